@@ -1,0 +1,79 @@
+package app.ads.ui;
+
+import app.view.ViewBindings;
+
+import app.lang.Intrinsics;
+import app.util.DispatchHolder;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * Dialog showing a before and an after bitmap side by side. Set both bitmaps before the view is
+ * created.
+ */
+public final class ImageCompareFragment extends BaseDialogFragment {
+    public DispatchHolder binding;
+    public Bitmap beforeBitmap;
+    public Bitmap afterBitmap;
+    public app.function.ProgressListener viewModel;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.f(layoutInflater, "inflater");
+        // The layout root must be a LinearLayout, or the cast below throws ClassCastException.
+        View view = layoutInflater.inflate(2131558479, container, false);
+        // missingId is updated before each lookup, so the exception names the first view not
+        // found.
+        int missingId = 2131362055;
+        ImageView firstImage = (ImageView) ViewBindings.a(2131362055, view);
+        if (firstImage != null) {
+            missingId = 2131362245;
+            ImageView secondImage = (ImageView) ViewBindings.a(2131362245, view);
+            if (secondImage != null) {
+                LinearLayout root = (LinearLayout) view;
+                binding = new DispatchHolder(root, firstImage, secondImage);
+                Intrinsics.e(root, "getRoot(...)");
+                return root;
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+        // Dropping the bitmaps here stops the fragment keeping them in memory after its view is
+        // gone.
+        beforeBitmap = null;
+        afterBitmap = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+
+        // Without a view model, setup stops after f(false, false), so no images or listeners are
+        // set.
+        if(viewModel == null) {
+            f(false, false);
+            return;
+        }
+
+        // Both images share one listener instance.
+        final com.applovin.mediation.nativeAds.a_2 dispatcher = new com.applovin.mediation.nativeAds.a_2(this, 21);
+        ((ImageView) binding.secondary).setOnClickListener(dispatcher);
+        ((ImageView) binding.primary).setOnClickListener(dispatcher);
+
+        ((ImageView) binding.secondary).setImageBitmap(afterBitmap);
+        ((ImageView) binding.primary).setImageBitmap(beforeBitmap);
+    }
+}

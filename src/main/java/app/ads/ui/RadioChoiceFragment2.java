@@ -1,0 +1,90 @@
+package app.ads.ui;
+
+import K2.y2_2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import views.RadioChoiceBinding;
+
+/**
+ * Dialog offering a video or sound choice; onSelect is a public callback field the caller sets.
+ */
+public final class RadioChoiceFragment2 extends BaseDialogFragment {
+    public RadioChoiceBinding binding;
+    public O4.l_2 onSelect;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        P4.h_2.f(inflater, "inflater");
+        // Not attached to the container, so the returned root is the layout's LinearLayout.
+        View inflate = inflater.inflate(2131558465, container, false);
+        AppCompatButton btnPositive = (AppCompatButton) y2_2.a(2131362076, inflate);
+        if (btnPositive != null) {
+            // i tracks the ID being looked up, so the exception names the first missing view.
+            int i = 2131362658;
+            AppCompatButton btnNegative = (AppCompatButton) y2_2.a(2131362658, inflate);
+            if (btnNegative != null) {
+                i = 2131362744;
+                RadioGroup radio_group = (RadioGroup) y2_2.a(2131362744, inflate);
+                if (radio_group != null) {
+                    i = 2131362749;
+                    RadioButton radio_video = (RadioButton) y2_2.a(2131362749, inflate);
+                    if (radio_video != null) {
+                        i = 2131362750;
+                        RadioButton radio_sound = (RadioButton) y2_2.a(2131362750, inflate);
+                        if (radio_sound != null) {
+                            i = 2131362986;
+                            LinearLayout linearLayout = (LinearLayout) y2_2.a(2131362986, inflate);
+                            if (linearLayout != null) {
+                                // The trailing LinearLayout is only checked for presence; the
+                                // binding gets the root, both buttons, the group and both options.
+                                this.binding = new RadioChoiceBinding((LinearLayout) inflate, btnPositive, btnNegative, radio_group, radio_video, radio_sound, 11);
+                                P4.h_2.e(inflate, "getRoot(...)");
+                                return inflate;
+                            }
+                        }
+                    }
+                }
+            }
+            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(2131362076)));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Released with the view so nothing reads stale widgets.
+        this.binding = null;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        P4.h_2.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // One listener instance serves both buttons.
+        com.applovin.mediation.nativeAds.a_2 clickListener = new com.applovin.mediation.nativeAds.a_2(this, 13);
+        RadioChoiceBinding positiveBinding = this.binding;
+        P4.h_2.c(positiveBinding);
+        ((AppCompatButton) positiveBinding.positiveButton).setOnClickListener(clickListener);
+        RadioChoiceBinding negativeBinding = this.binding;
+        P4.h_2.c(negativeBinding);
+        ((AppCompatButton) negativeBinding.negativeButton).setOnClickListener(clickListener);
+        // Video is checked each time the view is created; an earlier choice is not restored.
+        RadioChoiceBinding videoBinding = this.binding;
+        P4.h_2.c(videoBinding);
+        ((RadioButton) videoBinding.radioVideo).setChecked(true);
+        // Sound is cleared explicitly too, so exactly one option starts checked.
+        RadioChoiceBinding soundBinding = this.binding;
+        P4.h_2.c(soundBinding);
+        ((RadioButton) soundBinding.radioSound).setChecked(false);
+    }
+}

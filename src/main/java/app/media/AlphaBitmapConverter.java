@@ -1,0 +1,47 @@
+package app.media;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.nio.ByteBuffer;
+
+import functions.Function1;
+import runtime.Intrinsics;
+import stdlib.Unit;
+import Y3.a_2;
+import Z4.e_2;
+import Z4.f_2;
+
+/**
+ * Turns a float mask buffer into an ALPHA_8 bitmap and passes it to the callback.
+ */
+public final class AlphaBitmapConverter implements Function1 {
+    public final e_2 callback;
+
+    public AlphaBitmapConverter(f_2 continuation) {
+        this.callback = continuation;
+    }
+
+    @Override
+    public final Object e(Object obj) {
+        a_2 mask = (a_2) obj;
+        ByteBuffer byteBuffer = mask.a;
+        Intrinsics.e(byteBuffer, "getBuffer(...)");
+        int i = mask.b;
+        int i2 = mask.c;
+        // The buffer is read from its current position and must hold at least width * height
+        // floats.
+        int[] iArr = new int[i * i2];
+        int length = iArr.length;
+        // Inverted mask: a confidence of 1 gives a fully transparent pixel
+        for (int i3 = 0; i3 < length; i3++) {
+            // Confidence 0.5 gives alpha 255 - 127 = 128. Values outside 0 to 1 are not clamped.
+            iArr[i3] = Color.argb(255 - ((int) (byteBuffer.getFloat() * 255)), 0, 0, 0);
+        }
+        Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ALPHA_8);
+        Intrinsics.e(createBitmap, "createBitmap(...)");
+        createBitmap.setPixels(iArr, 0, i, 0, 0, i, i2);
+        ((f_2) this.callback).d(createBitmap);
+        return Unit.a;
+    }
+}

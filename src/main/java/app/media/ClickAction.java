@@ -1,0 +1,308 @@
+package app.media;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.lifecycle.Y;
+import androidx.lifecycle.t_2;
+import app.media2.ApplyIntentCoroutine;
+import app.media2.BaseFragment;
+import app.media2.MyProjectsRefreshCoroutine;
+import app.picker.FontEntry;
+import app.picker.ObjectFactory;
+import app.picker.OptionsAdapterHolder;
+import app.render.BackgroundWorker;
+import app.render.VideoFrameSource;
+import app.shape.EditablePath;
+import b4.Subject;
+import b4.SubjectSegmentationResult;
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.fragments.MainFragment;
+import com.pellania.fragments.MyProjectsFragment;
+import D4.Unit;
+import l0.FileNames;
+import O4.Function1;
+import P4.Intrinsics;
+import P4.IntRef;
+import Z4.BuildersKt;
+import t4.ProjectInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One-argument callback dispatched on kind. The two constructors store their object arguments in
+ * opposite order, and the boolean of the first is ignored.
+ */
+public final class ClickAction implements Function1 {
+    public final int kind;
+    public final Object ref1;
+    public final Object ref2;
+
+    public ClickAction(int kind, Object ref1, Object ref2, boolean v) {
+        this.kind = kind;
+        this.ref1 = ref1;
+        this.ref2 = ref2;
+    }
+
+    public ClickAction(Object obj, int i, Object obj2) {
+        this.kind = i;
+        this.ref2 = obj;
+        this.ref1 = obj2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+    Unit unit = Unit.INSTANCE;
+    Object obj2 = this.ref1;
+    Object obj3 = this.ref2;
+    switch (kind) {
+        case 0: {
+            String title = (String) obj;
+            if (MainActivity.mediaLoaded) {
+            }
+            MainActivity mainActivity = (MainActivity) obj3;
+            Intrinsics.f(mainActivity, "this$0");
+            Intrinsics.f(title, "title");
+
+            Context applicationContext = mainActivity.getApplicationContext();
+            Intrinsics.e(applicationContext, "getApplicationContext(...)");
+            // External storage can be unavailable, in which case internal files storage is used.
+            File externalFilesDir = applicationContext.getExternalFilesDir(null);
+            if (externalFilesDir == null) {
+                externalFilesDir = applicationContext.getFilesDir();
+            }
+            File file = new File(externalFilesDir, "Projects");
+            if (!file.exists()) {
+                file.mkdir();
+            }
+            File file2 = new File(file, title);
+            // When the folder named by the title cannot be made, a sanitised name is tried: spaces
+            // become underscores and every character other than a letter, digit or underscore is
+            // dropped.
+            if (!file2.exists() && !file2.mkdir()) {
+                String absolutePath = file2.getAbsolutePath();
+                Intrinsics.c(absolutePath);
+
+                String substring = absolutePath.substring(X4.k_2.j(absolutePath, 6, "/") + 1);
+                Intrinsics.e(substring, "substring(...)");
+                String n2 = X4.k_2.n(substring, " ", "_");
+                StringBuilder sb = new StringBuilder();
+                int length = n2.length();
+                for (int i2 = 0; i2 < length; i2++) {
+                    if (Character.isLetterOrDigit(n2.charAt(i2)) || n2.charAt(i2) == '_') {
+                        sb.append(n2.charAt(i2));
+                    }
+                }
+
+                String sb2 = sb.toString();
+                Intrinsics.e(sb2, "toString(...)");
+                String str = "";
+                int i3 = 0;
+                // Find the first free folder name by appending a counter
+                while (true) {
+                    File parentFile = file2.getParentFile();
+                    String i4 = FileNames.i(sb2, str);
+                    File file3 = new File(parentFile, i4);
+                    if (!file3.exists()) {
+                        break;
+                    } else {
+                        i3++;
+                        str = String.valueOf(i3);
+                    }
+                }
+                File parentFile2 = file2.getParentFile();
+                String i5 = FileNames.i(sb2, str);
+                File file5 = new File(parentFile2, i5);
+                // If this folder cannot be made either, file2 keeps the original path that failed
+                // to be created.
+                if (file5.mkdir()) {
+                    file2 = file5;
+                }
+            }
+            mainActivity.showPleaseWait(2132017770, new ObjectFactory(5));
+            t_2 scope = Y.g(mainActivity);
+            Function1 callback = (Function1) obj2;
+
+            BuildersKt.k(scope,  null, new SaveProjectJob(mainActivity, callback, file2, title, null), 3);
+
+            return unit;
+        }
+
+        case 1: {
+            String term = (String) obj;
+            if (MainActivity.mediaLoaded) {
+            }
+            AudioItem item = (AudioItem) obj2;
+            Intrinsics.f(item, "$song");
+            MainActivity activity = (MainActivity) obj3;
+            Intrinsics.f(activity, "this$0");
+
+            Intrinsics.f(term, "title");
+            // Before API 30, or when the item has no media id (-1), the song is imported with a
+            // storage permission; otherwise the current fragment handles it.
+            if (Build.VERSION.SDK_INT < 30 || item.mediaId == -1) {
+                String str;
+                // API 33 and above use the audio media permission instead of external storage
+                // write.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    str = "android.permission.READ_MEDIA_AUDIO";
+                } else {
+                    str = "android.permission.WRITE_EXTERNAL_STORAGE";
+                }
+                if (activity.requestStoragePermission(140, str)) {
+                    MainActivity.showPleaseWaitWithDefaults(activity, null, null, 3);
+                    BuildersKt.k(Y.g(activity), null, new ImportSongJob(activity, item, term, null), 3);
+                } else {
+                    activity.lastSearchQuery = term;
+                    activity.currentVideo = item;
+                }
+
+            } else {
+                activity.lastSearchQuery = term;
+                activity.currentVideo = item;
+                BaseFragment mainFragment2 = activity.currentFragment;
+                if (mainFragment2 != null) {
+                    mainFragment2.onBillingEvent(item);
+                }
+            }
+            return unit;
+        }
+
+        case 2: {
+            SubjectSegmentationResult result = (SubjectSegmentationResult) obj;
+            if (MainActivity.mediaLoaded) {
+            }
+            Function1 onProcessed = (Function1) obj2;
+            Intrinsics.f(onProcessed, "$onProcessed");
+            U3.a_2 image = (U3.a_2) obj3;
+            Intrinsics.f(image, "$image");
+            List<Subject> par = result.a;
+            Intrinsics.e(par, "getSubjects(...)");
+            // An empty subject list is reported as null rather than as an empty list.
+            if (par.size() == 0) {
+                onProcessed.invoke(null);
+            } else {
+                ArrayList arrayList = new ArrayList();
+                for (Subject s_subject : par) {
+                    Intrinsics.c(s_subject);
+                    SubjectSize s_subjectSize = new SubjectSize(s_subject, image.b, image.c);
+                    arrayList.add(s_subjectSize);
+                }
+                onProcessed.invoke(arrayList);
+            }
+            return unit;
+        }
+
+        case 3: {
+            MyAction action = (MyAction) obj;
+            MainFragment this$0 = (MainFragment) obj3;
+            Intrinsics.f(this$0, "this$0");
+            Function1 onOptionTapped = (Function1) obj2;
+            Intrinsics.f(onOptionTapped, "$onOptionTapped");
+            Intrinsics.f(action, "it");
+            this$0.getMainActivity().hideContextualMenu();
+            onOptionTapped.invoke(action);
+            return unit;
+        }
+
+        case 4: {
+            BackgroundWorker controller = (BackgroundWorker) obj;
+            MainFragment this$02 = (MainFragment) obj3;
+            Intrinsics.f(this$02, "this$0");
+            String path = (String) obj2;
+            Intrinsics.f(path, "$it");
+            // A null worker means no video was loaded, so the file at the given path is removed.
+            if (controller != null) {
+                ArrayList bitmaps = new ArrayList();
+
+                Context context = this$02.getMainActivity();
+                VideoFrameSource host = controller.host;
+                Intrinsics.c(host);
+                String videoPath = host.videoPath;
+                Intrinsics.f(videoPath, "videoPath");
+                // The thumbnail folder is keyed by the video file's modification time, so a
+                // changed file gets a fresh folder.
+                String s = String.valueOf(new File(videoPath).lastModified());
+
+                File filesDir = context.getFilesDir();
+                String str2 = "currProj/thumbnails/";
+
+                File file2 = new File(filesDir, str2); // thumbnails/
+                if (!file2.exists()) {
+                    file2.mkdirs();
+                }
+
+                File file = new File(file2, s);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+
+                // The kind-2 deferred action joins the bitmaps into the view model once generation
+                // ends.
+                DeferredAction callback = new DeferredAction(this$02, bitmaps, controller, 2);
+                this$02.generateThumbnails(controller, bitmaps, file, callback);
+            }
+            else {
+                new File(path).delete();
+            }
+            return unit;
+        }
+
+        case 5: {
+            int index = (Integer) obj;
+            MainFragment this$03 = (MainFragment) obj3;
+            Intrinsics.f(this$03, "this$0");
+            Intent intent = (Intent) obj2;
+            Intrinsics.f(intent, "$intent");
+            Y.g(this$03).a(new ApplyIntentCoroutine(index, this$03, intent, null));
+            return unit;
+        }
+        case 6: {
+            int index2 = (Integer) obj;
+            OptionsAdapterHolder adapter = (OptionsAdapterHolder) obj3;
+            Intrinsics.f(adapter, "$adapter");
+            MainFragment this$04 = (MainFragment) obj2;
+            Intrinsics.f(this$04, "this$0");
+            // The index must be within the adapter items; the editor is marked dirty after the
+            // font change.
+            this$04.applyFont(((FontEntry) adapter.items.get(index2)).font);
+            this$04.getEditor().setDirty(true);
+            return unit;
+        }
+
+        case 7: {
+            String title2 = (String) obj;
+            ProjectInfo projectInfo = (ProjectInfo) obj3;
+            Intrinsics.f(projectInfo, "$project");
+            MyProjectsFragment this$05 = (MyProjectsFragment) obj2;
+            Intrinsics.f(this$05, "this$0");
+            Intrinsics.f(title2, "title");
+            // The title is set on the project before the refresh runs, so the refresh sees the new
+            // title.
+            projectInfo.title = title2;
+            MainActivity.showPleaseWaitWithDefaults(this$05.getMainActivity(), null, null, 3);
+            BuildersKt.k(Y.g(this$05), null, new MyProjectsRefreshCoroutine(null, this$05, title2, projectInfo), 3);
+            return unit;
+        }
+
+        default: {
+            EditablePath path2 = (EditablePath) obj;
+            IntRef testIdGroup = (IntRef) obj3;
+            Intrinsics.f(testIdGroup, "$testIdGroup");
+            IntRef counter = (IntRef) obj2;
+            Intrinsics.f(counter, "$counter");
+            Intrinsics.f(path2, "it");
+            // Counts paths whose color id equals the target group.
+            if (path2.colorId == testIdGroup.b) {
+                counter.b++;
+            }
+
+            return unit;
+        }
+        }
+    }
+
+}

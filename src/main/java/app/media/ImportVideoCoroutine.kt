@@ -1,0 +1,30 @@
+package app.media
+
+import com.pellania.changebgofvideo.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+
+suspend fun importVideoCoroutine(activity: MainActivity, playAfter: Boolean, fileResults: ArrayList<MediaFile>) {
+    // A zero count after the IO work is treated as failure and shows a snackbar instead of
+    // continuing.
+    val progress = Ref.IntRef()
+    withContext(Dispatchers.IO) {
+        deleteVideosCoroutine(progress, activity, fileResults)
+    }
+    // Runs back on the caller's context, so the wait dialog is hidden whatever the outcome.
+    activity.hidePleaseWait()
+    if (progress.element == 0) {
+        MainActivity.showSnackbar(activity)
+    }
+    else if (playAfter) {
+        val fragment = activity.currentFragment
+        if (fragment != null) {
+            // Cleanup is launched in the fragment's lifecycle scope so it stops with that
+            // fragment.
+            androidx.lifecycle.Y.g(fragment).a {
+                cleanupCoroutine(fragment)
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.media;
+
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.fragments.MainFragment;
+import app.media2.BaseFragment;
+import app.ui.AppUtilsKt;
+import O4.a_2;
+import D4.t_2;
+import P4.h_2;
+
+/**
+ * Runs a MainActivity task chosen by action; the default case returns the filter preferences
+ * rather than unit.
+ */
+public final class MainActivityAction implements a_2 {
+    public final int action;
+    public final MainActivity activity;
+
+    public MainActivityAction(MainActivity mainActivity, int action) {
+        this.action = action;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object a() {
+        t_2 unit = t_2.a;
+        MainActivity mainActivity = this.activity;
+        switch (this.action) {
+            case 0: {
+                boolean loaded = MainActivity.mediaLoaded;
+                h_2.f(mainActivity, "this$0");
+                mainActivity.hideAdBanner();
+                break;
+            }
+            case 1: {
+                boolean loaded = MainActivity.mediaLoaded;
+                h_2.f(mainActivity, "this$0");
+                // Skip once the activity is finishing, so neither the consent flag is stored nor
+                // an ad is loaded.
+                if (!mainActivity.isFinishing()) {
+                    AppUtilsKt.putPrefBoolean(mainActivity, "gdpr_obtained", true);
+                    mainActivity.loadBannerAd();
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                boolean loaded = MainActivity.mediaLoaded;
+                h_2.f(mainActivity, "this$0");
+                BaseFragment baseFragment = mainActivity.currentFragment;
+                MainFragment mainFragment = null;
+                if (baseFragment instanceof MainFragment) {
+                    mainFragment = (MainFragment) baseFragment;
+                }
+                if (mainFragment != null) {
+                    // Only a MainFragment has a preview; other fragments are skipped.
+                    mainFragment.getPreview().update(true, null);
+                    break;
+                }
+                break;
+            }
+            default: {
+                boolean loaded = MainActivity.mediaLoaded;
+                h_2.f(mainActivity, "this$0");
+                return mainActivity.getSharedPreferences("filtersDefaults", 0);
+            }
+        }
+        return unit;
+    }
+}

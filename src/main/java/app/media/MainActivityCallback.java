@@ -1,0 +1,54 @@
+package app.media;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.xb;
+import com.pellania.changebgofvideo.MainActivity;
+import app.media2.BaseFragment;
+import P4.h_2;
+
+/**
+ * Receives the permission result and a newly loaded native ad for MainActivity.
+ */
+public final class MainActivityCallback implements i2.b_2, e.b_2 {
+    public final MainActivity activity;
+
+    public MainActivityCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void a(Object obj) {
+        Boolean granted = (Boolean) obj;
+        boolean loaded = MainActivity.mediaLoaded;
+        MainActivity mainActivity = this.activity;
+        h_2.f(mainActivity, "this$0");
+        // Only a granted result re-runs tab 0 of the current fragment.
+        if (granted) {
+            BaseFragment baseFragment = mainActivity.currentFragment;
+            if (baseFragment != null) {
+                baseFragment.onTabReselected(0);
+            }
+        }
+    }
+
+    @Override
+    public void h(xb nativeAd) {
+        boolean loaded = MainActivity.mediaLoaded;
+        MainActivity mainActivity = this.activity;
+        h_2.f(mainActivity, "this$0");
+        i2.c_2 previousAd = mainActivity.nativeAd;
+        // The previous ad is destroyed before it is replaced; a RemoteException is logged and the
+        // new ad is stored anyway.
+        if (previousAd != null) {
+            try {
+                ((xb) previousAd).a.Q1();
+            } catch (RemoteException ex) {
+                d2.h_2.g("", ex);
+            }
+        }
+        mainActivity.nativeAd = nativeAd;
+        mainActivity.lastInterstitialMillis = System.currentTimeMillis();
+        mainActivity.nativeAdLoading = false;
+    }
+}

@@ -1,0 +1,147 @@
+package app.media;
+
+import com.google.android.gms.internal.ads.fj;
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.myviews.ProgressCircle;
+import app.media2.BaseFragment;
+import O4.l_2;
+import D4.t_2;
+import P4.h_2;
+
+/**
+ * Forwards tab, toolbar, wait-dialog and progress events from MainActivity; action picks which.
+ */
+public final class MainActivityConsumer implements l_2 {
+    public final int action;
+    public final MainActivity activity;
+
+    public MainActivityConsumer(MainActivity mainActivity, int action) {
+        this.action = action;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object e(Object obj) {
+        t_2 unit = t_2.a;
+        MainActivity mainActivity = this.activity;
+        switch (this.action) {
+            case 0: {
+                int intValue = ((Integer) obj).intValue();
+                boolean loaded = MainActivity.mediaLoaded;
+                h_2.f(mainActivity, "this$0");
+                BaseFragment baseFragment = mainActivity.currentFragment;
+                if (baseFragment != null) {
+                    baseFragment.onTabReselected(intValue);
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                int intValue2 = ((Integer) obj).intValue();
+                boolean loaded = MainActivity.mediaLoaded;
+                h_2.f(mainActivity, "this$0");
+                BaseFragment baseFragment2 = mainActivity.currentFragment;
+                if (baseFragment2 != null) {
+                    baseFragment2.onTabSelected(intValue2);
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                Integer num = (Integer) obj;
+                boolean loaded = MainActivity.mediaLoaded;
+                h_2.f(mainActivity, "this$0");
+                h_2.c(num);
+                int intValue3 = num.intValue();
+                // Values of 0 or below leave the circle as it is; the first positive value
+                // switches it out of indeterminate mode.
+                if (intValue3 > 0) {
+                    fj fjVar = mainActivity.binding;
+                    if (fjVar == null) {
+                        h_2.i("binding");
+                        throw null;
+                    }
+                    ProgressCircle progressCircle = (ProgressCircle) fjVar.j;
+                    if (progressCircle.indeterminate) {
+                        progressCircle.setIndeterminate(false);
+                    }
+                    fj fjVar2 = mainActivity.binding;
+                    if (fjVar2 == null) {
+                        h_2.i("binding");
+                        throw null;
+                    }
+                    ((ProgressCircle) fjVar2.j).setProgress(intValue3);
+                    break;
+                }
+                break;
+            }
+            case 3: {
+                int intValue4 = ((Integer) obj).intValue();
+                boolean loaded = MainActivity.mediaLoaded;
+                h_2.f(mainActivity, "this$0");
+                BaseFragment baseFragment3 = mainActivity.currentFragment;
+                if (baseFragment3 != null) {
+                    // The value is a position in the toolbar item list and is turned into that
+                    // item's id.
+                    baseFragment3.onBackPressedCallback(mainActivity.getToolbarHorAdapter().getItems().get(intValue4).id);
+                    break;
+                }
+                break;
+            }
+            case 4: {
+                MyAction myAction = (MyAction) obj;
+                boolean loaded = MainActivity.mediaLoaded;
+                h_2.f(mainActivity, "this$0");
+                h_2.f(myAction, "it");
+                BaseFragment baseFragment4 = mainActivity.currentFragment;
+                if (baseFragment4 != null) {
+                    baseFragment4.onBackPressedCallback(myAction.id);
+                    break;
+                }
+                break;
+            }
+            case 5: {
+                MyAction myAction2 = (MyAction) obj;
+                boolean loaded = MainActivity.mediaLoaded;
+                h_2.f(mainActivity, "this$0");
+                h_2.f(myAction2, "it");
+                l_2 pendingCallback = mainActivity.pendingVideoCallback;
+                if (pendingCallback != null) {
+                    pendingCallback.e(myAction2);
+                    break;
+                }
+                break;
+            }
+            case 6: {
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                boolean loaded = MainActivity.mediaLoaded;
+                h_2.f(mainActivity, "this$0");
+                if (booleanValue) {
+                    MainActivity.showPleaseWaitDialog$default(mainActivity, null, null, 3);
+                    break;
+                } else {
+                    mainActivity.hidePleaseWait();
+                    break;
+                }
+            }
+            case 7:
+                ((Integer) obj).intValue();
+                mainActivity.getViewModel().progress.i(obj);
+                break;
+            case 8:
+                // First stage fills 0-90%: 50 becomes 45.
+                int intValue6 = ((int) (((Integer) obj).intValue() / 100.0f * 90));
+                mainActivity.getViewModel().progress.i(Integer.valueOf(intValue6));
+                break;
+            case 9:
+                // Second stage fills 90-100%: 50 becomes 95.
+                mainActivity.getViewModel().progress.i(Integer.valueOf(((int) (((Integer) obj).intValue() / 100.0f * 10)) + 90));
+                break;
+            default:
+                ((Integer) obj).intValue();
+                mainActivity.getViewModel().progress.i(obj);
+                break;
+        }
+        return unit;
+    }
+}

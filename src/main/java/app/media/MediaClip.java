@@ -1,0 +1,56 @@
+package app.media;
+
+import android.graphics.Point;
+
+import X4.k_2;
+import P4.h_2;
+import com.pellania.changebgofvideo.VideoEditorViewModel;
+
+/**
+ * Cada entrada tiene
+ *  -una ruta
+ *  -una duración
+ */
+public final class MediaClip {
+
+    public MediaClip(String path, float duration) {
+        this.duration = duration;
+        this.state = new ThumbnailState(this);
+        int slot = (int) VideoEditorViewModel.slotPx;
+        this.defaultDuration = slot;
+
+        if (k_2.r(path, "file://")) {
+            path = path.substring(7);
+            h_2.e(path, "substring(...)");
+        }
+
+        this.path = path;
+        // (-1, -1) marks a size not yet read; ImageSizeLoader fills it in later.
+        this.imageSize = new Point(-1, -1);
+        this.visible = true;
+        this.enabled = true;
+        // -1 means no index, which hasIndex tests.
+        this.index = -1;
+    }
+
+    public final Point imageSize;
+    public float duration;
+    public float scale;
+    public ThumbnailState state;
+    public int defaultDuration;
+    public boolean visible;
+    public boolean enabled;
+    public boolean muted;
+    public boolean sizeKnown;
+
+    public String path;
+    public int index;
+    public float progress;
+    public String label;
+
+    public boolean hasIndex() {
+
+        return index != -1;
+    }
+
+}

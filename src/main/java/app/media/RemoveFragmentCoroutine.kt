@@ -1,0 +1,29 @@
+package app.media
+
+import com.pellania.changebgofvideo.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+
+suspend fun removeFragmentCoroutine(activity: MainActivity, prevMedia: MediaFile, newMediaName: String?) {
+    // Renaming runs on IO; a zero error value means failure and shows a snackbar.
+    val error = Ref.IntRef()
+    withContext(Dispatchers.IO) {
+        videoFileRenamer(prevMedia, newMediaName, error, activity)
+    }
+    activity.hidePleaseWait()
+    if (error.element == 0) {
+        MainActivity.showSnackbar(activity)
+    }
+    else {
+        // Only an item with id -1 runs cleanup in the fragment's lifecycle scope.
+        if (prevMedia.id == -1L) {
+            val fragment = activity.currentFragment
+            if (fragment != null) {
+                androidx.lifecycle.Y.g(fragment).a {
+                    cleanupTask(fragment)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.media;
+
+import android.graphics.Bitmap;
+
+import com.pellania.changebgofvideo.VideoRendererWorker;
+
+public final class RendererWorkerContinuation extends I4.b_2 {
+   public VideoRendererWorker cachedWorker;
+   public final VideoRendererWorker worker;
+   public Bitmap frame;
+   public int stateFlags;
+   public Object result;
+
+   public RendererWorkerContinuation(VideoRendererWorker worker, G4.d_2 completion) {
+      super(completion);
+      this.worker = worker;
+   }
+
+   @Override
+   public final Object k(Object value) {
+      this.result = value;
+      this.stateFlags |= Integer.MIN_VALUE;
+      return this.worker.compositeFrame((Bitmap)null, this);
+   }
+}

@@ -1,0 +1,27 @@
+package app.media
+
+import com.pellania.changebgofvideo.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+
+suspend fun showFragmentCoroutine(activity: MainActivity, currentMedia: AudioItem, newName: String?) {
+    val error = Ref.IntRef()
+    // Renaming runs on IO; a zero error value afterward means it failed.
+    withContext(Dispatchers.IO) {
+        audioFileRenamer(currentMedia, newName, error, activity)
+    }
+    activity.hidePleaseWait()
+    if (error.element == 0) {
+        MainActivity.showSnackbar(activity)
+    }
+    else {
+        if (currentMedia.mediaId == -1L) {
+            val fragment = activity.currentFragment
+            // Refreshes only while the fragment is still attached.
+            if (fragment != null && fragment.isAdded) {
+                activity.currentFragment!!.refresh()
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.media2
+
+import app.media.AudioItem
+import com.pellania.changebgofvideo.VideoEditorViewModel
+import com.pellania.fragments.ImagePickerFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun ImagePickerJob(
+    fragment: ImagePickerFragment,
+    selectedSongs: List<AudioItem>,
+) {
+    val mainActivityViewModel = fragment.mainActivity.getViewModel()
+    val allSongs = mainActivityViewModel.loadSoundFiles(selectedSongs)
+
+    // saveChanges is set before processing, so the pending saves flushed afterwards are written.
+    VideoEditorViewModel.saveChanges = true
+    // Processing runs on the default dispatcher and the flush on IO. The flush waits until
+    // processing is finished.
+    withContext(Dispatchers.Default) {
+        mainActivityViewModel.processSongs(allSongs)
+    }
+    withContext(Dispatchers.IO) { mainActivityViewModel.flushPendingSaves() }
+
+    fragment.mainActivity.hidePleaseWait()
+    fragment.mainActivity.handleDeepLink()
+}

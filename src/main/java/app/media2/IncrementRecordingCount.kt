@@ -1,0 +1,23 @@
+package app.media2
+
+import app.ui.getPrefInt
+import app.ui.putPrefInt
+import com.pellania.fragments.RecordVoiceFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class IncrementRecordingCount(private val fragment: RecordVoiceFragment, private val callback: ((Any?) -> Any?)?) {
+    suspend operator fun invoke(){
+        val recordingUri =
+            withContext(Dispatchers.IO) {
+                LoadRecordingUri(fragment).invoke()
+            }
+        // Defaults to 1 when unset, so the first stored count is 2.
+        val nRec = getPrefInt(fragment.mainActivity, 1,
+            "nRec")
+        putPrefInt(fragment.mainActivity, nRec + 1,
+            "nRec"
+        )
+        callback?.invoke(recordingUri)
+    }
+}

@@ -1,0 +1,20 @@
+package app.media2
+
+import android.content.Intent
+import app.media.MediaUtils
+import com.pellania.fragments.SoundFilesFragment
+
+/**
+ * Songs are added and a result pass started only when the intent yields at least one song.
+ */
+suspend fun loadSoundFilesJob(fragment: SoundFilesFragment, intent: Intent) {
+    fragment.getMainActivity().showPleaseWait()
+    val uris = MediaUtils.getUrisFromIntent(intent)
+    val songs = fragment.getMainActivity().viewModel.toSongItems(uris)
+    fragment.getMainActivity().hidePleaseWait()
+    if (songs.isNotEmpty()) {
+        fragment.getMainActivity().viewModel.addSelectedSongs(songs)
+        fragment.adapter.notifyDataSetChanged()
+        fragment.runInBackground(SoundFilesAction.Result)
+    }
+}

@@ -1,0 +1,56 @@
+package app.media2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.data.ProjectInfo;
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.fragments.MyProjectsFragment;
+
+import java.util.List;
+
+/**
+ * Project list actions selected by mode; both modes end by refreshing activity state and launching
+ * a fresh project load job.
+ */
+public final class MyProjectsAction implements Function0 {
+
+    public final int mode;
+    public final MyProjectsFragment fragment;
+
+    public MyProjectsAction(MyProjectsFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        MyProjectsFragment owner;
+        switch (this.mode) {
+            case 0:
+                owner = this.fragment;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                MainActivity.refreshState(owner.getMainActivity(), null, null, 3);
+                Z4.v_2.k(androidx.lifecycle.Y.g(owner), null, new ProjectsLoadJob(owner, null), 3);
+                break;
+            default:
+                owner = this.fragment;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                // Marks the item at the index held in the view model's sortMode as selected; an
+                // index outside the adapter list throws.
+                List items = owner.getAdapter().getItems();
+                MyProjectsViewModel viewModel = owner.viewModel;
+                // An unset view model throws here rather than returning a null.
+                if (viewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
+                    throw null;
+                }
+                ((ProjectInfo) items.get(viewModel.sortMode)).selected = true;
+                MainActivity.refreshState(owner.getMainActivity(), null, null, 3);
+                Z4.v_2.k(androidx.lifecycle.Y.g(owner), null, new ProjectsLoadJob(owner, null), 3);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

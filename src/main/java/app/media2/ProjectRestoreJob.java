@@ -1,0 +1,117 @@
+package app.media2;
+
+import android.os.Bundle;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+
+import app.media.MediaClip;
+import app.media.MediaUtils;
+import app.media.RenderState;
+import app.media.VideoEncoder;
+import com.pellania.changebgofvideo.VideoEditorViewModel;
+import com.pellania.fragments.MyProjectsFragment;
+
+import java.io.File;
+import java.util.Iterator;
+
+/**
+ * Restores a project from the file at path into the current project directory, then resets the
+ * view model and reloads it from the saved session bundle.
+ */
+public final class ProjectRestoreJob extends SuspendLambda implements Function2 {
+
+    public final String path;
+    public final MyProjectsFragment fragment;
+    public final Ref.IntRef holder;
+
+    public ProjectRestoreJob(String path, MyProjectsFragment fragment, Ref.IntRef holder, Continuation completion) {
+        super(2, completion);
+        this.path = path;
+        this.fragment = fragment;
+        this.holder = holder;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ProjectRestoreJob(path, fragment, holder, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((ProjectRestoreJob) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        K2.s_2.b(result);
+        File file = new File(path);
+        MyProjectsFragment fragment = this.fragment;
+        File currentProjectDir = MediaUtils.getCurrentProjectDir(fragment.getMainActivity());
+        // Clears the directory so the restore does not mix with files from the previous project.
+        MediaUtils.deleteRecursively(currentProjectDir);
+        long encodeResult = new VideoEncoder().encode(file, currentProjectDir, new ProjectsFragmentCallback(fragment, 4));
+        // The encode codes -2 and -1 are swapped into the holder as -1 and -2; any other negative
+        // result returns without touching state.
+        if (encodeResult == -2) {
+            holder.element = -1;
+        } else if (encodeResult == -1) {
+            holder.element = -2;
+        } else {
+            if (encodeResult < 0) {
+                return Unit.INSTANCE;
+            }
+            if (fragment.getMainActivity().getViewModel().renderState != null) {
+                VideoEditorViewModel viewModel = fragment.getMainActivity().getViewModel();
+                // Both thumbnail lists are cleared while holding RenderState.LOCK.
+                synchronized (RenderState.LOCK) {
+                    viewModel.vidThumbnails.clear();
+                    viewModel.bgThumbnails.clear();
+                }
+            }
+            if (fragment.getMainActivity().getViewModel().voiceTrack.hasContent()) {
+                fragment.getMainActivity().getViewModel().voiceTrack.clear();
+            }
+            if (fragment.getMainActivity().getViewModel().musicTrack.hasContent()) {
+                fragment.getMainActivity().getViewModel().musicTrack.clear();
+            }
+            fragment.getMainActivity().getViewModel().videoPath = null;
+            fragment.getMainActivity().getViewModel().soundFiles.clear();
+            Bundle bundle = MediaUtils.readSessionBundle(MediaUtils.getSessionFile(fragment.getMainActivity()));
+            // Without a session bundle the view model stays cleared and is not restored.
+            if (bundle != null) {
+                fragment.getMainActivity().getViewModel().restoreState(bundle);
+                VideoEditorViewModel.saveChanges = false;
+                if (fragment.getMainActivity().getViewModel().voiceTrack.hasContent()) {
+                    // The voice track restarts at zero and the marker moves back to the start.
+                    fragment.getMainActivity().getViewModel().voiceTrack.position = 0;
+                    VideoEditorViewModel.markerPos = 0.0f;
+                    fragment.getMainActivity();
+                    Iterator it = fragment.getMainActivity().getViewModel().vidThumbnails.iterator();
+                    Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+                    while (it.hasNext()) {
+                        Object next = it.next();
+                        Intrinsics.checkNotNullExpressionValue(next, "next(...)");
+                        MediaClip mediaClip = (MediaClip) next;
+                        String clipPath;
+                        if (X4.k_2.r(mediaClip.path, "file://")) {
+                            clipPath = mediaClip.path.substring(7);
+                            Intrinsics.checkNotNullExpressionValue(clipPath, "substring(...)");
+                        } else {
+                            clipPath = mediaClip.path;
+                        }
+                        if (!new File(clipPath).exists()) {
+                            mediaClip.path = "";
+                        }
+                    }
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

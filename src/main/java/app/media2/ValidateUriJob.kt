@@ -1,0 +1,34 @@
+package app.media2
+
+import android.net.Uri
+import app.media.AppState
+import com.pellania.changebgofvideo.R
+import com.pellania.fragments.MainFragment
+import kotlinx.coroutines.Dispatchers
+import app.util.FileNames
+
+/**
+ * A Throwable result reports an error; otherwise results are shown only when the operation was not
+ * cancelled.
+ */
+suspend fun validateUriJob(fragment: MainFragment, uri: Uri) {
+    var usedUri: Any? = null
+    var isValid = false
+    kotlinx.coroutines.withContext(Dispatchers.IO) {
+        validateUriInner(fragment, uri) { result, valid ->
+            usedUri = result
+            isValid = valid
+        }
+    }
+    // A Throwable takes precedence over the validity flag.
+    if (usedUri is Throwable) {
+        fragment.getMainActivity().showErrorToast()
+    } else if (!AppState.isCancelled) {
+        if (isValid) {
+            val activity = fragment.getMainActivity()
+            FileNames.showMessage(64, activity, activity.getString(R.string.not_exported_project), 48, 0)
+        } else {
+            fragment.getMainActivity().showErrorToast()
+        }
+    }
+}

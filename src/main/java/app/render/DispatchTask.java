@@ -1,0 +1,346 @@
+package app.render;
+
+import G.o_2;
+
+import O0.n_2;
+import O0.w_2;
+
+import X0.p_2;
+import X0.t_2;
+
+import app.audio.editor.AudioClip;
+import app.audio.editor.AudioPlayer;
+import app.audio.editor.CallbackRunner;
+
+import app.media.MediaClip;
+import app.media.RenderState;
+
+import android.adservices.topics.GetTopicsRequest;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.recyclerview.widget.Z_2;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.applovin.impl.p9;
+import com.applovin.impl.sdk.AppLovinAdServiceImpl;
+import com.applovin.impl.sdk.NativeCrashReporter;
+import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
+import com.applovin.impl.sdk.q_2;
+import com.applovin.impl.sdk.utils.ImageViewUtils;
+import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinBidTokenCollectionListener;
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
+import com.google.android.gms.internal.ads.Oh;
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.VideoEditorViewModel;
+import com.pellania.fragments.MainFragment;
+import com.pellania.myviews.SoundTrackLayout;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Future;
+
+/**
+ * Runnable that packs many unrelated deferred actions into one class; kind picks the branch in
+ * run(), and first and second are cast to the types that branch expects, so a task built with a
+ * mismatched kind fails with ClassCastException when it runs.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public DispatchTask(Object first, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Each branch returns on its own, so no case falls through into the next.
+        switch (this.kind) {
+            case 0:
+                BackgroundWorker backgroundWorker = (BackgroundWorker) this.first;
+                P4.h_2.f(backgroundWorker, "this$0");
+                Bitmap bitmap = (Bitmap) this.second;
+                P4.h_2.f(bitmap, "$bitmap");
+                O4.l_2 onSelect = backgroundWorker.onSelect;
+                // With no selection listener set, the bitmap is dropped without notice.
+                if (onSelect != null) {
+                    onSelect.e(bitmap);
+                    return;
+                }
+                return;
+            case 1:
+                ((o_2) this.first).onFontRetrieved((Typeface) this.second);
+                return;
+            case 2:
+                final w_2 workerWrapper = (w_2) this.first;
+                final Future future = (x3.a_2) this.second;
+                // The inner future is cancelled only when the wrapper's own future has already
+                // been cancelled; otherwise it is left running.
+                if (workerWrapper.s.b instanceof Y0.a_2) {
+                    future.cancel(true);
+                    return;
+                }
+                return;
+            case 3:
+                P0.d_2 tokenOwner = (P0.d_2) this.first;
+                P4.h_2.f(tokenOwner, "this$0");
+                n_2 token = (n_2) this.second;
+                P4.h_2.f(token, "$token");
+                ((W0.l_2) tokenOwner.d).s(token, 3);
+                return;
+            case 4:
+                List listeners = (List) this.first;
+                P4.h_2.f(listeners, "$listenersList");
+                U0.g_2 tracker = (U0.g_2) this.second;
+                P4.h_2.f(tracker, "this$0");
+                Iterator listenerIterator = listeners.iterator();
+                while (listenerIterator.hasNext()) {
+                    ((T0.c_2) listenerIterator.next()).a(tracker.d);
+                }
+                return;
+            case 5:
+                final t_2 foregroundRunnable = (t_2) this.first;
+                final Y0.k_2 settableFuture = (Y0.k_2) this.second;
+                // A cancelled outer future cancels the settable future rather than chaining it
+                // onto foreground info that would never be used.
+                if (foregroundRunnable.b.b instanceof Y0.a_2) {
+                    settableFuture.cancel(true);
+                    return;
+                } else {
+                    settableFuture.l(foregroundRunnable.f.getForegroundInfoAsync());
+                    return;
+                }
+            case 6:
+                ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.first;
+                x3.a_2 innerFuture = (x3.a_2) this.second;
+                P4.h_2.f(constraintTrackingWorker, "this$0");
+                P4.h_2.f(innerFuture, "$innerFuture");
+                // The check of the cancel flag and the completion of the result future are done
+                // under one lock, so a cancellation and the hand-off to the inner future cannot
+                // interleave.
+                synchronized (constraintTrackingWorker.h) {
+                    if (constraintTrackingWorker.i) {
+                        Y0.k_2 resultFuture = constraintTrackingWorker.j;
+                        P4.h_2.e(resultFuture, "future");
+                        resultFuture.j(new N0.o_2());
+                    } else {
+                        constraintTrackingWorker.j.l(innerFuture);
+                    }
+                }
+                return;
+            case 7:
+                androidx.lifecycle.g_2 dispatchQueue = (androidx.lifecycle.g_2) this.first;
+                P4.h_2.f(dispatchQueue, "this$0");
+                Runnable runnable = (Runnable) this.second;
+                P4.h_2.f(runnable, "$runnable");
+                // offer fails on a bounded queue that is full; the failure is raised as an
+                // exception instead of silently dropping the runnable.
+                if (dispatchQueue.d.offer(runnable)) {
+                    dispatchQueue.a();
+                    return;
+                }
+                throw new IllegalStateException("cannot enqueue any more runnables".toString());
+            case 8:
+                com.applovin.impl.adview.a_2.o((com.applovin.impl.adview.a_2) this.first, (AppLovinAd) this.second);
+                return;
+            case 9:
+                com.applovin.impl.adview.a_2.a((com.applovin.impl.adview.a_2) this.first, (MotionEvent) this.second);
+                return;
+            case 10:
+                com.applovin.impl.adview.a_2.u((com.applovin.impl.adview.a_2) this.first, (WebView) this.second);
+                return;
+            case 11:
+                AppLovinAdServiceImpl.c((AppLovinAdServiceImpl) this.first, (p9) this.second);
+                return;
+            case 12:
+                NativeCrashReporter.a((NativeCrashReporter) this.first, (com.applovin.impl.sdk.e_2.b_2) this.second);
+                return;
+            case 13:
+                com.applovin.impl.sdk.i.d((com.applovin.impl.sdk.i) this.first, (Activity) this.second);
+                return;
+            case 14:
+                com.applovin.impl.sdk.i.a((com.applovin.impl.sdk.i) this.first, (String) this.second);
+                return;
+            case 15:
+                com.applovin.impl.sdk.j_2.k((com.applovin.impl.sdk.j_2) this.first,
+                        (AppLovinSdkInitializationConfiguration) this.second);
+                return;
+            case 16:
+                com.applovin.impl.sdk.k_2.a((com.applovin.impl.sdk.k_2) this.first,
+                        (AppLovinBidTokenCollectionListener) this.second);
+                return;
+            case 17:
+                com.applovin.impl.sdk.m_2.a((com.applovin.impl.sdk.m_2) this.first, (Long) this.second);
+                return;
+            case 18:
+                com.applovin.impl.sdk.nativeAd.b_2.e((com.applovin.impl.sdk.nativeAd.b_2) this.first,
+                        (AppLovinNativeAdImpl) this.second);
+                return;
+            case 19:
+                q_2.e((q_2) this.first, (List) this.second);
+                return;
+            case 20:
+                q_2.c((q_2) this.first, (String) this.second);
+                return;
+            case 21:
+                q_2.a((q_2) this.first, (GetTopicsRequest) this.second);
+                return;
+            case 22:
+                ImageViewUtils.b((ImageView) this.first, (Bitmap) this.second);
+                return;
+            case 23:
+                AppLovinAdapterAdViewListener.a((AppLovinAdapterAdViewListener) this.first, (AppLovinAd) this.second);
+                return;
+            case 24:
+                Runnable task = (Runnable) this.second;
+                p_2 executor = (p_2) this.first;
+                // getClass() serves only as a null check on the executor before the task runs.
+                executor.getClass();
+                try {
+                    task.run();
+                    return;
+                } finally {
+                    executor.d();
+                }
+            case 25:
+                AudioPlayer audioPlayer = (AudioPlayer) this.first;
+                P4.h_2.f(audioPlayer, "this$0");
+                // Busy-waits on a worker thread, checking every 50 ms until the clip is neither
+                // muted nor looping; the callback then runs on the UI thread. An interrupt is
+                // printed and the wait goes on, so this loop ends only when those flags change.
+                while (true) {
+                    AudioClip audioClip = audioPlayer.source;
+                    boolean muted = audioClip.muted;
+                    boolean looping = audioClip.looping;
+                    if (!muted && !looping) {
+                        audioPlayer.activity.runOnUiThread(new CallbackRunner((O4.a_2) this.second, 0));
+                        return;
+                    } else {
+                        try {
+                            Thread.sleep(50L);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            case 26:
+                MainFragment mainFragment = (MainFragment) this.first;
+                P4.h_2.f(mainFragment, "this$0");
+                Z_2 videoSize = (Z_2) this.second;
+                P4.h_2.f(videoSize, "$videoSize");
+                Oh binding = mainFragment.binding;
+                P4.h_2.c(binding);
+                int width = ((FrameLayout) binding.k).getWidth();
+                Oh binding2 = mainFragment.binding;
+                P4.h_2.c(binding2);
+                int height = ((FrameLayout) binding2.k).getHeight();
+                int videoWidth = videoSize.a;
+                int videoHeight = videoSize.b;
+                mainFragment.getMainActivity();
+                MainActivity.computeFitRect(width, height, videoWidth, videoHeight);
+                VideoEditorViewModel.emptyRect.setEmpty();
+                VideoEditorViewModel viewModel = mainFragment.getMainActivity().getViewModel();
+                RectF preview = VideoEditorViewModel.previewRect;
+                // The preview ratios are relative to its shorter side, so one ratio is always 1; a
+                // 1920x1080 preview gives widthRatio 1.78 and heightRatio 1.0.
+                float minSide = Math.min(preview.width(), preview.height());
+                float widthRatio = preview.width() / minSide;
+                float heightRatio = preview.height() / minSide;
+                if (viewModel.voiceSelection != null) {
+                    RectF bounds = RenderState.bounds;
+                    // A rect whose left edge is past widthRatio is moved back so that edge sits a
+                    // quarter of widthRatio inside; left 2.0 with ratio 1.78 gives overflow 0.22
+                    // and a shift of 0.665, putting left at about 1.335.
+                    float overflowX = bounds.left - widthRatio;
+                    float overflowY = bounds.top - heightRatio;
+                    if (overflowX > 0.0f) {
+                        bounds.offset(-((0.25f * widthRatio) + overflowX), 0.0f);
+                    }
+                    if (overflowY > 0.0f) {
+                        bounds.offset(0.0f, -((0.25f * heightRatio) + overflowY));
+                    }
+                }
+                Iterator clipIterator = viewModel.bgThumbnails.iterator();
+                P4.h_2.e(clipIterator, "iterator(...)");
+                while (clipIterator.hasNext()) {
+                    Object next = clipIterator.next();
+                    P4.h_2.e(next, "next(...)");
+                    MediaClip mediaClip = (MediaClip) next;
+                    // Only clips with an index are repositioned; the others keep their rects
+                    // unchanged.
+                    if (mediaClip.hasIndex()) {
+                        RectF clipRect = mediaClip.state.rect;
+                        float overflowX = clipRect.left - widthRatio;
+                        float overflowY = clipRect.top - heightRatio;
+                        if (overflowX > 0.0f) {
+                            clipRect.offset(-((0.25f * widthRatio) + overflowX), 0.0f);
+                        }
+                        if (overflowY > 0.0f) {
+                            mediaClip.state.rect.offset(0.0f, -((0.25f * heightRatio) + overflowY));
+                        }
+                    }
+                }
+                MainActivity mainActivity = mainFragment.getMainActivity();
+                RectF finalPreview = VideoEditorViewModel.previewRect;
+                // The background bitmap is rebuilt at the preview size, truncated to whole pixels,
+                // after the rects have been pulled back into range.
+                mainActivity.updateBackgroundBitmap((int) finalPreview.width(), (int) finalPreview.height());
+                mainFragment.getSlider().getState().refresh();
+                mainFragment.getSlider().refresh(true);
+                return;
+            case 27:
+                ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) this.first;
+                Context context = (Context) this.second;
+                profileInstallerInitializer.getClass();
+                Handler handler;
+                // On API 28 and later the main-looper handler is built through the helper; older
+                // versions fall back to the plain constructor.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    handler = x0.f_2.a(Looper.getMainLooper());
+                } else {
+                    handler = new Handler(Looper.getMainLooper());
+                }
+                Random random = new Random();
+                // Math.max(1000, 1) is always 1000, so the delay falls between 5000 and 5999 ms.
+                int randomDelay = random.nextInt(Math.max(1000, 1));
+                long delayMillis = randomDelay + 5000;
+                h.l_2 delayedTask = new h.l_2(context, 1);
+                handler.postDelayed(delayedTask, delayMillis);
+                return;
+            case 28:
+                SoundTrackLayout.updateInFragment((SoundTrackLayout) this.first, (O4.a_2) this.second);
+                return;
+            // Every kind not listed above lands here; it runs the command and then always signals
+            // the executor, in the same way as case 24.
+            default:
+                Runnable command = (Runnable) this.first;
+                P4.h_2.f(command, "$command");
+                p_2 commandExecutor = (p_2) this.second;
+                P4.h_2.f(commandExecutor, "this$0");
+                try {
+                    command.run();
+                    return;
+                } finally {
+                    commandExecutor.d();
+                }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.soundtrack.coroutines
+
+import app.ui.VoidCallback
+import com.pellania.myviews.SoundTrackLayout
+
+suspend fun clearSoundTrackCoroutine(
+    layout: SoundTrackLayout,
+    action: VoidCallback
+) {
+    // If the refresh fails, the clips are cleared so the layout is left empty, and the action
+    // still runs.
+    try {
+        layout.refreshAfterUpdate()
+    } catch (e: Exception) {
+        val st = layout.soundTrack
+        st?.audioClips?.clear()
+        e.printStackTrace()
+    }
+    action()
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import builder.ChainBuilder;
+import chain.ChainContext;
+import chain.ChainHandler;
+
+import com.google.android.gms.internal.mlkit_vision_mediapipe.Y;
+
+/**
+ * Singleton handler; its static block builds a single-level ChainNode chain once, when the class
+ * loads.
+ */
+public final class ChainDepth1BHandler implements ChainHandler {
+    public static final ChainDepth1BHandler INSTANCE = new ChainDepth1BHandler();
+
+    @Override
+    public final void handle(Object input, Object context) {
+        Y.p(input);
+        ChainContext chainContext = (ChainContext) context;
+        throw null;
+    }
+
+    static {
+        // A single node tagged with ChainTag(1) and no wrapping levels.
+        ChainBuilder.build(ChainBuilder.of(ChainNode.class, new ChainTag(1)));
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import builder.ChainBuilder;
+import chain.ChainContext;
+import chain.ChainHandler;
+
+import com.google.android.gms.internal.mlkit_vision_mediapipe.Y;
+
+/**
+ * Singleton handler; its static block builds a four-level ChainNode chain once, when the class
+ * loads.
+ */
+public final class ChainDepth4Handler implements ChainHandler {
+    public static final ChainDepth4Handler INSTANCE = new ChainDepth4Handler();
+
+    @Override
+    public final void handle(Object input, Object context) {
+        Y.p(input);
+        ChainContext chainContext = (ChainContext) context;
+        throw null;
+    }
+
+    static {
+        // Innermost node carries ChainTag(1); each enclosing wrap adds the next level number, 2
+        // through 4.
+        ChainBuilder.build(ChainBuilder.of(ChainNode.class,
+                ChainBuilder.wrap(ChainBuilder.of(ChainNode.class,
+                ChainBuilder.wrap(ChainBuilder.of(ChainNode.class,
+                ChainBuilder.wrap(ChainBuilder.of(ChainNode.class, new ChainTag(1)), 2)), 3)), 4)));
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Empty common base type with no members.
+ */
+public abstract class EventBase {
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import app.support.ChainBuilder;
+
+import java.util.HashMap;
+
+/**
+ * Same setup as the other twice-nested encoders: a tag-1 map repeated twice.
+ */
+public final class NestedPlaceholderEncoderB implements A3.d_2 {
+
+
+    public static final NestedPlaceholderEncoderB INSTANCE;
+
+
+
+    static {
+
+        ChainTargetTag tag = new ChainTargetTag(1);
+
+
+        HashMap mapOf = ChainBuilder.mapOf(ChainTarget.class, ChainBuilder.repeat(ChainBuilder.mapOf(ChainTarget.class, tag), 2));
+        ChainBuilder.register(mapOf);
+
+        NestedPlaceholderEncoderB nestedPlaceholderEncoderB = new NestedPlaceholderEncoderB();
+        INSTANCE = nestedPlaceholderEncoderB;
+    }
+
+
+    /**
+     * Always throws; nothing gets written.
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+        com.google.android.gms.internal.mlkit_vision_mediapipe.Y.p(obj);
+        A3.e_2 chainContext = (A3.e_2) obj2;
+        throw null;
+    }
+
+}

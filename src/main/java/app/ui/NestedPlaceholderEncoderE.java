@@ -1,0 +1,30 @@
+package app.ui;
+
+import app.support.ChainBuilder;
+
+import java.util.HashMap;
+
+/**
+ * Twice-nested tag-1 registration, set up while the class loads.
+ */
+public final class NestedPlaceholderEncoderE implements A3.d_2 {
+    public static final NestedPlaceholderEncoderE INSTANCE;
+
+    /**
+     * Always throws; nothing gets written.
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+        com.google.android.gms.internal.mlkit_vision_mediapipe.Y.p(obj);
+        A3.e_2 chainContext = (A3.e_2) obj2;
+        throw null;
+    }
+
+    static {
+        ChainTargetTag tag = new ChainTargetTag(1);
+        HashMap mapOf = ChainBuilder.mapOf(ChainTarget.class, ChainBuilder.repeat(ChainBuilder.mapOf(ChainTarget.class, tag), 2));
+        ChainBuilder.register(mapOf);
+        NestedPlaceholderEncoderE nestedPlaceholderEncoderE = new NestedPlaceholderEncoderE();
+        INSTANCE = nestedPlaceholderEncoderE;
+    }
+}

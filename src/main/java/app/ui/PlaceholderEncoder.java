@@ -1,0 +1,30 @@
+package app.ui;
+
+import app.support.ChainBuilder;
+
+/**
+ * Encoder whose static setup registers a single tag-1 map.
+ */
+public final class PlaceholderEncoder implements A3.d_2 {
+
+    public static final PlaceholderEncoder INSTANCE;
+
+    static {
+        ChainTargetTag tag = new ChainTargetTag(1);
+        ChainBuilder.register(ChainBuilder.mapOf(ChainTarget.class, tag));
+        PlaceholderEncoder placeholderEncoder = new PlaceholderEncoder();
+        INSTANCE = placeholderEncoder;
+    }
+
+    /**
+     * Always throws; nothing gets written.
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+        com.google.android.gms.internal.mlkit_vision_mediapipe.Y.p(obj);
+        A3.e_2 chainContext = (A3.e_2) obj2;
+        throw null;
+    }
+
+
+}

@@ -1,0 +1,412 @@
+package com.pellania.fragments
+
+import A4.RenderStateCallback
+import J2.Placeholders
+import K2.ViewBindings
+import L2.ExportSettings
+import L2.NavHelper
+import L2.fadeInView
+import L2.getPrefInt
+import L2.getPrefString
+import L2.hideView
+import L2.putPrefInt
+import L2.showConfirmation
+import L2.showView
+import O0.WorkManager
+import V3.DaoCallable
+import X0.MappedSourceObserver
+import androidx.appcompat.widget.AppCompatButton
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.lifecycleScope
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.google.android.gms.internal.ads.Oh
+import com.pellania.changebgofvideo.MainActivity
+import com.pellania.changebgofvideo.R
+import com.pellania.changebgofvideo.VideoRendererWorker
+import java.util.Collections
+import java.util.Locale
+import java.util.UUID
+import kotlin.math.pow
+import kotlinx.coroutines.launch
+import l0.FileNames
+import n0.ObserverAdapter
+import app.picker.ObjectFactory
+import p4.AdState
+import r2.MappingFunction
+import app.media.MediaUtils
+import app.media2.BaseFragment
+import app.media2.RendererAction
+import app.media2.StartRenderingTask
+import app.media2.ViewClickListener
+import x.QueryStrings
+import y0.RoomDatabaseRef
+import y0.SqlQuery
+import y0.TrackingLiveData
+
+class VideoRendererFragment : BaseFragment() {
+
+    companion object {
+        @JvmField
+        var isResumed = false
+
+        @JvmStatic
+        fun observeWorkInfo(fragment: VideoRendererFragment, workManager: WorkManager, id: UUID) {
+            val workSpecDao = workManager.database.workSpecDao()
+            val ids = Collections.singletonList(id.toString())
+            // Builds the IN (...) clause for one id; the placeholders appended next must match the
+            // number of ids bound below, or binding indexes would run past the query.
+            val builder = QueryStrings.newBuilder("SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (")
+            val size = ids.size
+            Placeholders.append(size, builder)
+            val query = SqlQuery.acquire(size, builder.append(")").toString())
+            // SQLite bind indexes start at 1, not 0.
+            var index = 1
+            for (value in ids) {
+                if (value == null)
+                    query.bindNull(index)
+                else
+                    query.bindString(index, value)
+                index++
+            }
+            val tracker = workSpecDao.database.invalidationTracker
+            val tableNames = arrayOf("WorkTag", "WorkProgress", "workspec")
+            val callable = DaoCallable(1, workSpecDao, query, false)
+            // Every resolved table must exist in the tracker's table map, checked lower-cased with
+            // Locale.US so the lookup does not depend on the device locale; an unknown name fails
+            // fast here instead of silently never invalidating.
+            val resolvedNames = tracker.resolveTableNames(tableNames)
+            for (name in resolvedNames) {
+                val tableIds = tracker.tableIds
+                val lowerName = name.lowercase(Locale.US)
+                if (!tableIds.containsKey(lowerName)) {
+                    throw IllegalArgumentException("There is no table with name $name")
+                }
+            }
+            val container = tracker.liveDataContainer
+            val liveData = TrackingLiveData(container.database as RoomDatabaseRef, container, callable, resolvedNames)
+            val mapper = MappingFunction(5)
+            val lock = Any()
+            val mediator = MediatorLiveData<Any?>()
+            // Maps the tracked rows on the task executor before publishing them
+            val observer = MappedSourceObserver(workManager.taskExecutor, lock, mapper, mediator)
+            mediator.addSource(liveData, observer)
+            // Observing with the view lifecycle owner stops updates when the view is destroyed, so
+            // the callback is not reached while binding is null.
+            mediator.observe(fragment.viewLifecycleOwner, ObserverAdapter(6, RenderStateCallback(fragment, 10)))
+        }
+    }
+
+    @JvmField
+    var hasThumbnail = false
+
+    @JvmField
+    var isRestoring = false
+
+    @JvmField
+    var binding: Oh? = null
+
+    @JvmField
+    var lastProgress = -1
+
+    override fun checkRenderState() {
+        val applicationContext = mainActivity.applicationContext
+        // A stored "rs" value of 1 is set when rendering starts, so a resumed check with that
+        // value shows the stopping dialog instead of restarting.
+        if (getPrefInt(applicationContext, 3, "rs") == 1) {
+            showPermissionDialog()
+        }
+    }
+
+    override fun onPermissionResult(code: Int) {
+        // Code 30 matches the request code used in permission, which retries the same step once
+        // granted.
+        if (code == 30)
+            permission(R.id.select_video)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView = inflater.inflate(R.layout.fragment_video_render, container, false)
+        // Holds the id of the view being looked up, so the exception at the end names the first
+        // required view that was not found.
+        var id = 2131362042
+        val availableSpace = ViewBindings.findChildViewById(2131362042, rootView) as TextView?
+        if (availableSpace != null) {
+            id = 2131362047
+            val progressBar = ViewBindings.findChildViewById(2131362047, rootView) as ProgressBar?
+            if (progressBar != null) {
+                id = 2131362076
+                val firstButton = ViewBindings.findChildViewById(2131362076, rootView) as AppCompatButton?
+                if (firstButton != null) {
+                    id = 2131362126
+                    val secondButton = ViewBindings.findChildViewById(2131362126, rootView) as AppCompatButton?
+                    if (secondButton != null) {
+                        id = 2131362135
+                        val createdPanel = ViewBindings.findChildViewById(2131362135, rootView) as ConstraintLayout?
+                        if (createdPanel != null) {
+                            id = 2131362136
+                            val creatingPanel = ViewBindings.findChildViewById(2131362136, rootView) as CardView?
+                            if (creatingPanel != null) {
+                                id = 2131362342
+                                val currentTimeText = ViewBindings.findChildViewById(2131362342, rootView) as TextView?
+                                if (currentTimeText != null) {
+                                    id = 2131362354
+                                    // This view is only checked for presence; it is not stored in
+                                    // the binding.
+                                    if (ViewBindings.findChildViewById(2131362354, rootView) != null) {
+                                        id = 2131362731
+                                        val titleText = ViewBindings.findChildViewById(2131362731, rootView) as TextView?
+                                        if (titleText != null) {
+                                            id = 2131362779
+                                            val remainingTimeText = ViewBindings.findChildViewById(2131362779, rootView) as TextView?
+                                            if (remainingTimeText != null) {
+                                                id = 2131362928
+                                                val thumbnail = ViewBindings.findChildViewById(2131362928, rootView) as ImageView?
+                                                if (thumbnail != null) {
+                                                    id = 2131362929
+                                                    val thumbnailOverlay = ViewBindings.findChildViewById(2131362929, rootView)
+                                                    if (thumbnailOverlay != null) {
+                                                        id = 2131362989
+                                                        val playButton = ViewBindings.findChildViewById(2131362989, rootView) as ImageButton?
+                                                        if (playButton != null) {
+                                                            val root = rootView as ScrollView
+                                                            val viewBinding = Oh(0)
+                                                            viewBinding.a = availableSpace
+                                                            viewBinding.b = progressBar
+                                                            viewBinding.c = firstButton
+                                                            viewBinding.d = secondButton
+                                                            viewBinding.e = createdPanel
+                                                            viewBinding.f = creatingPanel
+                                                            viewBinding.g = currentTimeText
+                                                            viewBinding.h = titleText
+                                                            viewBinding.i = remainingTimeText
+                                                            viewBinding.j = thumbnail
+                                                            viewBinding.k = thumbnailOverlay
+                                                            viewBinding.l = playButton
+                                                            binding = viewBinding
+                                                            return root
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any required child view is missing from the inflated layout.
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding must not outlive the view; every later access uses binding!! and would throw
+        // after this point.
+        binding = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        VideoRendererFragment.isResumed = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isRestoring) {
+            // While restoring, ads are suppressed and paused rather than allowing an interstitial.
+            AdState.suppressAds = true
+            mainActivity.pauseAds()
+        } else {
+            AdState.suppressAds = false
+            AdState.interstitialAllowed = true
+            mainActivity.maybeShowInterstitial()
+
+            val ucontext = mainActivity.applicationContext
+            // When "rs" is 1 these steps are skipped, so the notifications and preview are left as
+            // they are while rendering is marked as started.
+            if (getPrefInt(ucontext, 3, "rs") != 1) {
+                val notificationContext = mainActivity.applicationContext
+                val notificationManager =
+                    notificationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                // Clears both notifications by their fixed ids; the same pair is cleared when
+                // rendering starts.
+                notificationManager.cancel(51423)
+                notificationManager.cancel(51424)
+                // Loads the preview only once; showVideoPreview sets hasThumbnail, so later
+                // resumes skip this.
+                if (!hasThumbnail) {
+                    val lastVideoUri = MainActivity.lastVideoUri
+                    if (lastVideoUri != null)
+                        showVideoPreview(lastVideoUri)
+                    else
+                        permission(R.id.select_video)
+                }
+            }
+        }
+        // Set last so the flag reads true only after the resume work above is done; onPause clears
+        // it.
+        VideoRendererFragment.isResumed = true
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // After recreation with resolution setting 2, the video uri and title are read back from
+        // the "cvu" and "cvt" preferences; the title falls back to empty if missing.
+        if (savedInstanceState != null && mainActivity.resolutionSetting == 2) {
+            val videoURI = getPrefString(mainActivity, "cvu", null)
+            if (videoURI != null) {
+                MainActivity.lastVideoUri = Uri.parse(videoURI)
+                ExportSettings.fileName =
+                    getPrefString(mainActivity, "cvt", "")!!
+            }
+        }
+
+        // Cleared before the preview and rendering steps below run.
+        isRestoring = false
+
+        (binding!!.b as ProgressBar).max = 100
+
+        // One listener serves all four clickable views and tells them apart by view.
+        val clickListener = ViewClickListener(this, 2)
+        (binding!!.k as View).setOnClickListener(clickListener)
+        (binding!!.l as ImageButton).setOnClickListener(clickListener)
+        (binding!!.c as AppCompatButton).setOnClickListener(clickListener)
+        (binding!!.d as AppCompatButton).setOnClickListener(clickListener)
+        mainActivity.setToolbarTitle(ExportSettings.fileName)
+        mainActivity.setDrawerEnabled(false, true)
+        val lastVideoUri = MainActivity.lastVideoUri
+        // With a known video the preview is shown; otherwise a new render is started below.
+        if (lastVideoUri != null)
+            showVideoPreview(lastVideoUri)
+        else {
+            //check disk space
+            val space = MediaUtils.getVideoDirectory(mainActivity).freeSpace
+            // Warns only when free space is below 2^32 bytes (4,294,967,296, about 4 GiB); at or
+            // above that the notice stays hidden.
+            if (space < 2.0.pow(32).toLong()) {
+                val sizeText = MediaUtils.formatFileSize(space)
+                val availableSpace = binding!!.a as TextView
+                showView(availableSpace)
+                val text = getString(R.string.some_storage_space, sizeText)
+                (binding!!.a as TextView).text = text
+            }
+            mainActivity.navigateTo()
+            // Marks rendering as started before the task launches, so checkRenderState and
+            // onResume see "rs" as 1.
+            putPrefInt(mainActivity, 1, "rs")
+            val ucontext = mainActivity.applicationContext
+            val notificationManager =
+                ucontext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.cancel(51423)
+            notificationManager.cancel(51424)
+            // Runs on the fragment's lifecycle scope, so it is cancelled when the fragment is
+            // destroyed.
+            lifecycleScope.launch(block = StartRenderingTask(this, null))
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        val message = getString(R.string.file_saved, ExportSettings.fileName)
+        val activity = mainActivity
+        FileNames.showToast(64, activity, Toast.makeText(activity, message, Toast.LENGTH_SHORT), 48, 0)
+    }
+
+    fun showPermissionDialog() {
+        // Pauses the worker while the confirmation dialog is open.
+        VideoRendererWorker.paused = true
+        showConfirmation(
+            mainActivity
+            , null
+            , R.string.rendering_app
+            , R.string.storage_permission
+            , R.string.stop
+            , RendererAction(this@VideoRendererFragment, 0)
+            , ObjectFactory(11)
+            , ObjectFactory(12)
+        )
+    }
+
+    fun permission(id: Int) {
+        if (id == R.id.select_video) {
+            val navController = NavHelper.findController(this)
+            // Android 13 (API 33) replaced the broad storage read permission with READ_MEDIA_VIDEO
+            // for video access.
+            if (mainActivity.requestStoragePermission(
+                    30,
+                    if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_VIDEO"
+                    else "android.permission.READ_EXTERNAL_STORAGE"
+                )
+            ) {
+                // Navigates only when the permission is already granted; otherwise the result
+                // comes back through onPermissionResult with code 30.
+                val bundle = Bundle()
+                navController.navigate(2131361914, bundle, null)
+            }
+        }
+    }
+
+    fun showVideoPreview(videoURI: Uri) {
+        MainActivity.lastVideoUri = videoURI
+        // Cross-fade over 300 ms; enabling it fades the placeholder out instead of drawing the
+        // image over it.
+        val crossFadeFactory = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
+        try {
+            // Falls back to letting Glide decode the uri itself when no thumbnail is returned.
+            val thumbnail = mainActivity.getVideoThumb(videoURI)
+            val option = DrawableTransitionOptions.withCrossFade(crossFadeFactory)
+            if (thumbnail == null)
+                Glide.with(this).load(videoURI).transition(option)
+                    .placeholder(R.drawable.ic_fallback).into(binding!!.j as ImageView)
+            else
+                Glide.with(this).load(thumbnail).transition(option)
+                    .placeholder(R.drawable.ic_fallback).into(binding!!.j as ImageView)
+        } catch (e: Exception) {
+            // A failed thumbnail load is only logged; the panels still switch and hasThumbnail is
+            // still set.
+            e.printStackTrace()
+        }
+        // Swaps the in-progress card for the finished panel.
+        hideView(binding!!.f as CardView)
+        fadeInView(binding!!.e as ConstraintLayout)
+        hasThumbnail = true
+    }
+
+    fun updateProgress(
+        title: String,
+        currentTimeText: String,
+        remainingTimeText: String,
+        progress: Int
+    ) {
+        (binding!!.h as TextView).text = title
+        (binding!!.b as ProgressBar).progress = progress
+        (binding!!.g as TextView).text = currentTimeText
+        (binding!!.i as TextView).text = remainingTimeText
+    }
+}
