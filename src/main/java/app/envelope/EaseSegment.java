@@ -1,12 +1,12 @@
 package app.envelope;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import X4.k_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
-import l0.FileNames;
+import app.nav2.FileNames;
 
 /**
  * Ramps the gain from startGain to endGain using the same smoothstep shape as SmoothstepSegment;
@@ -28,7 +28,7 @@ public final class EaseSegment extends Segment {
             // smoothstep curve over the clamped position
             float fMul = (3 - 2 * fClamp) * fClamp * fClamp;
             float f2 = this.startGain;
-            float fLerp = FileNames.lerp(this.endGain, f2, fMul, f2);
+            float fLerp = FileNames.mapLinear(this.endGain, f2, fMul, f2);
             // The cast truncates the scaled value toward zero.
             bins[i] = (int) (bins[i] * fLerp);
         }
@@ -69,18 +69,18 @@ public final class EaseSegment extends Segment {
 
     @Override // app.envelope.Segment
     public void decodeExtra(String s) {
-        List<String> listSplit = k_2.q(s, new String[]{";"});
+        List<String> listSplit = StringsKt.split(s, new String[]{";"}, false, 0);
         this.startGain = Float.parseFloat(listSplit.get(0));
         this.endGain = Float.parseFloat(listSplit.get(1));
     }
 
     @Override // app.envelope.Segment
     public void decode(String filterStr) {
-        Object[] array = k_2.q(filterStr, new String[]{";;"}).toArray(new String[0]);
+        Object[] array = StringsKt.split(filterStr, new String[]{";;"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
         String str = strArr[0];
         // The gain part must contain two values joined by ";", or indexing throws.
-        Object[] array2 = k_2.q(strArr[1], new String[]{";"}).toArray(new String[0]);
+        Object[] array2 = StringsKt.split(strArr[1], new String[]{";"}, false, 0).toArray(new String[0]);
         String[] strArr2 = (String[]) array2;
         this.startGain = Float.parseFloat(strArr2[0]);
         this.endGain = Float.parseFloat(strArr2[1]);

@@ -1,8 +1,8 @@
 package app.envelope;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import X4.k_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public final class FadeSegment extends Segment {
 
     @Override // app.envelope.Segment
     public void decodeExtra(String s) {
-        List<String> listSplit = k_2.q(s, new String[]{";"});
+        List<String> listSplit = StringsKt.split(s, new String[]{";"}, false, 0);
         this.startSamples = Integer.parseInt(listSplit.get(0));
         this.endSamples = Integer.parseInt(listSplit.get(1));
         this.gainLeft = Float.parseFloat(listSplit.get(2));
@@ -60,10 +60,10 @@ public final class FadeSegment extends Segment {
 
     @Override // app.envelope.Segment
     public void decode(String filterStr) {
-        Object[] array = k_2.q(filterStr, new String[]{";;"}).toArray(new String[0]);
+        Object[] array = StringsKt.split(filterStr, new String[]{";;"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
         String str = strArr[0];
-        Object[] array2 = k_2.q(strArr[1], new String[]{";"}).toArray(new String[0]);
+        Object[] array2 = StringsKt.split(strArr[1], new String[]{";"}, false, 0).toArray(new String[0]);
         String[] strArr2 = (String[]) array2;
         // The decoded values go to the fade lengths; startSamples and endSamples keep their
         // constructor defaults.

@@ -1,8 +1,8 @@
 package app.envelope;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import X4.k_2;
+import kotlin.text.StringsKt;
 
 /**
  * A segment that scales every sample in its range by one constant gain.
@@ -57,7 +57,7 @@ public final class GainSegment extends Segment {
     public void decode(String filterStr) {
         // The encoded form is the base fields, then ";;", then the gain; the base part is decoded
         // last.
-        Object[] array = k_2.q(filterStr, new String[]{";;"}).toArray(new String[0]);
+        Object[] array = StringsKt.split(filterStr, new String[]{";;"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
         String str = strArr[0];
         this.gain = Float.valueOf(strArr[1]);

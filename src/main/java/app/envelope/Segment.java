@@ -1,8 +1,8 @@
 package app.envelope;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import X4.k_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -126,7 +126,7 @@ public abstract class Segment implements Comparable<Segment> {
 
     public void decode(String filterStr) {
         Intrinsics.checkNotNullParameter(filterStr, "filterStr");
-        Object[] array = k_2.q(filterStr, new String[]{";"}).toArray(new String[0]);
+        Object[] array = StringsKt.split(filterStr, new String[]{";"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
         // Index 0 holds the type code and is skipped; at least eleven fields are required.
         this.start = Integer.parseInt(strArr[1]);

@@ -1,12 +1,12 @@
 package app.envelope;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import X4.k_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
-import l0.FileNames;
+import app.nav2.FileNames;
 
 /**
  * A segment whose gain moves from startGain to endGain along a smoothstep curve.
@@ -29,7 +29,7 @@ public final class SmoothstepSegment extends Segment {
             float fSmooth = (3 - 2 * fClamped) * fClamped * fClamped;
             float f2 = this.startGain;
             // The result goes from startGain at position 0 to endGain at position 1.
-            float fLerp = FileNames.lerp(this.endGain, f2, fSmooth, f2);
+            float fLerp = FileNames.mapLinear(this.endGain, f2, fSmooth, f2);
             bins[i] = (int) (bins[i] * fLerp);
         }
     }
@@ -69,18 +69,18 @@ public final class SmoothstepSegment extends Segment {
     @Override // app.envelope.Segment
     public void decodeExtra(String s) {
         // Expects "startGain;endGain"; fewer than two parts throws.
-        List<String> listSplit = k_2.q(s, new String[]{";"});
+        List<String> listSplit = StringsKt.split(s, new String[]{";"}, false, 0);
         this.startGain = Float.parseFloat(listSplit.get(0));
         this.endGain = Float.parseFloat(listSplit.get(1));
     }
 
     @Override // app.envelope.Segment
     public void decode(String filterStr) {
-        Object[] array = k_2.q(filterStr, new String[]{";;"}).toArray(new String[0]);
+        Object[] array = StringsKt.split(filterStr, new String[]{";;"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
         String str = strArr[0];
         // The part after ";;" holds both gains separated by a single ";".
-        Object[] array2 = k_2.q(strArr[1], new String[]{";"}).toArray(new String[0]);
+        Object[] array2 = StringsKt.split(strArr[1], new String[]{";"}, false, 0).toArray(new String[0]);
         String[] strArr2 = (String[]) array2;
         this.startGain = Float.parseFloat(strArr2[0]);
         this.endGain = Float.parseFloat(strArr2[1]);
