@@ -1,27 +1,28 @@
 package com.pellania.changebgofvideo;
 
 import androidx.annotation.Keep;
-import androidx.lifecycle.Y;
+import androidx.lifecycle.ViewModelKt;
 
-import callbacks.Function2;
-import callbacks.ProgressListener;
+import kotlin.jvm.functions.Function2;
+import app.soundtrack.coroutines.ProgressListener;
 import callbacks.VoidCallback;
 
 import com.pellania.audio.RawAudioInfo;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
-import dispatchers.MainDispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 
 import app.audio.editor.AudioClip;
 
 import app.media.CallbackRunner;
 
-import refs.IntRef;
+import kotlin.jvm.internal.Ref;
 
-import scopes.CloseableScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-import session.AudioSession;
+import audio.AudioSession;
 
 import tasks.ClipTask;
 
@@ -70,15 +71,15 @@ public final class JNI {
         doneClip.gainsBuffer = null;
         ClipTask task = doneClip.envelope;
         if (task != null) {
-            EditorViewModel.onGainsComputed((EditorViewModel) task.viewModel, doneClip);
-            EditorViewModel viewModel = (EditorViewModel) task.viewModel;
+            VideoEditorViewModel.Companion.prepareSound((VideoEditorViewModel) task.viewModel, doneClip);
+            VideoEditorViewModel viewModel = (VideoEditorViewModel) task.viewModel;
             boolean allReady;
             // The flag is set and all clips are scanned under the list's lock, so two clips
             // finishing together cannot both miss, or both see, the final "all loaded" state.
-            synchronized (viewModel.clips) {
+            synchronized (viewModel.getSoundFiles()) {
                 allReady = true;
                 doneClip.gainsLoaded = true;
-                Iterator iterator = viewModel.clips.iterator();
+                Iterator iterator = viewModel.getSoundFiles().iterator();
                 while (iterator.hasNext()) {
                     if (!((AudioClip) iterator.next()).gainsLoaded) {
                         allReady = false;
@@ -89,8 +90,8 @@ public final class JNI {
             // The completion callback runs once every clip has gains, and is launched on the main
             // dispatcher.
             if (allReady) {
-                CloseableScope scope = Y.i((EditorViewModel) task.viewModel);
-                BuildersKt.launch(scope, MainDispatcherHolder.dispatcher, new CallbackRunner((VoidCallback) task.onDone, null), 2);
+                CoroutineScope scope = ViewModelKt.getViewModelScope((VideoEditorViewModel) task.viewModel);
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new CallbackRunner((VoidCallback) task.onDone, null));
             }
         }
     }
@@ -101,11 +102,11 @@ public final class JNI {
         if (session != null) {
             ClipTask task = ((AudioClip) session.clip).envelope;
             if (task != null) {
-                IntRef progress = (IntRef) task.progress;
+                Ref.IntRef progress = (Ref.IntRef) task.progress;
                 // Repeated values are ignored, so the listener only hears real changes in
                 // progress.
-                if (value != progress.value) {
-                    progress.value = value;
+                if (value != progress.element) {
+                    progress.element = value;
                     ((AudioClip) task.clip).playbackPosition = value;
                     Function2 listener = (Function2) task.listener;
                     if (listener != null) {
@@ -177,7 +178,7 @@ public final class JNI {
             }
             // The callback fires only when the native read returns 0.
             if (ret == 0) {
-                onSamplesGotten.onComplete();
+                onSamplesGotten.invoke();
             }
         }
 
@@ -207,7 +208,7 @@ public final class JNI {
         public final void updateProgress(int progress) {
             ProgressListener listener = JNI.progressListener;
             if (listener != null) {
-                listener.onProgress(progress);
+                listener.onProgress(progress, 100);
             }
         }
 
