@@ -4,7 +4,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.xb;
 import com.pellania.changebgofvideo.MainActivity;
-import app.ads.AdState;
+import p4.AdState;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdCallback extends T1.b_2 {
 
@@ -31,7 +32,7 @@ public final class AdCallback extends T1.b_2 {
                     }
                      adImpl.a.Q1();
                  } catch (RemoteException e) {
-                      d2.h_2.g("", e);
+                      d2.Intrinsics.compare("", e);
                    }
                 }
 

@@ -3,20 +3,28 @@ package app.media;
 import com.pellania.changebgofvideo.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that deletes one song and stores the result count in the shared int reference.
  */
-public final class AddSongToPlaylistTask extends I4.f_2 implements O4.p_2 {
+public final class AddSongToPlaylistTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Song song;
 
-    public final P4.m_2 countRef;
+    public final Ref.IntRef countRef;
 
     public final MainActivity context;
 
 
-    public AddSongToPlaylistTask(P4.m_2 intRef, MainActivity mainActivity, Song song, G4.d_2 continuation) {
+    public AddSongToPlaylistTask(Ref.IntRef intRef, MainActivity mainActivity, Song song, Continuation continuation) {
         super(2, continuation);
         this.countRef = intRef;
         this.context = mainActivity;
@@ -28,29 +36,29 @@ public final class AddSongToPlaylistTask extends I4.f_2 implements O4.p_2 {
      * song.
      */
     @Override
-    public final G4.d_2 g(Object obj, G4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         MainActivity mainActivity = this.context;
         Song song = this.song;
         return new AddSongToPlaylistTask(this.countRef, mainActivity, song, continuation);
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        return ((AddSongToPlaylistTask) g((Z4.t_2) obj, (G4.d_2) obj2)).k(D4.t_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((AddSongToPlaylistTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object obj) {
-        K2.s_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         MainActivity context = this.context;
-        P4.h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Song song = this.song;
-        P4.h_2.f(song, "song");
+        Intrinsics.checkNotNullParameter(song, "song");
         // Wraps the single song in a list because deleteSongs works on a collection.
         ArrayList arrayList = new ArrayList();
         arrayList.add(song);
-        // The caller reads the result from countRef.b once the coroutine finishes.
-        this.countRef.b = MediaUtils.deleteSongs(context, arrayList);
-        return D4.t_2.a;
+        // The caller reads the result from countRef.element once the coroutine finishes.
+        this.countRef.element = MediaUtils.deleteSongs(context, arrayList);
+        return Unit.INSTANCE;
     }
 }

@@ -5,28 +5,28 @@ import android.graphics.Color;
 
 import java.nio.ByteBuffer;
 
-import functions.Function1;
-import runtime.Intrinsics;
-import stdlib.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import Y3.a_2;
-import Z4.e_2;
-import Z4.f_2;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Turns a float mask buffer into an ALPHA_8 bitmap and passes it to the callback.
  */
 public final class AlphaBitmapConverter implements Function1 {
-    public final e_2 callback;
+    public final CancellableContinuation callback;
 
-    public AlphaBitmapConverter(f_2 continuation) {
+    public AlphaBitmapConverter(CancellableContinuationImpl continuation) {
         this.callback = continuation;
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         a_2 mask = (a_2) obj;
         ByteBuffer byteBuffer = mask.a;
-        Intrinsics.e(byteBuffer, "getBuffer(...)");
+        Intrinsics.checkNotNullExpressionValue(byteBuffer, "getBuffer(...)");
         int i = mask.b;
         int i2 = mask.c;
         // The buffer is read from its current position and must hold at least width * height
@@ -39,9 +39,9 @@ public final class AlphaBitmapConverter implements Function1 {
             iArr[i3] = Color.argb(255 - ((int) (byteBuffer.getFloat() * 255)), 0, 0, 0);
         }
         Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ALPHA_8);
-        Intrinsics.e(createBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         createBitmap.setPixels(iArr, 0, i, 0, 0, i, i2);
-        ((f_2) this.callback).d(createBitmap);
-        return Unit.a;
+        ((CancellableContinuationImpl) this.callback).resumeWith(createBitmap);
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.audio.AudioBinding;
+import s4.AudioBinding;
 import app.audio.editor.SoundTrack;
 import app.envelope.GroupSegment;
 import app.soundtrack.coroutines2.AudioInsertCommand;
@@ -105,22 +105,22 @@ public final class AudioEditCallback implements Function0 {
                 seekBar.setProgress(progress);
                 seekBar.setBackgroundResource(R.drawable.chevron_bg);
                 int dimensionPixelSize = owner.getResources().getDimensionPixelSize(R.dimen.zoombarH);
-                A.e_2 layoutParams = new A.e_2(-1, dimensionPixelSize);
-                layoutParams.q = R.id.zoom_group;
-                layoutParams.h = R.id.zoom_group;
-                layoutParams.s = R.id.zoom_group;
-                layoutParams.k = R.id.zoom_group;
+                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, dimensionPixelSize);
+                layoutParams.startToStart = R.id.zoom_group;
+                layoutParams.topToTop = R.id.zoom_group;
+                layoutParams.endToEnd = R.id.zoom_group;
+                layoutParams.bottomToBottom = R.id.zoom_group;
                 // Half the bar height is set as a margin on each side. For example, a 48px bar
                 // leaves 24px at each edge.
                 layoutParams.leftMargin = dimensionPixelSize / 2;
                 layoutParams.rightMargin = dimensionPixelSize / 2;
                 // A 0x0 size with all four sides constrained to the guide makes the overlay fill
                 // that guide's bounds.
-                A.e_2 layoutParams2 = new A.e_2(0, 0);
-                layoutParams2.q = R.id.guide;
-                layoutParams2.h = R.id.guide;
-                layoutParams2.s = R.id.guide;
-                layoutParams2.k = R.id.guide;
+                ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(0, 0);
+                layoutParams2.startToStart = R.id.guide;
+                layoutParams2.topToTop = R.id.guide;
+                layoutParams2.endToEnd = R.id.guide;
+                layoutParams2.bottomToBottom = R.id.guide;
                 seekBar.setOnSeekBarChangeListener(new SeekBarListener(owner, 1));
                 constraintLayout.setOnClickListener(new FragmentClickListener(owner, 4));
                 constraintLayout.addView(seekBar, layoutParams);

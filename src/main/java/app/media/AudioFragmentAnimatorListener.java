@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.binding.AudioBinding;
+import s4.AudioBinding;
 
 import com.pellania.changebgofvideo.EditAudioFragment;
 

@@ -1,6 +1,6 @@
 package app.media;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for an audio file's path and title. Equality compares both fields; hashCode

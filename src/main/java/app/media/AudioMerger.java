@@ -10,13 +10,13 @@ import com.pellania.changebgofvideo.MainActivity;
 
 import app.ui.TrackSelector;
 
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import stdlib.Unit;
-import results.ResultKt;
-import runtime.Intrinsics;
-import scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -25,7 +25,7 @@ import java.nio.ByteBuffer;
  * Coroutine body that copies the two tracks selected from the file at inAudioPath into a new MP4
  * at outVideoPath, reporting 0 to 100 progress on the view model.
  */
-public final class AudioMerger extends SuspendLambda implements Function2 {
+public final class AudioMerger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String inAudioPath;
     public final String outVideoPath;
     public final MainActivity activity;
@@ -38,28 +38,28 @@ public final class AudioMerger extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation g(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AudioMerger(this.inAudioPath, this.outVideoPath, this.activity, continuation);
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        AudioMerger audioMerger = (AudioMerger) g((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
-        audioMerger.k(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        AudioMerger audioMerger = (AudioMerger) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        audioMerger.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             Number number;
             long durationUs;
-            ResultKt.b(obj);
+            ResultKt.throwOnFailure(obj);
             final String inAudioPath = this.inAudioPath;
-            Intrinsics.f(inAudioPath, "inAudioPath");
+            Intrinsics.checkNotNullParameter(inAudioPath, "inAudioPath");
             final String outVideoPath = this.outVideoPath;
-            Intrinsics.f(outVideoPath, "outVideoPath");
+            Intrinsics.checkNotNullParameter(outVideoPath, "outVideoPath");
             MediaExtractor mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(inAudioPath);
             // Track type 1 is selected for this extractor and type 0 for the second one; each
@@ -68,13 +68,13 @@ public final class AudioMerger extends SuspendLambda implements Function2 {
             int trackIndex = TrackSelector.findTrack(mediaExtractor, 1);
             mediaExtractor.selectTrack(trackIndex);
             MediaFormat trackFormat = mediaExtractor.getTrackFormat(trackIndex);
-            Intrinsics.e(trackFormat, "getTrackFormat(...)");
+            Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
             MediaExtractor mediaExtractor2 = new MediaExtractor();
             mediaExtractor2.setDataSource(inAudioPath);
             int trackIndex2 = TrackSelector.findTrack(mediaExtractor2, 0);
             mediaExtractor2.selectTrack(trackIndex2);
             MediaFormat trackFormat2 = mediaExtractor2.getTrackFormat(trackIndex2);
-            Intrinsics.e(trackFormat2, "getTrackFormat(...)");
+            Intrinsics.checkNotNullExpressionValue(trackFormat2, "getTrackFormat(...)");
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(inAudioPath);
             // Key 24 is the rotation; it stays null when the file has none, and no orientation
@@ -88,7 +88,7 @@ public final class AudioMerger extends SuspendLambda implements Function2 {
             String extractMetadata2 = mediaMetadataRetriever.extractMetadata(9);
             // Key 9 is the duration in milliseconds; a null here aborts the merge before any muxer
             // is created.
-            Intrinsics.c(extractMetadata2);
+            Intrinsics.checkNotNull(extractMetadata2);
             long parseLong = 1000 * Long.parseLong(extractMetadata2);
             mediaMetadataRetriever.release();
             // Falls back through the first and then the second track's own duration when the
@@ -152,7 +152,7 @@ public final class AudioMerger extends SuspendLambda implements Function2 {
                     int i3 = i2 / 2;
                     final Integer num = Integer.valueOf(i3);
                     final MainActivity mainActivity = this.activity;
-                    mainActivity.getViewModel().progress.i(num);
+                    mainActivity.getViewModel().progress.postValue(num);
                     i = i2;
                 }
             }
@@ -174,7 +174,7 @@ public final class AudioMerger extends SuspendLambda implements Function2 {
                     // everything is released.
                     final Integer num2 = Integer.valueOf((i5 / 2) + 50);
                     final MainActivity mainActivity2 = this.activity;
-                    mainActivity2.getViewModel().progress.i(num2);
+                    mainActivity2.getViewModel().progress.postValue(num2);
                     i4 = i5;
                 }
             }
@@ -186,8 +186,8 @@ public final class AudioMerger extends SuspendLambda implements Function2 {
             mediaExtractor2.release();
             final Integer num3 = Integer.valueOf(100);
             final MainActivity mainActivity3 = this.activity;
-            mainActivity3.getViewModel().progress.i(num3);
-            return Unit.a;
+            mainActivity3.getViewModel().progress.postValue(num3);
+            return Unit.INSTANCE;
         } catch (Throwable throwable) {
             // Any failure, including the checked exceptions of the media APIs, propagates
             // unchanged to the coroutine.

@@ -7,14 +7,15 @@ import com.pellania.myviews.SoundTrackLayout;
 
 import app.audio.editor.AudioClip;
 import app.audio.editor.SoundTrack;
-import app.binding.AudioBinding;
-import app.common.FileNames;
+import s4.AudioBinding;
+import app.nav2.FileNames;
 import app.envelope.FixedSegment;
 import app.envelope.GroupSegment;
 import app.envelope.Segment;
 import app.soundtrack.coroutines.SoundTrackListener;
 import app.soundtrack.coroutines2.AudioInsertCommand;
 import app.util.PlaybackListenerAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 // Mode 0 listens to the voice track, any other mode to the music track.
 public final class AudioTrackListener implements SoundTrackListener {
@@ -53,18 +54,18 @@ public final class AudioTrackListener implements SoundTrackListener {
         if (this.mode == 0) {
             EditAudioFragment fragment = this.fragment;
             AudioClip clip = fragment.getMainActivity().getViewModel().voiceTrack.audioInfo;
-            P4.h_2.c(clip);
+            Intrinsics.checkNotNull(clip);
             float duration = (float) clip.frameCount / ((float) clip.sampleRate * 1.0F);
             fragment.getAudioPlayer().setDuration(duration);
         } else {
             EditAudioFragment fragment = this.fragment;
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             // The music clip sets the player length only while the voice waveform is not ready;
             // once it is, the music clip does not set it here.
             if (!binding.voiceTrackLayout.getWaveformReady()) {
                 AudioClip clip = fragment.getMainActivity().getViewModel().musicTrack.audioInfo;
-                P4.h_2.c(clip);
+                Intrinsics.checkNotNull(clip);
                 float duration = (float) clip.frameCount / ((float) clip.sampleRate * 1.0F);
                 fragment.getAudioPlayer().setDuration(duration);
             }
@@ -80,7 +81,7 @@ public final class AudioTrackListener implements SoundTrackListener {
             EditAudioFragment.pushFilters(fragment.getMainActivity().getViewModel().voiceTrack);
             fragment.resumePlayback();
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             // Split points reach the native track only while the layout is in splitting mode.
             if (binding.voiceTrackLayout.getSplitting()) {
                 fragment.getMainActivity().getViewModel().voiceTrack.pushSplitsToNative();
@@ -90,7 +91,7 @@ public final class AudioTrackListener implements SoundTrackListener {
             EditAudioFragment.pushFilters(fragment.getMainActivity().getViewModel().musicTrack);
             fragment.resumePlayback();
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             if (binding.musicTrackLayout.getSplitting()) {
                 fragment.getMainActivity().getViewModel().musicTrack.pushSplitsToNative();
             }
@@ -125,9 +126,9 @@ public final class AudioTrackListener implements SoundTrackListener {
         if (this.mode == 0) {
             if (fragment.isAdded()) {
                 AudioBinding binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 SoundTrackLayout layout = binding.voiceTrackLayout;
-                P4.h_2.e(layout, "voiceTrackLayout");
+                Intrinsics.checkNotNullExpressionValue(layout, "voiceTrackLayout");
                 // The playback listener is attached once; later selection changes keep the
                 // existing adapter instead of stacking new ones.
                 if (layout.playbackListener == null) {
@@ -135,9 +136,9 @@ public final class AudioTrackListener implements SoundTrackListener {
                 }
 
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 SoundTrack soundTrack = binding.voiceTrackLayout.getSoundTrack();
-                P4.h_2.c(soundTrack);
+                Intrinsics.checkNotNull(soundTrack);
                 // The trailer position is converted to milliseconds before the player is reset,
                 // because the seek after setSoundTrack needs that time.
                 float duration = soundTrack.positionToMs(fragment.getMainActivity().getViewModel().voiceTrack.trailer);
@@ -145,28 +146,28 @@ public final class AudioTrackListener implements SoundTrackListener {
                 fragment.getAudioPlayer().setSoundTrack(fragment.getMainActivity().getViewModel().voiceTrack);
                 fragment.getAudioPlayer().seekTo(duration);
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 // With a music waveform present, the music layout follows the voice padding and
                 // trailer, then recomputes its limit and envelope before redrawing.
                 if (binding.musicTrackLayout.getWaveformReady()) {
                     binding = fragment.binding;
-                    binding.musicTrackLayout.setOffset(FileNames.requireViewModel(binding, fragment).voiceTrack.leftPadding);
+                    binding.musicTrackLayout.setOffset(FileNames.getAudioEditState(binding, fragment).voiceTrack.leftPadding);
                     binding = fragment.binding;
-                    binding.musicTrackLayout.setPlaybackPixels(FileNames.requireViewModel(binding, fragment).voiceTrack.trailer);
+                    binding.musicTrackLayout.setPlaybackPixels(FileNames.getAudioEditState(binding, fragment).voiceTrack.trailer);
                     binding = fragment.binding;
-                    P4.h_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.musicTrackLayout.updatePlaybackLimit();
                     binding = fragment.binding;
-                    P4.h_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.musicTrackLayout.updateEnvelopeShape();
                     binding = fragment.binding;
-                    P4.h_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.musicTrackLayout.getWaveform().invalidate();
                 } else if (fragment.hasRecordedVoice()) {
                     binding = fragment.binding;
-                    binding.musicTrackLayout.setOffset(FileNames.requireViewModel(binding, fragment).voiceTrack.leftPadding);
+                    binding.musicTrackLayout.setOffset(FileNames.getAudioEditState(binding, fragment).voiceTrack.leftPadding);
                     binding = fragment.binding;
-                    binding.musicTrackLayout.setForcedPlayback(FileNames.requireViewModel(binding, fragment).voiceTrack.trailer);
+                    binding.musicTrackLayout.setForcedPlayback(FileNames.getAudioEditState(binding, fragment).voiceTrack.trailer);
                 }
 
                 fragment.updateOptionButtons();
@@ -174,9 +175,9 @@ public final class AudioTrackListener implements SoundTrackListener {
             }
         } else if (fragment.isAdded()) {
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             SoundTrackLayout layout = binding.musicTrackLayout;
-            P4.h_2.e(layout, "musicTrackLayout");
+            Intrinsics.checkNotNullExpressionValue(layout, "musicTrackLayout");
             if (layout.playbackListener == null) {
                 layout.setPlaybackListener(new PlaybackListenerAdapter(fragment, 25, layout));
             }
@@ -185,26 +186,26 @@ public final class AudioTrackListener implements SoundTrackListener {
             // use the same answer.
             boolean voiceHasAudio = fragment.getMainActivity().getViewModel().voiceTrack.hasAudio();
             binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             if (binding.voiceTrackLayout.getWaveformReady()) {
                 binding = fragment.binding;
-                binding.musicTrackLayout.setOffset(FileNames.requireViewModel(binding, fragment).voiceTrack.leftPadding);
+                binding.musicTrackLayout.setOffset(FileNames.getAudioEditState(binding, fragment).voiceTrack.leftPadding);
                 binding = fragment.binding;
-                binding.musicTrackLayout.setPlaybackPixels(FileNames.requireViewModel(binding, fragment).voiceTrack.trailer);
+                binding.musicTrackLayout.setPlaybackPixels(FileNames.getAudioEditState(binding, fragment).voiceTrack.trailer);
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.musicTrackLayout.updatePlaybackLimit();
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.musicTrackLayout.getWaveform().invalidate();
             } else if (!voiceHasAudio) {
                 binding = fragment.binding;
-                binding.musicTrackLayout.setExtraOffset(FileNames.requireViewModel(binding, fragment).musicTrack.rightPadding);
+                binding.musicTrackLayout.setExtraOffset(FileNames.getAudioEditState(binding, fragment).musicTrack.rightPadding);
                 MediaUtils.setSharedPair(0);
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 SoundTrack soundTrack = binding.musicTrackLayout.getSoundTrack();
-                P4.h_2.c(soundTrack);
+                Intrinsics.checkNotNull(soundTrack);
                 float duration = soundTrack.positionToMs(fragment.getMainActivity().getViewModel().musicTrack.trailer);
                 fragment.getAudioPlayer().reset();
                 fragment.getAudioPlayer().setSoundTrack(fragment.getMainActivity().getViewModel().musicTrack);
@@ -212,7 +213,7 @@ public final class AudioTrackListener implements SoundTrackListener {
             }
 
             binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             // Auto-scroll on the music layout is on only while the voice track is empty.
             binding.musicTrackLayout.autoScrollEnabled = !voiceHasAudio;
             fragment.updateOptionButtons();
@@ -233,7 +234,7 @@ public final class AudioTrackListener implements SoundTrackListener {
     @Override
     public void onItemDragged(SoundTrack where, float what, Segment psb) {
         if (this.mode == 0) {
-            P4.h_2.f(where, "soundTrack");
+            Intrinsics.checkNotNullParameter(where, "soundTrack");
             EditAudioFragment fragment = this.fragment;
             fragment.getMainActivity().getViewModel().voiceTrack.looping = false;
             // A null segment means the playback position was dragged: the player seeks, and keeps
@@ -252,31 +253,31 @@ public final class AudioTrackListener implements SoundTrackListener {
                 if (psb instanceof GroupSegment) {
                     fragment.getMainActivity().stopAudioPreview();
                     AudioBinding binding = fragment.binding;
-                    P4.h_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     EditAudioFragment.showTrimDialog(fragment, binding.voiceTrackLayout, psb);
                 } else {
                     AudioBinding binding = fragment.binding;
-                    P4.h_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     SoundTrackLayout layout = binding.voiceTrackLayout;
-                    P4.h_2.e(layout, "voiceTrackLayout");
+                    Intrinsics.checkNotNullExpressionValue(layout, "voiceTrackLayout");
                     EditAudioFragment.addFilter(fragment, layout, psb);
                     if (psb instanceof FixedSegment) {
                         binding = fragment.binding;
-                        P4.h_2.c(binding);
+                        Intrinsics.checkNotNull(binding);
                         SoundTrackLayout filterLayout = binding.voiceTrackLayout;
-                        P4.h_2.e(filterLayout, "voiceTrackLayout");
+                        Intrinsics.checkNotNullExpressionValue(filterLayout, "voiceTrackLayout");
                         fragment.hideFilterButtons(filterLayout);
                         fragment.updateBottomButtons();
                     }
                 }
             }
         } else {
-            P4.h_2.f(where, "soundTrack");
+            Intrinsics.checkNotNullParameter(where, "soundTrack");
             EditAudioFragment fragment = this.fragment;
             AudioBinding binding;
             if (psb == null) {
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 if (binding.voiceTrackLayout.getWaveformReady()) {
                     // With a voice waveform present, the music drag time is shifted back by the
                     // music right padding converted to milliseconds, so the seek lands on the
@@ -301,19 +302,19 @@ public final class AudioTrackListener implements SoundTrackListener {
                 if (psb instanceof GroupSegment) {
                     fragment.getMainActivity().stopAudioPreview();
                     binding = fragment.binding;
-                    P4.h_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     EditAudioFragment.showTrimDialog(fragment, binding.musicTrackLayout, psb);
                 } else {
                     binding = fragment.binding;
-                    P4.h_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     SoundTrackLayout layout = binding.musicTrackLayout;
-                    P4.h_2.e(layout, "musicTrackLayout");
+                    Intrinsics.checkNotNullExpressionValue(layout, "musicTrackLayout");
                     EditAudioFragment.addFilter(fragment, layout, psb);
                     if (psb instanceof FixedSegment) {
                         binding = fragment.binding;
-                        P4.h_2.c(binding);
+                        Intrinsics.checkNotNull(binding);
                         SoundTrackLayout filterLayout = binding.musicTrackLayout;
-                        P4.h_2.e(filterLayout, "musicTrackLayout");
+                        Intrinsics.checkNotNullExpressionValue(filterLayout, "musicTrackLayout");
                         fragment.hideFilterButtons(filterLayout);
                         fragment.updateBottomButtons();
                     }
@@ -328,15 +329,15 @@ public final class AudioTrackListener implements SoundTrackListener {
         EditAudioFragment fragment = this.fragment;
         if (this.mode != 0) {
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             // A drag of the playback ball is a seek, not an offset change, so no command is
             // recorded for it.
             if (!binding.musicTrackLayout.getTouchingPlaybackBall()) {
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 if (binding.voiceTrackLayout.getWaveformReady()) {
                     binding = fragment.binding;
-                    P4.h_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     // Records an insert command only when the music offset moved since the zoom
                     // change stored pendingAction; a zero change adds no undo step.
                     int offsetDelta = binding.musicTrackLayout.getExtraOffsetInSamples() - fragment.pendingAction;
@@ -355,37 +356,37 @@ public final class AudioTrackListener implements SoundTrackListener {
         EditAudioFragment fragment = this.fragment;
         if (this.mode != 0) {
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             MediaUtils.setSharedPair(binding.musicTrackLayout.getExtraOffsetInSamples());
             binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             if (binding.voiceTrackLayout.hasSoundTrack()) {
                 binding = fragment.binding;
-                binding.voiceTrackLayout.setOffset(FileNames.requireViewModel(binding, fragment).voiceTrack.leftPadding);
+                binding.voiceTrackLayout.setOffset(FileNames.getAudioEditState(binding, fragment).voiceTrack.leftPadding);
             }
         } else if (fragment.getMainActivity().currentFragment instanceof MainFragment) {
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             if (binding.musicTrackLayout.hasSoundTrack()) {
                 // showOverlay is set to true on every pass through this branch, so the extra
                 // offset is reset only while showOverlay is already set on entry.
                 if (fragment.getMainActivity().showOverlay) {
                     binding = fragment.binding;
-                    P4.h_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.musicTrackLayout.setExtraOffset(0);
                 }
 
                 binding = fragment.binding;
-                binding.musicTrackLayout.setPlaybackPixels(FileNames.requireViewModel(binding, fragment).voiceTrack.trailer);
+                binding.musicTrackLayout.setPlaybackPixels(FileNames.getAudioEditState(binding, fragment).voiceTrack.trailer);
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 MediaUtils.setSharedPair(binding.musicTrackLayout.getExtraOffsetInSamples());
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.musicTrackLayout.autoScrollEnabled = false;
             } else if (fragment.hasRecordedVoice()) {
                 binding = fragment.binding;
-                binding.musicTrackLayout.setForcedPlayback(FileNames.requireViewModel(binding, fragment).voiceTrack.trailer);
+                binding.musicTrackLayout.setForcedPlayback(FileNames.getAudioEditState(binding, fragment).voiceTrack.trailer);
             }
 
             fragment.getMainActivity().showOverlay = true;
@@ -402,7 +403,7 @@ public final class AudioTrackListener implements SoundTrackListener {
             fragment.hasChanges = fragment.getAudioPlayer().isPlaying();
         } else {
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             if (binding.voiceTrackLayout.getWaveformReady()) {
                 if (fragment.getMainActivity().getViewModel().voiceTrack.fadingOut) {
                     fragment.hasChanges = true;
@@ -424,14 +425,14 @@ public final class AudioTrackListener implements SoundTrackListener {
         EditAudioFragment fragment = this.fragment;
         if (this.mode == 0) {
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             if (binding.musicTrackLayout.getWaveformReady()) {
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.musicTrackLayout.setOffset(from);
             } else if (fragment.hasRecordedVoice()) {
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.musicTrackLayout.setOffset(from);
             }
         }
@@ -445,13 +446,13 @@ public final class AudioTrackListener implements SoundTrackListener {
             fragment = this.fragment;
             fragment.enableMusicTrack();
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             binding.musicTrackLayout.updateMarkerSamples();
         } else {
             fragment = this.fragment;
             fragment.enableVoiceTrack();
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             binding.voiceTrackLayout.updateMarkerSamples();
         }
 
@@ -463,10 +464,10 @@ public final class AudioTrackListener implements SoundTrackListener {
         if (this.mode == 0) {
             fragment = this.fragment;
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             if (binding.musicTrackLayout.getWaveformReady()) {
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.musicTrackLayout.setPlaybackPixels(to);
                 // Looping music stops once the voice playback reaches the end of the music, that
                 // is scrollOffset minus rightPadding.
@@ -476,20 +477,20 @@ public final class AudioTrackListener implements SoundTrackListener {
                 }
             } else if (fragment.hasRecordedVoice()) {
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.musicTrackLayout.setForcedPlayback(to);
             }
         } else {
             fragment = this.fragment;
             if (fragment.hasRecordedVoice()) {
                 AudioBinding binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 if (!binding.voiceTrackLayout.getWaveformReady()) {
                     binding = fragment.binding;
-                    P4.h_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.voiceTrackLayout.setOffset(fragment.getMainActivity().getViewModel().musicTrack.rightPadding);
                     binding = fragment.binding;
-                    P4.h_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.voiceTrackLayout.setForcedPlayback(fragment.getMainActivity().getViewModel().musicTrack.trailer);
                 }
             }
@@ -506,10 +507,10 @@ public final class AudioTrackListener implements SoundTrackListener {
             }
 
             AudioBinding binding = fragment.binding;
-            P4.h_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             if (binding.voiceTrackLayout.getWaveformReady()) {
                 binding = fragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.musicTrackLayout.setPlaybackPixels(fragment.getMainActivity().getViewModel().voiceTrack.trailer);
                 // With a voice waveform the shared pair takes the scroll offset; otherwise it is
                 // cleared to 0.
@@ -519,9 +520,9 @@ public final class AudioTrackListener implements SoundTrackListener {
 
             if (fragment.hasRecordedVoice()) {
                 binding = fragment.binding;
-                binding.voiceTrackLayout.setOffset(FileNames.requireViewModel(binding, fragment).musicTrack.rightPadding);
+                binding.voiceTrackLayout.setOffset(FileNames.getAudioEditState(binding, fragment).musicTrack.rightPadding);
                 binding = fragment.binding;
-                binding.voiceTrackLayout.setForcedPlayback(FileNames.requireViewModel(binding, fragment).musicTrack.trailer);
+                binding.voiceTrackLayout.setForcedPlayback(FileNames.getAudioEditState(binding, fragment).musicTrack.trailer);
             }
 
             MediaUtils.setSharedPair(0);

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.core.ResultHolder;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs an optional callback once and completes. It is launched on the main
  * dispatcher when a caller needs the callback on that thread.
  */
-public final class CallbackContinuation extends SuspendLambda implements Function2 {
+public final class CallbackContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 callback;
 
     public CallbackContinuation(Function0 callback, Continuation continuation) {
@@ -41,7 +41,7 @@ public final class CallbackContinuation extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed result carries a failure; otherwise the callback runs. A null
         // callback is a no-op.
-        ResultHolder.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Function0 callback = this.callback;
         if (callback != null) {
             callback.invoke();

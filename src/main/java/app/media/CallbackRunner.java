@@ -1,18 +1,18 @@
 package app.media;
 
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import functions.VoidCallback;
-import scopes.CoroutineScope;
-import suspending.SuspendLambda;
-import util.ResultHolder;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import callbacks.VoidCallback;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that runs an optional VoidCallback once; a null callback just completes with
  * Unit.
  */
-public final class CallbackRunner extends SuspendLambda implements Function2 {
+public final class CallbackRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VoidCallback callback;
 
     public CallbackRunner(VoidCallback voidCallback, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class CallbackRunner extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         // A failed resume result is rethrown before the callback is reached, so on failure the
         // callback does not run.
-        ResultHolder.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         VoidCallback voidCallback = this.callback;
         if (voidCallback != null) {
             voidCallback.invoke();

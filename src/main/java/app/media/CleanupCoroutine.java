@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs the repository's onPause in a coroutine.
  */
-public final class CleanupCoroutine extends SuspendLambda implements Function2 {
+public final class CleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseRepository this$0;
 
     public CleanupCoroutine(BaseRepository $receiver, Continuation completion) {

@@ -2,17 +2,17 @@ package app.media;
 
 import app.media2.BaseFragment;
 
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import stdlib.Unit;
-import results.ResultKt;
-import scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body whose only job is to call cleanUp on the given fragment.
  */
-public final class CleanupTask extends SuspendLambda implements Function2 {
+public final class CleanupTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseFragment task;
 
     public CleanupTask(BaseFragment baseFragment, Continuation continuation) {
@@ -21,22 +21,22 @@ public final class CleanupTask extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation g(Object obj, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CleanupTask(this.task, continuation);
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        CleanupTask cleanupTask = (CleanupTask) g((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
-        cleanupTask.k(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CleanupTask cleanupTask = (CleanupTask) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        cleanupTask.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object k(Object obj) {
-        ResultKt.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         this.task.cleanUp();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.lifecycle.Y;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import app.media2.ApplyIntentCoroutine;
 import app.media2.BaseFragment;
 import app.media2.MyProjectsRefreshCoroutine;
@@ -20,17 +20,18 @@ import b4.SubjectSegmentationResult;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.fragments.MainFragment;
 import com.pellania.fragments.MyProjectsFragment;
-import D4.Unit;
-import l0.FileNames;
-import O4.Function1;
-import P4.Intrinsics;
-import P4.IntRef;
-import Z4.BuildersKt;
-import t4.ProjectInfo;
+import kotlin.Unit;
+import app.nav2.FileNames;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlinx.coroutines.BuildersKt;
+import app.data.ProjectInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * One-argument callback dispatched on kind. The two constructors store their object arguments in
@@ -64,11 +65,11 @@ public final class ClickAction implements Function1 {
             if (MainActivity.mediaLoaded) {
             }
             MainActivity mainActivity = (MainActivity) obj3;
-            Intrinsics.f(mainActivity, "this$0");
-            Intrinsics.f(title, "title");
+            Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+            Intrinsics.checkNotNullParameter(title, "title");
 
             Context applicationContext = mainActivity.getApplicationContext();
-            Intrinsics.e(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             // External storage can be unavailable, in which case internal files storage is used.
             File externalFilesDir = applicationContext.getExternalFilesDir(null);
             if (externalFilesDir == null) {
@@ -84,11 +85,11 @@ public final class ClickAction implements Function1 {
             // dropped.
             if (!file2.exists() && !file2.mkdir()) {
                 String absolutePath = file2.getAbsolutePath();
-                Intrinsics.c(absolutePath);
+                Intrinsics.checkNotNull(absolutePath);
 
-                String substring = absolutePath.substring(X4.k_2.j(absolutePath, 6, "/") + 1);
-                Intrinsics.e(substring, "substring(...)");
-                String n2 = X4.k_2.n(substring, " ", "_");
+                String substring = absolutePath.substring(StringsKt.lastIndexOf(absolutePath, "/", StringsKt.getLastIndex(absolutePath), false) + 1);
+                Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
+                String n2 = StringsKt.replace(substring, " ", "_", false);
                 StringBuilder sb = new StringBuilder();
                 int length = n2.length();
                 for (int i2 = 0; i2 < length; i2++) {
@@ -98,13 +99,13 @@ public final class ClickAction implements Function1 {
                 }
 
                 String sb2 = sb.toString();
-                Intrinsics.e(sb2, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
                 String str = "";
                 int i3 = 0;
                 // Find the first free folder name by appending a counter
                 while (true) {
                     File parentFile = file2.getParentFile();
-                    String i4 = FileNames.i(sb2, str);
+                    String i4 = FileNames.concatStrings(sb2, str);
                     File file3 = new File(parentFile, i4);
                     if (!file3.exists()) {
                         break;
@@ -114,7 +115,7 @@ public final class ClickAction implements Function1 {
                     }
                 }
                 File parentFile2 = file2.getParentFile();
-                String i5 = FileNames.i(sb2, str);
+                String i5 = FileNames.concatStrings(sb2, str);
                 File file5 = new File(parentFile2, i5);
                 // If this folder cannot be made either, file2 keeps the original path that failed
                 // to be created.
@@ -123,10 +124,10 @@ public final class ClickAction implements Function1 {
                 }
             }
             mainActivity.showPleaseWait(2132017770, new ObjectFactory(5));
-            t_2 scope = Y.g(mainActivity);
+            LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
             Function1 callback = (Function1) obj2;
 
-            BuildersKt.k(scope,  null, new SaveProjectJob(mainActivity, callback, file2, title, null), 3);
+            BuildersKt.launch$default(scope, null, null, new SaveProjectJob(mainActivity, callback, file2, title, null), 3, null);
 
             return unit;
         }
@@ -136,11 +137,11 @@ public final class ClickAction implements Function1 {
             if (MainActivity.mediaLoaded) {
             }
             AudioItem item = (AudioItem) obj2;
-            Intrinsics.f(item, "$song");
+            Intrinsics.checkNotNullParameter(item, "$song");
             MainActivity activity = (MainActivity) obj3;
-            Intrinsics.f(activity, "this$0");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
 
-            Intrinsics.f(term, "title");
+            Intrinsics.checkNotNullParameter(term, "title");
             // Before API 30, or when the item has no media id (-1), the song is imported with a
             // storage permission; otherwise the current fragment handles it.
             if (Build.VERSION.SDK_INT < 30 || item.mediaId == -1) {
@@ -154,7 +155,7 @@ public final class ClickAction implements Function1 {
                 }
                 if (activity.requestStoragePermission(140, str)) {
                     MainActivity.showPleaseWaitWithDefaults(activity, null, null, 3);
-                    BuildersKt.k(Y.g(activity), null, new ImportSongJob(activity, item, term, null), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new ImportSongJob(activity, item, term, null), 3, null);
                 } else {
                     activity.lastSearchQuery = term;
                     activity.currentVideo = item;
@@ -176,18 +177,18 @@ public final class ClickAction implements Function1 {
             if (MainActivity.mediaLoaded) {
             }
             Function1 onProcessed = (Function1) obj2;
-            Intrinsics.f(onProcessed, "$onProcessed");
+            Intrinsics.checkNotNullParameter(onProcessed, "$onProcessed");
             U3.a_2 image = (U3.a_2) obj3;
-            Intrinsics.f(image, "$image");
+            Intrinsics.checkNotNullParameter(image, "$image");
             List<Subject> par = result.a;
-            Intrinsics.e(par, "getSubjects(...)");
+            Intrinsics.checkNotNullExpressionValue(par, "getSubjects(...)");
             // An empty subject list is reported as null rather than as an empty list.
             if (par.size() == 0) {
                 onProcessed.invoke(null);
             } else {
                 ArrayList arrayList = new ArrayList();
                 for (Subject s_subject : par) {
-                    Intrinsics.c(s_subject);
+                    Intrinsics.checkNotNull(s_subject);
                     SubjectSize s_subjectSize = new SubjectSize(s_subject, image.b, image.c);
                     arrayList.add(s_subjectSize);
                 }
@@ -199,10 +200,10 @@ public final class ClickAction implements Function1 {
         case 3: {
             MyAction action = (MyAction) obj;
             MainFragment this$0 = (MainFragment) obj3;
-            Intrinsics.f(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             Function1 onOptionTapped = (Function1) obj2;
-            Intrinsics.f(onOptionTapped, "$onOptionTapped");
-            Intrinsics.f(action, "it");
+            Intrinsics.checkNotNullParameter(onOptionTapped, "$onOptionTapped");
+            Intrinsics.checkNotNullParameter(action, "it");
             this$0.getMainActivity().hideContextualMenu();
             onOptionTapped.invoke(action);
             return unit;
@@ -211,18 +212,18 @@ public final class ClickAction implements Function1 {
         case 4: {
             BackgroundWorker controller = (BackgroundWorker) obj;
             MainFragment this$02 = (MainFragment) obj3;
-            Intrinsics.f(this$02, "this$0");
+            Intrinsics.checkNotNullParameter(this$02, "this$0");
             String path = (String) obj2;
-            Intrinsics.f(path, "$it");
+            Intrinsics.checkNotNullParameter(path, "$it");
             // A null worker means no video was loaded, so the file at the given path is removed.
             if (controller != null) {
                 ArrayList bitmaps = new ArrayList();
 
                 Context context = this$02.getMainActivity();
                 VideoFrameSource host = controller.host;
-                Intrinsics.c(host);
+                Intrinsics.checkNotNull(host);
                 String videoPath = host.videoPath;
-                Intrinsics.f(videoPath, "videoPath");
+                Intrinsics.checkNotNullParameter(videoPath, "videoPath");
                 // The thumbnail folder is keyed by the video file's modification time, so a
                 // changed file gets a fresh folder.
                 String s = String.valueOf(new File(videoPath).lastModified());
@@ -254,18 +255,18 @@ public final class ClickAction implements Function1 {
         case 5: {
             int index = (Integer) obj;
             MainFragment this$03 = (MainFragment) obj3;
-            Intrinsics.f(this$03, "this$0");
+            Intrinsics.checkNotNullParameter(this$03, "this$0");
             Intent intent = (Intent) obj2;
-            Intrinsics.f(intent, "$intent");
-            Y.g(this$03).a(new ApplyIntentCoroutine(index, this$03, intent, null));
+            Intrinsics.checkNotNullParameter(intent, "$intent");
+            LifecycleOwnerKt.getLifecycleScope(this$03).launchWhenStarted(new ApplyIntentCoroutine(index, this$03, intent, null));
             return unit;
         }
         case 6: {
             int index2 = (Integer) obj;
             OptionsAdapterHolder adapter = (OptionsAdapterHolder) obj3;
-            Intrinsics.f(adapter, "$adapter");
+            Intrinsics.checkNotNullParameter(adapter, "$adapter");
             MainFragment this$04 = (MainFragment) obj2;
-            Intrinsics.f(this$04, "this$0");
+            Intrinsics.checkNotNullParameter(this$04, "this$0");
             // The index must be within the adapter items; the editor is marked dirty after the
             // font change.
             this$04.applyFont(((FontEntry) adapter.items.get(index2)).font);
@@ -276,28 +277,28 @@ public final class ClickAction implements Function1 {
         case 7: {
             String title2 = (String) obj;
             ProjectInfo projectInfo = (ProjectInfo) obj3;
-            Intrinsics.f(projectInfo, "$project");
+            Intrinsics.checkNotNullParameter(projectInfo, "$project");
             MyProjectsFragment this$05 = (MyProjectsFragment) obj2;
-            Intrinsics.f(this$05, "this$0");
-            Intrinsics.f(title2, "title");
+            Intrinsics.checkNotNullParameter(this$05, "this$0");
+            Intrinsics.checkNotNullParameter(title2, "title");
             // The title is set on the project before the refresh runs, so the refresh sees the new
             // title.
             projectInfo.title = title2;
             MainActivity.showPleaseWaitWithDefaults(this$05.getMainActivity(), null, null, 3);
-            BuildersKt.k(Y.g(this$05), null, new MyProjectsRefreshCoroutine(null, this$05, title2, projectInfo), 3);
+            BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this$05), null, null, new MyProjectsRefreshCoroutine(null, this$05, title2, projectInfo), 3, null);
             return unit;
         }
 
         default: {
             EditablePath path2 = (EditablePath) obj;
             IntRef testIdGroup = (IntRef) obj3;
-            Intrinsics.f(testIdGroup, "$testIdGroup");
+            Intrinsics.checkNotNullParameter(testIdGroup, "$testIdGroup");
             IntRef counter = (IntRef) obj2;
-            Intrinsics.f(counter, "$counter");
-            Intrinsics.f(path2, "it");
+            Intrinsics.checkNotNullParameter(counter, "$counter");
+            Intrinsics.checkNotNullParameter(path2, "it");
             // Counts paths whose color id equals the target group.
-            if (path2.colorId == testIdGroup.b) {
-                counter.b++;
+            if (path2.colorId == testIdGroup.element) {
+                counter.element++;
             }
 
             return unit;

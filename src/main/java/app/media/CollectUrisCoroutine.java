@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Builds local file paths for the given URIs, copying whatever cannot be read directly.
  */
-public final class CollectUrisCoroutine extends SuspendLambda implements Function2 {
+public final class CollectUrisCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List uris;
     public final ArrayList localPaths;
     public final VideoEditorViewModel owner;
@@ -90,7 +90,7 @@ public final class CollectUrisCoroutine extends SuspendLambda implements Functio
                 if (copyUriToFile != null) {
                     size++;
                     arrayList2.add(copyUriToFile);
-                    videoEditorViewModel.progress.i(new Integer((int) ((((float) size) / size2) * 100)));
+                    videoEditorViewModel.progress.postValue(new Integer((int) ((((float) size) / size2) * 100)));
                 }
             }
         }

@@ -4,18 +4,19 @@ import com.pellania.changebgofvideo.MainActivity;
 
 import java.util.ArrayList;
 
-import D4.Unit;
-import G4.Continuation;
-import I4.SuspendLambda;
-import O4.Function2;
-import P4.IntRef;
-import Z4.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that deletes the given songs and stores the value returned by FileUtils.deleteSongs
  * into result.element for the caller.
  */
-public final class ComputeValueTask extends SuspendLambda implements Function2 {
+public final class ComputeValueTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IntRef result;
     public final MainActivity activity;
     public final ArrayList files;
@@ -39,7 +40,7 @@ public final class ComputeValueTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        K2.s_2.b(result);
+        ResultKt.throwOnFailure(result);
         // The caller reads result only after this coroutine finishes. Until then it holds whatever
         // it held before.
         this.result.element = FileUtils.deleteSongs(this.activity, this.files);

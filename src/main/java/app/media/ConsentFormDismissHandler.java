@@ -4,6 +4,8 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 public final class ConsentFormDismissHandler implements ConsentForm.OnConsentFormDismissedListener {
     public final ConsentManager manager;
@@ -15,18 +17,18 @@ public final class ConsentFormDismissHandler implements ConsentForm.OnConsentFor
     @Override
     public final void onConsentFormDismissed(FormError error) {
         ConsentManager owner = this.manager;
-        P4.h_2.f(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         ConsentInformation info = owner.consentInformation;
         if (info == null) {
-            P4.h_2.i("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         } else {
             int status = info.getConsentStatus();
-            O4.a_2 callback = owner.onComplete;
+            Function0 callback = owner.onComplete;
             if (status == 3) {
-                callback.a();
+                callback.invoke();
             } else {
-                callback.a();
+                callback.invoke();
             }
 
             ConsentCallbacks loadSuccess = new ConsentCallbacks(owner);

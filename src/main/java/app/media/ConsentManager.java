@@ -5,10 +5,12 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.pellania.changebgofvideo.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 public final class ConsentManager {
     public final MainActivity activity;
-    public final O4.a_2 onComplete;
+    public final Function0 onComplete;
     public final ConsentInformation consentInformation;
     public ConsentForm form;
 
@@ -17,14 +19,14 @@ public final class ConsentManager {
      * as under the age of consent.
      */
     public ConsentManager(MainActivity activity, MainActivityAction onComplete) {
-        P4.h_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.onComplete = onComplete;
         ConsentRequestParameters parameters = (new ConsentRequestParameters.Builder()).setTagForUnderAgeOfConsent(false).build();
         ConsentInformation info = UserMessagingPlatform.getConsentInformation(activity);
         this.consentInformation = info;
         if (info == null) {
-            P4.h_2.i("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
         ConsentCallbacks successCallback = new ConsentCallbacks(this);

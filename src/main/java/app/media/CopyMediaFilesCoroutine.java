@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Copies each AudioItem's file into currProj/media and rewrites its path. The counter counts items
  * that end up usable there.
  */
-public final class CopyMediaFilesCoroutine extends SuspendLambda implements Function2 {
+public final class CopyMediaFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ref.IntRef counter;
     public final VideoEditorViewModel owner;
     public final List uris;
@@ -125,7 +125,7 @@ public final class CopyMediaFilesCoroutine extends SuspendLambda implements Func
             }
             // Progress counts every item handled, whether it succeeded or not. For example, 3 of 4
             // gives 75.
-            videoEditorViewModel.progress.i(new Integer((int) ((((float) i3) / list.size()) * 100)));
+            videoEditorViewModel.progress.postValue(new Integer((int) ((((float) i3) / list.size()) * 100)));
             i2 = i3;
         }
         return Unit.INSTANCE;

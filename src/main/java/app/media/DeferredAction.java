@@ -15,15 +15,17 @@ import com.pellania.changebgofvideo.VideoEditorViewModel;
 import com.pellania.fragments.MainFragment;
 import com.pellania.fragments.MyVideosFragment;
 import com.pellania.myviews.SoundTrackLayout;
-import D4.Unit;
-import O4.Function0;
-import O4.Function1;
-import P4.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import s4.AudioBinding;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One no-argument callback whose behaviour is chosen by kind; the three refs are cast per kind, so
@@ -52,9 +54,9 @@ public final class DeferredAction implements Function0 {
     switch (this.kind) {
         case 0:
             Segment segment = (Segment) obj2;
-            Intrinsics.f(segment, "$trimFilter");
+            Intrinsics.checkNotNullParameter(segment, "$trimFilter");
             EditAudioFragment this$0 = (EditAudioFragment) obj;
-            Intrinsics.f(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
             SoundTrackLayout v8col = (SoundTrackLayout) obj3;
 
             // The filter is removed from the layout before the track is read back, so the applied
@@ -62,35 +64,35 @@ public final class DeferredAction implements Function0 {
             SoundTrackLayout.removeFilter(v8col, segment);
 
             SoundTrack soundTrack = v8col.getSoundTrack();
-            Intrinsics.c(soundTrack);
+            Intrinsics.checkNotNull(soundTrack);
             EditAudioFragment.applySoundTrack(this$0, soundTrack);
             AudioBinding audioBinding = this$0.binding;
-            Intrinsics.c(audioBinding);
+            Intrinsics.checkNotNull(audioBinding);
             // Only views whose waveform is ready are refreshed; the others have no limit or
             // waveform to update yet.
             if (audioBinding.primaryTrackView.getWaveformReady()) {
                 AudioBinding audioBinding2 = this$0.binding;
-                Intrinsics.c(audioBinding2);
+                Intrinsics.checkNotNull(audioBinding2);
                 audioBinding2.primaryTrackView.updatePlaybackLimit();
                 AudioBinding audioBinding3 = this$0.binding;
-                Intrinsics.c(audioBinding3);
+                Intrinsics.checkNotNull(audioBinding3);
                 audioBinding3.primaryTrackView.getWaveform().invalidate();
             }
 
             AudioBinding audioBinding4 = this$0.binding;
-            Intrinsics.c(audioBinding4);
+            Intrinsics.checkNotNull(audioBinding4);
             if (audioBinding4.secondaryTrackView.getWaveformReady()) {
                 AudioBinding audioBinding5 = this$0.binding;
-                Intrinsics.c(audioBinding5);
+                Intrinsics.checkNotNull(audioBinding5);
                 audioBinding5.secondaryTrackView.updatePlaybackLimit();
                 AudioBinding audioBinding6 = this$0.binding;
-                Intrinsics.c(audioBinding6);
+                Intrinsics.checkNotNull(audioBinding6);
                 audioBinding6.secondaryTrackView.getWaveform().invalidate();
             }
             VideoEditorViewModel viewModel2 = this$0.getMainActivity().getViewModel();
             MainActivity mainActivity3 = this$0.getMainActivity();
             SoundTrack soundTrack2 = v8col.getSoundTrack();
-            Intrinsics.c(soundTrack2);
+            Intrinsics.checkNotNull(soundTrack2);
             int i2 = soundTrack2.channelMode;
             // The trim request carries the track's channel mode read after the filter was removed.
             TrimRequest request = new TrimRequest(mainActivity3, segment, i2);
@@ -105,24 +107,24 @@ public final class DeferredAction implements Function0 {
             }
             MainActivity this_showFallbackOrError = (MainActivity) obj3;
 
-            Intrinsics.f(this_showFallbackOrError, "this$0");
+            Intrinsics.checkNotNullParameter(this_showFallbackOrError, "this$0");
             String videoPath2 = (String) obj2;
-            Intrinsics.f(videoPath2, "$videoPath");
+            Intrinsics.checkNotNullParameter(videoPath2, "$videoPath");
             Function1 onSetup2 = (Function1) obj;
-            Intrinsics.f(onSetup2, "$onSetup");
+            Intrinsics.checkNotNullParameter(onSetup2, "$onSetup");
             this_showFallbackOrError.hidePleaseWait();
             String str = null;
             // For an .mp4 path the message names the file: everything after the last slash, so
             // "/a/b/clip.mp4" gives "clip.mp4".
-            if (X4.k_2.c(videoPath2, ".mp4", false)) {
+            if (StringsKt.endsWith(videoPath2, ".mp4", false)) {
 
-                String substring = videoPath2.substring(X4.k_2.j(videoPath2, 6, "/") + 1);
-                Intrinsics.e(substring, "substring(...)");
+                String substring = videoPath2.substring(StringsKt.lastIndexOf(videoPath2, "/", StringsKt.getLastIndex(videoPath2), false) + 1);
+                Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                 str = this_showFallbackOrError.getString(2132017364, substring);
             } else {
                 str = this_showFallbackOrError.getString(2132017366);
             }
-            Intrinsics.c(str);
+            Intrinsics.checkNotNull(str);
             AppUtilsKt.showFinalAlertWithDefaults(this_showFallbackOrError, null, str, 5);
 
             // The setup callback always receives null here, after the alert is shown.
@@ -131,38 +133,38 @@ public final class DeferredAction implements Function0 {
         case 2:
             MainFragment this$02 = (MainFragment) obj3;
 
-            Intrinsics.f(this$02, "this$0");
+            Intrinsics.checkNotNullParameter(this$02, "this$0");
             ArrayList thumbnails = (ArrayList) obj2;
-            Intrinsics.f(thumbnails, "$thumbnails");
+            Intrinsics.checkNotNullParameter(thumbnails, "$thumbnails");
 
             VideoEditorViewModel viewModelprev2 = this$02.getMainActivity().getViewModel();
             VideoEditorViewModel.saveChanges = true;
             ArrayList arrayList = viewModelprev2.bgThumbnails;
             // Ends of both lists whose size is already known are dropped before joining, so the
             // joined list does not repeat them.
-            if (!arrayList.isEmpty() && ((MediaClip) E4.k_2.q(arrayList)).sizeKnown) {
-                E4.q_2.j(arrayList);
+            if (!arrayList.isEmpty() && ((MediaClip) CollectionsKt.last(arrayList)).sizeKnown) {
+                CollectionsKt.removeLast(arrayList);
             }
-            if (!arrayList.isEmpty() && ((MediaClip) E4.k_2.l(arrayList)).sizeKnown) {
-                E4.q_2.i(arrayList);
+            if (!arrayList.isEmpty() && ((MediaClip) CollectionsKt.first(arrayList)).sizeKnown) {
+                CollectionsKt.removeFirst(arrayList);
             }
             // The thumbnails list is read at both ends without an emptiness check, so it must hold
             // at least one item.
-            if (((MediaClip) E4.k_2.q(thumbnails)).sizeKnown) {
-                E4.q_2.j(thumbnails);
+            if (((MediaClip) CollectionsKt.last(thumbnails)).sizeKnown) {
+                CollectionsKt.removeLast(thumbnails);
             }
-            if (((MediaClip) E4.k_2.l(thumbnails)).sizeKnown) {
-                E4.q_2.i(thumbnails);
+            if (((MediaClip) CollectionsKt.first(thumbnails)).sizeKnown) {
+                CollectionsKt.removeFirst(thumbnails);
             }
             // The old last clip and the new first clip are marked at their joining edge with index
             // 4 and the default scale.
             if (!arrayList.isEmpty()) {
-                ClipState state = ((MediaClip) E4.k_2.q(arrayList)).state;
+                ClipState state = ((MediaClip) CollectionsKt.last(arrayList)).state;
                 state.selectedIndex = 4;
                 state.scaleY = ClipState.DEFAULT_SCALE;
             }
             if (!thumbnails.isEmpty()) {
-                ClipState state2 = ((MediaClip) E4.k_2.l(thumbnails)).state;
+                ClipState state2 = ((MediaClip) CollectionsKt.first(thumbnails)).state;
                 state2.startIndex = 4;
                 state2.scaleX = ClipState.DEFAULT_SCALE;
             }
@@ -178,10 +180,10 @@ public final class DeferredAction implements Function0 {
             }
             BackgroundWorker controller = (BackgroundWorker) obj;
             VideoFrameSource host = controller.host;
-            Intrinsics.c(host);
+            Intrinsics.checkNotNull(host);
             OutputSurface outputSurface = host.getCodecOutputSurface();
             VideoFrameSource host2 = controller.host;
-            Intrinsics.c(host2);
+            Intrinsics.checkNotNull(host2);
             OutputSurface outputSurface2 = host2.getCodecOutputSurface();
             // The rect height is height divided by width of the codec surface; 1280x720 gives
             // 0.5625.
@@ -201,11 +203,11 @@ public final class DeferredAction implements Function0 {
             // Each app video file is deleted before the list is refreshed; a failed delete is
             // ignored and the loop goes on.
             List<MediaFile> appVideosToDelete = (List) obj3;
-            Intrinsics.f(appVideosToDelete, "$appVideosToDelete");
+            Intrinsics.checkNotNullParameter(appVideosToDelete, "$appVideosToDelete");
             MyVideosFragment this$01 = (MyVideosFragment) obj2;
-            Intrinsics.f(this$01, "this$0");
+            Intrinsics.checkNotNullParameter(this$01, "this$0");
             Function0 deleteMsVideos = (Function0) obj;
-            Intrinsics.f(deleteMsVideos, "$deleteMsVideos");
+            Intrinsics.checkNotNullParameter(deleteMsVideos, "$deleteMsVideos");
             for (MediaFile mediaFile : appVideosToDelete) {
                 String path = mediaFile.path;
                 File file = new File(path);

@@ -11,6 +11,8 @@ import com.pellania.fragments.SoundFilesFragment;
 import app.audio.editor.AudioClip;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Runnable whose behavior is picked by mode: 0 refits the player background for a
@@ -43,7 +45,7 @@ public final class DeferredUiUpdate implements Runnable {
         switch (this.mode) {
             case 0:
                 PlaybackController this$0 = (PlaybackController) this.target;
-                P4.h_2.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 int width = ((FrameLayout) this$0.getBinding().playerContainer).getWidth();
                 int height = ((FrameLayout) this$0.getBinding().playerContainer).getHeight();
                 BaseFragment fragment = this$0.fragment;
@@ -64,13 +66,13 @@ public final class DeferredUiUpdate implements Runnable {
                 return;
             default:
                 SoundFilesFragment this$02 = (SoundFilesFragment) this.target;
-                P4.h_2.f(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // A value of exactly 100 rebinds the whole row; any other value sends the lock
                 // object as a payload for a partial update.
                 boolean z2 = this.value == 100;
                 ArrayList arrayList = this$02.soundFilesSorted;
                 if (arrayList == null) {
-                    P4.h_2.i("soundFilesSorted");
+                    Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
                     throw null;
                 }
                 // Size is read once, so the loop assumes the list is not resized while it runs.
@@ -78,25 +80,25 @@ public final class DeferredUiUpdate implements Runnable {
                 for (int i2 = 0; i2 < size; i2++) {
                     ArrayList arrayList2 = this$02.soundFilesSorted;
                     if (arrayList2 == null) {
-                        P4.h_2.i("soundFilesSorted");
+                        Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
                         throw null;
                     }
                     Object obj = arrayList2.get(i2);
-                    P4.h_2.e(obj, "get(...)");
+                    Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                     // Every row whose channelCount equals songId is updated, not just the first
                     // one.
                     if (((AudioClip) obj).channelCount == this.songId) {
                         if (z2) {
-                            androidx.recyclerview.widget.U_2 adapter = this$02.adapter;
+                            RecyclerView.Adapter adapter = this$02.adapter;
                             if (adapter == null) {
-                                P4.h_2.i("adapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                 throw null;
                             }
                             adapter.notifyItemChanged(i2);
                         } else {
-                            androidx.recyclerview.widget.U_2 adapter = this$02.adapter;
+                            RecyclerView.Adapter adapter = this$02.adapter;
                             if (adapter == null) {
-                                P4.h_2.i("adapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                 throw null;
                             }
                             adapter.notifyItemChanged(i2, this$02.lock);

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Deletes the given videos and stores the total count removed in resultHolder.
  */
-public final class DeleteVideosCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteVideosCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ref.IntRef resultHolder;
     public final MainActivity this$0;
     public final ArrayList $videos;

@@ -5,21 +5,21 @@ import android.graphics.drawable.Drawable;
 
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 
-import checks.Intrinsics;
-import core.Unit;
-import coroutines.Continuation;
-import drawables.DrawableLoader;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import compat.DrawableLoader;
 import drawables.ResourceCache;
-import functions.Function2;
-import scopes.CoroutineScope;
-import suspending.SuspendLambda;
-import util.ResultHolder;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that decodes a fixed set of drawable resources into bitmaps and stores them in
  * static fields of VideoEditorViewModel, shared by every instance.
  */
-public final class DrawableLoadAction extends SuspendLambda implements Function2 {
+public final class DrawableLoadAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoEditorViewModel activity;
 
     public DrawableLoadAction(VideoEditorViewModel videoEditorViewModel, Continuation continuation) {
@@ -41,7 +41,7 @@ public final class DrawableLoadAction extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the coroutine was resumed with a failure result, before any resource work
         // starts.
-        ResultHolder.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int initMarker = VideoEditorViewModel.initMarker;
         VideoEditorViewModel videoEditorViewModel = this.activity;
         Resources resources = videoEditorViewModel.getApplication().getResources();

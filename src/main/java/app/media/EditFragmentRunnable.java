@@ -1,6 +1,6 @@
 package app.media;
 
-import P4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.changebgofvideo.EditAudioFragment;
 
 /**
@@ -21,12 +21,12 @@ public final class EditFragmentRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 EditAudioFragment editAudioFragment = this.fragment;
-                h_2.f(editAudioFragment, "this$0");
+                Intrinsics.checkNotNullParameter(editAudioFragment, "this$0");
                 editAudioFragment.getAudioPlayer().post(new AudioEditCallback(editAudioFragment, 15));
                 break;
             default:
                 EditAudioFragment editAudioFragment2 = this.fragment;
-                h_2.f(editAudioFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(editAudioFragment2, "this$0");
                 editAudioFragment2.getAudioPlayer().post(new AudioEditCallback(editAudioFragment2, 16));
                 break;
         }

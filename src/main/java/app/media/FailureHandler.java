@@ -2,11 +2,10 @@ package app.media;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import results.ResultKt;
-import runtime.Intrinsics;
-import stdlib.Failure;
-import Z4.e_2;
-import Z4.f_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Passes a task failure to the waiting continuation: mode 0 resumes it with the failure, and any
@@ -14,9 +13,9 @@ import Z4.f_2;
  */
 public final class FailureHandler implements OnFailureListener {
     public final int mode;
-    public final e_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public FailureHandler(f_2 continuation, int i) {
+    public FailureHandler(CancellableContinuationImpl continuation, int i) {
         this.mode = i;
         this.continuation = continuation;
     }
@@ -25,13 +24,13 @@ public final class FailureHandler implements OnFailureListener {
     public final void onFailure(Exception exc) {
         switch (this.mode) {
             case 0:
-                Intrinsics.f(exc, "e");
-                Failure a = ResultKt.a(exc);
-                ((f_2) this.continuation).d(a);
+                Intrinsics.checkNotNullParameter(exc, "e");
+                Object a = ResultKt.createFailure(exc);
+                ((CancellableContinuationImpl) this.continuation).resumeWith(a);
                 return;
             default:
-                Intrinsics.f(exc, "<unused var>");
-                this.continuation.d(null);
+                Intrinsics.checkNotNullParameter(exc, "<unused var>");
+                this.continuation.resumeWith(null);
                 return;
         }
     }

@@ -19,18 +19,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import D4.Unit;
-import G4.Continuation;
-import I4.SuspendLambda;
-import O4.Function2;
-import P4.Intrinsics;
-import Z4.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine that renders each font name into a 320x64 bitmap and saves it as a webp preview under
  * files/typefaces. Existing previews are cleared first.
  */
-public final class FontPreviewGenerator extends SuspendLambda implements Function2 {
+public final class FontPreviewGenerator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final List<FontEntry> fonts;
 
@@ -52,7 +54,7 @@ public final class FontPreviewGenerator extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object result) {
-        K2.s_2.b(result);
+        ResultKt.throwOnFailure(result);
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
@@ -96,7 +98,7 @@ public final class FontPreviewGenerator extends SuspendLambda implements Functio
             Intrinsics.checkNotNullParameter(fontName, "fileName");
             // Strips the extension from the last '.' onward, so "Roboto.ttf" is drawn as "Roboto"
             // and saved as "Roboto.webp".
-            int dotIndex = X4.k_2.j(fontName, 6, ".");
+            int dotIndex = StringsKt.lastIndexOf(fontName, ".", StringsKt.getLastIndex(fontName), false);
             if (dotIndex != -1) {
                 fontName = fontName.substring(0, dotIndex);
                 Intrinsics.checkNotNullExpressionValue(fontName, "substring(...)");
@@ -126,7 +128,7 @@ public final class FontPreviewGenerator extends SuspendLambda implements Functio
                     boolean loaded = MainActivity.mediaLoaded;
                     String name = previewFile.getName();
                     Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                    String extension = X4.k_2.t(name, "");
+                    String extension = StringsKt.substringAfterLast(name, '.', "");
                     try {
                         FileOutputStream stream;
                         if (extension.equals("png")) {

@@ -18,7 +18,7 @@ import java.nio.FloatBuffer;
 
 import androidx.recyclerview.widget.D0_2;
 import app.util.EglHolder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws bitmap frames through EGL into an encoder surface and writes the encoded output into a
@@ -39,7 +39,7 @@ public final class FrameEncoder {
     public final String outputPath;
 
     public FrameEncoder(Bitmap bitmap, int i, int i2, int i3, int i4, String str) {
-        Intrinsics.f(bitmap, "frameBuffer");
+        Intrinsics.checkNotNullParameter(bitmap, "frameBuffer");
         this.frameBuffer = bitmap;
         this.width = i;
         this.height = i2;
@@ -55,18 +55,18 @@ public final class FrameEncoder {
     public final void drainEncoder(boolean z) {
         if (z) {
             MediaCodec mediaCodec = this.encoder;
-            Intrinsics.c(mediaCodec);
+            Intrinsics.checkNotNull(mediaCodec);
             mediaCodec.signalEndOfInputStream();
         }
         MediaCodec mediaCodec2 = this.encoder;
-        Intrinsics.c(mediaCodec2);
+        Intrinsics.checkNotNull(mediaCodec2);
         ByteBuffer[] outputBuffers = mediaCodec2.getOutputBuffers();
-        Intrinsics.e(outputBuffers, "getOutputBuffers(...)");
+        Intrinsics.checkNotNullExpressionValue(outputBuffers, "getOutputBuffers(...)");
         while (true) {
             MediaCodec mediaCodec3 = this.encoder;
-            Intrinsics.c(mediaCodec3);
+            Intrinsics.checkNotNull(mediaCodec3);
             MediaCodec.BufferInfo bufferInfo = this.bufferInfo;
-            Intrinsics.c(bufferInfo);
+            Intrinsics.checkNotNull(bufferInfo);
             int i = mediaCodec3.dequeueOutputBuffer(bufferInfo, 10000);
             // -1: try again later, -3: output buffers changed, -2: output format changed
             if (i == -1) {
@@ -76,7 +76,7 @@ public final class FrameEncoder {
                 }
             } else if (i == -3) {
                 MediaCodec mediaCodec6 = this.encoder;
-                Intrinsics.c(mediaCodec6);
+                Intrinsics.checkNotNull(mediaCodec6);
                 outputBuffers = mediaCodec6.getOutputBuffers();
                 continue;
             } else if (i == -2) {
@@ -84,14 +84,14 @@ public final class FrameEncoder {
                 // the track is added here exactly once.
                 if (!this.muxerStarted) {
                     MediaCodec mediaCodec5 = this.encoder;
-                    Intrinsics.c(mediaCodec5);
+                    Intrinsics.checkNotNull(mediaCodec5);
                     MediaFormat outputFormat = mediaCodec5.getOutputFormat();
-                    Intrinsics.e(outputFormat, "getOutputFormat(...)");
+                    Intrinsics.checkNotNullExpressionValue(outputFormat, "getOutputFormat(...)");
                     MediaMuxer mediaMuxer2 = this.muxer;
-                    Intrinsics.c(mediaMuxer2);
+                    Intrinsics.checkNotNull(mediaMuxer2);
                     this.videoTrack = mediaMuxer2.addTrack(outputFormat);
                     MediaMuxer mediaMuxer3 = this.muxer;
-                    Intrinsics.c(mediaMuxer3);
+                    Intrinsics.checkNotNull(mediaMuxer3);
                     mediaMuxer3.start();
                     this.muxerStarted = true;
                     continue;
@@ -104,16 +104,16 @@ public final class FrameEncoder {
                 ByteBuffer byteBuffer = outputBuffers[i];
                 if (byteBuffer != null) {
                     MediaCodec.BufferInfo bufferInfo2 = this.bufferInfo;
-                    Intrinsics.c(bufferInfo2);
+                    Intrinsics.checkNotNull(bufferInfo2);
                     // Codec config data is not written as a sample, since the output format
                     // already carries it.
                     if ((bufferInfo2.flags & 2) != 0) {
                         MediaCodec.BufferInfo bufferInfo3 = this.bufferInfo;
-                        Intrinsics.c(bufferInfo3);
+                        Intrinsics.checkNotNull(bufferInfo3);
                         bufferInfo3.size = 0;
                     }
                     MediaCodec.BufferInfo bufferInfo4 = this.bufferInfo;
-                    Intrinsics.c(bufferInfo4);
+                    Intrinsics.checkNotNull(bufferInfo4);
                     if (bufferInfo4.size != 0) {
                         // Data that arrives before the format is dropped and the drain stops,
                         // leaving that buffer unreleased.
@@ -121,28 +121,28 @@ public final class FrameEncoder {
                             return;
                         }
                         MediaCodec.BufferInfo bufferInfo5 = this.bufferInfo;
-                        Intrinsics.c(bufferInfo5);
+                        Intrinsics.checkNotNull(bufferInfo5);
                         ((Buffer) byteBuffer).position(bufferInfo5.offset);
                         MediaCodec.BufferInfo bufferInfo6 = this.bufferInfo;
-                        Intrinsics.c(bufferInfo6);
+                        Intrinsics.checkNotNull(bufferInfo6);
                         int i2 = bufferInfo6.offset;
                         MediaCodec.BufferInfo bufferInfo7 = this.bufferInfo;
-                        Intrinsics.c(bufferInfo7);
+                        Intrinsics.checkNotNull(bufferInfo7);
                         ((Buffer) byteBuffer).limit(i2 + bufferInfo7.size);
                         MediaMuxer mediaMuxer = this.muxer;
-                        Intrinsics.c(mediaMuxer);
+                        Intrinsics.checkNotNull(mediaMuxer);
                         int i3 = this.videoTrack;
                         MediaCodec.BufferInfo bufferInfo8 = this.bufferInfo;
-                        Intrinsics.c(bufferInfo8);
+                        Intrinsics.checkNotNull(bufferInfo8);
                         mediaMuxer.writeSampleData(i3, byteBuffer, bufferInfo8);
                     }
                     MediaCodec mediaCodec4 = this.encoder;
-                    Intrinsics.c(mediaCodec4);
+                    Intrinsics.checkNotNull(mediaCodec4);
                     // Every dequeued buffer must be returned, or the encoder runs out of output
                     // buffers.
                     mediaCodec4.releaseOutputBuffer(i, false);
                     MediaCodec.BufferInfo bufferInfo9 = this.bufferInfo;
-                    Intrinsics.c(bufferInfo9);
+                    Intrinsics.checkNotNull(bufferInfo9);
                     if ((bufferInfo9.flags & 4) == 0) {
                         continue;
                     }
@@ -161,7 +161,7 @@ public final class FrameEncoder {
      */
     public final void drawFrame(long j) {
         EglFrameRenderer eglFrameRenderer = this.textureRenderer;
-        Intrinsics.c(eglFrameRenderer);
+        Intrinsics.checkNotNull(eglFrameRenderer);
         int i = eglFrameRenderer.textureId;
         if (i != -1) {
             GLES20.glDeleteTextures(1, new int[]{i}, 0);
@@ -179,7 +179,7 @@ public final class FrameEncoder {
         int i2 = iArr[0];
         eglFrameRenderer.textureId = i2;
         D0_2 program = eglFrameRenderer.bufferHolder;
-        Intrinsics.c(program);
+        Intrinsics.checkNotNull(program);
         GLES20.glUseProgram(program.a);
         GLES20.glViewport(0, 0, eglFrameRenderer.width, eglFrameRenderer.height);
         GLES20.glDisable(3042);

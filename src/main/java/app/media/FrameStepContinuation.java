@@ -2,8 +2,8 @@ package app.media;
 
 import com.pellania.changebgofvideo.VideoRendererWorker;
 
-import coroutineimpl.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation of getFrameAt; the state sign bit marks the resumed call, and the 0.0f argument is
@@ -23,7 +23,7 @@ public final class FrameStepContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         state |= Integer.MIN_VALUE;
         return worker.getFrameAt(0.0f, this);

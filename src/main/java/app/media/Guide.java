@@ -1,6 +1,6 @@
 package app.media;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder with an x position, a visibility flag that can change, and an extra value. Equality
@@ -11,7 +11,7 @@ public final class Guide {
     public boolean isVisible;
     public final Object extraParam;
 
-    public Guide(float f, D4.e_2 pair) {
+    public Guide(float f, kotlin.Pair pair) {
         this.x = f;
         this.isVisible = false;
         this.extraParam = pair;
@@ -34,7 +34,7 @@ public final class Guide {
         if (this.isVisible != guide.isVisible) {
             return false;
         }
-        if (!Intrinsics.a(this.extraParam, guide.extraParam)) {
+        if (!Intrinsics.areEqual(this.extraParam, guide.extraParam)) {
             return false;
         }
         return true;

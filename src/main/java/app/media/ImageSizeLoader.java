@@ -4,41 +4,42 @@ import android.graphics.Point;
 
 import androidx.recyclerview.widget.Z_2;
 
-import D4.t_2;
-import I4.f_2;
-import K2.s_2;
-import G4.d_2;
-import O4.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that reads the pixel size of each clip whose size is not yet known.
  */
-public final class ImageSizeLoader extends f_2 implements p_2 {
+public final class ImageSizeLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List L$0;
 
-    public ImageSizeLoader(ArrayList clips, d_2 completion) {
+    public ImageSizeLoader(ArrayList clips, Continuation completion) {
         super(2, completion);
         this.L$0 = clips;
     }
 
     @Override
-    public final d_2 g(Object obj, d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ImageSizeLoader(((ArrayList)this.L$0), completion);
     }
 
     @Override
-    public final Object i(Object obj, Object continuation) {
-        return ((ImageSizeLoader)this.g(((Z4.t_2)obj), ((d_2)continuation))).k(t_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        return ((ImageSizeLoader)this.create(((CoroutineScope)obj), ((Continuation)continuation))).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         Z_2 size;
-        s_2.b(result);
+        ResultKt.throwOnFailure(result);
         for(Object item : ((List)this.L$0)) {
             MediaClip clip = (MediaClip)item;
             if(!clip.sizeKnown) {
@@ -54,6 +55,6 @@ public final class ImageSizeLoader extends f_2 implements p_2 {
                 }
             }
         }
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 }

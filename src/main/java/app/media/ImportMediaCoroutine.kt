@@ -118,20 +118,20 @@ suspend fun importMedia(
             dao.insert(info)
             val viewModel = activity.viewModel
             // Reads back the newest row so currProject carries the id the database just assigned.
-            val query = y0.q_2.f(0, "select * from project order by id DESC LIMIT 1")
+            val query = androidx.room.RoomSQLiteQuery.acquire("select * from project order by id DESC LIMIT 1", 0)
 
             val db = dao.database
-            db.b()
-            val rows = C2.h_2.b(db, query, false)
+            db.assertNotSuspendingTransaction()
+            val rows = androidx.room.util.query(db, query, false)
             // The finally closes the cursor and releases the query even when a column lookup
             // throws.
             val project = try {
-                val columnIndexOrThrow = A2.b_2.b(rows, "id")
-                val columnIndexOrThrow2 = A2.b_2.b(rows, "title")
-                val columnIndexOrThrow3 = A2.b_2.b(rows, "size")
-                val columnIndexOrThrow4 = A2.b_2.b(rows, "thumbnail")
-                val columnIndexOrThrow5 = A2.b_2.b(rows, "path")
-                val columnIndexOrThrow6 = A2.b_2.b(rows, "date")
+                val columnIndexOrThrow = androidx.room.util.getColumnIndexOrThrow(rows, "id")
+                val columnIndexOrThrow2 = androidx.room.util.getColumnIndexOrThrow(rows, "title")
+                val columnIndexOrThrow3 = androidx.room.util.getColumnIndexOrThrow(rows, "size")
+                val columnIndexOrThrow4 = androidx.room.util.getColumnIndexOrThrow(rows, "thumbnail")
+                val columnIndexOrThrow5 = androidx.room.util.getColumnIndexOrThrow(rows, "path")
+                val columnIndexOrThrow6 = androidx.room.util.getColumnIndexOrThrow(rows, "date")
                 // An empty result leaves currProject null.
                 val projectInfo = if (rows.moveToFirst()) {
                     ProjectInfo().apply {
@@ -149,7 +149,7 @@ suspend fun importMedia(
                 projectInfo
             } finally {
                 rows.close()
-                query.i()
+                query.release()
             }
 
             viewModel.currProject = project

@@ -1,5 +1,6 @@
 package app.media
 
+import androidx.lifecycle.lifecycleScope
 import com.pellania.changebgofvideo.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,7 +23,7 @@ suspend fun importVideoCoroutine(activity: MainActivity, playAfter: Boolean, fil
         if (fragment != null) {
             // Cleanup is launched in the fragment's lifecycle scope so it stops with that
             // fragment.
-            androidx.lifecycle.Y.g(fragment).a {
+            fragment.lifecycleScope.launchWhenStarted {
                 cleanupCoroutine(fragment)
             }
         }

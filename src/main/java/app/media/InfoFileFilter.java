@@ -3,6 +3,7 @@ package app.media;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Accepts only a file named exactly info.txt; the dot is escaped, so a name like infoXtxt does not
@@ -12,9 +13,9 @@ public final class InfoFileFilter implements FilenameFilter {
 
     @Override
     public boolean accept(File dir, String name) {
-        P4.h_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         Pattern pattern = Pattern.compile("info\\.txt");
-        P4.h_2.e(pattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         return pattern.matcher(name).matches();
     }
 }

@@ -1,6 +1,8 @@
 package app.media;
 
 import com.pellania.changebgofvideo.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Interstitial load callbacks for the activity; both outcomes clear the loading flag and run any
@@ -19,9 +21,9 @@ public final class InterstitialAdCallback extends V1.a_2 {
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = null;
         mainActivity.loadingAd = false;
-        O4.a_2 pendingCallback = mainActivity.pendingCallback;
+        Function0 pendingCallback = mainActivity.pendingCallback;
         if (pendingCallback != null) {
-            pendingCallback.a();
+            pendingCallback.invoke();
         }
         // Cleared after the call so the same action never runs twice.
         mainActivity.pendingCallback = null;
@@ -33,13 +35,13 @@ public final class InterstitialAdCallback extends V1.a_2 {
     public final void e(Object obj) {
         // The loaded ad is stored for later display before the waiting action runs.
         e2.a_2 interstitialAd = (e2.a_2) obj;
-        P4.h_2.f(interstitialAd, "interstitialAd");
+        Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = interstitialAd;
         mainActivity.loadingAd = false;
-        O4.a_2 pendingCallback = mainActivity.pendingCallback;
+        Function0 pendingCallback = mainActivity.pendingCallback;
         if (pendingCallback != null) {
-            pendingCallback.a();
+            pendingCallback.invoke();
         }
         mainActivity.pendingCallback = null;
         mainActivity.lastAdViewMillis = System.currentTimeMillis();

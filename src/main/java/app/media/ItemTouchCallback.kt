@@ -3,15 +3,14 @@ package app.media
 import app.picker.SelectionListener
 import adapters.ThumbnailsAdapter
 import app.picker.TrackListAdapter
-import androidx.recyclerview.widget.E_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v0_2
 
 /**
  * Value 0 drives the track list; value 1 drives the thumbnails, where the first and last items
  * cannot be moved.
  */
-class ItemTouchCallback : E_2 {
+class ItemTouchCallback : ItemTouchHelper.Callback {
     val value : Int
     private lateinit var trackListAdapter: TrackListAdapter
     private lateinit var selectionListener: SelectionListener
@@ -25,7 +24,7 @@ class ItemTouchCallback : E_2 {
         selectionListener = adapter
     }
 
-    override fun e(recyclerView: RecyclerView, viewHolder: v0_2): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return when (value) {
             // drag up/down, swipe start/end
             0 -> 208947
@@ -40,7 +39,7 @@ class ItemTouchCallback : E_2 {
         }
     }
 
-    override fun h(recyclerView: RecyclerView, viewHolder: v0_2, target: v0_2) {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         when (value) {
             0 -> {
                 val n = viewHolder.layoutPosition
@@ -54,9 +53,10 @@ class ItemTouchCallback : E_2 {
                 selectionListener.onRangeChanged(n, x)
             }
         }
+        return true
     }
 
-    override fun i(viewHolder: v0_2?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         when (value) {
             1 -> {
                 // State 2 starts a drag, which clears the current selection.
@@ -68,7 +68,7 @@ class ItemTouchCallback : E_2 {
         }
     }
 
-    override fun j(viewHolder: v0_2) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         when (value) {
             0 -> {
                 val pos = viewHolder.layoutPosition
@@ -83,10 +83,10 @@ class ItemTouchCallback : E_2 {
         }
     }
 
-    override fun d(recyclerView: RecyclerView, animationType: Int, dx: Float, dy: Float): Long {
+    override fun getAnimationDuration(recyclerView: RecyclerView, animationType: Int, dx: Float, dy: Float): Long {
         // The default duration is kept; for value 1 the type 8 animation also passes it to the
         // listener.
-        val duration = super.d(recyclerView, animationType, dx, dy)
+        val duration = super.getAnimationDuration(recyclerView, animationType, dx, dy)
         if (value == 1) {
             when (animationType) {
                 2 -> {

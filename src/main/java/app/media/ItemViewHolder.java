@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import P4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the icon, label and container views of one list row.
  */
-public final class ItemViewHolder extends v0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout container;
     public final ImageView icon;
     public final TextView label;
@@ -20,13 +20,13 @@ public final class ItemViewHolder extends v0_2 {
     public ItemViewHolder(View view) {
         super(view);
         View findViewById = this.itemView.findViewById(2131362317);
-        h_2.e(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.icon = (ImageView) findViewById;
         View findViewById2 = this.itemView.findViewById(2131362907);
-        h_2.e(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.label = (TextView) findViewById2;
         View findViewById3 = this.itemView.findViewById(2131362794);
-        h_2.e(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.container = (LinearLayout) findViewById3;
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.internal.ads.fj;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Global layout listener that compares the visible window frame with the screen height to detect a

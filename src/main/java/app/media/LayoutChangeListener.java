@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.View;
 
-import com.google.android.material.bottomappbar.BottomAppBar$Behavior;
+import com.google.android.material.bottomappbar.BottomAppBar;
 import com.pellania.changebgofvideo.EditAudioFragment;
 import com.pellania.myviews.SoundTrackLayout;
 
@@ -35,7 +35,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 otherTrackLayout.setSoundTrackHeight(EditAudioFragment.getTrackHeight((EditAudioFragment) this.target, otherTrackLayout));
                 return;
             default:
-                ((BottomAppBar$Behavior) this.target).getClass();
+                ((BottomAppBar.Behavior) this.target).getClass();
                 // Any kind other than 0 or 1 always throws a NullPointerException.
                 throw null;
         }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Gathers songs from the app's folder and the media store and posts them to the songs live data.
  */
-public final class LoadAudiosCoroutine extends SuspendLambda implements Function2 {
+public final class LoadAudiosCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SongListViewModel this$0;
 
     public LoadAudiosCoroutine(SongListViewModel $receiver, Continuation completion) {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Decodes the clip as a Bitmap scaled to fit the preview bounds. It stores the bitmap with its
  * path in resultHolder.
  */
-public final class LoadBitmapCoroutine extends SuspendLambda implements Function2 {
+public final class LoadBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
     public final Ref.ObjectRef resultHolder;
     public final int size;

@@ -5,13 +5,16 @@ import com.pellania.changebgofvideo.VideoEditorViewModel;
 
 import app.render.BackgroundWorker;
 import app.render.VideoFrameSource;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-public final class LooperSetupAction implements O4.a_2 {
+public final class LooperSetupAction implements Function0 {
     public final MainActivity activity;
     public final BackgroundWorker looper;
-    public final O4.l_2 onSetup;
+    public final Function1 onSetup;
     public final int index;
-    public LooperSetupAction(MainActivity activity, BackgroundWorker looper, int index, O4.l_2 onSetup) {
+    public LooperSetupAction(MainActivity activity, BackgroundWorker looper, int index, Function1 onSetup) {
         this.activity = activity;
         this.looper = looper;
         this.index = index;
@@ -19,7 +22,7 @@ public final class LooperSetupAction implements O4.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         MainActivity activity = this.activity;
         activity.hidePleaseWait();
         BackgroundWorker looper = this.looper;
@@ -29,7 +32,7 @@ public final class LooperSetupAction implements O4.a_2 {
             // index must be a valid position in videoTrims, or get throws.
             host.setSegments(VideoEditorViewModel.videoTrims.get(indexSafe));
         }
-        this.onSetup.e(this.looper);
-        return D4.t_2.a;
+        this.onSetup.invoke(this.looper);
+        return Unit.INSTANCE;
     }
 }
