@@ -5,7 +5,6 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.xb;
 import com.pellania.changebgofvideo.MainActivity;
 import p4.AdState;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class AdCallback extends T1.b_2 {
 
@@ -32,7 +31,7 @@ public final class AdCallback extends T1.b_2 {
                     }
                      adImpl.a.Q1();
                  } catch (RemoteException e) {
-                      d2.Intrinsics.compare("", e);
+                      d2.h_2.g("", e);
                    }
                 }
 
