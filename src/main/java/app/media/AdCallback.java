@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.xb;
 import com.pellania.changebgofvideo.MainActivity;
-import app.ads.AdState;
+import p4.AdState;
 
 public final class AdCallback extends T1.b_2 {
 
