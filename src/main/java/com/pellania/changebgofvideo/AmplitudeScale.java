@@ -38,7 +38,7 @@ import app.audio.editor.SoundTrack;
 import app.media.SessionData;
 import app.media.SongListTypeToken;
 
-import project.ProjectInfo;
+import app.data.ProjectInfo;
 
 /**
  * Helpers for restoring a saved editor session and pushing the audio state to the native engine.
@@ -266,7 +266,7 @@ public abstract class AmplitudeScale {
             projectInfo = new ProjectInfo();
             // The project record is six fields joined by "@%~#"; any other field count drops the
             // project entirely instead of partially filling it.
-            String[] projectParts = (String[]) ((Collection) StringsKt.q(currProject, new String[]{"@%~#"})).toArray(new String[0]);
+            String[] projectParts = (String[]) ((Collection) StringsKt.split(currProject, new String[]{"@%~#"}, false, 0)).toArray(new String[0]);
             if (projectParts.length == 6) {
                 projectInfo.id = Integer.parseInt(projectParts[0]);
                 projectInfo.text1 = projectParts[1];
@@ -300,14 +300,14 @@ public abstract class AmplitudeScale {
                 AudioClip clip = new AudioClip();
                 // Fields are joined by "@#%": offset, enabled flag, path, name, fade mode, then an
                 // optional sixth field of ";"-separated points; fewer than five fields throws.
-                String[] strings = (String[]) ((Collection) StringsKt.q(soundFileBlob, new String[]{"@#%"})).toArray(new String[0]);
+                String[] strings = (String[]) ((Collection) StringsKt.split(soundFileBlob, new String[]{"@#%"}, false, 0)).toArray(new String[0]);
                 clip.offsetMillis = Long.parseLong(strings[0]);
                 clip.enabled = Boolean.parseBoolean(strings[1]);
                 clip.filePath = strings[2];
                 clip.fileName = strings[3];
                 clip.fadeMode = Integer.parseInt(strings[4]);
                 if (strings.length >= 6) {
-                    String[] pointStrings = (String[]) ((Collection) StringsKt.q(strings[5], new String[]{";"})).toArray(new String[0]);
+                    String[] pointStrings = (String[]) ((Collection) StringsKt.split(strings[5], new String[]{";"}, false, 0)).toArray(new String[0]);
                     int length = pointStrings.length;
                     clip.points = new int[length];
                     for (int pointIndex = 0; pointIndex < length; pointIndex++) {

@@ -1,13 +1,13 @@
 package com.pellania.db;
 
-import data.DbHolder;
+import app.data.DbHolder;
 
-import y0.p_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract database type; the single public field holds the shared instance.
  */
-public abstract class AppDb extends p_2 {
+public abstract class AppDb extends RoomDatabase {
     public static AppDb instance;
 
     public abstract DbHolder getProjectDao();

@@ -1,14 +1,14 @@
 package com.pellania.db;
 
-import C0.d_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import O1.g_2;
+import androidx.room.RoomOpenHelper;
 
-import P4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import data.DbHolder;
+import app.data.DbHolder;
 
 import generated.AppDbOpenDelegate;
 
@@ -21,40 +21,40 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import y0.l_2;
+import androidx.room.InvalidationTracker;
 
 public final class AppDb_Impl extends AppDb {
     public volatile DbHolder projectDao;
 
-    @Override // y0.p_2
-    public final l_2 d() {
+    @Override // androidx.room.RoomDatabase
+    public final InvalidationTracker createInvalidationTracker() {
         // Only the "Project" table is tracked here; both maps start empty.
-        return new l_2(this, new HashMap(0), new HashMap(0), "Project");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "Project");
     }
 
-    @Override // y0.p_2
-    public final d_2 e(y0.b_2 config) {
+    @Override // androidx.room.RoomDatabase
+    public final SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
         // The two hash strings are passed to the open helper alongside the delegate; changing the
         // schema without changing them breaks that check.
-        g_2 openHelper = new g_2(config, new AppDbOpenDelegate(this), "d01461d51ce579a0e828590e44f25a97", "23804e4f4ed9922b1767e7a28e72565e");
-        Context context = config.a;
-        h_2.f(context, "context");
-        C0.b_2 helperConfig = new C0.b_2(context, config.b, openHelper, false, false);
-        return config.c.c(helperConfig);
+        RoomOpenHelper openHelper = new RoomOpenHelper(config, new AppDbOpenDelegate(this), "d01461d51ce579a0e828590e44f25a97", "23804e4f4ed9922b1767e7a28e72565e");
+        Context context = config.context;
+        Intrinsics.checkNotNullParameter(context, "context");
+        SupportSQLiteOpenHelper.Configuration helperConfig = new SupportSQLiteOpenHelper.Configuration(context, config.name, openHelper, false, false);
+        return config.sqliteOpenHelperFactory.create(helperConfig);
     }
 
-    @Override // y0.p_2
-    public final List f(LinkedHashMap linkedHashMap) {
+    @Override // androidx.room.RoomDatabase
+    public final List getAutoMigrations(Map linkedHashMap) {
         return new ArrayList();
     }
 
-    @Override // y0.p_2
-    public final Set h() {
+    @Override // androidx.room.RoomDatabase
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
-    @Override // y0.p_2
-    public final Map i() {
+    @Override // androidx.room.RoomDatabase
+    public final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // The holder type maps to an empty list of extra type converters.
         hashMap.put(DbHolder.class, Collections.emptyList());

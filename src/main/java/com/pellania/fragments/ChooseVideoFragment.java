@@ -1,14 +1,14 @@
 package com.pellania.fragments;
 
-import K2.s4_2;
-import K2.y2_2;
+import kotlin.jvm.JvmClassMappingKt;
+import androidx.viewbinding.ViewBindings;
 
-import P4.d_2;
-import P4.h_2;
-import P4.p_2;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import Z4.D_2;
-import Z4.v_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,11 +28,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.G_2;
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.Y;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelProvider.Factory;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.u_2;
@@ -44,7 +45,7 @@ import com.pellania.changebgofvideo.VideoEditorViewModel;
 
 import app.audio.editor.ActionTask;
 
-import g1.i;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ import app.media2.VideoLibraryViewModel;
 import app.media2.VideoListLoader;
 import app.media2.VideoPickerCallback;
 
-import toasts.FileNames;
+import app.nav2.FileNames;
 
 import app.ui.AppUtilsKt;
 import ui.MediaCursors;
@@ -91,19 +92,19 @@ public final class ChooseVideoFragment extends BaseFragment {
 
     @Override
     public final void onAttach(Context context) {
-        h_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        h0_2 store = getViewModelStore();
-        g0_2 factory = getDefaultViewModelProviderFactory();
-        i0.b_2 defaultCreationExtras = getDefaultViewModelCreationExtras();
-        h_2.f(store, "store");
-        h_2.f(factory, "factory");
-        h_2.f(defaultCreationExtras, "defaultCreationExtras");
-        i provider = new i(store, factory, defaultCreationExtras);
-        d_2 modelClass = p_2.a(VideoLibraryViewModel.class);
-        String className = s4_2.a(modelClass);
+        ViewModelStore store = getViewModelStore();
+        Factory factory = getDefaultViewModelProviderFactory();
+        androidx.lifecycle.viewmodel.CreationExtras defaultCreationExtras = getDefaultViewModelCreationExtras();
+        Intrinsics.checkNotNullParameter(store, "store");
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        Intrinsics.checkNotNullParameter(defaultCreationExtras, "defaultCreationExtras");
+        ViewModelProvider provider = new ViewModelProvider(store, factory, defaultCreationExtras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(VideoLibraryViewModel.class);
+        String className = JvmClassMappingKt.getJavaClass(modelClass).getCanonicalName();
         if (className != null) {
-            this.vm = (VideoLibraryViewModel) provider.f(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+            this.vm = (VideoLibraryViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), JvmClassMappingKt.getJavaClass(modelClass));
             return;
         }
         throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels".toString());
@@ -111,23 +112,23 @@ public final class ChooseVideoFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View obj = inflater.inflate(2131558484, container, false);
         int id = 2131362238;
-        ImageButton imageButton = (ImageButton) y2_2.a(2131362238, obj);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(obj, 2131362238);
         if (imageButton != null) {
             id = 2131362241;
-            ImageButton imageButton2 = (ImageButton) y2_2.a(2131362241, obj);
+            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(obj, 2131362241);
             if (imageButton2 != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) obj;
                 id = 2131362646;
-                TextView textView = (TextView) y2_2.a(2131362646, obj);
+                TextView textView = (TextView) ViewBindings.findChildViewById(obj, 2131362646);
                 if (textView != null) {
                     id = 2131362758;
-                    RecyclerView recyclerView = (RecyclerView) y2_2.a(2131362758, obj);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(obj, 2131362758);
                     if (recyclerView != null) {
                         this.binding = new EglHolder(constraintLayout, imageButton, imageButton2, textView, recyclerView);
-                        h_2.e(constraintLayout, "getRoot(...)");
+                        Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
                         return constraintLayout;
                     }
                 }
@@ -145,7 +146,7 @@ public final class ChooseVideoFragment extends BaseFragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        h_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == android.R.id.home) {
             onBackRequested();
         }
@@ -158,7 +159,7 @@ public final class ChooseVideoFragment extends BaseFragment {
         if (data != null) {
             ArrayList urisFromIntent = MediaUtils.getUrisFromIntent(data);
             // Only the first URI of a multi-select result is used; an empty list yields nothing.
-            Uri uri = urisFromIntent.isEmpty() ^ true ? (Uri) E4.k_2.l(urisFromIntent) : null;
+            Uri uri = urisFromIntent.isEmpty() ^ true ? (Uri) kotlin.collections.CollectionsKt.first(urisFromIntent) : null;
             if (uri != null) {
                 processPickedUri(uri);
             }
@@ -171,23 +172,23 @@ public final class ChooseVideoFragment extends BaseFragment {
         // of leaving the screen.
         if (this.googlePhotosMode) {
             EglHolder eglHolder = this.binding;
-            h_2.c(eglHolder);
-            ((RecyclerView) eglHolder.recyclerView).i0();
+            Intrinsics.checkNotNull(eglHolder);
+            ((RecyclerView) eglHolder.recyclerView).stopScroll();
             EglHolder eglHolder2 = this.binding;
-            h_2.c(eglHolder2);
+            Intrinsics.checkNotNull(eglHolder2);
             ((RecyclerView) eglHolder2.recyclerView).post(new ChooseVideoAction(this, 2));
             return;
         }
         fj activityBinding = getMainActivity().binding;
         if (activityBinding != null) {
             View constraintLayout = (ConstraintLayout) activityBinding.k;
-            h_2.e(constraintLayout, "pleaseWaitScreen");
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "pleaseWaitScreen");
             // While the please-wait screen is visible back is refused with a toast so an ongoing
             // operation is not left.
             if (constraintLayout.getVisibility() == 0) {
                 MainActivity mainActivity = getMainActivity();
                 String string = mainActivity.getString(2132017719);
-                h_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 Toast makeText = Toast.makeText(mainActivity, string, 0);
                 FileNames.showToast(64, mainActivity, makeText, 48, 0);
                 return;
@@ -195,15 +196,15 @@ public final class ChooseVideoFragment extends BaseFragment {
             getMainActivity().handleDeepLink();
             return;
         }
-        h_2.i("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override
     public final void onNewIntent(Intent intent) {
-        h_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         ArrayList urisFromIntent = MediaUtils.getUrisFromIntent(intent);
-        Uri uri = urisFromIntent.isEmpty() ^ true ? (Uri) E4.k_2.l(urisFromIntent) : null;
+        Uri uri = urisFromIntent.isEmpty() ^ true ? (Uri) kotlin.collections.CollectionsKt.first(urisFromIntent) : null;
         if (uri != null) {
             handleSelectedUri(uri);
         }
@@ -221,7 +222,7 @@ public final class ChooseVideoFragment extends BaseFragment {
             }
             // The confirmation dialog is shown only when the system says a rationale should be
             // shown for the permission just denied.
-            if (E.k_2.j(mainActivity, str)) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, str)) {
                 AppUtilsKt.showConfirmationWithResIds(getMainActivity(), 2132017714, 2132017839, 2132017754, 2132017315, new ActionTask(requestCode, 1, this), null, null, 224);
             }
         }
@@ -233,7 +234,7 @@ public final class ChooseVideoFragment extends BaseFragment {
         // before this grant arrives.
         if (requestCode == 80) {
             Uri uri = this.pendingUri;
-            h_2.c(uri);
+            Intrinsics.checkNotNull(uri);
             handleSelectedUri(uri);
         }
     }
@@ -261,52 +262,52 @@ public final class ChooseVideoFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        h_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         getMainActivity();
         this.searchQuery = "";
         EglHolder eglHolder = this.binding;
-        h_2.c(eglHolder);
-        ((RecyclerView) eglHolder.recyclerView).g(new u_2(this, 2));
+        Intrinsics.checkNotNull(eglHolder);
+        ((RecyclerView) eglHolder.recyclerView).addOnScrollListener(new u_2(this, 2));
         EglHolder eglHolder2 = this.binding;
-        h_2.c(eglHolder2);
+        Intrinsics.checkNotNull(eglHolder2);
         RecyclerView recyclerView = (RecyclerView) eglHolder2.recyclerView;
-        h_2.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         TrackListAdapter listAdapter = new TrackListAdapter(this, recyclerView);
         this.adapter = listAdapter;
         listAdapter.itemClickListener = new VideoPickerCallback(this, 1);
         listAdapter.itemActionListener = new VideoPickerCallback(this, 2);
         EglHolder eglHolder3 = this.binding;
-        h_2.c(eglHolder3);
+        Intrinsics.checkNotNull(eglHolder3);
         TrackListAdapter currentAdapter = this.adapter;
         if (currentAdapter != null) {
             ((RecyclerView) eglHolder3.recyclerView).setAdapter(currentAdapter);
             EglHolder eglHolder4 = this.binding;
-            h_2.c(eglHolder4);
+            Intrinsics.checkNotNull(eglHolder4);
             ((RecyclerView) eglHolder4.recyclerView).setHasFixedSize(true);
             EglHolder eglHolder5 = this.binding;
-            h_2.c(eglHolder5);
+            Intrinsics.checkNotNull(eglHolder5);
             getMainActivity();
-            ((RecyclerView) eglHolder5.recyclerView).setLayoutManager(new LinearLayoutManager(1));
+            ((RecyclerView) eglHolder5.recyclerView).setLayoutManager(new LinearLayoutManager(getMainActivity(), 1, false));
             a_2 clickListener = new a_2(this, 24);
             EglHolder eglHolder6 = this.binding;
-            h_2.c(eglHolder6);
+            Intrinsics.checkNotNull(eglHolder6);
             ((ImageButton) eglHolder6.fab).setOnClickListener(clickListener);
             if (getMainActivity().hasGooglePhotos()) {
                 // The photos icon is 80% of the dimension resource, for example 56 px gives 44 px.
                 int iconSize = (int) (getResources().getDimensionPixelSize(2131165390) * 0.8f);
                 Drawable drawable = getMainActivity().createGooglePhotosIcon(iconSize, iconSize);
                 EglHolder eglHolder7 = this.binding;
-                h_2.c(eglHolder7);
+                Intrinsics.checkNotNull(eglHolder7);
                 ((ImageButton) eglHolder7.fabGooglePhotos).setOnClickListener(clickListener);
                 EglHolder eglHolder8 = this.binding;
-                h_2.c(eglHolder8);
+                Intrinsics.checkNotNull(eglHolder8);
                 ((ImageButton) eglHolder8.fabGooglePhotos).setImageDrawable(drawable);
             } else {
                 EglHolder eglHolder9 = this.binding;
-                h_2.c(eglHolder9);
+                Intrinsics.checkNotNull(eglHolder9);
                 ImageButton imageButton = (ImageButton) eglHolder9.fabGooglePhotos;
-                h_2.e(imageButton, "fabGooglePhotos");
+                Intrinsics.checkNotNullExpressionValue(imageButton, "fabGooglePhotos");
                 AppUtilsKt.hideView(imageButton);
             }
             // The list is loaded only on a fresh entry, not when returning through a pending
@@ -319,34 +320,34 @@ public final class ChooseVideoFragment extends BaseFragment {
                     // The live data and its first load are created once per view model, so
                     // rotation or re-entry reuses the existing list.
                     if (videoLibraryViewModel.videosLiveData == null) {
-                        videoLibraryViewModel.videosLiveData = new J_2();
-                        v_2.k(Y.i(videoLibraryViewModel), D_2.b, new VideoListLoader(videoLibraryViewModel, null), 2);
+                        videoLibraryViewModel.videosLiveData = new MutableLiveData();
+                        BuildersKt.launch$default(ViewModelKt.getViewModelScope(videoLibraryViewModel), Dispatchers.getIO(), null, new VideoListLoader(videoLibraryViewModel, null), 2, null);
                     }
-                    G_2 liveData = videoLibraryViewModel.videosLiveData;
-                    h_2.c(liveData);
-                    liveData.e(getViewLifecycleOwner(), fragmentListObserver);
+                    LiveData liveData = videoLibraryViewModel.videosLiveData;
+                    Intrinsics.checkNotNull(liveData);
+                    liveData.observe(getViewLifecycleOwner(), fragmentListObserver);
                     VideoLibraryViewModel videoLibraryViewModel2 = this.vm;
                     if (videoLibraryViewModel2 != null) {
                         String str2 = videoLibraryViewModel2.searchQuery;
-                        h_2.c(str2);
+                        Intrinsics.checkNotNull(str2);
                         // A filter left over from a previous visit is reset to empty and the list
                         // reloaded, since searchQuery on this fragment was just cleared.
                         if (str2.length() > 0) {
                             VideoLibraryViewModel videoLibraryViewModel3 = this.vm;
                             if (videoLibraryViewModel3 == null) {
-                                h_2.i("vm");
+                                Intrinsics.throwUninitializedPropertyAccessException("vm");
                                 throw null;
                             } else if (!"".equals(videoLibraryViewModel3.searchQuery)) {
                                 videoLibraryViewModel3.searchQuery = "";
-                                v_2.k(Y.i(videoLibraryViewModel3), D_2.b, new VideoListLoader(videoLibraryViewModel3, null), 2);
+                                BuildersKt.launch$default(ViewModelKt.getViewModelScope(videoLibraryViewModel3), Dispatchers.getIO(), null, new VideoListLoader(videoLibraryViewModel3, null), 2, null);
                             }
                         }
                     } else {
-                        h_2.i("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                 } else {
-                    h_2.i("vm");
+                    Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
             }
@@ -355,7 +356,7 @@ public final class ChooseVideoFragment extends BaseFragment {
             getMainActivity().updateToolbarLayout(1);
             return;
         }
-        h_2.i("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -382,10 +383,10 @@ public final class ChooseVideoFragment extends BaseFragment {
     }
 
     public final void copyAndOpenMedia(MediaFile mediaFile) {
-        androidx.lifecycle.a_2 viewModel = getMainActivity().getViewModel();
+        androidx.lifecycle.AndroidViewModel viewModel = getMainActivity().getViewModel();
         String str = mediaFile.path;
-        h_2.f(str, "mediaPath");
-        File filesDir = viewModel.e().getFilesDir();
+        Intrinsics.checkNotNullParameter(str, "mediaPath");
+        File filesDir = viewModel.getApplication().getFilesDir();
         File mediaDir = new File(filesDir, "currProj/media");
         // Media is gathered under currProj/media in app files; files already there are not copied
         // again.
@@ -399,7 +400,7 @@ public final class ChooseVideoFragment extends BaseFragment {
             // The copy is stamped with the current time so it reads as newly added.
             target.setLastModified(System.currentTimeMillis());
             str = target.getAbsolutePath();
-            h_2.e(str, "getAbsolutePath(...)");
+            Intrinsics.checkNotNullExpressionValue(str, "getAbsolutePath(...)");
         }
         mediaFile.path = str;
         // When an action was waiting on a video, the path is handed back through the deep-link
@@ -418,28 +419,28 @@ public final class ChooseVideoFragment extends BaseFragment {
         ArrayList selectedSongs = new ArrayList(1);
         getMainActivity();
         String path = mediaFile.path;
-        h_2.c(path);
+        Intrinsics.checkNotNull(path);
         // The extension is everything after the last dot, for example "clip.mp4" gives "mp4"; with
         // no dot the index is -1 and the whole path is taken.
-        String extension = path.substring(X4.k_2.j(path, 6, ".") + 1);
-        h_2.e(extension, "substring(...)");
+        String extension = path.substring(kotlin.text.StringsKt.lastIndexOf$default(path, ".", 0, false, 6, null) + 1);
+        Intrinsics.checkNotNullExpressionValue(extension, "substring(...)");
         selectedSongs.add(new AudioItem(mediaFile.name, extension, mediaFile.path, mediaFile.id, mediaFile.external));
         getMainActivity().getViewModel().addSelectedSongs(selectedSongs);
         VideoEditorViewModel.audioBelongsToVideo = true;
         MainActivity.showProgress(getMainActivity(), null, null, 3);
         VideoEditorViewModel viewModel2 = getMainActivity().getViewModel();
-        v_2.k(Y.i(viewModel2), D_2.b, new TrackRemovalContinuation(viewModel2, new ObjectFactory(7), new PairAction(this, 0), new ResultTask(this, 6), null), 2);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel2), Dispatchers.getIO(), null, new TrackRemovalContinuation(viewModel2, new ObjectFactory(7), new PairAction(this, 0), new ResultTask(this, 6), null), 2, null);
     }
 
     public final void processPickedUri(Uri uri) {
         MediaFile mediaFile = null;
         Context context = getMainActivity();
-        h_2.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         // file: URIs are read straight from their path; other schemes go through the content
         // resolver, and an empty cursor leaves mediaFile null.
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             String path = uri.getPath();
-            h_2.c(path);
+            Intrinsics.checkNotNull(path);
             boolean initialized = MainActivity.initialized;
             mediaFile = MediaUtils.createVideoItem(context, path);
         } else {
@@ -464,7 +465,7 @@ public final class ChooseVideoFragment extends BaseFragment {
         try {
             String path = mediaFile.path;
             boolean needsRemux = false;
-            if (X4.k_2.c(path, ".mp4", true)) {
+            if (kotlin.text.StringsKt.endsWith(path, ".mp4", true)) {
                 // An MP4 is remuxed when it has no video duration or a seek to its middle lands 10 s or more away
                 boolean badSeek = true;
                 MediaExtractor mediaExtractor = new MediaExtractor();
@@ -475,9 +476,9 @@ public final class ChooseVideoFragment extends BaseFragment {
                 // track.
                 for (int track = 0; track < trackCount; track++) {
                     MediaFormat trackFormat = mediaExtractor.getTrackFormat(track);
-                    h_2.e(trackFormat, "getTrackFormat(...)");
+                    Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
                     String mime = trackFormat.getString("mime");
-                    if (mime != null && X4.k_2.r(mime, "video/")) {
+                    if (mime != null && kotlin.text.StringsKt.startsWith(mime, "video/", false)) {
                         long duration = trackFormat.getLong("durationUs");
                         if (duration > longestDuration) {
                             mediaExtractor.selectTrack(track);
@@ -500,7 +501,7 @@ public final class ChooseVideoFragment extends BaseFragment {
                 needsRemux = badSeek;
             }
             if (needsRemux) {
-                v_2.k(Y.g(this), null, new RemuxVideoJob(this, mediaFile, null), 3);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new RemuxVideoJob(this, mediaFile, null), 3, null);
             } else {
                 copyAndOpenMedia(mediaFile);
             }
@@ -513,10 +514,10 @@ public final class ChooseVideoFragment extends BaseFragment {
     public final void applySearchFilter() {
         if (this.googlePhotosMode) {
             EglHolder eglHolder = this.binding;
-            h_2.c(eglHolder);
-            ((RecyclerView) eglHolder.recyclerView).i0();
+            Intrinsics.checkNotNull(eglHolder);
+            ((RecyclerView) eglHolder.recyclerView).stopScroll();
             EglHolder eglHolder2 = this.binding;
-            h_2.c(eglHolder2);
+            Intrinsics.checkNotNull(eglHolder2);
             ((RecyclerView) eglHolder2.recyclerView).post(new ChooseVideoAction(this, 1));
             return;
         }
@@ -528,7 +529,7 @@ public final class ChooseVideoFragment extends BaseFragment {
         boolean startFound = false;
         int start = 0;
         while (start <= end) {
-            boolean isSpace = h_2.g(str.charAt(!startFound ? start : end), 32) <= 0;
+            boolean isSpace = Intrinsics.compare(str.charAt(!startFound ? start : end), 32) <= 0;
             if (!startFound) {
                 if (!isSpace) {
                     startFound = true;
@@ -544,7 +545,7 @@ public final class ChooseVideoFragment extends BaseFragment {
         String filter = str.subSequence(start, end + 1).toString();
         VideoLibraryViewModel videoLibraryViewModel = this.vm;
         if (videoLibraryViewModel != null) {
-            h_2.f(filter, "filter");
+            Intrinsics.checkNotNullParameter(filter, "filter");
             // The reload and progress overlay run only when the trimmed filter differs from the
             // one last loaded.
             if (!filter.equals(videoLibraryViewModel.searchQuery)) {
@@ -553,17 +554,17 @@ public final class ChooseVideoFragment extends BaseFragment {
                 if (videoLibraryViewModel2 != null) {
                     if (!filter.equals(videoLibraryViewModel2.searchQuery)) {
                         videoLibraryViewModel2.searchQuery = filter;
-                        v_2.k(Y.i(videoLibraryViewModel2), D_2.b, new VideoListLoader(videoLibraryViewModel2, null), 2);
+                        BuildersKt.launch$default(ViewModelKt.getViewModelScope(videoLibraryViewModel2), Dispatchers.getIO(), null, new VideoListLoader(videoLibraryViewModel2, null), 2, null);
                         return;
                     }
                     return;
                 }
-                h_2.i("vm");
+                Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;
             }
             return;
         }
-        h_2.i("vm");
+        Intrinsics.throwUninitializedPropertyAccessException("vm");
         throw null;
     }
 }

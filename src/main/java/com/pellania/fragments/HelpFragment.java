@@ -1,8 +1,8 @@
 package com.pellania.fragments;
 
-import K2.y2_2;
+import androidx.viewbinding.ViewBindings;
 
-import P4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Build;
@@ -24,9 +24,9 @@ import java.util.Locale;
 
 import app.media2.BaseFragment;
 
-import text.ChainBuilder;
+import app.support.ChainBuilder;
 
-import views.ScrollBinding;
+import app.binding.ScrollBinding;
 
 public final class HelpFragment extends BaseFragment {
 
@@ -39,17 +39,17 @@ public final class HelpFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        h_2.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(2131558486, viewGroup, false);
         int id = 2131362223;
-        TextView helpText = (TextView) y2_2.a(2131362223, inflate);
+        TextView helpText = (TextView) ViewBindings.findChildViewById(inflate, 2131362223);
         if (helpText != null) {
             ScrollView scrollView = (ScrollView) inflate;
             id = 2131362727;
             // This view is only checked to exist; onViewCreated looks it up again by id.
-            if (((TextView) y2_2.a(2131362727, inflate)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(inflate, 2131362727)) != null) {
                 this.binding = new ScrollBinding(scrollView, helpText, 6);
-                h_2.e(scrollView, "getRoot(...)");
+                Intrinsics.checkNotNullExpressionValue(scrollView, "getRoot(...)");
                 return scrollView;
             }
         }
@@ -74,19 +74,19 @@ public final class HelpFragment extends BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         String str;
-        h_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ScrollBinding scrollBinding = this.binding;
-        h_2.c(scrollBinding);
+        Intrinsics.checkNotNull(scrollBinding);
         ((TextView) scrollBinding.helpText).setClickable(true);
         ScrollBinding scrollBinding2 = this.binding;
-        h_2.c(scrollBinding2);
+        Intrinsics.checkNotNull(scrollBinding2);
         ((TextView) scrollBinding2.helpText).setMovementMethod(LinkMovementMethod.getInstance());
         String string = getResources().getString(2132017478);
-        h_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // Both branches build the same link, so the language check does not change the output
         // today.
-        if (h_2.a(Locale.getDefault().getLanguage(), "es")) {
+        if (Intrinsics.areEqual(Locale.getDefault().getLanguage(), "es")) {
             str = ChainBuilder.concat("<a href='https://www.youtube.com/watch?v=3Gi9lTzo_Rw'>", string, "</a>");
         } else {
             str = ChainBuilder.concat("<a href='https://www.youtube.com/watch?v=3Gi9lTzo_Rw'>", string, "</a>");
@@ -96,11 +96,11 @@ public final class HelpFragment extends BaseFragment {
         // Html.fromHtml.
         if (i >= 24) {
             ScrollBinding scrollBinding3 = this.binding;
-            h_2.c(scrollBinding3);
+            Intrinsics.checkNotNull(scrollBinding3);
             ((TextView) scrollBinding3.helpText).setText(L4_2.i(str));
         } else {
             ScrollBinding scrollBinding4 = this.binding;
-            h_2.c(scrollBinding4);
+            Intrinsics.checkNotNull(scrollBinding4);
             ((TextView) scrollBinding4.helpText).setText(Html.fromHtml(str));
         }
         getMainActivity().setToolbarTitleRes(2132017458);

@@ -1,17 +1,17 @@
 package com.pellania.fragments;
 
-import databinding.AdDialogBinding;
+import app.databinding.AdDialogBinding;
 
-import util.ClassNames;
-import util.ViewBindings;
+import kotlin.jvm.JvmClassMappingKt;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.AppUtilsKt;
 
-import jvm.Intrinsics;
-import jvm.KClass;
-import jvm.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LiveData;
@@ -42,9 +42,9 @@ import com.applovin.mediation.nativeAds.ViewClickDispatcher;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 
-import result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import provider.ViewModelProviderImpl;
+import androidx.lifecycle.ViewModelProvider;
 
 import viewmodel.CreationExtras;
 
@@ -64,7 +64,7 @@ import app.media2.ImagePickerUpdate;
 
 import observer.ObserverWrapper;
 
-import strings.ChainBuilder;
+import app.support.ChainBuilder;
 
 public final class ImagePickerFragment extends BaseFragment {
     public ImagePickerAdapter adapter;
@@ -180,9 +180,9 @@ public final class ImagePickerFragment extends BaseFragment {
         super.onAttach(context);
         // Launchers must be registered before the fragment is created, so this happens in
         // onAttach; the ImagePickerCallback tag (0 or 1) tells the two result handlers apart.
-        this.imageLauncher = registerForActivityResult(new ResultContract(1), new ImagePickerCallback(
+        this.imageLauncher = registerForActivityResult(new ActivityResultContracts.GetMultipleContents(), new ImagePickerCallback(
                 this, 0));
-        this.fileLauncher = registerForActivityResult(new ResultContract(6), new ImagePickerCallback(
+        this.fileLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new ImagePickerCallback(
                 this, 1));
         final ViewModelStore store = getViewModelStore();
         final ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
@@ -192,14 +192,14 @@ public final class ImagePickerFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(defaultCreationExtras, "defaultCreationExtras");
         // The view model is keyed on this fragment's own ViewModelStore, so it survives
         // configuration changes but not the removal of the fragment.
-        ViewModelProviderImpl viewModelProvider = new ViewModelProviderImpl(store, factory,
+        ViewModelProvider viewModelProvider = new ViewModelProvider(store, factory,
                 defaultCreationExtras);
         KClass kClass = Reflection.getOrCreateKotlinClass(GalleryViewModel.class);
-        String canonicalName = ClassNames.getCanonicalName(kClass);
+        String canonicalName = JvmClassMappingKt.getJavaClass(kClass).getCanonicalName();
         if (canonicalName != null) {
             // The key is the default-key prefix plus the canonical class name, so every lookup of
             // GalleryViewModel in this store returns the same instance.
-            this.viewModel = (GalleryViewModel) viewModelProvider.getViewModel(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName));
+            this.viewModel = (GalleryViewModel) viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName), JvmClassMappingKt.getJavaClass(kClass));
             return;
         }
         // Reached only when the class has no canonical name, that is a local or anonymous class.

@@ -1,8 +1,8 @@
 package com.pellania.fragments;
 
-import K2.s4_2;
-import K2.y2_2;
-import K2.z4_2;
+import kotlin.jvm.JvmClassMappingKt;
+import androidx.viewbinding.ViewBindings;
+import app.navigation.NavigationHelper;
 
 import app.ui.AppUtilsKt;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
-import Z4.v_2;
+import kotlinx.coroutines.BuildersKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,13 +23,13 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.V_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.Y;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,18 +39,18 @@ import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 
-import g1.i;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import toolbar.FileNames;
+import app.nav2.FileNames;
 
-import observers.ObserverAdapter;
+import n0.ObserverAdapter;
 
-import callbacks.ResultCallback;
+import app.result.ResultCallback;
 
 import app.picker.VideoAdapter;
 
@@ -102,7 +102,7 @@ public final class MyVideosFragment extends BaseFragment {
       // The same deferral rule as in applyFilter. The back step is posted instead of run while the
       // recycler view is not ready.
       if (isRecyclerReady) {
-         binding.recyclerView.i0();
+         binding.recyclerView.stopScroll();
          RecyclerView recyclerView = binding.recyclerView;
          MyVideosRunnable runnable = new MyVideosRunnable(this, 1);
          recyclerView.post(runnable);
@@ -120,7 +120,7 @@ public final class MyVideosFragment extends BaseFragment {
             adapter.clearSelection();
             updateMenuState(0);
          } else if (VideoEditorViewModel.editorOpen) {
-            z4_2.a(getMainActivity()).o(2131362156, false);
+            NavigationHelper.findNavController(getMainActivity()).popBackStack(2131362156, false);
          } else {
             getMainActivity().handleDeepLink();
          }
@@ -176,18 +176,18 @@ public final class MyVideosFragment extends BaseFragment {
       Intrinsics.checkNotNullParameter(viewModelStore, "store");
       Intrinsics.checkNotNullParameter(factory, "factory");
       Intrinsics.checkNotNullParameter(defaultCreationExtras, "defaultCreationExtras");
-      i provider = new i(viewModelStore, factory, defaultCreationExtras);
+      ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory, defaultCreationExtras);
       KClass kClass = Reflection.getOrCreateKotlinClass(MyVideosViewModel.class);
       String modelCanonicalName;
-      modelCanonicalName = s4_2.a(kClass);
+      modelCanonicalName = JvmClassMappingKt.getJavaClass(kClass).getCanonicalName();
       if (modelCanonicalName != null) {
          // This is the same key the default ViewModelProvider uses, so get() with the default key
          // returns the same instance.
          String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(modelCanonicalName);
-         viewModel = (MyVideosViewModel) provider.f(kClass, key);
+         viewModel = (MyVideosViewModel) provider.get(key, JvmClassMappingKt.getJavaClass(kClass));
          // The launcher is registered in onAttach because activity-result launchers must be
          // registered before the fragment is started.
-         resultLauncher = registerForActivityResult(new V_2(5), new ResultCallback(this, 7));
+         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallback(this, 7));
       } else {
          throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels".toString());
       }
@@ -199,10 +199,10 @@ public final class MyVideosFragment extends BaseFragment {
       View view = inflater.inflate(2131558491, container, false);
       ConstraintLayout root = (ConstraintLayout)view;
       int id = R.id.tv_no_videos;
-      TextView tvNoVideo = (TextView) y2_2.a(id, view);
+      TextView tvNoVideo = (TextView) ViewBindings.findChildViewById(view, id);
       if (tvNoVideo != null) {
          id = R.id.recyclerView;
-         RecyclerView rvVideos = (RecyclerView) y2_2.a(id, view);
+         RecyclerView rvVideos = (RecyclerView) ViewBindings.findChildViewById(view, id);
          if (rvVideos != null) {
             this.binding = new FragmentMyVideosBinding(root, root, tvNoVideo, rvVideos);
             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
@@ -230,13 +230,13 @@ public final class MyVideosFragment extends BaseFragment {
       // The filter text resets with each new view, which is why a leftover query in the view model
       // is cleared and reloaded below.
       filterText = "";
-      binding.recyclerView.g(new u_2(this, 4));
+      binding.recyclerView.addOnScrollListener(new u_2(this, 4));
       VideoAdapter adapter = new VideoAdapter(this, binding.recyclerView);
       this.adapter = adapter;
       binding.recyclerView.setAdapter(adapter);
       RecyclerView rv = binding.recyclerView;
       getMainActivity();
-      rv.setLayoutManager(new LinearLayoutManager(1));
+      rv.setLayoutManager(new LinearLayoutManager(getMainActivity(), 1, false));
       adapter.onItemClick = new MyVideosCallback(this, 4);
       adapter.onItemLongClick = new MyVideosCallback(this, 5);
       adapter.onSelectionChange = new PairAction(this, 2);
@@ -444,7 +444,7 @@ public final class MyVideosFragment extends BaseFragment {
          }
 
          MainActivity.showProgress$default(activity, null, null, 3);
-         v_2.k(Y.g(activity), null, new ImportVideoCoroutine(activity, hasUnindexed, selected, null), 3);
+         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new ImportVideoCoroutine(activity, hasUnindexed, selected, null), 3, null);
          VideoAdapter adapter2 = this.adapter;
          if (adapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -462,7 +462,7 @@ public final class MyVideosFragment extends BaseFragment {
       // While the recycler view is not ready for updates, the filter is deferred: the view is
       // stopped and a runnable is posted to run after the current frame.
       if (this.isRecyclerReady) {
-         this.binding.recyclerView.i0();
+         this.binding.recyclerView.stopScroll();
          RecyclerView recyclerView = this.binding.recyclerView;
          MyVideosRunnable runnable = new MyVideosRunnable(this, 0);
          recyclerView.post(runnable);
@@ -531,7 +531,7 @@ public final class MyVideosFragment extends BaseFragment {
          Intrinsics.checkNotNullParameter(videoName, "videoName");
          Intrinsics.checkNotNullParameter(video, "video");
          MainActivity.showProgress$default(activity, null, null, 3);
-         v_2.k(Y.g(activity), null, new RenameVideoCoroutine(activity, video, videoName, null), 3);
+         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new RenameVideoCoroutine(activity, video, videoName, null), 3, null);
       }
    }
 

@@ -2,14 +2,14 @@ package com.pellania.fragments;
 
 import providers.FragmentArgumentsProvider;
 
-import helpers.TimeUtils;
+import util.TimeUtils;
 import helpers.ViewFinder;
 
 import app.ui.AppUtilsKt;
 
-import reflection.KotlinClasses;
+import kotlin.jvm.internal.Reflection;
 
-import concurrency.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -29,13 +29,13 @@ import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.lifecycle.Y;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.gms.internal.ads.Zk;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 
-import navigation.ArgumentsLazy;
+import androidx.navigation.NavArgsLazy;
 
 import activities.BaseActivity;
 
@@ -47,13 +47,13 @@ import java.util.Locale;
 import app.media.AudioItem;
 import app.media.MediaUtils;
 
-import text.ChainBuilder;
+import app.support.ChainBuilder;
 
 import app.ads.ui.TextInputFragment;
 
 import app.media2.BaseFragment;
 import screens.ExportRecordingTask;
-import screens.FragmentClickListener;
+import app.media.FragmentClickListener;
 import screens.FragmentConfirmCallback;
 import screens.FragmentResultCallback;
 import app.media2.RecordVoiceFragmentArgs;
@@ -66,7 +66,7 @@ import app.media2.RecordingTimer;
 public final class RecordVoiceFragment extends BaseFragment {
 
     public Zk binding;
-    public final ArgumentsLazy viewModel = new ArgumentsLazy(KotlinClasses.of(RecordVoiceFragmentArgs.class), new FragmentArgumentsProvider(this, 10));
+    public final NavArgsLazy viewModel = new NavArgsLazy(Reflection.getOrCreateKotlinClass(RecordVoiceFragmentArgs.class), new FragmentArgumentsProvider(this, 10));
     public MediaRecorder recorder;
     public File recordingFile;
     public String recordingName = "";
@@ -665,7 +665,7 @@ public final class RecordVoiceFragment extends BaseFragment {
         if (getMainActivity().requestStoragePermission(readPermissionRequestCode, readPermissionName)) {
             MainActivity.showProgress(getMainActivity(), null, null, 3);
             FragmentResultCallback progressCallback = new FragmentResultCallback(this, 1);
-            CoroutineLauncher.launch(Y.g(this), null, new ExportRecordingTask(this, progressCallback, null), 3);
+            BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ExportRecordingTask(this, progressCallback, null), 3, null);
         }
     }
 }

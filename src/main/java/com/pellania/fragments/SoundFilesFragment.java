@@ -1,13 +1,13 @@
 package com.pellania.fragments;
 
-import K2.y2_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.media2.BaseFragment;
 import app.media2.LoadSoundFilesJob;
 import app.media2.SoundFilesCallback;
 import app.media2.SoundFilesHandler;
 import app.media2.ViewClickListener;
-import app.media2.VoidCallback;
+import callbacks.VoidCallback;
 
 import app.picker.TrackListAdapter;
 
@@ -19,12 +19,12 @@ import app.audio.editor.AudioClip;
 import app.audio.editor.SoundTrack;
 
 import app.ui.AppUtilsKt;
-import app.ui.NavHelper;
+import L2.NavHelper;
 
 import app.util.ConfirmBinding;
 
-import Z4.D_2;
-import Z4.v_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
 
 import android.content.Intent;
 import android.graphics.Point;
@@ -37,11 +37,12 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.lifecycle.Y;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.pellania.changebgofvideo.AmplitudeScale;
 import com.pellania.changebgofvideo.JNI;
@@ -56,7 +57,7 @@ import java.util.Iterator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import l0.z_2;
+import androidx.navigation.NavController;
 
 /**
  * Screen listing the audio clips of one track, the voice track when
@@ -188,9 +189,9 @@ public final class SoundFilesFragment extends BaseFragment {
             // Navigation happens only when requestStoragePermission returns true. Otherwise the
             // retry comes through onPermissionResult with code 50.
             if (soundFilesFragment.getMainActivity().requestStoragePermission(requestCode, permission)) {
-                z_2 navController = NavHelper.findNavController(soundFilesFragment);
+                NavController navController = NavHelper.findNavController(soundFilesFragment);
                 Bundle bundle = new Bundle();
-                navController.m(2131361922, bundle, null);
+                navController.navigate(2131361922, bundle, null);
 
             }
         }
@@ -318,7 +319,7 @@ public final class SoundFilesFragment extends BaseFragment {
     }
 
     /**
-     * Launches TrackRemovalContinuation in the view model's scope on the D_2.b dispatcher. It uses
+     * Launches TrackRemovalContinuation in the view model's scope on the Dispatchers.IO dispatcher. It uses
      * handler 4 when starting, VoidCallback 0 on error and the caller's onSettled at the end.
      */
     public final void runInBackground(final Function0 onSettled) {
@@ -326,7 +327,7 @@ public final class SoundFilesFragment extends BaseFragment {
         VideoEditorViewModel viewModel = soundFilesFragment.getMainActivity().getViewModel();
         SoundFilesHandler onStart = new SoundFilesHandler(soundFilesFragment, 4);
         VoidCallback onError = new VoidCallback(soundFilesFragment, 0);
-        v_2.k(Y.i(viewModel), D_2.b, new TrackRemovalContinuation(viewModel, onStart, onError, onSettled, null), 2);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, new TrackRemovalContinuation(viewModel, onStart, onError, onSettled, null), 2, null);
     }
 
     /**
@@ -423,7 +424,7 @@ public final class SoundFilesFragment extends BaseFragment {
     public final void handleIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         final SoundFilesFragment soundFilesFragment = this;
-        Y.g(soundFilesFragment).a(new LoadSoundFilesJob(soundFilesFragment, intent, null));
+        LifecycleOwnerKt.getLifecycleScope(soundFilesFragment).launchWhenStarted(new LoadSoundFilesJob(soundFilesFragment, intent, null));
     }
 
     /**
@@ -451,13 +452,13 @@ public final class SoundFilesFragment extends BaseFragment {
         int id = R.id.fab_add;
         // Every required view is looked up in turn and id tracks the current lookup, so the
         // exception names the first view that is missing.
-        ImageButton fabAdd = (ImageButton) y2_2.a(R.id.fab_add, inflate);
+        ImageButton fabAdd = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.fab_add);
         if (fabAdd != null) {
             id = R.id.fab_check;
-            ImageButton fabCheck = (ImageButton) y2_2.a(R.id.fab_check, inflate);
+            ImageButton fabCheck = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.fab_check);
             if (fabCheck != null) {
                 id = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) y2_2.a(R.id.recycler_view, inflate);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_view);
                 if (recyclerView != null) {
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
                     // 18 is passed through to ConfirmBinding as given.
@@ -536,10 +537,10 @@ public final class SoundFilesFragment extends BaseFragment {
             recyclerView.setAdapter(this.adapter);
             this.getMainActivity();
             // 1 is the vertical orientation.
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getMainActivity(), 1, false));
             recyclerView.setHasFixedSize(true);
-            s_2 itemDecoration = new s_2(this.getMainActivity());
-            recyclerView.f(itemDecoration);
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(this.getMainActivity(), 1);
+            recyclerView.addItemDecoration(itemDecoration);
 
             this.adapter.items = this.soundFiles;
             this.adapter.onSelect = new SoundFilesCallback(this, 0);
@@ -555,7 +556,7 @@ public final class SoundFilesFragment extends BaseFragment {
             if (this.getMainActivity().pendingIntent != null) {
                 Intent intent = this.getMainActivity().pendingIntent;
                 Intrinsics.checkNotNull(intent);
-                Y.g(this).a(new LoadSoundFilesJob(this, intent, null));
+                LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new LoadSoundFilesJob(this, intent, null));
                 this.getMainActivity().pendingIntent = null;
                 this.getMainActivity().hasPendingNavigation = false;
             }

@@ -1,6 +1,6 @@
 package com.pellania.myviews;
 
-import gestures.TouchGestureDetector;
+import app.input.TouchGestureDetector;
 
 import app.ui.AppUtilsKt;
 
@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.pellania.changebgofvideo.MainActivity;
 
-import binding.ScrollBinding;
+import app.binding.ScrollBinding;
 
 import app.audio.editor.EditorGestureListener;
 

@@ -4,12 +4,12 @@ import app.soundtrack.coroutines.RulerFlingAction;
 import app.audio.editor.EditorGestureListener;
 import app.render.ResultTask;
 
-import E4.q_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import P.a0_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import strings.ChainBuilder;
+import app.support.ChainBuilder;
 
 /**
  * Horizontal ruler for decimal values. Values are kept as integers scaled by valueScale, so with a
@@ -170,8 +170,7 @@ public final class RulerDecimal extends View {
                 }
             }
 
-            WeakHashMap viewMap = a0_2.a;
-            postInvalidateOnAnimation();
+            ViewCompat.postInvalidateOnAnimation(this);
         } else {
             // When the fling ends, a snap is started once so that the ruler settles on a tick.
             if (snapPending) {
@@ -208,7 +207,7 @@ public final class RulerDecimal extends View {
             // is empty, so an action that queues another gets that one run as well.
             if (!actions.isEmpty()) {
                 actions = pendingActions;
-                ((Function0) q_2.j(actions)).invoke();
+                ((Function0) CollectionsKt.removeFirst(actions)).invoke();
             } else {
                 return;
             }
