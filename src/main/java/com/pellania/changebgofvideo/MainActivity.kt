@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.V_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
@@ -75,7 +75,7 @@ import core.AdEventsListener
 import core.BannerLayoutListener
 import core.Compositor
 import core.ConsentHelper
-import core.DeferredAction
+import app.media.DeferredAction
 import core.EligibleSong
 import core.ImportTask
 import core.InterstitialLoadCallback
@@ -84,7 +84,7 @@ import core.SaveAsCallback
 import core.SaveTask
 import app.media.SearchCloseListener
 import app.media.SearchQueryListener
-import core.Song
+import app.media.Song
 import core.ToolbarHorAdapter
 import core.ToolbarItem
 import core.ToolbarVerAdapter
@@ -97,7 +97,7 @@ import l0.A_2
 import rating.AppRater
 import ui.UiUtils
 import video.LooperTask
-import video.SeekRunnable
+import app.media.SeekRunnable
 import video.VideoDecoder
 import video.VideoLooper
 import java.io.File
@@ -447,7 +447,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             return
         }
         showPleaseWait(cancelAction = StaticAction(4))
-        lifecycleScope.a(ImportTask(this, uri, callback, null))
+        lifecycleScope.launchWhenStarted(ImportTask(this, uri, callback, null))
     }
 
     /**
@@ -854,7 +854,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             editor.apply()
         }
 
-        registerForActivityResult(V_2(3), MainCallback(this))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), MainCallback(this))
 
         audioEnabled = UiUtils.getBoolean(this, "key_aen", audioEnabled)
         stateEnabled = UiUtils.getBoolean(this, "st", stateEnabled)

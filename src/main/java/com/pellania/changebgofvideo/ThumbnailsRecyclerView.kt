@@ -310,11 +310,11 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
     /**
      * A true skipNextScroll swallows exactly one call and returns false, then resets the flag.
      */
-    override fun F(x: Int, y: Int): Boolean {
+    override fun fling(x: Int, y: Int): Boolean {
         return if (skipNextScroll) {
             skipNextScroll = false
             false
-        } else super.F(x, y)
+        } else super.fling(x, y)
     }
 
     var autoScrolling = false
@@ -338,7 +338,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
         val first = getChildAt(0)
         if (first != null) {
             val left = first.left
-            val firstPosition = (layoutManager as LinearLayoutManager?)!!.P0()
+            val firstPosition = (layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
             if (firstPosition != NO_POSITION) {
                 val progress = mainActivity!!.viewModel.thumbnailAt(firstPosition, thumbnails).progress.toFloat()
                 offset = mainActivity!!.viewModel.timeToPx(progress) - left
@@ -537,8 +537,8 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
         val layoutManager = this.layoutManager as LinearLayoutManager
         // Only the attached items, from the first to the last visible position inclusive, are
         // cleared.
-        for (position in layoutManager.P0() until layoutManager.Q0() + 1) {
-            val child = layoutManager.q(position)
+        for (position in layoutManager.findFirstVisibleItemPosition() until layoutManager.findLastVisibleItemPosition() + 1) {
+            val child = layoutManager.findViewByPosition(position)
             if (child != null) {
                 val holder = child.findViewById<View>(R.id.container) as ThumbnailBgConstraintLayout
                 if (holder.drawAsSelected) {

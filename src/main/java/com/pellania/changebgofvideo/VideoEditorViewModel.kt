@@ -41,7 +41,7 @@ import app.ui.floatArrayToJson
 import app.ui.intArrayToJson
 import app.ui.parseRectF
 import app.ui.rectToString
-import app.project.ProjectInfo
+import app.data.ProjectInfo
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package com.pellania.changebgofvideo
 
 import androidx.core.content.res.ResourcesCompat
 
-import ui.dpToPxInt
+import app.ui.dpToPxInt
 import ui.rectCenter
 import ui.rotatePoint
 import ui.snapToZero
@@ -22,7 +22,7 @@ import android.util.AttributeSet
 import android.view.SurfaceView
 import android.widget.OverScroller
 
-import media.GestureTarget
+import app.media.GestureTarget
 import app.media.MediaUtils
 import app.media.PlaybackController
 import app.media.RenderState

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.u_2
 import app.ads.ui.RadioChoiceFragment
 import app.media.MediaUtils
@@ -30,10 +30,10 @@ import app.media2.FragmentActionRunnable
 import app.media2.FragmentListObserver
 import app.media2.SoundFilesViewModel
 import app.picker.SongAdapter
-import app.ui.NavigationHelper
+import app.navigation.NavigationHelper
 import app.ui.dimView
 import app.ui.showDialogByTag
-import binding.DbHolder
+import app.data.DbHolder
 import com.applovin.mediation.nativeAds.a_2
 import com.pellania.changebgofvideo.MainActivity
 import com.pellania.changebgofvideo.R
@@ -58,7 +58,7 @@ class ChooseSongFragment : BaseFragment() {
         // When a refresh is pending, the list is handled on the next frame and back navigation is
         // skipped.
         if (needsRefresh) {
-            (binding!!.recyclerView as RecyclerView).i0()
+            (binding!!.recyclerView as RecyclerView).stopScroll()
             (binding!!.recyclerView as RecyclerView).post(FragmentActionRunnable(this, 0))
             return
         }
@@ -123,7 +123,7 @@ class ChooseSongFragment : BaseFragment() {
         // flag set.
         if (mainActivity.hasSession) {
             mainActivity.hasSession = false
-            lifecycleScope.a(ChooseSongInitJob(this))
+            lifecycleScope.launchWhenStarted(ChooseSongInitJob(this))
         }
     }
 
@@ -132,7 +132,7 @@ class ChooseSongFragment : BaseFragment() {
 
         // A newly created view starts with no filter text, even when the ViewModel survived.
         filterText = ""
-        (binding!!.recyclerView as RecyclerView).g(u_2(this, 1))
+        (binding!!.recyclerView as RecyclerView).addOnScrollListener(u_2(this, 1))
 
         adapter = SongAdapter(binding!!.recyclerView as RecyclerView)
         (binding!!.recyclerView as RecyclerView).setAdapter(adapter)
@@ -146,7 +146,7 @@ class ChooseSongFragment : BaseFragment() {
         dimView(binding!!.fabCheck as ImageButton)
         adapter.onClickListener = ChooseSongActionHandler(this, 0)
         adapter.onLongClickListener = ChooseSongActionHandler(this, 1)
-        (binding!!.recyclerView as RecyclerView).f(s_2(mainActivity))
+        (binding!!.recyclerView as RecyclerView).addItemDecoration(DividerItemDecoration(mainActivity, 1))
         mainActivity.showPleaseWait()
 
         val observer = FragmentListObserver(this, 0)
@@ -236,7 +236,7 @@ class ChooseSongFragment : BaseFragment() {
             }
             mainActivity.setPleaseWaitVisible(false)
             val count = songs.size
-            lifecycleScope.a(ChooseSongFilterJob(this, songs, count))
+            lifecycleScope.launchWhenStarted(ChooseSongFilterJob(this, songs, count))
         }
     }
 
@@ -250,7 +250,7 @@ class ChooseSongFragment : BaseFragment() {
         // While a refresh is pending, filtering is deferred to a posted runnable instead of being
         // applied now.
         if (needsRefresh) {
-            (binding!!.recyclerView as RecyclerView).i0()
+            (binding!!.recyclerView as RecyclerView).stopScroll()
             (binding!!.recyclerView as RecyclerView).post(FragmentActionRunnable(this, 1))
         } else {
             // Trim leading and trailing whitespace

@@ -22,11 +22,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import n0.FunctionObserver
-import app.picker.TrackEventsListener
+import app.model.TrackEventsListener
 import app.media.MediaUtils
 import app.media.MyAction
-import s4.FragmentMyVideosBinding
-import t4.ProjectInfo
+import databinding.FragmentMyVideosBinding
+import app.data.ProjectInfo
 import app.media2.BaseFragment
 import app.media2.MyProjectsAction
 import app.media2.MyProjectsDeferred
@@ -70,7 +70,7 @@ class MyProjectsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.rvProjects.g(u_2(this, 3))
+        binding!!.rvProjects.addOnScrollListener(u_2(this, 3))
         adapter = TrackEventsListener(this, binding!!.rvProjects)
         adapter.onItemClick = ProjectsFragmentCallback(this, 0)
         adapter.onItemLongClick = ProjectsFragmentCallback(this, 1)
@@ -215,7 +215,7 @@ class MyProjectsFragment : BaseFragment() {
         // While a refresh is pending, the filter is not compared or applied here; the list is
         // stopped and the work is posted to run after the current layout pass.
         if (pendingRefresh) {
-            binding!!.rvProjects.i0()
+            binding!!.rvProjects.stopScroll()
             binding!!.rvProjects.post(PostRunnable(this, 28))
         } else if (filterText != appliedFilter) {
             appliedFilter = filterText

@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.V_2
-import androidx.lifecycle.J_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
@@ -29,13 +29,13 @@ import app.media2.AudioListAdapter
 import app.media2.BaseFragment
 import app.media.AudioItem
 import app.media.SongListViewModel
-import ui.showMessageDialog
-import ui.showView
+import app.ui.showMessageDialog
+import L2.showView
 import com.google.android.gms.internal.ads.ed
-import com.pellania.changebgofvideo.AppState
+import app.media.AppState
 import com.pellania.changebgofvideo.MainActivity
 import com.pellania.changebgofvideo.R
-import K2.y2_2
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -49,7 +49,7 @@ class RecordingsFragment : BaseFragment() {
 
     override fun onBackPressed() {
         if (isSelecting) {
-            (binding!!.g as RecyclerView).i0()
+            (binding!!.g as RecyclerView).stopScroll()
             (binding!!.g as RecyclerView).post {
                 // Runs after the list's pending work is stopped, so the selection flags and redraw
                 // apply in one pass instead of racing an update already in flight.
@@ -60,8 +60,8 @@ class RecordingsFragment : BaseFragment() {
             }
         } else if (mainActivity.isContextualMenuEnabled) {
             mainActivity.hideContextualMenu()
-        } else if (vm.loading.d() == true) {
-            vm.loading.k(false)
+        } else if (vm.loading.value == true) {
+            vm.loading.setValue(false)
         } else {
             mainActivity.handleDeepLink()
         }
@@ -84,7 +84,7 @@ class RecordingsFragment : BaseFragment() {
         val writeRequest = MediaStore.createWriteRequest(contentResolver, arrayListOf(uri))
         // The sender is posted through the view model and launched by the messages observer, so
         // the prompt is shown only while a view lifecycle is active.
-        vm.messages.i(writeRequest.intentSender)
+        vm.messages.postValue(writeRequest.intentSender)
     }
 
     override fun onSearchQueryChanged(query: String) {
@@ -95,7 +95,7 @@ class RecordingsFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         vm = ViewModelProvider(this)[SongListViewModel::class.java]
-        writeRequestLauncher = registerForActivityResult(V_2(5)) { result ->
+        writeRequestLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 refreshRecordings()
             }
@@ -109,12 +109,12 @@ class RecordingsFragment : BaseFragment() {
         // Tracks the first required view that is absent, so the exception names the exact missing
         // id.
         var missingId = R.id.fabMic
-        val fabMic = y2_2.a(R.id.fabMic, view) as ImageButton?
+        val fabMic = ViewBindings.findChildViewById<View>(view, R.id.fabMic) as ImageButton?
         if (fabMic != null) {
             val mainLayout = view as ConstraintLayout
-            val emptyText = y2_2.a(R.id.emptyText, view) as TextView?
+            val emptyText = ViewBindings.findChildViewById<View>(view, R.id.emptyText) as TextView?
             if (emptyText != null) {
-                val recyclerView = y2_2.a(R.id.recyclerView, view) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.recyclerView) as RecyclerView?
                 if (recyclerView != null) {
                     binding = ed(fabMic, mainLayout, emptyText, recyclerView, 17, false)
                     return mainLayout
@@ -142,13 +142,13 @@ class RecordingsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         searchQuery = ""
         (binding!!.f as TextView).setText(R.string.no_recordings)
-        (binding!!.g as RecyclerView).g(u_2(this, 5))
+        (binding!!.g as RecyclerView).addOnScrollListener(u_2(this, 5))
         adapter = AudioListAdapter(binding!!.g as RecyclerView)
         (binding!!.g as RecyclerView).adapter = adapter
         (binding!!.g as RecyclerView).setHasFixedSize(true)
         (binding!!.g as RecyclerView).setLayoutManager(LinearLayoutManager(this.mainActivity))
-        val dividerItemDecoration = androidx.recyclerview.widget.s_2(mainActivity)
-        (binding!!.g as RecyclerView).f(dividerItemDecoration)
+        val dividerItemDecoration = androidx.recyclerview.widget.DividerItemDecoration(mainActivity, 1)
+        (binding!!.g as RecyclerView).addItemDecoration(dividerItemDecoration)
 
         adapter.onItemClick = { audio ->
             if (isSelecting) {
@@ -180,13 +180,13 @@ class RecordingsFragment : BaseFragment() {
 
         mainActivity.showProgress()
 
-        vm.loading.e(viewLifecycleOwner) { updateSelectionUi() }
+        vm.loading.observe(viewLifecycleOwner) { updateSelectionUi() }
         // The live data is created once per view model and reused across view recreation, so
         // observers reattach to the same list.
         if (vm.songs == null) {
-            vm.songs = J_2()
+            vm.songs = MutableLiveData()
         }
-        vm.songs!!.e(viewLifecycleOwner) { songs ->
+        vm.songs!!.observe(viewLifecycleOwner) { songs ->
             adapter.flexSubmitList(songs)
             (binding!!.f as TextView).visibility = if (songs.isEmpty()) View.VISIBLE else View.GONE
             updateSelectionUi()
@@ -199,10 +199,10 @@ class RecordingsFragment : BaseFragment() {
             vm.searchQuery = ""
             vm.startObserving()
         }
-        vm.deleteRequest.e(viewLifecycleOwner) { intentSender ->
+        vm.deleteRequest.observe(viewLifecycleOwner) { intentSender ->
             writeRequestLauncher.launch(IntentSenderRequest.Builder(intentSender).build())
         }
-        vm.messages.e(viewLifecycleOwner) { intentSender ->
+        vm.messages.observe(viewLifecycleOwner) { intentSender ->
             writeRequestLauncher.launch(IntentSenderRequest.Builder(intentSender).build())
         }
         // Toolbar actions: id, icon and title
@@ -222,7 +222,7 @@ class RecordingsFragment : BaseFragment() {
                 mainActivity.openSidebar(true)
             }
             R.id.reportProblem -> {
-                vm.loading.k(true)
+                vm.loading.setValue(true)
             }
             R.id.selectAll -> {
                 hideSoftKeyboard(mainActivity)
@@ -273,7 +273,7 @@ class RecordingsFragment : BaseFragment() {
 
     private fun deleteSelectedRecordings() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val recordFiles = vm.songs!!.d()!!
+            val recordFiles = vm.songs!!.value!!
             val fileUris = mutableListOf<Uri>()
             for (recordFile in recordFiles) {
                 // Items with mediaId -1 have no MediaStore entry and are removed straight from
@@ -335,7 +335,7 @@ class RecordingsFragment : BaseFragment() {
     }
 
     private fun navigateToRecorder(recordId: Int) {
-        vm.loading.k(false)
+        vm.loading.setValue(false)
         if (R.id.record == recordId &&
             mainActivity.requestStoragePermission(100, Manifest.permission.RECORD_AUDIO)
         ) {
@@ -353,7 +353,7 @@ class RecordingsFragment : BaseFragment() {
         // A search change first leaves selection mode and skips filtering; the query is applied on
         // the next change.
         if (isSelecting) {
-            (binding!!.g as RecyclerView).i0()
+            (binding!!.g as RecyclerView).stopScroll()
             (binding!!.g as RecyclerView).post {
                 isSelecting = false
                 adapter.isSelecting = false
@@ -380,7 +380,7 @@ class RecordingsFragment : BaseFragment() {
         // wants visible.
         mainActivity.clearSelections()
         val activity = mainActivity
-        val isLoading = vm.loading.d() == true
+        val isLoading = vm.loading.value == true
         val toolbarItems = activity.toolbarItems
         if (isLoading) {
             val adapterItems = adapter.getItems()
@@ -389,7 +389,7 @@ class RecordingsFragment : BaseFragment() {
             val hasItems = selectedCount > 0
             // All are selected only when the marked count equals the full song list size; with 3
             // songs and 3 marked, selectNone is offered instead of selectAll.
-            val areAllSelected = hasItems && selectedCount == vm.songs?.d()?.size
+            val areAllSelected = hasItems && selectedCount == vm.songs?.value?.size
             when {
                 areAllSelected -> {
                     toolbarItems.getValue(R.id.deleteRecordings).visible = true

@@ -1,18 +1,18 @@
 package com.pellania.fragments
 
 import A4.RenderStateCallback
-import J2.Placeholders
-import K2.ViewBindings
-import L2.ExportSettings
+import androidx.room.util.StringUtil
+import androidx.viewbinding.ViewBindings
+import app.ui.ExportSettings
 import L2.NavHelper
-import L2.fadeInView
+import app.ui.fadeInView
 import L2.getPrefInt
 import L2.getPrefString
-import L2.hideView
-import L2.putPrefInt
+import app.ui.hideView
+import app.ui.putPrefInt
 import L2.showConfirmation
 import L2.showView
-import O0.WorkManager
+import androidx.work.WorkManager
 import V3.DaoCallable
 import X0.MappedSourceObserver
 import androidx.appcompat.widget.AppCompatButton
@@ -47,7 +47,7 @@ import java.util.Locale
 import java.util.UUID
 import kotlin.math.pow
 import kotlinx.coroutines.launch
-import l0.FileNames
+import app.nav2.FileNames
 import n0.ObserverAdapter
 import app.picker.ObjectFactory
 import p4.AdState
@@ -58,8 +58,8 @@ import app.media2.RendererAction
 import app.media2.StartRenderingTask
 import app.media2.ViewClickListener
 import x.QueryStrings
-import y0.RoomDatabaseRef
-import y0.SqlQuery
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import y0.TrackingLiveData
 
 class VideoRendererFragment : BaseFragment() {
@@ -76,8 +76,8 @@ class VideoRendererFragment : BaseFragment() {
             // number of ids bound below, or binding indexes would run past the query.
             val builder = QueryStrings.newBuilder("SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (")
             val size = ids.size
-            Placeholders.append(size, builder)
-            val query = SqlQuery.acquire(size, builder.append(")").toString())
+            StringUtil.appendPlaceholders(builder, size)
+            val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
             // SQLite bind indexes start at 1, not 0.
             var index = 1
             for (value in ids) {
@@ -102,7 +102,7 @@ class VideoRendererFragment : BaseFragment() {
                 }
             }
             val container = tracker.liveDataContainer
-            val liveData = TrackingLiveData(container.database as RoomDatabaseRef, container, callable, resolvedNames)
+            val liveData = TrackingLiveData(container.database as RoomDatabase, container, callable, resolvedNames)
             val mapper = MappingFunction(5)
             val lock = Any()
             val mediator = MediatorLiveData<Any?>()
@@ -152,44 +152,44 @@ class VideoRendererFragment : BaseFragment() {
         // Holds the id of the view being looked up, so the exception at the end names the first
         // required view that was not found.
         var id = 2131362042
-        val availableSpace = ViewBindings.findChildViewById(2131362042, rootView) as TextView?
+        val availableSpace = ViewBindings.findChildViewById<View>(rootView, 2131362042) as TextView?
         if (availableSpace != null) {
             id = 2131362047
-            val progressBar = ViewBindings.findChildViewById(2131362047, rootView) as ProgressBar?
+            val progressBar = ViewBindings.findChildViewById<View>(rootView, 2131362047) as ProgressBar?
             if (progressBar != null) {
                 id = 2131362076
-                val firstButton = ViewBindings.findChildViewById(2131362076, rootView) as AppCompatButton?
+                val firstButton = ViewBindings.findChildViewById<View>(rootView, 2131362076) as AppCompatButton?
                 if (firstButton != null) {
                     id = 2131362126
-                    val secondButton = ViewBindings.findChildViewById(2131362126, rootView) as AppCompatButton?
+                    val secondButton = ViewBindings.findChildViewById<View>(rootView, 2131362126) as AppCompatButton?
                     if (secondButton != null) {
                         id = 2131362135
-                        val createdPanel = ViewBindings.findChildViewById(2131362135, rootView) as ConstraintLayout?
+                        val createdPanel = ViewBindings.findChildViewById<View>(rootView, 2131362135) as ConstraintLayout?
                         if (createdPanel != null) {
                             id = 2131362136
-                            val creatingPanel = ViewBindings.findChildViewById(2131362136, rootView) as CardView?
+                            val creatingPanel = ViewBindings.findChildViewById<View>(rootView, 2131362136) as CardView?
                             if (creatingPanel != null) {
                                 id = 2131362342
-                                val currentTimeText = ViewBindings.findChildViewById(2131362342, rootView) as TextView?
+                                val currentTimeText = ViewBindings.findChildViewById<View>(rootView, 2131362342) as TextView?
                                 if (currentTimeText != null) {
                                     id = 2131362354
                                     // This view is only checked for presence; it is not stored in
                                     // the binding.
-                                    if (ViewBindings.findChildViewById(2131362354, rootView) != null) {
+                                    if (ViewBindings.findChildViewById<View>(rootView, 2131362354) != null) {
                                         id = 2131362731
-                                        val titleText = ViewBindings.findChildViewById(2131362731, rootView) as TextView?
+                                        val titleText = ViewBindings.findChildViewById<View>(rootView, 2131362731) as TextView?
                                         if (titleText != null) {
                                             id = 2131362779
-                                            val remainingTimeText = ViewBindings.findChildViewById(2131362779, rootView) as TextView?
+                                            val remainingTimeText = ViewBindings.findChildViewById<View>(rootView, 2131362779) as TextView?
                                             if (remainingTimeText != null) {
                                                 id = 2131362928
-                                                val thumbnail = ViewBindings.findChildViewById(2131362928, rootView) as ImageView?
+                                                val thumbnail = ViewBindings.findChildViewById<View>(rootView, 2131362928) as ImageView?
                                                 if (thumbnail != null) {
                                                     id = 2131362929
-                                                    val thumbnailOverlay = ViewBindings.findChildViewById(2131362929, rootView)
+                                                    val thumbnailOverlay = ViewBindings.findChildViewById<View>(rootView, 2131362929)
                                                     if (thumbnailOverlay != null) {
                                                         id = 2131362989
-                                                        val playButton = ViewBindings.findChildViewById(2131362989, rootView) as ImageButton?
+                                                        val playButton = ViewBindings.findChildViewById<View>(rootView, 2131362989) as ImageButton?
                                                         if (playButton != null) {
                                                             val root = rootView as ScrollView
                                                             val viewBinding = Oh(0)

@@ -28,7 +28,7 @@ import app.media2.BaseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.ProgressListener
+import app.soundtrack.coroutines.ProgressListener
 import app.soundtrack.coroutines.SoundTrackCallback
 import app.soundtrack.coroutines.SoundTrackListener
 import app.audio.editor.AudioPlayer
@@ -41,9 +41,9 @@ import ui.Styleables
 import ui.screenSize
 import util.alignSamples
 import util.defaultDisplayCompat
-import util.fadeInView
-import util.hideView
-import util.showView
+import app.ui.fadeInView
+import app.ui.hideView
+import L2.showView
 import kotlin.math.roundToInt
 
 class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), WaveformListener, MarkerListener {

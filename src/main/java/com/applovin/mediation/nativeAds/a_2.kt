@@ -3,9 +3,9 @@ package com.applovin.mediation.nativeAds
 import adapters.ChooseVideoAdapter
 import adapters.ChooseVideoViewHolder
 import adapters.MediaFileAdapter
-import app.picker.ThumbnailAdapter
+import app.media.ThumbnailAdapter
 import app.picker.VideoAdapter
-import ads.AdState
+import p4.AdState
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -34,8 +34,8 @@ import app.ads.ui.ScrollButtonFragment
 import app.ads.ui.SegmenterFragment
 import app.ads.ui.SoundPlayerFragment
 import app.ads.ui.TextInputFragment
-import extensions.hideView
-import extensions.showView
+import app.ui.hideView
+import L2.showView
 import java.util.Locale
 import java.util.regex.Pattern
 import app.media.PlaybackController
@@ -43,7 +43,7 @@ import app.media.TrackController
 import r3.d_2
 import r3.i
 import r3.u_2
-import util.FileNames
+import app.nav2.FileNames
 
 /**
  * One click listener shared by many screens; action picks the branch and fixes the type target is
@@ -75,7 +75,7 @@ class a_2(
                 if (id == 2131362797) {
                     // The clicked view is itself the row, so the holder is looked up from it
                     // directly; the callback runs only when handleSelection returns true.
-                    val layoutPosition = (recyclerView.I(view) as ChooseVideoViewHolder).layoutPosition
+                    val layoutPosition = (recyclerView.getChildViewHolder(view) as ChooseVideoViewHolder).layoutPosition
                     if (adapter.handleSelection(layoutPosition)) {
                         adapter.onItemClick?.invoke(layoutPosition)
                     }
@@ -83,7 +83,7 @@ class a_2(
                     // This id sits one level inside the row, so the holder comes from the parent;
                     // selection changes here never fire onItemClick.
                     val parent = view.parent as View
-                    adapter.handleSelection((recyclerView.I(parent) as ChooseVideoViewHolder).layoutPosition)
+                    adapter.handleSelection((recyclerView.getChildViewHolder(parent) as ChooseVideoViewHolder).layoutPosition)
                 }
             }
 
