@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ApplyIntentCoroutine extends SuspendLambda implements Function2 {
+public final class ApplyIntentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment $fragment;
     public final Intent $intent;
     public final int $track;

@@ -15,7 +15,7 @@ import app.ui.AppUtilsKt;
 /**
  * Coroutine that saves the edited flag and the editor state.
  */
-public final class ArsSyncCoroutine extends SuspendLambda implements Function2 {
+public final class ArsSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
 
     public ArsSyncCoroutine(MainFragment mainFragment, Continuation continuation) {

@@ -16,8 +16,8 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(RadioGroup group, int i) {
         MainFragment mainFragment = fragment;
-        P4.h_2.f(mainFragment, "this$0");
-        P4.h_2.f(group, "rg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(group, "rg");
         // 1024 is the default for any button not matched below.
         int i2 = 1024;
         int checkedRadioButtonId = group.getCheckedRadioButtonId();

@@ -1,9 +1,10 @@
+@file:JvmName("CopyFontJob")
 package app.media2
 
 import android.net.Uri
 import app.media.MediaUtils
 import app.ui.showFinalAlertByResId
-import app.util.FileNames
+import app.nav2.FileNames
 import com.pellania.changebgofvideo.R
 import com.pellania.fragments.MainFragment
 import java.io.File

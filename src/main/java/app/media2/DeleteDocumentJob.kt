@@ -1,9 +1,10 @@
+@file:JvmName("DeleteDocumentJob")
 package app.media2
 
 import android.content.Context
 import android.net.Uri
 import android.provider.DocumentsContract
-import app.util.FileNames
+import app.nav2.FileNames
 import com.pellania.changebgofvideo.R
 import com.pellania.fragments.MainFragment
 import kotlinx.coroutines.Dispatchers

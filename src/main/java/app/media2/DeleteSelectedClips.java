@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.data.DbHolder;
 import app.data.ProjectInfo;
 import app.media.MediaUtils;
-import app.ui.RoomBuilder;
+import androidx.room.Room;
 import app.util.TransactionSource;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
@@ -26,7 +26,7 @@ import java.io.File;
 /**
  * Deletes every selected project, both its database row and its folder under directory.
  */
-public final class DeleteSelectedClips extends SuspendLambda implements Function2 {
+public final class DeleteSelectedClips extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MyProjectsFragment fragment;
     public final File directory;
@@ -49,14 +49,14 @@ public final class DeleteSelectedClips extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        K2.s_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         MainActivity activity = fragment.getMainActivity();
         RoomDatabase database = AppDb.instance;
         // Builds the database again when there is none or it has been closed; the build happens
         // inside a lock on AppDb.
         if (database == null || !database.isOpen()) {
             synchronized (AppDb.class) {
-                AppDb.instance = (AppDb) RoomBuilder.databaseBuilder(activity, AppDb.class, "appDb").build();
+                AppDb.instance = (AppDb) Room.databaseBuilder(activity, AppDb.class, "appDb").build();
             }
         }
         AppDb appDb = AppDb.instance;

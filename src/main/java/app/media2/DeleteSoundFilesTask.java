@@ -6,17 +6,17 @@ import com.pellania.fragments.SoundFilesFragment;
 
 import java.io.File;
 
-import continuation.Continuation;
-import functions.Function2;
-import helpers.ResultUtil;
-import lambda.SuspendLambda;
-import runtime.Unit;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that deletes files in the gains folder that no loaded sound file refers to.
  */
-public final class DeleteSoundFilesTask extends SuspendLambda implements Function2 {
+public final class DeleteSoundFilesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundFilesFragment fragment;
 
     public DeleteSoundFilesTask(SoundFilesFragment soundFilesFragment, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class DeleteSoundFilesTask extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtil.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SoundFilesFragment soundFilesFragment = this.fragment;
         File gainsDir = MediaUtils.getGainsDir(soundFilesFragment.getMainActivity());
         // Nothing to do when the folder does not exist.

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.OutputStream;
 
 import app.media.AppState;
+import app.media.ProgressCallback;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -18,12 +19,12 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ExportProjectCoroutine extends SuspendLambda implements Function2 {
+public final class ExportProjectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment $fragment;
-    public final P4.n_2 $result;
+    public final kotlin.jvm.internal.Ref.LongRef $result;
     public final Uri $uri;
 
-    public ExportProjectCoroutine(MainFragment mainFragment, Uri uri, P4.n_2 result, Continuation continuation) {
+    public ExportProjectCoroutine(MainFragment mainFragment, Uri uri, kotlin.jvm.internal.Ref.LongRef result, Continuation continuation) {
         super(2, continuation);
         this.$fragment = mainFragment;
         this.$uri = uri;
@@ -46,7 +47,7 @@ public final class ExportProjectCoroutine extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         MainFragment mainFragment = this.$fragment;
         Uri uri = this.$uri;
-        P4.n_2 result = this.$result;
+        kotlin.jvm.internal.Ref.LongRef result = this.$result;
         try {
 
             Context mainActivity = mainFragment.getMainActivity();
@@ -63,7 +64,7 @@ public final class ExportProjectCoroutine extends SuspendLambda implements Funct
             OutputStream stream = mainFragment.getMainActivity().getContentResolver().openOutputStream(uri);
             if (stream != null) {
                 try {
-                    result.b = new AppState().exportProject(projectsDir.getAbsolutePath(), stream, new ProgressCallback(18, mainFragment));
+                    result.element = new AppState().exportProject(projectsDir.getAbsolutePath(), stream, new ProgressCallback(18, mainFragment));
                 } catch (Throwable error) {
                     // The stream is closed with the original error attached as suppressed if
                     // closing fails too, then that error is rethrown to the outer catch.

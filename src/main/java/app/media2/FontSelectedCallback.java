@@ -3,9 +3,9 @@ package app.media2;
 import com.pellania.changebgofvideo.R;
 import com.pellania.fragments.MainFragment;
 
-import D4.Unit;
-import O4.Function2;
-import P4.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import app.audio.editor.ActionTask;
 import app.picker.FontEntry;
 import app.picker.OptionsAdapterHolder;
@@ -37,7 +37,7 @@ public final class FontSelectedCallback implements Function2 {
         Intrinsics.checkNotNullParameter(fontName, "fileName");
         // The part after the last dot is removed, so "Roboto.ttf" is shown as "Roboto"; names
         // without a dot are kept as they are.
-        int dotIndex = X4.k_2.j(fontName, 6, ".");
+        int dotIndex = kotlin.text.StringsKt.lastIndexOf(fontName, ".", kotlin.text.StringsKt.getLastIndex(fontName), false);
         if (dotIndex != -1) {
             fontName = fontName.substring(0, dotIndex);
             Intrinsics.checkNotNullExpressionValue(fontName, "substring(...)");

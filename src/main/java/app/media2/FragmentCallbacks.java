@@ -17,7 +17,7 @@ import app.envelope.Segment;
 import app.media.MediaUtils;
 import app.soundtrack.coroutines.SoundTrackListener;
 import app.ui.AppUtilsKt;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards sound track layout events to the main fragment's views and playback.

@@ -2,7 +2,7 @@ package app.media2;
 
 import com.pellania.fragments.RecordingsFragment;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 runs the back action; any other value reapplies the search filter.

@@ -22,7 +22,7 @@ public final class GalleryViewModel extends AndroidViewModel {
      */
     public static final String[] PROJECTION;
 
-    public androidx.lifecycle.J_2 images;
+    public androidx.lifecycle.MutableLiveData images;
     public MediaChangeObserver observer;
     public String query = "";
 
@@ -67,6 +67,6 @@ public final class GalleryViewModel extends AndroidViewModel {
         }
         // The load runs on the dispatcher Z4.D_2.b in the view model scope, so clearing the view
         // model cancels it.
-        Z4.v_2.k(androidx.lifecycle.Y.i(this), Z4.D_2.b, new LoadGalleryImages(this, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadGalleryImages(this, null));
     }
 }

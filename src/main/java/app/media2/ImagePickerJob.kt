@@ -1,3 +1,4 @@
+@file:JvmName("ImagePickerJob")
 package app.media2
 
 import app.media.AudioItem

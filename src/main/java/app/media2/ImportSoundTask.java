@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.media.MediaUtils;
 import app.media.VideoEncoder;
-import app.ui.RoomBuilder;
+import androidx.room.Room;
 import app.util.DispatchHolder;
 import app.util.TransactionSource;
 
@@ -12,19 +12,18 @@ import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.db.AppDb;
 import com.pellania.fragments.MainFragment;
 
-import continuation.Continuation;
-import dao.DbHolder;
-import database.RoomDatabaseRef;
-import functions.Function2;
-import helpers.CloseableUtil;
-import helpers.ResultUtil;
-import intrinsics.BooleanHolder;
-import intrinsics.Intrinsics;
-import intrinsics.ResultHolder;
-import lambda.SuspendLambda;
-import runtime.Unit;
-import scope.CoroutineScope;
-import sqlite.DbTransaction;
+import kotlin.coroutines.Continuation;
+import app.data.DbHolder;
+import androidx.room.RoomDatabase;
+import kotlin.jvm.functions.Function2;
+import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.io.File;
 import java.io.InputStream;
@@ -34,13 +33,13 @@ import java.io.InputStream;
  * runs the project DAO statement and migrates projects into the database; the outcome goes into
  * resultHolder instead of being thrown.
  */
-public final class ImportSoundTask extends SuspendLambda implements Function2 {
-    public final ResultHolder resultHolder;
+public final class ImportSoundTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Ref.ObjectRef resultHolder;
     public final MainFragment fragment;
     public final Uri uri;
-    public final BooleanHolder copyFlag;
+    public final Ref.BooleanRef copyFlag;
 
-    public ImportSoundTask(ResultHolder resultHolder, MainFragment mainFragment, Uri uri, BooleanHolder booleanHolder, Continuation continuation) {
+    public ImportSoundTask(Ref.ObjectRef resultHolder, MainFragment mainFragment, Uri uri, Ref.BooleanRef booleanHolder, Continuation continuation) {
         super(2, continuation);
         this.resultHolder = resultHolder;
         this.fragment = mainFragment;
@@ -65,11 +64,11 @@ public final class ImportSoundTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failure passed in by the resumed continuation before any work starts.
-        ResultUtil.throwOnFailure(obj);
-        ResultHolder resultHolder = this.resultHolder;
+        ResultKt.throwOnFailure(obj);
+        Ref.ObjectRef resultHolder = this.resultHolder;
         MainFragment mainFragment = this.fragment;
         Uri uri = this.uri;
-        BooleanHolder booleanHolder = this.copyFlag;
+        Ref.BooleanRef booleanHolder = this.copyFlag;
         Object result;
         try {
             File projectsDir = MediaUtils.getProjectsDir(mainFragment.getMainActivity());
@@ -90,30 +89,30 @@ public final class ImportSoundTask extends SuspendLambda implements Function2 {
                     long currentTimeMillis = System.currentTimeMillis() - 1000;
                     // The encode result is stored in copyFlag as well, so the caller sees it after
                     // the task ends.
-                    boolean encode = booleanHolder.value = videoEncoder.encode(inputStream, projectsDir.getParent(), contentLength, new MainFragmentCallback(19, mainFragment));
+                    boolean encode = booleanHolder.element = videoEncoder.encode(inputStream, projectsDir.getParent(), contentLength, new MainFragmentCallback(19, mainFragment));
                     // The static failed flag is checked before the return value, so a failed
                     // encode never reaches the database step.
                     if (VideoEncoder.failed) {
                         MainFragment.showFailure(mainFragment, currentTimeMillis);
                     } else if (encode) {
                         MainActivity mainActivity2 = mainFragment.getMainActivity();
-                        RoomDatabaseRef roomDatabase = AppDb.instance;
+                        RoomDatabase roomDatabase = AppDb.instance;
                         // Rebuilds the shared database when it was never built or has been closed.
                         if (roomDatabase == null || !roomDatabase.isOpen()) {
                             synchronized (AppDb.class) {
-                                AppDb.instance = (AppDb) RoomBuilder.databaseBuilder(mainActivity2, AppDb.class, "appDb").build();
+                                AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity2, AppDb.class, "appDb").build();
                             }
                         }
                         AppDb appDb = AppDb.instance;
                         Intrinsics.checkNotNull(appDb);
                         DbHolder projectDao = appDb.getProjectDao();
-                        RoomDatabaseRef projectDb = (RoomDatabaseRef) projectDao.db;
+                        RoomDatabase projectDb = (RoomDatabase) projectDao.db;
                         // The statement is run with blocking calls, so this must not be called
                         // inside a suspending transaction.
                         projectDb.assertNotSuspendingTransaction();
                         TransactionSource source = (TransactionSource) projectDao.source;
                         // the statement is released even when the transaction fails
-                        DbTransaction statement = source.acquire();
+                        SupportSQLiteStatement statement = source.acquire();
                         try {
                             projectDb.beginTransaction();
                             try {
@@ -134,16 +133,16 @@ public final class ImportSoundTask extends SuspendLambda implements Function2 {
                     // rethrown to the outer catch.
                     throw th;
                 } finally {
-                    CloseableUtil.closeFinally(inputStream, error);
+                    CloseableKt.closeFinally(inputStream, error);
                 }
             }
             result = Unit.INSTANCE;
         } catch (Throwable th2) {
             // Any failure, including opening the stream, becomes a failure result rather than
             // escaping the coroutine.
-            result = ResultUtil.failure(th2);
+            result = ResultKt.createFailure(th2);
         }
-        resultHolder.value = result;
+        resultHolder.element = result;
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.media2
 
-import app.ui.getPrefInt
+import L2.getPrefInt
 import app.ui.putPrefInt
 import com.pellania.fragments.RecordVoiceFragment
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.media.MediaItem;
-import app.util.ChainBuilder;
+import app.support.ChainBuilder;
 import com.pellania.changebgofvideo.MainActivity;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Queries MediaStore for images, newest first, and posts them to the images LiveData.
  */
-public final class LoadGalleryImages extends SuspendLambda implements Function2 {
+public final class LoadGalleryImages extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final GalleryViewModel owner;
 
@@ -42,7 +42,7 @@ public final class LoadGalleryImages extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        K2.s_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         ArrayList images = new ArrayList();
         owner.getClass();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -78,7 +78,7 @@ public final class LoadGalleryImages extends SuspendLambda implements Function2 
                         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                         // Drops the text from the first dot onward, so photo.jpg becomes photo; a
                         // null name becomes an empty string.
-                        int dotIndex = X4.k_2.j(title, 6, ".");
+                        int dotIndex = kotlin.text.StringsKt.lastIndexOf(title, ".", kotlin.text.StringsKt.getLastIndex(title), false);
                         if (dotIndex != -1) {
                             title = title.substring(0, dotIndex);
                             Intrinsics.checkNotNullExpressionValue(title, "substring(...)");
@@ -91,10 +91,10 @@ public final class LoadGalleryImages extends SuspendLambda implements Function2 
                 }
             }
         }
-        androidx.lifecycle.G_2 liveData = owner.images;
+        androidx.lifecycle.MutableLiveData liveData = owner.images;
         Intrinsics.checkNotNull(liveData);
         // The list is posted even when the cursor is null, so the screen gets an empty result.
-        liveData.i(images);
+        liveData.postValue(images);
         return Unit.INSTANCE;
     }
 }

@@ -6,17 +6,17 @@ import app.media.MediaUtils;
 
 import com.pellania.fragments.MainFragment;
 
-import continuation.Continuation;
-import functions.Function2;
-import helpers.ResultUtil;
-import lambda.SuspendLambda;
-import runtime.Unit;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that reads the saved session bundle and restores view model state from it.
  */
-public final class LoadProjectStateTask extends SuspendLambda implements Function2 {
+public final class LoadProjectStateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
 
     public LoadProjectStateTask(MainFragment mainFragment, Continuation continuation) {
@@ -38,7 +38,7 @@ public final class LoadProjectStateTask extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtil.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         BaseFragment fragment = this.fragment;
         Bundle readSessionBundle = MediaUtils.readSessionBundle(MediaUtils.getSessionFile(fragment.getMainActivity()));
         // A missing or unreadable session gives null, not false, so callers can tell "nothing to

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that loads sound files off the main thread and publishes them in one list.
  */
-public final class LoadRecordingsCoroutine extends SuspendLambda implements Function2 {
+public final class LoadRecordingsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundFilesViewModel owner;
 
     public LoadRecordingsCoroutine(SoundFilesViewModel soundFilesViewModel, Continuation continuation) {

@@ -1,3 +1,4 @@
+@file:JvmName("LoadSoundFilesJob")
 package app.media2
 
 import android.content.Intent

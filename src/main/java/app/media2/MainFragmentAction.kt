@@ -3,8 +3,8 @@ package app.media2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.ui.ExportSettings
-import app.ui.VoidCallback
-import app.ui.getPrefString
+import callbacks.VoidCallback
+import L2.getPrefString
 import app.ui.hideView
 import app.ui.putPrefBoolean
 import app.ui.showFinalAlertWithDefaults
@@ -14,6 +14,7 @@ import com.pellania.fragments.MainFragment
 import com.pellania.myviews.SoundTrackLayout
 import com.pellania.text.TextPath
 import java.io.File
+import p4.AdState
 
 /**
  * Runs one fixed UI step on the main fragment, chosen by actionId; any id not listed below seeks

@@ -29,8 +29,8 @@ import app.ui.putPrefString
 import app.ui.showConfirmationDialog
 import app.ui.showFinalAlert
 import app.ui.showMessageDialog
-import app.util.makeToast
-import app.util.showToastAt
+import app.nav2.makeToast
+import app.nav2.showToastAt
 import com.pellania.changebgofvideo.CacheDirs
 import com.pellania.changebgofvideo.JNI
 import com.pellania.changebgofvideo.MainActivity
@@ -43,6 +43,7 @@ import com.pellania.myviews.RulerDecimal
 import com.pellania.myviews.ThumbnailBgConstraintLayout
 import java.io.File
 import kotlin.math.min
+import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -101,19 +102,19 @@ class MainFragmentCallback(
                     ExportSettings.scaledHeight = thumbSize.b
                     val worker = activity.viewModel.voiceSelection!!
                     val audioFrameSource = worker.host!!
-                    ExportSettings.fps = K2.n3_2.a(audioFrameSource.frameRate)
+                    ExportSettings.fps = audioFrameSource.frameRate.roundToInt()
                     ExportSettings.hasAudio = activity.viewModel.hasSoundTracks()
                     ExportSettings.videoPath = activity.viewModel.videoPath!!
                     ExportSettings.hasAudio = activity.viewModel.hasSoundTracks()
                     // Both counts are the clip length times a rate, passed through K2.n3_2.a. For
                     // example, a length of 2.5 at 30 fps gives 75 before conversion, and at 44100
                     // Hz gives 110250.
-                    ExportSettings.frameCount = K2.n3_2.a(
+                    ExportSettings.frameCount = (
                         activity.viewModel.videoLength * ExportSettings.fps
-                    )
-                    ExportSettings.sampleCount = K2.n3_2.a(
+                    ).roundToInt()
+                    ExportSettings.sampleCount = (
                         activity.viewModel.videoLength * ExportSettings.sampleRate
-                    )
+                    ).roundToInt()
 
                     fragment.mainActivity().showPleaseWait()
                     // launch returns at once, so hidePleaseWait runs before arsSyncCoroutine
@@ -792,7 +793,7 @@ class MainFragmentCallback(
                 // The layout manager returns no view for an item that is not laid out, so an
                 // off-screen position is left unhighlighted after clearHighlights.
                 val view =
-                    if (manager != null) manager.q(position) else null
+                    if (manager != null) manager.findViewByPosition(position) else null
                 val bg = if (view != null) view.findViewById<View>(
                     R.id.item_bg_thumbnail
                 ) else null
@@ -805,12 +806,12 @@ class MainFragmentCallback(
 
             18 -> {
                 // Any id other than those above is also treated as a progress value.
-                fragment.mainActivity().viewModel.progress.i(value as Int)
+                fragment.mainActivity().viewModel.progress.postValue(value as Int)
                 return Unit
             }
 
             else -> {
-                fragment.mainActivity().viewModel.progress.i(value as Int)
+                fragment.mainActivity().viewModel.progress.postValue(value as Int)
                 return Unit
             }
         }

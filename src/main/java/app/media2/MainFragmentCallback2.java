@@ -21,7 +21,7 @@ import app.media.PlaybackController;
  * One no-argument callback type shared by several MainFragment hooks; kind picks the behaviour and
  * argument carries a view id or a list index depending on kind.
  */
-public final class MainFragmentCallback2 implements O4.a_2 {
+public final class MainFragmentCallback2 implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final MainFragment fragment;
     public final int argument;
@@ -36,22 +36,22 @@ public final class MainFragmentCallback2 implements O4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.argument;
-        D4.t_2 unit = D4.t_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MainFragment mainFragment = this.fragment;
         // kind selects which of the fragment's callbacks this instance performs
         switch (this.kind) {
             case 0:
-                P4.h_2.f(mainFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 // Any navigation failure is printed and swallowed, so a bad destination leaves the
                 // user on the current screen.
                 try {
-                    l0.z_2 navController = L2.I_2.a(mainFragment);
+                    androidx.navigation.NavController navController = androidx.navigation.fragment.NavHostFragment.findNavController(mainFragment);
                     Bundle bundle2 = new Bundle();
                     if (i == 2131362155) {
                         navController.getClass();
-                        navController.m(2131361881, bundle2, null);
+                        navController.navigate(2131361881, bundle2, null);
                     } else if (i == 2131362163) {
                         mainFragment.getMainActivity().isRecreating = true;
                         VideoEditorViewModel viewModel = mainFragment.getMainActivity().getViewModel();
@@ -65,7 +65,7 @@ public final class MainFragmentCallback2 implements O4.a_2 {
                         navController.getClass();
                         Bundle bundle3 = new Bundle();
                         bundle3.putBoolean("goBackToMain", false);
-                        navController.m(2131361887, bundle3, null);
+                        navController.navigate(2131361887, bundle3, null);
                     } else {
                         // From API 33 audio reading uses READ_MEDIA_AUDIO instead of
                         // READ_EXTERNAL_STORAGE.
@@ -76,7 +76,7 @@ public final class MainFragmentCallback2 implements O4.a_2 {
                             // 180) lets the permission result be matched back to its button.
                             if (mainFragment.getMainActivity().requestStoragePermission(50, str)) {
                                 navController.getClass();
-                                navController.m(2131361878, bundle2, null);
+                                navController.navigate(2131361878, bundle2, null);
                             }
                         } else {
                             String str2 = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE";
@@ -88,7 +88,7 @@ public final class MainFragmentCallback2 implements O4.a_2 {
                             if (str2 != null) {
                                 if (mainFragment.getMainActivity().requestStoragePermission(60, str2)) {
                                     navController.getClass();
-                                    navController.m(2131361879, bundle2, null);
+                                    navController.navigate(2131361879, bundle2, null);
                                 }
                             } else {
                                 // Below API 33 this branch needs WRITE_EXTERNAL_STORAGE; from 33
@@ -97,28 +97,28 @@ public final class MainFragmentCallback2 implements O4.a_2 {
                                 if (i == 2131362162) {
                                     if (mainFragment.getMainActivity().requestStoragePermission(70, str2)) {
                                         navController.getClass();
-                                        navController.m(2131361886, bundle2, null);
+                                        navController.navigate(2131361886, bundle2, null);
                                     }
                                 } else if (i == 2131362160) {
                                     if (mainFragment.getMainActivity().requestStoragePermission(30, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_VIDEO" : "android.permission.READ_EXTERNAL_STORAGE")) {
                                         navController.getClass();
-                                        navController.m(2131361884, bundle2, null);
+                                        navController.navigate(2131361884, bundle2, null);
                                     }
                                 } else if (i == 2131362159) {
                                     if (mainFragment.getMainActivity().requestStoragePermission(40, str)) {
                                         navController.getClass();
-                                        navController.m(2131361885, bundle2, null);
+                                        navController.navigate(2131361885, bundle2, null);
                                     }
                                 } else if (i == 2131362154) {
                                     navController.getClass();
-                                    navController.m(2131361880, bundle2, null);
+                                    navController.navigate(2131361880, bundle2, null);
                                 } else if (i == 2131362158) {
                                     navController.getClass();
-                                    navController.m(2131361883, bundle2, null);
+                                    navController.navigate(2131361883, bundle2, null);
                                 } else if (i == 2131362157) {
                                     if (mainFragment.getMainActivity().requestStoragePermission(180, Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE")) {
                                         navController.getClass();
-                                        navController.m(2131361882, bundle2, null);
+                                        navController.navigate(2131361882, bundle2, null);
                                     }
                                 }
                             }
@@ -129,7 +129,7 @@ public final class MainFragmentCallback2 implements O4.a_2 {
                 }
                 return unit;
             case 1:
-                P4.h_2.f(mainFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 mainFragment.stopPlaybackUi();
                 // The track index is stored before the view update, which reads it when it routes
                 // the 2131362163 id back through kind 0.
@@ -137,21 +137,21 @@ public final class MainFragmentCallback2 implements O4.a_2 {
                 mainFragment.updateViewById(2131362163);
                 return unit;
             case 2:
-                P4.h_2.f(mainFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 mainFragment.getMainActivity().getViewModel();
                 MediaClip thumbAt = VideoEditorViewModel.getThumbAt(i, mainFragment.getMainActivity().getViewModel().thumbsBg);
                 PlaybackController playbackController = mainFragment.getPlaybackController();
                 playbackController.scrollToTime(thumbAt.pos);
                 return unit;
             case 3:
-                P4.h_2.f(mainFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 ArrayList arrayList2 = mainFragment.getMainActivity().getViewModel().thumbsBg;
-                P4.h_2.f(arrayList2, "<this>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList2, "<this>");
                 boolean multiple = true;
                 // The range 0..size-1 is the list's valid indices; on an empty list it is 0..-1,
                 // so any index is rejected and nothing happens.
-                U4.a_2 indices = new U4.c_2(0, arrayList2.size() - 1, 1);
-                if (i >= 0 && i <= indices.c) {
+                kotlin.ranges.IntProgression indices = new kotlin.ranges.IntRange(0, arrayList2.size() - 1);
+                if (i >= 0 && i <= indices.getLast()) {
                     mainFragment.getMainActivity().getViewModel();
                     MediaClip thumbAt2 = VideoEditorViewModel.getThumbAt(i, mainFragment.getMainActivity().getViewModel().thumbsBg);
                     if (thumbAt2.isVisible()) {
@@ -159,7 +159,7 @@ public final class MainFragmentCallback2 implements O4.a_2 {
                         // Seeks to the middle of the clip, e.g. pos 4 and duration 2 gives 5.
                         playbackController2.seekTo(thumbAt2.duration / 2 + thumbAt2.pos, true, true);
                         mainFragment.updateSpacingAt(1, i);
-                    } else if (!P4.h_2.a(thumbAt2.path, "/")) {
+                    } else if (!kotlin.jvm.internal.Intrinsics.areEqual(thumbAt2.path, "/")) {
                         mainFragment.hideTimeline();
                         float nextPos;
                         // The clip's span ends at the next clip's start, or for the last clip at
@@ -180,7 +180,7 @@ public final class MainFragmentCallback2 implements O4.a_2 {
                         Fragment fragmentByTag = mainFragment.getMainActivity().getSupportFragmentManager().findFragmentByTag("ThumbnailMenu");
                         // The menu is shown only if no dialog with tag "ThumbnailMenu" is already
                         // showing, which avoids stacking duplicates.
-                        if ((fragmentByTag instanceof h.E_2 ? (h.E_2) fragmentByTag : null) == null) {
+                        if ((fragmentByTag instanceof androidx.appcompat.app.AppCompatDialogFragment ? (androidx.appcompat.app.AppCompatDialogFragment) fragmentByTag : null) == null) {
                             ThumbnailMenuDialog thumbnailMenuDialog = new ThumbnailMenuDialog();
                             thumbnailMenuDialog.clip = thumbAt2;
                             // hasMultiple is false with one or no background clips.
@@ -191,7 +191,7 @@ public final class MainFragmentCallback2 implements O4.a_2 {
                             thumbnailMenuDialog.flag = false;
                             BgThumbnailsAdapter bgThumbnailsAdapter = mainFragment.bgThumbnailsAdapter;
                             if (bgThumbnailsAdapter == null) {
-                                P4.h_2.i("bgThumbnailsAdapter");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bgThumbnailsAdapter");
                                 throw null;
                             }
                             thumbnailMenuDialog.adapter = bgThumbnailsAdapter.selectionMode;
@@ -202,19 +202,19 @@ public final class MainFragmentCallback2 implements O4.a_2 {
                         mainFragment.showBackgroundPicker();
                     } else {
                         MainActivity mainActivity = mainFragment.getMainActivity();
-                        l0.A_2.n(64, mainActivity, l0.A_2.c(mainActivity, 2132017719, "getString(...)", mainActivity, 0), 48, 0);
+                        app.nav2.FileNames.showToastAt(64, mainActivity, app.nav2.FileNames.makeToast(mainActivity, 2132017719, "getString(...)", mainActivity, 0), 48, 0);
                     }
                 }
                 return unit;
             case 4:
-                P4.h_2.f(mainFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 mainFragment.getMainActivity().getViewModel();
                 MediaClip thumbAt3 = VideoEditorViewModel.getThumbAt(i, mainFragment.getMainActivity().getViewModel().thumbsVid);
                 PlaybackController playbackController4 = mainFragment.getPlaybackController();
                 playbackController4.scrollToTime(thumbAt3.pos);
                 return unit;
             default:
-                P4.h_2.f(mainFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 mainFragment.updateSpacingAt(0, i);
                 mainFragment.getMainActivity().getViewModel();
                 MediaClip thumbAt4 = VideoEditorViewModel.getThumbAt(i, mainFragment.getMainActivity().getViewModel().thumbsVid);

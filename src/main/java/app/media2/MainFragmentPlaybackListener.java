@@ -3,7 +3,7 @@ package app.media2;
 import app.soundtrack.coroutines.SoundTrackListener;
 import app.audio.editor.SoundTrack;
 import app.envelope.Segment;
-import app.math.MathUtil;
+import helpers.MathUtil;
 import app.soundtrack.coroutines2.AudioInsertCommand;
 
 import com.pellania.changebgofvideo.JNI;

@@ -2,7 +2,7 @@ package app.media2;
 
 import com.pellania.fragments.MainFragment;
 
-public final class MainFragmentPointAction implements O4.a_2 {
+public final class MainFragmentPointAction implements kotlin.jvm.functions.Function0 {
    public final MainFragment fragment;
    public final float x;
    public final float y;
@@ -14,11 +14,11 @@ public final class MainFragmentPointAction implements O4.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       MainFragment mainFragment = fragment;
       // This runs the touch at the stored point with no event object. It is built for the tap
       // handled in RulerChangeHandler.
       mainFragment.handleTouch(null, x, y);
-      return D4.t_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

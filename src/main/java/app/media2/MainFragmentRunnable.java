@@ -23,13 +23,13 @@ public final class MainFragmentRunnable implements Runnable {
         switch (this.actionType) {
             case 0: {
                 MainFragment mainFragment = this.fragment;
-                Intrinsics.f(mainFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 mainFragment.getPlaybackController().stopPlayback(false, new MainFragmentAction(4, mainFragment));
                 break;
             }
             case 1: {
                 MainFragment mainFragment = this.fragment;
-                Intrinsics.f(mainFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 // Both players are stopped before either is reset.
                 mainFragment.getFgPlayer().stop();
                 mainFragment.getBgPlayer().stop();
@@ -39,7 +39,7 @@ public final class MainFragmentRunnable implements Runnable {
             }
             default: {
                 MainFragment mainFragment = this.fragment;
-                Intrinsics.f(mainFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 mainFragment.getFgTimeline().refresh();
                 mainFragment.getBgTimeline().refresh();
                 break;

@@ -1,10 +1,10 @@
 package app.media2;
 
-import androidx.lifecycle.Y;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.pellania.fragments.MainFragment;
 
-import Z4.v_2;
+import kotlinx.coroutines.BuildersKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -27,7 +27,7 @@ public final class MainFragmentTask implements Function0 {
         MainFragment mainFragment = this.fragment;
 
 
-        v_2.k(Y.g(mainFragment), null, new RemoveSoundTrackJob(this.track, mainFragment, this.mode, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveSoundTrackJob(this.track, mainFragment, this.mode, null));
 
         return Unit.INSTANCE;
     }

@@ -9,9 +9,9 @@ import com.pellania.fragments.MainFragment;
 
 import java.util.Iterator;
 
-import D4.Unit;
-import O4.Function1;
-import P4.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.ui.OptionsFragment;
 import dialogs.VideoRatioDialog;
 import app.media.MediaClip;

@@ -10,7 +10,7 @@ import app.picker.DiffCallback
 import app.picker.ItemLongClickListener
 import app.ui.hideView
 import app.ui.setViewShown
-import app.ui.showView
+import L2.showView
 import com.pellania.changebgofvideo.R
 
 class MyAudiosAdapter(
@@ -23,7 +23,7 @@ class MyAudiosAdapter(
     val differ =
         AsyncListDiffer<AudioItem>(this, DiffCallback(7))
             .apply {
-                d.add(ItemsChangedListener(this@MyAudiosAdapter))
+                addListListener(ItemsChangedListener(this@MyAudiosAdapter))
             }
 
     val items get() = differ.currentList
@@ -45,7 +45,7 @@ class MyAudiosAdapter(
     }
 
     fun getPositionOf(view: View): Int? {
-        val viewHolder = recyclerView.I(view) as SongItemViewHolder
+        val viewHolder = recyclerView.getChildViewHolder(view) as SongItemViewHolder
         val pos = viewHolder.layoutPosition
         // Returns null when the holder's layout position is outside the current list, for example
         // during a pending diff.
@@ -94,8 +94,8 @@ class MyAudiosAdapter(
                 // Anything that matches neither mp3 nor m4a is labeled wav here.
                 subtitle.text =
                     when {
-                        X4.k_2.b(extension, "mp3") -> "mp3"
-                        X4.k_2.b(extension, "m4a") -> "m4a"
+                        extension.contains("mp3") -> "mp3"
+                        extension.contains("m4a") -> "m4a"
                         else -> "wav"
                     }
             } else {
@@ -109,12 +109,12 @@ class MyAudiosAdapter(
                 // Outside selection mode, only mp3 and m4a get a background and label. Other types
                 // keep whatever the recycled holder already showed.
                 when {
-                    X4.k_2.b(extension, "mp3") -> {
+                    extension.contains("mp3") -> {
                         separator.setBackgroundResource(R.drawable.round_background)
                         subtitle.text = "mp3"
                     }
 
-                    X4.k_2.b(extension, "m4a") -> {
+                    extension.contains("m4a") -> {
                         separator.setBackgroundResource(R.drawable.round_background2)
                         subtitle.text = "m4a"
                     }

@@ -1,9 +1,10 @@
+@file:JvmName("MyProjectsRefreshCoroutine")
 package app.media2
 
 import com.pellania.fragments.MyProjectsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import projects.ProjectInfo
+import app.data.ProjectInfo
 
 suspend fun myProjectsRefreshCoroutine(
     fragment: MyProjectsFragment,

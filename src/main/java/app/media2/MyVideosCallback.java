@@ -25,7 +25,7 @@ import app.ui.AppUtilsKt;
  * One callback type shared by several fragment hooks; kind picks the behaviour in e, and each kind
  * expects a different argument type, so a mismatched kind fails with a ClassCastException.
  */
-public final class MyVideosCallback implements O4.l_2 {
+public final class MyVideosCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final MyVideosFragment fragment;
 
@@ -35,24 +35,24 @@ public final class MyVideosCallback implements O4.l_2 {
     }
 
     @Override
-    public final Object e(Object obj) {
-        D4.t_2 unit = D4.t_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MyVideosFragment myVideosFragment = this.fragment;
         // kind selects which of the fragment's callbacks this instance performs
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
-                P4.h_2.f(myVideosFragment, "this$0");
-                P4.h_2.f(str, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
                 MyVideosViewModel myVideosViewModel = myVideosFragment.vm;
                 if (myVideosViewModel == null) {
-                    P4.h_2.i("vm");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 myVideosViewModel.filter = str;
                 VideoAdapter videoAdapter = myVideosFragment.adapter;
                 if (videoAdapter == null) {
-                    P4.h_2.i("adapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // The rename dialog stores no item of its own: the target is whatever index
@@ -66,49 +66,49 @@ public final class MyVideosCallback implements O4.l_2 {
                 if (Build.VERSION.SDK_INT >= 30) {
                     MyVideosViewModel myVideosViewModel2 = myVideosFragment.vm;
                     if (myVideosViewModel2 == null) {
-                        P4.h_2.i("vm");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     MediaFile mediaFile = myVideosViewModel2.selected;
-                    P4.h_2.c(mediaFile);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(mediaFile);
                     Uri mediaUri = mediaFile.getMediaUri();
-                    ContentResolver contentResolver = myVideosViewModel2.getContext().getContentResolver();
+                    ContentResolver contentResolver = myVideosViewModel2.getApplication().getContentResolver();
                     // createWriteRequest takes a collection; a one-element list asks consent for
                     // just the selected file.
                     ArrayList arrayList = new ArrayList(1);
                     arrayList.add(mediaUri);
                     PendingIntent intent = MediaStore.createWriteRequest(contentResolver, arrayList);
-                    P4.h_2.e(intent, "createWriteRequest(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(intent, "createWriteRequest(...)");
                     // Posting the IntentSender lets an observer launch it, which lands in kind 2
                     // or 3 below.
-                    myVideosViewModel2.pendingRequest.i(intent.getIntentSender());
+                    myVideosViewModel2.pendingRequest.postValue(intent.getIntentSender());
                 } else {
                     MyVideosViewModel myVideosViewModel3 = myVideosFragment.vm;
                     if (myVideosViewModel3 == null) {
-                        P4.h_2.i("vm");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     String str2 = myVideosViewModel3.filter;
-                    P4.h_2.c(str2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(str2);
                     MyVideosViewModel myVideosViewModel4 = myVideosFragment.vm;
                     if (myVideosViewModel4 == null) {
-                        P4.h_2.i("vm");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     MediaFile mediaFile2 = myVideosViewModel4.selected;
-                    P4.h_2.c(mediaFile2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(mediaFile2);
                     myVideosFragment.renameVideo(str2, mediaFile2);
                 }
                 return unit;
             case 1:
                 ArrayList arrayList2 = (ArrayList) obj;
-                P4.h_2.f(myVideosFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
                 // An empty list leaves nothing to select, so selection mode is dropped and the
                 // selected index reset before the adapter sees the new list.
                 if (arrayList2.isEmpty()) {
                     VideoAdapter videoAdapter2 = myVideosFragment.adapter;
                     if (videoAdapter2 == null) {
-                        P4.h_2.i("adapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     if (videoAdapter2.selectionMode) {
@@ -118,7 +118,7 @@ public final class MyVideosCallback implements O4.l_2 {
                 }
                 VideoAdapter videoAdapter3 = myVideosFragment.adapter;
                 if (videoAdapter3 == null) {
-                    P4.h_2.i("adapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 videoAdapter3.diffHelper.submitList(arrayList2);
@@ -127,19 +127,19 @@ public final class MyVideosCallback implements O4.l_2 {
                 // chosen by theme; otherwise it is hidden.
                 if (arrayList2.size() == 0) {
                     FragmentMyVideosBinding fragmentMyVideosBinding = myVideosFragment.binding;
-                    P4.h_2.c(fragmentMyVideosBinding);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(fragmentMyVideosBinding);
                     TextView textView = fragmentMyVideosBinding.noItemsMessage;
-                    P4.h_2.e(textView, "noItemsMessage");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "noItemsMessage");
                     AppUtilsKt.showView(textView);
                     int messageRes = myVideosFragment.getMainActivity().isDarkTheme() ? 2132017681 : 2132017683;
                     FragmentMyVideosBinding fragmentMyVideosBinding2 = myVideosFragment.binding;
-                    P4.h_2.c(fragmentMyVideosBinding2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(fragmentMyVideosBinding2);
                     fragmentMyVideosBinding2.noItemsMessage.setText(messageRes);
                 } else {
                     FragmentMyVideosBinding fragmentMyVideosBinding3 = myVideosFragment.binding;
-                    P4.h_2.c(fragmentMyVideosBinding3);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(fragmentMyVideosBinding3);
                     TextView textView2 = fragmentMyVideosBinding3.noItemsMessage;
-                    P4.h_2.e(textView2, "noItemsMessage");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView2, "noItemsMessage");
                     AppUtilsKt.hideView(textView2);
                 }
                 // The menu is refreshed with 0 after every list change so it matches the new
@@ -148,47 +148,47 @@ public final class MyVideosCallback implements O4.l_2 {
                 return unit;
             case 2:
                 IntentSender intentSender = (IntentSender) obj;
-                P4.h_2.f(myVideosFragment, "this$0");
-                P4.h_2.c(intentSender);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(intentSender);
                 // Kinds 2 and 3 differ only in requestType, which is how the shared permissionAR
                 // result handler tells which request (2 or 1) came back.
-                e.j_2 intentSenderRequest = new e.j_2(intentSender, null, 0, 0);
+                androidx.activity.result.IntentSenderRequest intentSenderRequest = new androidx.activity.result.IntentSenderRequest(intentSender, null, 0, 0);
                 MyVideosViewModel myVideosViewModel5 = myVideosFragment.vm;
                 if (myVideosViewModel5 == null) {
-                    P4.h_2.i("vm");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 // requestType is set before launching so it is already in place when the result
                 // arrives.
                 myVideosViewModel5.requestType = 2;
-                e.c_2 activityResultLauncher = myVideosFragment.permissionAR;
+                androidx.activity.result.ActivityResultLauncher activityResultLauncher = myVideosFragment.permissionAR;
                 if (activityResultLauncher == null) {
-                    P4.h_2.i("permissionAR");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("permissionAR");
                     throw null;
                 }
-                activityResultLauncher.a(intentSenderRequest);
+                activityResultLauncher.launch(intentSenderRequest);
                 return unit;
             case 3:
                 IntentSender intentSender2 = (IntentSender) obj;
-                P4.h_2.f(myVideosFragment, "this$0");
-                P4.h_2.c(intentSender2);
-                e.j_2 intentSenderRequest2 = new e.j_2(intentSender2, null, 0, 0);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(intentSender2);
+                androidx.activity.result.IntentSenderRequest intentSenderRequest2 = new androidx.activity.result.IntentSenderRequest(intentSender2, null, 0, 0);
                 MyVideosViewModel myVideosViewModel6 = myVideosFragment.vm;
                 if (myVideosViewModel6 == null) {
-                    P4.h_2.i("vm");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 myVideosViewModel6.requestType = 1;
-                e.c_2 activityResultLauncher2 = myVideosFragment.permissionAR;
+                androidx.activity.result.ActivityResultLauncher activityResultLauncher2 = myVideosFragment.permissionAR;
                 if (activityResultLauncher2 == null) {
-                    P4.h_2.i("permissionAR");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("permissionAR");
                     throw null;
                 }
-                activityResultLauncher2.a(intentSenderRequest2);
+                activityResultLauncher2.launch(intentSenderRequest2);
                 return unit;
             case 4:
                 int itemPosition = ((Integer) obj).intValue();
-                P4.h_2.f(myVideosFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
                 MainActivity mainActivity = myVideosFragment.getMainActivity();
                 VideoAdapter videoAdapter4 = myVideosFragment.adapter;
                 if (videoAdapter4 != null) {
@@ -197,23 +197,23 @@ public final class MyVideosCallback implements O4.l_2 {
                     mainActivity.openVideoExternally((MediaFile) videoAdapter4.getItems().get(itemPosition));
                     return unit;
                 }
-                P4.h_2.i("adapter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             case 5:
                 int menuPosition = ((Integer) obj).intValue();
-                P4.h_2.f(myVideosFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
                 myVideosFragment.updateMenuState(menuPosition);
                 return unit;
             default:
                 MyAction myAction = (MyAction) obj;
-                P4.h_2.f(myVideosFragment, "this$0");
-                P4.h_2.f(myAction, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myAction, "it");
                 // The contextual menu is closed first, whatever action was chosen; an unrecognised
                 // action id does nothing else.
                 myVideosFragment.getMainActivity().hideContextualMenu();
                 VideoAdapter videoAdapter5 = myVideosFragment.adapter;
                 if (videoAdapter5 == null) {
-                    P4.h_2.i("adapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 List<MediaFile> items = videoAdapter5.getItems();
@@ -238,18 +238,18 @@ public final class MyVideosCallback implements O4.l_2 {
                     if (Build.VERSION.SDK_INT >= 30) {
                         VideoAdapter videoAdapter6 = myVideosFragment.adapter;
                         if (videoAdapter6 == null) {
-                            P4.h_2.i("adapter");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                         int position2 = myVideosFragment.pendingAction;
                         Uri mediaUri2 = ((MediaFile) videoAdapter6.getItems().get(position2)).getMediaUri();
                         // Scheme match ignores case, so "FILE" counts as a file URI too.
-                        if (X4.k_2.d(mediaUri2.getScheme(), "file", true)) {
-                            videoItemAction.a();
+                        if (kotlin.text.StringsKt.equals(mediaUri2.getScheme(), "file", true)) {
+                            videoItemAction.invoke();
                         } else {
                             MyVideosViewModel myVideosViewModel7 = myVideosFragment.vm;
                             if (myVideosViewModel7 == null) {
-                                P4.h_2.i("vm");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                                 throw null;
                             }
                             ArrayList arrayList3 = new ArrayList(1);
@@ -257,7 +257,7 @@ public final class MyVideosCallback implements O4.l_2 {
                             myVideosViewModel7.requestDelete(arrayList3);
                         }
                     } else {
-                        videoItemAction.a();
+                        videoItemAction.invoke();
                     }
                 }
                 return unit;

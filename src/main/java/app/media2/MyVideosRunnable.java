@@ -23,13 +23,13 @@ public final class MyVideosRunnable implements Runnable {
         switch (this.actionType) {
             case 0: {
                 MyVideosFragment myVideosFragment = this.fragment;
-                Intrinsics.f(myVideosFragment, "this$0");
+                Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
                 myVideosFragment.applyFilter();
                 break;
             }
             default: {
                 MyVideosFragment myVideosFragment = this.fragment;
-                Intrinsics.f(myVideosFragment, "this$0");
+                Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
                 myVideosFragment.refreshList();
                 break;
             }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import app.builder.ChainBuilder;
+import app.support.ChainBuilder;
 import app.media.MediaChangeObserver;
 import app.media.MediaFile;
 import app.nav2.FileNames;
@@ -22,12 +22,12 @@ import com.pellania.changebgofvideo.MainActivity;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public final class MyVideosViewModel extends androidx.lifecycle.a_2 {
+public final class MyVideosViewModel extends androidx.lifecycle.AndroidViewModel {
    public static final String[] PROJECTION = {"_id", "_size", "duration", MainActivity.displayNameColumn, "artist", "album", "_data"};
    public MediaFile repository;
-   public final androidx.lifecycle.J_2 deleteRequestData;
-   public final androidx.lifecycle.J_2 resultData;
-   public androidx.lifecycle.J_2 videosLiveData;
+   public final androidx.lifecycle.MutableLiveData deleteRequestData;
+   public final androidx.lifecycle.MutableLiveData resultData;
+   public androidx.lifecycle.MutableLiveData videosLiveData;
    public int storageType;
    public String searchQuery;
    public MediaChangeObserver mediaObserver;
@@ -36,8 +36,8 @@ public final class MyVideosViewModel extends androidx.lifecycle.a_2 {
 
    public MyVideosViewModel(Application application) {
       super(application);
-      deleteRequestData = new androidx.lifecycle.J_2();
-      resultData = new androidx.lifecycle.J_2();
+      deleteRequestData = new androidx.lifecycle.MutableLiveData();
+      resultData = new androidx.lifecycle.MutableLiveData();
    }
 
    // Storage type 2 queries the internal volume, anything else the external one
@@ -85,14 +85,14 @@ public final class MyVideosViewModel extends androidx.lifecycle.a_2 {
 
       String[] args = selection == null ? null : selectionArgs.toArray(new String[0]);
       // Rows come back newest first, by descending _id.
-      return viewModel.e().getContentResolver().query(mediaStoreUri, PROJECTION, selection, args, "_id DESC");
+      return viewModel.getApplication().getContentResolver().query(mediaStoreUri, PROJECTION, selection, args, "_id DESC");
    }
 
    // Unregisters the media observer once the view model is cleared
    @Override
-   public final void d() {
+   public final void onCleared() {
       if (mediaObserver != null) {
-         ContentResolver contentResolver = e().getContentResolver();
+         ContentResolver contentResolver = getApplication().getContentResolver();
          contentResolver.unregisterContentObserver(mediaObserver);
       }
    }
@@ -100,15 +100,15 @@ public final class MyVideosViewModel extends androidx.lifecycle.a_2 {
    public final void requestDelete(ArrayList uris) {
       // MediaStore.createDeleteRequest exists only from API 30. The intent sender is posted for
       // the UI to launch the system confirmation.
-      PendingIntent pendingIntent = MediaStore.createDeleteRequest(e().getContentResolver(), uris);
-      deleteRequestData.i(pendingIntent.getIntentSender());
+      PendingIntent pendingIntent = MediaStore.createDeleteRequest(getApplication().getContentResolver(), uris);
+      deleteRequestData.postValue(pendingIntent.getIntentSender());
    }
 
    public final void observeVideos() {
       // The observer is registered once and reused. It watches external videos and their
       // descendants, with callbacks on the main thread. The load below runs on every call.
       if (mediaObserver == null) {
-         ContentResolver contentResolver = e().getContentResolver();
+         ContentResolver contentResolver = getApplication().getContentResolver();
          Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
          CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, 8);
          Looper mainLooper = Looper.getMainLooper();
@@ -117,6 +117,6 @@ public final class MyVideosViewModel extends androidx.lifecycle.a_2 {
          contentResolver.registerContentObserver(uri, true, observer);
          mediaObserver = observer;
       }
-      Z4.v_2.k(androidx.lifecycle.Y.i(this), Z4.D_2.b, new LoadVideosCoroutine(this, null), 2);
+      kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadVideosCoroutine(this, null));
    }
 }

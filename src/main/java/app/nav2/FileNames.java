@@ -162,4 +162,12 @@ public abstract class FileNames {
         }
         throw null;
     }
+
+    /**
+     * Shows str as a short toast placed like showToastAt: i is the vertical offset in dp, i2 the
+     * gravity and i3 the horizontal offset in pixels.
+     */
+    public static void showMessage(int i, MainActivity mainActivity, String str, int i2, int i3) {
+        showToastAt(i, mainActivity, Toast.makeText(mainActivity, str, 0), i2, i3);
+    }
 }
