@@ -4,15 +4,15 @@ import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.fragments.MainFragment;
 import app.media2.BaseFragment;
 import app.ui.AppUtilsKt;
-import O4.a_2;
-import D4.t_2;
-import P4.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs a MainActivity task chosen by action; the default case returns the filter preferences
  * rather than unit.
  */
-public final class MainActivityAction implements a_2 {
+public final class MainActivityAction implements Function0 {
     public final int action;
     public final MainActivity activity;
 
@@ -22,19 +22,19 @@ public final class MainActivityAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
-        t_2 unit = t_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0: {
                 boolean loaded = MainActivity.mediaLoaded;
-                h_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.hideAdBanner();
                 break;
             }
             case 1: {
                 boolean loaded = MainActivity.mediaLoaded;
-                h_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Skip once the activity is finishing, so neither the consent flag is stored nor
                 // an ad is loaded.
                 if (!mainActivity.isFinishing()) {
@@ -46,7 +46,7 @@ public final class MainActivityAction implements a_2 {
             }
             case 2: {
                 boolean loaded = MainActivity.mediaLoaded;
-                h_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 BaseFragment baseFragment = mainActivity.currentFragment;
                 MainFragment mainFragment = null;
                 if (baseFragment instanceof MainFragment) {
@@ -61,7 +61,7 @@ public final class MainActivityAction implements a_2 {
             }
             default: {
                 boolean loaded = MainActivity.mediaLoaded;
-                h_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 return mainActivity.getSharedPreferences("filtersDefaults", 0);
             }
         }

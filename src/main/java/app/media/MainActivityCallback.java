@@ -5,12 +5,12 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.xb;
 import com.pellania.changebgofvideo.MainActivity;
 import app.media2.BaseFragment;
-import P4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the permission result and a newly loaded native ad for MainActivity.
  */
-public final class MainActivityCallback implements i2.b_2, e.b_2 {
+public final class MainActivityCallback implements i2.b_2, androidx.activity.result.ActivityResultCallback {
     public final MainActivity activity;
 
     public MainActivityCallback(MainActivity mainActivity) {
@@ -18,11 +18,11 @@ public final class MainActivityCallback implements i2.b_2, e.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(Object obj) {
         Boolean granted = (Boolean) obj;
         boolean loaded = MainActivity.mediaLoaded;
         MainActivity mainActivity = this.activity;
-        h_2.f(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // Only a granted result re-runs tab 0 of the current fragment.
         if (granted) {
             BaseFragment baseFragment = mainActivity.currentFragment;
@@ -36,7 +36,7 @@ public final class MainActivityCallback implements i2.b_2, e.b_2 {
     public void h(xb nativeAd) {
         boolean loaded = MainActivity.mediaLoaded;
         MainActivity mainActivity = this.activity;
-        h_2.f(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         i2.c_2 previousAd = mainActivity.nativeAd;
         // The previous ad is destroyed before it is replaced; a RemoteException is logged and the
         // new ad is stored anyway.

@@ -4,14 +4,14 @@ import com.google.android.gms.internal.ads.fj;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.myviews.ProgressCircle;
 import app.media2.BaseFragment;
-import O4.l_2;
-import D4.t_2;
-import P4.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards tab, toolbar, wait-dialog and progress events from MainActivity; action picks which.
  */
-public final class MainActivityConsumer implements l_2 {
+public final class MainActivityConsumer implements Function1 {
     public final int action;
     public final MainActivity activity;
 
@@ -21,14 +21,14 @@ public final class MainActivityConsumer implements l_2 {
     }
 
     @Override
-    public final Object e(Object obj) {
-        t_2 unit = t_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0: {
                 int intValue = ((Integer) obj).intValue();
                 boolean loaded = MainActivity.mediaLoaded;
-                h_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 BaseFragment baseFragment = mainActivity.currentFragment;
                 if (baseFragment != null) {
                     baseFragment.onTabReselected(intValue);
@@ -39,7 +39,7 @@ public final class MainActivityConsumer implements l_2 {
             case 1: {
                 int intValue2 = ((Integer) obj).intValue();
                 boolean loaded = MainActivity.mediaLoaded;
-                h_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 BaseFragment baseFragment2 = mainActivity.currentFragment;
                 if (baseFragment2 != null) {
                     baseFragment2.onTabSelected(intValue2);
@@ -50,15 +50,15 @@ public final class MainActivityConsumer implements l_2 {
             case 2: {
                 Integer num = (Integer) obj;
                 boolean loaded = MainActivity.mediaLoaded;
-                h_2.f(mainActivity, "this$0");
-                h_2.c(num);
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNull(num);
                 int intValue3 = num.intValue();
                 // Values of 0 or below leave the circle as it is; the first positive value
                 // switches it out of indeterminate mode.
                 if (intValue3 > 0) {
                     fj fjVar = mainActivity.binding;
                     if (fjVar == null) {
-                        h_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ProgressCircle progressCircle = (ProgressCircle) fjVar.j;
@@ -67,7 +67,7 @@ public final class MainActivityConsumer implements l_2 {
                     }
                     fj fjVar2 = mainActivity.binding;
                     if (fjVar2 == null) {
-                        h_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((ProgressCircle) fjVar2.j).setProgress(intValue3);
@@ -78,7 +78,7 @@ public final class MainActivityConsumer implements l_2 {
             case 3: {
                 int intValue4 = ((Integer) obj).intValue();
                 boolean loaded = MainActivity.mediaLoaded;
-                h_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 BaseFragment baseFragment3 = mainActivity.currentFragment;
                 if (baseFragment3 != null) {
                     // The value is a position in the toolbar item list and is turned into that
@@ -91,8 +91,8 @@ public final class MainActivityConsumer implements l_2 {
             case 4: {
                 MyAction myAction = (MyAction) obj;
                 boolean loaded = MainActivity.mediaLoaded;
-                h_2.f(mainActivity, "this$0");
-                h_2.f(myAction, "it");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(myAction, "it");
                 BaseFragment baseFragment4 = mainActivity.currentFragment;
                 if (baseFragment4 != null) {
                     baseFragment4.onBackPressedCallback(myAction.id);
@@ -103,11 +103,11 @@ public final class MainActivityConsumer implements l_2 {
             case 5: {
                 MyAction myAction2 = (MyAction) obj;
                 boolean loaded = MainActivity.mediaLoaded;
-                h_2.f(mainActivity, "this$0");
-                h_2.f(myAction2, "it");
-                l_2 pendingCallback = mainActivity.pendingVideoCallback;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(myAction2, "it");
+                Function1 pendingCallback = mainActivity.pendingVideoCallback;
                 if (pendingCallback != null) {
-                    pendingCallback.e(myAction2);
+                    pendingCallback.invoke(myAction2);
                     break;
                 }
                 break;
@@ -115,7 +115,7 @@ public final class MainActivityConsumer implements l_2 {
             case 6: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 boolean loaded = MainActivity.mediaLoaded;
-                h_2.f(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (booleanValue) {
                     MainActivity.showPleaseWaitDialog$default(mainActivity, null, null, 3);
                     break;
@@ -126,20 +126,20 @@ public final class MainActivityConsumer implements l_2 {
             }
             case 7:
                 ((Integer) obj).intValue();
-                mainActivity.getViewModel().progress.i(obj);
+                mainActivity.getViewModel().progress.postValue(obj);
                 break;
             case 8:
                 // First stage fills 0-90%: 50 becomes 45.
                 int intValue6 = ((int) (((Integer) obj).intValue() / 100.0f * 90));
-                mainActivity.getViewModel().progress.i(Integer.valueOf(intValue6));
+                mainActivity.getViewModel().progress.postValue(Integer.valueOf(intValue6));
                 break;
             case 9:
                 // Second stage fills 90-100%: 50 becomes 95.
-                mainActivity.getViewModel().progress.i(Integer.valueOf(((int) (((Integer) obj).intValue() / 100.0f * 10)) + 90));
+                mainActivity.getViewModel().progress.postValue(Integer.valueOf(((int) (((Integer) obj).intValue() / 100.0f * 10)) + 90));
                 break;
             default:
                 ((Integer) obj).intValue();
-                mainActivity.getViewModel().progress.i(obj);
+                mainActivity.getViewModel().progress.postValue(obj);
                 break;
         }
         return unit;

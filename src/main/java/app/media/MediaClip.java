@@ -2,8 +2,8 @@ package app.media;
 
 import android.graphics.Point;
 
-import X4.k_2;
-import P4.h_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 
 /**
@@ -19,9 +19,9 @@ public final class MediaClip {
         int slot = (int) VideoEditorViewModel.slotPx;
         this.defaultDuration = slot;
 
-        if (k_2.r(path, "file://")) {
+        if (StringsKt.startsWith(path, "file://", false)) {
             path = path.substring(7);
-            h_2.e(path, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(path, "substring(...)");
         }
 
         this.path = path;

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A media item, either a MediaStore video row (id != -1) or a plain file path (id == -1).

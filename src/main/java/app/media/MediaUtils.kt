@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.Z_2
 import app.media2.MyVideosViewModel
 import app.ui.CursorMapper
 import app.ui.ExportSettings
-import app.ui.RoomBuilder
+import androidx.room.Room
 import app.ui.dpToPxInt
 import com.pellania.changebgofvideo.MainActivity
 import com.pellania.changebgofvideo.VideoEditorViewModel
@@ -35,7 +35,7 @@ import com.pellania.db.AppDb
 import exif.ExifHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import projects.ProjectInfo
+import app.data.ProjectInfo
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -529,7 +529,7 @@ object MediaUtils {
             // A database is built when none is open; the instance is read again below after this
             // block.
             synchronized(AppDb::class.java) {
-                AppDb.instance = RoomBuilder.databaseBuilder(activity, AppDb::class.java, "appDb").build()
+                AppDb.instance = Room.databaseBuilder(activity, AppDb::class.java, "appDb").build()
             }
         }
         val db = AppDb.instance!!

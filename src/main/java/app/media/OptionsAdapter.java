@@ -5,14 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.U_2;
-import androidx.recyclerview.widget.f_2;
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.AsyncListDiffer;
 import app.picker.ClickHandler;
 import app.picker.DiffCallback;
 import com.pellania.changebgofvideo.MainActivity;
-import O4.Function1;
-import P4.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,21 +19,21 @@ import java.util.List;
  * List adapter for contextual menu options; items come from an asynchronous differ, so the current
  * list can change between submissions.
  */
-public final class OptionsAdapter extends U_2 {
+public final class OptionsAdapter extends RecyclerView.Adapter {
     public final MainActivity activity;
-    public final f_2 differ;
+    public final AsyncListDiffer differ;
     public Function1 onItemTapped;
 
     public OptionsAdapter(MainActivity mainActivity) {
-        Intrinsics.f(mainActivity, "activity");
+        Intrinsics.checkNotNullParameter(mainActivity, "activity");
         this.activity = mainActivity;
-        this.differ = new f_2(this, new DiffCallback(6));
+        this.differ = new AsyncListDiffer(this, new DiffCallback(6));
     }
 
     public final List<MyAction> getCurrentItems() {
         // The differ's current list is the only source of items; positions index into it.
-        List list = this.differ.f;
-        Intrinsics.e(list, "getCurrentList(...)");
+        List list = this.differ.getCurrentList();
+        Intrinsics.checkNotNullExpressionValue(list, "getCurrentList(...)");
         return list;
     }
 
@@ -44,9 +43,9 @@ public final class OptionsAdapter extends U_2 {
     }
 
     @Override
-    public final void onBindViewHolder(v0_2 v0_2Var, int i2) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder v0_2Var, int i2) {
         ItemViewHolder holder = (ItemViewHolder) v0_2Var;
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         MyAction item = (MyAction) getCurrentItems().get(i2);
         ImageView ivIcon = holder.icon;
         // An image id of -1 means no icon, and the drawable is cleared so a recycled view shows no
@@ -60,12 +59,12 @@ public final class OptionsAdapter extends U_2 {
     }
 
     @Override
-    public final v0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         int id = 2131558499;
         View inflate = from.inflate(id, parent, false);
-        Intrinsics.c(inflate);
+        Intrinsics.checkNotNull(inflate);
         ItemViewHolder holder = new ItemViewHolder(inflate);
 
         // Tap and long-press listeners are set once per holder and are expected to resolve the

@@ -1,14 +1,14 @@
 package app.media;
 
-import G4.d_2;
-import I4.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 
 /**
  * Resume state for the coroutine addPathsAsThumbnails; label and result carry its progress between
  * suspensions.
  */
-public final class OwnerContinuation extends b_2 {
+public final class OwnerContinuation extends ContinuationImpl {
     public VideoEditorViewModel L$1;
     public Object result;
     public int label;
@@ -16,12 +16,12 @@ public final class OwnerContinuation extends b_2 {
     public final VideoEditorViewModel owner;
 
     // Constructor que toma el owner y la continuación de Kotlin
-    public OwnerContinuation(VideoEditorViewModel owner, d_2 completion) {
+    public OwnerContinuation(VideoEditorViewModel owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the high bit of label before re-entering, the standard marker for a resumed call.
         this.label |= 0x80000000;

@@ -1,6 +1,6 @@
 package app.media;
 
-import K2.n3_2;
+import kotlin.math.MathKt;
 
 import android.graphics.Bitmap;
 import android.widget.ImageButton;
@@ -15,6 +15,7 @@ import com.pellania.changebgofvideo.VideoPlayerScreen;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
 import app.media2.BaseFragment;
+import app.soundtrack.coroutines.SoundTrackListener;
 import app.media2.MainFragmentCallback;
 import app.media2.ThumbnailCallbacks;
 import app.render.BackgroundWorker;
@@ -38,7 +39,7 @@ public final class PlaybackController {
     public float segmentEnd;
     public boolean seeking;
     public boolean seekPending;
-    public Z4.T_2 loadJob;
+    public kotlinx.coroutines.Job loadJob;
     public int displayedSeconds;
     public int progress;
     public int lastProgress;
@@ -51,14 +52,14 @@ public final class PlaybackController {
     public int prevIndex = -1;
 
     public PlaybackController(MainFragment fragment, SoundTrackLayout soundTrackLayout) {
-        P4.h_2.f(fragment, "fragment");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
         this.soundTrackLayout = soundTrackLayout;
         this.displayedSeconds = -1;
         this.loadedCallback = new FrameLoadedCallback(this, 3);
 
         VideoPlayerScreen screen = (VideoPlayerScreen) this.getBinding().h;
-        P4.h_2.f(screen, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screen, "<set-?>");
         this.screen = screen;
         getScreen().setOnTextSelected(new SoundTrackListener(this, 0));
         getScreen().setOnScreenLongPress(new SoundTrackListener(this, 1));
@@ -97,7 +98,7 @@ public final class PlaybackController {
 
     public final Oh getBinding() {
         Oh binding = this.fragment.binding;
-        P4.h_2.c(binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
         return binding;
     }
 
@@ -106,7 +107,7 @@ public final class PlaybackController {
         if (screen != null) {
             return screen;
         } else {
-            P4.h_2.i("screen");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("screen");
             throw null;
         }
     }
@@ -165,12 +166,12 @@ public final class PlaybackController {
                 } else {
                     int indexOf = fragment.getMainActivity().getViewModel().bgThumbnails.indexOf(clip);
                     FrameLoadedCallback worker = this.loadedCallback;
-                    P4.h_2.f(worker, "onLoaded");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "onLoaded");
                     String path = clip.path;
                     // Clips with an empty path are never loaded, so pendingTask stays set and the
                     // seek is not finished here.
                     if (path.length() != 0) {
-                        androidx.lifecycle.Y.g(fragment).a(new ResultDeliveryCoroutine(clip, fragment, indexOf, worker, null));
+                        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenStarted(new ResultDeliveryCoroutine(clip, fragment, indexOf, worker, null));
                     }
                 }
                 // Starts loading the following clip early so that playback reaching it does not
@@ -201,10 +202,10 @@ public final class PlaybackController {
             if (!clip.hasIndex() && !clip.sizeKnown) {
                 int indexOf = fragment.getMainActivity().getViewModel().bgThumbnails.indexOf(clip);
                 FrameLoadedCallback worker = this.loadedCallback;
-                P4.h_2.f(worker, "onLoaded");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "onLoaded");
                 String clipPath = clip.path;
                 if (clipPath.length() != 0) {
-                    androidx.lifecycle.Y.g(fragment).a(new ResultDeliveryCoroutine(clip, fragment, indexOf, worker, null));
+                    androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenStarted(new ResultDeliveryCoroutine(clip, fragment, indexOf, worker, null));
                 }
             }
         }
@@ -364,7 +365,7 @@ public final class PlaybackController {
         if (blackFrame) {
                  MainActivity activity = screen.activity;
                  if (activity == null) {
-                     P4.h_2.i("activity");
+                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");
                      throw null;
                  }
                  RenderState rs = activity.getViewModel().renderState;
@@ -385,33 +386,33 @@ public final class PlaybackController {
      * start time is passed along for timing.
      */
     public final void renderAt(float time) {
-        P4.l_2 currentTime = new P4.l_2();
-        currentTime.b = time;
+        kotlin.jvm.internal.Ref.FloatRef currentTime = new kotlin.jvm.internal.Ref.FloatRef();
+        currentTime.element = time;
         long renderStartTime = System.currentTimeMillis();
-        Z4.T_2 previousJob = this.loadJob;
+        kotlinx.coroutines.Job previousJob = this.loadJob;
         if (previousJob != null) {
-            previousJob.a(null);
+            previousJob.cancel(null);
         }
 
-        this.loadJob = Z4.v_2.k(androidx.lifecycle.Y.g(this.fragment), null, new RenderCoroutine(this, currentTime, time, renderStartTime, null), 3);
+        this.loadJob = kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.fragment), null, null, new RenderCoroutine(this, currentTime, time, renderStartTime, null), 3, null);
     }
 
     /**
      * The UI update runs on the main thread. With sound tracks playing, onFinished is handed to
      * the track's stop, which calls it later; otherwise it runs here at once.
      */
-    public final void stopPlayback(boolean blackFrame, O4.a_2 onFinished) {
+    public final void stopPlayback(boolean blackFrame, kotlin.jvm.functions.Function0 onFinished) {
         BaseFragment owner = this.fragment;
         owner.getMainActivity().runOnUiThread(new V1_2(3, this, blackFrame));
         if (!owner.getMainActivity().getViewModel().hasSoundTracks()) {
             this.seeking = false;
             if (onFinished != null) {
-                onFinished.a();
+                onFinished.invoke();
             }
         } else if (!this.seeking) {
             this.seeking = false;
             if (onFinished != null) {
-                onFinished.a();
+                onFinished.invoke();
             }
         } else {
             this.seeking = false;
@@ -482,7 +483,7 @@ public final class PlaybackController {
                                 oldBitmap.recycle();
                             }
 
-                            boolean samePath = P4.h_2.a(clipPath, fragment.getMainActivity().searchText);
+                            boolean samePath = kotlin.jvm.internal.Intrinsics.areEqual(clipPath, fragment.getMainActivity().searchText);
                             if (samePath) {
                                 fragment.getMainActivity().previewBitmap = fragment.getMainActivity().thumbBitmap;
                             } else {
@@ -510,20 +511,20 @@ public final class PlaybackController {
                 if (current.hasIndex()) {
                     if (fragment.getMainActivity().getViewModel().musicSelection != null) {
                         BackgroundWorker music = fragment.getMainActivity().getViewModel().musicSelection;
-                        P4.h_2.c(music);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(music);
                         VideoFrameSource source = music.host;
-                        P4.h_2.c(source);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(source);
                         String label = current.label;
-                        if (P4.h_2.a(source.fileName, label)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(source.fileName, label)) {
                             float trackTime = playbackTime - groupStart;
                             music = fragment.getMainActivity().getViewModel().musicSelection;
-                            P4.h_2.c(music);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(music);
                             VideoFrameSource musicSource = music.host;
-                            P4.h_2.c(musicSource);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(musicSource);
                             float adjustedTime = musicSource.adjustTime(trackTime);
                             fragment.getMainActivity();
                             music = fragment.getMainActivity().getViewModel().musicSelection;
-                            P4.h_2.c(music);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(music);
                             MainActivity.postFrameTime(music, adjustedTime, true, false);
                             break trackSync;
                         }
@@ -536,12 +537,12 @@ public final class PlaybackController {
                     }
 
                     String label = current.label;
-                    P4.h_2.c(label);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(label);
                     File mediaFile = new File(mediaDir, label);
                     if (mediaFile.exists()) {
                         fragment.getMainActivity().getViewModel().isLoading = true;
                         String absolutePath = mediaFile.getAbsolutePath();
-                        P4.h_2.e(absolutePath, "getAbsolutePath(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                         int clipIndex = current.index;
                         MainFragmentCallback callback = new MainFragmentCallback(7, fragment);
                         PlaybackController controller = fragment.getPlaybackController();
@@ -555,9 +556,9 @@ public final class PlaybackController {
 
         if (fragment.getMainActivity().getViewModel().voiceSelection != null && !VideoEditorViewModel.ready) {
             BackgroundWorker voice = fragment.getMainActivity().getViewModel().voiceSelection;
-            P4.h_2.c(voice);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(voice);
             VideoFrameSource voiceSource = voice.host;
-            P4.h_2.c(voiceSource);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(voiceSource);
             float frameTime = voiceSource.adjustTime(time);
             // Beyond the voice source length, which is in microseconds, no frame is posted and the
             // blur bitmap is cleared.
@@ -566,7 +567,7 @@ public final class PlaybackController {
             } else {
                 fragment.getMainActivity();
                 voice = fragment.getMainActivity().getViewModel().voiceSelection;
-                P4.h_2.c(voice);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(voice);
                 MainActivity.postFrameTime(voice, frameTime, !force, force);
             }
         }
@@ -616,7 +617,7 @@ public final class PlaybackController {
     public final void updateTimeLabel() {
         int minutes = (int) (playbackTime / 60.0f);
         int minuteSeconds = 60 * minutes;
-        int seconds = n3_2.a(playbackTime - (float) minuteSeconds);
+        int seconds = MathKt.roundToInt(playbackTime - (float) minuteSeconds);
         if (seconds != this.displayedSeconds) {
             Oh binding = this.getBinding();
             String format = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[] { minutes, seconds }, 2));
@@ -638,17 +639,17 @@ public final class PlaybackController {
              }
         else {
             Object item = owner.getMainActivity().getViewModel().bgThumbnails.get(index);
-            P4.h_2.e(item, "get(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "get(...)");
             MediaClip clip = (MediaClip) item;
             if (!clip.hasIndex()) {
                 return;
             }
             else {
                 Iterator iterator = owner.getMainActivity().getViewModel().bgThumbnails.iterator();
-                P4.h_2.e(iterator, "iterator(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
-                    P4.h_2.e(next, "next(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(next, "next(...)");
                     MediaClip other = (MediaClip) next;
                     if (other.index == clip.index) {
                         groupStart = other.progress;

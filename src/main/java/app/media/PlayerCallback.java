@@ -8,7 +8,7 @@ import com.pellania.fragments.MainFragment;
  * Two-argument callback whose argument types depend on mode: 0 takes (TextElement, Boolean
  * double-tap), any other value takes (Float x, Float y).
  */
-public final class PlayerCallback implements O4.p_2 {
+public final class PlayerCallback implements kotlin.jvm.functions.Function2 {
 
     public final PlaybackController owner;
 
@@ -23,14 +23,14 @@ public final class PlayerCallback implements O4.p_2 {
      * Does nothing when the owner has no listener; Unit is still returned.
      */
     @Override
-    public final Object i(Object hitElement, Object isDoubleTap) {
+    public final Object invoke(Object hitElement, Object isDoubleTap) {
         switch (this.mode) {
             case 0:
                 TextElement textPath = (TextElement) hitElement;
                 boolean zBooleanValue = ((Boolean) isDoubleTap).booleanValue();
                 PlaybackController this$0 = this.owner;
-                P4.h_2.f(this$0, "this$0");
-                P4.h_2.f(textPath, "textPath");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textPath, "textPath");
                 ThumbnailCallbacks thumbnailCallbacks = this$0.listener;
                 if (thumbnailCallbacks != null) {
                     MainFragment mainFragment = thumbnailCallbacks.fragment;
@@ -47,12 +47,12 @@ public final class PlayerCallback implements O4.p_2 {
                         mainFragment.selectTextPath(textPath, 0.0f, 0.0f);
                     }
                 }
-                return D4.t_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 float fFloatValue = ((Float) hitElement).floatValue();
                 float fFloatValue2 = ((Float) isDoubleTap).floatValue();
                 PlaybackController this$02 = this.owner;
-                P4.h_2.f(this$02, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 ThumbnailCallbacks thumbnailCallbacks2 = this$02.listener;
                 if (thumbnailCallbacks2 != null) {
                     MainFragment mainFragment2 = thumbnailCallbacks2.fragment;
@@ -62,7 +62,7 @@ public final class PlayerCallback implements O4.p_2 {
                         mainFragment2.selectElementAt(fFloatValue, fFloatValue2);
                     }
                 }
-                return D4.t_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,8 +2,8 @@ package app.media;
 
 import com.pellania.changebgofvideo.VideoRendererWorker;
 
-import coroutineimpl.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation of getCompositedFrame; the state sign bit flags resumption, so the 0.0f argument is
@@ -21,7 +21,7 @@ public final class ProgressContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         state |= Integer.MIN_VALUE;
         return worker.getCompositedFrame(0.0f, this);

@@ -14,9 +14,9 @@ import java.io.FileOutputStream;
 import java.util.Objects;
 
 import app.audio.editor.AudioClip;
-import app.projects.DbHolder;
-import app.projects.ProjectInfo;
-import app.util.FileNames;
+import app.data.DbHolder;
+import app.data.ProjectInfo;
+import app.nav2.FileNames;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -29,7 +29,7 @@ import kotlin.text.Charsets;
  * Saves the current project: clears old thumbnails, writes voice points and state, copies the
  * working folder into the project folder, then records it in the database.
  */
-public final class ProjectSaveCoroutine extends SuspendLambda implements Function2 {
+public final class ProjectSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Set to -1 only when copying throws; the caller reads it after the coroutine ends.
      */
@@ -159,7 +159,7 @@ public final class ProjectSaveCoroutine extends SuspendLambda implements Functio
             // Runs only when the copy finished; the thumbnail name embeds the current time so each
             // save gets a new file.
             MainActivity.deleteUnusedMedia(this.activity);
-            String thumbName = FileNames.concat(com.google.android.gms.internal.mlkit_vision_mediapipe.Y.g("t",
+            String thumbName = FileNames.concatStrings(com.google.android.gms.internal.mlkit_vision_mediapipe.Y.g("t",
                     System.currentTimeMillis()), ".webp");
             File thumbFile = new File(projectDir, thumbName);
             MainActivity.saveCroppedBitmap(this.activity, thumbFile);

@@ -1,5 +1,6 @@
 package app.media
 
+import androidx.lifecycle.lifecycleScope
 import com.pellania.changebgofvideo.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +21,7 @@ suspend fun removeFragmentCoroutine(activity: MainActivity, prevMedia: MediaFile
         if (prevMedia.id == -1L) {
             val fragment = activity.currentFragment
             if (fragment != null) {
-                androidx.lifecycle.Y.g(fragment).a {
+                fragment.lifecycleScope.launchWhenStarted {
                     cleanupTask(fragment)
                 }
             }

@@ -4,8 +4,8 @@ import com.pellania.changebgofvideo.VideoRendererWorker;
 
 import java.io.IOException;
 
-import coroutineimpl.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation of muxOutput; the sign bit set in state marks it as resumed, so the next call
@@ -24,7 +24,7 @@ public final class RenderFrameContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object k(Object obj) throws IOException {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         state |= Integer.MIN_VALUE;
         return VideoRendererWorker.muxOutput(worker, this);

@@ -26,9 +26,9 @@ public final class RenderScriptBlur {
     * incompatible; partly built objects are then released.
     */
    public RenderScriptBlur(Context context, Bitmap inBmp, Bitmap outBmp) {
-      P4.h_2.f(context, "context");
-      P4.h_2.f(inBmp, "inBmp");
-      P4.h_2.f(outBmp, "outBmp");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inBmp, "inBmp");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outBmp, "outBmp");
       this.sourceBitmap = inBmp;
       this.targetBitmap = outBmp;
 
@@ -69,7 +69,7 @@ public final class RenderScriptBlur {
          int w = src.getWidth();
          int h = src.getHeight();
          int[] pixels = this.pixels;
-         P4.h_2.c((Object)pixels);
+         kotlin.jvm.internal.Intrinsics.checkNotNull((Object)pixels);
 
          int numPixels = w * h;
          if (pixels.length != numPixels) {
@@ -78,25 +78,25 @@ public final class RenderScriptBlur {
          }
 
          pixels = this.pixels;
-         P4.h_2.c((Object)pixels);
+         kotlin.jvm.internal.Intrinsics.checkNotNull((Object)pixels);
          this.sourceBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
 
          // Three horizontal/vertical box-blur pass pairs approximate a gaussian blur
          for(int pass = 0; pass < 3; pass++) {
             int[] current = this.pixels;
-            P4.h_2.c((Object)current);
+            kotlin.jvm.internal.Intrinsics.checkNotNull((Object)current);
             int[] temp = this.tempPixels;
-            P4.h_2.c((Object)temp);
+            kotlin.jvm.internal.Intrinsics.checkNotNull((Object)temp);
             boxBlurPass(w, h, blurRadius, current, temp);
             temp = this.tempPixels;
-            P4.h_2.c((Object)temp);
+            kotlin.jvm.internal.Intrinsics.checkNotNull((Object)temp);
             int[] output = this.pixels;
-            P4.h_2.c((Object)output);
+            kotlin.jvm.internal.Intrinsics.checkNotNull((Object)output);
             boxBlurPass(h, w, blurRadius, temp, output);
          }
 
          int[] result = this.pixels;
-         P4.h_2.c((Object)result);
+         kotlin.jvm.internal.Intrinsics.checkNotNull((Object)result);
          this.targetBitmap.setPixels(result, 0, w, 0, 0, w, h);
       }
 

@@ -2,8 +2,8 @@ package app.media;
 
 import com.pellania.changebgofvideo.VideoRendererWorker;
 
-import coroutineimpl.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation of renderVideo; the state sign bit tells the resumed call that it already owns this
@@ -20,7 +20,7 @@ public final class RenderSetupContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         result = obj;
         state |= Integer.MIN_VALUE;
         return worker.renderVideo(this);

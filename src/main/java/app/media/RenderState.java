@@ -1,8 +1,8 @@
 package app.media;
 
-import app.util.MathUtil;
+import helpers.MathUtil;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;

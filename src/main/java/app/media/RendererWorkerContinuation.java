@@ -4,20 +4,20 @@ import android.graphics.Bitmap;
 
 import com.pellania.changebgofvideo.VideoRendererWorker;
 
-public final class RendererWorkerContinuation extends I4.b_2 {
+public final class RendererWorkerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public VideoRendererWorker cachedWorker;
    public final VideoRendererWorker worker;
    public Bitmap frame;
    public int stateFlags;
    public Object result;
 
-   public RendererWorkerContinuation(VideoRendererWorker worker, G4.d_2 completion) {
+   public RendererWorkerContinuation(VideoRendererWorker worker, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.worker = worker;
    }
 
    @Override
-   public final Object k(Object value) {
+   public final Object invokeSuspend(Object value) {
       this.result = value;
       this.stateFlags |= Integer.MIN_VALUE;
       return this.worker.compositeFrame((Bitmap)null, this);

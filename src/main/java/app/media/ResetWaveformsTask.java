@@ -4,18 +4,18 @@ import com.pellania.changebgofvideo.EditAudioFragment;
 
 import s4.AudioBinding;
 
-import D4.Unit;
-import G4.Continuation;
-import I4.SuspendLambda;
-import O4.Function2;
-import P4.Intrinsics;
-import Z4.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that resets trim range, filters and envelope on both tracks. Each track is touched
  * only once its waveform is ready.
  */
-public final class ResetWaveformsTask extends SuspendLambda implements Function2 {
+public final class ResetWaveformsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditAudioFragment fragment;
 
     public ResetWaveformsTask(EditAudioFragment editAudioFragment, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class ResetWaveformsTask extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        K2.s_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         EditAudioFragment editAudioFragment = this.fragment;
         // binding is re-read before every use and must stay non-null for the whole body. If the
         // fragment view is destroyed while this runs, a null check throws.

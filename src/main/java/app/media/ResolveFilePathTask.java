@@ -18,21 +18,21 @@ import java.util.ListIterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import D4.Unit;
-import E4.EmptyList;
-import G4.Continuation;
-import I4.SuspendLambda;
-import O4.Function2;
-import P4.Intrinsics;
-import P4.ObjectRef;
-import Z4.CoroutineScope;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that turns a content or file Uri into a filesystem path and stores it in
  * resultHolder.element. The direct lookups run only on API 28 and below; above that, or whenever
  * no path is found, the fallback at the end supplies the value.
  */
-public final class ResolveFilePathTask extends SuspendLambda implements Function2 {
+public final class ResolveFilePathTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ObjectRef resultHolder;
     public final Context context;
     public final Uri uri;
@@ -58,7 +58,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         List parts;
         String path = null;
-        K2.s_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // On API 29 and later this flag skips the whole direct-resolution branch, so path stays
         // null and the fallback lookup decides the result.
         boolean aboveApi28 = Build.VERSION.SDK_INT > 28;
@@ -81,7 +81,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                     // "primary:Music/a.mp3" gives ["primary", "Music/a.mp3"].
                     Pattern compile = Pattern.compile(":");
                     Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-                    X4.k_2.o(0);
+                    kotlin.text.StringsKt.requireNonNegativeLimit(0);
                     Matcher matcher = compile.matcher(documentId);
                     if (matcher.find()) {
                         ArrayList arrayList = new ArrayList(10);
@@ -93,7 +93,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                         arrayList.add(documentId.subSequence(start, documentId.length()).toString());
                         parts = arrayList;
                     } else {
-                        parts = E4.l_2.c(documentId.toString());
+                        parts = kotlin.collections.CollectionsKt.listOf(documentId.toString());
                     }
                     // drop trailing empty parts
                     if (!parts.isEmpty()) {
@@ -104,7 +104,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                                     // nextIndex()+1 is the count of parts up to and including the
                                     // last non-empty one. For ["a", "b", ""] that is 2, giving
                                     // ["a", "b"].
-                                    trimmedParts = E4.k_2.w(parts, listIterator.nextIndex() + 1);
+                                    trimmedParts = kotlin.collections.CollectionsKt.take(parts, listIterator.nextIndex() + 1);
                                     break;
                                 }
                             } else {
@@ -130,9 +130,9 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                             if (!Pattern.compile("[-+]?\\d*\\.?\\d+").matcher(downloadId).matches()) {
                                 // This get(1) requires a ':' in a non-numeric id. Without one it
                                 // throws.
-                                String idPart = (String) X4.k_2.q(downloadId, new String[]{":"}).get(1);
+                                String idPart = (String) kotlin.text.StringsKt.split(downloadId, new String[]{":"}, false, 0).get(1);
                                 // an absolute path is used as it is, when the file exists
-                                if (X4.k_2.r(idPart, "/")) {
+                                if (kotlin.text.StringsKt.startsWith(idPart, "/", false)) {
                                     if (new File(idPart).exists()) {
                                         documentPath = idPart;
                                     }
@@ -161,7 +161,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                                     Intrinsics.checkNotNullExpressionValue(valueOf, "valueOf(...)");
                                     Uri withAppendedId = ContentUris.withAppendedId(parse, valueOf.longValue());
                                     Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(...)");
-                                    downloadPath = L2.U_2.a(context, withAppendedId, null, null);
+                                    downloadPath = app.ui.FilePathResolver.queryDataColumn(context, withAppendedId, null, null);
                                     if (downloadPath != null) {
                                         break;
                                     }
@@ -172,7 +172,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                                 Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
                                 // fall back to the display name inside the public downloads folder
                                 queryDownloads:
-                                if (X4.k_2.b(uriString, "providers.downloads")) {
+                                if (kotlin.text.StringsKt.contains(uriString, "providers.downloads", false)) {
                                     ContentResolver contentResolver = context.getContentResolver();
                                     Cursor cursor;
                                     try {
@@ -219,7 +219,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                     Intrinsics.checkNotNull(mediaDocumentId);
                     Pattern separator = Pattern.compile(":");
                     Intrinsics.checkNotNullExpressionValue(separator, "compile(...)");
-                    X4.k_2.o(0);
+                    kotlin.text.StringsKt.requireNonNegativeLimit(0);
                     Matcher mediaMatcher = separator.matcher(mediaDocumentId);
                     if (mediaMatcher.find()) {
                         ArrayList mediaParts = new ArrayList(10);
@@ -231,7 +231,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                         mediaParts.add(mediaDocumentId.subSequence(start, mediaDocumentId.length()).toString());
                         parts = mediaParts;
                     } else {
-                        parts = E4.l_2.c(mediaDocumentId.toString());
+                        parts = kotlin.collections.CollectionsKt.listOf(mediaDocumentId.toString());
                     }
                     // drop trailing empty parts
                     if (!parts.isEmpty()) {
@@ -239,7 +239,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                         while (true) {
                             if (mediaIterator.hasPrevious()) {
                                 if (((String) mediaIterator.previous()).length() != 0) {
-                                    trimmedParts = E4.k_2.w(parts, mediaIterator.nextIndex() + 1);
+                                    trimmedParts = kotlin.collections.CollectionsKt.take(parts, mediaIterator.nextIndex() + 1);
                                     break;
                                 }
                             } else {
@@ -273,22 +273,22 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                     }
                     // mediaIdParts[1] is the row id inside the chosen media table, e.g. "image:42"
                     // selects _id 42.
-                    documentPath = L2.U_2.a(context, mediaUri, "_id=?", new String[]{mediaIdParts[1]});
+                    documentPath = app.ui.FilePathResolver.queryDataColumn(context, mediaUri, "_id=?", new String[]{mediaIdParts[1]});
                 } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                     String uriString = uri.toString();
                     Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
                     // A Uri containing '%' keeps its encoded path, and any other Uri is decoded.
-                    documentPath = X4.k_2.b(uriString, "%") ? uri.getEncodedPath() : uri.getPath();
+                    documentPath = kotlin.text.StringsKt.contains(uriString, "%", false) ? uri.getEncodedPath() : uri.getPath();
                 }
                 path = documentPath;
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                 if (Build.VERSION.SDK_INT <= 28) {
-                    path = L2.U_2.a(context, uri, null, null);
+                    path = app.ui.FilePathResolver.queryDataColumn(context, uri, null, null);
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 String uriString = uri.toString();
                 Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
-                path = X4.k_2.b(uriString, "%") ? uri.getEncodedPath() : uri.getPath();
+                path = kotlin.text.StringsKt.contains(uriString, "%", false) ? uri.getEncodedPath() : uri.getPath();
             }
         }
         ObjectRef resultHolder = this.resultHolder;

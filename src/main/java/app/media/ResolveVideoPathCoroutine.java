@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import app.soundtrack.coroutines.ProgressListener;
 import app.ui.FilePathResolver;
 import app.util.StringUtils;
 
@@ -33,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Turns a video Uri into a readable file path, copying the content into the download directory
  * when no usable path exists; stores null on failure or cancellation.
  */
-public final class ResolveVideoPathCoroutine extends SuspendLambda implements Function2 {
+public final class ResolveVideoPathCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ref.ObjectRef resultHolder;
     public final VideoImporter this$0;
     public final Uri $videoURI;

@@ -6,28 +6,28 @@ import com.pellania.changebgofvideo.EditAudioFragment;
 
 import app.media2.BaseFragment;
 
-public final class RestoreStateCoroutine extends I4.f_2 implements O4.p_2 {
+public final class RestoreStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final EditAudioFragment fragment;
 
-    public RestoreStateCoroutine(EditAudioFragment fragment, G4.d_2 completion) {
+    public RestoreStateCoroutine(EditAudioFragment fragment, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
 
     @Override
-    public final G4.d_2 g(Object value, G4.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new RestoreStateCoroutine(this.fragment, completion);
     }
 
     @Override
-    public final Object i(Object scope, Object continuation) {
-        return ((RestoreStateCoroutine) g(scope, (G4.d_2) continuation)).k(D4.t_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RestoreStateCoroutine) create(scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object result) {
-        K2.s_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         BaseFragment baseFragment = fragment;
         Bundle bundle = MediaUtils.readBundle(MediaUtils.getSessionFile(baseFragment.getMainActivity()));
         if (bundle != null) {

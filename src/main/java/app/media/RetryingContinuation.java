@@ -1,17 +1,17 @@
 package app.media;
 
-public final class RetryingContinuation extends I4.b_2 {
+public final class RetryingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
-    public P4.o_2 owner;
+    public kotlin.jvm.internal.Ref.ObjectRef owner;
     public final MediaUtils owner2;
-    public RetryingContinuation(MediaUtils utils, G4.d_2 completion) {
+    public RetryingContinuation(MediaUtils utils, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner2 = utils;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Setting the sign bit marks this call as a resume, so resolveFilePath continues from its
         // saved label instead of starting over.

@@ -18,7 +18,7 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
     @Override
     public boolean onClose() {
         MainActivity activity = this.activity;
-        P4.h_2.f(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // Leaves search mode by refreshing the search views.
         MainActivity.updateSearchViews(activity, false, true, 4);
         return true;

@@ -14,8 +14,8 @@ import com.pellania.myviews.SoundTrackLayout;
 import app.ads.ui.SoundPlayerFragment;
 import app.audio.editor.SoundTrack;
 import app.media2.ThumbnailCallbacks;
-import checks.Intrinsics;
-import databinding.AudioBinding;
+import kotlin.jvm.internal.Intrinsics;
+import s4.AudioBinding;
 import helpers.Helpers;
 
 /**

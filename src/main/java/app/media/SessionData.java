@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 
 import app.audio.editor.SoundTrack;
-import app.project.ProjectInfo;
+import app.data.ProjectInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -18,7 +18,7 @@ import java.util.List;
  * Holds the audio list state, the search query, the current position and the MediaStore change
  * observer for the song screen.
  */
-public final class SongListViewModel extends androidx.lifecycle.a_2 {
+public final class SongListViewModel extends androidx.lifecycle.AndroidViewModel {
 
     public static final Object LOCK = new Object();
 
@@ -29,29 +29,29 @@ public final class SongListViewModel extends androidx.lifecycle.a_2 {
 
     public String searchQuery;
 
-    public final androidx.lifecycle.J_2 loading;
+    public final androidx.lifecycle.MutableLiveData loading;
 
     public MediaChangeObserver observer;
 
-    public final androidx.lifecycle.J_2 deleteRequest;
+    public final androidx.lifecycle.MutableLiveData deleteRequest;
 
-    public androidx.lifecycle.J_2 songs;
+    public androidx.lifecycle.MutableLiveData songs;
 
     public boolean hasMore;
 
     public int pendingRequest;
 
-    public final androidx.lifecycle.J_2 messages;
+    public final androidx.lifecycle.MutableLiveData messages;
 
     public int position;
 
     public SongListViewModel(Application application) {
         super(application);
-        P4.h_2.f(application, "application");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "application");
         this.searchQuery = "";
-        this.loading = new androidx.lifecycle.J_2(Boolean.FALSE);
-        this.deleteRequest = new androidx.lifecycle.J_2();
-        this.messages = new androidx.lifecycle.J_2();
+        this.loading = new androidx.lifecycle.MutableLiveData(Boolean.FALSE);
+        this.deleteRequest = new androidx.lifecycle.MutableLiveData();
+        this.messages = new androidx.lifecycle.MutableLiveData();
     }
 
     /**
@@ -59,11 +59,11 @@ public final class SongListViewModel extends androidx.lifecycle.a_2 {
      * into a dead model.
      */
     @Override
-    public final void d() {
+    public final void onCleared() {
         if (this.observer != null) {
-            ContentResolver contentResolver = e().getContentResolver();
+            ContentResolver contentResolver = getApplication().getContentResolver();
             MediaChangeObserver mediaChangeObserver = this.observer;
-            P4.h_2.c(mediaChangeObserver);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(mediaChangeObserver);
             contentResolver.unregisterContentObserver(mediaChangeObserver);
         }
     }
@@ -73,35 +73,35 @@ public final class SongListViewModel extends androidx.lifecycle.a_2 {
      * the deletion happens only if the user confirms.
      */
     public final void requestDelete(ArrayList<Uri> uris) {
-        PendingIntent pendingIntentCreateDeleteRequest = MediaStore.createDeleteRequest(e().getContentResolver(), uris);
-        P4.h_2.e(pendingIntentCreateDeleteRequest, "createDeleteRequest(...)");
-        this.deleteRequest.i(pendingIntentCreateDeleteRequest.getIntentSender());
+        PendingIntent pendingIntentCreateDeleteRequest = MediaStore.createDeleteRequest(getApplication().getContentResolver(), uris);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pendingIntentCreateDeleteRequest, "createDeleteRequest(...)");
+        this.deleteRequest.postValue(pendingIntentCreateDeleteRequest.getIntentSender());
     }
 
     public final void startObserving() {
         // Registers at most one observer, watching the external audio URI and its descendants;
         // change callbacks run on the main looper.
         if (this.observer == null) {
-            ContentResolver contentResolver = e().getContentResolver();
-            P4.h_2.c(contentResolver);
+            ContentResolver contentResolver = getApplication().getContentResolver();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(contentResolver);
             Uri EXTERNAL_CONTENT_URI = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            P4.h_2.e(EXTERNAL_CONTENT_URI, "EXTERNAL_CONTENT_URI");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(EXTERNAL_CONTENT_URI, "EXTERNAL_CONTENT_URI");
             MediaChangeObserver mediaChangeObserver = new MediaChangeObserver(new CallbackDispatcher(this, 2), new Handler(Looper.getMainLooper()), 0);
             contentResolver.registerContentObserver(EXTERNAL_CONTENT_URI, true, mediaChangeObserver);
             this.observer = mediaChangeObserver;
         }
         // The reload runs on every call, even when the observer already exists.
-        Z4.v_2.k(androidx.lifecycle.Y.i(this), Z4.D_2.b, new LoadAudiosCoroutine(this, null), 2);
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), null, new LoadAudiosCoroutine(this, null), 2, null);
     }
 
     /**
      * Throws if songs or its value is unset, or if position is outside the list.
      */
     public final Song currentSong() {
-        androidx.lifecycle.G_2 g_2 = this.songs;
-        P4.h_2.c(g_2);
-        Object objD = g_2.d();
-        P4.h_2.c(objD);
+        androidx.lifecycle.LiveData g_2 = this.songs;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(g_2);
+        Object objD = g_2.getValue();
+        kotlin.jvm.internal.Intrinsics.checkNotNull(objD);
         return (Song) ((List) objD).get(this.position);
     }
 }

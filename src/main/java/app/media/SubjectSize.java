@@ -1,8 +1,8 @@
 package app.media;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import helpers.Helpers;
-import subjects.Subject;
+import b4.Subject;
 
 /**
  * Holds a Subject with the original image width and height. Equality needs all three to match.

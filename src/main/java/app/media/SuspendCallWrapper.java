@@ -13,7 +13,7 @@ public final class SuspendCallWrapper extends ContinuationImpl {
     public final DispatchHolder owner;
     public Object value;
     public int state;
-    public P4.o_2 result;
+    public kotlin.jvm.internal.Ref.ObjectRef result;
 
     public SuspendCallWrapper(DispatchHolder owner, Continuation continuation) {
         super(continuation);

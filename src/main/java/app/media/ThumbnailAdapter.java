@@ -4,36 +4,35 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.U_2;
-import androidx.recyclerview.widget.f_2;
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
 import com.pellania.changebgofvideo.MainActivity;
 import app.picker.ClickHandler;
 import app.picker.DiffCallback;
-import D4.t_2;
-import O4.l_2;
-import P4.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * Button list backed by an async differ; getItems is the differ's current list.
  */
-public final class ThumbnailAdapter extends U_2 {
+public final class ThumbnailAdapter extends RecyclerView.Adapter {
     public final MainActivity activity;
-    public l_2 clickListener;
-    public final f_2 differ;
+    public Function1 clickListener;
+    public final AsyncListDiffer differ;
 
     public ThumbnailAdapter(MainActivity mainActivity) {
-        h_2.f(mainActivity, "activity");
+        Intrinsics.checkNotNullParameter(mainActivity, "activity");
         this.activity = mainActivity;
-        this.differ = new f_2(this, new DiffCallback(5));
+        this.differ = new AsyncListDiffer(this, new DiffCallback(5));
     }
 
     public final List<MyAction> getItems() {
-        List<MyAction> currentList = this.differ.f;
-        h_2.e(currentList, "getCurrentList(...)");
+        List<MyAction> currentList = this.differ.getCurrentList();
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
         return currentList;
     }
 
@@ -43,9 +42,9 @@ public final class ThumbnailAdapter extends U_2 {
     }
 
     @Override
-    public final void onBindViewHolder(v0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ButtonViewHolder buttonViewHolder = (ButtonViewHolder) viewHolder;
-        h_2.f(buttonViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(buttonViewHolder, "holder");
         MyAction myAction = getItems().get(position);
         // Disabled buttons are dimmed to 40% alpha and ignore taps.
         if (!myAction.enabled) {
@@ -61,10 +60,10 @@ public final class ThumbnailAdapter extends U_2 {
     }
 
     @Override
-    public final v0_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        h_2.f(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558510, viewGroup, false);
-        h_2.c(view);
+        Intrinsics.checkNotNull(view);
         ButtonViewHolder buttonViewHolder = new ButtonViewHolder(view);
         buttonViewHolder.button.setOnClickListener(new ClickHandler(this, 2, buttonViewHolder));
         buttonViewHolder.button.setOnLongClickListener(new ViewHolderLongClick(this, buttonViewHolder, 0));
@@ -79,7 +78,7 @@ public final class ThumbnailAdapter extends U_2 {
         for (int index = 0; index < size; index = index + 1) {
             if (thumbnailAdapter.getItems().get(index).id == id) {
                 // The payload asks for a partial rebind instead of a full one.
-                thumbnailAdapter.notifyItemChanged(index, t_2.a);
+                thumbnailAdapter.notifyItemChanged(index, Unit.INSTANCE);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Finds the last thumbnail in [from, to) whose time range contains the given position.
-public final class ThumbnailIndexFinder implements O4.p_2 {
+public final class ThumbnailIndexFinder implements kotlin.jvm.functions.Function2 {
     public final List thumbnails;
     public final MainActivity activity;
     public final int time;
@@ -19,7 +19,7 @@ public final class ThumbnailIndexFinder implements O4.p_2 {
     }
 
     @Override
-    public Object i(Object from, Object to) {
+    public Object invoke(Object from, Object to) {
         MainActivity activity = this.activity;
         List thumbnails = this.thumbnails;
         int found = -1;

@@ -17,7 +17,7 @@ public final class ThumbnailState {
     /**
      * Fixed ordered step values, kept from smallest to largest.
      */
-    public static final List STEPS = E4.l_2.d(new Integer[]{15, 20, 40, 80, 120});
+    public static final List STEPS = kotlin.collections.CollectionsKt.listOf(new Integer[]{15, 20, 40, 80, 120});
 
     public static final float DEFAULT_SCALE = 0.5f;
 
@@ -37,7 +37,7 @@ public final class ThumbnailState {
 
     public float scaleY;
 
-    public final D4.i animator;
+    public final kotlin.Lazy animator;
 
     public int marginLeft;
 
@@ -48,7 +48,7 @@ public final class ThumbnailState {
     public float zoom;
 
     public ThumbnailState(MediaClip thumbnail) {
-        P4.h_2.f(thumbnail, "thumbnail");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(thumbnail, "thumbnail");
         this.thumbnail = thumbnail;
         this.startIndex = -1;
         this.endIndex = -1;
@@ -62,7 +62,7 @@ public final class ThumbnailState {
         this.zoom = 1.5f;
         this.bounds = new RectF();
         this.clipBounds = new RectF();
-        this.animator = new D4.i(new ObjectFactory(1));
+        this.animator = kotlin.LazyKt.lazy(new ObjectFactory(1));
         this.visible = true;
     }
 

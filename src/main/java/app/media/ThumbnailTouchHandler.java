@@ -2,9 +2,9 @@ package app.media;
 
 import android.view.MotionEvent;
 
-import O4.l_2;
-import P4.h_2;
-import D4.t_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import com.pellania.changebgofvideo.ThumbnailsRecyclerView;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 
@@ -12,7 +12,7 @@ import com.pellania.changebgofvideo.VideoEditorViewModel;
  * Touch callback for the thumbnail strip; action picks the behaviour, 0 for touch end and anything
  * else for touch down.
  */
-public final class ThumbnailTouchHandler implements l_2 {
+public final class ThumbnailTouchHandler implements Function1 {
     public final int action;
     public final ThumbnailsRecyclerView view;
 
@@ -22,16 +22,16 @@ public final class ThumbnailTouchHandler implements l_2 {
     }
 
     @Override
-    public final Object e(Object obj) {
-        t_2 unit = t_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         ThumbnailsRecyclerView thumbnailsRecyclerView = this.view;
         int action = this.action;
         MotionEvent motionEvent = (MotionEvent) obj;
         switch (action) {
             case 0:
                 int defaultState = ThumbnailsRecyclerView.DEFAULT_STATE;
-                h_2.f(thumbnailsRecyclerView, "this$0");
-                h_2.f(motionEvent, "it");
+                Intrinsics.checkNotNullParameter(thumbnailsRecyclerView, "this$0");
+                Intrinsics.checkNotNullParameter(motionEvent, "it");
                 int bgColor = VideoEditorViewModel.bgColor;
                 // The marker is stored in strip coordinates, so the scroll offset is subtracted
                 // from the touch x.

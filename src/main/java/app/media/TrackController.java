@@ -9,10 +9,10 @@ import java.util.Locale;
 
 import app.audio.editor.AudioClip;
 import app.audio.editor.SoundTrack;
-import checks.Intrinsics;
-import databinding.AudioBinding;
-import functions.VoidCallback;
-import listeners.ScrollBinding;
+import kotlin.jvm.internal.Intrinsics;
+import s4.AudioBinding;
+import callbacks.VoidCallback;
+import app.binding.ScrollBinding;
 import util.TimeUtils;
 
 /**

@@ -1,7 +1,7 @@
 package app.media;
 
 import app.audio.editor.SoundTrack;
-import app.databinding.AudioBinding;
+import s4.AudioBinding;
 import app.media2.BaseFragment;
 import com.pellania.changebgofvideo.AmplitudeScale;
 import com.pellania.changebgofvideo.EditAudioFragment;
@@ -9,15 +9,15 @@ import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
-import O4.a_2;
-import P4.h_2;
-import D4.t_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Removes a sound track from the audio editor (action 0) or from MainFragment (any other action),
  * then refreshes shared state.
  */
-public final class TrackLayoutAction implements a_2 {
+public final class TrackLayoutAction implements Function0 {
     public final int action;
     public final boolean fromUser;
     public final SoundTrackLayout trackLayout;
@@ -31,36 +31,36 @@ public final class TrackLayoutAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         float positionToMs;
-        t_2 unit = t_2.a;
+        Unit unit = Unit.INSTANCE;
         boolean fromUser = this.fromUser;
         SoundTrackLayout soundTrackLayout = this.trackLayout;
         BaseFragment baseFragment = this.fragment;
         switch (this.action) {
             case 0:
-                h_2.f(soundTrackLayout, "$trackLayout");
+                Intrinsics.checkNotNullParameter(soundTrackLayout, "$trackLayout");
                 EditAudioFragment editAudioFragment = (EditAudioFragment) baseFragment;
-                h_2.f(editAudioFragment, "this$0");
+                Intrinsics.checkNotNullParameter(editAudioFragment, "this$0");
                 SoundTrack soundTrack = soundTrackLayout.getSoundTrack();
-                h_2.c(soundTrack);
+                Intrinsics.checkNotNull(soundTrack);
                 // Ends an edit in progress first so it is not left open on a track that is being
                 // cleared.
                 if (soundTrack.editing) {
                     editAudioFragment.finishTrackEdit(soundTrackLayout, true);
                 }
                 AudioBinding audioBinding = editAudioFragment.binding;
-                h_2.c(audioBinding);
+                Intrinsics.checkNotNull(audioBinding);
                 // The voice layout and the music layout are cleared by different paths; anything
                 // that is not the voice layout counts as music.
                 if (soundTrackLayout == audioBinding.voiceTrackLayout) {
                     AudioBinding audioBinding2 = editAudioFragment.binding;
-                    h_2.c(audioBinding2);
+                    Intrinsics.checkNotNull(audioBinding2);
                     if (audioBinding2.musicTrackLayout.getWaveformReady()) {
                         AudioBinding audioBinding3 = editAudioFragment.binding;
-                        h_2.c(audioBinding3);
+                        Intrinsics.checkNotNull(audioBinding3);
                         SoundTrack soundTrack2 = audioBinding3.musicTrackLayout.getSoundTrack();
-                        h_2.c(soundTrack2);
+                        Intrinsics.checkNotNull(soundTrack2);
                         // Read the music position before any teardown, while the music waveform
                         // and track are still valid; the value is reused below to seek back to the
                         // same point.
@@ -72,22 +72,22 @@ public final class TrackLayoutAction implements a_2 {
                         positionToMs = 0.0f;
                     }
                     AudioBinding audioBinding4 = editAudioFragment.binding;
-                    h_2.c(audioBinding4);
+                    Intrinsics.checkNotNull(audioBinding4);
                     editAudioFragment.onTrackChanged(audioBinding4.voiceTrackLayout, false, fromUser);
                     AudioBinding audioBinding5 = editAudioFragment.binding;
-                    h_2.c(audioBinding5);
+                    Intrinsics.checkNotNull(audioBinding5);
                     // Release, detach the track, free its data and clear the waveform in this
                     // order, so the layout never draws a track that is already freed.
                     audioBinding5.voiceTrackLayout.release();
                     AudioBinding audioBinding6 = editAudioFragment.binding;
-                    h_2.c(audioBinding6);
+                    Intrinsics.checkNotNull(audioBinding6);
                     audioBinding6.voiceTrackLayout.setSoundTrack(null);
                     editAudioFragment.getMainActivity().getViewModel().voiceTrack.releaseAll();
                     AudioBinding audioBinding7 = editAudioFragment.binding;
-                    h_2.c(audioBinding7);
+                    Intrinsics.checkNotNull(audioBinding7);
                     audioBinding7.voiceTrackLayout.clearWaveform();
                     AudioBinding audioBinding8 = editAudioFragment.binding;
-                    h_2.c(audioBinding8);
+                    Intrinsics.checkNotNull(audioBinding8);
                     if (audioBinding8.musicTrackLayout.getWaveformReady()) {
                         // The music layout is shifted by the total padding of its track, e.g. 40
                         // left plus 60 right gives 100.
@@ -95,20 +95,20 @@ public final class TrackLayoutAction implements a_2 {
                         boolean loaded = MainActivity.mediaLoaded;
                         MediaUtils.setSharedPair(0);
                         AudioBinding audioBinding9 = editAudioFragment.binding;
-                        h_2.c(audioBinding9);
+                        Intrinsics.checkNotNull(audioBinding9);
                         audioBinding9.musicTrackLayout.setOffset(0);
                         AudioBinding audioBinding10 = editAudioFragment.binding;
-                        h_2.c(audioBinding10);
+                        Intrinsics.checkNotNull(audioBinding10);
                         audioBinding10.musicTrackLayout.setExtraOffset(padding);
                         AudioBinding audioBinding11 = editAudioFragment.binding;
-                        h_2.c(audioBinding11);
+                        Intrinsics.checkNotNull(audioBinding11);
                         audioBinding11.musicTrackLayout.autoScrollEnabled = true;
                         AudioBinding audioBinding12 = editAudioFragment.binding;
-                        h_2.c(audioBinding12);
+                        Intrinsics.checkNotNull(audioBinding12);
                         // Seek the view and the player to the same position so they stay in step.
                         SoundTrackLayout.seekToPixel(audioBinding12.musicTrackLayout, positionToMs);
                         AudioBinding audioBinding13 = editAudioFragment.binding;
-                        h_2.c(audioBinding13);
+                        Intrinsics.checkNotNull(audioBinding13);
                         audioBinding13.musicTrackLayout.updatePlaybackLimit();
                         editAudioFragment.getAudioPlayer().setTrack(editAudioFragment.getMainActivity().getViewModel().musicTrack);
                         editAudioFragment.getAudioPlayer().seekTo(positionToMs);
@@ -117,24 +117,24 @@ public final class TrackLayoutAction implements a_2 {
                         editAudioFragment.getAudioPlayer().setTrack(null);
                     }
                     AudioBinding audioBinding14 = editAudioFragment.binding;
-                    h_2.c(audioBinding14);
+                    Intrinsics.checkNotNull(audioBinding14);
                     audioBinding14.musicTrackLayout.hideForcedPlayback();
                 } else {
                     AudioBinding audioBinding15 = editAudioFragment.binding;
-                    h_2.c(audioBinding15);
+                    Intrinsics.checkNotNull(audioBinding15);
                     editAudioFragment.onTrackChanged(audioBinding15.musicTrackLayout, false, fromUser);
                     AudioBinding audioBinding16 = editAudioFragment.binding;
-                    h_2.c(audioBinding16);
+                    Intrinsics.checkNotNull(audioBinding16);
                     audioBinding16.musicTrackLayout.release();
                     AudioBinding audioBinding17 = editAudioFragment.binding;
-                    h_2.c(audioBinding17);
+                    Intrinsics.checkNotNull(audioBinding17);
                     audioBinding17.musicTrackLayout.setSoundTrack(null);
                     editAudioFragment.getMainActivity().getViewModel().musicTrack.releaseAll();
                     AudioBinding audioBinding18 = editAudioFragment.binding;
-                    h_2.c(audioBinding18);
+                    Intrinsics.checkNotNull(audioBinding18);
                     audioBinding18.musicTrackLayout.clearWaveform();
                     AudioBinding audioBinding19 = editAudioFragment.binding;
-                    h_2.c(audioBinding19);
+                    Intrinsics.checkNotNull(audioBinding19);
                     // The player keeps its track only while the voice waveform is still ready.
                     if (!audioBinding19.voiceTrackLayout.getWaveformReady()) {
                         editAudioFragment.getAudioPlayer().setTrack(null);
@@ -150,14 +150,14 @@ public final class TrackLayoutAction implements a_2 {
                 VideoEditorViewModel.saveChanges = true;
                 break;
             default:
-                h_2.f(soundTrackLayout, "$trackLayout");
-                h_2.f(baseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(soundTrackLayout, "$trackLayout");
+                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 float f = 0.0f;
                 // Same sequence for MainFragment, but with no player calls and no auto-scroll.
                 if (soundTrackLayout == ((MainFragment) baseFragment).getVoiceTrackLayout()) {
                     if (((MainFragment) baseFragment).getMusicTrackLayout().getWaveformReady()) {
                         SoundTrack soundTrack3 = ((MainFragment) baseFragment).getMusicTrackLayout().getSoundTrack();
-                        h_2.c(soundTrack3);
+                        Intrinsics.checkNotNull(soundTrack3);
                         f = soundTrack3.positionToMs(baseFragment.getMainActivity().getViewModel().musicTrack.trailer);
                         baseFragment.getMainActivity().getViewModel().musicTrack.loaded = false;
                     }

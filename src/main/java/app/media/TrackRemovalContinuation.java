@@ -3,7 +3,7 @@ package app.media;
 import androidx.lifecycle.ViewModelKt;
 
 import app.audio.editor.AudioClip;
-import app.core.ResultHolder;
+import kotlin.ResultKt;
 import app.project.TaskCallback;
 
 import callbacks.ClipGainsListener;
@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers;
  * Coroutine body that runs after sound files change. It drops clips whose source failed to load,
  * reloads audio info, and starts gain computation for every unselected clip.
  */
-public final class TrackRemovalContinuation extends SuspendLambda implements Function2 {
+public final class TrackRemovalContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoEditorViewModel controller;
     public final Function2 block;
     public final Function0 onTracksRemoved;
@@ -63,7 +63,7 @@ public final class TrackRemovalContinuation extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultHolder.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int mode = VideoEditorViewModel.mode;
         VideoEditorViewModel videoEditorViewModel = this.controller;
         int fileCount = AmplitudeScale.countFiles(videoEditorViewModel.soundFiles);

@@ -7,10 +7,10 @@ import app.shape.EditablePath;
 import app.shape.GradientPaint;
 import app.shape.SelectionManager;
 import app.shape.TextElement;
-import app.touch.TouchGestureDetector;
+import app.input.TouchGestureDetector;
 import app.ui.AppUtilsKt;
 import app.util.ArithmeticUtils;
-import app.util.RangeUtils;
+import kotlin.internal.ProgressionUtilKt;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -117,7 +117,7 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                 float[] computeHandles = videoPlayerScreen.getCa().computeHandles();
                 // This is the last even index not beyond length - 1, so the loop visits only the x
                 // of each x,y pair. For example, 18 values give 16, which means 9 handles.
-                int first = RangeUtils.progressionLast(0, computeHandles.length - 1, 2);
+                int first = ProgressionUtilKt.getProgressionLastElement(0, computeHandles.length - 1, 2);
                 int i2 = -1;
                 if (first >= 0) {
                     int i3 = 0;

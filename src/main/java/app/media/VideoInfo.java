@@ -2,7 +2,7 @@ package app.media;
 
 import java.util.List;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for a video clip. equals and hashCode cover all six fields; trims may be null.

@@ -2,10 +2,9 @@ package app.media;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.U_2;
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import P4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long press shows the label of the pressed item as a toast; action 0 is for ThumbnailAdapter,
@@ -13,10 +12,10 @@ import P4.h_2;
  */
 public final class ViewHolderLongClick implements View.OnLongClickListener {
     public final int action;
-    public final U_2 adapter;
-    public final v0_2 holder;
+    public final RecyclerView.Adapter adapter;
+    public final RecyclerView.ViewHolder holder;
 
-    public ViewHolderLongClick(U_2 adapter, v0_2 holder, int action) {
+    public ViewHolderLongClick(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int action) {
         this.action = action;
         this.adapter = adapter;
         this.holder = holder;
@@ -27,9 +26,9 @@ public final class ViewHolderLongClick implements View.OnLongClickListener {
         switch (this.action) {
             case 0:
                 ThumbnailAdapter  thumbnailAdapter = (ThumbnailAdapter) this.adapter;
-                h_2.f(thumbnailAdapter, "this$0");
-                v0_2 holder = this.holder;
-                h_2.f(holder, "$holder");
+                Intrinsics.checkNotNullParameter(thumbnailAdapter, "this$0");
+                RecyclerView.ViewHolder holder = this.holder;
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 int layoutPosition = holder.getLayoutPosition();
                 boolean inRange = false;
                 // The layout position can be stale or -1 during updates, so it is bounds-checked
@@ -45,9 +44,9 @@ public final class ViewHolderLongClick implements View.OnLongClickListener {
                 break;
             default:
                 OptionsAdapter optionsAdapter = (OptionsAdapter) this.adapter;
-                h_2.f(optionsAdapter, "this$0");
-                v0_2 holder2 = this.holder;
-                h_2.f(holder2, "$holder");
+                Intrinsics.checkNotNullParameter(optionsAdapter, "this$0");
+                RecyclerView.ViewHolder holder2 = this.holder;
+                Intrinsics.checkNotNullParameter(holder2, "$holder");
                 int layoutPosition2 = holder2.getLayoutPosition();
                 boolean inRange2 = false;
                 if (layoutPosition2 >= 0 && layoutPosition2 < optionsAdapter.getCurrentItems().size()) {
