@@ -394,7 +394,7 @@ public final class PlaybackController {
             previousJob.cancel(null);
         }
 
-        this.loadJob = kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.fragment), null, null, new RenderCoroutine(this, currentTime, time, renderStartTime, null), 3, null);
+        this.loadJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.fragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RenderCoroutine(this, currentTime, time, renderStartTime, null));
     }
 
     /**

@@ -91,7 +91,7 @@ public final class SongListViewModel extends androidx.lifecycle.AndroidViewModel
             this.observer = mediaChangeObserver;
         }
         // The reload runs on every call, even when the observer already exists.
-        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), null, new LoadAudiosCoroutine(this, null), 2, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadAudiosCoroutine(this, null));
     }
 
     /**
