@@ -7,11 +7,11 @@ import android.os.Looper;
 
 import com.google.android.gms.appset.zze;
 
-import consent.ClientSettings;
+import adsclient.ClientSettings;
 import gmsapi.ConnectionCallbacks;
 import gmsapi.ConnectionFailedListener;
-import gmsclient.ServiceClient;
-import gmscommon.Feature;
+import app.parcel.ServiceClient;
+import common.Feature;
 
 /**
  * Service client for the app set ID service. Lookup, descriptor and start action must all name the

@@ -11,7 +11,7 @@ import viewcompat.ViewCompatHelper;
 
 import app.util.PlaybackListenerAdapter;
 
-import adsclient.AdCallback;
+import app.media.AdCallback;
 import adsclient.BannerTask;
 import adsclient.InterstitialTask;
 import adsclient.RewardTask;
@@ -45,8 +45,8 @@ import java.util.Collections;
 import java.util.WeakHashMap;
 
 import tasks.TaskHolder;
-import scheduling.Scheduler;
-import gesture.TouchGestureDetector;
+import app.util.Scheduler;
+import app.input.TouchGestureDetector;
 import autoscroll.Scroller;
 import autoscroll.ScrollTracker;
 import dragging.DragHelper;
@@ -63,9 +63,9 @@ import presenter.Presenter;
 import builder.WorkRequestBuilder;
 import audio.AudioSession;
 import app.bridge.TypedDelegate;
-import gmscommon.ConnectionResult;
+import common.ConnectionResult;
 import gmsapi.ApiClient;
-import activity.BaseActivity;
+import activities.BaseActivity;
 import adlog.AdLog;
 import web.WebViewHolder;
 
@@ -136,10 +136,10 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // The work's result, or any throwable it raises, is passed on to worker.g, so
                     // a failure never escapes this runnable.
-                    worker.g.j(worker.doWork());
+                    worker.mFuture.set(worker.doWork());
                     return;
                 } catch (Throwable failure) {
-                    worker.g.k(failure);
+                    worker.mFuture.setException(failure);
                     return;
                 }
             case 5:
@@ -207,12 +207,12 @@ public final class TaskRunnable implements Runnable {
                 // settling.
                 sheetTask.posted = false;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) sheetTask.behavior;
-                DragHelper dragHelper = bottomSheetBehavior.O;
+                DragHelper dragHelper = bottomSheetBehavior.viewDragHelper;
                 if (dragHelper != null && dragHelper.keepSettling()) {
                     sheetTask.settleTo(sheetTask.targetState);
                     return;
-                } else if (bottomSheetBehavior.N == 2) {
-                    bottomSheetBehavior.G(sheetTask.targetState);
+                } else if (bottomSheetBehavior.state == 2) {
+                    bottomSheetBehavior.setStateInternal(sheetTask.targetState);
                     return;
                 } else {
                     return;
@@ -285,10 +285,10 @@ public final class TaskRunnable implements Runnable {
                 DrawerLayout drawerLayout = drawerTask.drawerLayout;
                 int targetLeft;
                 if (!leftEdge) {
-                    drawerView = drawerLayout.e(5);
+                    drawerView = drawerLayout.findDrawerWithGravity(5);
                     targetLeft = drawerLayout.getWidth() - edgeSize;
                 } else {
-                    View leftDrawer = drawerLayout.e(3);
+                    View leftDrawer = drawerLayout.findDrawerWithGravity(3);
                     int offset = 0;
                     if (leftDrawer != null) {
                         offset = -leftDrawer.getWidth();
@@ -299,18 +299,18 @@ public final class TaskRunnable implements Runnable {
                 // The peek happens only if the drawer is not yet out that far and drawerLayout.h()
                 // returns 0 for it.
                 if (drawerView != null && ((leftEdge && drawerView.getLeft() < targetLeft) || (!leftEdge && drawerView.getLeft() > targetLeft))) {
-                    if (drawerLayout.h(drawerView) == 0) {
+                    if (drawerLayout.getDrawerLockMode(drawerView) == 0) {
                         DrawerLayoutParams drawerLayoutParams = (DrawerLayoutParams) drawerView.getLayoutParams();
                         drawerTask.dragger.smoothSlideViewTo(drawerView, targetLeft, drawerView.getTop());
                         drawerLayoutParams.isPeeking = true;
                         drawerLayout.invalidate();
-                        View otherDrawer = drawerLayout.e(gravity == 3 ? 5 : 3);
+                        View otherDrawer = drawerLayout.findDrawerWithGravity(gravity == 3 ? 5 : 3);
                         if (otherDrawer != null) {
-                            drawerLayout.b(otherDrawer, true);
+                            drawerLayout.closeDrawer(otherDrawer, true);
                         }
                         // Children get one cancel event per peek; drawerLayout.t keeps it from
                         // being sent again.
-                        if (!drawerLayout.t) {
+                        if (!drawerLayout.mChildrenCanceledTouch) {
                             long uptime = SystemClock.uptimeMillis();
                             MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0f, 0.0f, 0);
                             int childCount = drawerLayout.getChildCount();
@@ -318,7 +318,7 @@ public final class TaskRunnable implements Runnable {
                                 drawerLayout.getChildAt(i).dispatchTouchEvent(cancelEvent);
                             }
                             cancelEvent.recycle();
-                            drawerLayout.t = true;
+                            drawerLayout.mChildrenCanceledTouch = true;
                             return;
                         }
                         return;
@@ -327,14 +327,14 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 14:
-                Object obj = ((LiveData) this.target).a;
+                Object obj = ((LiveData) this.target).mDataLock;
                 // The pending value is taken and reset under the lock; k() is then called outside
                 // the lock with the value taken.
                 synchronized (obj) {
-                    obj = ((LiveData) this.target).f;
-                    ((LiveData) this.target).f = LiveData.k;
+                    obj = ((LiveData) this.target).mPendingData;
+                    ((LiveData) this.target).mPendingData = LiveData.NOT_SET;
                 }
-                ((LiveData) this.target).k(obj);
+                ((LiveData) this.target).setValue(obj);
                 return;
             case 15:
                 ViewPager viewPager = (ViewPager) this.target;
@@ -371,8 +371,8 @@ public final class TaskRunnable implements Runnable {
                 ((PendingAction) this.target).perform();
                 return;
             case 20:
-                com.bumptech.glide.n_2 manager = (com.bumptech.glide.n_2) this.target;
-                manager.d.e(manager);
+                com.bumptech.glide.RequestManager manager = (com.bumptech.glide.RequestManager) this.target;
+                manager.lifecycle.addListener(manager);
                 return;
             case 21:
                 ((com.google.android.gms.common.api.internal.k_2) this.target).f();

@@ -1,21 +1,23 @@
 package app.bridge;
 
-import E.k_2;
+import androidx.core.content.ContextCompat;
 
 import K2.s4_2;
 import K2.u4_2;
 import K2.v4_2;
 import K2.w4_2;
 
-import O4.l_2;
+import kotlin.jvm.functions.Function1;
 
-import P.A_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import P.C0_2;
-import P.E0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 import P.a0_2;
 
-import P4.d_2;
-import P4.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import Q.u_2;
 
@@ -33,8 +35,8 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.ViewUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.internal.ads.D3_2;
 import com.google.android.gms.internal.ads.E3_2;
@@ -70,7 +72,7 @@ import g1.t_2;
 
 import h.B_2;
 
-import i0.c_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import j2.j_2;
 
@@ -105,18 +107,18 @@ import org.json.JSONObject;
  * One class stands in for many callback roles; kind picks the branch in methods that switch, and
  * payload must have the type that branch casts it to, or a ClassCastException follows.
  */
-public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2, B1.a_2, A_2, g0_2, ky, q_2, e1.b_2 {
+public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2, B1.a_2, OnApplyWindowInsetsListener, ViewModelProvider.Factory, ky, q_2, e1.b_2 {
     // selects which of the implemented behaviours this instance provides
     public final int kind;
     public final Object payload;
     public TypedDelegate(i0.d_2[] initializers) {
         this.kind = 20;
-        P4.h_2.f(initializers, "initializers");
+        Intrinsics.checkNotNullParameter(initializers, "initializers");
         this.payload = initializers;
     }
 
     @Override
-    public e0_2 a(Class modelClass) {
+    public ViewModel create(Class modelClass) {
         // Only the overload that takes creation extras is supported; this one always throws.
         throw new UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.");
     }
@@ -210,7 +212,7 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
         switch (this.kind) {
             case 0:
                 SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
-                if (behavior.v(view)) {
+                if (behavior.canSwipeDismissView(view)) {
                     WeakHashMap viewMap = a0_2.a;
                     if (view.getLayoutDirection() != 1) {
                         rtl = false;
@@ -219,12 +221,12 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
                     // The sign gives the slide direction: mode 0 under right-to-left, or mode 1
                     // under left-to-right, moves the view to the left by its width; every other
                     // case moves it right.
-                    if ((behavior.f == 0 && rtl) || (behavior.f == 1 && !rtl)) {
+                    if ((behavior.swipeDirection == 0 && rtl) || (behavior.swipeDirection == 1 && !rtl)) {
                         width = -view.getWidth();
                     } else {
                         width = view.getWidth();
                     }
-                    a0_2.k(width, view);
+                    ViewCompat.offsetLeftAndRight(view, width);
                     // The view is slid one full width off its place and made fully transparent, so
                     // it no longer shows.
                     view.setAlpha(0.0f);
@@ -236,8 +238,8 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
                 layout.getClass();
                 // Only a view for which DrawerLayout.m holds and whose h value is not 2 is
                 // handled; the view is passed to b with true and the event counts as consumed.
-                if (DrawerLayout.m(view) && layout.h(view) != 2) {
-                    layout.b(view, true);
+                if (layout.isDrawerOpen(view) && layout.getDrawerLockMode(view) != 2) {
+                    layout.closeDrawer(view, true);
                     return true;
                 }
                 return false;
@@ -250,16 +252,16 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
     }
 
     @Override
-    public e0_2 i(Class modelClass, c_2 extras) {
-        d_2 kClass = p_2.a(modelClass);
+    public ViewModel create(Class modelClass, CreationExtras extras) {
+        KClass kClass = Reflection.getOrCreateKotlinClass(modelClass);
         i0.d_2[] initializers = (i0.d_2[]) this.payload;
         // Matching runs over a copy, so the stored initializer array is never changed by this
         // lookup.
         i0.d_2[] initializersCopy = Arrays.copyOf(initializers, initializers.length);
-        P4.h_2.f(initializersCopy, "initializers");
+        Intrinsics.checkNotNullParameter(initializersCopy, "initializers");
         int length = initializersCopy.length;
         int index = 0;
-        e0_2 viewModel;
+        ViewModel viewModel;
         i0.d_2 match;
         while (true) {
             viewModel = null;
@@ -270,15 +272,15 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
             match = initializersCopy[index];
             // The first initializer whose class equals the requested class wins; later duplicates
             // are never reached.
-            if (P4.h_2.a(match.a, kClass)) {
+            if (Intrinsics.areEqual(match.a, kClass)) {
                 break;
             }
             index++;
         }
         if (match != null) {
-            l_2 initializer = match.b;
+            Function1 initializer = match.b;
             if (initializer != null) {
-                viewModel = (e0_2) initializer.e(extras);
+                viewModel = (ViewModel) initializer.invoke(extras);
             }
         }
         // An absent match, a match with no initializer, and an initializer that returns null all
@@ -336,13 +338,13 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
     }
 
     @Override
-    public E0_2 m(View view, E0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (this.kind) {
             case 16:
-                int originalTop = insets.d();
+                int originalTop = insets.getSystemWindowInsetTop();
                 B_2 delegate = (B_2) this.payload;
                 delegate.getClass();
-                int adjustedTop = insets.d();
+                int adjustedTop = insets.getSystemWindowInsetTop();
                 boolean showGuard;
                 View content = delegate.x;
                 // The guard logic runs only when the content view exists and has margin layout
@@ -357,25 +359,25 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
                         }
                         Rect insetsRect = delegate.e0;
                         Rect localRect = delegate.f0;
-                        insetsRect.set(insets.b(), insets.d(), insets.c(), insets.a());
+                        insetsRect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                         // computeFitSystemWindows fills insetsRect with the part of the insets the
                         // content must stay clear of, and the content margins are then set to it.
                         ViewUtils.computeFitSystemWindows(delegate.C, insetsRect, localRect);
                         int top = insetsRect.top;
                         int left = insetsRect.left;
                         int right = insetsRect.right;
-                        E0_2 rootInsets = a0_2.i(delegate.C);
+                        WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(delegate.C);
                         int guardLeft;
                         if (rootInsets == null) {
                             guardLeft = 0;
                         } else {
-                            guardLeft = rootInsets.b();
+                            guardLeft = rootInsets.getSystemWindowInsetLeft();
                         }
                         int guardRight;
                         if (rootInsets == null) {
                             guardRight = 0;
                         } else {
-                            guardRight = rootInsets.c();
+                            guardRight = rootInsets.getSystemWindowInsetRight();
                         }
                         boolean marginsChanged;
                         // Layout parameters are written back only when a margin really changed,
@@ -420,7 +422,7 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
                         if (hasGuard && currentGuard.getVisibility() != 0) {
                             View guardView = delegate.E_3;
                             // the colour depends on whether the light status bar flag is set
-                            guardView.setBackgroundColor((guardView.getWindowSystemUiVisibility() & 8192) != 0 ? k_2.c(context, 2131099654) : k_2.c(context, 2131099653));
+                            guardView.setBackgroundColor((guardView.getWindowSystemUiVisibility() & 8192) != 0 ? ContextCompat.getColor(context, 2131099654) : ContextCompat.getColor(context, 2131099653));
                         }
                         // When J is false and a guard exists, the top inset is consumed here, so
                         // child views see a top inset of 0.
@@ -450,18 +452,18 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
                 // New insets are built only when the top inset was changed; otherwise the original
                 // object is passed on.
                 if (originalTop != adjustedTop) {
-                    return a0_2.m(view, insets.f(insets.b(), adjustedTop, insets.c(), insets.a()));
+                    return ViewCompat.onApplyWindowInsets(view, insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), adjustedTop, insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()));
                 }
-                return a0_2.m(view, insets);
+                return ViewCompat.onApplyWindowInsets(view, insets);
             default:
                 h3.t_2 layout = (h3.t_2) this.payload;
                 if (layout.c == null) {
                     layout.c = new Rect();
                 }
-                layout.c.set(insets.b(), insets.d(), insets.c(), insets.a());
-                h3.q_2 presenter = ((NavigationView) layout).k;
+                layout.c.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+                h3.q_2 presenter = ((NavigationView) layout).presenter;
                 presenter.getClass();
-                int insetTop = insets.d();
+                int insetTop = insets.getSystemWindowInsetTop();
                 // The header top padding is updated only when the top inset changes; the bottom
                 // padding below is set on every call.
                 if (presenter.C != insetTop) {
@@ -477,8 +479,8 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
                     }
                     presenter.b.setPadding(0, headerPaddingTop, 0, presenter.b.getPaddingBottom());
                 }
-                presenter.b.setPadding(0, presenter.b.getPaddingTop(), 0, insets.a());
-                a0_2.b(presenter.c, insets);
+                presenter.b.setPadding(0, presenter.b.getPaddingTop(), 0, insets.getSystemWindowInsetBottom());
+                ViewCompat.dispatchApplyWindowInsets(presenter.c, insets);
                 C0_2 impl = insets.a;
                 // Drawing is skipped when the system window insets are empty or b is null.
                 layout.setWillNotDraw(impl.j().equals(H.c_2.e) || layout.b == null);
@@ -524,7 +526,7 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
     }
 
     @Override
-    public e0_2 p(d_2 modelClass, c_2 extras) {
+    public ViewModel create(KClass modelClass, CreationExtras extras) {
         return s0.a_2.a(this, modelClass, extras);
     }
 

@@ -26,15 +26,15 @@ import service.ConnectionRequest;
 import service.ServiceInfo;
 import service.SessionOptions;
 import service.FeatureList;
-import service.AccountRequest;
-import service.ServiceResponse;
+import common.AccountRequest;
+import common.ServiceResponse;
 
 import result.IntentResultParcel;
-import result.IntentResult;
+import remote.IntentResult;
 
-import response.ResponseFlags;
-import response.IntentHolder;
-import response.ResultFlags;
+import app.parcelable.ResponseFlags;
+import app.parcelable.IntentHolder;
+import app.parcelable.ResultFlags;
 
 /**
  * One creator serves many parcelable types, chosen by the type value passed to the constructor.

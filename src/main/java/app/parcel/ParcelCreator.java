@@ -9,12 +9,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.W_2;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.f0_2;
-import androidx.recyclerview.widget.B0_2;
-import androidx.recyclerview.widget.C0_2;
-import androidx.recyclerview.widget.L_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerState;
+import androidx.fragment.app.FragmentState;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.versionedparcelable.ParcelImpl;
 
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
@@ -26,7 +25,7 @@ import binder.BinderPair;
 import client.ClientInfo;
 import common.AccountRequest;
 import common.ServiceResponse;
-import connection.ConnectionResult;
+import common.ConnectionResult;
 import entry.NamedCode;
 import info.TextTriple;
 import launch.LaunchInfo;
@@ -39,7 +38,7 @@ import remote.ResponseEnvelope;
 import result.ResultData;
 import result.SenderRequest;
 import state.ValueSavedState;
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import view.IntSavedState;
 
 public final class ParcelCreator implements Parcelable.Creator {
@@ -76,21 +75,21 @@ public final class ParcelCreator implements Parcelable.Creator {
          case 10:
             return new TextTriple[size];
          case 11:
-            return new androidx.fragment.app.b_2[size];
+            return new androidx.fragment.app.BackStackRecordState[size];
          case 12:
-            return new androidx.fragment.app.c_2[size];
+            return new androidx.fragment.app.BackStackState[size];
          case 13:
-            return new W_2[size];
+            return new FragmentManager.LaunchedFragmentInfo[size];
          case 14:
-            return new c0_2[size];
+            return new FragmentManagerState[size];
          case 15:
-            return new f0_2[size];
+            return new FragmentState[size];
          case 16:
-            return new L_2[size];
+            return new LinearLayoutManager.SavedState[size];
          case 17:
-            return new B0_2[size];
+            return new StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem[size];
          case 18:
-            return new C0_2[size];
+            return new StaggeredGridLayoutManager.SavedState[size];
          case 19:
             return new LaunchInfo[size];
          case 20:
@@ -100,11 +99,11 @@ public final class ParcelCreator implements Parcelable.Creator {
          case 22:
             return new NamedCode[size];
          case 23:
-            return new com.google.android.material.datepicker.b_2[size];
+            return new com.google.android.material.datepicker.CalendarConstraints[size];
          case 24:
-            return new com.google.android.material.datepicker.d_2[size];
+            return new com.google.android.material.datepicker.DateValidatorPointForward[size];
          case 25:
-            return new com.google.android.material.datepicker.m_2[size];
+            return new com.google.android.material.datepicker.Month[size];
          case 26:
             return new ClientInfo[size];
          case 27:
@@ -372,70 +371,70 @@ public final class ParcelCreator implements Parcelable.Creator {
             ParcelReader.finishHeader(in, headerEnd);
             return new TextTriple(firstText, secondText, thirdText);
          case 11:
-            return new androidx.fragment.app.b_2(in);
+            return new androidx.fragment.app.BackStackRecordState(in);
          case 12:
-            return new androidx.fragment.app.c_2(in);
+            return new androidx.fragment.app.BackStackState(in);
          case 13:
-            W_2 fragmentInfo = new W_2();
-            fragmentInfo.b = in.readString();
-            fragmentInfo.c = in.readInt();
+            FragmentManager.LaunchedFragmentInfo fragmentInfo = new FragmentManager.LaunchedFragmentInfo();
+            fragmentInfo.mWho = in.readString();
+            fragmentInfo.mRequestCode = in.readInt();
             return fragmentInfo;
          case 14:
-            c0_2 managerState = new c0_2();
-            managerState.g = null;
-            managerState.h = new ArrayList();
-            managerState.i = new ArrayList();
-            managerState.b = in.createStringArrayList();
-            managerState.c = in.createStringArrayList();
-            managerState.d = in.createTypedArray(androidx.fragment.app.b_2.CREATOR);
-            managerState.f = in.readInt();
-            managerState.g = in.readString();
-            managerState.h = in.createStringArrayList();
-            managerState.i = in.createTypedArrayList(androidx.fragment.app.c_2.CREATOR);
-            managerState.j = in.createTypedArrayList(W_2.CREATOR);
+            FragmentManagerState managerState = new FragmentManagerState();
+            managerState.mPrimaryNavActiveWho = null;
+            managerState.mBackStackStateKeys = new ArrayList();
+            managerState.mBackStackStates = new ArrayList();
+            managerState.mActive = in.createStringArrayList();
+            managerState.mAdded = in.createStringArrayList();
+            managerState.mBackStack = in.createTypedArray(androidx.fragment.app.BackStackRecordState.CREATOR);
+            managerState.mBackStackIndex = in.readInt();
+            managerState.mPrimaryNavActiveWho = in.readString();
+            managerState.mBackStackStateKeys = in.createStringArrayList();
+            managerState.mBackStackStates = in.createTypedArrayList(androidx.fragment.app.BackStackState.CREATOR);
+            managerState.mLaunchedFragments = in.createTypedArrayList(FragmentManager.LaunchedFragmentInfo.CREATOR);
             return managerState;
          case 15:
-            return new f0_2(in);
+            return new FragmentState(in);
          case 16:
-            L_2 layoutState = new L_2();
-            layoutState.b = in.readInt();
-            layoutState.c = in.readInt();
-            layoutState.d = in.readInt() == 1;
+            LinearLayoutManager.SavedState layoutState = new LinearLayoutManager.SavedState();
+            layoutState.mAnchorPosition = in.readInt();
+            layoutState.mAnchorOffset = in.readInt();
+            layoutState.mAnchorLayoutFromEnd = in.readInt() == 1;
             return layoutState;
          case 17:
-            B0_2 spanItem = new B0_2();
-            spanItem.b = in.readInt();
-            spanItem.c = in.readInt();
-            spanItem.f = in.readInt() == 1;
+            StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem spanItem = new StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem();
+            spanItem.mPosition = in.readInt();
+            spanItem.mGapDir = in.readInt();
+            spanItem.mHasUnwantedGapAfter = in.readInt() == 1;
             int spanCount = in.readInt();
             if (spanCount > 0) {
-               spanItem.d = new int[spanCount];
-               in.readIntArray(spanItem.d);
+               spanItem.mGapPerSpan = new int[spanCount];
+               in.readIntArray(spanItem.mGapPerSpan);
             }
 
             return spanItem;
          case 18:
-            C0_2 gridState = new C0_2();
-            gridState.b = in.readInt();
-            gridState.c = in.readInt();
+            StaggeredGridLayoutManager.SavedState gridState = new StaggeredGridLayoutManager.SavedState();
+            gridState.mAnchorPosition = in.readInt();
+            gridState.mVisibleAnchorPosition = in.readInt();
             int firstLength = in.readInt();
-            gridState.d = firstLength;
+            gridState.mSpanOffsetsSize = firstLength;
             if (firstLength > 0) {
-               gridState.f = new int[firstLength];
-               in.readIntArray(gridState.f);
+               gridState.mSpanOffsets = new int[firstLength];
+               in.readIntArray(gridState.mSpanOffsets);
             }
 
             int secondLength = in.readInt();
-            gridState.g = secondLength;
+            gridState.mSpanLookupSize = secondLength;
             if (secondLength > 0) {
-               gridState.h = new int[secondLength];
-               in.readIntArray(gridState.h);
+               gridState.mSpanLookup = new int[secondLength];
+               in.readIntArray(gridState.mSpanLookup);
             }
 
-            gridState.j = in.readInt() == 1;
-            gridState.k = in.readInt() == 1;
-            gridState.l = in.readInt() == 1;
-            gridState.i = in.readArrayList(B0_2.class.getClassLoader());
+            gridState.mReverseLayout = in.readInt() == 1;
+            gridState.mAnchorLayoutFromEnd = in.readInt() == 1;
+            gridState.mLastLayoutRTL = in.readInt() == 1;
+            gridState.mFullSpanItems = in.readArrayList(StaggeredGridLayoutManager.LazySpanLookup.FullSpanItem.class.getClassLoader());
             return gridState;
          case 19:
             headerEnd = ParcelReader.readHeader(in);
@@ -650,17 +649,17 @@ public final class ParcelCreator implements Parcelable.Creator {
             ParcelReader.finishHeader(in, headerEnd);
             return new NamedCode(label, code);
          case 23:
-            com.google.android.material.datepicker.m_2 rangeStart = (com.google.android.material.datepicker.m_2)in.readParcelable(com.google.android.material.datepicker.m_2.class.getClassLoader());
-            com.google.android.material.datepicker.m_2 rangeEnd = (com.google.android.material.datepicker.m_2)in.readParcelable(com.google.android.material.datepicker.m_2.class.getClassLoader());
-            com.google.android.material.datepicker.m_2 rangeOpen = (com.google.android.material.datepicker.m_2)in.readParcelable(com.google.android.material.datepicker.m_2.class.getClassLoader());
-            com.google.android.material.datepicker.d_2 rangeLimit = (com.google.android.material.datepicker.d_2)in.readParcelable(com.google.android.material.datepicker.d_2.class.getClassLoader());
+            com.google.android.material.datepicker.Month rangeStart = (com.google.android.material.datepicker.Month)in.readParcelable(com.google.android.material.datepicker.Month.class.getClassLoader());
+            com.google.android.material.datepicker.Month rangeEnd = (com.google.android.material.datepicker.Month)in.readParcelable(com.google.android.material.datepicker.Month.class.getClassLoader());
+            com.google.android.material.datepicker.Month rangeOpen = (com.google.android.material.datepicker.Month)in.readParcelable(com.google.android.material.datepicker.Month.class.getClassLoader());
+            com.google.android.material.datepicker.DateValidatorPointForward rangeLimit = (com.google.android.material.datepicker.DateValidatorPointForward)in.readParcelable(com.google.android.material.datepicker.DateValidatorPointForward.class.getClassLoader());
             int rangeOption = in.readInt();
-            return new com.google.android.material.datepicker.b_2(rangeStart, rangeEnd, rangeLimit, rangeOpen, rangeOption);
+            return new com.google.android.material.datepicker.CalendarConstraints(rangeStart, rangeEnd, rangeLimit, rangeOpen, rangeOption);
          case 24:
             long dateValue = in.readLong();
-            return new com.google.android.material.datepicker.d_2(dateValue);
+            return new com.google.android.material.datepicker.DateValidatorPointForward(dateValue);
          case 25:
-            return com.google.android.material.datepicker.m_2.b(in.readInt(), in.readInt());
+            return com.google.android.material.datepicker.Month.create(in.readInt(), in.readInt());
          case 26:
             headerEnd = ParcelReader.readHeader(in);
             label = null;
@@ -700,7 +699,7 @@ public final class ParcelCreator implements Parcelable.Creator {
          case 27:
             return new ResultData(in);
          case 28:
-            Intrinsics.checkParameter(in, "inParcel");
+            Intrinsics.checkNotNullParameter(in, "inParcel");
             Parcelable senderParcelable = in.readParcelable(IntentSender.class.getClassLoader());
             Intrinsics.checkNotNull(senderParcelable);
             IntentSender sender = (IntentSender) senderParcelable;
@@ -709,7 +708,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             int valueFlags = in.readInt();
             return new SenderRequest(sender, fillIntent, maskFlags, valueFlags);
          default:
-            Intrinsics.checkParameter(in, "inParcel");
+            Intrinsics.checkNotNullParameter(in, "inParcel");
             return new EntryState(in);
       }
    }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import common.Checks;
+import checks.Checks;
 
 public final class RemoteBundleCall extends PendingCall {
   public final Bundle extras;

@@ -9,7 +9,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-public final class IntentHolder extends u2.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class IntentHolder extends AbstractSafeParcelable {
    @NonNull
    public static final Parcelable.Creator<IntentHolder> CREATOR = new ParcelCreator(15);
    public final PendingIntent pendingIntent;

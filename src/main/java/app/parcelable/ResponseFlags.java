@@ -8,7 +8,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-public final class ResponseFlags extends u2.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class ResponseFlags extends AbstractSafeParcelable {
    @NonNull
    public static final Parcelable.Creator<ResponseFlags> CREATOR = new ParcelCreator(14);
    public final boolean flag;

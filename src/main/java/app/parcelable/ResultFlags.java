@@ -8,7 +8,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-public final class ResultFlags extends u2.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class ResultFlags extends AbstractSafeParcelable {
    @NonNull
    public static final Parcelable.Creator<ResultFlags> CREATOR = new ParcelCreator(16);
    public final int count;

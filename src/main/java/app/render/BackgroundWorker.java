@@ -1,10 +1,10 @@
 package app.render;
 
-import D4.Unit;
+import kotlin.Unit;
 
-import K2.E_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -21,9 +21,9 @@ public final class BackgroundWorker {
     public final HandlerThread thread;
     public final Handler workerHandler;
     public final Handler mainHandler;
-    public O4.Function1 onSelect;
-    public O4.Function1 onResult;
-    public O4.Function0 onConfirm, onCancel, onDismiss;
+    public kotlin.jvm.functions.Function1 onSelect;
+    public kotlin.jvm.functions.Function1 onResult;
+    public kotlin.jvm.functions.Function0 onConfirm, onCancel, onDismiss;
     public VideoFrameSource host;
 
     public BackgroundWorker() {
@@ -38,14 +38,14 @@ public final class BackgroundWorker {
     }
 
     // Suspends until the task posted to the worker thread resumes the continuation
-    public final Object awaitOnThread(I4.b_2 continuation) {
+    public final Object awaitOnThread(kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         // The mode argument 1 is passed unchanged to the continuation implementation.
-        Z4.CancellableContinuationImpl cancellable = new Z4.CancellableContinuationImpl(1, E_2.b(continuation));
+        kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
         this.workerHandler.post(new ly(this, 1, cancellable));
         Object result = cancellable.getResult();
         // Returns the suspension marker while the posted task is pending; any other result becomes
         // Unit, so resumed values are discarded.
-        return result == H4.CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+        return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }

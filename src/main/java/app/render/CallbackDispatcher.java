@@ -1,17 +1,17 @@
 package app.render;
 
-import D4.Unit;
+import kotlin.Unit;
 
-import L2.AppUtilsKt;
-import L2.ExportSettings;
+import app.ui.AppUtilsKt;
+import app.ui.ExportSettings;
 
-import N0.Data;
-import N0.WorkInfo;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
 
-import O4.Function0;
-import O4.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -270,9 +270,9 @@ public final class CallbackDispatcher implements Function1 {
                 VideoRendererFragment videoRendererFragment = (VideoRendererFragment) this.owner;
                 WorkInfo workInfo = (WorkInfo) obj;
                 Intrinsics.checkNotNullParameter(videoRendererFragment, "this$0");
-                Data progressData = workInfo.progress;
+                Data progressData = workInfo.getProgress();
                 // When the render work is finished, stop native processing and cancel the unique work
-                if (s0.a_2.c(workInfo.state)) {
+                if (workInfo.getState().isFinished()) {
                     // Read before the flag is forced to true below; afterwards it would always
                     // read true and the success path would be unreachable.
                     boolean wasCancelled = VideoRendererWorker.cancelled;
@@ -281,10 +281,10 @@ public final class CallbackDispatcher implements Function1 {
                     JNI.companion.stopIt(true);
                     // The "key_rr" flag is cleared so the render is no longer treated as running.
                     AppUtilsKt.saveBoolean(activity6, "key_rr", false);
-                    O0.v_2 workManager = O0.v_2.c(activity6);
-                    X0.d_2 cancelTask = new X0.c_2(workManager, "key_rr", true);
-                    ((W0.i) workManager.d).b(cancelTask);
-                    Intrinsics.checkNotNullExpressionValue(cancelTask.b, "cancelUniqueWork(...)");
+                    androidx.work.impl.WorkManagerImpl workManager = androidx.work.impl.WorkManagerImpl.getInstance(activity6);
+                    androidx.work.impl.utils.CancelWorkRunnable cancelTask = androidx.work.impl.utils.CancelWorkRunnable.forName("key_rr", workManager, true);
+                    workManager.getWorkTaskExecutor().executeOnTaskThread(cancelTask);
+                    Intrinsics.checkNotNullExpressionValue(cancelTask.getOperation(), "cancelUniqueWork(...)");
                     RenderState.rendering = false;
                     // A cancelled render returns the user to the main flow; otherwise the result
                     // is shown or, with no URI, edit permission is requested.

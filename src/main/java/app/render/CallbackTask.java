@@ -3,7 +3,7 @@ package app.render;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 
-import callbacks.ProgressListener;
+import kotlin.jvm.functions.Function1;
 import callbacks.VoidCallback;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,7 +62,7 @@ public final class CallbackTask implements Runnable {
         final VideoFrameSource host = that.host;
         if(host != null) {
           OutputSurface outSurface = host.getCodecOutputSurface();
-          ProgressListener listener = outSurface.frameListener;
+          Function1 listener = outSurface.frameListener;
           // With no listener the bitmap is never fetched.
           if (listener != null) {
             listener.invoke(outSurface.getBitmap());
@@ -291,7 +291,7 @@ public final class CallbackTask implements Runnable {
       case 6: {
         BackgroundWorker that = owner;
         Intrinsics.checkNotNullParameter(that, "this$0");
-        final ProgressListener onResult = that.onResult;
+        final Function1 onResult = that.onResult;
         if (onResult != null) {
           onResult.invoke(Boolean.TRUE);
         }
@@ -302,7 +302,7 @@ public final class CallbackTask implements Runnable {
       {
         BackgroundWorker that = owner;
         Intrinsics.checkNotNullParameter(that, "this$0");
-        final ProgressListener onResult = that.onResult;
+        final Function1 onResult = that.onResult;
         if (onResult != null)
           onResult.invoke(Boolean.FALSE);
 

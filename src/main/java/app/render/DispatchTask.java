@@ -1,12 +1,21 @@
 package app.render;
 
-import G.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import O0.n_2;
-import O0.w_2;
+import androidx.core.content.res.ResourcesCompat;
+
+import androidx.work.ListenableWorker;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkerWrapper;
 
 import X0.p_2;
-import X0.t_2;
+import androidx.work.impl.utils.WorkForegroundRunnable;
+import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.audio.editor.AudioClip;
 import app.audio.editor.AudioPlayer;
@@ -76,85 +85,85 @@ public final class DispatchTask implements Runnable {
         switch (this.kind) {
             case 0:
                 BackgroundWorker backgroundWorker = (BackgroundWorker) this.first;
-                P4.h_2.f(backgroundWorker, "this$0");
+                Intrinsics.checkNotNullParameter(backgroundWorker, "this$0");
                 Bitmap bitmap = (Bitmap) this.second;
-                P4.h_2.f(bitmap, "$bitmap");
-                O4.l_2 onSelect = backgroundWorker.onSelect;
+                Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
+                Function1 onSelect = backgroundWorker.onSelect;
                 // With no selection listener set, the bitmap is dropped without notice.
                 if (onSelect != null) {
-                    onSelect.e(bitmap);
+                    onSelect.invoke(bitmap);
                     return;
                 }
                 return;
             case 1:
-                ((o_2) this.first).onFontRetrieved((Typeface) this.second);
+                ((ResourcesCompat.FontCallback) this.first).onFontRetrieved((Typeface) this.second);
                 return;
             case 2:
-                final w_2 workerWrapper = (w_2) this.first;
-                final Future future = (x3.a_2) this.second;
+                final WorkerWrapper workerWrapper = (WorkerWrapper) this.first;
+                final Future future = (ListenableFuture) this.second;
                 // The inner future is cancelled only when the wrapper's own future has already
                 // been cancelled; otherwise it is left running.
-                if (workerWrapper.s.b instanceof Y0.a_2) {
+                if (workerWrapper.mWorkerResultFuture.isCancelled()) {
                     future.cancel(true);
                     return;
                 }
                 return;
             case 3:
                 P0.d_2 tokenOwner = (P0.d_2) this.first;
-                P4.h_2.f(tokenOwner, "this$0");
-                n_2 token = (n_2) this.second;
-                P4.h_2.f(token, "$token");
+                Intrinsics.checkNotNullParameter(tokenOwner, "this$0");
+                StartStopToken token = (StartStopToken) this.second;
+                Intrinsics.checkNotNullParameter(token, "$token");
                 ((W0.l_2) tokenOwner.d).s(token, 3);
                 return;
             case 4:
                 List listeners = (List) this.first;
-                P4.h_2.f(listeners, "$listenersList");
-                U0.g_2 tracker = (U0.g_2) this.second;
-                P4.h_2.f(tracker, "this$0");
+                Intrinsics.checkNotNullParameter(listeners, "$listenersList");
+                ConstraintTracker tracker = (ConstraintTracker) this.second;
+                Intrinsics.checkNotNullParameter(tracker, "this$0");
                 Iterator listenerIterator = listeners.iterator();
                 while (listenerIterator.hasNext()) {
-                    ((T0.c_2) listenerIterator.next()).a(tracker.d);
+                    ((ConstraintListener) listenerIterator.next()).onConstraintChanged(tracker.getState());
                 }
                 return;
             case 5:
-                final t_2 foregroundRunnable = (t_2) this.first;
-                final Y0.k_2 settableFuture = (Y0.k_2) this.second;
+                final WorkForegroundRunnable foregroundRunnable = (WorkForegroundRunnable) this.first;
+                final SettableFuture settableFuture = (SettableFuture) this.second;
                 // A cancelled outer future cancels the settable future rather than chaining it
                 // onto foreground info that would never be used.
-                if (foregroundRunnable.b.b instanceof Y0.a_2) {
+                if (foregroundRunnable.mFuture.isCancelled()) {
                     settableFuture.cancel(true);
                     return;
                 } else {
-                    settableFuture.l(foregroundRunnable.f.getForegroundInfoAsync());
+                    settableFuture.setFuture(foregroundRunnable.mWorker.getForegroundInfoAsync());
                     return;
                 }
             case 6:
                 ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.first;
-                x3.a_2 innerFuture = (x3.a_2) this.second;
-                P4.h_2.f(constraintTrackingWorker, "this$0");
-                P4.h_2.f(innerFuture, "$innerFuture");
+                ListenableFuture innerFuture = (ListenableFuture) this.second;
+                Intrinsics.checkNotNullParameter(constraintTrackingWorker, "this$0");
+                Intrinsics.checkNotNullParameter(innerFuture, "$innerFuture");
                 // The check of the cancel flag and the completion of the result future are done
                 // under one lock, so a cancellation and the hand-off to the inner future cannot
                 // interleave.
-                synchronized (constraintTrackingWorker.h) {
-                    if (constraintTrackingWorker.i) {
-                        Y0.k_2 resultFuture = constraintTrackingWorker.j;
-                        P4.h_2.e(resultFuture, "future");
-                        resultFuture.j(new N0.o_2());
+                synchronized (constraintTrackingWorker.lock) {
+                    if (constraintTrackingWorker.areConstraintsUnmet) {
+                        SettableFuture resultFuture = constraintTrackingWorker.future;
+                        Intrinsics.checkNotNullExpressionValue(resultFuture, "future");
+                        resultFuture.set(new ListenableWorker.Result.Retry());
                     } else {
-                        constraintTrackingWorker.j.l(innerFuture);
+                        constraintTrackingWorker.future.setFuture(innerFuture);
                     }
                 }
                 return;
             case 7:
-                androidx.lifecycle.g_2 dispatchQueue = (androidx.lifecycle.g_2) this.first;
-                P4.h_2.f(dispatchQueue, "this$0");
+                androidx.lifecycle.DispatchQueue dispatchQueue = (androidx.lifecycle.DispatchQueue) this.first;
+                Intrinsics.checkNotNullParameter(dispatchQueue, "this$0");
                 Runnable runnable = (Runnable) this.second;
-                P4.h_2.f(runnable, "$runnable");
+                Intrinsics.checkNotNullParameter(runnable, "$runnable");
                 // offer fails on a bounded queue that is full; the failure is raised as an
                 // exception instead of silently dropping the runnable.
-                if (dispatchQueue.d.offer(runnable)) {
-                    dispatchQueue.a();
+                if (dispatchQueue.queue.offer(runnable)) {
+                    dispatchQueue.drainQueue();
                     return;
                 }
                 throw new IllegalStateException("cannot enqueue any more runnables".toString());
@@ -222,7 +231,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 25:
                 AudioPlayer audioPlayer = (AudioPlayer) this.first;
-                P4.h_2.f(audioPlayer, "this$0");
+                Intrinsics.checkNotNullParameter(audioPlayer, "this$0");
                 // Busy-waits on a worker thread, checking every 50 ms until the clip is neither
                 // muted nor looping; the callback then runs on the UI thread. An interrupt is
                 // printed and the wait goes on, so this loop ends only when those flags change.
@@ -231,7 +240,7 @@ public final class DispatchTask implements Runnable {
                     boolean muted = audioClip.muted;
                     boolean looping = audioClip.looping;
                     if (!muted && !looping) {
-                        audioPlayer.activity.runOnUiThread(new CallbackRunner((O4.a_2) this.second, 0));
+                        audioPlayer.activity.runOnUiThread(new CallbackRunner((Function0) this.second, 0));
                         return;
                     } else {
                         try {
@@ -243,14 +252,14 @@ public final class DispatchTask implements Runnable {
                 }
             case 26:
                 MainFragment mainFragment = (MainFragment) this.first;
-                P4.h_2.f(mainFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 Z_2 videoSize = (Z_2) this.second;
-                P4.h_2.f(videoSize, "$videoSize");
+                Intrinsics.checkNotNullParameter(videoSize, "$videoSize");
                 Oh binding = mainFragment.binding;
-                P4.h_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 int width = ((FrameLayout) binding.k).getWidth();
                 Oh binding2 = mainFragment.binding;
-                P4.h_2.c(binding2);
+                Intrinsics.checkNotNull(binding2);
                 int height = ((FrameLayout) binding2.k).getHeight();
                 int videoWidth = videoSize.a;
                 int videoHeight = videoSize.b;
@@ -279,10 +288,10 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 Iterator clipIterator = viewModel.bgThumbnails.iterator();
-                P4.h_2.e(clipIterator, "iterator(...)");
+                Intrinsics.checkNotNullExpressionValue(clipIterator, "iterator(...)");
                 while (clipIterator.hasNext()) {
                     Object next = clipIterator.next();
-                    P4.h_2.e(next, "next(...)");
+                    Intrinsics.checkNotNullExpressionValue(next, "next(...)");
                     MediaClip mediaClip = (MediaClip) next;
                     // Only clips with an index are repositioned; the others keep their rects
                     // unchanged.
@@ -326,15 +335,15 @@ public final class DispatchTask implements Runnable {
                 handler.postDelayed(delayedTask, delayMillis);
                 return;
             case 28:
-                SoundTrackLayout.updateInFragment((SoundTrackLayout) this.first, (O4.a_2) this.second);
+                SoundTrackLayout.updateInFragment((SoundTrackLayout) this.first, (Function0) this.second);
                 return;
             // Every kind not listed above lands here; it runs the command and then always signals
             // the executor, in the same way as case 24.
             default:
                 Runnable command = (Runnable) this.first;
-                P4.h_2.f(command, "$command");
+                Intrinsics.checkNotNullParameter(command, "$command");
                 p_2 commandExecutor = (p_2) this.second;
-                P4.h_2.f(commandExecutor, "this$0");
+                Intrinsics.checkNotNullParameter(commandExecutor, "this$0");
                 try {
                     command.run();
                     return;

@@ -1,5 +1,9 @@
 package app.render;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,7 +15,7 @@ import com.pellania.fragments.ChooseVideoFragment;
 import com.pellania.myviews.RulerDecimal;
 
 import app.picker.DeferredAction;
-import app.picker.ThumbnailAdapter;
+import app.media.ThumbnailAdapter;
 
 import app.media.VideoGestureHandler;
 
@@ -23,7 +27,7 @@ import app.audio.editor.AudioClip;
  * Zero-argument callback that runs one of several actions on target depending on kind; most
  * branches return the shared unit value.
  */
-public final class ResultTask implements O4.a_2 {
+public final class ResultTask implements Function0 {
 
     public final int kind;
     public final Object target;
@@ -34,21 +38,21 @@ public final class ResultTask implements O4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 BackgroundWorker worker = (BackgroundWorker) this.target;
 
-                P4.h_2.f(worker, "this$0");
+                Intrinsics.checkNotNullParameter(worker, "this$0");
 
                 worker.mainHandler.post(new WorkerCallback(worker, 2));
-                return D4.t_2.a;
+                return Unit.INSTANCE;
             case 1:
-                ((c.i) this.target).reportFullyDrawn();
+                ((androidx.activity.ComponentActivity) this.target).reportFullyDrawn();
                 return null;
             case 2:
                 ThumbnailAdapter thumbnailAdapter = (ThumbnailAdapter) this.target;
-                P4.h_2.f(thumbnailAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(thumbnailAdapter, "this$0");
 
                 thumbnailAdapter.items.clear();
                 thumbnailAdapter.items.addAll(thumbnailAdapter.buildItems());
@@ -62,7 +66,7 @@ public final class ResultTask implements O4.a_2 {
                 return thumbnailAdapter.handler.post(deferredAction);
             case 3:
                 AudioClip audioClip = (AudioClip) this.target;
-                P4.h_2.f(audioClip, "this$0");
+                Intrinsics.checkNotNullParameter(audioClip, "this$0");
 
                 // This treats bufferBytes as 2-byte samples spread over sampleCount channels; 4096
                 // bytes with 2 channels gives an offset of 1024 sample frames. A sampleCount of 0
@@ -78,10 +82,10 @@ public final class ResultTask implements O4.a_2 {
                     }
                     audioClip.looping = false;
                 }
-                return D4.t_2.a;
+                return Unit.INSTANCE;
             case 4:
                 VideoGestureHandler videoGestureHandler = (VideoGestureHandler) this.target;
-                P4.h_2.f(videoGestureHandler, "this$0");
+                Intrinsics.checkNotNullParameter(videoGestureHandler, "this$0");
 
                 // The tap reaches the listener only when tapCandidate is false at the moment this
                 // runs.
@@ -90,21 +94,21 @@ public final class ResultTask implements O4.a_2 {
                     float tapY = videoGestureHandler.pendingTapY;
                     ((VideoPlayerScreen) videoGestureHandler.listener).onTap(tapX, tapY);
                 }
-                return D4.t_2.a;
+                return Unit.INSTANCE;
             case 5:
                 ka settingsHelper = (ka) this.target;
-                P4.h_2.f(settingsHelper, "this$0");
+                Intrinsics.checkNotNullParameter(settingsHelper, "this$0");
 
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                Context context = (h.j_2) settingsHelper.c;
+                Context context = (androidx.appcompat.app.AppCompatActivity) settingsHelper.c;
                 // Opens the system details screen for this app, so the user can change its
                 // permissions there.
                 intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                 context.startActivity(intent);
-                return D4.t_2.a;
+                return Unit.INSTANCE;
             case 6:
                 ChooseVideoFragment chooseVideoFragment = (ChooseVideoFragment) this.target;
-                P4.h_2.f(chooseVideoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chooseVideoFragment, "this$0");
 
                 chooseVideoFragment.getMainActivity().hidePleaseWait();
 
@@ -115,12 +119,12 @@ public final class ResultTask implements O4.a_2 {
                 // The follow-up action waits 500 ms, after the wait dialog has been hidden and the
                 // track data has been passed on.
                 chooseVideoFragment.requireView().postDelayed(new ChooseVideoAction(chooseVideoFragment, 0), 500L);
-                return D4.t_2.a;
+                return Unit.INSTANCE;
             default:
                 RulerDecimal rulerDecimal = (RulerDecimal) this.target;
-                P4.h_2.f(rulerDecimal, "this$0");
+                Intrinsics.checkNotNullParameter(rulerDecimal, "this$0");
                 rulerDecimal.clampScrollOffset();
-                return D4.t_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

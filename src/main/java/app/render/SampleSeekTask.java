@@ -1,6 +1,8 @@
 package app.render;
 
-import K2.p3_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.ranges.RangesKt;
 
 import android.media.MediaExtractor;
 
@@ -29,7 +31,7 @@ public final class SampleSeekTask implements Runnable {
         switch (this.kind) {
             case 0:
                 BackgroundWorker worker = (BackgroundWorker) this.target;
-                P4.h_2.f(worker, "this$0");
+                Intrinsics.checkNotNullParameter(worker, "this$0");
                 VideoFrameSource source = worker.host;
                 if (source != null) {
                     long timeUs;
@@ -42,28 +44,28 @@ public final class SampleSeekTask implements Runnable {
                             // Choose the closer of the sync times around the insertion point
                             int negated = -index;
                             long[] tSync = source.syncTimesUs;
-                            P4.h_2.c(tSync);
-                            int before = p3_2.d(negated - 2, 0, tSync.length - 1);
+                            Intrinsics.checkNotNull(tSync);
+                            int before = RangesKt.coerceIn(negated - 2, 0, tSync.length - 1);
                             long[] tSync2 = source.syncTimesUs;
-                            P4.h_2.c(tSync2);
+                            Intrinsics.checkNotNull(tSync2);
 
-                            index = p3_2.d(negated - 1, 0, tSync2.length - 1);
+                            index = RangesKt.coerceIn(negated - 1, 0, tSync2.length - 1);
                             long[] tSync3 = source.syncTimesUs;
-                            P4.h_2.c(tSync3);
+                            Intrinsics.checkNotNull(tSync3);
                             long distanceBefore = Math.abs(this.value - tSync3[before]);
                             long[] tSync4 = source.syncTimesUs;
-                            P4.h_2.c(tSync4);
+                            Intrinsics.checkNotNull(tSync4);
                             if (distanceBefore < Math.abs(this.value - tSync4[index])) {
                                 index = before;
                             }
                         }
                         long[] tSync5 = source.syncTimesUs;
-                        P4.h_2.c(tSync5);
+                        Intrinsics.checkNotNull(tSync5);
                         timeUs = tSync5[index];
                     } else {
                         MediaExtractor extractor = source.extractor;
                         if (extractor == null) {
-                            P4.h_2.i("extractor");
+                            Intrinsics.throwUninitializedPropertyAccessException("extractor");
                             throw null;
                         }
                         // Without a sync table the extractor is used; seekTo is called only when
@@ -72,14 +74,14 @@ public final class SampleSeekTask implements Runnable {
                         if (extractor.getSampleTime() != this.value) {
                             MediaExtractor extractor2 = source.extractor;
                             if (extractor2 == null) {
-                                P4.h_2.i("extractor");
+                                Intrinsics.throwUninitializedPropertyAccessException("extractor");
                                 throw null;
                             }
                             extractor2.seekTo(this.value, 2);
                         }
                         MediaExtractor extractor3 = source.extractor;
                         if (extractor3 == null) {
-                            P4.h_2.i("extractor");
+                            Intrinsics.throwUninitializedPropertyAccessException("extractor");
                             throw null;
                         }
                         timeUs = extractor3.getSampleTime();

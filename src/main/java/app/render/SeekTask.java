@@ -26,7 +26,7 @@ public final class SeekTask implements Runnable {
     @Override
     public final void run() {
         BackgroundWorker worker = owner;
-        P4.h_2.f(worker, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "this$0");
         VideoFrameSource frameSource = worker.host;
         if (frameSource == null) {
             return;

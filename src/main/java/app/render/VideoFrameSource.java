@@ -1,6 +1,10 @@
 package app.render;
 
-import K2.p3_2;
+import kotlin.jvm.functions.Function0;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,7 +19,7 @@ import android.view.Surface;
 
 import com.pellania.changebgofvideo.JNI;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +35,7 @@ public final class VideoFrameSource {
     public static boolean stopRequested;
     public boolean paused;
     public final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-    public O4.a_2 callback;
+    public Function0 callback;
     public CodecWrapper codecWrapper;
     public final Context context;
     public final String videoPath;
@@ -74,7 +78,7 @@ public final class VideoFrameSource {
         this.videoPath = videoPath;
         this.index = i;
         this.valid = open();
-        String strSubstring = videoPath.substring(X4.k_2.j(videoPath, 6, "/") + 1);
+        String strSubstring = videoPath.substring(StringsKt.lastIndexOf(videoPath, "/", StringsKt.getLastIndex(videoPath), false) + 1);
         Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
         this.fileName = strSubstring;
         if (this.valid && z) {
@@ -200,7 +204,7 @@ public final class VideoFrameSource {
                         throw null;
                     }
                 } while (mediaExtractor16.advance());
-                this.syncTimesUs = E4.k_2.C(arrayList);
+                this.syncTimesUs = CollectionsKt.toLongArray(arrayList);
             }
         }
     }
@@ -337,7 +341,7 @@ public final class VideoFrameSource {
                 Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
                 String string = trackFormat.getString("mime");
                 Intrinsics.checkNotNull(string);
-                if (X4.k_2.b(string, "video/")) {
+                if (StringsKt.contains(string, "video/", false)) {
                     MediaExtractor mediaExtractor6 = this.extractor;
                     if (mediaExtractor6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("extractor");
@@ -404,7 +408,7 @@ public final class VideoFrameSource {
                                 Intrinsics.checkNotNullExpressionValue(trackFormat2, "getTrackFormat(...)");
                                 String string2 = trackFormat2.getString("mime");
                                 Intrinsics.checkNotNull(string2);
-                                if (X4.k_2.b(string2, "audio/")) {
+                                if (StringsKt.contains(string2, "audio/", false)) {
                                     this.durationUs = trackFormat2.containsKey("durationUs") ? trackFormat2.getLong("durationUs") : 0L;
                                     break;
                                 }
@@ -542,7 +546,7 @@ public final class VideoFrameSource {
             if (iBinarySearch < 0) {
                 long[] jArr3 = this.syncTimesUs;
                 Intrinsics.checkNotNull(jArr3);
-                iBinarySearch = p3_2.d((-iBinarySearch) - 2, 0, jArr3.length - 1);
+                iBinarySearch = RangesKt.coerceIn((-iBinarySearch) - 2, 0, jArr3.length - 1);
             }
             long[] jArr4 = this.syncTimesUs;
             Intrinsics.checkNotNull(jArr4);
@@ -597,7 +601,7 @@ public final class VideoFrameSource {
             }
             String string = mediaFormat.getString("mime");
             Intrinsics.checkNotNull(string);
-            if (X4.k_2.b(string, "video/")) {
+            if (StringsKt.contains(string, "video/", false)) {
                 mediaCodecCreateDecoderByType = MediaCodec.createDecoderByType(string);
                 mediaCodecCreateDecoderByType.configure(mediaFormat, surface, null, 0);
             } else {
@@ -825,9 +829,9 @@ public final class VideoFrameSource {
                 }
                 configureDecoder(surface2);
             }
-            O4.a_2 voidCallback = this.callback;
+            Function0 voidCallback = this.callback;
             if (voidCallback != null) {
-                voidCallback.a();
+                voidCallback.invoke();
             }
         }
     }

@@ -13,9 +13,9 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.u0_2;
-import androidx.lifecycle.Y;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.callback.Callback;
+import functions.Callback;
 import app.collections.ListUtils;
 import app.compat.CompatActivity;
 import app.content.CompatContentBuilder;
@@ -25,7 +25,7 @@ import app.content.ContentReceiver;
 import app.database.DatabaseCallback;
 import app.function.Function;
 import app.input.ContentInfoWrapper;
-import app.listener.ProgressListener;
+import kotlin.jvm.functions.Function1;
 import app.media.AudioItem;
 import app.media.MediaFile;
 import app.media.MediaUtils;
@@ -43,7 +43,7 @@ import app.result.ResultCallback;
 import app.sqlite.OpenHelper;
 import app.sqlite.OpenHelperConfiguration;
 import app.sqlite.OpenHelperFactory;
-import app.support.TouchGestureDetector;
+import app.input.TouchGestureDetector;
 import app.ui.AppUtilsKt;
 
 import com.applovin.impl.tl;
@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Implements four callback interfaces at once. Each method casts target to its own type, and
@@ -121,7 +122,7 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                 // When flag is true, listener e, if set, receives owner.a and the counter is left
                 // alone.
                 if (flag) {
-                    ProgressListener listener = (ProgressListener) owner.e;
+                    Function1 listener = (Function1) owner.e;
 
                     if (listener != null) {
                         listener.invoke(owner.a);
@@ -175,7 +176,7 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
 
                     AppUtilsKt.putPrefInt(adapter, ((Number) updatedValue).intValue(), key2);
 
-                    ProgressListener listener = (ProgressListener) owner.f;
+                    Function1 listener = (Function1) owner.f;
 
                     if (listener != null) {
                         listener.invoke(owner.a);
@@ -219,8 +220,9 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                                     ValidateUriJob job =
                                             new ValidateUriJob(fragment, uri, null);
 
-                                    Z4.v_2.k(
-                                            Y.g(fragment), 
+                                    BuildersKt.launch$default(
+                                            LifecycleOwnerKt.getLifecycleScope(fragment), 
+                                            null, 
                                             null, 
                                             new ReadyCoroutine(
                                                     fragment,
@@ -229,7 +231,8 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                                                     job,
                                                     null
                                             ),
-                                            3
+                                            3,
+                                            null
                                     );
                                 }
                             } else {
@@ -242,8 +245,9 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                                 DeleteDocumentJob job =
                                         new DeleteDocumentJob(fragment, uri, null);
 
-                                Z4.v_2.k(
-                                        Y.g(fragment), 
+                                BuildersKt.launch$default(
+                                        LifecycleOwnerKt.getLifecycleScope(fragment), 
+                                        null, 
                                         null, 
                                         new ReadyCoroutine(
                                                 fragment,
@@ -252,18 +256,21 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                                                 job,
                                                 null
                                         ),
-                                        3
+                                        3,
+                                        null
                                 );
                             }
                         } else {
                             CopyFontJob job =
                                     new CopyFontJob(fragment, uri, null);
 
-                            Z4.v_2.k(
-                                    Y.g(fragment), 
+                            BuildersKt.launch$default(
+                                    LifecycleOwnerKt.getLifecycleScope(fragment), 
+                                    null, 
                                     null, 
                                     new ScopedCollectCoroutine(fragment, job, null), 
-                                    3
+                                    3,
+                                    null
                             );
                         }
                     }

@@ -1,15 +1,15 @@
 package app.scheduler;
 
 import app.work.Clock;
-import app.work.Logger;
+import androidx.work.Logger;
 import app.work.SchedulerConfig;
 
 import android.os.Build;
 
 import androidx.work.impl.WorkDatabase;
 
-import app.util.WorkSpec;
-import app.util.WorkSpecDao;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public abstract class Schedulers
 			clock.getClass();
 			long currentTimeMillis = System.currentTimeMillis();
 			for (WorkSpec workSpec : (ArrayList<WorkSpec>) workSpecs) {
-				dao.setLastEnqueued(workSpec.id, currentTimeMillis);
+				dao.setLastEnqueuedTime(workSpec.id, currentTimeMillis);
 			}
 		}
 	}
@@ -42,8 +42,8 @@ public abstract class Schedulers
 		if (schedulers == null || schedulers.size() == 0) {
 			return;
 		}
-		WorkSpecDao dao = database.v();
-		database.c();
+		WorkSpecDao dao = database.workSpecDao();
+		database.beginTransaction();
 		ArrayList eligibleWork;
 		ArrayList otherWork;
 		try {
@@ -60,10 +60,10 @@ public abstract class Schedulers
 				eligibleWork.addAll(bootWork);
 			}
 			otherWork = dao.getAllEligibleWork();
-			database.o();
+			database.setTransactionSuccessful();
 		} finally {
 			// Runs even when a query throws, and before any action is called.
-			database.j();
+			database.endTransaction();
 		}
 		if (eligibleWork.size() > 0) {
 			WorkSpec[] specs = (WorkSpec[]) eligibleWork.toArray(new WorkSpec[eligibleWork.size()]);

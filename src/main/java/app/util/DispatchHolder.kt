@@ -11,8 +11,8 @@ import insets.WindowInsetsHolder
 
 import adsclient.ClientSettings
 
-import coroutines.DispatcherPool
-import coroutines.switchContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import android.app.Activity
 import android.app.Application
@@ -31,10 +31,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.lifecycle.J_2
-import androidx.recyclerview.widget.F0_2
-import androidx.recyclerview.widget.Z_2
-import androidx.recyclerview.widget.v0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ViewInfoStore
 
 import adsutil.AdsLog
 import adsutil.ErrorResponse
@@ -174,7 +173,7 @@ class DispatchHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, T
             }
 
             else -> {
-                primary = J_2<Any?>()
+                primary = MutableLiveData<Any?>()
                 secondary = LiveDataImpl()
                 // Any tag not listed starts in the in-progress state, so observers of primary see
                 // a value before any real update arrives.
@@ -256,19 +255,19 @@ class DispatchHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, T
         }
     }
 
-    fun setInfo(key: v0_2, info: Z_2?) {
+    fun setInfo(key: RecyclerView.ViewHolder, info: RecyclerView.ItemAnimator.ItemHolderInfo?) {
         val p = primary as SimpleMap<Any?, Any?>
         // A missing record is taken from the F0_2 pool and registered before it is written, so
         // repeated calls for one key update a single record.
-        var infoHolder = p.get(key) as F0_2?
+        var infoHolder = p.get(key) as ViewInfoStore.InfoRecord?
         if (infoHolder == null) {
-            infoHolder = F0_2.a()
+            infoHolder = ViewInfoStore.InfoRecord.obtain()
             p.put(key, infoHolder)
         }
-        infoHolder!!.c = info
+        infoHolder!!.postInfo = info
         // Bit 8 marks that the c slot holds post-layout info. getAndClearInfo(…, 8) reads and
         // clears exactly this bit.
-        infoHolder.a = infoHolder.a or 8
+        infoHolder.flags = infoHolder.flags or 8
     }
 
     override fun encodeBitmap(data: Any?, file: File?, options: EncodeOptions?): Boolean {
@@ -327,7 +326,7 @@ class DispatchHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, T
         // the background dispatcher.
         secondary = file
         var result: FetchResult? = null
-        switchContext(DispatcherPool.background) {
+        withContext(Dispatchers.IO) {
             result = transfer(uri)
         }
         // This is null when transfer returns null. The value is read only after switchContext
@@ -625,7 +624,7 @@ class DispatchHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, T
     }
 
     fun onStateChanged(w2: OperationStatus) {
-        (primary as J_2<Any?>).i(w2)
+        (primary as MutableLiveData<Any?>).postValue(w2)
         // Every status is first published to primary. Only the terminal success or failure
         // statuses settle secondary, and other statuses leave it pending.
         if (w2 is OperationSucceeded) {
@@ -635,33 +634,33 @@ class DispatchHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, T
         }
     }
 
-    fun getAndClearInfo(holder: v0_2?, flag: Int): Z_2? {
+    fun getAndClearInfo(holder: RecyclerView.ViewHolder?, flag: Int): RecyclerView.ItemAnimator.ItemHolderInfo? {
         // A key that is absent returns null without touching the pool.
         val index = (primary as SimpleMap<Any?, Any?>).indexOfKey(holder)
         if (index < 0) {
             return null
         }
-        val info = (primary as SimpleMap<Any?, Any?>).valueAt(index) as F0_2?
-        if (info != null && (info.a and flag) != 0) {
+        val info = (primary as SimpleMap<Any?, Any?>).valueAt(index) as ViewInfoStore.InfoRecord?
+        if (info != null && (info.flags and flag) != 0) {
             // Only the requested bit is cleared. Any other flag asked for throws, but only after
             // that bit has been removed.
-            info.a = info.a and flag.inv()
-            val retVal: Z_2? = when (flag) {
-                4 -> info.b
-                8 -> info.c
+            info.flags = info.flags and flag.inv()
+            val retVal: RecyclerView.ItemAnimator.ItemHolderInfo? = when (flag) {
+                4 -> info.preInfo
+                8 -> info.postInfo
                 else -> {
                     throw IllegalArgumentException("Must provide flag PRE or POST")
                 }
             }
             // neither flag 4 nor flag 8 is left: drop the record and return it to the pool
-            if ((info.a and 0xC) == 0) {
+            if ((info.flags and 0xC) == 0) {
                 (primary as SimpleMap<Any?, Any?>).removeAt(index)
                 // The record is reset before it is returned to the pool, so the next user of the
                 // pool never sees stale info.
-                info.a = 0
-                info.b = null
-                info.c = null
-                F0_2.d.a(info)
+                info.flags = 0
+                info.preInfo = null
+                info.postInfo = null
+                ViewInfoStore.InfoRecord.sPool.release(info)
             }
             return retVal
         }
@@ -675,14 +674,14 @@ class DispatchHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, T
         }
     }
 
-    fun clearPrimaryFlag(selected: v0_2) {
-        val infoHolder = (primary as SimpleMap<Any?, Any?>).get(selected) as F0_2?
+    fun clearPrimaryFlag(selected: RecyclerView.ViewHolder) {
+        val infoHolder = (primary as SimpleMap<Any?, Any?>).get(selected) as ViewInfoStore.InfoRecord?
             ?: return
         // Only bit 1 is cleared. The pre and post bits and the stored info are kept.
-        infoHolder.a = infoHolder.a and 0x1.inv()
+        infoHolder.flags = infoHolder.flags and 0x1.inv()
     }
 
-    fun removeViewHolder(holder: v0_2) {
+    fun removeViewHolder(holder: RecyclerView.ViewHolder) {
         // The scan goes from the end and stops at the first identical holder. The slot is marked
         // deleted rather than removed, and the garbage flag defers compaction.
         for (i in (secondary as LongMap<Any?>).size() - 1 downTo 0) {
@@ -696,12 +695,12 @@ class DispatchHolder : UserMessagingPlatform.OnConsentFormLoadSuccessListener, T
             }
         }
         // The record is recycled regardless of which flags were still set.
-        val info = (primary as SimpleMap<Any?, Any?>).remove(holder) as F0_2?
+        val info = (primary as SimpleMap<Any?, Any?>).remove(holder) as ViewInfoStore.InfoRecord?
         if (info != null) {
-            info.a = 0
-            info.b = null
-            info.c = null
-            F0_2.d.a(info)
+            info.flags = 0
+            info.preInfo = null
+            info.postInfo = null
+            ViewInfoStore.InfoRecord.sPool.release(info)
         }
     }
 

@@ -10,12 +10,12 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import app.functions.VoidCallback;
+import callbacks.VoidCallback;
 import app.media.MediaUtils;
 import app.render.ResultTask;
-import app.runtime.Intrinsics;
-import app.text.StringUtils;
-import app.util.FileNames;
+import kotlin.jvm.internal.Intrinsics;
+import app.util.StringUtils;
+import app.nav2.FileNames;
 
 public final class AudioClip {
     public int bufferBytes;

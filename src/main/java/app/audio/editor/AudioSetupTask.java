@@ -12,7 +12,7 @@ import app.ui.AppUtilsKt;
 
 import android.os.Handler;
 
-import callbacks.ProgressListener;
+import app.soundtrack.coroutines.ProgressListener;
 import callbacks.VoidCallback;
 
 import com.pellania.changebgofvideo.MainActivity;

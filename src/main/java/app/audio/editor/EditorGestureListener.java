@@ -18,9 +18,9 @@ import app.soundtrack.coroutines.EnvelopeListener;
 import app.soundtrack.coroutines.ProgressListener;
 import app.soundtrack.coroutines.SoundTrackListener;
 import app.binding.ScrollBinding;
-import app.functions.Function2;
-import app.functions.VoidCallback;
-import app.runtime.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import callbacks.VoidCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.WeakHashMap;
 

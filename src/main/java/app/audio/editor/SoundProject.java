@@ -2,7 +2,7 @@ package app.audio.editor;
 
 import app.envelope.GroupSegment;
 import app.envelope.Segment;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,20 +1,20 @@
 package app.audio.editor;
 
-import collections.ArithmeticUtils;
-import collections.ListUtils;
+import app.util.ArithmeticUtils;
+import app.collections.ListUtils;
 import collections.ListUtils2;
 
-import numbers.TimeUtils;
+import util.TimeUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
-import functions.VoidCallback;
+import callbacks.VoidCallback;
 
 import listeners.SeekCallback;
 
-import app.picker.SortComparator;
+import app.media.SortComparator;
 
 import app.render.DispatchTask;
 
