@@ -8,8 +8,8 @@ import android.os.Looper;
 import com.google.android.gms.appset.zze;
 
 import adsclient.ClientSettings;
-import gmsapi.ConnectionCallbacks;
-import gmsapi.ConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import app.parcel.ServiceClient;
 import common.Feature;
 
@@ -60,7 +60,7 @@ public final class AppSetClient extends ServiceClient {
         return true;
     }
 
-    public AppSetClient(Context context, Looper looper, int clientId, ClientSettings settings, ConnectionCallbacks callbacks, ConnectionFailedListener failedListener) {
+    public AppSetClient(Context context, Looper looper, int clientId, ClientSettings settings, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         super(context, looper, clientId, settings, callbacks, failedListener);
     }
 }

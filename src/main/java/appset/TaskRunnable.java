@@ -64,7 +64,7 @@ import builder.WorkRequestBuilder;
 import audio.AudioSession;
 import app.bridge.TypedDelegate;
 import common.ConnectionResult;
-import gmsapi.ApiClient;
+import com.google.android.gms.common.api.Api;
 import activities.BaseActivity;
 import adlog.AdLog;
 import web.WebViewHolder;
@@ -378,7 +378,7 @@ public final class TaskRunnable implements Runnable {
                 ((com.google.android.gms.common.api.internal.k_2) this.target).f();
                 return;
             case 22:
-                ApiClient apiClient = ((com.google.android.gms.common.api.internal.k_2) ((TypedDelegate) this.target).delegate).c;
+                Api.Client apiClient = ((com.google.android.gms.common.api.internal.k_2) ((TypedDelegate) this.target).delegate).c;
                 apiClient.disconnect(apiClient.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             case 23:

@@ -1,6 +1,6 @@
 package app.creators;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import safeparcel.SafeParcelWriter;
 
 import android.accounts.Account;

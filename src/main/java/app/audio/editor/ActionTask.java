@@ -11,7 +11,7 @@ import callbacks.VoidCallback;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.fragments.ChooseVideoFragment;
 
-import functions.VoidResult;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class ActionTask implements VoidCallback {
                     curClip.startSample = -1;
                     curClip.muted = false;
                     curClip.looping = false;
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 final ChooseVideoFragment chooseVideoFragment = (ChooseVideoFragment) this.owner;
@@ -59,7 +59,7 @@ public final class ActionTask implements VoidCallback {
                     permission = "android.permission.READ_EXTERNAL_STORAGE";
                 }
                 mainActivity.requestStoragePermission(this.index, permission);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 final OptionsAdapterHolder optionsAdapterHolder = (OptionsAdapterHolder) this.owner;
                 final String fontName = ((FontEntry)(optionsAdapterHolder.options.get(this.index))).name;
@@ -80,7 +80,7 @@ public final class ActionTask implements VoidCallback {
                 if (selectedPosition > this.index) {
                     optionsAdapterHolder.selectedPosition = selectedPosition - 1;
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
 
         }
     }
