@@ -323,7 +323,7 @@ public final class DispatchTask implements Runnable {
                 // On API 28 and later the main-looper handler is built through the helper; older
                 // versions fall back to the plain constructor.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = x0.f_2.a(Looper.getMainLooper());
+                    handler = ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper());
                 } else {
                     handler = new Handler(Looper.getMainLooper());
                 }
