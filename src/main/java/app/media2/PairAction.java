@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.databinding.FragmentMyVideosBinding;
+import databinding.FragmentMyVideosBinding;
 import app.media.MyAction;
 import app.media.SongListViewModel;
 import app.shape.SelectionManager;
@@ -48,7 +48,7 @@ public final class PairAction implements Function2 {
                 ((Number) second).intValue();
                 ChooseVideoFragment owner = (ChooseVideoFragment) this.target;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                owner.getMainActivity().getViewModel().progress.i(Integer.valueOf(intValue));
+                owner.getMainActivity().getViewModel().progress.postValue(Integer.valueOf(intValue));
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -80,8 +80,8 @@ public final class PairAction implements Function2 {
                 Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
                 // The three values returned are passed straight to placeContextualMenu in order b,
                 // c, d.
-                D4.j_2 triple = mainActivity.computeMenuPosition(mainLayout, view, items.size());
-                owner.getMainActivity().placeContextualMenu(((Number) triple.b).intValue(), ((Number) triple.c).intValue(), ((Number) triple.d).intValue());
+                kotlin.Triple triple = mainActivity.computeMenuPosition(mainLayout, view, items.size());
+                owner.getMainActivity().placeContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
                 // The callback is installed after the menu is placed, replacing any earlier
                 // pending callback.
                 owner.getMainActivity().pendingVideoCallback = new ProjectsFragmentCallback(owner, 3);
@@ -107,8 +107,8 @@ public final class PairAction implements Function2 {
                 Intrinsics.checkNotNull(binding);
                 ConstraintLayout mainLayout = binding.root;
                 Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
-                D4.j_2 triple = mainActivity.computeMenuPosition(mainLayout, view, items.size());
-                owner.getMainActivity().placeContextualMenu(((Number) triple.b).intValue(), ((Number) triple.c).intValue(), ((Number) triple.d).intValue());
+                kotlin.Triple triple = mainActivity.computeMenuPosition(mainLayout, view, items.size());
+                owner.getMainActivity().placeContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
                 owner.getMainActivity().pendingVideoCallback = new MyVideosCallback(owner, 6);
                 return Unit.INSTANCE;
             }
@@ -136,8 +136,8 @@ public final class PairAction implements Function2 {
                 Intrinsics.checkNotNull(binding);
                 ConstraintLayout mainLayout = (ConstraintLayout) binding.d;
                 Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
-                D4.j_2 triple = mainActivity.computeMenuPosition(mainLayout, v, items.size());
-                owner.getMainActivity().placeContextualMenu(((Number) triple.b).intValue(), ((Number) triple.c).intValue(), ((Number) triple.d).intValue());
+                kotlin.Triple triple = mainActivity.computeMenuPosition(mainLayout, v, items.size());
+                owner.getMainActivity().placeContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
                 owner.getMainActivity().pendingVideoCallback = new RecordingActionHandler(owner, 0);
                 return Unit.INSTANCE;
             }

@@ -6,14 +6,14 @@ import com.pellania.changebgofvideo.MainActivity;
 
 import java.io.Serializable;
 
-import functions.Lambda3;
-import intrinsics.Intrinsics;
-import runtime.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Stores a toolbar action built from three integers in the activity's toolbar map.
  */
-public final class ProgressPutAction implements Lambda3 {
+public final class ProgressPutAction implements Function3 {
     public final BaseFragment fragment;
 
     public ProgressPutAction(BaseFragment baseFragment) {
@@ -21,7 +21,7 @@ public final class ProgressPutAction implements Lambda3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Serializable serializable, Object obj2) {
+    public final Object invoke(Object obj, Object serializable, Object obj2) {
         // All three arguments must be Integers; any other type fails the cast, and a null fails on
         // unboxing.
         Integer key = (Integer) obj;

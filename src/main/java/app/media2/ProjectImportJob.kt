@@ -2,7 +2,7 @@ package app.media2
 
 import android.widget.Toast
 import app.picker.ObjectFactory
-import app.project.ProjectInfo
+import app.data.ProjectInfo
 import app.util.ToastHelper
 import com.pellania.changebgofvideo.R
 import com.pellania.fragments.MyProjectsFragment

@@ -3,7 +3,7 @@ package app.media2;
 import android.app.Application;
 import android.database.Cursor;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -12,8 +12,8 @@ import androidx.room.util.DBUtil;
 
 import com.pellania.db.AppDb;
 
-import app.projects.DbHolder;
-import app.projects.ProjectInfo;
+import app.data.DbHolder;
+import app.data.ProjectInfo;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Coroutine that reads projects, newest id first, and posts them to the view model's projects
  * holder. An empty search query reads every row; otherwise only rows whose title matches.
  */
-public final class ProjectListLoader extends SuspendLambda implements Function2 {
+public final class ProjectListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProjectsViewModel viewModel;
 
     public ProjectListLoader(ProjectsViewModel projectsViewModel, Continuation continuation) {
@@ -54,27 +54,27 @@ public final class ProjectListLoader extends SuspendLambda implements Function2 
         RoomDatabase database = AppDb.instance;
         // Same lazy, locked Room rebuild as elsewhere: it runs when there is no instance or the
         // l() check fails.
-        if (database == null || !database.l()) {
+        if (database == null || !database.isOpen()) {
             synchronized (AppDb.class) {
                 AppDb.instance = (AppDb) Room.databaseBuilder(application, AppDb.class, "appDb").build();
             }
         }
         AppDb appDb = AppDb.instance;
-        Intrinsics.c(appDb);
+        Intrinsics.checkNotNull(appDb);
         DbHolder dbHolder = appDb.getProjectDao();
         if (this.viewModel.searchQuery.length() == 0) {
             dbHolder.getClass();
-            RoomSQLiteQuery query = RoomSQLiteQuery.f(0, "select * from project order by id DESC");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from project order by id DESC", 0);
             RoomDatabase roomDatabase = (RoomDatabase) dbHolder.database;
-            roomDatabase.b();
-            Cursor cursor = DBUtil.b(roomDatabase, query, false);
+            roomDatabase.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(roomDatabase, query, false);
             try {
-                int idIndex = CursorUtil.b(cursor, "id");
-                int titleIndex = CursorUtil.b(cursor, "title");
-                int sizeIndex = CursorUtil.b(cursor, "size");
-                int thumbnailIndex = CursorUtil.b(cursor, "thumbnail");
-                int pathIndex = CursorUtil.b(cursor, "path");
-                int dateIndex = CursorUtil.b(cursor, "date");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+                int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
                 // Sized from the row count so the list does not grow while rows are read. The text
                 // columns stay null when the database value is null; id and date are read as plain
                 // numbers.
@@ -91,7 +91,7 @@ public final class ProjectListLoader extends SuspendLambda implements Function2 
                 }
             } finally {
                 cursor.close();
-                query.i();
+                query.release();
             }
         } else {
             // Wraps the query in % on both sides for a substring LIKE match. For example, "cat"
@@ -99,24 +99,24 @@ public final class ProjectListLoader extends SuspendLambda implements Function2 
             // through as a wildcard.
             String pattern = "%" + this.viewModel.searchQuery + "%";
             dbHolder.getClass();
-            RoomSQLiteQuery query = RoomSQLiteQuery.f(1, "select * from project where title like ? order by id DESC");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from project where title like ? order by id DESC", 1);
             // pattern is built by concatenation and is never null here, so parameter 1 is always
             // bound with b().
             if (pattern == null) {
-                query.h(1);
+                query.bindNull(1);
             } else {
-                query.b(1, pattern);
+                query.bindString(1, pattern);
             }
             RoomDatabase roomDatabase = (RoomDatabase) dbHolder.database;
-            roomDatabase.b();
-            Cursor cursor = DBUtil.b(roomDatabase, query, false);
+            roomDatabase.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(roomDatabase, query, false);
             try {
-                int idIndex = CursorUtil.b(cursor, "id");
-                int titleIndex = CursorUtil.b(cursor, "title");
-                int sizeIndex = CursorUtil.b(cursor, "size");
-                int thumbnailIndex = CursorUtil.b(cursor, "thumbnail");
-                int pathIndex = CursorUtil.b(cursor, "path");
-                int dateIndex = CursorUtil.b(cursor, "date");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+                int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+                int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
                 list = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     ProjectInfo projectInfo = new ProjectInfo();
@@ -130,14 +130,14 @@ public final class ProjectListLoader extends SuspendLambda implements Function2 
                 }
             } finally {
                 cursor.close();
-                query.i();
+                query.release();
             }
         }
-        G_2 projects = this.viewModel.projects;
-        Intrinsics.c(projects);
+        MutableLiveData projects = this.viewModel.projects;
+        Intrinsics.checkNotNull(projects);
         // The result goes to the projects holder as a whole list; the holder must be non-null or
         // Intrinsics.c throws.
-        projects.i(list);
+        projects.postValue(list);
         return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ import java.util.Iterator;
  * Restores a project from the file at path into the current project directory, then resets the
  * view model and reloads it from the saved session bundle.
  */
-public final class ProjectRestoreJob extends SuspendLambda implements Function2 {
+public final class ProjectRestoreJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String path;
     public final MyProjectsFragment fragment;
@@ -49,7 +49,7 @@ public final class ProjectRestoreJob extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        K2.s_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         File file = new File(path);
         MyProjectsFragment fragment = this.fragment;
         File currentProjectDir = MediaUtils.getCurrentProjectDir(fragment.getMainActivity());
@@ -99,7 +99,7 @@ public final class ProjectRestoreJob extends SuspendLambda implements Function2 
                         Intrinsics.checkNotNullExpressionValue(next, "next(...)");
                         MediaClip mediaClip = (MediaClip) next;
                         String clipPath;
-                        if (X4.k_2.r(mediaClip.path, "file://")) {
+                        if (kotlin.text.StringsKt.startsWith(mediaClip.path, "file://", false)) {
                             clipPath = mediaClip.path.substring(7);
                             Intrinsics.checkNotNullExpressionValue(clipPath, "substring(...)");
                         } else {

@@ -7,7 +7,7 @@ import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.db.AppDb;
 import com.pellania.fragments.MyProjectsFragment;
 
-import app.projects.ProjectInfo;
+import app.data.ProjectInfo;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * model's open project. Constructed by the caller; create() rebuilds it with the same captured
  * fragment, title and project.
  */
-public final class ProjectTitleUpdater extends SuspendLambda implements Function2 {
+public final class ProjectTitleUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MyProjectsFragment fragment;
     public final ProjectInfo project;
     public final String title;
@@ -53,13 +53,13 @@ public final class ProjectTitleUpdater extends SuspendLambda implements Function
         // Rebuilds the Room instance when none exists or the existing one fails the l() check;
         // building inside the class lock keeps two threads from installing separate instances at
         // the same moment.
-        if (database == null || !database.l()) {
+        if (database == null || !database.isOpen()) {
             synchronized (AppDb.class) {
                 AppDb.instance = (AppDb) Room.databaseBuilder(mainActivity, AppDb.class, "appDb").build();
             }
         }
         AppDb appDb = AppDb.instance;
-        Intrinsics.c(appDb);
+        Intrinsics.checkNotNull(appDb);
         // The title is set on the passed object before update(), so the caller's ProjectInfo
         // changes even if the write then throws.
         this.project.title = this.title;
@@ -67,12 +67,12 @@ public final class ProjectTitleUpdater extends SuspendLambda implements Function
         // keep the open project in sync with the renamed one
         if (this.fragment.getMainActivity().getViewModel().currProject != null) {
             ProjectInfo projectInfo = this.fragment.getMainActivity().getViewModel().currProject;
-            Intrinsics.c(projectInfo);
+            Intrinsics.checkNotNull(projectInfo);
             // Matched by id rather than by reference, because the open project may be a different
             // object loaded separately.
             if (projectInfo.id == this.project.id) {
                 ProjectInfo projectInfo2 = this.fragment.getMainActivity().getViewModel().currProject;
-                Intrinsics.c(projectInfo2);
+                Intrinsics.checkNotNull(projectInfo2);
                 projectInfo2.title = this.title;
             }
         }

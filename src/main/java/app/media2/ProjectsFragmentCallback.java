@@ -8,7 +8,7 @@ import com.pellania.fragments.MyProjectsFragment;
 import java.io.File;
 import java.util.List;
 
-import app.binding.FragmentMyVideosBinding;
+import databinding.FragmentMyVideosBinding;
 import app.data.ProjectInfo;
 import app.ads.ui.TextInputFragment;
 import app.media.ClickAction;

@@ -3,11 +3,12 @@ package app.media2;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.J_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
-import Z4.D_2;
-import Z4.v_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,14 +17,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ProjectsViewModel extends AndroidViewModel {
 
-    public J_2 projects;
+    public MutableLiveData projects;
 
     public String searchQuery;
 
     public int sortMode;
 
     public ProjectsViewModel(Application application) {
-        Intrinsics.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         super(application);
         this.searchQuery = "";
     }
@@ -31,6 +32,6 @@ public final class ProjectsViewModel extends AndroidViewModel {
     public final void loadProjects() {
         // Loads on the D_2.b dispatcher inside viewModelScope, so the load is cancelled when the
         // view model is cleared.
-        v_2.k(ViewModelKt.getViewModelScope(this), D_2.b, new ProjectListLoader(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ProjectListLoader(this, null));
     }
 }

@@ -2,7 +2,7 @@ package app.media2;
 
 import android.os.Bundle;
 
-import P4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordVoiceFragmentArgs {
     public final boolean updateSoundFiles;

@@ -1,12 +1,12 @@
 package app.media2;
 
-import app.util.NavigationHelper;
+import app.navigation.NavigationHelper;
 
 import com.pellania.fragments.RecordVoiceFragment;
 
 import java.io.File;
 
-public final class RecordingDeleteAction implements O4.a_2 {
+public final class RecordingDeleteAction implements kotlin.jvm.functions.Function0 {
    public final int mode;
    public final RecordVoiceFragment fragment;
 
@@ -16,7 +16,7 @@ public final class RecordingDeleteAction implements O4.a_2 {
    }
 
    @Override
-   public final Object a() {
+   public final Object invoke() {
       RecordVoiceFragment recordFragment;
       // Mode 0 deletes the recording file if it exists, without checking whether the delete
       // succeeded, then navigates. A null recordingFile throws. Other modes leave cleanup to
@@ -26,26 +26,26 @@ public final class RecordingDeleteAction implements O4.a_2 {
          recordFragment = this.fragment;
          File file = recordFragment.recordingFile;
          if (file == null) {
-            P4.h_2.i("recordingFile");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
             throw null;
          }
 
          if (file.exists()) {
             file = recordFragment.recordingFile;
             if (file == null) {
-               P4.h_2.i("recordingFile");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
                throw null;
             }
 
             file.delete();
          }
 
-         NavigationHelper.findNavController(recordFragment.getMainActivity()).o(2131362156, false);
-         return D4.t_2.a;
+         NavigationHelper.findNavController(recordFragment.getMainActivity()).popBackStack(2131362156, false);
+         return kotlin.Unit.INSTANCE;
       default:
          recordFragment = this.fragment;
          recordFragment.discardRecording();
-         return D4.t_2.a;
+         return kotlin.Unit.INSTANCE;
       }
    }
 }

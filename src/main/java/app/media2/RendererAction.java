@@ -5,11 +5,11 @@ import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.VideoRendererWorker;
 import com.pellania.fragments.VideoRendererFragment;
 
-import ads.AdState;
+import p4.AdState;
 import app.ui.AppUtilsKt;
-import functions.VoidCallback;
-import intrinsics.Intrinsics;
-import runtime.Unit;
+import callbacks.VoidCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Actions of the renderer screen; variant 0 cancels rendering and opens resolution choice, others

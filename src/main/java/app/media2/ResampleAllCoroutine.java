@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Brings every clip's point array to the current gain step by decimating it.
  */
-public final class ResampleAllCoroutine extends SuspendLambda implements Function2 {
+public final class ResampleAllCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundFilesFragment $fragment;
 
     public ResampleAllCoroutine(SoundFilesFragment soundFilesFragment, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that restores editor state from the saved state file.
  */
-public final class RestoreSongStateCoroutine extends SuspendLambda implements Function2 {
+public final class RestoreSongStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChooseSongFragment fragment;
 
     public RestoreSongStateCoroutine(ChooseSongFragment chooseSongFragment, Continuation continuation) {

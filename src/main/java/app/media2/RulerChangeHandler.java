@@ -7,7 +7,7 @@ import com.pellania.changebgofvideo.VideoEditorViewModel;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.RulerDecimal;
 
-public final class RulerChangeHandler implements O4.p_2 {
+public final class RulerChangeHandler implements kotlin.jvm.functions.Function2 {
    public final int mode;
    public final MainFragment fragment;
 
@@ -17,7 +17,7 @@ public final class RulerChangeHandler implements O4.p_2 {
    }
 
    @Override
-   public final Object i(Object first, Object second) {
+   public final Object invoke(Object first, Object second) {
       // Mode 0 handles a tap at (x, y). Any other mode handles a ruler value change.
       switch (mode) {
          case 0: {
@@ -37,7 +37,7 @@ public final class RulerChangeHandler implements O4.p_2 {
                mainFragment.getMainActivity().setToolbarVerVisible(false);
             }
 
-            return D4.t_2.a;
+            return kotlin.Unit.INSTANCE;
          }
          default: {
             RulerDecimal ruler = (RulerDecimal) first;
@@ -61,13 +61,13 @@ public final class RulerChangeHandler implements O4.p_2 {
                if (handler == null) {
                   // A null handler throws here. The handler must be set before the ruler is used
                   // during preview.
-                  P4.h_2.i("handler");
+                  kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("handler");
                   throw null;
                }
                handler.removeCallbacksAndMessages(null);
                Handler delayedHandler = mainFragment.handler;
                if (delayedHandler == null) {
-                  P4.h_2.i("handler");
+                  kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("handler");
                   throw null;
                }
                delayedHandler.postDelayed(new MainFragmentRunnable(0, mainFragment), 100L);
@@ -75,7 +75,7 @@ public final class RulerChangeHandler implements O4.p_2 {
                AmplitudeScale.apply();
             }
 
-            return D4.t_2.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

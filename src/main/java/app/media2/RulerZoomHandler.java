@@ -8,7 +8,7 @@ import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.RulerDecimal;
 import com.pellania.myviews.SoundTrackLayout;
 
-public final class RulerZoomHandler implements O4.p_2 {
+public final class RulerZoomHandler implements kotlin.jvm.functions.Function2 {
    public final int mode;
    public final MainFragment fragment;
 
@@ -18,7 +18,7 @@ public final class RulerZoomHandler implements O4.p_2 {
    }
 
    @Override
-   public final Object i(Object first, Object second) {
+   public final Object invoke(Object first, Object second) {
       RulerDecimal ruler = (RulerDecimal)first;
       float value = (Float)second;
       MainFragment mainFragment = fragment;
@@ -61,6 +61,6 @@ public final class RulerZoomHandler implements O4.p_2 {
          mainFragment.setBlurAmount(value, selectedPath != null ? selectedPath.blurCount : 2);
       }
 
-      return D4.t_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

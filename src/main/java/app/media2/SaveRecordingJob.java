@@ -19,21 +19,21 @@ import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import D4.Unit;
-import G4.Continuation;
-import I4.SuspendLambda;
-import O4.Function2;
-import P4.Intrinsics;
-import Z4.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 import app.media.MediaUtils;
 import app.media.SongListViewModel;
-import text.FileNames;
+import app.nav2.FileNames;
 
 /**
  * Coroutine body that publishes the finished recording to shared audio storage and returns its
  * content Uri, or the Uri from the app-storage fallback when publishing fails.
  */
-public final class SaveRecordingJob extends SuspendLambda implements Function2 {
+public final class SaveRecordingJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecordVoiceFragment fragment;
 
     public SaveRecordingJob(RecordVoiceFragment recordVoiceFragment, Continuation continuation) {
@@ -53,7 +53,7 @@ public final class SaveRecordingJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        K2.s_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MediaUtils mediaUtilsInstance = MediaUtils.INSTANCE;
         Context requireContext = this.fragment.getMainActivity().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "getApplicationContext(...)");

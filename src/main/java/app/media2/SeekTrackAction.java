@@ -4,10 +4,10 @@ import app.audio.editor.SoundTrack;
 
 import com.pellania.fragments.MainFragment;
 
-import functions.VoidCallback;
+import callbacks.VoidCallback;
 import helpers.MathUtil;
-import intrinsics.Intrinsics;
-import runtime.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Runs after playback stops for a drag: toggles play or seeks to the dragged spot relative to the

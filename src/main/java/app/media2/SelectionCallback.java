@@ -8,11 +8,11 @@ import com.pellania.fragments.MyProjectsFragment;
 
 import java.util.ArrayList;
 
-import D4.Unit;
-import O4.Function1;
-import P4.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.RenderState;
-import app.picker.ThumbnailAdapter;
+import app.media.ThumbnailAdapter;
 import app.shape.EditablePath;
 import app.ui.AppUtilsKt;
 

@@ -4,10 +4,12 @@ import java.util.ArrayList;
 
 import com.pellania.fragments.SoundFilesFragment;
 
-import Z4.v_2;
-import androidx.lifecycle.Y;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.audio.editor.AudioClip;
-import app.ui.PostRunnable;
+import E.PostRunnable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -59,13 +61,13 @@ public final class SoundFilesAction implements Function0 {
                         fragment.removeItem(arrayList.indexOf(audioClip));
                     }
                 }
-                v_2.k(Y.g(fragment), null, new LoadSegmentTask(fragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadSegmentTask(fragment, null));
                 break;
             }
             case 3: {
                 SoundFilesFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                v_2.k(Y.g(fragment), null, new RefreshSoundFilesJob(fragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshSoundFilesJob(fragment, null));
                 break;
             }
             default: {

@@ -10,14 +10,15 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.Y;
+import androidx.lifecycle.ViewModelKt;
 
 import com.pellania.changebgofvideo.MainActivity;
 
 import java.util.ArrayList;
 
-import Z4.D_2;
-import Z4.v_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.media.MediaChangeObserver;
 import app.media.SoundFileInfo;
 import app.render.CallbackDispatcher;
@@ -36,7 +37,7 @@ public final class SoundFilesViewModel extends AndroidViewModel {
     public static final String[] PROJECTION = {MediaStore.Audio.Media._ID, MainActivity.displayNameColumn, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, "is_ringtone", "is_music", "is_alarm", "is_notification"};
     public MediaChangeObserver observer;
 
-    public androidx.lifecycle.J_2 filesLiveData;
+    public androidx.lifecycle.MutableLiveData filesLiveData;
 
     /**
      * 6 selects no filter; queryMediaCursor also drops the selection for any value outside 0 to 6.
@@ -69,7 +70,7 @@ public final class SoundFilesViewModel extends AndroidViewModel {
                         title = cursor.getString(columnIndex2);
                         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                         // cut the title at the dot
-                        int dotIndex = X4.k_2.j(title, 6, ".");
+                        int dotIndex = kotlin.text.StringsKt.lastIndexOf(title, ".", kotlin.text.StringsKt.getLastIndex(title), false);
                         if (dotIndex != -1) {
                             title = title.substring(0, dotIndex);
                             Intrinsics.checkNotNullExpressionValue(title, "substring(...)");
@@ -191,7 +192,7 @@ public final class SoundFilesViewModel extends AndroidViewModel {
             contentResolver.registerContentObserver(uri, true, mediaChangeObserver);
             this.observer = mediaChangeObserver;
         }
-        v_2.k(Y.i(this), D_2.b, new LoadRecordingsCoroutine(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadRecordingsCoroutine(this, null));
     }
 
 

@@ -10,28 +10,27 @@ import java.util.List;
 import java.util.UUID;
 
 import app.ui.AppUtilsKt;
-import app.util.ConfirmBinding;
 import builder.WorkRequestBuilder;
-import continuation.Continuation;
-import executor.TaskExecutor;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import androidx.work.impl.WorkManagerImpl;
+import kotlin.jvm.functions.Function2;
 import future.LiveData;
-import future.LiveDataImpl;
-import helpers.ResultUtil;
-import intrinsics.Intrinsics;
-import lambda.SuspendLambda;
-import runtime.Unit;
-import scope.CoroutineScope;
-import work.WorkInfo;
+import results.LiveDataImpl;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.work.WorkInfo;
 import work.WorkRequest;
 import workimpl.WorkEnqueuer;
-import workimpl.WorkManager;
+import androidx.work.WorkManager;
 import workquery.WorkInfoQuery;
 
 /**
  * Coroutine that attaches to a running render or enqueues a new one under a unique work name.
  */
-public final class StartRenderingTask extends SuspendLambda implements Function2 {
+public final class StartRenderingTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoRendererFragment fragment;
 
     public StartRenderingTask(VideoRendererFragment videoRendererFragment, Continuation continuation) {
@@ -54,7 +53,7 @@ public final class StartRenderingTask extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtil.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         VideoRendererFragment videoRendererFragment = this.fragment;
         // Loopers and audio sources are released before rendering starts.
         videoRendererFragment.getMainActivity().stopLoopers();
@@ -62,12 +61,12 @@ public final class StartRenderingTask extends SuspendLambda implements Function2
         JNI.Companion.setAudioSources(null);
         WorkManager workManager = WorkManager.getInstance(videoRendererFragment.getMainActivity());
         WorkInfoQuery workInfoQuery = new WorkInfoQuery(workManager);
-        ((TaskExecutor) ((ConfirmBinding) workManager.binding).executor).execute(workInfoQuery);
+        ((WorkManagerImpl) workManager).getWorkTaskExecutor().getSerialTaskExecutor().execute(workInfoQuery);
         LiveData liveData = (LiveDataImpl) workInfoQuery.liveData;
         Intrinsics.checkNotNullExpressionValue(liveData, "getWorkInfosByTag(...)");
         // reuse the first queued render when its state code is 2
-        if (((List) liveData.get()).size() > 0 && ((WorkInfo) ((List) liveData.get()).get(0)).state == 2) {
-            id = ((WorkInfo) ((List) liveData.get()).get(0)).id;
+        if (((List) liveData.get()).size() > 0 && ((WorkInfo) ((List) liveData.get()).get(0)).getState() == WorkInfo.State.RUNNING) {
+            id = ((WorkInfo) ((List) liveData.get()).get(0)).getId();
         }
         // With a matching job its progress is observed and nothing new is enqueued.
         if (id != null) {

@@ -2,17 +2,17 @@ package app.media2;
 
 import com.pellania.fragments.RecordVoiceFragment;
 
-import D4.Unit;
-import G4.Continuation;
-import I4.SuspendLambda;
-import O4.Function2;
-import Z4.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that only shows the activity's error toast; invoke always returns Unit whatever the
  * body gives.
  */
-public final class StopRecordingJob extends SuspendLambda implements Function2 {
+public final class StopRecordingJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecordVoiceFragment fragment;
 
     public StopRecordingJob(RecordVoiceFragment recordVoiceFragment, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class StopRecordingJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        K2.s_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.fragment.getMainActivity().showErrorToast();
         return Unit.INSTANCE;
     }

@@ -43,9 +43,9 @@ public final class ThumbnailActionHandler implements Function1 {
                 MainFragment fragment = this.fragment;
                 MediaClip currThumb = this.thumbnail;
                 MyAction myAction = (MyAction) obj;
-                Intrinsics.f(fragment, "this$0");
-                Intrinsics.f(currThumb, "$currThumb");
-                Intrinsics.f(myAction, "myAction");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(currThumb, "$currThumb");
+                Intrinsics.checkNotNullParameter(myAction, "myAction");
                 // A clip with an index belongs to a group, so the value is written to a clip in
                 // bgThumbnails with that index instead of to currThumb itself.
                 if (currThumb.hasIndex()) {
@@ -60,17 +60,17 @@ public final class ThumbnailActionHandler implements Function1 {
                         }
                         match = iterator.next();
                     } while (match.index != currThumb.index);
-                    match.state.startIndex = myAction.value;
+                    match.state.startIndex = myAction.id;
                     fragment.getMainActivity().getViewModel();
                     VideoEditorViewModel.updateSpacing(match);
                 } else {
-                    currThumb.state.startIndex = myAction.value;
+                    currThumb.state.startIndex = myAction.id;
                     fragment.getMainActivity().getViewModel();
                     VideoEditorViewModel.updateSpacing(currThumb);
                 }
                 ZoomPanelLayout mPanel = fragment.getAnimationPanel();
-                Intrinsics.c(mPanel);
-                mPanel.getTvStartAnimation().setText(fragment.getString(myAction.labelRes));
+                Intrinsics.checkNotNull(mPanel);
+                mPanel.getTvStartAnimation().setText(fragment.getString(myAction.textId));
                 fragment.getPlaybackController().clearFrame(false);
                 return Unit.INSTANCE;
             }
@@ -78,9 +78,9 @@ public final class ThumbnailActionHandler implements Function1 {
                 MainFragment fragment = this.fragment;
                 MediaClip currThumb = this.thumbnail;
                 MyAction myAction = (MyAction) obj;
-                Intrinsics.f(fragment, "this$0");
-                Intrinsics.f(currThumb, "$currThumb");
-                Intrinsics.f(myAction, "myAction");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(currThumb, "$currThumb");
+                Intrinsics.checkNotNullParameter(myAction, "myAction");
                 // Unlike the start and end cases, every clip in the group gets the end index and a
                 // copy of currThumb's clip bounds, not just one match.
                 if (currThumb.hasIndex()) {
@@ -88,25 +88,25 @@ public final class ThumbnailActionHandler implements Function1 {
                     while (it.hasNext()) {
                         MediaClip next = it.next();
                         if (next.index == currThumb.index) {
-                            next.state.endIndex = myAction.value;
+                            next.state.endIndex = myAction.id;
                             next.state.clipBounds.set(currThumb.state.clipBounds);
                         }
                     }
                 } else {
-                    currThumb.state.endIndex = myAction.value;
+                    currThumb.state.endIndex = myAction.id;
                 }
                 // Value 12 also leaves full-frame mode and rebuilds tracks and the overlay; no
                 // other value does.
-                if (myAction.value == 12) {
+                if (myAction.id == 12) {
                     fragment.setFullFrame(false);
                     fragment.getMainActivity().getViewModel().rebuildTracks();
                     fragment.updateOverlay();
                 }
                 ZoomPanelLayout mPanel = fragment.getAnimationPanel();
-                Intrinsics.c(mPanel);
-                mPanel.getTvDuringAnimation().setText(fragment.getString(myAction.labelRes));
+                Intrinsics.checkNotNull(mPanel);
+                mPanel.getTvDuringAnimation().setText(fragment.getString(myAction.textId));
                 ZoomPanelLayout mPanel2 = fragment.getAnimationPanel();
-                Intrinsics.c(mPanel2);
+                Intrinsics.checkNotNull(mPanel2);
                 fragment.updateAnimationPanel(mPanel2);
                 fragment.getPlaybackController().clearFrame(false);
                 return Unit.INSTANCE;
@@ -115,9 +115,9 @@ public final class ThumbnailActionHandler implements Function1 {
                 MainFragment fragment = this.fragment;
                 MediaClip currThumb = this.thumbnail;
                 MyAction myAction = (MyAction) obj;
-                Intrinsics.f(fragment, "this$0");
-                Intrinsics.f(currThumb, "$currThumb");
-                Intrinsics.f(myAction, "myAction");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(currThumb, "$currThumb");
+                Intrinsics.checkNotNullParameter(myAction, "myAction");
                 if (currThumb.hasIndex()) {
                     fragment.syncGroupAnimation(currThumb, 2);
                     ArrayList<MediaClip> arrayList = fragment.getMainActivity().getViewModel().bgThumbnails;
@@ -131,17 +131,17 @@ public final class ThumbnailActionHandler implements Function1 {
                         }
                         match = listIterator.previous();
                     } while (match.index != currThumb.index);
-                    match.state.selectedIndex = myAction.value;
+                    match.state.selectedIndex = myAction.id;
                     fragment.getMainActivity().getViewModel();
                     VideoEditorViewModel.updateSpacing(match);
                 } else {
-                    currThumb.state.selectedIndex = myAction.value;
+                    currThumb.state.selectedIndex = myAction.id;
                     fragment.getMainActivity().getViewModel();
                     VideoEditorViewModel.updateSpacing(currThumb);
                 }
                 ZoomPanelLayout mPanel = fragment.getAnimationPanel();
-                Intrinsics.c(mPanel);
-                mPanel.getTvEndAnimation().setText(fragment.getString(myAction.labelRes));
+                Intrinsics.checkNotNull(mPanel);
+                mPanel.getTvEndAnimation().setText(fragment.getString(myAction.textId));
                 fragment.getPlaybackController().clearFrame(false);
                 return Unit.INSTANCE;
             }
@@ -149,7 +149,7 @@ public final class ThumbnailActionHandler implements Function1 {
                 MainFragment fragment = this.fragment;
                 MediaClip mediaClip = this.thumbnail;
                 boolean fullFrame = ((Boolean) obj).booleanValue();
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RectF rectF = fragment.frameRect;
                 // Full frame stretches the frame rect to RenderState.fullRect; otherwise it goes
                 // back to the clip's own bounds, so mediaClip must be non-null on that branch.
@@ -159,7 +159,7 @@ public final class ThumbnailActionHandler implements Function1 {
                 } else {
                     fragment.restoreClipFrame();
                     fragment.setFullFrame(false);
-                    Intrinsics.c(mediaClip);
+                    Intrinsics.checkNotNull(mediaClip);
                     rectF.set(mediaClip.state.clipBounds);
                 }
                 fragment.updateOverlay();

@@ -6,11 +6,11 @@ import com.pellania.fragments.MainFragment;
 import app.audio.editor.SoundTrack;
 import app.media.PlaybackController;
 import app.media.ThumbnailListener;
-import app.picker.ThumbnailAdapter;
+import app.media.ThumbnailAdapter;
 import app.soundtrack.coroutines.ProgressListener;
 import app.soundtrack.coroutines.SoundTrackCallback;
 import helpers.MathUtil;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class for several listeners; variant picks the foreground or background row, with 3 for

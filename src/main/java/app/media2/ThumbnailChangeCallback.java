@@ -5,9 +5,9 @@ import com.pellania.fragments.MainFragment;
 
 import java.util.Iterator;
 
-import D4.Unit;
-import O4.Function4;
-import P4.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.MediaClip;
 import app.media.PlaybackController;
 

@@ -6,9 +6,9 @@ import com.pellania.fragments.MainFragment;
 
 import java.util.ArrayList;
 
-import D4.Unit;
-import O4.Function1;
-import P4.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.MediaClip;
 import app.media.RenderState;
 import app.ui.AppUtilsKt;

@@ -12,7 +12,7 @@ import app.media.MediaUtils;
 import app.render.BackgroundWorker;
 import app.render.SampleSeekTask;
 import app.render.VideoFrameSource;
-import app.strings.ChainBuilder;
+import app.support.ChainBuilder;
 
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.VideoEditorViewModel;

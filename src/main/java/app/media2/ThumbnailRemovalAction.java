@@ -6,7 +6,7 @@ import com.pellania.fragments.MainFragment;
 import app.media.MediaClip;
 import app.media.PlaybackController;
 import app.media.RenderState;
-import app.picker.ThumbnailAdapter;
+import app.media.ThumbnailAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,8 +34,8 @@ public final class ThumbnailRemovalAction implements Function0 {
             case 0: {
                 MainFragment fragment = this.fragment;
                 MediaClip currThumb = this.thumbnail;
-                Intrinsics.f(fragment, "this$0");
-                Intrinsics.f(currThumb, "$currThumb");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(currThumb, "$currThumb");
                 fragment.stopAtEnd = true;
                 // Stops two frames early, at 30 fps, before the clip end. For example, progress
                 // 4.0 with duration 2.0 gives a stop at about 5.933.
@@ -46,8 +46,8 @@ public final class ThumbnailRemovalAction implements Function0 {
             default: {
                 MainFragment fragment = this.fragment;
                 MediaClip mediaClip = this.thumbnail;
-                Intrinsics.f(fragment, "this$0");
-                Intrinsics.f(mediaClip, "$thumbnail");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(mediaClip, "$thumbnail");
                 VideoEditorViewModel viewModel = fragment.getMainActivity().getViewModel();
                 // The position is taken before removal; it is used later to find the clip that
                 // moved into that spot.
@@ -78,7 +78,7 @@ public final class ThumbnailRemovalAction implements Function0 {
                     // sizeKnown clips never take the extra time.
                     MediaClip previous = indexOf > 0 ? viewModel.bgThumbnails.get(indexOf - 1) : null;
                     MediaClip next = viewModel.bgThumbnails.get(indexOf);
-                    Intrinsics.e(next, "get(...)");
+                    Intrinsics.checkNotNullExpressionValue(next, "get(...)");
                     if (previous == null || previous.sizeKnown || previous.muted || previous.hasIndex()) {
                         float nextDuration = next.duration;
                         float removedDuration = mediaClip.duration;
@@ -98,7 +98,7 @@ public final class ThumbnailRemovalAction implements Function0 {
                     if (fragment.getMainActivity().getViewModel().bgThumbnails.size() < 2) {
                         ThumbnailAdapter thumbnailAdapter = fragment.bgThumbnailsAdapter;
                         if (thumbnailAdapter == null) {
-                            Intrinsics.i("bgThumbnailsAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("bgThumbnailsAdapter");
                             throw null;
                         }
                         if (thumbnailAdapter.selectionMode) {

@@ -5,10 +5,10 @@ import com.pellania.fragments.MainFragment;
 
 import java.util.ArrayList;
 
-import D4.Unit;
-import O4.Function0;
-import P4.BooleanRef;
-import P4.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 import app.render.BackgroundWorker;
 import app.render.VideoFrameSource;
 

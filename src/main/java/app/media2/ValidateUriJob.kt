@@ -5,7 +5,7 @@ import app.media.AppState
 import com.pellania.changebgofvideo.R
 import com.pellania.fragments.MainFragment
 import kotlinx.coroutines.Dispatchers
-import app.util.FileNames
+import app.nav2.FileNames
 
 /**
  * A Throwable result reports an error; otherwise results are shown only when the operation was not

@@ -28,14 +28,14 @@ public final class VideoItemAction implements Function0 {
         MyVideosFragment fragment = this.fragment;
         switch (this.actionType) {
             case 0:
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.deleteSelectedVideos();
                 return unit;
             case 1: {
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 VideoAdapter videoAdapter = fragment.adapter;
                 if (videoAdapter == null) {
-                    Intrinsics.i("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // pendingAction is used as a position in the adapter list; get() throws if the
@@ -48,15 +48,15 @@ public final class VideoItemAction implements Function0 {
                 return unit;
             }
             default: {
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 VideoAdapter videoAdapter = fragment.adapter;
                 if (videoAdapter == null) {
-                    Intrinsics.i("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 int position = fragment.pendingAction;
                 String string = fragment.getString(2132017381, videoAdapter.getItems().get(position).name);
-                Intrinsics.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 AppUtilsKt.showWarningWithMessage(fragment.getMainActivity(), string, new VideoItemAction(fragment, 1));
                 return unit;
             }

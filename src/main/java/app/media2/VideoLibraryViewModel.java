@@ -13,7 +13,7 @@ import com.pellania.changebgofvideo.MainActivity;
 
 import java.util.ArrayList;
 
-import app.text.StringConcat;
+import com.google.android.gms.internal.mlkit_vision_mediapipe.StringConcat;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoLibraryViewModel extends AndroidViewModel {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that builds the video list from the app's own folder and the media store, then posts
  * it to the live data.
  */
-public final class VideoListLoader extends SuspendLambda implements Function2 {
+public final class VideoListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoLibraryViewModel viewModel;
 
     public VideoListLoader(VideoLibraryViewModel videoLibraryViewModel, Continuation continuation) {

@@ -18,32 +18,32 @@ import utils.CursorMediaMapper;
  * Coroutine body that builds the full video list off the main thread and posts it to the view
  * model's videos.
  */
-public final class VideoLoader extends I4.f_2 implements O4.p_2 {
+public final class VideoLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MyVideosViewModel viewModel;
 
-    public VideoLoader(MyVideosViewModel viewModel, G4.d_2 continuation) {
+    public VideoLoader(MyVideosViewModel viewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final G4.d_2 g(Object obj, G4.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         MyVideosViewModel myVideosViewModel = this.viewModel;
         VideoLoader videoLoader = new VideoLoader(myVideosViewModel, continuation);
         return videoLoader;
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        VideoLoader videoLoader = (VideoLoader) g((Z4.t_2) obj, (G4.d_2) obj2);
-        D4.t_2 unit = D4.t_2.a;
-        videoLoader.k(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        VideoLoader videoLoader = (VideoLoader) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        videoLoader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object k(Object obj) {
-        K2.s_2.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         ArrayList arrayList = new ArrayList();
         String[] strArr = MyVideosViewModel.projection;
         MyVideosViewModel myVideosViewModel = this.viewModel;
@@ -62,13 +62,13 @@ public final class VideoLoader extends I4.f_2 implements O4.p_2 {
         // listFiles returns null on I/O error; then app-private files are simply skipped. Files
         // that createVideoItem cannot read are also left out.
         if (files != null) {
-            Iterator it = P4.r_2.e(files);
+            Iterator it = kotlin.jvm.internal.ArrayIteratorKt.iterator(files);
             while (it.hasNext()) {
                 File file2 = (File) it.next();
                 boolean mediaLoaded = MainActivity.mediaLoaded;
                 Application context2 = myVideosViewModel.getContext();
                 String path = file2.getAbsolutePath();
-                P4.h_2.e(path, "getAbsolutePath(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                 MediaFile videoItem = MediaUtils.createVideoItem(context2, path);
                 if (videoItem != null) {
                     arrayList.add(videoItem);
@@ -78,7 +78,7 @@ public final class VideoLoader extends I4.f_2 implements O4.p_2 {
         // Order of the result: app-private files first, then query 1 items, then query 2 items.
         Cursor cursor = MyVideosViewModel.queryCursor(myVideosViewModel, 1);
         while (true) {
-            P4.h_2.c(cursor);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(cursor);
             if (!cursor.moveToNext()) {
                 break;
             }
@@ -91,7 +91,7 @@ public final class VideoLoader extends I4.f_2 implements O4.p_2 {
         if (!myVideosViewModel.hasSession) {
             Cursor cursor2 = MyVideosViewModel.queryCursor(myVideosViewModel, 2);
             while (true) {
-                P4.h_2.c(cursor2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(cursor2);
                 if (!cursor2.moveToNext()) {
                     break;
                 }
@@ -101,10 +101,10 @@ public final class VideoLoader extends I4.f_2 implements O4.p_2 {
                 }
             }
         }
-        androidx.lifecycle.G_2 videos = myVideosViewModel.videos;
-        P4.h_2.c(videos);
+        androidx.lifecycle.MutableLiveData videos = myVideosViewModel.videos;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(videos);
         // Posted with i from this background thread rather than set directly.
-        videos.i(arrayList);
-        return D4.t_2.a;
+        videos.postValue(arrayList);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.media2;
 
-import app.util.TimeUtils;
+import util.TimeUtils;
 
 import android.media.MediaPlayer;
 import android.widget.SeekBar;

@@ -32,14 +32,14 @@ public final class ZoomActionHandler implements Function1 {
         ZoomPanelLayout zoomPanelLayout = this.animationPanel;
         MainFragment mainFragment = this.fragment;
         MyAction myAction = (MyAction) obj;
-        Intrinsics.f(mediaClip, "$currThumb");
-        Intrinsics.f(zoomPanelLayout, "$animationPanel");
-        Intrinsics.f(mainFragment, "this$0");
-        Intrinsics.f(myAction, "myAction");
+        Intrinsics.checkNotNullParameter(mediaClip, "$currThumb");
+        Intrinsics.checkNotNullParameter(zoomPanelLayout, "$animationPanel");
+        Intrinsics.checkNotNullParameter(mainFragment, "this$0");
+        Intrinsics.checkNotNullParameter(myAction, "myAction");
         // The picker value is in tenths. For example, a value of 15 gives a zoom of 1.5f, and 10
         // gives 1.0f.
-        mediaClip.state.zoom = myAction.value / 10.0f;
-        zoomPanelLayout.getTvZoom().setText(mainFragment.getString(myAction.labelRes));
+        mediaClip.state.zoom = myAction.id / 10.0f;
+        zoomPanelLayout.getTvZoom().setText(mainFragment.getString(myAction.textId));
         mainFragment.getPlaybackController().clearFrame(false);
         return Unit.INSTANCE;
     }

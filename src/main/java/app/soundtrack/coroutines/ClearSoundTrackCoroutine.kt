@@ -1,6 +1,6 @@
 package app.soundtrack.coroutines
 
-import app.ui.VoidCallback
+import callbacks.VoidCallback
 import com.pellania.myviews.SoundTrackLayout
 
 suspend fun clearSoundTrackCoroutine(
