@@ -80,11 +80,11 @@ public final class PairAction implements Function2 {
                 Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
                 // The three values returned are passed straight to placeContextualMenu in order b,
                 // c, d.
-                kotlin.Triple triple = mainActivity.computeMenuPosition(mainLayout, view, items.size());
-                owner.getMainActivity().placeContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
+                kotlin.Triple triple = mainActivity.getContextualMenuPosition(mainLayout, view, items.size());
+                owner.getMainActivity().showContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
                 // The callback is installed after the menu is placed, replacing any earlier
                 // pending callback.
-                owner.getMainActivity().pendingVideoCallback = new ProjectsFragmentCallback(owner, 3);
+                owner.getMainActivity().pendingCallback = new ProjectsFragmentCallback(owner, 3);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -107,9 +107,9 @@ public final class PairAction implements Function2 {
                 Intrinsics.checkNotNull(binding);
                 ConstraintLayout mainLayout = binding.root;
                 Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
-                kotlin.Triple triple = mainActivity.computeMenuPosition(mainLayout, view, items.size());
-                owner.getMainActivity().placeContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
-                owner.getMainActivity().pendingVideoCallback = new MyVideosCallback(owner, 6);
+                kotlin.Triple triple = mainActivity.getContextualMenuPosition(mainLayout, view, items.size());
+                owner.getMainActivity().showContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
+                owner.getMainActivity().pendingCallback = new MyVideosCallback(owner, 6);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -136,9 +136,9 @@ public final class PairAction implements Function2 {
                 Intrinsics.checkNotNull(binding);
                 ConstraintLayout mainLayout = (ConstraintLayout) binding.d;
                 Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
-                kotlin.Triple triple = mainActivity.computeMenuPosition(mainLayout, v, items.size());
-                owner.getMainActivity().placeContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
-                owner.getMainActivity().pendingVideoCallback = new RecordingActionHandler(owner, 0);
+                kotlin.Triple triple = mainActivity.getContextualMenuPosition(mainLayout, v, items.size());
+                owner.getMainActivity().showContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
+                owner.getMainActivity().pendingCallback = new RecordingActionHandler(owner, 0);
                 return Unit.INSTANCE;
             }
             default:

@@ -3,7 +3,7 @@ package app.media2
 import android.widget.Toast
 import app.picker.ObjectFactory
 import app.data.ProjectInfo
-import app.util.ToastHelper
+import app.nav2.FileNames
 import com.pellania.changebgofvideo.R
 import com.pellania.fragments.MyProjectsFragment
 
@@ -19,7 +19,7 @@ internal suspend fun ProjectImportJob(fragment: MyProjectsFragment, path: String
     if (importResult == -2) {
         val activity = fragment.mainActivity
         val string = activity.getString(R.string.warning_create_multiple_bitmaps)
-        ToastHelper.showToast(64, activity, Toast.makeText(activity, string, Toast.LENGTH_SHORT), 48, 0)
+        FileNames.showToastAt(64, activity, Toast.makeText(activity, string, Toast.LENGTH_SHORT), 48, 0)
         return
     }
 

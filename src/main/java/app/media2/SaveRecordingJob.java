@@ -62,7 +62,7 @@ public final class SaveRecordingJob extends SuspendLambda implements Function2<O
             Intrinsics.throwUninitializedPropertyAccessException("recordingFile");
             throw null;
         }
-        String folderPath = FileNames.join(Environment.DIRECTORY_MUSIC, "/Change Background Of Video/Recordings/");
+        String folderPath = FileNames.concatStrings(Environment.DIRECTORY_MUSIC, "/Change Background Of Video/Recordings/");
         String title = this.fragment.recordingName;
         Intrinsics.checkNotNullParameter(folderPath, "relativePath");
         Intrinsics.checkNotNullParameter(title, "audioTitle");

@@ -61,10 +61,10 @@ public final class SoundFilesHandler implements Function2 {
                 Intrinsics.checkNotNull(confirmBinding);
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) confirmBinding.root;
                 Intrinsics.checkNotNullExpressionValue(coordinatorLayout, "getRoot(...)");
-                Triple triple = mainActivity.computeMenuPosition(coordinatorLayout, view, arrayList.size());
-                fragment.getMainActivity().placeContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
+                Triple triple = mainActivity.getContextualMenuPosition(coordinatorLayout, view, arrayList.size());
+                fragment.getMainActivity().showContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
                 // The menu choice is delivered to SoundFilesCallback with action 2.
-                fragment.getMainActivity().pendingVideoCallback = new SoundFilesCallback(fragment, 2);
+                fragment.getMainActivity().pendingCallback = new SoundFilesCallback(fragment, 2);
                 break;
             }
         }

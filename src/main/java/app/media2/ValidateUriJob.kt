@@ -1,6 +1,7 @@
 package app.media2
 
 import android.net.Uri
+import android.widget.Toast
 import app.media.AppState
 import com.pellania.changebgofvideo.R
 import com.pellania.fragments.MainFragment
@@ -26,7 +27,7 @@ suspend fun validateUriJob(fragment: MainFragment, uri: Uri) {
     } else if (!AppState.isCancelled) {
         if (isValid) {
             val activity = fragment.getMainActivity()
-            FileNames.showMessage(64, activity, activity.getString(R.string.not_exported_project), 48, 0)
+            FileNames.showToastAt(64, activity, Toast.makeText(activity, activity.getString(R.string.not_exported_project), Toast.LENGTH_SHORT), 48, 0)
         } else {
             fragment.getMainActivity().showErrorToast()
         }

@@ -45,9 +45,9 @@ public final class VideoLoader extends kotlin.coroutines.jvm.internal.SuspendLam
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         ArrayList arrayList = new ArrayList();
-        String[] strArr = MyVideosViewModel.projection;
+        String[] strArr = MyVideosViewModel.PROJECTION;
         MyVideosViewModel myVideosViewModel = this.viewModel;
-        Context context = myVideosViewModel.getContext();
+        Context context = myVideosViewModel.getApplication();
         // Falls back to internal storage when external files storage is unavailable, so the
         // my_videos folder always has a parent.
         File externalFilesDir = context.getExternalFilesDir(null);
@@ -66,7 +66,7 @@ public final class VideoLoader extends kotlin.coroutines.jvm.internal.SuspendLam
             while (it.hasNext()) {
                 File file2 = (File) it.next();
                 boolean mediaLoaded = MainActivity.mediaLoaded;
-                Application context2 = myVideosViewModel.getContext();
+                Application context2 = myVideosViewModel.getApplication();
                 String path = file2.getAbsolutePath();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
                 MediaFile videoItem = MediaUtils.createVideoItem(context2, path);
@@ -76,32 +76,32 @@ public final class VideoLoader extends kotlin.coroutines.jvm.internal.SuspendLam
             }
         }
         // Order of the result: app-private files first, then query 1 items, then query 2 items.
-        Cursor cursor = MyVideosViewModel.queryCursor(myVideosViewModel, 1);
+        Cursor cursor = MyVideosViewModel.queryVideos(myVideosViewModel, 1);
         while (true) {
             kotlin.jvm.internal.Intrinsics.checkNotNull(cursor);
             if (!cursor.moveToNext()) {
                 break;
             }
-            MediaFile mediaFile = CursorMediaMapper.toMediaFile(myVideosViewModel.getContext(), cursor, true);
+            MediaFile mediaFile = CursorMediaMapper.toMediaFile(myVideosViewModel.getApplication(), cursor, true);
             if (mediaFile != null) {
                 arrayList.add(mediaFile);
             }
         }
         // The second query runs only when hasSession is false.
         if (!myVideosViewModel.hasSession) {
-            Cursor cursor2 = MyVideosViewModel.queryCursor(myVideosViewModel, 2);
+            Cursor cursor2 = MyVideosViewModel.queryVideos(myVideosViewModel, 2);
             while (true) {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(cursor2);
                 if (!cursor2.moveToNext()) {
                     break;
                 }
-                MediaFile mediaFile2 = CursorMediaMapper.toMediaFile(myVideosViewModel.getContext(), cursor2, false);
+                MediaFile mediaFile2 = CursorMediaMapper.toMediaFile(myVideosViewModel.getApplication(), cursor2, false);
                 if (mediaFile2 != null) {
                     arrayList.add(mediaFile2);
                 }
             }
         }
-        androidx.lifecycle.MutableLiveData videos = myVideosViewModel.videos;
+        androidx.lifecycle.MutableLiveData videos = myVideosViewModel.videosLiveData;
         kotlin.jvm.internal.Intrinsics.checkNotNull(videos);
         // Posted with i from this background thread rather than set directly.
         videos.postValue(arrayList);

@@ -16,7 +16,7 @@ suspend fun showEditAudioCoroutine(layout: SoundTrackLayout, part: SoundProject)
         rebuildSoundTrackCoroutine(layout, part)
     }
     layout.setUpEditing(false, true)
-    (SoundTrackLayout.fragmentOf(layout) as? EditAudioFragment)
+    (layout.activity.currentFragment as? EditAudioFragment)
         ?.activateTrack(layout, true)
     layout.activity.hidePleaseWait()
 }
