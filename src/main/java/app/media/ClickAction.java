@@ -26,6 +26,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.data.ProjectInfo;
 
 import java.io.File;
@@ -127,7 +129,7 @@ public final class ClickAction implements Function1 {
             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
             Function1 callback = (Function1) obj2;
 
-            BuildersKt.launch$default(scope, null, null, new SaveProjectJob(mainActivity, callback, file2, title, null), 3, null);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveProjectJob(mainActivity, callback, file2, title, null));
 
             return unit;
         }
@@ -155,7 +157,7 @@ public final class ClickAction implements Function1 {
                 }
                 if (activity.requestStoragePermission(140, str)) {
                     MainActivity.showPleaseWaitWithDefaults(activity, null, null, 3);
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new ImportSongJob(activity, item, term, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportSongJob(activity, item, term, null));
                 } else {
                     activity.lastSearchQuery = term;
                     activity.currentVideo = item;
@@ -285,7 +287,7 @@ public final class ClickAction implements Function1 {
             // title.
             projectInfo.title = title2;
             MainActivity.showPleaseWaitWithDefaults(this$05.getMainActivity(), null, null, 3);
-            BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this$05), null, null, new MyProjectsRefreshCoroutine(null, this$05, title2, projectInfo), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$05), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyProjectsRefreshCoroutine(null, this$05, title2, projectInfo));
             return unit;
         }
 

@@ -58,6 +58,8 @@ import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Implements four callback interfaces at once. Each method casts target to its own type, and
@@ -220,20 +222,13 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                                     ValidateUriJob job =
                                             new ValidateUriJob(fragment, uri, null);
 
-                                    BuildersKt.launch$default(
-                                            LifecycleOwnerKt.getLifecycleScope(fragment), 
-                                            null, 
-                                            null, 
-                                            new ReadyCoroutine(
+                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReadyCoroutine(
                                                     fragment,
                                                     titleRes,
                                                     factory,
                                                     job,
                                                     null
-                                            ),
-                                            3,
-                                            null
-                                    );
+                                            ));
                                 }
                             } else {
                                 Integer titleRes =
@@ -245,33 +240,19 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                                 DeleteDocumentJob job =
                                         new DeleteDocumentJob(fragment, uri, null);
 
-                                BuildersKt.launch$default(
-                                        LifecycleOwnerKt.getLifecycleScope(fragment), 
-                                        null, 
-                                        null, 
-                                        new ReadyCoroutine(
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReadyCoroutine(
                                                 fragment,
                                                 titleRes,
                                                 factory,
                                                 job,
                                                 null
-                                        ),
-                                        3,
-                                        null
-                                );
+                                        ));
                             }
                         } else {
                             CopyFontJob job =
                                     new CopyFontJob(fragment, uri, null);
 
-                            BuildersKt.launch$default(
-                                    LifecycleOwnerKt.getLifecycleScope(fragment), 
-                                    null, 
-                                    null, 
-                                    new ScopedCollectCoroutine(fragment, job, null), 
-                                    3,
-                                    null
-                            );
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScopedCollectCoroutine(fragment, job, null));
                         }
                     }
                 }

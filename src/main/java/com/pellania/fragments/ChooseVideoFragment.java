@@ -9,6 +9,8 @@ import kotlin.jvm.internal.Reflection;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.content.Context;
 import android.content.Intent;
@@ -321,7 +323,7 @@ public final class ChooseVideoFragment extends BaseFragment {
                     // rotation or re-entry reuses the existing list.
                     if (videoLibraryViewModel.videosLiveData == null) {
                         videoLibraryViewModel.videosLiveData = new MutableLiveData();
-                        BuildersKt.launch$default(ViewModelKt.getViewModelScope(videoLibraryViewModel), Dispatchers.getIO(), null, new VideoListLoader(videoLibraryViewModel, null), 2, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(videoLibraryViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new VideoListLoader(videoLibraryViewModel, null));
                     }
                     LiveData liveData = videoLibraryViewModel.videosLiveData;
                     Intrinsics.checkNotNull(liveData);
@@ -339,7 +341,7 @@ public final class ChooseVideoFragment extends BaseFragment {
                                 throw null;
                             } else if (!"".equals(videoLibraryViewModel3.searchQuery)) {
                                 videoLibraryViewModel3.searchQuery = "";
-                                BuildersKt.launch$default(ViewModelKt.getViewModelScope(videoLibraryViewModel3), Dispatchers.getIO(), null, new VideoListLoader(videoLibraryViewModel3, null), 2, null);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(videoLibraryViewModel3), Dispatchers.getIO(), CoroutineStart.DEFAULT, new VideoListLoader(videoLibraryViewModel3, null));
                             }
                         }
                     } else {
@@ -422,14 +424,14 @@ public final class ChooseVideoFragment extends BaseFragment {
         Intrinsics.checkNotNull(path);
         // The extension is everything after the last dot, for example "clip.mp4" gives "mp4"; with
         // no dot the index is -1 and the whole path is taken.
-        String extension = path.substring(kotlin.text.StringsKt.lastIndexOf$default(path, ".", 0, false, 6, null) + 1);
+        String extension = path.substring(kotlin.text.StringsKt.lastIndexOf(path, ".", kotlin.text.StringsKt.getLastIndex(path), false) + 1);
         Intrinsics.checkNotNullExpressionValue(extension, "substring(...)");
         selectedSongs.add(new AudioItem(mediaFile.name, extension, mediaFile.path, mediaFile.id, mediaFile.external));
         getMainActivity().getViewModel().addSelectedSongs(selectedSongs);
         VideoEditorViewModel.audioBelongsToVideo = true;
         MainActivity.showProgress(getMainActivity(), null, null, 3);
         VideoEditorViewModel viewModel2 = getMainActivity().getViewModel();
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel2), Dispatchers.getIO(), null, new TrackRemovalContinuation(viewModel2, new ObjectFactory(7), new PairAction(this, 0), new ResultTask(this, 6), null), 2, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new TrackRemovalContinuation(viewModel2, new ObjectFactory(7), new PairAction(this, 0), new ResultTask(this, 6), null));
     }
 
     public final void processPickedUri(Uri uri) {
@@ -501,7 +503,7 @@ public final class ChooseVideoFragment extends BaseFragment {
                 needsRemux = badSeek;
             }
             if (needsRemux) {
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new RemuxVideoJob(this, mediaFile, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemuxVideoJob(this, mediaFile, null));
             } else {
                 copyAndOpenMedia(mediaFile);
             }
@@ -554,7 +556,7 @@ public final class ChooseVideoFragment extends BaseFragment {
                 if (videoLibraryViewModel2 != null) {
                     if (!filter.equals(videoLibraryViewModel2.searchQuery)) {
                         videoLibraryViewModel2.searchQuery = filter;
-                        BuildersKt.launch$default(ViewModelKt.getViewModelScope(videoLibraryViewModel2), Dispatchers.getIO(), null, new VideoListLoader(videoLibraryViewModel2, null), 2, null);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(videoLibraryViewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new VideoListLoader(videoLibraryViewModel2, null));
                         return;
                     }
                     return;

@@ -11,6 +11,8 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.content.Context;
 import android.content.Intent;
@@ -444,7 +446,7 @@ public final class MyVideosFragment extends BaseFragment {
          }
 
          MainActivity.showProgress$default(activity, null, null, 3);
-         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new ImportVideoCoroutine(activity, hasUnindexed, selected, null), 3, null);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportVideoCoroutine(activity, hasUnindexed, selected, null));
          VideoAdapter adapter2 = this.adapter;
          if (adapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -531,7 +533,7 @@ public final class MyVideosFragment extends BaseFragment {
          Intrinsics.checkNotNullParameter(videoName, "videoName");
          Intrinsics.checkNotNullParameter(video, "video");
          MainActivity.showProgress$default(activity, null, null, 3);
-         BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new RenameVideoCoroutine(activity, video, videoName, null), 3, null);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenameVideoCoroutine(activity, video, videoName, null));
       }
    }
 

@@ -10,6 +10,8 @@ import app.ui.AppUtilsKt;
 import kotlin.jvm.internal.Reflection;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -665,7 +667,7 @@ public final class RecordVoiceFragment extends BaseFragment {
         if (getMainActivity().requestStoragePermission(readPermissionRequestCode, readPermissionName)) {
             MainActivity.showProgress(getMainActivity(), null, null, 3);
             FragmentResultCallback progressCallback = new FragmentResultCallback(this, 1);
-            BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ExportRecordingTask(this, progressCallback, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExportRecordingTask(this, progressCallback, null));
         }
     }
 }

@@ -25,6 +25,7 @@ import app.util.ConfirmBinding;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.Intent;
 import android.graphics.Point;
@@ -327,7 +328,7 @@ public final class SoundFilesFragment extends BaseFragment {
         VideoEditorViewModel viewModel = soundFilesFragment.getMainActivity().getViewModel();
         SoundFilesHandler onStart = new SoundFilesHandler(soundFilesFragment, 4);
         VoidCallback onError = new VoidCallback(soundFilesFragment, 0);
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), null, new TrackRemovalContinuation(viewModel, onStart, onError, onSettled, null), 2, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new TrackRemovalContinuation(viewModel, onStart, onError, onSettled, null));
     }
 
     /**
