@@ -8,8 +8,8 @@ import app.ui.AppUtilsKt;
 import com.pellania.changebgofvideo.EditAudioFragment;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
-import P4.h_2;
-import binding.AudioBinding;
+import kotlin.jvm.internal.Intrinsics;
+import s4.AudioBinding;
 
 import java.util.LinkedHashMap;
 
@@ -43,12 +43,12 @@ public abstract class FileNames {
      */
     public static Toast makeToast(MainActivity mainActivity, int i, String str, MainActivity mainActivity2, int i2) {
         String string = mainActivity.getString(i);
-        h_2.e(string, str);
+        Intrinsics.checkNotNullExpressionValue(string, str);
         return Toast.makeText(mainActivity2, string, i2);
     }
 
     public static VideoEditorViewModel getAudioEditState(AudioBinding audioBinding, EditAudioFragment editAudioFragment) {
-        h_2.c(audioBinding);
+        Intrinsics.checkNotNull(audioBinding);
         return editAudioFragment.getMainActivity().getViewModel();
     }
 
@@ -65,7 +65,7 @@ public abstract class FileNames {
      */
     public static Object getNonNullValue(int i, LinkedHashMap linkedHashMap) {
         Object obj = linkedHashMap.get(i);
-        h_2.c(obj);
+        Intrinsics.checkNotNull(obj);
         return obj;
     }
 
@@ -73,8 +73,8 @@ public abstract class FileNames {
      * Only str4 is read from the bundle; the other strings go only to h_2.
      */
     public static Object getBundleValue(Bundle bundle, String str, String str2, String str3, String str4) {
-        h_2.f(bundle, str);
-        h_2.f(str2, str3);
+        Intrinsics.checkNotNullParameter(bundle, str);
+        Intrinsics.checkNotNullParameter(str2, str3);
         return bundle.get(str4);
     }
 

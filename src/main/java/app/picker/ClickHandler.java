@@ -77,7 +77,7 @@ public final class ClickHandler implements View.OnClickListener {
             AsyncListDiffer differ = adapter.differ;
             // A layout position outside the current list is ignored, so no item is toggled.
             if (position >= 0) {
-               List currentList = differ.f;
+               List currentList = differ.getCurrentList();
                Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                if (position < currentList.size()) {
                   number = position;
@@ -86,7 +86,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             if (number != null) {
                int index = number.intValue();
-               List currentList = differ.f;
+               List currentList = differ.getCurrentList();
                Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                MediaItem mediaItem = (MediaItem)currentList.get(index);
                // The item changes in place and selectedIndex moves by one per toggle, so it counts
@@ -160,13 +160,13 @@ public final class ClickHandler implements View.OnClickListener {
             // Only this button passes the picked color to onDismiss; the other button calls f
             // without notifying anyone.
             if (id == 2131362764) {
-               colorPickerFragment.f(false, false);
+               colorPickerFragment.dismiss();
                Function1 onDismiss = colorPickerFragment.onDismiss;
                if (onDismiss != null) {
                   onDismiss.invoke(colorPicker.getColor());
                }
             } else if (id == 2131362076) {
-               colorPickerFragment.f(false, false);
+               colorPickerFragment.dismiss();
             }
 
             return;
@@ -189,7 +189,7 @@ public final class ClickHandler implements View.OnClickListener {
                if (input.length() == 0) {
                   editText.setError(nameEntryDialogFragment.getString(2132017419));
                } else {
-                  nameEntryDialogFragment.f(false, false);
+                  nameEntryDialogFragment.dismiss();
                   Function1 listener = nameEntryDialogFragment.listener;
                   if (listener != null) {
                      String title = nameEntryDialogFragment.title;
@@ -198,7 +198,7 @@ public final class ClickHandler implements View.OnClickListener {
                   }
                }
             } else if (id == 2131362076) {
-               nameEntryDialogFragment.f(false, false);
+               nameEntryDialogFragment.dismiss();
             }
 
             return;
@@ -217,14 +217,14 @@ public final class ClickHandler implements View.OnClickListener {
                if (input.length() == 0) {
                   editText.setError(fragment.getString(2132017419));
                } else {
-                  fragment.f(false, false);
+                  fragment.dismiss();
                   Function1 listener = fragment.listener;
                   if (listener != null) {
                      listener.invoke(input);
                   }
                }
             } else if (id == 2131362076) {
-               fragment.f(false, false);
+               fragment.dismiss();
             }
 
             return;

@@ -7,7 +7,7 @@ import app.media.MediaFile;
 import app.media.MediaItem;
 import app.media.MyAction;
 import app.media.SoundFileInfo;
-import app.projects.ProjectInfo;
+import app.data.ProjectInfo;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +29,7 @@ public final class DiffCallback extends DiffUtil.ItemCallback {
     * compare only enabled.
     */
    @Override
-   public final boolean a(final Object oldItem, final Object newItem) {
+   public final boolean areContentsTheSame(final Object oldItem, final Object newItem) {
       switch(this.kind) {
       case 0:
          return Intrinsics.areEqual(((AudioItem)oldItem).title, ((AudioItem)newItem).title);
@@ -55,7 +55,7 @@ public final class DiffCallback extends DiffUtil.ItemCallback {
     * compared instead, so two id-less items with equal paths match.
     */
    @Override
-   public final boolean b(final Object oldItem, final Object newItem) {
+   public final boolean areItemsTheSame(final Object oldItem, final Object newItem) {
       switch(this.kind) {
       case 0:
          return (((AudioItem)oldItem).mediaId != -1L ? ((AudioItem)oldItem).mediaId == ((AudioItem)newItem).mediaId : Intrinsics.areEqual(((AudioItem)oldItem).path, ((AudioItem)newItem).path));

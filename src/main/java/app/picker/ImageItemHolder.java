@@ -5,12 +5,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds views of an image row; lookups happen once here instead of on every bind.
  */
-public final class ImageItemHolder extends v0_2 {
+public final class ImageItemHolder extends RecyclerView.ViewHolder {
     public final TextView titleText;
     public final TextView subtitleText;
     public final TextView durationText;

@@ -46,7 +46,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
       AudioItem item;
       boolean isSelected;
       try {
-         item = (AudioItem)this.differ.f.get(position);
+         item = (AudioItem)this.differ.getCurrentList().get(position);
          Intrinsics.checkNotNullExpressionValue((Object)item, "get(...)");
          h.titleView.setText(item.title);
          h.subtitleView.setText(item.artist);
@@ -101,6 +101,6 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
 
    @Override
    public final int getItemCount() {
-      return this.differ.f.size();
+      return this.differ.getCurrentList().size();
    }
 }

@@ -1,5 +1,7 @@
 package app.picker;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -21,7 +23,7 @@ import app.media.VideoEncoder;
  * Supplier keyed by kind: some kinds make a fresh object on each call, others set a static flag
  * and return the unit value.
  */
-public final class ObjectFactory implements O4.a_2 {
+public final class ObjectFactory implements Function0 {
     public final int kind;
 
     public ObjectFactory(int i) {
@@ -29,9 +31,9 @@ public final class ObjectFactory implements O4.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Flag-setting kinds return this shared unit value, not null.
-        D4.t_2 unit = D4.t_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // Each call returns a new object, so callers never share the same list, rect,

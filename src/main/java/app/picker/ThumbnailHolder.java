@@ -2,7 +2,7 @@ package app.picker;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.myviews.ThumbnailBgConstraintLayout;
 import com.pellania.myviews.ThumbnailImageView;
@@ -11,7 +11,7 @@ import com.pellania.myviews.ThumbnailImageView;
  * Holds a thumbnail item's image and its background layout, which TouchHandler also finds by the
  * same id.
  */
-public final class ThumbnailHolder extends v0_2 {
+public final class ThumbnailHolder extends RecyclerView.ViewHolder {
     public final ThumbnailBgConstraintLayout backgroundLayout;
     public final ThumbnailImageView thumbnailImage;
 

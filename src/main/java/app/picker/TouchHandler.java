@@ -1,5 +1,6 @@
 package app.picker;
 
+import kotlin.jvm.functions.Function0;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,9 +37,9 @@ public final class TouchHandler implements View.OnTouchListener {
                 // gesture keep that choice.
                 if (motionEvent.getActionMasked() == 0) {
                     adapter.resizeEdge = -1;
-                    O4.a_2 touchListener = adapter.touchListener;
+                    Function0 touchListener = adapter.touchListener;
                     if (touchListener != null) {
-                        touchListener.a();
+                        touchListener.invoke();
                     }
                     View layoutView = view.findViewById(2131362925);
                     ThumbnailBgConstraintLayout layout = (ThumbnailBgConstraintLayout) layoutView;

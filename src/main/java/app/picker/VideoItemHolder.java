@@ -5,13 +5,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds views of a video row. It shares title, subtitle, thumbnail, menu, check and overlay ids
  * with ImageItemHolder, so one layout set can serve both.
  */
-public final class VideoItemHolder extends v0_2 {
+public final class VideoItemHolder extends RecyclerView.ViewHolder {
     public final TextView titleText;
     public final TextView subtitleText;
     public final TextView dateText;

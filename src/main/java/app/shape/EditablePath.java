@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.math.FileNames;
+import app.nav2.FileNames;
 
 import org.json.JSONArray;
 
@@ -415,10 +415,10 @@ public abstract class EditablePath {
         PointF pointF = this.tempPoint;
         // Both endpoints are unrotated about their midpoint, which is also the box centre, so
         // outRect holds the box before rotation.
-        AppUtilsKt.rotatePointInto(tlPointF, pointF, centerX, centerY, -this.rotation);
+        AppUtilsKt.rotatePoint(tlPointF, pointF, centerX, centerY, -this.rotation);
         float x = pointF.x;
         float y = pointF.y;
-        AppUtilsKt.rotatePointInto(brPointF, pointF, centerX, centerY, -this.rotation);
+        AppUtilsKt.rotatePoint(brPointF, pointF, centerX, centerY, -this.rotation);
         outRectF.set(x, y, pointF.x, pointF.y);
         float left = outRectF.left;
         float right = outRectF.right;
@@ -833,7 +833,7 @@ public abstract class EditablePath {
         if (i >= 0) {
             outPointF.set(this.points.get(i));
         } else if (i == -2) {
-            AppUtilsKt.rectCenterInto(this.outRect, outPointF);
+            AppUtilsKt.rectCenter(this.outRect, outPointF);
         } else if (i == -3) {
             getCornerInto(outPointF);
         } else {
@@ -1026,9 +1026,9 @@ public abstract class EditablePath {
             float f5 = p.x;
             // Each point is scaled relative to the reference rectangle's top-left corner, with x
             // and y scaled independently. The bounds and path are not rebuilt here.
-            p.x = FileNames.scaleFrom(f5, f3, f, f3);
+            p.x = FileNames.mapLinear(f5, f3, f, f3);
             float f6 = p.y;
-            p.y = FileNames.scaleFrom(f6, f4, f2, f4);
+            p.y = FileNames.mapLinear(f6, f4, f2, f4);
         }
     }
 

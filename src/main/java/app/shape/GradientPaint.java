@@ -1,5 +1,8 @@
 package app.shape;
 
+import kotlin.text.StringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.picker.ObjectFactory;
 
 import app.ui.AppUtilsKt;
@@ -26,8 +29,8 @@ public final class GradientPaint {
     public int type;
     public PointF startPoint;
     public PointF endPoint;
-    public final D4.i startHolder;
-    public final D4.i endHolder;
+    public final Lazy startHolder;
+    public final Lazy endHolder;
     public float[] stops;
     public int[] colors;
     public Shader shader;
@@ -42,8 +45,8 @@ public final class GradientPaint {
         this.colors = new int[3];
         this.matrix = new Matrix();
         // Scratch points, reused in transformPoints so no points are allocated on each call.
-        this.startHolder = new D4.i(new ObjectFactory(18));
-        this.endHolder = new D4.i(new ObjectFactory(19));
+        this.startHolder = LazyKt.lazy(new ObjectFactory(18));
+        this.endHolder = LazyKt.lazy(new ObjectFactory(19));
         float[] fArr = this.stops;
         fArr[0] = 0.0f;
         fArr[1] = 0.5f;
@@ -137,12 +140,12 @@ public final class GradientPaint {
      */
     public final void deserialize(String string) {
         Intrinsics.checkNotNullParameter(string, "string");
-        List listQ = X4.k_2.q(string, new String[]{":"});
+        List listQ = StringsKt.split(string, new String[]{":"}, false, 0);
         this.type = Integer.parseInt((String) listQ.get(0));
-        this.startPoint.set(AppUtilsKt.parsePoint((String) listQ.get(1)));
-        this.endPoint.set(AppUtilsKt.parsePoint((String) listQ.get(2)));
-        this.stops = AppUtilsKt.parseFloatArray((String) listQ.get(3));
-        this.colors = AppUtilsKt.parseIntArray((String) listQ.get(4));
+        this.startPoint.set(AppUtilsKt.arrayStrToPointF((String) listQ.get(1)));
+        this.endPoint.set(AppUtilsKt.arrayStrToPointF((String) listQ.get(2)));
+        this.stops = AppUtilsKt.arrayStrToFloatArray((String) listQ.get(3));
+        this.colors = AppUtilsKt.arrayStrToIntArray((String) listQ.get(4));
         updateShader();
     }
 
@@ -224,6 +227,6 @@ public final class GradientPaint {
 
     @Override
     public final String toString() {
-        return this.type + ":" + AppUtilsKt.formatPoint(this.startPoint) + ":" + AppUtilsKt.formatPoint(this.endPoint) + ":" + AppUtilsKt.formatFloatArray(this.stops) + ":" + AppUtilsKt.formatIntArray(this.colors);
+        return this.type + ":" + AppUtilsKt.pointToStr(this.startPoint) + ":" + AppUtilsKt.pointToStr(this.endPoint) + ":" + AppUtilsKt.arrayToStr(this.stops) + ":" + AppUtilsKt.arrayToStr(this.colors);
     }
 }

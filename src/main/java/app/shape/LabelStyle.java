@@ -1,7 +1,7 @@
 package app.shape;
 
 import app.ui.AppUtilsKt;
-import util.ListUtils;
+import app.collections.ListUtils;
 
 import android.content.Context;
 import android.graphics.Paint;

@@ -242,7 +242,7 @@ public final class SelectionManager {
     public final void applyResize() {
         // The last touch is rotated back by the selection rotation about the touch point, so
         // deltas are taken along the rect's own axes.
-        AppUtilsKt.rotatePointInto(this.lastPoint, this.tempPoint, this.touchPoint.x, this.touchPoint.y, -getSelectionState().rotation);
+        AppUtilsKt.rotatePoint(this.lastPoint, this.tempPoint, this.touchPoint.x, this.touchPoint.y, -getSelectionState().rotation);
         float fMin = Math.min(VideoEditorViewModel.emptyRect.width(), VideoEditorViewModel.emptyRect.height()) / 1.0f;
         PointF pointF = this.tempPoint;
         PointF pointF2 = this.touchPoint;
@@ -334,7 +334,7 @@ public final class SelectionManager {
             float f12 = getSelectionState().currRectF.top - getSelectionState().iniRectF.top;
             float fWidth2 = getSelectionState().currRectF.width() / getSelectionState().iniRectF.width();
             float fHeight = getSelectionState().currRectF.height() / getSelectionState().iniRectF.height();
-            AppUtilsKt.rectCenterInto(getSelectionState().currRectF, this.tempPoint);
+            AppUtilsKt.rectCenter(getSelectionState().currRectF, this.tempPoint);
             EditablePath editablePath = path.backShape;
             Intrinsics.checkNotNull(editablePath);
             path.copyPointsFrom(editablePath);

@@ -1,12 +1,12 @@
 package app.shape;
 
-import mathutil.MathUtil;
+import helpers.MathUtil;
 
 import app.ui.AppUtilsKt;
 
-import lazyutil.LazyValue;
+import app.lazy.LazyValue;
 
-import textutil.StringUtils;
+import app.util.StringUtils;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -489,7 +489,7 @@ public final class TextElement extends EditablePath {
                   paint.setStyle(Paint.Style.STROKE);
                   canvas.drawText(this.labelStyle.lines[i], anchorX, y, paint);
                } else {
-                  strokeShader.update(dstRectF, this.getBounds(), rect, 0.0F);
+                  strokeShader.updateMatrix(dstRectF, this.getBounds(), rect, 0.0F);
                   paint.setAlpha((int) (255 * opacity));
                   paint.setShader(this.strokeShader.shader);
                   paint.setStyle(Paint.Style.STROKE);
@@ -505,7 +505,7 @@ public final class TextElement extends EditablePath {
                paint.setStyle(Paint.Style.FILL);
                canvas.drawText(this.labelStyle.lines[i], anchorX, y, paint);
             } else {
-               fillShader.update(dstRectF, this.getBounds(), rect, 0.0F);
+               fillShader.updateMatrix(dstRectF, this.getBounds(), rect, 0.0F);
                paint.setAlpha((int) (this.alpha * opacity));
                paint.setShader(this.fillShader.shader);
                paint.setStyle(Paint.Style.FILL);

@@ -3,6 +3,7 @@ package app.sheet
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.material.animation.AnimationUtils
 import com.google.android.material.sidesheet.SideSheetBehavior
 
 /**
@@ -42,7 +43,7 @@ class SheetAnimatorUpdater : ValueAnimator.AnimatorUpdateListener {
                 val animatedValue = animation.animatedFraction
                 val delegate = (listener as SideSheetBehavior<*>).b
                 delegate.o(paramsOrCallback as ViewGroup.MarginLayoutParams?,
-                    U2.a_2.c(animatedValue, size, 0)
+                    AnimationUtils.lerp(size, 0, animatedValue)
                 )
 
                 // The margin change only takes effect after a new layout pass.

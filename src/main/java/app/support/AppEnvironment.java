@@ -14,13 +14,13 @@ import app.callback.LoadCallback;
 
 import app.tasks.DispatchRunnable;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.ConfirmBinding;
 import app.util.EglHolder;
 import app.util.PlaybackListenerAdapter;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -54,7 +54,7 @@ import app.model.HandlerRegistry;
 import app.model.ModelHandler;
 import app.model.TrackEventsListener;
 
-import app.naming.FileNames;
+import app.nav2.FileNames;
 
 import app.media.MediaUtils;
 
@@ -268,9 +268,9 @@ public final class AppEnvironment implements RepoLoader, TrackEventsListener, Va
         }
         // Fall back to a generated name and make sure the name has an extension.
         if (name == null) {
-            name = FileNames.join(Y.g("t", System.currentTimeMillis()), ".", extension);
+            name = FileNames.concatThree(Y.g("t", System.currentTimeMillis()), ".", extension);
         } else if (!StringUtils.contains(name, ".")) {
-            name = FileNames.join(name, ".", extension);
+            name = FileNames.concatThree(name, ".", extension);
         }
         // The size joins the name, so same-named files of different sizes get different targets.
         String fileName = MediaUtils.appendTimestamp(name, size);

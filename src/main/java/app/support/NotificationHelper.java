@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import app.receivers.StateReceiver;
-import app.tracking.TrackEventsListener;
+import app.model.TrackEventsListener;
 
 /**
  * Thin static wrappers over platform calls; each register method uses RECEIVER_NOT_EXPORTED, so

@@ -14,7 +14,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.pellania.changebgofvideo.MainActivity;
 
@@ -24,15 +24,15 @@ import org.json.JSONArray;
 
 import app.sheet.SheetAnimatorUpdater;
 import callbacks.VoidCallback;
-import compat.CompatActivity;
+import app.compat.CompatActivity;
 import app.ads.ui.BaseDialogFragment;
 import app.ads.ui.ConfirmDialogFragment;
 import app.media.DialogResultListener;
 import app.media.ExpandingViewListener;
 import app.media.FadeOutListener;
 import app.picker.ObjectFactory;
-import runtime.Intrinsics;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import app.util.StringUtils;
 import util.TimeUtils;
 
 public abstract class AppUtilsKt {
@@ -433,7 +433,7 @@ public abstract class AppUtilsKt {
         dialog.positiveCallback = new DialogResultListener(cb, 4);
         // Shown under the tag "ConfirmationDialog", the tag that showConfirmation looks up to
         // reuse an open dialog.
-        dialog.k(mainActivity.o(), "ConfirmationDialog");
+        dialog.show(mainActivity.getSupportFragmentManager(), "ConfirmationDialog");
     }
 
     public static final void showConfirmation(final CompatActivity activity, String title, String message, String okText, String cancelText, VoidCallback callback, VoidCallback onCancelCb, VoidCallback onDismissCb, boolean isCancelable) {
@@ -441,14 +441,14 @@ public abstract class AppUtilsKt {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         // A dialog already shown under this tag is reused and updated in place, so repeated calls
         // never stack dialogs.
-        Fragment existingDialog = activity.o().C("ConfirmationDialog");
+        Fragment existingDialog = activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
         dialog = existingDialog instanceof ConfirmDialogFragment ? 
             (ConfirmDialogFragment) existingDialog : null;
         boolean isDialogVisible = dialog != null;
         if (! isDialogVisible) {
             dialog = new ConfirmDialogFragment();
         }
-        dialog.i(isCancelable);
+        dialog.setCancelable(isCancelable);
         dialog.okText = okText;
         dialog.cancelText = cancelText;
         dialog.titleText = title;
@@ -458,20 +458,20 @@ public abstract class AppUtilsKt {
         dialog.dismissCallback = new DialogResultListener(onDismissCb, 3);
         // A reused dialog is already showing and only needs its fields refreshed.
         if (! isDialogVisible) {
-            dialog.k(activity.o(), "ConfirmationDialog");
+            dialog.show(activity.getSupportFragmentManager(), "ConfirmationDialog");
         }
     }
 
-    public static final void showDialogByTag(H_2 activity, BaseDialogFragment dialog, String tag) {
+    public static final void showDialogByTag(FragmentActivity activity, BaseDialogFragment dialog, String tag) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        dialog.k(activity.o(), tag);
+        dialog.show(activity.getSupportFragmentManager(), tag);
     }
 
     public static final void showFinalAlertDialog(CompatActivity activity, String title, String message, VoidCallback callback) {
         ConfirmDialogFragment dialog;
         Intrinsics.checkNotNullParameter(activity, "<this>");
         // Reuses an existing "FinalAlertDialog" so that only one is ever shown.
-        Fragment existingDialog = activity.o().C("FinalAlertDialog");
+        Fragment existingDialog = activity.getSupportFragmentManager().findFragmentByTag("FinalAlertDialog");
         dialog = existingDialog instanceof ConfirmDialogFragment ? 
             (ConfirmDialogFragment) existingDialog : null;
         boolean isDialogVisible = dialog != null;
@@ -483,7 +483,7 @@ public abstract class AppUtilsKt {
         dialog.messageText = message;
         dialog.positiveCallback = new DialogResultListener(callback, 0);
         if (! isDialogVisible) {
-            dialog.k(activity.o(), "FinalAlertDialog");
+            dialog.show(activity.getSupportFragmentManager(), "FinalAlertDialog");
         }
     }
 

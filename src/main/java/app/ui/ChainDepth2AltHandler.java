@@ -1,7 +1,7 @@
 package app.ui;
 
-import builder.ChainBuilder;
-import chain.ChainContext;
+import app.support.ChainBuilder;
+import app.encoding.ChainContext;
 import chain.ChainHandler;
 
 import com.google.android.gms.internal.mlkit_vision_mediapipe.Y;

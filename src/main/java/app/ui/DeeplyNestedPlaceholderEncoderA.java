@@ -1,5 +1,7 @@
 package app.ui;
 
+import chain.ChainHandler;
+import app.encoding.ChainContext;
 import app.support.ChainBuilder;
 
 import java.util.HashMap;
@@ -8,7 +10,7 @@ import java.util.HashMap;
  * Encoder that registers three levels of nesting: tag 1, repeated twice, then that repeated three
  * times.
  */
-public final class DeeplyNestedPlaceholderEncoderA implements A3.d_2 {
+public final class DeeplyNestedPlaceholderEncoderA implements ChainHandler {
 
 
     public static final DeeplyNestedPlaceholderEncoderA INSTANCE;
@@ -17,9 +19,9 @@ public final class DeeplyNestedPlaceholderEncoderA implements A3.d_2 {
      * Always throws; nothing gets written.
      */
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void handle(Object obj, Object obj2) {
         com.google.android.gms.internal.mlkit_vision_mediapipe.Y.p(obj);
-        A3.e_2 chainContext = (A3.e_2) obj2;
+        ChainContext chainContext = (ChainContext) obj2;
         throw null;
     }
 

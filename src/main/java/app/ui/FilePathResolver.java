@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.text.StringsKt;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -42,7 +43,7 @@ public abstract class FilePathResolver {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 // Document ids look like "primary:DCIM/a.jpg", which gives type "primary" and a
                 // relative path.
-                final String[] split = (String[]) ((Collection) X4.k_2.q(docId, new String[]{":"})).toArray(new String[0]);
+                final String[] split = (String[]) ((Collection) StringsKt.split(docId, new String[]{":"}, false, 0)).toArray(new String[0]);
                 final String type = split[0];
 
                 // Only the primary volume maps to a path; other volumes fall through to null.
@@ -55,10 +56,10 @@ public abstract class FilePathResolver {
                 if (id.matches("[-+]?\\d*\\.?\\d+")) {
                     // id 是数字！
                 } else {
-                    final String[] split = (String[]) ((Collection) X4.k_2.q(id, new String[]{":"})).toArray(new String[0]);
+                    final String[] split = (String[]) ((Collection) StringsKt.split(id, new String[]{":"}, false, 0)).toArray(new String[0]);
                     // A non-numeric id without a colon throws ArrayIndexOutOfBoundsException here.
                     final String part = split[1];
-                    if (X4.k_2.r(part, "/")) {
+                    if (StringsKt.startsWith(part, "/", false)) {
                         // id 是真实地址
                         return new File(part).exists() ? part : null;
                     } else if (part.matches("[-+]?\\d*\\.?\\d+")) {
@@ -85,7 +86,7 @@ public abstract class FilePathResolver {
                 if (path != null) { return path; }
                 // Fallback: looks up the display name and tries it inside the public Downloads
                 // folder.
-                if (X4.k_2.b(uri.toString(), "providers.downloads")) {
+                if (StringsKt.contains(uri.toString(), "providers.downloads", false)) {
                     ContentResolver cr = context.getContentResolver();
                     Cursor cursor = null;
                     try {
@@ -119,7 +120,7 @@ public abstract class FilePathResolver {
             } else if (isMediaDocument(uri)) {
                 // MediaProvider
                 final String docId = DocumentsContract.getDocumentId(uri);
-                final String[] split = (String[]) ((Collection) X4.k_2.q(docId, new String[]{":"})).toArray(new String[0]);
+                final String[] split = (String[]) ((Collection) StringsKt.split(docId, new String[]{":"}, false, 0)).toArray(new String[0]);
                 final String type = split[0];
 
                 Uri contentUri = null;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.text.Charsets;
 import android.util.Base64;
 import android.util.Base64OutputStream;
 
@@ -29,7 +30,7 @@ public abstract class ListSerializer {
             b64os.close();
             bos.close();
             byte[] bytes = bos.toByteArray();
-            String encodedStr = new String(bytes, X4.a_2.a);
+            String encodedStr = new String(bytes, Charsets.UTF_8);
             return encodedStr;
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import chain.ChainHandler;
+import app.encoding.ChainContext;
 import app.support.ChainBuilder;
 
 import java.util.HashMap;
@@ -7,7 +9,7 @@ import java.util.HashMap;
 /**
  * Encoder whose static setup registers a tag-1 map repeated twice inside an outer map.
  */
-public final class NestedPlaceholderEncoderA implements A3.d_2 {
+public final class NestedPlaceholderEncoderA implements ChainHandler {
 
 
     public static final NestedPlaceholderEncoderA INSTANCE;
@@ -27,9 +29,9 @@ public final class NestedPlaceholderEncoderA implements A3.d_2 {
      * Always ends in an exception, so it never writes anything.
      */
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void handle(Object obj, Object obj2) {
         com.google.android.gms.internal.mlkit_vision_mediapipe.Y.p(obj);
-        A3.e_2 chainContext = (A3.e_2) obj2;
+        ChainContext chainContext = (ChainContext) obj2;
         throw null;
     }
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import chain.ChainHandler;
+import app.encoding.ChainContext;
 import app.support.ChainBuilder;
 
 import java.util.HashMap;
@@ -7,7 +9,7 @@ import java.util.HashMap;
 /**
  * Same setup as the other twice-nested encoders: a tag-1 map repeated twice.
  */
-public final class NestedPlaceholderEncoderB implements A3.d_2 {
+public final class NestedPlaceholderEncoderB implements ChainHandler {
 
 
     public static final NestedPlaceholderEncoderB INSTANCE;
@@ -31,9 +33,9 @@ public final class NestedPlaceholderEncoderB implements A3.d_2 {
      * Always throws; nothing gets written.
      */
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void handle(Object obj, Object obj2) {
         com.google.android.gms.internal.mlkit_vision_mediapipe.Y.p(obj);
-        A3.e_2 chainContext = (A3.e_2) obj2;
+        ChainContext chainContext = (ChainContext) obj2;
         throw null;
     }
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import chain.ChainHandler;
+import app.encoding.ChainContext;
 import app.support.ChainBuilder;
 
 import java.util.HashMap;
@@ -7,7 +9,7 @@ import java.util.HashMap;
 /**
  * Twice-nested tag-1 registration, as in the other nested encoders.
  */
-public final class NestedPlaceholderEncoderD implements A3.d_2 {
+public final class NestedPlaceholderEncoderD implements ChainHandler {
 
 
     public static final NestedPlaceholderEncoderD INSTANCE;
@@ -25,9 +27,9 @@ public final class NestedPlaceholderEncoderD implements A3.d_2 {
      * Always throws, so callers never get output from it.
      */
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void handle(Object obj, Object obj2) {
         com.google.android.gms.internal.mlkit_vision_mediapipe.Y.p(obj);
-        A3.e_2 chainContext = (A3.e_2) obj2;
+        ChainContext chainContext = (ChainContext) obj2;
         throw null;
     }
 

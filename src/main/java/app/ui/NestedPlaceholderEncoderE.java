@@ -1,5 +1,7 @@
 package app.ui;
 
+import chain.ChainHandler;
+import app.encoding.ChainContext;
 import app.support.ChainBuilder;
 
 import java.util.HashMap;
@@ -7,16 +9,16 @@ import java.util.HashMap;
 /**
  * Twice-nested tag-1 registration, set up while the class loads.
  */
-public final class NestedPlaceholderEncoderE implements A3.d_2 {
+public final class NestedPlaceholderEncoderE implements ChainHandler {
     public static final NestedPlaceholderEncoderE INSTANCE;
 
     /**
      * Always throws; nothing gets written.
      */
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void handle(Object obj, Object obj2) {
         com.google.android.gms.internal.mlkit_vision_mediapipe.Y.p(obj);
-        A3.e_2 chainContext = (A3.e_2) obj2;
+        ChainContext chainContext = (ChainContext) obj2;
         throw null;
     }
 

@@ -1,11 +1,13 @@
 package app.ui;
 
+import chain.ChainHandler;
+import app.encoding.ChainContext;
 import app.support.ChainBuilder;
 
 /**
  * Encoder whose static setup registers a single tag-1 map.
  */
-public final class PlaceholderEncoder implements A3.d_2 {
+public final class PlaceholderEncoder implements ChainHandler {
 
     public static final PlaceholderEncoder INSTANCE;
 
@@ -20,9 +22,9 @@ public final class PlaceholderEncoder implements A3.d_2 {
      * Always throws; nothing gets written.
      */
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void handle(Object obj, Object obj2) {
         com.google.android.gms.internal.mlkit_vision_mediapipe.Y.p(obj);
-        A3.e_2 chainContext = (A3.e_2) obj2;
+        ChainContext chainContext = (ChainContext) obj2;
         throw null;
     }
 

@@ -1,6 +1,7 @@
 package app.ads.ui;
 
-import K2.y2_2;
+import kotlin.jvm.functions.Function0;
+import androidx.viewbinding.ViewBindings;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,36 +13,37 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import widgets.TwoButtonBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-button dialog. onNegative and onPositive are public callback fields the caller sets.
  */
 public final class ActionDialogFragment extends BaseDialogFragment {
     public TwoButtonBinding binding;
-    public O4.a_2 onNegative;
-    public O4.a_2 onPositive;
+    public Function0 onNegative;
+    public Function0 onPositive;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        P4.h_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Not attached to the container, so the root returned is the layout's own LinearLayout.
         View inflate = inflater.inflate(2131558464, container, false);
-        AppCompatButton btnPositive = (AppCompatButton) y2_2.a(2131362068, inflate);
+        AppCompatButton btnPositive = (AppCompatButton) ViewBindings.findChildViewById(inflate, 2131362068);
         if (btnPositive != null) {
             // i follows the ID being looked up, so the exception names the missing view.
             int i = 2131362069;
-            AppCompatButton btnNegative = (AppCompatButton) y2_2.a(2131362069, inflate);
+            AppCompatButton btnNegative = (AppCompatButton) ViewBindings.findChildViewById(inflate, 2131362069);
             if (btnNegative != null) {
                 i = 2131362931;
-                TextView textView = (TextView) y2_2.a(2131362931, inflate);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362931);
                 if (textView != null) {
                     i = 2131362933;
-                    LinearLayout linearLayout = (LinearLayout) y2_2.a(2131362933, inflate);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362933);
                     if (linearLayout != null) {
                         // The TextView and inner LinearLayout are only required to exist; the
                         // binding keeps just the root and the two buttons.
                         this.binding = new TwoButtonBinding((LinearLayout) inflate, btnPositive, btnNegative);
-                        P4.h_2.e(inflate, "getRoot(...)");
+                        Intrinsics.checkNotNullExpressionValue(inflate, "getRoot(...)");
                         return inflate;
                     }
                 }
@@ -60,16 +62,16 @@ public final class ActionDialogFragment extends BaseDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        P4.h_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Both buttons get this same listener instance, so any per-button handling depends on the
         // view passed to its click.
         com.applovin.mediation.nativeAds.a_2 clickListener = new com.applovin.mediation.nativeAds.a_2(this, 12);
         TwoButtonBinding positiveBinding = this.binding;
-        P4.h_2.c(positiveBinding);
+        Intrinsics.checkNotNull(positiveBinding);
         ((AppCompatButton) positiveBinding.positiveButton).setOnClickListener(clickListener);
         TwoButtonBinding negativeBinding = this.binding;
-        P4.h_2.c(negativeBinding);
+        Intrinsics.checkNotNull(negativeBinding);
         ((AppCompatButton) negativeBinding.negativeButton).setOnClickListener(clickListener);
     }
 }

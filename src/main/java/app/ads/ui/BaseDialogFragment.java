@@ -1,12 +1,13 @@
 package app.ads.ui;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
-import h.E_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
-public class BaseDialogFragment extends E_2 {
+public class BaseDialogFragment extends AppCompatDialogFragment {
     @Override
-    public final Dialog g() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog d = new Dialog(requireContext(), 2132083048);
         return d;
     }

@@ -1,6 +1,6 @@
 package app.ads.ui;
 
-import app.view.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.AppUtilsKt;
 
@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.image.Transitions;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.MediaClip;
 
 import com.bumptech.glide.Glide;
@@ -44,40 +44,40 @@ public final class ClipEditFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The layout root must be a LinearLayout, or the cast below throws ClassCastException.
         View view = layoutInflater.inflate(2131558478, container, false);
         // missingId is updated before each lookup, so the exception below names the first view
         // that was not found.
         int missingId = 2131362936;
-        AppCompatButton addAnimationButton = (AppCompatButton) ViewBindings.a(2131362936, view);
+        AppCompatButton addAnimationButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362936);
         if (addAnimationButton != null) {
             missingId = 2131362937;
-            CheckBox checkBox = (CheckBox) ViewBindings.a(2131362937, view);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131362937);
             if (checkBox != null) {
                 missingId = 2131362938;
-                AppCompatButton deleteThumbButton = (AppCompatButton) ViewBindings.a(2131362938, view);
+                AppCompatButton deleteThumbButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362938);
                 if (deleteThumbButton != null) {
                     missingId = 2131362939;
-                    EditText durationInput = (EditText) ViewBindings.a(2131362939, view);
+                    EditText durationInput = (EditText) ViewBindings.findChildViewById(view, 2131362939);
                     if (durationInput != null) {
                         missingId = 2131362940;
-                        AppCompatButton hideResizerButton = (AppCompatButton) ViewBindings.a(2131362940, view);
+                        AppCompatButton hideResizerButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362940);
                         if (hideResizerButton != null) {
                             missingId = 2131362941;
-                            AppCompatButton okButton = (AppCompatButton) ViewBindings.a(2131362941, view);
+                            AppCompatButton okButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362941);
                             if (okButton != null) {
                                 missingId = 2131362942;
-                                FrameLayout okContainer = (FrameLayout) ViewBindings.a(2131362942, view);
+                                FrameLayout okContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131362942);
                                 if (okContainer != null) {
                                     missingId = 2131362943;
-                                    AppCompatButton showResizerButton = (AppCompatButton) ViewBindings.a(2131362943, view);
+                                    AppCompatButton showResizerButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362943);
                                     if (showResizerButton != null) {
                                         missingId = 2131362944;
-                                        ImageView thumbImage = (ImageView) ViewBindings.a(2131362944, view);
+                                        ImageView thumbImage = (ImageView) ViewBindings.findChildViewById(view, 2131362944);
                                         if (thumbImage != null) {
                                             missingId = 2131362945;
-                                            LinearLayout timeContainer = (LinearLayout) ViewBindings.a(2131362945, view);
+                                            LinearLayout timeContainer = (LinearLayout) ViewBindings.findChildViewById(view, 2131362945);
                                             if (timeContainer != null) {
                                                 LinearLayout root = (LinearLayout) view;
                                                 // The binding is assigned only once all ten views
@@ -86,7 +86,7 @@ public final class ClipEditFragment extends BaseDialogFragment {
                                                 binding = new ChoiceBinding(root, addAnimationButton, checkBox,
                                                         deleteThumbButton, durationInput, hideResizerButton, okButton,
                                                         okContainer, showResizerButton, thumbImage, timeContainer);
-                                                Intrinsics.e(root, "getRoot(...)");
+                                                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                 return root;
                                             }
                                         }
@@ -113,13 +113,13 @@ public final class ClipEditFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        // Without a view model, setup stops after f(false, false), so no listener is set and no
+        // Without a view model, setup stops after dismiss(), so no listener is set and no
         // image or duration is loaded.
         if(viewModel == null) {
-            f(false, false);
+            dismiss();
             return;
         }
 
@@ -136,41 +136,41 @@ public final class ClipEditFragment extends BaseDialogFragment {
         // or an earlier pass left them.
         if(isLocked) {
             AppCompatButton tmDeleteThumb = (AppCompatButton) binding.tmDeleteThumb;
-            Intrinsics.e(tmDeleteThumb, "tmDeleteThumb");
+            Intrinsics.checkNotNullExpressionValue(tmDeleteThumb, "tmDeleteThumb");
             AppUtilsKt.hideView(tmDeleteThumb);
 
             AppCompatButton tmAddAnimation = (AppCompatButton) binding.tmAddAnimation;
-            Intrinsics.e(tmAddAnimation, "tmAddAnimation");
+            Intrinsics.checkNotNullExpressionValue(tmAddAnimation, "tmAddAnimation");
             AppUtilsKt.hideView(tmAddAnimation);
 
             AppCompatButton tmShowResizer = (AppCompatButton) binding.tmShowResizer;
-            Intrinsics.e(tmShowResizer, "tmShowResizer");
+            Intrinsics.checkNotNullExpressionValue(tmShowResizer, "tmShowResizer");
             AppUtilsKt.hideView(tmShowResizer);
 
             AppCompatButton tmHideResizer = (AppCompatButton) binding.tmHideResizer;
-            Intrinsics.e(tmHideResizer, "tmHideResizer");
+            Intrinsics.checkNotNullExpressionValue(tmHideResizer, "tmHideResizer");
             AppUtilsKt.hideView(tmHideResizer);
         } else {
             AppCompatButton tmDeleteThumb = (AppCompatButton) binding.tmDeleteThumb;
-            Intrinsics.e(tmDeleteThumb, "tmDeleteThumb");
+            Intrinsics.checkNotNullExpressionValue(tmDeleteThumb, "tmDeleteThumb");
             AppUtilsKt.showView(tmDeleteThumb);
 
             AppCompatButton tmAddAnimation = (AppCompatButton) binding.tmAddAnimation;
-            Intrinsics.e(tmAddAnimation, "tmAddAnimation");
+            Intrinsics.checkNotNullExpressionValue(tmAddAnimation, "tmAddAnimation");
             AppUtilsKt.showView(tmAddAnimation);
 
             // The show-resizer button is made visible here and may be hidden again below. Keep
             // this order so the timeline branch has the final say.
             AppCompatButton tmShowResizer = (AppCompatButton) binding.tmShowResizer;
-            Intrinsics.e(tmShowResizer, "tmShowResizer");
+            Intrinsics.checkNotNullExpressionValue(tmShowResizer, "tmShowResizer");
             AppUtilsKt.showView(tmShowResizer);
 
             LinearLayout tmTimeContainer = (LinearLayout) binding.tmTimeContainer;
-            Intrinsics.e(tmTimeContainer, "tmTimeContainer");
+            Intrinsics.checkNotNullExpressionValue(tmTimeContainer, "tmTimeContainer");
             AppUtilsKt.showView(tmTimeContainer);
 
             FrameLayout tmOkContainer = (FrameLayout) binding.tmOkContainer;
-            Intrinsics.e(tmOkContainer, "tmOkContainer");
+            Intrinsics.checkNotNullExpressionValue(tmOkContainer, "tmOkContainer");
             AppUtilsKt.showView(tmOkContainer);
 
             // With the timeline, exactly one of show and hide resizer is visible, chosen by
@@ -178,51 +178,49 @@ public final class ClipEditFragment extends BaseDialogFragment {
             if (showTimeline) {
                 if (isResizing) {
                     AppCompatButton tmHideResizer = (AppCompatButton) binding.tmHideResizer;
-                    Intrinsics.e(tmHideResizer, "tmHideResizer");
+                    Intrinsics.checkNotNullExpressionValue(tmHideResizer, "tmHideResizer");
                     AppUtilsKt.showView(tmHideResizer);
 
                     AppCompatButton tmShowResizer2 = (AppCompatButton) binding.tmShowResizer;
-                    Intrinsics.e(tmShowResizer2, "tmShowResizer");
+                    Intrinsics.checkNotNullExpressionValue(tmShowResizer2, "tmShowResizer");
                     AppUtilsKt.hideView(tmShowResizer2);
                 } else {
                     AppCompatButton tmHideResizer = (AppCompatButton) binding.tmHideResizer;
-                    Intrinsics.e(tmHideResizer, "tmHideResizer");
+                    Intrinsics.checkNotNullExpressionValue(tmHideResizer, "tmHideResizer");
                     AppUtilsKt.hideView(tmHideResizer);
 
                     AppCompatButton tmShowResizer2 = (AppCompatButton) binding.tmShowResizer;
-                    Intrinsics.e(tmShowResizer2, "tmShowResizer");
+                    Intrinsics.checkNotNullExpressionValue(tmShowResizer2, "tmShowResizer");
                     AppUtilsKt.showView(tmShowResizer2);
                 }
             } else {
                 AppCompatButton tmHideResizer = (AppCompatButton) binding.tmHideResizer;
-                Intrinsics.e(tmHideResizer, "tmHideResizer");
+                Intrinsics.checkNotNullExpressionValue(tmHideResizer, "tmHideResizer");
                 AppUtilsKt.hideView(tmHideResizer);
 
                 AppCompatButton tmShowResizer2 = (AppCompatButton) binding.tmShowResizer;
-                Intrinsics.e(tmShowResizer2, "tmShowResizer");
+                Intrinsics.checkNotNullExpressionValue(tmShowResizer2, "tmShowResizer");
                 AppUtilsKt.hideView(tmShowResizer2);
             }
         }
 
         ImageView tmThumbImage = (ImageView) binding.tmThumbImage;
-        Intrinsics.e(tmThumbImage, "tmThumbImage");
+        Intrinsics.checkNotNullExpressionValue(tmThumbImage, "tmThumbImage");
 
         // Glide ties this request to the fragment's lifecycle, so the load is dropped when the
         // fragment is destroyed.
         RequestManager requestManager = Glide.with(this);
-        Intrinsics.c(clipInfo);
+        Intrinsics.checkNotNull(clipInfo);
         String path = clipInfo.path;
 
         // The getClass call throws NullPointerException if the manager is null.
         requestManager.getClass();
-        Context context = requestManager.c;
         // The Drawable request is built by hand from the manager's own Glide instance and context.
-        Glide factory = requestManager.b;
-        ((RequestBuilder) new RequestBuilder(factory, requestManager, Drawable.class, context).y(path)
-                .z(Transitions.defaultOptions()).e(2131231091)).into(tmThumbImage);
+        ((RequestBuilder) requestManager.as(Drawable.class).load(path)
+                .transition(Transitions.defaultOptions()).error(2131231091)).into(tmThumbImage);
 
         MediaClip mediaClip = clipInfo;
-        Intrinsics.c(mediaClip);
+        Intrinsics.checkNotNull(mediaClip);
         // Locale.ENGLISH keeps a dot as the decimal separator whatever the device locale. One
         // decimal is kept, for example 12.25 becomes "12.3" and 3 becomes "3.0".
         String lengthText = String.format(Locale.ENGLISH, "%.1f", new Object[]{mediaClip.duration});

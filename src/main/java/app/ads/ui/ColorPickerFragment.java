@@ -1,6 +1,7 @@
 package app.ads.ui;
 
-import K2.y2_2;
+import kotlin.jvm.functions.Function1;
+import androidx.viewbinding.ViewBindings;
 
 import app.picker.ClickHandler;
 import app.ui.AppUtilsKt;
@@ -20,6 +21,7 @@ import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.SVBar;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Color picker dialog. savedColor is the starting color; recentColors is optional and fills the
@@ -33,38 +35,38 @@ public final class ColorPickerFragment extends BaseDialogFragment {
     public PlaybackListenerAdapter binding;
     public ArrayList recentColors;
     public int savedColor;
-    public O4.l_2 onDismiss; 
+    public Function1 onDismiss; 
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        P4.h_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Not attached to the container, so the root is the layout's LinearLayout.
         View inflate = inflater.inflate(2131558466, container, false);
-        Button btnPositive = (Button) y2_2.a(2131362076, inflate);
+        Button btnPositive = (Button) ViewBindings.findChildViewById(inflate, 2131362076);
         if (btnPositive != null) {
             // i follows the lookup, so the exception names the first missing view.
             int i = 2131362662;
-            OpacityBar opacityBar = (OpacityBar) y2_2.a(2131362662, inflate);
+            OpacityBar opacityBar = (OpacityBar) ViewBindings.findChildViewById(inflate, 2131362662);
             if (opacityBar != null) {
                 i = 2131362700;
-                ColorPicker colorPicker = (ColorPicker) y2_2.a(2131362700, inflate);
+                ColorPicker colorPicker = (ColorPicker) ViewBindings.findChildViewById(inflate, 2131362700);
                 if (colorPicker != null) {
                     i = 2131362752;
-                    RecentColors recentColors2 = (RecentColors) y2_2.a(2131362752, inflate);
+                    RecentColors recentColors2 = (RecentColors) ViewBindings.findChildViewById(inflate, 2131362752);
                     if (recentColors2 != null) {
                         i = 2131362753;
-                        TextView recentColorsLabel = (TextView) y2_2.a(2131362753, inflate);
+                        TextView recentColorsLabel = (TextView) ViewBindings.findChildViewById(inflate, 2131362753);
                         if (recentColorsLabel != null) {
                             i = 2131362764;
-                            Button btnNegative = (Button) y2_2.a(2131362764, inflate);
+                            Button btnNegative = (Button) ViewBindings.findChildViewById(inflate, 2131362764);
                             if (btnNegative != null) {
                                 i = 2131362891;
-                                SVBar svBar = (SVBar) y2_2.a(2131362891, inflate);
+                                SVBar svBar = (SVBar) ViewBindings.findChildViewById(inflate, 2131362891);
                                 if (svBar != null) {
                                     // The bars, picker, strip and label are only required to exist
                                     // here; the binding keeps the buttons.
                                     this.binding = new PlaybackListenerAdapter((LinearLayout) inflate, btnPositive, btnNegative);
-                                    P4.h_2.e(inflate, "getRoot(...)");
+                                    Intrinsics.checkNotNullExpressionValue(inflate, "getRoot(...)");
                                     return inflate;
                                 }
                             }
@@ -86,33 +88,29 @@ public final class ColorPickerFragment extends BaseDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        P4.h_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Found by ID because the binding does not carry the picker or its bars.
         View foundPicker = view.findViewById(2131362700);
-        P4.h_2.e(foundPicker, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(foundPicker, "findViewById(...)");
         ColorPicker colorPickerView = (ColorPicker) foundPicker;
         View foundSvBar = view.findViewById(2131362891);
-        P4.h_2.e(foundSvBar, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(foundSvBar, "findViewById(...)");
         SVBar svBarView = (SVBar) foundSvBar;
         View foundOpacityBar = view.findViewById(2131362662);
-        P4.h_2.e(foundOpacityBar, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(foundOpacityBar, "findViewById(...)");
         OpacityBar opacityBarView = (OpacityBar) foundOpacityBar;
         // Both bars are attached before any color is applied, so the saved color set below reaches
         // them too.
-        colorPickerView.D = svBarView;
-        svBarView.setColorPicker(colorPickerView);
-        colorPickerView.D.setColor(colorPickerView.r);
-        colorPickerView.E = opacityBarView;
-        opacityBarView.setColorPicker(colorPickerView);
-        colorPickerView.E.setColor(colorPickerView.r);
+        colorPickerView.addSVBar(svBarView);
+        colorPickerView.addOpacityBar(opacityBarView);
         // Old and new center both start at savedColor, so the preview opens with no visible
         // change.
         colorPickerView.setOldCenterColor(this.savedColor);
         colorPickerView.setNewCenterColor(this.savedColor);
         colorPickerView.setColor(this.savedColor);
         View foundRecentColors = view.findViewById(2131362752);
-        P4.h_2.e(foundRecentColors, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(foundRecentColors, "findViewById(...)");
         RecentColors recentColorsView = (RecentColors) foundRecentColors;
         // The listener is installed even when no list is given; it ignores touches while the strip
         // holds no colors.
@@ -121,10 +119,10 @@ public final class ColorPickerFragment extends BaseDialogFragment {
         // With no list, the strip keeps its layout visibility. An empty list hides it, and a
         // non-empty one shows it.
         if (colorsList != null) {
-            P4.h_2.c(colorsList);
+            Intrinsics.checkNotNull(colorsList);
             recentColorsView.setColors(colorsList);
             ArrayList colorsToCheck = this.recentColors;
-            P4.h_2.c(colorsToCheck);
+            Intrinsics.checkNotNull(colorsToCheck);
             if (colorsToCheck.size() > 0) {
                 AppUtilsKt.showView(recentColorsView);
             } else {
@@ -134,10 +132,10 @@ public final class ColorPickerFragment extends BaseDialogFragment {
         // A single handler for both buttons, also given the picker.
         ClickHandler clickListener = new ClickHandler(this, 4, colorPickerView);
         PlaybackListenerAdapter positiveBinding = this.binding;
-        P4.h_2.c(positiveBinding);
+        Intrinsics.checkNotNull(positiveBinding);
         ((Button) positiveBinding.positiveButton).setOnClickListener(clickListener);
         PlaybackListenerAdapter negativeBinding = this.binding;
-        P4.h_2.c(negativeBinding);
+        Intrinsics.checkNotNull(negativeBinding);
         ((Button) negativeBinding.negativeButton).setOnClickListener(clickListener);
     }
 }

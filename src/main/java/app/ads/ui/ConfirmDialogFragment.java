@@ -1,12 +1,12 @@
 package app.ads.ui;
 
-import K2.y2_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.AppUtilsKt;
 import app.util.ConfirmBinding;
 import app.render.CallbackDispatcher;
-import app.callbacks.VoidCallback;
-import P4.h_2;
+import callbacks.VoidCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -43,25 +43,25 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(0x7F0D0048, container, false);
 
         // i follows the lookup chain so the exception names the first missing view.
         int i = 0x7F0A011C;
-        Button cancelBtn = (Button) y2_2.a(0x7F0A011C, rootView);
+        Button cancelBtn = (Button) ViewBindings.findChildViewById(rootView, 0x7F0A011C);
         if (cancelBtn != null) {
             LinearLayout root = (LinearLayout) rootView;
 
-            TextView dialogMessage = (TextView) y2_2.a(0x7F0A0309, rootView);
+            TextView dialogMessage = (TextView) ViewBindings.findChildViewById(rootView, 0x7F0A0309);
             if (dialogMessage != null) {
-                Button okBtn = (Button) y2_2.a(0x7F0A0362, rootView);
+                Button okBtn = (Button) ViewBindings.findChildViewById(rootView, 0x7F0A0362);
                 if (okBtn != null) {
-                    TextView dialogTitle = (TextView) y2_2.a(0x7F0A0473, rootView);
+                    TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, 0x7F0A0473);
                     if (dialogTitle != null) {
                         // The view found with the cancel ID goes into the binding's first slot,
                         // which the code later reads as cancel.
                         binding = new ConfirmBinding(cancelBtn, root, dialogMessage, okBtn, dialogTitle);
-                        h_2.e(root, "mainLayout");
+                        Intrinsics.checkNotNullExpressionValue(root, "mainLayout");
                         return root;
                     }
                     i = 0x7F0A0473;
@@ -85,7 +85,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        h_2.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
         // Runs on every dismissal, including after either button, so dismissCallback must tolerate
         // following a positive or negative callback.
@@ -97,13 +97,13 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        h_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // Without okText there is nothing to configure (state lost, e.g. after recreation), so the
         // dialog dismisses itself immediately.
         if (okText == null) {
-            f(false, false);
+            dismiss();
             return;
         }
 
@@ -111,7 +111,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
         // Set positive button callback
         ConfirmBinding confirmBinding = binding;
-        h_2.c(confirmBinding);
+        Intrinsics.checkNotNull(confirmBinding);
         // Variants 2 and 3 both pass the clicked view; the dispatcher tells ok from cancel by that
         // view.
         CallbackClickListener confirmListener = new CallbackClickListener(2, dispatcher);
@@ -120,7 +120,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
 
         // Set negative button callback
         confirmBinding = binding;
-        h_2.c(confirmBinding);
+        Intrinsics.checkNotNull(confirmBinding);
         CallbackClickListener cancelListener = new CallbackClickListener(3, dispatcher);
         Button cancelBtn = (Button) confirmBinding.cancel;
         cancelBtn.setOnClickListener(cancelListener);
@@ -128,17 +128,17 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
         // Set up dialog title (hide if null)
         if (titleText == null) {
             confirmBinding = binding;
-            h_2.c(confirmBinding);
+            Intrinsics.checkNotNull(confirmBinding);
             TextView dialogTitle = (TextView) confirmBinding.title;
-            AppUtilsKt.hide(dialogTitle);
+            AppUtilsKt.hideView(dialogTitle);
         } else {
             confirmBinding = binding;
-            h_2.c(confirmBinding);
+            Intrinsics.checkNotNull(confirmBinding);
             TextView dialogTitle2 = (TextView) confirmBinding.title;
-            AppUtilsKt.show(dialogTitle2);
+            AppUtilsKt.showView(dialogTitle2);
 
             confirmBinding = binding;
-            h_2.c(confirmBinding);
+            Intrinsics.checkNotNull(confirmBinding);
             TextView dialogTitle3 = (TextView) confirmBinding.title;
             dialogTitle3.setText(titleText);
         }
@@ -146,19 +146,19 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
         // Set up dialog message (hide if null)
         if (messageText == null) {
             confirmBinding = binding;
-            h_2.c(confirmBinding);
+            Intrinsics.checkNotNull(confirmBinding);
             TextView dialogMessage = (TextView) confirmBinding.message;
-            AppUtilsKt.hide(dialogMessage);
+            AppUtilsKt.hideView(dialogMessage);
         } else {
             confirmBinding = binding;
-            h_2.c(confirmBinding);
+            Intrinsics.checkNotNull(confirmBinding);
             TextView dialogMessage2 = (TextView) confirmBinding.message;
             dialogMessage2.setText(messageText);
 
             // The icon is drawn only beside a non-null message and sits at the start edge.
             if (iconRes != null) {
                 ConfirmBinding confirmBinding2 = binding;
-                h_2.c(confirmBinding2);
+                Intrinsics.checkNotNull(confirmBinding2);
                 TextView dialogMessage3 = (TextView) confirmBinding2.message;
 
                 int iconResource = iconRes;
@@ -169,27 +169,27 @@ public final class ConfirmDialogFragment extends BaseDialogFragment {
         // Set positive button text (hide if null)
         if (okText != null) {
             confirmBinding = binding;
-            h_2.c(confirmBinding);
+            Intrinsics.checkNotNull(confirmBinding);
             Button confirmButton = (Button) confirmBinding.ok;
             confirmButton.setText(okText);
         } else {
             confirmBinding = binding;
-            h_2.c(confirmBinding);
+            Intrinsics.checkNotNull(confirmBinding);
             Button okButton = (Button) confirmBinding.ok;
-            AppUtilsKt.hide(okButton);
+            AppUtilsKt.hideView(okButton);
         }
 
         // Set negative button text (hide if null)
         if (cancelText != null) {
             confirmBinding = binding;
-            h_2.c(confirmBinding);
+            Intrinsics.checkNotNull(confirmBinding);
             Button cancelButton = (Button) confirmBinding.cancel;
             cancelButton.setText(cancelText);
         } else {
             confirmBinding = binding;
-            h_2.c(confirmBinding);
+            Intrinsics.checkNotNull(confirmBinding);
             Button cancelButton2 = (Button) confirmBinding.cancel;
-            AppUtilsKt.hide(cancelButton2);
+            AppUtilsKt.hideView(cancelButton2);
         }
     }
 }

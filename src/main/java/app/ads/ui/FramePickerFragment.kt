@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.databinding.ChoiceBinding
+import app.binding.ChoiceBinding
 import com.pellania.changebgofvideo.R
 
 /**

@@ -1,8 +1,8 @@
 package app.ads.ui;
 
-import app.view.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.DispatchHolder;
 
 import android.graphics.Bitmap;
@@ -21,24 +21,24 @@ public final class ImageCompareFragment extends BaseDialogFragment {
     public DispatchHolder binding;
     public Bitmap beforeBitmap;
     public Bitmap afterBitmap;
-    public app.function.ProgressListener viewModel;
+    public app.soundtrack.coroutines.ProgressListener viewModel;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The layout root must be a LinearLayout, or the cast below throws ClassCastException.
         View view = layoutInflater.inflate(2131558479, container, false);
         // missingId is updated before each lookup, so the exception names the first view not
         // found.
         int missingId = 2131362055;
-        ImageView firstImage = (ImageView) ViewBindings.a(2131362055, view);
+        ImageView firstImage = (ImageView) ViewBindings.findChildViewById(view, 2131362055);
         if (firstImage != null) {
             missingId = 2131362245;
-            ImageView secondImage = (ImageView) ViewBindings.a(2131362245, view);
+            ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, 2131362245);
             if (secondImage != null) {
                 LinearLayout root = (LinearLayout) view;
                 binding = new DispatchHolder(root, firstImage, secondImage);
-                Intrinsics.e(root, "getRoot(...)");
+                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                 return root;
             }
         }
@@ -58,13 +58,13 @@ public final class ImageCompareFragment extends BaseDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        // Without a view model, setup stops after f(false, false), so no images or listeners are
+        // Without a view model, setup stops after dismiss(), so no images or listeners are
         // set.
         if(viewModel == null) {
-            f(false, false);
+            dismiss();
             return;
         }
 

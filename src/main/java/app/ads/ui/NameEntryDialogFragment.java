@@ -1,13 +1,13 @@
 package app.ads.ui;
 
-import K2.y2_2;
+import androidx.viewbinding.ViewBindings;
 
-import app.callbacks.ProgressListener;
+import kotlin.jvm.functions.Function1;
 import app.picker.ClickHandler;
-import app.tasks.PostRunnable;
-import app.text.ChainBuilder;
+import E.PostRunnable;
+import app.support.ChainBuilder;
 import app.ui.AppUtilsKt;
-import P4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -21,7 +21,7 @@ import java.util.Random;
  */
 public final class NameEntryDialogFragment extends BaseDialogFragment {
 
-    public ProgressListener listener = null;
+    public Function1 listener = null;
 
     public ed binding;
 
@@ -31,39 +31,39 @@ public final class NameEntryDialogFragment extends BaseDialogFragment {
 
     @Override
     public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        h_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         android.view.View rootView = inflater.inflate(0x7F0D0046, container, false);
         // Each required view is checked individually, and the exception names the first ID that is
         // missing.
-        AppCompatButton actionBtn = (AppCompatButton) y2_2.a(0x7F0A011C, rootView);
+        AppCompatButton actionBtn = (AppCompatButton) ViewBindings.findChildViewById(rootView, 0x7F0A011C);
         if (actionBtn == null) {
             String resourceName = rootView.getResources().getResourceName(0x7F0A011C);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         android.widget.LinearLayout root = (android.widget.LinearLayout) rootView;
-        AppCompatButton cancelBtn = (AppCompatButton) y2_2.a(0x7F0A0153, rootView);
+        AppCompatButton cancelBtn = (AppCompatButton) ViewBindings.findChildViewById(rootView, 0x7F0A0153);
         if (cancelBtn == null) {
             String resourceName = rootView.getResources().getResourceName(0x7F0A0153);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        android.widget.EditText inputField = (android.widget.EditText) y2_2.a(0x7F0A0476, rootView);
+        android.widget.EditText inputField = (android.widget.EditText) ViewBindings.findChildViewById(rootView, 0x7F0A0476);
         if (inputField == null) {
             String resourceName = rootView.getResources().getResourceName(0x7F0A0476);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // This lookup only proves the view exists; it is not stored in the binding.
-        android.widget.LinearLayout inputArea = (android.widget.LinearLayout) y2_2.a(0x7F0A04AA, rootView);
+        android.widget.LinearLayout inputArea = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, 0x7F0A04AA);
         if (inputArea == null) {
             String resourceName = rootView.getResources().getResourceName(0x7F0A04AA);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        android.widget.TextView warningText = (android.widget.TextView) y2_2.a(0x7F0A04BD, rootView);
+        android.widget.TextView warningText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, 0x7F0A04BD);
         if (warningText == null) {
             String resourceName = rootView.getResources().getResourceName(0x7F0A04BD);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         this.binding = new ed(root, actionBtn, cancelBtn, inputField, warningText);
-        h_2.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -75,13 +75,13 @@ public final class NameEntryDialogFragment extends BaseDialogFragment {
 
     @Override
     public final void onDismiss(android.content.DialogInterface dialog) {
-        h_2.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
     }
 
     @Override
     public final void onSaveInstanceState(android.os.Bundle outState) {
-        h_2.f(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         // Marks any saved state so a recreated instance closes itself instead of showing without
         // its callback and fields.
@@ -90,7 +90,7 @@ public final class NameEntryDialogFragment extends BaseDialogFragment {
 
     @Override
     public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
-        h_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // On restore the dialog is closed from a posted task, after view creation finishes, and no
         // listeners are bound.
@@ -101,9 +101,9 @@ public final class NameEntryDialogFragment extends BaseDialogFragment {
 
         // Set up the input field with a default title if not already set
         ed binding = this.binding;
-        h_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         android.widget.TextView inputField = (android.widget.EditText) binding.f;
-        h_2.e(inputField, "titleInput");
+        Intrinsics.checkNotNullExpressionValue(inputField, "titleInput");
         if (title == null) {
             // Default name is "video_" plus a random number in 0..999999; it is kept in title so
             // it stays fixed until the view is recreated.
@@ -116,19 +116,19 @@ public final class NameEntryDialogFragment extends BaseDialogFragment {
         // The warning keeps its layout visibility unless showWarning is set.
         if (showWarning) {
             ed binding2 = this.binding;
-            h_2.c(binding2);
+            Intrinsics.checkNotNull(binding2);
             android.widget.TextView warningText = (android.widget.TextView) binding2.g;
-            h_2.e(warningText, "warning");
-            AppUtilsKt.show(warningText);
+            Intrinsics.checkNotNullExpressionValue(warningText, "warning");
+            AppUtilsKt.showView(warningText);
         }
         
         ed binding2 = this.binding;
-        h_2.c(binding2);
+        Intrinsics.checkNotNull(binding2);
         AppCompatButton cancelBtn = (AppCompatButton) binding2.c;
         cancelBtn.setOnClickListener(clickHandler);
         
         binding2 = this.binding;
-        h_2.c(binding2);
+        Intrinsics.checkNotNull(binding2);
         AppCompatButton doneBtn = (AppCompatButton) binding2.d;
         doneBtn.setOnClickListener(clickHandler);
     }

@@ -1,10 +1,10 @@
 package app.ads.ui;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import callbacks.ProgressListener;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import compat.DrawableLoader;
 import compat.TypedValueCache;
@@ -31,7 +31,7 @@ import menu.OptionsBinding;
  */
 public final class OptionsFragment extends BaseDialogFragment {
 
-    public ProgressListener listener;
+    public Function1 listener;
     public OptionsBinding binding;
     /**
      * Three groups of three: for option k (0 to 2), slot 3k is the view id to assign, 3k+1 the
@@ -56,19 +56,19 @@ public final class OptionsFragment extends BaseDialogFragment {
         int missingId = 2131362677;
         // Lookups run in order with missingId advanced first, so the error names the first missing
         // child.
-        AppCompatButton option1 = (AppCompatButton) ViewBindings.findChildViewById(2131362677, view);
+        AppCompatButton option1 = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362677);
         if (option1 != null) {
             missingId = 2131362678;
-            AppCompatButton option2 = (AppCompatButton) ViewBindings.findChildViewById(2131362678, view);
+            AppCompatButton option2 = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362678);
             if (option2 != null) {
                 missingId = 2131362679;
-                AppCompatButton option3 = (AppCompatButton) ViewBindings.findChildViewById(2131362679, view);
+                AppCompatButton option3 = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362679);
                 if (option3 != null) {
                     missingId = 2131362931;
-                    TextView label = (TextView) ViewBindings.findChildViewById(2131362931, view);
+                    TextView label = (TextView) ViewBindings.findChildViewById(view, 2131362931);
                     if (label != null) {
                         missingId = 2131362933;
-                        LinearLayout container2 = (LinearLayout) ViewBindings.findChildViewById(2131362933, view);
+                        LinearLayout container2 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362933);
                         if (container2 != null) {
                             LinearLayout rootView = (LinearLayout) view;
                             binding = new OptionsBinding(rootView, option1, option2, option3, label, container2);

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import androidx.fragment.app.Fragment;
 
 import com.pellania.fragments.RecordVoiceFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 resets the sound player at end of track; any other kind stops a voice recording.
@@ -23,14 +24,14 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         switch (kind) {
             case 0:
                 SoundPlayerFragment fragment = (SoundPlayerFragment) this.owner;
-                P4.h_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MediaPlayer mediaPlayer = fragment.player;
-                P4.h_2.c(mediaPlayer);
+                Intrinsics.checkNotNull(mediaPlayer);
                 // Paused and rewound rather than released, so the same player can play again; the
                 // time, seek bar and icon are reset to match.
                 mediaPlayer.pause();
                 MediaPlayer rewindPlayer = fragment.player;
-                P4.h_2.c(rewindPlayer);
+                Intrinsics.checkNotNull(rewindPlayer);
                 rewindPlayer.seekTo(0);
                 fragment.updateTimeText(0.0f);
                 fragment.updateSeekBar(0.0f);
@@ -38,7 +39,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 return;
             default:
                 RecordVoiceFragment fragment2 = (RecordVoiceFragment) this.owner;
-                P4.h_2.f(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // Recording stops before the controls refresh, so they show the stopped state.
                 fragment2.stopRecording();
                 fragment2.updateControls();

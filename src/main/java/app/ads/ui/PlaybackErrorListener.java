@@ -5,12 +5,13 @@ import android.media.MediaPlayer;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Y;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.pellania.fragments.RecordVoiceFragment;
 
 import app.media2.StopRecordingJob;
 import app.ui.AppUtilsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     public final int kind;
@@ -27,11 +28,11 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
         switch (kind) {
             case 0:
                 SoundPlayerFragment fragment = (SoundPlayerFragment) this.owner;
-                P4.h_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context requireActivity = fragment.requireActivity();
-                P4.h_2.e(requireActivity, "requireActivity(...)");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
                 String string = requireActivity.getString(2132017800);
-                P4.h_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 Toast toast = Toast.makeText(requireActivity, string, 1);
                 // Long toast at the top, offset 64 dp down.
                 toast.setGravity(48, 0, AppUtilsKt.dpToPxInt(64, requireActivity));
@@ -41,10 +42,10 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
                 return false;
             default:
                 RecordVoiceFragment fragment2 = (RecordVoiceFragment) this.owner;
-                P4.h_2.f(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // Stopping is handed to StopRecordingJob on the fragment's lifecycle rather than
                 // done here.
-                Y.g(fragment2).a(new StopRecordingJob(fragment2, null));
+                LifecycleOwnerKt.getLifecycleScope(fragment2).launchWhenStarted(new StopRecordingJob(fragment2, null));
                 // True marks the error as handled, so no completion callback follows.
                 return true;
         }

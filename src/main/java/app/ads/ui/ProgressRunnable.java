@@ -1,10 +1,12 @@
 package app.ads.ui;
 
+import kotlin.jvm.functions.Function0;
 import android.media.MediaPlayer;
 
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.media.AudioItem;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable for two jobs chosen by kind: 0 creates and starts the player, and any other value
@@ -24,41 +26,41 @@ public final class ProgressRunnable implements Runnable {
         switch (kind) {
             case 0:
                 SoundPlayerFragment fragment = owner;
-                P4.h_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Stored on the fragment before setDataSource, so after a failure the fragment
                 // still holds this unprepared player.
                 MediaPlayer deferred = new MediaPlayer();
                 fragment.player = deferred;
                 try {
-                    H_2 requireActivity = fragment.requireActivity();
+                    FragmentActivity requireActivity = fragment.requireActivity();
                     AudioItem audioItem = fragment.track;
-                    P4.h_2.c(audioItem);
+                    Intrinsics.checkNotNull(audioItem);
                     deferred.setDataSource(requireActivity, audioItem.toMediaUri());
                     MediaPlayer preparedPlayer = fragment.player;
-                    P4.h_2.c(preparedPlayer);
+                    Intrinsics.checkNotNull(preparedPlayer);
                     // Synchronous prepare; it blocks the thread this runs on until the source is
                     // ready.
                     preparedPlayer.prepare();
                     MediaPlayer completionPlayer = fragment.player;
-                    P4.h_2.c(completionPlayer);
+                    Intrinsics.checkNotNull(completionPlayer);
                     completionPlayer.setOnCompletionListener(new PlaybackCompletionListener(fragment, 0));
                     MediaPlayer errorPlayer = fragment.player;
-                    P4.h_2.c(errorPlayer);
+                    Intrinsics.checkNotNull(errorPlayer);
                     errorPlayer.setOnErrorListener(new PlaybackErrorListener(fragment, 0));
                     fragment.startPlayback();
                     return;
                 } catch (Exception e) {
-                    fragment.f(false, false);
-                    O4.a_2 progressCallback = fragment.dismissCallback;
+                    fragment.dismiss();
+                    Function0 progressCallback = fragment.dismissCallback;
                     if (progressCallback != null) {
-                        progressCallback.a();
+                        progressCallback.invoke();
                         return;
                     }
                     return;
                 }
             default:
                 SoundPlayerFragment fragment2 = owner;
-                P4.h_2.f(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // A tick before the player exists does nothing and is not reposted.
                 if (fragment2.player != null) {
                     // Position in seconds, for example 12345 ms gives 12.345.
@@ -66,7 +68,7 @@ public final class ProgressRunnable implements Runnable {
                     fragment2.updateSeekBar(f);
                     fragment2.updateTimeText(f);
                     MediaPlayer tickPlayer = fragment2.player;
-                    P4.h_2.c(tickPlayer);
+                    Intrinsics.checkNotNull(tickPlayer);
                     if (tickPlayer.isPlaying()) {
                         // Reposts itself every 10 ms only while playing. Once paused or finished
                         // the loop stops, and it must be posted again on restart.

@@ -1,10 +1,10 @@
 package app.ads.ui;
 
-import K2.y2_2;
+import androidx.viewbinding.ViewBindings;
 
-import P4.h_2;
-import app.choices.ChoiceBinding;
-import app.callbacks.ProgressListener;
+import kotlin.jvm.internal.Intrinsics;
+import app.binding.ChoiceBinding;
+import kotlin.jvm.functions.Function1;
 
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -15,7 +15,7 @@ import com.applovin.mediation.nativeAds.a_2;
  */
 public final class RadioChoiceFragment extends BaseDialogFragment {
 
-    public ProgressListener listener;
+    public Function1 listener;
 
     public ChoiceBinding binding;
 
@@ -26,78 +26,78 @@ public final class RadioChoiceFragment extends BaseDialogFragment {
 
     @Override
     public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        h_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         android.view.View rootView = inflater.inflate(0x7F0D0047, container, false);
         
         // Each view is required; the first missing one aborts inflation with its resource name.
-        AppCompatButton confirmBtn = (AppCompatButton) y2_2.a(0x7F0A011C, rootView);
+        AppCompatButton confirmBtn = (AppCompatButton) ViewBindings.findChildViewById(rootView, 0x7F0A011C);
         if (confirmBtn == null) {
             String name = rootView.getResources().getResourceName(0x7F0A011C);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
 
-        android.widget.TextView dialogTitle = (android.widget.TextView) y2_2.a(0x7F0A012C, rootView);
+        android.widget.TextView dialogTitle = (android.widget.TextView) ViewBindings.findChildViewById(rootView, 0x7F0A012C);
         if (dialogTitle == null) {
             String name = rootView.getResources().getResourceName(0x7F0A012C);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
 
-        android.widget.RadioButton radioSingle = (android.widget.RadioButton) y2_2.a(0x7F0A01D6, rootView);
+        android.widget.RadioButton radioSingle = (android.widget.RadioButton) ViewBindings.findChildViewById(rootView, 0x7F0A01D6);
         if (radioSingle == null) {
             String name = rootView.getResources().getResourceName(0x7F0A01D6);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
 
-        android.widget.RadioButton radioTwoToFive = (android.widget.RadioButton) y2_2.a(0x7F0A01D7, rootView);
+        android.widget.RadioButton radioTwoToFive = (android.widget.RadioButton) ViewBindings.findChildViewById(rootView, 0x7F0A01D7);
         if (radioTwoToFive == null) {
             String name = rootView.getResources().getResourceName(0x7F0A01D7);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
 
-        android.widget.RadioButton radioSixToTen = (android.widget.RadioButton) y2_2.a(0x7F0A01D8, rootView);
+        android.widget.RadioButton radioSixToTen = (android.widget.RadioButton) ViewBindings.findChildViewById(rootView, 0x7F0A01D8);
         if (radioSixToTen == null) {
             String name = rootView.getResources().getResourceName(0x7F0A01D8);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
 
-        android.widget.RadioButton radioElevenToTwenty = (android.widget.RadioButton) y2_2.a(0x7F0A01D9, rootView);
+        android.widget.RadioButton radioElevenToTwenty = (android.widget.RadioButton) ViewBindings.findChildViewById(rootView, 0x7F0A01D9);
         if (radioElevenToTwenty == null) {
             String name = rootView.getResources().getResourceName(0x7F0A01D9);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
 
-        android.widget.RadioButton radioTwentyToFifty = (android.widget.RadioButton) y2_2.a(0x7F0A01DA, rootView);
+        android.widget.RadioButton radioTwentyToFifty = (android.widget.RadioButton) ViewBindings.findChildViewById(rootView, 0x7F0A01DA);
         if (radioTwentyToFifty == null) {
             String name = rootView.getResources().getResourceName(0x7F0A01DA);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
 
         // The dialog title and the choice area are validated but not passed to the binding.
-        android.widget.RadioButton radioMoreThanFifty = (android.widget.RadioButton) y2_2.a(0x7F0A01DB, rootView);
+        android.widget.RadioButton radioMoreThanFifty = (android.widget.RadioButton) ViewBindings.findChildViewById(rootView, 0x7F0A01DB);
         if (radioMoreThanFifty == null) {
             String name = rootView.getResources().getResourceName(0x7F0A01DB);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
 
-        android.widget.RadioButton radioUnlimited = (android.widget.RadioButton) y2_2.a(0x7F0A01DC, rootView);
+        android.widget.RadioButton radioUnlimited = (android.widget.RadioButton) ViewBindings.findChildViewById(rootView, 0x7F0A01DC);
         if (radioUnlimited == null) {
             String name = rootView.getResources().getResourceName(0x7F0A01DC);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
 
-        AppCompatButton startUsingBtn = (AppCompatButton) y2_2.a(0x7F0A0362, rootView);
+        AppCompatButton startUsingBtn = (AppCompatButton) ViewBindings.findChildViewById(rootView, 0x7F0A0362);
         if (startUsingBtn == null) {
             String name = rootView.getResources().getResourceName(0x7F0A0362);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
 
-        android.widget.RadioGroup radioGroup = (android.widget.RadioGroup) y2_2.a(0x7F0A03B8, rootView);
+        android.widget.RadioGroup radioGroup = (android.widget.RadioGroup) ViewBindings.findChildViewById(rootView, 0x7F0A03B8);
         if (radioGroup == null) {
             String name = rootView.getResources().getResourceName(0x7F0A03B8);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
 
-        android.widget.LinearLayout choiceArea = (android.widget.LinearLayout) y2_2.a(0x7F0A04AA, rootView);
+        android.widget.LinearLayout choiceArea = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, 0x7F0A04AA);
         if (choiceArea == null) {
             String name = rootView.getResources().getResourceName(0x7F0A04AA);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
@@ -117,7 +117,7 @@ public final class RadioChoiceFragment extends BaseDialogFragment {
             startUsingBtn, 
             radioGroup
         );
-        h_2.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -129,19 +129,19 @@ public final class RadioChoiceFragment extends BaseDialogFragment {
 
     @Override
     public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
-        h_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         
         // One dispatcher is shared by both buttons and tells them apart by the clicked view.
         a_2 dispatcher = new a_2(this, 16);
         
         ChoiceBinding binding = this.binding;
-        h_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         AppCompatButton confirmBtn = (AppCompatButton) binding.confirmBtn;
         confirmBtn.setOnClickListener(dispatcher);
         
         binding = this.binding;
-        h_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         AppCompatButton startUsingBtn = (AppCompatButton) binding.startUsingBtn;
         startUsingBtn.setOnClickListener(dispatcher);
 
@@ -151,49 +151,49 @@ public final class RadioChoiceFragment extends BaseDialogFragment {
         switch (this.selectedIndex) {
             case 0: {
                 ChoiceBinding choiceBinding = this.binding;
-                h_2.c(choiceBinding);
+                Intrinsics.checkNotNull(choiceBinding);
                 android.widget.RadioButton radioUnlimited = (android.widget.RadioButton) choiceBinding.radioUnlimited;
                 radioUnlimited.setChecked(true);
                 break;
             }
             case 1: {
                 ChoiceBinding choiceBinding2 = this.binding;
-                h_2.c(choiceBinding2);
+                Intrinsics.checkNotNull(choiceBinding2);
                 android.widget.RadioButton radioMoreThanFifty = (android.widget.RadioButton) choiceBinding2.radioMoreThanFifty;
                 radioMoreThanFifty.setChecked(true);
                 break;
             }
             case 2: {
                 ChoiceBinding choiceBinding3 = this.binding;
-                h_2.c(choiceBinding3);
+                Intrinsics.checkNotNull(choiceBinding3);
                 android.widget.RadioButton radioElevenToTwenty = (android.widget.RadioButton) choiceBinding3.radioElevenToTwenty;
                 radioElevenToTwenty.setChecked(true);
                 break;
             }
             case 3: {
                 ChoiceBinding choiceBinding4 = this.binding;
-                h_2.c(choiceBinding4);
+                Intrinsics.checkNotNull(choiceBinding4);
                 android.widget.RadioButton radioTwentyToFifty = (android.widget.RadioButton) choiceBinding4.radioTwentyToFifty;
                 radioTwentyToFifty.setChecked(true);
                 break;
             }
             case 4: {
                 ChoiceBinding choiceBinding5 = this.binding;
-                h_2.c(choiceBinding5);
+                Intrinsics.checkNotNull(choiceBinding5);
                 android.widget.RadioButton radioTwoToFive = (android.widget.RadioButton) choiceBinding5.radioTwoToFive;
                 radioTwoToFive.setChecked(true);
                 break;
             }
             case 5: {
                 ChoiceBinding choiceBinding6 = this.binding;
-                h_2.c(choiceBinding6);
+                Intrinsics.checkNotNull(choiceBinding6);
                 android.widget.RadioButton radioSixToTen = (android.widget.RadioButton) choiceBinding6.radioSixToTen;
                 radioSixToTen.setChecked(true);
                 break;
             }
             default: {
                 ChoiceBinding choiceBinding7 = this.binding;
-                h_2.c(choiceBinding7);
+                Intrinsics.checkNotNull(choiceBinding7);
                 android.widget.RadioButton radioSingle = (android.widget.RadioButton) choiceBinding7.radioSingle;
                 radioSingle.setChecked(true);
                 break;

@@ -7,6 +7,7 @@ import com.pellania.changebgofvideo.RecentColors;
 import com.larswerkman.holocolorpicker.ColorPicker;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a finger lift on the recent-colors strip into one swatch and applies its color to the
@@ -25,10 +26,10 @@ public final class RecentColorsTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         int i;
         RecentColors recentColors = this.rc;
-        P4.h_2.f(recentColors, "$rc");
+        Intrinsics.checkNotNullParameter(recentColors, "$rc");
         ColorPicker picker = this.p;
-        P4.h_2.f(picker, "$picker");
-        P4.h_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(picker, "$picker");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only ACTION_UP selects a color. Every event returns true so the strip keeps receiving
         // the gesture through to the lift.
         if (event.getAction() == 1) {
@@ -41,30 +42,30 @@ public final class RecentColorsTouchListener implements View.OnTouchListener {
                 int paddingRight = (int) (((float) recentColors.getHeight()) * 0.1f);
                 int currentColorIdx = x_position / (paddingRight + recentColors.getHeight());
                 ArrayList rangeList = recentColors.colors;
-                P4.h_2.c(rangeList);
+                Intrinsics.checkNotNull(rangeList);
                 // Lifts beyond the last swatch select nothing.
                 if (currentColorIdx <= rangeList.size() - 1) {
                     ArrayList reverseList = recentColors.colors;
-                    P4.h_2.c(reverseList);
+                    Intrinsics.checkNotNull(reverseList);
                     // colors are drawn newest first, so the touched slot maps from the end of the list
                     int reversedIdx = reverseList.size() - 1 - currentColorIdx;
                     // A lift far left of the strip gives a negative slot and an index past the
                     // end, which is clamped to the last entry.
                     if (reversedIdx >= 0) {
                         ArrayList boundList = recentColors.colors;
-                        P4.h_2.c(boundList);
+                        Intrinsics.checkNotNull(boundList);
                         if (reversedIdx < boundList.size()) {
                             i = reversedIdx;
                         } else {
                             ArrayList lastList = recentColors.colors;
-                            P4.h_2.c(lastList);
+                            Intrinsics.checkNotNull(lastList);
                             i = lastList.size() - 1;
                         }
                     }
                     ArrayList lookupList = recentColors.colors;
-                    P4.h_2.c(lookupList);
+                    Intrinsics.checkNotNull(lookupList);
                     Object obj = lookupList.get(i);
-                    P4.h_2.c(obj);
+                    Intrinsics.checkNotNull(obj);
                     i = ((Number) obj).intValue();
                 }
             }

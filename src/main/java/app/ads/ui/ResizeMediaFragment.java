@@ -1,10 +1,10 @@
 package app.ads.ui;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import callbacks.ProgressListener;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import holders.ResizeMediaBinding;
 
@@ -32,7 +32,7 @@ public final class ResizeMediaFragment extends BaseDialogFragment {
      */
     public ResizeMediaBinding binding;
     /** Listener for resize selection events */
-    public ProgressListener listener;
+    public Function1 listener;
     /** Whether to show video resize option */
     public boolean resizeVideo;
     /** Whether to show image resize option */
@@ -51,19 +51,19 @@ public final class ResizeMediaFragment extends BaseDialogFragment {
         View view = inflater.inflate(2131558473, container, false);
         // Id reported when a required child view is missing
         int missingId = 2131362052;
-        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(2131362052, view);
+        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362052);
         if (cancelButton != null) {
             missingId = 2131362207;
-            AppCompatButton editTextButton = (AppCompatButton) ViewBindings.findChildViewById(2131362207, view);
+            AppCompatButton editTextButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362207);
             if (editTextButton != null) {
                 missingId = 2131362767;
-                AppCompatButton resizeImageButton = (AppCompatButton) ViewBindings.findChildViewById(2131362767, view);
+                AppCompatButton resizeImageButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362767);
                 if (resizeImageButton != null) {
                     missingId = 2131362768;
-                    AppCompatButton resizeVideoButton = (AppCompatButton) ViewBindings.findChildViewById(2131362768, view);
+                    AppCompatButton resizeVideoButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362768);
                     if (resizeVideoButton != null) {
                         missingId = 2131362988;
-                        AppCompatButton doneButton = (AppCompatButton) ViewBindings.findChildViewById(2131362988, view);
+                        AppCompatButton doneButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362988);
                         if (doneButton != null) {
                             // The cast assumes the layout root is a LinearLayout; a different root
                             // type in the layout would fail here with ClassCastException.
@@ -98,7 +98,7 @@ public final class ResizeMediaFragment extends BaseDialogFragment {
         // Without a listener no button could report a choice, so the dialog closes at once instead
         // of showing dead buttons.
         if (listener == null) {
-            dismissDialog(false, false);
+            dismiss();
             return;
         }
         // Lambda listener wrapper for click handling

@@ -1,8 +1,8 @@
 package app.ads.ui;
 
-import K2.y2_2;
-import P4.h_2;
-import app.layouts.ScrollBinding;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
+import app.binding.ScrollBinding;
 
 import com.applovin.mediation.nativeAds.a_2;
 
@@ -18,11 +18,11 @@ public final class ScrollButtonFragment extends BaseDialogFragment {
             android.view.LayoutInflater inflater,
             android.view.ViewGroup container,
             android.os.Bundle savedInstanceState) {
-        h_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         android.view.View rootView = inflater.inflate(0x7F0D0044, container, false);
         android.widget.ScrollView root = (android.widget.ScrollView) rootView;
         androidx.appcompat.widget.AppCompatButton actionBtn =
-                (androidx.appcompat.widget.AppCompatButton) y2_2.a(0x7F0A0362, rootView);
+                (androidx.appcompat.widget.AppCompatButton) ViewBindings.findChildViewById(rootView, 0x7F0A0362);
         // Fails fast with the resource name if the layout lacks the button, rather than binding a
         // null.
         if (actionBtn == null) {
@@ -31,7 +31,7 @@ public final class ScrollButtonFragment extends BaseDialogFragment {
         }
         ScrollBinding binding = new ScrollBinding(root, actionBtn, 5);
         this.binding = binding;
-        h_2.e(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -44,10 +44,10 @@ public final class ScrollButtonFragment extends BaseDialogFragment {
 
     @Override
     public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
-        h_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ScrollBinding binding = this.binding;
-        h_2.c(binding);
+        Intrinsics.checkNotNull(binding);
         // The button's click behaviour is chosen by variant 15 of the shared listener class.
         android.view.View.OnClickListener listener = new a_2(this, 15);
         ((androidx.appcompat.widget.AppCompatButton) binding.button).setOnClickListener(listener);

@@ -1,10 +1,10 @@
 package app.ads.ui;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import callbacks.ProgressListener;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import segmentation.AutoSegmenterBinding;
 
@@ -30,7 +30,7 @@ import com.applovin.mediation.nativeAds.ViewClickDispatcher;
 public final class SegmenterFragment extends BaseDialogFragment {
 
     /** Listener for segmentation events */
-    public ProgressListener listener;
+    public Function1 listener;
     /** Whether to use fast segmentation mode */
     public boolean checkFast = true;
     /** Whether auto-segmenter is enabled */
@@ -147,30 +147,30 @@ public final class SegmenterFragment extends BaseDialogFragment {
         View view = inflater.inflate(2131558476, container, false);
         // Id reported when a required child view is missing
         int missingId = 2131361841;
-        AppCompatButton accurateSegmentation = (AppCompatButton) ViewBindings.findChildViewById(2131361841, view);
+        AppCompatButton accurateSegmentation = (AppCompatButton) ViewBindings.findChildViewById(view, 2131361841);
         if (accurateSegmentation != null) {
             missingId = 2131362086;
-            ImageView checkAccurate = (ImageView) ViewBindings.findChildViewById(2131362086, view);
+            ImageView checkAccurate = (ImageView) ViewBindings.findChildViewById(view, 2131362086);
             if (checkAccurate != null) {
                 missingId = 2131362087;
-                ImageView checkFastView = (ImageView) ViewBindings.findChildViewById(2131362087, view);
+                ImageView checkFastView = (ImageView) ViewBindings.findChildViewById(view, 2131362087);
                 if (checkFastView != null) {
                     missingId = 2131362179;
-                    AppCompatButton disableAutoSegmenter = (AppCompatButton) ViewBindings.findChildViewById(2131362179, view);
+                    AppCompatButton disableAutoSegmenter = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362179);
                     if (disableAutoSegmenter != null) {
                         missingId = 2131362213;
-                        AppCompatButton enableAutoSegmenter = (AppCompatButton) ViewBindings.findChildViewById(2131362213, view);
+                        AppCompatButton enableAutoSegmenter = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362213);
                         if (enableAutoSegmenter != null) {
                             missingId = 2131362243;
-                            AppCompatButton fastSegmentation = (AppCompatButton) ViewBindings.findChildViewById(2131362243, view);
+                            AppCompatButton fastSegmentation = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362243);
                             if (fastSegmentation != null) {
                                 missingId = 2131362835;
-                                AppCompatButton selectTargetArea = (AppCompatButton) ViewBindings.findChildViewById(2131362835, view);
+                                AppCompatButton selectTargetArea = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362835);
                                 if (selectTargetArea != null) {
                                     missingId = 2131362931;
                                     // This child is required to exist but is not kept in the
                                     // binding; removing it from the layout would still throw here.
-                                    if ((TextView) ViewBindings.findChildViewById(2131362931, view) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(view, 2131362931) != null) {
                                         ConstraintLayout rootView = (ConstraintLayout) view;
                                         // Fields are assigned one by one on an empty binding; any
                                         // field not set here stays null, and the root is not
@@ -212,7 +212,7 @@ public final class SegmenterFragment extends BaseDialogFragment {
         // Without a listener the dialog closes before any click handler is attached and before any
         // visibility is applied.
         if (listener == null) {
-            dismissDialog(false, false);
+            dismiss();
             return;
         }
         // Lambda listener wrapper for click handling

@@ -1,6 +1,6 @@
 package app.ads.ui;
 
-import K2.y2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import layouts.SongInfoBinding;
 import app.ui.AppUtilsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog showing one song's details. The caller sets the public string fields before the view is
@@ -31,39 +32,39 @@ public final class SongInfoFragment extends BaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        P4.h_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Not attached to the container here, so the returned view is the inflated layout root,
         // which the binding below casts to LinearLayout.
         View inflate = inflater.inflate(2131558463, container, false);
-        LinearLayout artistContainer = (LinearLayout) y2_2.a(2131362028, inflate);
+        LinearLayout artistContainer = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362028);
         if (artistContainer != null) {
             // i always holds the ID of the view being looked up, so the exception names the first
             // one that is missing.
             int i = 2131362165;
-            TextView song_artist = (TextView) y2_2.a(2131362165, inflate);
+            TextView song_artist = (TextView) ViewBindings.findChildViewById(inflate, 2131362165);
             if (song_artist != null) {
                 i = 2131362166;
-                TextView song_duration = (TextView) y2_2.a(2131362166, inflate);
+                TextView song_duration = (TextView) ViewBindings.findChildViewById(inflate, 2131362166);
                 if (song_duration != null) {
                     i = 2131362167;
-                    TextView song_album = (TextView) y2_2.a(2131362167, inflate);
+                    TextView song_album = (TextView) ViewBindings.findChildViewById(inflate, 2131362167);
                     if (song_album != null) {
                         i = 2131362168;
-                        TextView song_title = (TextView) y2_2.a(2131362168, inflate);
+                        TextView song_title = (TextView) ViewBindings.findChildViewById(inflate, 2131362168);
                         if (song_title != null) {
                             i = 2131362169;
-                            TextView song_path = (TextView) y2_2.a(2131362169, inflate);
+                            TextView song_path = (TextView) ViewBindings.findChildViewById(inflate, 2131362169);
                             if (song_path != null) {
                                 i = 2131362170;
-                                TextView song_format = (TextView) y2_2.a(2131362170, inflate);
+                                TextView song_format = (TextView) ViewBindings.findChildViewById(inflate, 2131362170);
                                 if (song_format != null) {
                                     i = 2131362171;
-                                    TextView song_bitrate = (TextView) y2_2.a(2131362171, inflate);
+                                    TextView song_bitrate = (TextView) ViewBindings.findChildViewById(inflate, 2131362171);
                                     if (song_bitrate != null) {
                                         // Built only after every lookup succeeded; any missing
                                         // view falls through to a throw instead.
                                         this.binding = new SongInfoBinding((LinearLayout) inflate, artistContainer, song_artist, song_duration, song_album, song_title, song_path, song_format, song_bitrate);
-                                        P4.h_2.e(inflate, "getRoot(...)");
+                                        Intrinsics.checkNotNullExpressionValue(inflate, "getRoot(...)");
                                         return inflate;
                                     }
                                 }
@@ -89,44 +90,44 @@ public final class SongInfoFragment extends BaseDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        P4.h_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         SongInfoBinding titleBinding = this.binding;
-        P4.h_2.c(titleBinding);
+        Intrinsics.checkNotNull(titleBinding);
         ((TextView) titleBinding.songTitle).setText(this.title);
         String artist = this.artist;
         // The artist row is hidden for null, empty or the literal "<unknown>". Otherwise it is
         // shown explicitly and then filled.
-        if (artist == null || artist.length() == 0 || P4.h_2.a(this.artist, "<unknown>")) {
+        if (artist == null || artist.length() == 0 || Intrinsics.areEqual(this.artist, "<unknown>")) {
             SongInfoBinding hiddenBinding = this.binding;
-            P4.h_2.c(hiddenBinding);
+            Intrinsics.checkNotNull(hiddenBinding);
             LinearLayout artistContainer = (LinearLayout) hiddenBinding.artistContainer;
-            P4.h_2.e(artistContainer, "artistContainer");
+            Intrinsics.checkNotNullExpressionValue(artistContainer, "artistContainer");
             AppUtilsKt.hideView(artistContainer);
         } else {
             SongInfoBinding shownBinding = this.binding;
-            P4.h_2.c(shownBinding);
+            Intrinsics.checkNotNull(shownBinding);
             LinearLayout artistContainer2 = (LinearLayout) shownBinding.artistContainer;
-            P4.h_2.e(artistContainer2, "artistContainer");
+            Intrinsics.checkNotNullExpressionValue(artistContainer2, "artistContainer");
             AppUtilsKt.showView(artistContainer2);
             SongInfoBinding artistBinding = this.binding;
-            P4.h_2.c(artistBinding);
+            Intrinsics.checkNotNull(artistBinding);
             ((TextView) artistBinding.songArtist).setText(this.artist);
         }
         SongInfoBinding albumBinding = this.binding;
-        P4.h_2.c(albumBinding);
+        Intrinsics.checkNotNull(albumBinding);
         ((TextView) albumBinding.songAlbum).setText(this.album);
         SongInfoBinding durationBinding = this.binding;
-        P4.h_2.c(durationBinding);
+        Intrinsics.checkNotNull(durationBinding);
         ((TextView) durationBinding.songDuration).setText(this.duration);
         SongInfoBinding bitrateBinding = this.binding;
-        P4.h_2.c(bitrateBinding);
+        Intrinsics.checkNotNull(bitrateBinding);
         ((TextView) bitrateBinding.songBitrate).setText(this.bitrate);
         SongInfoBinding formatBinding = this.binding;
-        P4.h_2.c(formatBinding);
+        Intrinsics.checkNotNull(formatBinding);
         ((TextView) formatBinding.songFormat).setText(this.format);
         SongInfoBinding pathBinding = this.binding;
-        P4.h_2.c(pathBinding);
+        Intrinsics.checkNotNull(pathBinding);
         ((TextView) pathBinding.songPath).setText(this.path);
     }
 }

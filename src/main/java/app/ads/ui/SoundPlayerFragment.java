@@ -1,12 +1,12 @@
 package app.ads.ui;
 
-import app.callbacks.VoidCallback;
+import callbacks.VoidCallback;
 import app.media.AudioItem;
 import app.media.SeekBarListener;
-import app.views.DbHolder;
-import K2.TimeUtils;
-import K2.y2_2;
-import P4.h_2;
+import app.data.DbHolder;
+import util.TimeUtils;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.Y;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -73,13 +73,13 @@ public final class SoundPlayerFragment extends BaseDialogFragment {
     public final void updatePlayIcon(boolean playing) {
         if (playing) {
             DbHolder bind = binding;
-            h_2.c(bind);
+            Intrinsics.checkNotNull(bind);
             ImageButton soundPlayBtn = (ImageButton) bind.playButton;
             int icon = 0x7F08019E;
             soundPlayBtn.setImageResource(icon);
         } else {
             DbHolder bind = binding;
-            h_2.c(bind);
+            Intrinsics.checkNotNull(bind);
             ImageButton soundPlayBtn = (ImageButton) bind.playButton;
             int icon = 0x7F0801A1;
             soundPlayBtn.setImageResource(icon);
@@ -95,7 +95,7 @@ public final class SoundPlayerFragment extends BaseDialogFragment {
         // every tick.
         if (secs != lastSecond) {
             DbHolder bind = binding;
-            h_2.c(bind);
+            Intrinsics.checkNotNull(bind);
             TextView soundPosText = (TextView) bind.positionText;
             // "%d:%d" does not zero-pad, so 65 s shows as "1:5", not "1:05".
             String time = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{minutes, secs}, 2));
@@ -109,13 +109,13 @@ public final class SoundPlayerFragment extends BaseDialogFragment {
         // truncated.
         int progress = (int) (seconds * 1000);
         DbHolder bind = binding;
-        h_2.c(bind);
+        Intrinsics.checkNotNull(bind);
         SeekBar soundSeekBar = (SeekBar) bind.seekBar;
         // Only moves the bar when the value differs, so a tick does not reset a position the user
         // is dragging to the same value.
         if (soundSeekBar.getProgress() != progress) {
             DbHolder bind2 = binding;
-            h_2.c(bind2);
+            Intrinsics.checkNotNull(bind2);
             SeekBar soundSeekBar2 = (SeekBar) bind2.seekBar;
             soundSeekBar2.setProgress(progress);
         }
@@ -123,24 +123,24 @@ public final class SoundPlayerFragment extends BaseDialogFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Each required child is looked up in turn; i tracks the ID being checked so the exception
         // can name the first missing one.
         View inflate = inflater.inflate(0x7F0D0043, container, false);
         int i = 0x7F0A0390;
-        TextView soundItemText = (TextView) y2_2.a(0x7F0A0390, inflate);
+        TextView soundItemText = (TextView) ViewBindings.findChildViewById(inflate, 0x7F0A0390);
         if (soundItemText != null) {
             i = 0x7F0A0393;
-            ImageButton soundPlayBtn = (ImageButton) y2_2.a(0x7F0A0393, inflate);
+            ImageButton soundPlayBtn = (ImageButton) ViewBindings.findChildViewById(inflate, 0x7F0A0393);
             if (soundPlayBtn != null) {
                 i = 0x7F0A0396;
-                SeekBar soundSeekBar = (SeekBar) y2_2.a(0x7F0A0396, inflate);
+                SeekBar soundSeekBar = (SeekBar) ViewBindings.findChildViewById(inflate, 0x7F0A0396);
                 if (soundSeekBar != null) {
                     i = 0x7F0A0397;
-                    TextView soundPosText = (TextView) y2_2.a(0x7F0A0397, inflate);
+                    TextView soundPosText = (TextView) ViewBindings.findChildViewById(inflate, 0x7F0A0397);
                     if (soundPosText != null) {
                         i = 0x7F0A0398;
-                        TextView soundDurText = (TextView) y2_2.a(0x7F0A0398, inflate);
+                        TextView soundDurText = (TextView) ViewBindings.findChildViewById(inflate, 0x7F0A0398);
                         if (soundDurText != null) {
                             LinearLayout linearLayout = (LinearLayout) inflate;
                             this.binding = new DbHolder(
@@ -151,7 +151,7 @@ public final class SoundPlayerFragment extends BaseDialogFragment {
                                     soundPosText,
                                     soundDurText,
                                     13);
-                            h_2.e(linearLayout, "getRoot(...)");
+                            Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
                             return linearLayout;
                         }
                     }
@@ -173,16 +173,16 @@ public final class SoundPlayerFragment extends BaseDialogFragment {
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialog) {
-        h_2.f(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
         // Stops and releases the player on any dismissal, then nulls it so startPlayback and later
         // dismissals skip it.
         MediaPlayer mp = this.player;
         if (mp != null) {
-            h_2.c(mp);
+            Intrinsics.checkNotNull(mp);
             mp.stop();
             MediaPlayer mediaPlayer = this.player;
-            h_2.c(mediaPlayer);
+            Intrinsics.checkNotNull(mediaPlayer);
             mediaPlayer.release();
             this.player = null;
         }
@@ -190,34 +190,34 @@ public final class SoundPlayerFragment extends BaseDialogFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        h_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         AudioItem snapshot = this.track;
         // With no track yet, setup is handed to a coroutine on the lifecycle scope and the
         // controls are left unbound here.
         if (snapshot == null) {
-            Y.g(this).a(new LaunchBlock(this, null));
+            LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new LaunchBlock(this, null));
             return;
         }
 
         a_2 clickListener = new a_2(this, 14);
         DbHolder bind = this.binding;
-        h_2.c(bind);
+        Intrinsics.checkNotNull(bind);
         ImageButton imageButton = (ImageButton) bind.playButton;
         imageButton.setOnClickListener(clickListener);
 
         DbHolder bind2 = this.binding;
-        h_2.c(bind2);
+        Intrinsics.checkNotNull(bind2);
         SeekBar seekBar = (SeekBar) bind2.seekBar;
         SeekBarListener seekBarListener = new SeekBarListener(this, 3);
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 
         DbHolder bind3 = this.binding;
-        h_2.c(bind3);
+        Intrinsics.checkNotNull(bind3);
         TextView textView = (TextView) bind3.titleText;
         AudioItem audioItem = this.track;
-        h_2.c(audioItem);
+        Intrinsics.checkNotNull(audioItem);
         textView.setText(audioItem.title);
 
         float seconds = this.durationSeconds;
@@ -227,14 +227,14 @@ public final class SoundPlayerFragment extends BaseDialogFragment {
         int secs = TimeUtils.round(seconds) - (minutes * 60);
 
         DbHolder bind4 = this.binding;
-        h_2.c(bind4);
+        Intrinsics.checkNotNull(bind4);
         SeekBar seekBar2 = (SeekBar) bind4.seekBar;
         // Max in milliseconds to match updateSeekBar; a 90.5 s track gets max 90500.
         int max = (int) (seconds * 1000);
         seekBar2.setMax(max);
 
         DbHolder bind5 = this.binding;
-        h_2.c(bind5);
+        Intrinsics.checkNotNull(bind5);
         TextView realDurationView = (TextView) bind5.durationText;
         String time = String.format(Locale.ENGLISH, "%d:%d", Arrays.copyOf(new Object[]{minutes, secs}, 2));
         realDurationView.setText(time);

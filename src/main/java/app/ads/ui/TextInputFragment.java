@@ -1,10 +1,10 @@
 package app.ads.ui;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import callbacks.ProgressListener;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import input.TextInputBinding;
 
@@ -33,7 +33,7 @@ public final class TextInputFragment extends BaseDialogFragment {
     /** Default text for confirm button */
     public String defaultText;
     /** Listener for dialog events */
-    public ProgressListener listener;
+    public Function1 listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,14 +43,14 @@ public final class TextInputFragment extends BaseDialogFragment {
         View view = inflater.inflate(2131558474, container, false);
         // Id reported when a required child view is missing
         int missingId = 2131362076;
-        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(2131362076, view);
+        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362076);
         if (cancelButton != null) {
             // The root is cast before the confirm and input lookups, so a layout whose root is not
             // a ConstraintLayout fails here even when all children exist.
             ConstraintLayout rootView = (ConstraintLayout) view;
-            AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(2131362764, view);
+            AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362764);
             if (confirmButton != null) {
-                EditText titleInput = (EditText) ViewBindings.findChildViewById(2131362931, view);
+                EditText titleInput = (EditText) ViewBindings.findChildViewById(view, 2131362931);
                 if (titleInput != null) {
                     binding = new TextInputBinding(rootView, cancelButton, confirmButton, titleInput);
                     Intrinsics.checkNotNullExpressionValue(rootView, "getRoot(...)");

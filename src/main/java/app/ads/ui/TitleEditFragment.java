@@ -1,11 +1,11 @@
 package app.ads.ui;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import callbacks.ProgressListener;
+import kotlin.jvm.functions.Function1;
 import callbacks.VoidCallback;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.picker.ClickHandler;
 
@@ -31,7 +31,7 @@ import androidx.appcompat.widget.AppCompatButton;
 public final class TitleEditFragment extends BaseDialogFragment {
 
     public TextInputBinding binding;
-    public ProgressListener listener;
+    public Function1 listener;
     public VoidCallback dismissCallback;
     public String title;
 
@@ -43,13 +43,13 @@ public final class TitleEditFragment extends BaseDialogFragment {
         View view = inflater.inflate(2131558475, container, false);
         // Id reported when a required child view is missing
         int missingId = 2131362076;
-        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(2131362076, view);
+        AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362076);
         if (cancelButton != null) {
             missingId = 2131362808;
-            AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(2131362808, view);
+            AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(view, 2131362808);
             if (confirmButton != null) {
                 missingId = 2131362934;
-                EditText titleInput = (EditText) ViewBindings.findChildViewById(2131362934, view);
+                EditText titleInput = (EditText) ViewBindings.findChildViewById(view, 2131362934);
                 if (titleInput != null) {
                     // Reuses TextInputBinding, so the root must be a LinearLayout here, while
                     // TextInputFragment casts its root to ConstraintLayout.
