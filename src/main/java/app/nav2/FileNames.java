@@ -70,7 +70,7 @@ public abstract class FileNames {
     }
 
     /**
-     * Only str4 is read from the bundle; the other strings go only to h_2.
+     * Only str4 is read from the bundle; the other strings go only to Intrinsics.
      */
     public static Object getBundleValue(Bundle bundle, String str, String str2, String str3, String str4) {
         Intrinsics.checkNotNullParameter(bundle, str);
