@@ -1,6 +1,6 @@
 package app.ads.ui;
 
-import kotlin.jvm.functions.Function0;
+import callbacks.VoidCallback;
 import android.media.MediaPlayer;
 
 import androidx.fragment.app.FragmentActivity;
@@ -51,7 +51,7 @@ public final class ProgressRunnable implements Runnable {
                     return;
                 } catch (Exception e) {
                     fragment.dismiss();
-                    Function0 progressCallback = fragment.dismissCallback;
+                    VoidCallback progressCallback = fragment.dismissCallback;
                     if (progressCallback != null) {
                         progressCallback.invoke();
                         return;
