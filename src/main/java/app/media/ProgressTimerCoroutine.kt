@@ -1,7 +1,6 @@
 package app.media
 
-import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 
 suspend fun progressTimerCoroutine(owner: PlaybackController, progress: Ref.FloatRef, offset: Float, startTime: Long) {
@@ -21,11 +20,8 @@ suspend fun progressTimerCoroutine(owner: PlaybackController, progress: Ref.Floa
         }
         progress.element = offset + (System.currentTimeMillis() - startTime) / 1000f
 
-        // Wait one tick; the interval is fixed inside the dispatcher's delay implementation
-        suspendCancellableCoroutine<Unit> { continuation ->
-            val scheduler = continuation.context[ContinuationInterceptor] as? Z4.A_2 ?: Z4.x_2.a
-            scheduler.c(continuation)
-        }
+        // Wait one tick of one frame at 60 Hz
+        delay(16)
     }
     // Cleared once the loop ends so a new job can be started.
     owner.loadJob = null

@@ -65,7 +65,7 @@ public final class GalleryViewModel extends AndroidViewModel {
             contentResolver.registerContentObserver(uri, true, mediaChangeObserver);
             this.observer = mediaChangeObserver;
         }
-        // The load runs on the dispatcher Z4.D_2.b in the view model scope, so clearing the view
+        // The load runs on the IO dispatcher in the view model scope, so clearing the view
         // model cancels it.
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadGalleryImages(this, null));
     }

@@ -106,7 +106,7 @@ class MainFragmentCallback(
                     ExportSettings.hasAudio = activity.viewModel.hasSoundTracks()
                     ExportSettings.videoPath = activity.viewModel.videoPath!!
                     ExportSettings.hasAudio = activity.viewModel.hasSoundTracks()
-                    // Both counts are the clip length times a rate, passed through K2.n3_2.a. For
+                    // Both counts are the clip length times a rate, rounded with roundToInt. For
                     // example, a length of 2.5 at 30 fps gives 75 before conversion, and at 44100
                     // Hz gives 110250.
                     ExportSettings.frameCount = (

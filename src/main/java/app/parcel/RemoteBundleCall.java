@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoteBundleCall extends PendingCall {
   public final Bundle extras;
@@ -27,7 +27,7 @@ public final class RemoteBundleCall extends PendingCall {
       case 0: {
         RemoteService service = owner.service;
         // Fails before any parcel is obtained when the client holds no service.
-        Checks.checkNotNull(service);
+        Intrinsics.checkNotNull(service);
         Bundle bundle = extras;
         long time = timestamp;
         RemoteServiceProxy proxy = (RemoteServiceProxy) service;
@@ -41,7 +41,7 @@ public final class RemoteBundleCall extends PendingCall {
       }
       default: {
         RemoteService service = owner.service;
-        Checks.checkNotNull(service);
+        Intrinsics.checkNotNull(service);
         Bundle bundle = extras;
         long time = timestamp;
         RemoteServiceProxy proxy = (RemoteServiceProxy) service;

@@ -1,6 +1,6 @@
 package app.shape;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.RectF;
 
@@ -28,10 +28,10 @@ public final class SelectorState {
         }
         SelectorState selectorState = (SelectorState) obj;
         RectF rectF3 = selectorState.iniRect;
-        if (!Checks.areEqual(this.iniRect, rectF3)) {
+        if (!Intrinsics.areEqual(this.iniRect, rectF3)) {
             return false;
         }
-        if (!Checks.areEqual(this.currRect, selectorState.currRect)) {
+        if (!Intrinsics.areEqual(this.currRect, selectorState.currRect)) {
             return false;
         }
         // Float.compare treats NaN as equal to itself and separates 0.0 from -0.0. This keeps

@@ -46,7 +46,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.io.File;
 import java.util.ArrayList;
