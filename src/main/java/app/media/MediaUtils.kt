@@ -568,18 +568,18 @@ object MediaUtils {
                         var subtitle: String? = null
                         if (lines.size > 3) subtitle = lines[3]
                         val info = ProjectInfo()
-                        info.name = name
+                        info.path = name
                         info.title = title
                         info.size = size
-                        info.subtitle = subtitle
+                        info.thumbnail = subtitle
                         dao.insert(info)
                     }
                 } else {
                     // With no info file, the project folder name is used as both name and title.
                     val info = ProjectInfo()
-                    info.name = p.name
+                    info.path = p.name
                     info.title = p.name // title = name
-                    info.lastModified = Date().time
+                    info.date = Date().time
                     var size: Long = 0
                     val audioDir = File(p, "audio")
                     val imgDir = File(p, "images")

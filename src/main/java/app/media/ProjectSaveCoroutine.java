@@ -67,7 +67,7 @@ public final class ProjectSaveCoroutine extends SuspendLambda implements Functio
         Objects.requireNonNull(info);
         // The previous thumbnail is deleted from both the project and working folders before a new
         // one is named.
-        if (info.imageName != null) {
+        if (info.thumbnail != null) {
             Context applicationContext = this.activity.getApplicationContext();
             File externalFilesDir = applicationContext.getExternalFilesDir(null);
             File baseDir = externalFilesDir == null ? applicationContext.getFilesDir() : externalFilesDir;
@@ -77,12 +77,12 @@ public final class ProjectSaveCoroutine extends SuspendLambda implements Functio
             }
             ProjectInfo info2 = this.activity.getViewModel().currProject;
             Objects.requireNonNull(info2);
-            String folder = info2.folder;
+            String folder = info2.path;
             Objects.requireNonNull(folder);
             File projectDir = new File(projectsDir, folder);
             ProjectInfo info3 = this.activity.getViewModel().currProject;
             Objects.requireNonNull(info3);
-            String imageName = info3.imageName;
+            String imageName = info3.thumbnail;
             Objects.requireNonNull(imageName);
             File imageFile = new File(projectDir, imageName);
             Context filesContext = this.activity.getApplicationContext();
@@ -93,7 +93,7 @@ public final class ProjectSaveCoroutine extends SuspendLambda implements Functio
             }
             ProjectInfo info4 = this.activity.getViewModel().currProject;
             Objects.requireNonNull(info4);
-            String currImageName = info4.imageName;
+            String currImageName = info4.thumbnail;
             Objects.requireNonNull(currImageName);
             File currImageFile = new File(currProjDir, currImageName);
             imageFile.delete();
@@ -126,7 +126,7 @@ public final class ProjectSaveCoroutine extends SuspendLambda implements Functio
         File projectsDir = MediaUtils.getProjectsDir(projectsContext);
         ProjectInfo info5 = this.activity.getViewModel().currProject;
         Objects.requireNonNull(info5);
-        String folder = info5.folder;
+        String folder = info5.path;
         Objects.requireNonNull(folder);
         File projectDir = new File(projectsDir, folder);
         ExportPipeline pipeline = new ExportPipeline();
@@ -170,16 +170,16 @@ public final class ProjectSaveCoroutine extends SuspendLambda implements Functio
             Objects.requireNonNull(title);
             ProjectInfo info7 = this.activity.getViewModel().currProject;
             Objects.requireNonNull(info7);
-            MainActivity.writeProjectInfo(projectDir, title, info7.folder, sizeText, thumbName);
+            MainActivity.writeProjectInfo(projectDir, title, info7.path, sizeText, thumbName);
             String sizeText2 = MediaUtils.formatSize(size);
             ProjectInfo info8 = this.activity.getViewModel().currProject;
             Objects.requireNonNull(info8);
             // The in-memory project takes the new thumbnail and size so the row saved below
             // matches the files on disk.
-            info8.imageName = thumbName;
+            info8.thumbnail = thumbName;
             ProjectInfo info9 = this.activity.getViewModel().currProject;
             Objects.requireNonNull(info9);
-            info9.sizeText = sizeText2;
+            info9.size = sizeText2;
             Context context = this.activity;
             RoomDatabase db = AppDb.instance;
             // Builds the database on demand when absent or closed; the null check sits outside the

@@ -96,7 +96,7 @@ public final class DeleteSelectedClips extends SuspendLambda implements Function
                 } finally {
                     source.release(statement);
                 }
-                String name = projectInfo.name;
+                String name = projectInfo.path;
                 // A project with a null name throws here, after its row has already been deleted.
                 Intrinsics.checkNotNull(name);
                 File file = new File(directory, name);

@@ -106,7 +106,7 @@ public final class ImportSoundTask extends SuspendLambda implements Function2<Ob
                         AppDb appDb = AppDb.instance;
                         Intrinsics.checkNotNull(appDb);
                         DbHolder projectDao = appDb.getProjectDao();
-                        RoomDatabase projectDb = (RoomDatabase) projectDao.db;
+                        RoomDatabase projectDb = (RoomDatabase) projectDao.database;
                         // The statement is run with blocking calls, so this must not be called
                         // inside a suspending transaction.
                         projectDb.assertNotSuspendingTransaction();

@@ -122,7 +122,7 @@ public final class ProjectsFragmentCallback implements Function1 {
                         if (!file.exists()) {
                             file.mkdir();
                         }
-                        String fileName = projectInfo.fileName;
+                        String fileName = projectInfo.path;
                         Intrinsics.checkNotNull(fileName);
                         String absolutePath = new File(file, fileName).getAbsolutePath();
                         AppUtilsKt.showFinalAlertWithDefaults(myProjectsFragment.getMainActivity(), null, absolutePath, 4);
@@ -136,7 +136,7 @@ public final class ProjectsFragmentCallback implements Function1 {
                     if (projectsViewModel4 != null) {
                         ProjectInfo projectInfo2 = (ProjectInfo) items.get(projectsViewModel4.sortMode);
                         TextInputFragment textInputFragment = new TextInputFragment();
-                        String name = projectInfo2.name;
+                        String name = projectInfo2.title;
                         Intrinsics.checkNotNull(name);
                         textInputFragment.title = name;
                         // Confirming the name dialog is handled by a ClickAction bound to this
@@ -152,7 +152,7 @@ public final class ProjectsFragmentCallback implements Function1 {
                     ProjectsViewModel projectsViewModel5 = myProjectsFragment.vm;
                     if (projectsViewModel5 != null) {
                         // The confirmation message is formatted with the project's name.
-                        String string2 = myProjectsFragment.getString(2132017381, ((ProjectInfo) items2.get(projectsViewModel5.sortMode)).name);
+                        String string2 = myProjectsFragment.getString(2132017381, ((ProjectInfo) items2.get(projectsViewModel5.sortMode)).title);
                         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                         AppUtilsKt.showConfirmationWithMessage(myProjectsFragment.getMainActivity(), string2, new ProjectsDialogCallback(myProjectsFragment, 1));
                     } else {

@@ -38,7 +38,7 @@ public final class DiffCallback extends DiffUtil.ItemCallback {
       case 2:
          return Intrinsics.areEqual(((MediaItem)oldItem).name, ((MediaItem)newItem).name);
       case 3:
-         return Intrinsics.areEqual(((ProjectInfo)oldItem).name, ((ProjectInfo)newItem).name) && ((ProjectInfo)oldItem).version == ((ProjectInfo)newItem).version;
+         return Intrinsics.areEqual(((ProjectInfo)oldItem).title, ((ProjectInfo)newItem).title) && ((ProjectInfo)oldItem).version == ((ProjectInfo)newItem).version;
       case 4:
          return Intrinsics.areEqual(((SoundFileInfo)oldItem).title, ((SoundFileInfo)newItem).title);
       case 5:

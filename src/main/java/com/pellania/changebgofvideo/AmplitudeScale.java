@@ -269,11 +269,11 @@ public abstract class AmplitudeScale {
             String[] projectParts = (String[]) ((Collection) StringsKt.split(currProject, new String[]{"@%~#"}, false, 0)).toArray(new String[0]);
             if (projectParts.length == 6) {
                 projectInfo.id = Integer.parseInt(projectParts[0]);
-                projectInfo.text1 = projectParts[1];
-                projectInfo.text2 = projectParts[2];
-                projectInfo.text3 = projectParts[3];
-                projectInfo.text4 = projectParts[4];
-                projectInfo.longValue = Long.parseLong(projectParts[5]);
+                projectInfo.title = projectParts[1];
+                projectInfo.size = projectParts[2];
+                projectInfo.thumbnail = projectParts[3];
+                projectInfo.path = projectParts[4];
+                projectInfo.date = Long.parseLong(projectParts[5]);
             } else {
                 projectInfo = null;
             }

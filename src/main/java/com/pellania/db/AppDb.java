@@ -2,6 +2,9 @@ package com.pellania.db;
 
 import app.data.DbHolder;
 
+import android.content.Context;
+
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 /**
@@ -9,6 +12,20 @@ import androidx.room.RoomDatabase;
  */
 public abstract class AppDb extends RoomDatabase {
     public static AppDb instance;
+
+    /**
+     * The shared instance, built again under the class lock when there is none or it has been
+     * closed.
+     */
+    public static AppDb getInstance(Context context) {
+        AppDb database = instance;
+        if (database == null || !database.isOpen()) {
+            synchronized (AppDb.class) {
+                instance = Room.databaseBuilder(context, AppDb.class, "appDb").build();
+            }
+        }
+        return instance;
+    }
 
     public abstract DbHolder getProjectDao();
 }

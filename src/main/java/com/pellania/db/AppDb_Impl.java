@@ -1,7 +1,9 @@
 package com.pellania.db;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -59,6 +61,34 @@ public final class AppDb_Impl extends AppDb {
         // The holder type maps to an empty list of extra type converters.
         hashMap.put(DbHolder.class, Collections.emptyList());
         return hashMap;
+    }
+
+    @Override // androidx.room.RoomDatabase
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `Project`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    // The open delegate sits outside this class, so it reaches the registered callbacks and the
+    // opened database through these two.
+    public final List<? extends RoomDatabase.Callback> getCallbacks() {
+        return this.mCallbacks;
+    }
+
+    public final void onOpened(SupportSQLiteDatabase db) {
+        this.mDatabase = db;
+        internalInitInvalidationTracker(db);
     }
 
     @Override // com.pellania.db.AppDb

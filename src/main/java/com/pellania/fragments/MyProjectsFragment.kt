@@ -250,7 +250,7 @@ class MyProjectsFragment : BaseFragment() {
         val projectInfo = adapter.getProjects()[position] as ProjectInfo
         // The file name must not be null here; a missing file only shows a toast and starts no
         // import.
-        var newProjectFile = File(MediaUtils.getProjectsDir(mainActivity), projectInfo.fileName!!)
+        var newProjectFile = File(MediaUtils.getProjectsDir(mainActivity), projectInfo.path!!)
         val newProjectPath = newProjectFile.absolutePath
         if (newProjectFile.exists()) {
             // The import runs in the fragment's lifecycle scope, so it is cancelled when the
