@@ -1,19 +1,11 @@
 package app.data;
 
-import android.database.Cursor;
-
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.util.TransactionSource;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Data access for the Project table. Every method runs blocking on the calling thread, and each
@@ -120,89 +112,6 @@ public final class DbHolder {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-        }
-    }
-
-    public final void deleteById(int id) {
-        this.database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement statement = this.transactionSource.acquire();
-        statement.bindLong(1, id);
-        try {
-            this.database.beginTransaction();
-            try {
-                statement.executeUpdateDelete();
-                this.database.setTransactionSuccessful();
-            } finally {
-                this.database.endTransaction();
-            }
-        } finally {
-            this.transactionSource.release(statement);
-        }
-    }
-
-    public final void deleteAll() {
-        this.database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement statement = this.source.acquire();
-        try {
-            this.database.beginTransaction();
-            try {
-                statement.executeUpdateDelete();
-                this.database.setTransactionSuccessful();
-            } finally {
-                this.database.endTransaction();
-            }
-        } finally {
-            this.source.release(statement);
-        }
-    }
-
-    /** Every project, newest id first. */
-    public final List<ProjectInfo> getAll() {
-        return query(RoomSQLiteQuery.acquire("select * from project order by id DESC", 0));
-    }
-
-    /** Projects whose title matches the LIKE pattern, newest id first. */
-    public final List<ProjectInfo> search(String pattern) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from project where title like ? order by id DESC", 1);
-        if (pattern == null) {
-            query.bindNull(1);
-        } else {
-            query.bindString(1, pattern);
-        }
-        return query(query);
-    }
-
-    /** The newest project, or null when the table is empty. */
-    public final ProjectInfo getLast() {
-        List<ProjectInfo> rows = query(RoomSQLiteQuery.acquire("select * from project order by id DESC LIMIT 1", 0));
-        return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    private List<ProjectInfo> query(RoomSQLiteQuery query) {
-        this.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(this.database, query, false);
-        try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
-            int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
-            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
-            int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
-            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-            List<ProjectInfo> list = new ArrayList<>(cursor.getCount());
-            while (cursor.moveToNext()) {
-                ProjectInfo project = new ProjectInfo();
-                project.id = cursor.getInt(idIndex);
-                project.title = cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex);
-                project.size = cursor.isNull(sizeIndex) ? null : cursor.getString(sizeIndex);
-                project.thumbnail = cursor.isNull(thumbnailIndex) ? null : cursor.getString(thumbnailIndex);
-                project.path = cursor.isNull(pathIndex) ? null : cursor.getString(pathIndex);
-                project.date = cursor.getLong(dateIndex);
-                list.add(project);
-            }
-            return list;
-        } finally {
-            cursor.close();
-            query.release();
         }
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
 import android.content.Context;
+import android.database.Cursor;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.DbHolder;
 import app.data.ProjectInfo;
@@ -14,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -34,29 +40,25 @@ public class AppDbTest {
     public void savesListsRenamesAndDeletesProjects() throws Throwable {
         // Room refuses queries on the main thread, so the work runs on a thread of its own.
         offMainThread(() -> {
-            DbHolder dao = AppDb.getInstance(context).getProjectDao();
+            AppDb db = AppDb.getInstance(context);
+            DbHolder dao = db.getProjectDao();
             dao.insert(project("Wildcat clip", "p1"));
             dao.insert(project("Beach", "p2"));
+            assertEquals(Arrays.asList("Beach|p2|t1.webp", "Wildcat clip|p1|t1.webp"), rows(db));
 
-            List<ProjectInfo> all = dao.getAll();
-            assertEquals(2, all.size());
-            assertEquals("Beach", all.get(0).title);
-            ProjectInfo cat = dao.search("%cat%").get(0);
-            assertEquals("p1", cat.path);
-
-            cat.title = "Wildcat";
+            ProjectInfo cat = project("Wildcat", "p1");
+            cat.id = 1;
             dao.update(cat);
             cat.thumbnail = "t2.webp";
             dao.save(cat);
-            List<ProjectInfo> found = dao.search("%cat%");
-            assertEquals(1, found.size());
-            assertEquals("Wildcat", found.get(0).title);
-            assertEquals("t2.webp", found.get(0).thumbnail);
+            assertEquals(Arrays.asList("Beach|p2|t1.webp", "Wildcat|p1|t2.webp"), rows(db));
 
-            dao.deleteById(cat.id);
-            all = dao.getAll();
-            assertEquals(1, all.size());
-            assertEquals("p2", all.get(0).path);
+            // The shared delete-by-id statement, used as the callers use it.
+            SupportSQLiteStatement statement = dao.transactionSource.acquire();
+            statement.bindLong(1, cat.id);
+            statement.executeUpdateDelete();
+            dao.transactionSource.release(statement);
+            assertEquals(Collections.singletonList("Beach|p2|t1.webp"), rows(db));
         });
     }
 
@@ -70,8 +72,18 @@ public class AppDbTest {
             // The new instance opens the existing file, so the stored schema hash has to match.
             AppDb second = AppDb.getInstance(context);
             assertNotSame(first, second);
-            assertEquals("Beach", second.getProjectDao().getLast().title);
+            assertEquals(Collections.singletonList("Beach|p2|t1.webp"), rows(second));
         });
+    }
+
+    private static List<String> rows(AppDb db) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = db.query("select title, path, thumbnail from project order by id DESC", null)) {
+            while (cursor.moveToNext()) {
+                rows.add(cursor.getString(0) + "|" + cursor.getString(1) + "|" + cursor.getString(2));
+            }
+        }
+        return rows;
     }
 
     private static ProjectInfo project(String title, String path) {
