@@ -2,11 +2,14 @@ package app.media;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.xb;
 import com.pellania.changebgofvideo.MainActivity;
 import p4.AdState;
 
-public final class AdCallback extends T1.b_2 {
+public final class AdCallback extends AdListener {
 
     public final int type;
     public final MainActivity activity;
@@ -18,11 +21,11 @@ public final class AdCallback extends T1.b_2 {
     }
 
     @Override
-    public final void b(T1.j_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.type) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                i2.c_2 ad = mainActivity.nativeAd;
+                NativeAd ad = mainActivity.nativeAd;
                 if (ad != null) {
                    xb adImpl = (xb) ad;
                    try {
@@ -47,7 +50,7 @@ public final class AdCallback extends T1.b_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         switch (this.type) {
             case 1:
                 MainActivity mainActivity = this.activity;

@@ -1,5 +1,8 @@
 package app.media;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.pellania.changebgofvideo.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
@@ -8,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Interstitial load callbacks for the activity; both outcomes clear the loading flag and run any
  * waiting callback once.
  */
-public final class InterstitialAdCallback extends V1.a_2 {
+public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
 
     public final MainActivity activity;
 
@@ -16,8 +19,8 @@ public final class InterstitialAdCallback extends V1.a_2 {
         this.activity = mainActivity;
     }
 
-    @Override // V1.a_2
-    public final void c(T1.j_2 loadAdError) {
+    @Override // com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = null;
         mainActivity.loadingAd = false;
@@ -31,10 +34,10 @@ public final class InterstitialAdCallback extends V1.a_2 {
         mainActivity.lastAdViewMillis = System.currentTimeMillis();
     }
 
-    @Override // V1.a_2
-    public final void e(Object obj) {
+    @Override // com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+    public final void onAdLoaded(InterstitialAd obj) {
         // The loaded ad is stored for later display before the waiting action runs.
-        e2.a_2 interstitialAd = (e2.a_2) obj;
+        InterstitialAd interstitialAd = obj;
         Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
         MainActivity mainActivity = this.activity;
         mainActivity.interstitialAd = interstitialAd;

@@ -2,6 +2,7 @@ package app.media;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.xb;
 import com.pellania.changebgofvideo.MainActivity;
 import app.media2.BaseFragment;
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Receives the permission result and a newly loaded native ad for MainActivity.
  */
-public final class MainActivityCallback implements i2.b_2, androidx.activity.result.ActivityResultCallback {
+public final class MainActivityCallback implements NativeAd.OnNativeAdLoadedListener, androidx.activity.result.ActivityResultCallback {
     public final MainActivity activity;
 
     public MainActivityCallback(MainActivity mainActivity) {
@@ -33,11 +34,11 @@ public final class MainActivityCallback implements i2.b_2, androidx.activity.res
     }
 
     @Override
-    public void h(xb nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         boolean loaded = MainActivity.mediaLoaded;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        i2.c_2 previousAd = mainActivity.nativeAd;
+        NativeAd previousAd = mainActivity.nativeAd;
         // The previous ad is destroyed before it is replaced; a RemoteException is logged and the
         // new ad is stored anyway.
         if (previousAd != null) {
