@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import Y3.a_2;
+import com.google.mlkit.vision.segmentation.SegmentationMask;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
@@ -24,11 +24,11 @@ public final class AlphaBitmapConverter implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        a_2 mask = (a_2) obj;
-        ByteBuffer byteBuffer = mask.a;
+        SegmentationMask mask = (SegmentationMask) obj;
+        ByteBuffer byteBuffer = mask.getBuffer();
         Intrinsics.checkNotNullExpressionValue(byteBuffer, "getBuffer(...)");
-        int i = mask.b;
-        int i2 = mask.c;
+        int i = mask.getWidth();
+        int i2 = mask.getHeight();
         // The buffer is read from its current position and must hold at least width * height
         // floats.
         int[] iArr = new int[i * i2];

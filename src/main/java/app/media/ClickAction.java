@@ -15,8 +15,9 @@ import app.picker.OptionsAdapterHolder;
 import app.render.BackgroundWorker;
 import app.render.VideoFrameSource;
 import app.shape.EditablePath;
-import b4.Subject;
-import b4.SubjectSegmentationResult;
+import com.google.mlkit.vision.segmentation.subject.Subject;
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmentationResult;
+import com.google.mlkit.vision.common.InputImage;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.fragments.MainFragment;
 import com.pellania.fragments.MyProjectsFragment;
@@ -180,9 +181,9 @@ public final class ClickAction implements Function1 {
             }
             Function1 onProcessed = (Function1) obj2;
             Intrinsics.checkNotNullParameter(onProcessed, "$onProcessed");
-            U3.a_2 image = (U3.a_2) obj3;
+            InputImage image = (InputImage) obj3;
             Intrinsics.checkNotNullParameter(image, "$image");
-            List<Subject> par = result.a;
+            List<Subject> par = result.getSubjects();
             Intrinsics.checkNotNullExpressionValue(par, "getSubjects(...)");
             // An empty subject list is reported as null rather than as an empty list.
             if (par.size() == 0) {
@@ -191,7 +192,7 @@ public final class ClickAction implements Function1 {
                 ArrayList arrayList = new ArrayList();
                 for (Subject s_subject : par) {
                     Intrinsics.checkNotNull(s_subject);
-                    SubjectSize s_subjectSize = new SubjectSize(s_subject, image.b, image.c);
+                    SubjectSize s_subjectSize = new SubjectSize(s_subject, image.getWidth(), image.getHeight());
                     arrayList.add(s_subjectSize);
                 }
                 onProcessed.invoke(arrayList);

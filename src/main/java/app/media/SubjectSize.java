@@ -2,7 +2,7 @@ package app.media;
 
 import kotlin.jvm.internal.Intrinsics;
 import helpers.Helpers;
-import b4.Subject;
+import com.google.mlkit.vision.segmentation.subject.Subject;
 
 /**
  * Holds a Subject with the original image width and height. Equality needs all three to match.

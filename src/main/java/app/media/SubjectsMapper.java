@@ -1,7 +1,7 @@
 package app.media;
 
-import b4.Subject;
-import b4.SubjectSegmentationResult;
+import com.google.mlkit.vision.segmentation.subject.Subject;
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmentationResult;
 
 import java.util.ArrayList;
 import java.util.List;

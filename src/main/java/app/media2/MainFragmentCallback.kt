@@ -31,6 +31,11 @@ import app.ui.showFinalAlert
 import app.ui.showMessageDialog
 import app.nav2.makeToast
 import app.nav2.showToastAt
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.segmentation.Segmentation
+import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmentation
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions
 import com.pellania.changebgofvideo.CacheDirs
 import com.pellania.changebgofvideo.JNI
 import com.pellania.changebgofvideo.MainActivity
@@ -506,11 +511,11 @@ class MainFragmentCallback(
                                 val activity = fragment.mainActivity()
                                 val sharedBitmap = RenderState.sharedBitmap!!
                                 val resultCallback = ThumbnailBitmapCallback(fragment, callback17, 0)
-                                val image = U3.a_2.a(sharedBitmap)
-                                val optionsBuilder = b4.d_2()
-                                optionsBuilder.a = true
-                                optionsBuilder.b = true
-                                val task = K2.M3_2.a(b4.e_2(optionsBuilder)).f(image)
+                                val image = InputImage.fromBitmap(sharedBitmap)
+                                val optionsBuilder = SubjectSegmenterOptions.Builder()
+                                optionsBuilder.enableMultipleSubjects()
+                                optionsBuilder.enableSubjectConfidenceMasks()
+                                val task = SubjectSegmentation.getClient(optionsBuilder.build()).process(image)
                                 val resultHandler = SegmentationResultHandler(2, resultCallback, image, false)
                                 // Success and failure both end at resultCallback, so callback17 is
                                 // reached through ThumbnailBitmapCallback either way. The last
@@ -521,9 +526,9 @@ class MainFragmentCallback(
                             } else {
                                 val sharedBitmap = RenderState.sharedBitmap!!
                                 val resultCallback = ThumbnailBitmapCallback(fragment, callback17, 1)
-                                val optionsBuilder = C2.l_2(1)
-                                optionsBuilder.c = 1
-                                val task = K2.E3_2.a(a4.a_2(optionsBuilder)).f(U3.a_2.a(sharedBitmap))
+                                val optionsBuilder = SelfieSegmenterOptions.Builder()
+                                optionsBuilder.setDetectorMode(SelfieSegmenterOptions.STREAM_MODE)
+                                val task = Segmentation.getClient(optionsBuilder.build()).process(InputImage.fromBitmap(sharedBitmap))
                                 val mappingCallback = MappingCallback(0, resultCallback)
                                 task.addOnSuccessListener(TaskResultListener(0, mappingCallback))
                                     .addOnFailureListener(TaskResultListener(1, resultCallback))

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ML Kit's Segmentation entry point, whose artifact no registry here serves: hands
+ * out a stand-in Segmenter.
+ */
+package com.google.mlkit.vision.segmentation;
+
+import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
+
+public final class Segmentation {
+    private Segmentation() {
+    }
+
+    public static Segmenter getClient(SelfieSegmenterOptions options) {
+        return new Segmenter();
+    }
+}
