@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import app.media2.ApplyIntentCoroutine;
 import app.media2.BaseFragment;
-import app.media2.MyProjectsRefreshCoroutine;
+import app.media2.MyProjectsRefreshCoroutineKt;
 import app.picker.FontEntry;
 import app.picker.ObjectFactory;
 import app.picker.OptionsAdapterHolder;
@@ -287,7 +287,7 @@ public final class ClickAction implements Function1 {
             // title.
             projectInfo.title = title2;
             MainActivity.showPleaseWaitWithDefaults(this$05.getMainActivity(), null, null, 3);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$05), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MyProjectsRefreshCoroutine(null, this$05, title2, projectInfo));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$05), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> MyProjectsRefreshCoroutineKt.myProjectsRefreshCoroutine(this$05, title2, projectInfo, cont));
             return unit;
         }
 

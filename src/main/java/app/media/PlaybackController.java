@@ -171,7 +171,7 @@ public final class PlaybackController {
                     // Clips with an empty path are never loaded, so pendingTask stays set and the
                     // seek is not finished here.
                     if (path.length() != 0) {
-                        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenStarted(new ResultDeliveryCoroutine(clip, fragment, indexOf, worker, null));
+                        androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenStarted((s, cont) -> ResultDeliveryCoroutineKt.resultDelivery(clip, fragment, worker, indexOf, cont));
                     }
                 }
                 // Starts loading the following clip early so that playback reaching it does not
@@ -205,7 +205,7 @@ public final class PlaybackController {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "onLoaded");
                 String clipPath = clip.path;
                 if (clipPath.length() != 0) {
-                    androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenStarted(new ResultDeliveryCoroutine(clip, fragment, indexOf, worker, null));
+                    androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenStarted((s, cont) -> ResultDeliveryCoroutineKt.resultDelivery(clip, fragment, worker, indexOf, cont));
                 }
             }
         }

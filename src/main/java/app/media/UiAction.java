@@ -168,7 +168,7 @@ public final class UiAction implements Function0 {
                             Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         MainActivity.setBusyState(activity, null, null, 3);
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
-                                CoroutineStart.DEFAULT, new DelayedImportCoroutine(activity, song, null));
+                                CoroutineStart.DEFAULT, (s, cont) -> DelayedImportCoroutineKt.delayedImportCoroutine(activity, song, cont));
                     } else {
                         // Without permission the song is kept on the activity, presumably for the
                         // permission result to pick up.

@@ -1,4 +1,3 @@
-@file:JvmName("CopyFontJob")
 package app.media2
 
 import android.net.Uri

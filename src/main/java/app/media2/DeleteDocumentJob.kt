@@ -1,4 +1,3 @@
-@file:JvmName("DeleteDocumentJob")
 package app.media2
 
 import android.content.Context

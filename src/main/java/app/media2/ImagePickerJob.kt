@@ -1,4 +1,3 @@
-@file:JvmName("ImagePickerJob")
 package app.media2
 
 import app.media.AudioItem

@@ -1,4 +1,3 @@
-@file:JvmName("LoadSoundFilesJob")
 package app.media2
 
 import android.content.Intent

@@ -27,7 +27,7 @@ public final class MainFragmentTask implements Function0 {
         MainFragment mainFragment = this.fragment;
 
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveSoundTrackJob(this.track, mainFragment, this.mode, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> RemoveSoundTrackJobKt.removeSoundTrackJob(this.track, mainFragment, this.mode, cont));
 
         return Unit.INSTANCE;
     }

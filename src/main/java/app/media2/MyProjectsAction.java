@@ -32,7 +32,7 @@ public final class MyProjectsAction implements Function0 {
                 owner = this.fragment;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 MainActivity.refreshState(owner.getMainActivity(), null, null, 3);
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProjectsLoadJob(owner, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> ProjectsLoadJobKt.ProjectsLoadJob(fragment, cont));
                 break;
             default:
                 owner = this.fragment;
@@ -48,7 +48,7 @@ public final class MyProjectsAction implements Function0 {
                 }
                 ((ProjectInfo) items.get(viewModel.sortMode)).selected = true;
                 MainActivity.refreshState(owner.getMainActivity(), null, null, 3);
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProjectsLoadJob(owner, null));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, cont) -> ProjectsLoadJobKt.ProjectsLoadJob(fragment, cont));
                 break;
         }
         return Unit.INSTANCE;

@@ -1,4 +1,3 @@
-@file:JvmName("MyProjectsRefreshCoroutine")
 package app.media2
 
 import com.pellania.fragments.MyProjectsFragment

@@ -67,7 +67,7 @@ public final class SoundFilesAction implements Function0 {
             case 3: {
                 SoundFilesFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshSoundFilesJob(fragment, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> RefreshSoundFilesJobKt.refreshSoundFilesJob(fragment, cont));
                 break;
             }
             default: {

@@ -26,15 +26,16 @@ import app.database.DatabaseCallback;
 import app.function.Function;
 import app.input.ContentInfoWrapper;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.media.AudioItem;
 import app.media.MediaFile;
 import app.media.MediaUtils;
-import app.media.ReadyCoroutine;
-import app.media.ScopedCollectCoroutine;
-import app.media2.CopyFontJob;
-import app.media2.DeleteDocumentJob;
+import app.media.ReadyCoroutineKt;
+import app.media.ScopedCollectCoroutineKt;
+import app.media2.CopyFontJobKt;
+import app.media2.DeleteDocumentJobKt;
 import app.media2.MyVideosViewModel;
-import app.media2.ValidateUriJob;
+import app.media2.ValidateUriJobKt;
 import app.nav.DatabaseOpenHelper;
 import app.permission.PermissionHelper;
 import app.picker.ObjectFactory;
@@ -57,6 +58,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -206,6 +208,7 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                     }
 
                     if (uri != null) {
+                        Uri pickedUri = uri;
                         // pickerMode 0 starts CopyFontJob, 1 starts DeleteDocumentJob and 2 starts
                         // ValidateUriJob. Any other mode drops the URI.
                         int mode = fragment.pickerMode;
@@ -219,15 +222,15 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                                     ObjectFactory factory =
                                             new ObjectFactory(8);
 
-                                    ValidateUriJob job =
-                                            new ValidateUriJob(fragment, uri, null);
+                                    Function2 job =
+                                            (s, cont) -> ValidateUriJobKt.validateUriJob(fragment, pickedUri, (Continuation) cont);
 
-                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReadyCoroutine(
+                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ReadyCoroutineKt.ready(s,
                                                     fragment,
                                                     titleRes,
                                                     factory,
                                                     job,
-                                                    null
+                                                    cont
                                             ));
                                 }
                             } else {
@@ -237,22 +240,22 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                                 ObjectFactory factory =
                                         new ObjectFactory(9);
 
-                                DeleteDocumentJob job =
-                                        new DeleteDocumentJob(fragment, uri, null);
+                                Function2 job =
+                                        (s, cont) -> DeleteDocumentJobKt.deleteDocumentJob(fragment, pickedUri, (Continuation) cont);
 
-                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReadyCoroutine(
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ReadyCoroutineKt.ready(s,
                                                 fragment,
                                                 titleRes,
                                                 factory,
                                                 job,
-                                                null
+                                                cont
                                         ));
                             }
                         } else {
-                            CopyFontJob job =
-                                    new CopyFontJob(fragment, uri, null);
+                            Function2 job =
+                                    (s, cont) -> CopyFontJobKt.copyFontJob(fragment, pickedUri, (Continuation) cont);
 
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScopedCollectCoroutine(fragment, job, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ScopedCollectCoroutineKt.scopedCollect(s, fragment, job, cont));
                         }
                     }
                 }

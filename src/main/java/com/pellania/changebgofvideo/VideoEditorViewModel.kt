@@ -14,13 +14,13 @@ import androidx.lifecycle.viewModelScope
 import app.media.AudioInfo
 import app.media.AudioItem
 import app.media.ImageSizeLoader
-import app.media.ImportUrisCoroutine
+import app.media.importUris
 import app.media.LoadItemsBlock
 import app.media.MediaClip
 import app.media.MediaUtils
 import app.media.ProcessSongsBlock
 import app.media.RenderState
-import app.media.StartupCoroutine
+import app.media.startup
 import app.media.SyncCacheFlushJob
 import app.media.ThumbnailState
 import app.media.TrackRange
@@ -804,7 +804,7 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
 
     suspend fun resolveUris(uris: ArrayList<Uri>): java.util.ArrayList<AudioInfo> {
         val out = java.util.ArrayList<AudioInfo>()
-        withContext(Dispatchers.Default) { ImportUrisCoroutine(uris, out, this@VideoEditorViewModel) }
+        withContext(Dispatchers.Default) { importUris(uris, out, this@VideoEditorViewModel) }
         return out
     }
 
@@ -999,7 +999,7 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
 
     init {
         viewModelScope.launch {
-            StartupCoroutine(this@VideoEditorViewModel)
+            startup(this@VideoEditorViewModel)
         }
     }
 

@@ -67,7 +67,7 @@ import app.media2.BaseFragment;
 import app.media2.ChooseVideoAction;
 import app.media2.FragmentListObserver;
 import app.media2.PairAction;
-import app.media2.RemuxVideoJob;
+import app.media2.RemuxVideoJobKt;
 import app.media2.VideoLibraryViewModel;
 import app.media2.VideoListLoader;
 import app.media2.VideoPickerCallback;
@@ -503,7 +503,7 @@ public final class ChooseVideoFragment extends BaseFragment {
                 needsRemux = badSeek;
             }
             if (needsRemux) {
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemuxVideoJob(this, mediaFile, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> RemuxVideoJobKt.RemuxVideoJob(this, mediaFile, cont));
             } else {
                 copyAndOpenMedia(mediaFile);
             }

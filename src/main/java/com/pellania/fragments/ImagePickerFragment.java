@@ -59,7 +59,7 @@ import app.picker.ImagePickerAdapter;
 import app.media2.BaseFragment;
 import app.media2.GalleryViewModel;
 import app.media2.ImagePickerCallback;
-import app.media2.ImagePickerJob;
+import app.media2.ImagePickerJobKt;
 import app.media2.ImagePickerUpdate;
 
 import observer.ObserverWrapper;
@@ -421,6 +421,6 @@ public final class ImagePickerFragment extends BaseFragment {
         MainActivity.updateAppBar(getMainActivity(), null, null, 3);
         // The job runs only while the fragment is at least STARTED, and it is cancelled with the
         // fragment's lifecycle scope.
-        LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new ImagePickerJob(this, list, null));
+        LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted((s, cont) -> ImagePickerJobKt.ImagePickerJob(this, list, cont));
     }
 }

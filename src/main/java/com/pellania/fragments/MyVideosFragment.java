@@ -57,7 +57,7 @@ import app.result.ResultCallback;
 import app.picker.VideoAdapter;
 
 import app.media.DeferredAction;
-import app.media.ImportVideoCoroutine;
+import app.media.ImportVideoCoroutineKt;
 import app.media.MediaFile;
 import app.media.MyAction;
 import media.RenameVideoCoroutine;
@@ -446,7 +446,8 @@ public final class MyVideosFragment extends BaseFragment {
          }
 
          MainActivity.showProgress$default(activity, null, null, 3);
-         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportVideoCoroutine(activity, hasUnindexed, selected, null));
+         boolean anyUnindexed = hasUnindexed;
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ImportVideoCoroutineKt.importVideoCoroutine(activity, anyUnindexed, selected, cont));
          VideoAdapter adapter2 = this.adapter;
          if (adapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");

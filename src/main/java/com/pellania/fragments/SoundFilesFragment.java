@@ -3,7 +3,7 @@ package com.pellania.fragments;
 import androidx.viewbinding.ViewBindings;
 
 import app.media2.BaseFragment;
-import app.media2.LoadSoundFilesJob;
+import app.media2.LoadSoundFilesJobKt;
 import app.media2.SoundFilesCallback;
 import app.media2.SoundFilesHandler;
 import app.media2.ViewClickListener;
@@ -425,7 +425,7 @@ public final class SoundFilesFragment extends BaseFragment {
     public final void handleIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         final SoundFilesFragment soundFilesFragment = this;
-        LifecycleOwnerKt.getLifecycleScope(soundFilesFragment).launchWhenStarted(new LoadSoundFilesJob(soundFilesFragment, intent, null));
+        LifecycleOwnerKt.getLifecycleScope(soundFilesFragment).launchWhenStarted((s, cont) -> LoadSoundFilesJobKt.loadSoundFilesJob(soundFilesFragment, intent, cont));
     }
 
     /**
@@ -557,7 +557,7 @@ public final class SoundFilesFragment extends BaseFragment {
             if (this.getMainActivity().pendingIntent != null) {
                 Intent intent = this.getMainActivity().pendingIntent;
                 Intrinsics.checkNotNull(intent);
-                LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted(new LoadSoundFilesJob(this, intent, null));
+                LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted((s, cont) -> LoadSoundFilesJobKt.loadSoundFilesJob(this, intent, cont));
                 this.getMainActivity().pendingIntent = null;
                 this.getMainActivity().hasPendingNavigation = false;
             }
