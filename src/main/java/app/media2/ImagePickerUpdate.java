@@ -49,7 +49,7 @@ public final class ImagePickerUpdate implements Function1 {
                 boolean isEmpty = paths.isEmpty();
                 AdDialogBinding binding = owner.binding;
                 Intrinsics.checkNotNull(binding);
-                TextView textView = (TextView) binding.noImagesMessage;
+                TextView textView = (TextView) binding.emptyText;
                 Intrinsics.checkNotNullExpressionValue(textView, "noImagesMessage");
                 // The empty-state message shows only when no paths came back.
                 ViewUtils.setViewShown(textView, isEmpty);
