@@ -207,7 +207,7 @@ public final class RulerDecimal extends View {
             // is empty, so an action that queues another gets that one run as well.
             if (!actions.isEmpty()) {
                 actions = pendingActions;
-                ((Function0) CollectionsKt.removeFirst(actions)).invoke();
+                ((Function0) CollectionsKt.removeLast(actions)).invoke();
             } else {
                 return;
             }
