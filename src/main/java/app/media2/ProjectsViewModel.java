@@ -30,7 +30,7 @@ public final class ProjectsViewModel extends AndroidViewModel {
     }
 
     public final void loadProjects() {
-        // Loads on the D_2.b dispatcher inside viewModelScope, so the load is cancelled when the
+        // Loads on the IO dispatcher inside viewModelScope, so the load is cancelled when the
         // view model is cleared.
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ProjectListLoader(this, null));
     }
