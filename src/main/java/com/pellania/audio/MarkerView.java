@@ -1,0 +1,67 @@
+package com.pellania.audio;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.pellania.changebgofvideo.R;
+
+import sound.MarkerListener;
+
+/**
+ * One of the two handles that mark the start and end of a track's selection: a line down the
+ * track with a round grip at its foot. The owning layout places it by its left margin, centred on
+ * the marked position, so it needs the handle's width.
+ */
+public class MarkerView extends ImageView {
+    private static final float GRIP_DP = 12f;
+
+    public MarkerListener listener;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float gripRadius;
+
+    public MarkerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFocusable(true);
+        paint.setColor(ContextCompat.getColor(context, R.color.waveform_marker_line));
+        paint.setStrokeWidth(context.getResources().getDisplayMetrics().density);
+        gripRadius = GRIP_DP * context.getResources().getDisplayMetrics().density;
+    }
+
+    public void setListener(MarkerListener markerListener) {
+        this.listener = markerListener;
+    }
+
+    /**
+     * The width given in the layout params; for a wrap_content or match_parent handle, the width
+     * it was laid out with.
+     */
+    public int getParamWidth() {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null && params.width > 0) {
+            return params.width;
+        }
+        return getWidth();
+    }
+
+    /** As wide as the grip, as tall as the track allows. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int gripWidth = (int) Math.ceil(gripRadius * 2);
+        setMeasuredDimension(resolveSize(gripWidth, widthMeasureSpec), getDefaultSize(gripWidth, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float centerX = getWidth() / 2f;
+        float radius = Math.min(gripRadius, centerX);
+        canvas.drawLine(centerX, 0, centerX, getHeight() - radius, paint);
+        canvas.drawCircle(centerX, getHeight() - radius, radius, paint);
+    }
+}
