@@ -13,8 +13,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import androidx.recyclerview.widget.D0_2;
+
 import java.nio.FloatBuffer;
 
 import kotlin.jvm.functions.Function1;
@@ -70,8 +70,8 @@ public final class OutputSurface implements SurfaceTexture.OnFrameAvailableListe
     private int texCoordLoc;
     private int texMatrixLoc;
     private final float[] texMatrix = new float[16];
-    private final FloatBuffer positions = toBuffer(POSITIONS);
-    private final FloatBuffer texCoords = toBuffer(TEX_COORDS);
+    private final FloatBuffer positions = D0_2.toBuffer(POSITIONS);
+    private final FloatBuffer texCoords = D0_2.toBuffer(TEX_COORDS);
     private final ByteBuffer pixelBuffer;
     private final Object frameLock = new Object();
     private boolean frameAvailable;
@@ -125,8 +125,8 @@ public final class OutputSurface implements SurfaceTexture.OnFrameAvailableListe
     }
 
     private void setupProgram() {
-        int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
-        int fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
+        int vertexShader = D0_2.loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
+        int fragmentShader = D0_2.loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
         program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);
@@ -142,20 +142,6 @@ public final class OutputSurface implements SurfaceTexture.OnFrameAvailableListe
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-    }
-
-    private static int loadShader(int type, String source) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        return shader;
-    }
-
-    private static FloatBuffer toBuffer(float[] values) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        buffer.put(values);
-        buffer.position(0);
-        return buffer;
     }
 
     @Override

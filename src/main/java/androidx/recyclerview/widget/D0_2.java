@@ -54,14 +54,14 @@ public final class D0_2 {
         this.f = toBuffer(TEX_COORDS);
     }
 
-    private static int loadShader(int type, String source) {
+    public static int loadShader(int type, String source) {
         int shader = GLES20.glCreateShader(type);
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
         return shader;
     }
 
-    private static FloatBuffer toBuffer(float[] values) {
+    public static FloatBuffer toBuffer(float[] values) {
         FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         buffer.put(values);
         buffer.position(0);
