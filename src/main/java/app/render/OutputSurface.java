@@ -15,6 +15,8 @@ import android.view.Surface;
 
 import androidx.recyclerview.widget.D0_2;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import kotlin.jvm.functions.Function1;
