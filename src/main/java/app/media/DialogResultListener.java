@@ -1,49 +1,49 @@
 package app.media;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import callbacks.VoidCallback;
 
 /**
  * Runs the callback for every kind. A null callback is ignored, and Unit is always returned.
  */
-public final class DialogResultListener implements Function0 {
+public final class DialogResultListener implements VoidCallback {
     public final int kind;
-    public final Function0 callback;
+    public final VoidCallback callback;
 
-    public DialogResultListener(Function0 voidCallback, int i) {
+    public DialogResultListener(VoidCallback voidCallback, int i) {
         this.kind = i;
         this.callback = voidCallback;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override // callbacks.VoidCallback
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                Function0 voidCallback = this.callback;
+                VoidCallback voidCallback = this.callback;
                 if (voidCallback != null) {
                     voidCallback.invoke();
                 }
                 return Unit.INSTANCE;
             case 1:
-                Function0 voidCallback2 = this.callback;
+                VoidCallback voidCallback2 = this.callback;
                 if (voidCallback2 != null) {
                     voidCallback2.invoke();
                 }
                 return Unit.INSTANCE;
             case 2:
-                Function0 voidCallback3 = this.callback;
+                VoidCallback voidCallback3 = this.callback;
                 if (voidCallback3 != null) {
                     voidCallback3.invoke();
                 }
                 return Unit.INSTANCE;
             case 3:
-                Function0 voidCallback4 = this.callback;
+                VoidCallback voidCallback4 = this.callback;
                 if (voidCallback4 != null) {
                     voidCallback4.invoke();
                 }
                 return Unit.INSTANCE;
             case 4:
-                Function0 voidCallback5 = this.callback;
+                VoidCallback voidCallback5 = this.callback;
                 if (voidCallback5 != null) {
                     voidCallback5.invoke();
                 }
@@ -51,7 +51,7 @@ public final class DialogResultListener implements Function0 {
             // Only the default kind catches exceptions from the callback and prints them. Kinds 0
             // to 4 let them propagate.
             default:
-                Function0 voidCallback6 = this.callback;
+                VoidCallback voidCallback6 = this.callback;
                 if (voidCallback6 != null) {
                     try {
                         voidCallback6.invoke();

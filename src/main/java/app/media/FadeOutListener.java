@@ -3,16 +3,16 @@ package app.media;
 import android.view.View;
 import android.view.animation.Animation;
 
-import kotlin.jvm.functions.Function0;
+import callbacks.VoidCallback;
 
 /**
  * Hides the view once the animation ends, then runs the optional callback.
  */
 public final class FadeOutListener implements Animation.AnimationListener {
     public final View view;
-    public final Function0 endCallback;
+    public final VoidCallback endCallback;
 
-    public FadeOutListener(View view, Function0 voidCallback) {
+    public FadeOutListener(View view, VoidCallback voidCallback) {
         this.view = view;
         this.endCallback = voidCallback;
     }
@@ -21,7 +21,7 @@ public final class FadeOutListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // 8 is View.GONE, so the view stops taking up layout space.
         this.view.setVisibility(8);
-        Function0 voidCallback = this.endCallback;
+        VoidCallback voidCallback = this.endCallback;
         if (voidCallback != null) {
             voidCallback.invoke();
         }

@@ -11,11 +11,11 @@ public final class VideoInfo {
     public final float duration;
     public final int height;
     public final String path;
-    public final List<Float> trims;
+    public final List<TrackRange> trims;
     public final int videoChunkId;
     public final int width;
 
-    public VideoInfo(List<Float> trims, int width, int height, int videoChunkId, float duration, String path) {
+    public VideoInfo(List<TrackRange> trims, int width, int height, int videoChunkId, float duration, String path) {
         Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
         this.duration = duration;
@@ -50,7 +50,7 @@ public final class VideoInfo {
         float duration = this.duration;
         hashCode = ((((((Float.floatToIntBits(duration) + hashCode) * 31) + this.width) * 31) + this.height) * 31) + this.videoChunkId;
         hashCode *= 31;
-        List<Float> list = this.trims;
+        List<TrackRange> list = this.trims;
         // A null trims list hashes as 0, matching areEqual treating two nulls as equal.
         return hashCode + (list == null ? 0 : list.hashCode());
     }

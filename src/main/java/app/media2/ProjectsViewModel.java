@@ -17,15 +17,15 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ProjectsViewModel extends AndroidViewModel {
 
-    public MutableLiveData projects;
+    public MutableLiveData<java.util.List<app.data.ProjectInfo>> projects;
 
     public String searchQuery;
 
     public int sortMode;
 
     public ProjectsViewModel(Application application) {
-        Intrinsics.checkNotNullParameter(application, "application");
         super(application);
+        Intrinsics.checkNotNullParameter(application, "application");
         this.searchQuery = "";
     }
 

@@ -3,11 +3,9 @@ package app.support;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
-
-import app.receivers.StateReceiver;
-import app.model.TrackEventsListener;
 
 /**
  * Thin static wrappers over platform calls; each register method uses RECEIVER_NOT_EXPORTED, so
@@ -18,11 +16,11 @@ public abstract class NotificationHelper {
         b.setRequiresStorageNotLow(v);
     }
 
-    public static void registerStatusReceiver(Context ctx, TrackEventsListener r, IntentFilter f) {
+    public static void registerStatusReceiver(Context ctx, BroadcastReceiver r, IntentFilter f) {
         ctx.registerReceiver(r, f, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public static void registerConnectivityReceiver(Context ctx, TrackEventsListener r, IntentFilter f) {
+    public static void registerConnectivityReceiver(Context ctx, BroadcastReceiver r, IntentFilter f) {
         ctx.registerReceiver(r, f, Context.RECEIVER_NOT_EXPORTED);
     }
 
@@ -48,11 +46,11 @@ public abstract class NotificationHelper {
         b.setRequiresBatteryNotLow(v);
     }
 
-    public static void registerDownloadReceiver(Context ctx, TrackEventsListener r, IntentFilter f) {
+    public static void registerDownloadReceiver(Context ctx, BroadcastReceiver r, IntentFilter f) {
         ctx.registerReceiver(r, f, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public static void registerBroadcastReceiver(Context ctx, StateReceiver r, IntentFilter f) {
+    public static void registerBroadcastReceiver(Context ctx, BroadcastReceiver r, IntentFilter f) {
         ctx.registerReceiver(r, f, Context.RECEIVER_NOT_EXPORTED);
     }
 }
