@@ -39,6 +39,6 @@ public final class AudioInfo {
 
     @Override
     public final String toString() {
-        return androidx.viewpager.widget.a_2.k(new StringBuilder("Audio(path=").append(this.path).append(", title="), this.title, ")");
+        return new StringBuilder("Audio(path=").append(this.path).append(", title=").append(this.title).append(")").toString();
     }
 }

@@ -127,7 +127,7 @@ public final class ProgressCircle extends View {
 
         // Indices: 0 track color, 1 stroke width, 2 progress color, 3 text color. The 12 px
         // default replaces the field's 16, and the text size set below is replaced in onLayout.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, AttrIds.progressCircleAttrs, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, AttrIds.primaryAttrs, 0, 0);
         try {
             progressColor = ta.getInteger(2, -16724737);
             trackColor = ta.getInteger(0, -12303292);
