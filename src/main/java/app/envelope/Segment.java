@@ -29,6 +29,9 @@ public abstract class Segment implements Comparable<Segment> {
     public int anchorB;
     public int anchorC;
     public int tag;
+    /** State flags carried over when a group replaces the segment (see SoundTrackLayout.groupSelectedFilter). */
+    public boolean enabled = true;
+    public boolean locked;
 
     public abstract Segment copy();
 

@@ -5,9 +5,9 @@ import android.os.RemoteException;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.ads.xb;
 import com.pellania.changebgofvideo.MainActivity;
-import p4.AdState;
+import ads.AppOpenAdManager;
+import android.util.Log;
 
 public final class AdCallback extends AdListener {
 
@@ -27,14 +27,14 @@ public final class AdCallback extends AdListener {
                 MainActivity mainActivity = this.activity;
                 NativeAd ad = mainActivity.nativeAd;
                 if (ad != null) {
-                   xb adImpl = (xb) ad;
+                   NativeAd adImpl = ad;
                    try {
                       if (false) {
                         throw (RemoteException) null;
                     }
-                     adImpl.a.Q1();
+                     adImpl.destroy();
                  } catch (RemoteException e) {
-                      d2.h_2.g("", e);
+                      Log.e("Ads", "", e);
                    }
                 }
 
@@ -64,8 +64,8 @@ public final class AdCallback extends AdListener {
     public void onAdClicked() {
         switch (this.type) {
             case 1:
-                AdState.adActive = false;
-                AdState.adClicked = true;
+                AppOpenAdManager.resetOnStop = false;
+                AppOpenAdManager.skipNextAd = true;
                 break;
         }
 

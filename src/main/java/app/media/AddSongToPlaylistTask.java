@@ -17,14 +17,14 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class AddSongToPlaylistTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final Song song;
+    public final AudioItem song;
 
     public final Ref.IntRef countRef;
 
     public final MainActivity context;
 
 
-    public AddSongToPlaylistTask(Ref.IntRef intRef, MainActivity mainActivity, Song song, Continuation continuation) {
+    public AddSongToPlaylistTask(Ref.IntRef intRef, MainActivity mainActivity, AudioItem song, Continuation continuation) {
         super(2, continuation);
         this.countRef = intRef;
         this.context = mainActivity;
@@ -38,7 +38,7 @@ public final class AddSongToPlaylistTask extends SuspendLambda implements Functi
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         MainActivity mainActivity = this.context;
-        Song song = this.song;
+        AudioItem song = this.song;
         return new AddSongToPlaylistTask(this.countRef, mainActivity, song, continuation);
     }
 
@@ -52,7 +52,7 @@ public final class AddSongToPlaylistTask extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         MainActivity context = this.context;
         Intrinsics.checkNotNullParameter(context, "context");
-        Song song = this.song;
+        AudioItem song = this.song;
         Intrinsics.checkNotNullParameter(song, "song");
         // Wraps the single song in a list because deleteSongs works on a collection.
         ArrayList arrayList = new ArrayList();

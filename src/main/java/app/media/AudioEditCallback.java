@@ -62,14 +62,14 @@ public final class AudioEditCallback implements Function0 {
                 if (audioBinding.voiceTrackLayout.getWaveformReady()) {
                     AudioBinding audioBinding2 = owner.binding;
                     Intrinsics.checkNotNull(audioBinding2);
-                    audioBinding2.voiceTrackLayout.updateZoomAnchor();
+                    audioBinding2.voiceTrackLayout.saveZoomAnchor();
                 }
                 AudioBinding audioBinding3 = owner.binding;
                 Intrinsics.checkNotNull(audioBinding3);
                 if (audioBinding3.musicTrackLayout.getWaveformReady()) {
                     AudioBinding audioBinding4 = owner.binding;
                     Intrinsics.checkNotNull(audioBinding4);
-                    audioBinding4.musicTrackLayout.updateZoomAnchor();
+                    audioBinding4.musicTrackLayout.saveZoomAnchor();
                 }
                 owner.titleState = 0;
                 if (owner.isAdded()) {
@@ -122,7 +122,7 @@ public final class AudioEditCallback implements Function0 {
                 layoutParams2.endToEnd = R.id.guide;
                 layoutParams2.bottomToBottom = R.id.guide;
                 seekBar.setOnSeekBarChangeListener(new SeekBarListener(owner, 1));
-                constraintLayout.setOnClickListener(new FragmentClickListener(owner, 4));
+                constraintLayout.setOnClickListener(new ButtonClickListener(owner, 4));
                 constraintLayout.addView(seekBar, layoutParams);
                 viewGroup.addView(constraintLayout, layoutParams2);
                 constraintLayout.bringToFront();
@@ -131,7 +131,7 @@ public final class AudioEditCallback implements Function0 {
                 return unit;
             case 3:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                TrackItem lastUndone = owner.getMainActivity().getViewModel().undo();
+                TrackItem lastUndone = owner.getMainActivity().getViewModel().releaseTask() instanceof TrackItem undone ? undone : null;
                 if (lastUndone != null) {
                     // kind 0 means the voice track; any other kind means the music track.
                     SoundTrackLayout soundTrackLayout = lastUndone.kind == 0 ? owner.binding.voiceTrackLayout : owner.binding.musicTrackLayout;
@@ -142,7 +142,7 @@ public final class AudioEditCallback implements Function0 {
                         SoundTrack soundTrack = soundTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack);
                         EditAudioFragment.applySoundTrack(owner, soundTrack);
-                        soundTrackLayout.refreshWaveform();
+                        soundTrackLayout.rebuildWaveformHeights(true);
                     }
                     // Filters are pushed again for every undone or redone command except audio
                     // inserts.
@@ -154,7 +154,7 @@ public final class AudioEditCallback implements Function0 {
                 return unit;
             case 4:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                TrackItem lastRedone = owner.getMainActivity().getViewModel().redo();
+                TrackItem lastRedone = owner.getMainActivity().getViewModel().acquireTask() instanceof TrackItem redone ? redone : null;
                 if (lastRedone != null) {
                     SoundTrackLayout soundTrackLayout2 = lastRedone.kind == 0 ? owner.binding.voiceTrackLayout : owner.binding.musicTrackLayout;
                     Intrinsics.checkNotNull(soundTrackLayout2);
@@ -162,7 +162,7 @@ public final class AudioEditCallback implements Function0 {
                         SoundTrack soundTrack2 = soundTrackLayout2.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack2);
                         EditAudioFragment.applySoundTrack(owner, soundTrack2);
-                        soundTrackLayout2.refreshWaveform();
+                        soundTrackLayout2.rebuildWaveformHeights(true);
                     }
                     if (!(lastRedone instanceof AudioInsertCommand)) {
                         EditAudioFragment.pushFilters(lastRedone.kind == 0 ? owner.getMainActivity().getViewModel().voiceTrack : owner.getMainActivity().getViewModel().musicTrack);

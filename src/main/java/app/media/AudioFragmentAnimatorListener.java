@@ -35,7 +35,7 @@ public final class AudioFragmentAnimatorListener extends AnimatorListenerAdapter
                 // A detached fragment has no usable lifecycle scope work to do, so the reset is
                 // skipped when the fragment is no longer added.
                 if (fragment.isAdded()) {
-                    LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenStarted(new ResetWaveformsCoroutine(fragment, null));
+                    LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenStarted(new ResetWaveformsTask(fragment, null));
                     return;
                 }
                 return;

@@ -23,6 +23,12 @@ public final class AudioItem {
     public final long mediaId;
     public final boolean external;
     public boolean marked;
+    // Length text shown beside the title; empty until it is known.
+    public String duration = "";
+    // Which icon the row shows: favourite, recording or unreadable file.
+    public boolean isFavorite;
+    public boolean isRecording;
+    public boolean isCorrupted;
 
     public AudioItem(String title, String artist, String path, long mediaId, boolean external) {
         Intrinsics.checkNotNullParameter(title, "title");

@@ -143,7 +143,7 @@ public final class AudioTrackListener implements SoundTrackListener {
                 // because the seek after setSoundTrack needs that time.
                 float duration = soundTrack.positionToMs(fragment.getMainActivity().getViewModel().voiceTrack.trailer);
                 fragment.getAudioPlayer().reset();
-                fragment.getAudioPlayer().setSoundTrack(fragment.getMainActivity().getViewModel().voiceTrack);
+                fragment.getAudioPlayer().setTrack(fragment.getMainActivity().getViewModel().voiceTrack);
                 fragment.getAudioPlayer().seekTo(duration);
                 binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
@@ -153,13 +153,13 @@ public final class AudioTrackListener implements SoundTrackListener {
                     binding = fragment.binding;
                     binding.musicTrackLayout.setOffset(FileNames.getAudioEditState(binding, fragment).voiceTrack.leftPadding);
                     binding = fragment.binding;
-                    binding.musicTrackLayout.setPlaybackPixels(FileNames.getAudioEditState(binding, fragment).voiceTrack.trailer);
+                    binding.musicTrackLayout.setPlaybackPixel(FileNames.getAudioEditState(binding, fragment).voiceTrack.trailer);
                     binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    binding.musicTrackLayout.updatePlaybackLimit();
+                    binding.musicTrackLayout.updateMaxScroll();
                     binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
-                    binding.musicTrackLayout.updateEnvelopeShape();
+                    binding.musicTrackLayout.drawEnvelope();
                     binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     binding.musicTrackLayout.getWaveform().invalidate();
@@ -191,10 +191,10 @@ public final class AudioTrackListener implements SoundTrackListener {
                 binding = fragment.binding;
                 binding.musicTrackLayout.setOffset(FileNames.getAudioEditState(binding, fragment).voiceTrack.leftPadding);
                 binding = fragment.binding;
-                binding.musicTrackLayout.setPlaybackPixels(FileNames.getAudioEditState(binding, fragment).voiceTrack.trailer);
+                binding.musicTrackLayout.setPlaybackPixel(FileNames.getAudioEditState(binding, fragment).voiceTrack.trailer);
                 binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.musicTrackLayout.updatePlaybackLimit();
+                binding.musicTrackLayout.updateMaxScroll();
                 binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
                 binding.musicTrackLayout.getWaveform().invalidate();
@@ -208,7 +208,7 @@ public final class AudioTrackListener implements SoundTrackListener {
                 Intrinsics.checkNotNull(soundTrack);
                 float duration = soundTrack.positionToMs(fragment.getMainActivity().getViewModel().musicTrack.trailer);
                 fragment.getAudioPlayer().reset();
-                fragment.getAudioPlayer().setSoundTrack(fragment.getMainActivity().getViewModel().musicTrack);
+                fragment.getAudioPlayer().setTrack(fragment.getMainActivity().getViewModel().musicTrack);
                 fragment.getAudioPlayer().seekTo(duration);
             }
 
@@ -251,7 +251,7 @@ public final class AudioTrackListener implements SoundTrackListener {
                 // A group segment opens the trim dialog; any other segment becomes a filter, and a
                 // fixed segment also hides the filter buttons.
                 if (psb instanceof GroupSegment) {
-                    fragment.getMainActivity().stopAudioPreview();
+                    fragment.getMainActivity().pauseEditAudio();
                     AudioBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     EditAudioFragment.showTrimDialog(fragment, binding.voiceTrackLayout, psb);
@@ -300,7 +300,7 @@ public final class AudioTrackListener implements SoundTrackListener {
 
             if (psb != null && !fragment.getMainActivity().getViewModel().musicTrack.released) {
                 if (psb instanceof GroupSegment) {
-                    fragment.getMainActivity().stopAudioPreview();
+                    fragment.getMainActivity().pauseEditAudio();
                     binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     EditAudioFragment.showTrimDialog(fragment, binding.musicTrackLayout, psb);
@@ -342,7 +342,7 @@ public final class AudioTrackListener implements SoundTrackListener {
                     // change stored pendingAction; a zero change adds no undo step.
                     int offsetDelta = binding.musicTrackLayout.getExtraOffsetInSamples() - fragment.pendingAction;
                     if (Math.abs(offsetDelta) > 0) {
-                        fragment.getMainActivity().getViewModel().executeCommand(new AudioInsertCommand(fragment.getMainActivity(), fragment.getMainActivity().getViewModel().musicTrack.channelMode, offsetDelta));
+                        fragment.getMainActivity().getViewModel().recycleTask(new AudioInsertCommand(fragment.getMainActivity(), fragment.getMainActivity().getViewModel().musicTrack.channelMode, offsetDelta));
                         fragment.updateToolbar();
                     }
                 }
@@ -377,7 +377,7 @@ public final class AudioTrackListener implements SoundTrackListener {
                 }
 
                 binding = fragment.binding;
-                binding.musicTrackLayout.setPlaybackPixels(FileNames.getAudioEditState(binding, fragment).voiceTrack.trailer);
+                binding.musicTrackLayout.setPlaybackPixel(FileNames.getAudioEditState(binding, fragment).voiceTrack.trailer);
                 binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
                 MediaUtils.setSharedPair(binding.musicTrackLayout.getExtraOffsetInSamples());
@@ -405,7 +405,7 @@ public final class AudioTrackListener implements SoundTrackListener {
             AudioBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
             if (binding.voiceTrackLayout.getWaveformReady()) {
-                if (fragment.getMainActivity().getViewModel().voiceTrack.fadingOut) {
+                if (fragment.getMainActivity().getViewModel().voiceTrack.playing) {
                     fragment.hasChanges = true;
                     fragment.getAudioPlayer().pause();
                 } else {
@@ -447,13 +447,13 @@ public final class AudioTrackListener implements SoundTrackListener {
             fragment.enableMusicTrack();
             AudioBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.musicTrackLayout.updateMarkerSamples();
+            binding.musicTrackLayout.layoutMarkers();
         } else {
             fragment = this.fragment;
             fragment.enableVoiceTrack();
             AudioBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
-            binding.voiceTrackLayout.updateMarkerSamples();
+            binding.voiceTrackLayout.layoutMarkers();
         }
 
     }
@@ -468,7 +468,7 @@ public final class AudioTrackListener implements SoundTrackListener {
             if (binding.musicTrackLayout.getWaveformReady()) {
                 binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.musicTrackLayout.setPlaybackPixels(to);
+                binding.musicTrackLayout.setPlaybackPixel(to);
                 // Looping music stops once the voice playback reaches the end of the music, that
                 // is scrollOffset minus rightPadding.
                 if (fragment.getMainActivity().getViewModel().musicTrack.looping && to >= fragment.getMainActivity().getViewModel().musicTrack.scrollOffset - fragment.getMainActivity().getViewModel().musicTrack.rightPadding) {
@@ -511,7 +511,7 @@ public final class AudioTrackListener implements SoundTrackListener {
             if (binding.voiceTrackLayout.getWaveformReady()) {
                 binding = fragment.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.musicTrackLayout.setPlaybackPixels(fragment.getMainActivity().getViewModel().voiceTrack.trailer);
+                binding.musicTrackLayout.setPlaybackPixel(fragment.getMainActivity().getViewModel().voiceTrack.trailer);
                 // With a voice waveform the shared pair takes the scroll offset; otherwise it is
                 // cleared to 0.
                 MediaUtils.setSharedPair(offset);

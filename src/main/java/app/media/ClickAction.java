@@ -130,7 +130,8 @@ public final class ClickAction implements Function1 {
             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
             Function1 callback = (Function1) obj2;
 
-            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveProjectJob(mainActivity, callback, file2, title, null));
+            File projectDir = file2;
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ImportResultCoroutineKt.importResult(mainActivity, callback, projectDir, title, cont));
 
             return unit;
         }
@@ -157,7 +158,7 @@ public final class ClickAction implements Function1 {
                     str = "android.permission.WRITE_EXTERNAL_STORAGE";
                 }
                 if (activity.requestStoragePermission(140, str)) {
-                    MainActivity.showPleaseWaitWithDefaults(activity, null, null, 3);
+                    activity.showPleaseWait(null, null);
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportSongJob(activity, item, term, null));
                 } else {
                     activity.lastSearchQuery = term;
@@ -272,8 +273,8 @@ public final class ClickAction implements Function1 {
             Intrinsics.checkNotNullParameter(this$04, "this$0");
             // The index must be within the adapter items; the editor is marked dirty after the
             // font change.
-            this$04.applyFont(((FontEntry) adapter.items.get(index2)).font);
-            this$04.getEditor().setDirty(true);
+            this$04.applyFont(((FontEntry) adapter.items.get(index2)).name);
+            com.pellania.changebgofvideo.VideoEditorViewModel.saveChanges = true;
             return unit;
         }
 
@@ -287,7 +288,7 @@ public final class ClickAction implements Function1 {
             // The title is set on the project before the refresh runs, so the refresh sees the new
             // title.
             projectInfo.title = title2;
-            MainActivity.showPleaseWaitWithDefaults(this$05.getMainActivity(), null, null, 3);
+            this$05.getMainActivity().showPleaseWait(null, null);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$05), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> MyProjectsRefreshCoroutineKt.myProjectsRefreshCoroutine(this$05, title2, projectInfo, cont));
             return unit;
         }
@@ -300,7 +301,7 @@ public final class ClickAction implements Function1 {
             Intrinsics.checkNotNullParameter(counter, "$counter");
             Intrinsics.checkNotNullParameter(path2, "it");
             // Counts paths whose color id equals the target group.
-            if (path2.colorId == testIdGroup.element) {
+            if (path2.newColorId == testIdGroup.element) {
                 counter.element++;
             }
 

@@ -65,7 +65,7 @@ public final class CollectUrisCoroutine extends SuspendLambda implements Functio
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Uri uri = (Uri) it.next();
-                int i = VideoEditorViewModel.INIT_TOKEN;
+                int i = VideoEditorViewModel.bgColor;
                 String path = FilePathResolver.getPath(videoEditorViewModel.getApplication(), uri);
                 // An unresolved or unreadable path falls back to copying the URI.
                 if (path == null || !new File(path).canRead()) {
@@ -79,7 +79,7 @@ public final class CollectUrisCoroutine extends SuspendLambda implements Functio
         int size = arrayList2.size();
         int size2 = list.size();
         if (arrayList.size() > 0) {
-            int i2 = VideoEditorViewModel.INIT_TOKEN;
+            int i2 = VideoEditorViewModel.bgColor;
             Application application = videoEditorViewModel.getApplication();
             AppEnvironment appEnvironment = new AppEnvironment(application, 7);
             Iterator it2 = arrayList.iterator();

@@ -11,10 +11,10 @@ suspend fun completionToast(
     callback: ((Boolean) -> Unit)?
 ) {
 
-    // Stays 0 unless saveCurrentProject changes it; any nonzero value counts as failure.
+    // Stays 0 unless ProjectSaveCoroutine changes it; any nonzero value counts as failure.
     val status = Ref.IntRef()
     withContext(Dispatchers.IO) {
-        saveCurrentProject(activity, status)
+        ProjectSaveCoroutine(activity, status, null).invoke(this, null)
     }
 
     val success = status.element == 0
@@ -25,7 +25,7 @@ suspend fun completionToast(
         FileUtils.showToast(activity, R.string.project_saved, true)
         callback?.invoke(true)
     } else {
-        activity.showInfoDialog()
+        activity.showErrorDialog()
         callback?.invoke(false)
     }
 }

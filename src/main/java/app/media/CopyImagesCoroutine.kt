@@ -9,7 +9,7 @@ suspend fun copyImages(
         extraPaths: List<kotlin.String>
     ) {
 
-        val rootFolder: java.io.File = project.application.getFilesDir()
+        val rootFolder: java.io.File = project.getApplication<android.app.Application>().getFilesDir()
         val projectFolder = java.io.File(rootFolder, "currProj/images")
         // mkdirs also creates the currProj parent if it is missing.
         if (!projectFolder.exists()) projectFolder.mkdirs()

@@ -1,7 +1,7 @@
 package app.media
 
 import android.net.Uri
-import com.google.android.gms.internal.ads.Vj
+import com.google.android.gms.internal.ads.VideoImporter
 import com.pellania.changebgofvideo.MainActivity
 import java.io.File
 
@@ -12,9 +12,9 @@ suspend fun copyMediaCoroutine(activity: MainActivity, mediaUri: Uri, callback: 
         innerDir.mkdirs()
     }
 
-    val mediaCopier = Vj(activity)
-    val result = mediaCopier.o(mediaUri, innerDir,
-        MainActivityConsumer(activity, 7)
+    val mediaCopier = VideoImporter(activity)
+    val result = mediaCopier.importVideo(mediaUri,
+        MainActivityConsumer(activity, 7) as Function1<Int, Unit>, innerDir
     ) as String
     activity.hidePleaseWait()
     // The callback gets the string result after the wait dialog is hidden.

@@ -52,7 +52,7 @@ public final class CopyMediaFilesCoroutine extends SuspendLambda implements Func
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        int i = VideoEditorViewModel.INIT_TOKEN;
+        int i = VideoEditorViewModel.bgColor;
         VideoEditorViewModel videoEditorViewModel = this.owner;
         File file = new File(videoEditorViewModel.getApplication().getFilesDir(), "currProj/media");
         if (!file.exists()) {
@@ -72,7 +72,7 @@ public final class CopyMediaFilesCoroutine extends SuspendLambda implements Func
             AudioItem audioItem = (AudioItem) it.next();
             String str = audioItem.path;
             File file2 = new File(str);
-            String fileName = MediaUtils.buildFileName(absolutePath, audioItem.artist);
+            String fileName = MediaUtils.findFreeAudioName(absolutePath, audioItem.artist);
             File file3 = new File(absolutePath, fileName);
             // Missing or empty source files get an empty path, are not counted, and still advance
             // progress.

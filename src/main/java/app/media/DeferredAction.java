@@ -73,7 +73,7 @@ public final class DeferredAction implements Function0 {
             if (audioBinding.primaryTrackView.getWaveformReady()) {
                 AudioBinding audioBinding2 = this$0.binding;
                 Intrinsics.checkNotNull(audioBinding2);
-                audioBinding2.primaryTrackView.updatePlaybackLimit();
+                audioBinding2.primaryTrackView.updateMaxScroll();
                 AudioBinding audioBinding3 = this$0.binding;
                 Intrinsics.checkNotNull(audioBinding3);
                 audioBinding3.primaryTrackView.getWaveform().invalidate();
@@ -84,7 +84,7 @@ public final class DeferredAction implements Function0 {
             if (audioBinding4.secondaryTrackView.getWaveformReady()) {
                 AudioBinding audioBinding5 = this$0.binding;
                 Intrinsics.checkNotNull(audioBinding5);
-                audioBinding5.secondaryTrackView.updatePlaybackLimit();
+                audioBinding5.secondaryTrackView.updateMaxScroll();
                 AudioBinding audioBinding6 = this$0.binding;
                 Intrinsics.checkNotNull(audioBinding6);
                 audioBinding6.secondaryTrackView.getWaveform().invalidate();
@@ -125,7 +125,7 @@ public final class DeferredAction implements Function0 {
                 str = this_showFallbackOrError.getString(2132017366);
             }
             Intrinsics.checkNotNull(str);
-            AppUtilsKt.showFinalAlertWithDefaults(this_showFallbackOrError, null, str, 5);
+            AppUtilsKt.showFinalAlert(this_showFallbackOrError, null, str, 5);
 
             // The setup callback always receives null here, after the alert is shown.
             onSetup2.invoke(null);
@@ -159,14 +159,14 @@ public final class DeferredAction implements Function0 {
             // The old last clip and the new first clip are marked at their joining edge with index
             // 4 and the default scale.
             if (!arrayList.isEmpty()) {
-                ClipState state = ((MediaClip) CollectionsKt.last(arrayList)).state;
+                ThumbnailState state = ((MediaClip) CollectionsKt.last(arrayList)).state;
                 state.selectedIndex = 4;
-                state.scaleY = ClipState.DEFAULT_SCALE;
+                state.scaleY = ThumbnailState.DEFAULT_SCALE;
             }
             if (!thumbnails.isEmpty()) {
-                ClipState state2 = ((MediaClip) CollectionsKt.first(thumbnails)).state;
+                ThumbnailState state2 = ((MediaClip) CollectionsKt.first(thumbnails)).state;
                 state2.startIndex = 4;
-                state2.scaleX = ClipState.DEFAULT_SCALE;
+                state2.scaleX = ThumbnailState.DEFAULT_SCALE;
             }
             // Separators are added only after the lists are joined, so one falls between old and
             // new clips.
@@ -194,7 +194,7 @@ public final class DeferredAction implements Function0 {
             this$02.setViewVisible(2131362053, false);
             this$02.refreshThumbnails();
 
-            this$02.updateViews();
+            this$02.refreshViews();
             VideoEditorViewModel.saveChanges = true;
 
         break;
@@ -213,7 +213,7 @@ public final class DeferredAction implements Function0 {
                 File file = new File(path);
                 file.delete();
             }
-            this$01.refreshVideos();
+            this$01.reloadVideos();
             // The second delete callback runs only after the app files are gone and the list is
             // refreshed.
             deleteMsVideos.invoke();

@@ -46,8 +46,8 @@ public final class DeferredUiUpdate implements Runnable {
             case 0:
                 PlaybackController this$0 = (PlaybackController) this.target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                int width = ((FrameLayout) this$0.getBinding().playerContainer).getWidth();
-                int height = ((FrameLayout) this$0.getBinding().playerContainer).getHeight();
+                int width = ((FrameLayout) this$0.getBinding().k).getWidth();
+                int height = ((FrameLayout) this$0.getBinding().k).getHeight();
                 BaseFragment fragment = this$0.fragment;
                 // The height available to the video excludes 60 dp, converted to pixels for this
                 // activity.
@@ -62,7 +62,7 @@ public final class DeferredUiUpdate implements Runnable {
                 // Reads the shared rect after the optional fit step, so the bitmap uses the new
                 // size when one was just computed.
                 fragment.getMainActivity().updateBackgroundBitmap((int) rectF.width(), (int) rectF.height());
-                this$0.getPlayer().refresh();
+                this$0.refreshScreen();
                 return;
             default:
                 SoundFilesFragment this$02 = (SoundFilesFragment) this.target;
@@ -70,7 +70,7 @@ public final class DeferredUiUpdate implements Runnable {
                 // A value of exactly 100 rebinds the whole row; any other value sends the lock
                 // object as a payload for a partial update.
                 boolean z2 = this.value == 100;
-                ArrayList arrayList = this$02.soundFilesSorted;
+                ArrayList arrayList = this$02.soundFiles;
                 if (arrayList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
                     throw null;
@@ -78,7 +78,7 @@ public final class DeferredUiUpdate implements Runnable {
                 // Size is read once, so the loop assumes the list is not resized while it runs.
                 int size = arrayList.size();
                 for (int i2 = 0; i2 < size; i2++) {
-                    ArrayList arrayList2 = this$02.soundFilesSorted;
+                    ArrayList arrayList2 = this$02.soundFiles;
                     if (arrayList2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
                         throw null;

@@ -1,6 +1,7 @@
 package app.media
 
 import com.pellania.changebgofvideo.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -9,11 +10,11 @@ suspend fun delayedImportCoroutine(activity: MainActivity, prevMedia: AudioItem)
     // Zero after the IO step means failure; any other value means the song was added.
     val error = Ref.IntRef()
     withContext(Dispatchers.IO) {
-        addSongToPlaylistTask(error, activity, prevMedia)
+        (AddSongToPlaylistTask(error, activity, prevMedia, null) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
     activity.hidePleaseWait()
     if (error.element == 0) {
-        MainActivity.showSnackbar(activity)
+        activity.showErrorToast()
     }
     else {
         // Only an item with id -1 triggers a refresh of the current fragment.

@@ -62,7 +62,7 @@ public final class DeleteVideosCoroutine extends SuspendLambda implements Functi
         ArrayList ids = new ArrayList<>(videos.size());
         int deletedFiles = 0;
         for (int index = videos.size() - 1; index >= 0; index--) {
-            VideoItem video = (VideoItem) videos.get(index);
+            MediaFile video = (MediaFile) videos.get(index);
             long id = video.id;
             if (id != -1L) {
                 ids.add(String.valueOf(id));
@@ -76,7 +76,7 @@ public final class DeleteVideosCoroutine extends SuspendLambda implements Functi
                 Arrays.copyOf(new Object[]{TextUtils.join(",", Collections.nCopies(selectionArgs.length, "?"))}, 1));
         // The first video decides whether the external or internal store is used, so the list is
         // expected to be non-empty and all of one kind.
-        Uri uri = ((VideoItem) videos.get(0)).isExternal ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+        Uri uri = ((MediaFile) videos.get(0)).external ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Video.Media.INTERNAL_CONTENT_URI;
         // The store's count and the file count are added, giving the total for both kinds.
         int deleted = context.getContentResolver().delete(uri, selection, selectionArgs) + deletedFiles;

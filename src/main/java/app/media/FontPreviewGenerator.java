@@ -75,13 +75,13 @@ public final class FontPreviewGenerator extends SuspendLambda implements Functio
         Iterator<FontEntry> it = this.fonts.iterator();
         while (it.hasNext()) {
             FontEntry next = it.next();
-            String fontName = next.fileName;
+            String fontName = next.name;
             Typeface typeface = null;
             // "default.ttf" and any font that fails to load are drawn with a null typeface, which
             // means the system default.
             if (!Intrinsics.areEqual(fontName, "default.ttf")) {
                 try {
-                    if (next.downloaded) {
+                    if (next.custom) {
                         File fontsDir = new File(mainActivity.getFilesDir(), "fonts");
                         if (!fontsDir.exists()) {
                             fontsDir.mkdir();

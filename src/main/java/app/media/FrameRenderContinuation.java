@@ -29,7 +29,7 @@ public final class FrameRenderContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object object) throws IOException {
+    public final Object invokeSuspend(Object object) {
         this.input = object;
         // The sign bit marks a resume so runEncoder continues at its saved label and does not
         // start over.

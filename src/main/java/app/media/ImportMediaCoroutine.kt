@@ -26,13 +26,13 @@ suspend fun importMedia(
         // Cleared before the copy starts; importResult restores the captured value only on
         // failure.
         VideoEditorViewModel.saveChanges = false
-        MainActivity.deleteUnusedMedia(activity)
+        activity.deleteUnusedMedia()
 
         // Write the audio gains of the current project if the file is missing
         if (!FileUtils.getAudioGainsFile(activity.applicationContext).exists()) {
             val viewModel = activity.viewModel
-            val audioGainsFile = FileUtils.getAudioGainsFile(viewModel.context)
-            val audioGains = viewModel.audioState.videoPathAudio
+            val audioGainsFile = FileUtils.getAudioGainsFile(viewModel.getApplication())
+            val audioGains = viewModel.voiceTrack.audioInfo
             if (audioGains != null) {
                 val text = audioGains.pointsText
                 try {
@@ -71,7 +71,7 @@ suspend fun importMedia(
             FileUtils.getCurrentProjectDir(activity.applicationContext),
             dir
         ) { progress ->
-            activity.showPleaseWait(progress, null)
+            activity.viewModel.progress.postValue(progress as Int)
         }
 
 
@@ -89,7 +89,7 @@ suspend fun importMedia(
             // Second copy runs back from dir into the current project; failing here also removes
             // dir.
             if (encoder2.copy(dir, FileUtils.getCurrentProjectDir(activity.applicationContext)) { progress ->
-                    activity.showPleaseWait(progress, null)
+                    activity.viewModel.progress.postValue(progress as Int)
                 } == -1L) {
                 holder.element = 2
                 FileUtils.deleteRecursive(dir)
@@ -111,7 +111,7 @@ suspend fun importMedia(
             // Millisecond timestamp keeps each thumbnail name unique, e.g. "t1700000000000.webp".
             val name = "t" + System.currentTimeMillis() + ".webp"
             val file = File(dir, name)
-            MainActivity.saveCroppedBitmap(activity, file)
+            activity.saveCroppedBitmap(file)
             MainActivity.writeProjectInfo(dir, title, projects, size, name)
             val info = ProjectInfo().apply { this.title = title; thumbnail = name; this.path = projects; this.size = size }
             val dao = AppDb.getInstance(activity).getProjectDao()
@@ -154,13 +154,13 @@ suspend fun importMedia(
 
             viewModel.currProject = project
             activity.viewModel
-            val trackList = activity.viewModel.tracks
+            val trackList = activity.viewModel.soundFiles
             // Tracks are processed before onProjectSaved, and the session file is copied into dir
             // last.
             withContext(Dispatchers.IO) {
-                processTracks(trackList)
+                activity.viewModel.processTracks(trackList)
             }
-            activity.viewModel.onProjectSaved()
+            activity.viewModel.saveState()
             FileUtils.copyFile(FileUtils.getSessionFile(activity), File(dir, "session.txt"))
         }
     }

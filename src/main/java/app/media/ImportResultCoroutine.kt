@@ -23,7 +23,7 @@ suspend fun importResult(showtoastcallback: MainActivity, callback: ((Boolean) -
 
     } else if (status.element == 1) {
 
-        showtoastcallback.showInfoDialog()
+        showtoastcallback.showErrorDialog()
         VideoEditorViewModel.saveChanges = savechangescapture
         callback?.invoke(false)
 

@@ -1,8 +1,8 @@
 package app.media
 
+import android.app.Application
 import android.net.Uri
 import android.os.Build
-import app.util.DispatchHolder
 import app.ui.FilePathResolver
 import com.pellania.changebgofvideo.VideoEditorViewModel
 import java.io.File
@@ -20,7 +20,7 @@ suspend fun importUris(
         uriList.addAll(uris)
     } else {
         for (uri in uris) {
-            val filePath = FilePathResolver.getPath(viewModel.context, uri)
+            val filePath = FilePathResolver.getPath(viewModel.getApplication<Application>(), uri)
             if (filePath == null || !File(filePath).canRead()) {
                 uriList.add(uri)
             } else {
@@ -46,14 +46,14 @@ suspend fun importUris(
     // Nothing left to copy when every Uri resolved to a readable path.
     if (uriList.size <= 0) return
 
-    val mediaDir = File(viewModel.context.filesDir, "currProj/media")
+    val mediaDir = File(viewModel.getApplication<Application>().filesDir, "currProj/media")
     if (!mediaDir.exists()) {
         mediaDir.mkdirs()
     }
 
-    val dispatchHolder = DispatchHolder(viewModel.context)
+    val dispatchHolder = UriFetcher(viewModel.getApplication<Application>())
     for (uri in uriList) {
-        val fileInfo = dispatchHolder.fetchFromUri(uri, mediaDir, null)
+        val fileInfo = dispatchHolder.fetchFromUri(uri, mediaDir)
         if (fileInfo != null) {
             progress.element++
             audioInfos.add(fileInfo)

@@ -2,6 +2,7 @@ package app.media
 
 import androidx.lifecycle.lifecycleScope
 import com.pellania.changebgofvideo.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -11,12 +12,12 @@ suspend fun importVideoCoroutine(activity: MainActivity, playAfter: Boolean, fil
     // continuing.
     val progress = Ref.IntRef()
     withContext(Dispatchers.IO) {
-        deleteVideosCoroutine(progress, activity, fileResults)
+        (DeleteVideosCoroutine(progress, activity, fileResults, null) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
     // Runs back on the caller's context, so the wait dialog is hidden whatever the outcome.
     activity.hidePleaseWait()
     if (progress.element == 0) {
-        MainActivity.showSnackbar(activity)
+        activity.showErrorToast()
     }
     else if (playAfter) {
         val fragment = activity.currentFragment
@@ -24,7 +25,7 @@ suspend fun importVideoCoroutine(activity: MainActivity, playAfter: Boolean, fil
             // Cleanup is launched in the fragment's lifecycle scope so it stops with that
             // fragment.
             fragment.lifecycleScope.launchWhenStarted {
-                cleanupCoroutine(fragment)
+                (CleanupTask(fragment, null) as suspend CoroutineScope.() -> Unit).invoke(this)
             }
         }
     }

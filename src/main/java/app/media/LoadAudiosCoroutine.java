@@ -46,7 +46,7 @@ public final class LoadAudiosCoroutine extends SuspendLambda implements Function
         ArrayList songs = new ArrayList<>();
         SongListViewModel viewModel = this.this$0;
         int pendingRequest = viewModel.pendingRequest;
-        Context context = viewModel.getContext();
+        Context context = viewModel.getApplication();
         // Songs stored in the app's own folder
         if (pendingRequest == 1) {
             File externalFilesDir = context.getExternalFilesDir(null);
@@ -114,7 +114,7 @@ public final class LoadAudiosCoroutine extends SuspendLambda implements Function
             // The wrapped pattern is written back to searchQuery, so a second call without
             // resetting it wraps it again.
             model.searchQuery = "%" + lowerCase + "%";
-            selection = "((" + column + " LIKE ?) AND (" + MainActivity.AUDIO_NAME_COLUMN + " LIKE ?))";
+            selection = "((" + column + " LIKE ?) AND (" + MainActivity.displayNameColumn + " LIKE ?))";
             selectionArgs.add(folderName);
             String pattern = model.searchQuery;
             Intrinsics.checkNotNull(pattern);
@@ -124,7 +124,7 @@ public final class LoadAudiosCoroutine extends SuspendLambda implements Function
             selectionArgs.add(folderName);
         }
         String[] args = (String[]) selectionArgs.toArray(new String[0]);
-        Cursor cursor = model.getContext().getContentResolver().query(uri, SongListViewModel.PROJECTION, selection, args, "date_added DESC");
+        Cursor cursor = model.getApplication().getContentResolver().query(uri, SongListViewModel.PROJECTION, selection, args, "date_added DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String data = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
@@ -133,7 +133,7 @@ public final class LoadAudiosCoroutine extends SuspendLambda implements Function
                 if (data == null) {
                     song = null;
                 } else {
-                    String title = cursor.getString(cursor.getColumnIndexOrThrow(MainActivity.AUDIO_NAME_COLUMN));
+                    String title = cursor.getString(cursor.getColumnIndexOrThrow(MainActivity.displayNameColumn));
                     if (title != null) {
                         int dotIndex = StringUtils.indexOf(title, 6, ".");
                         if (dotIndex != -1) {

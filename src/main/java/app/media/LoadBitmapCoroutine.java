@@ -7,12 +7,10 @@ import android.graphics.RectF;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.request.RequestFutureTarget;
-import com.bumptech.glide.util.Executors;
+import com.bumptech.glide.request.FutureTarget;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 import com.pellania.fragments.MainFragment;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -55,11 +53,11 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
         MediaClip mediaClip = this.target;
         // Dimensions are looked up only when the cached width is not positive, and they are stored
         // back on the clip.
-        if (mediaClip.dimensions.x <= 0) {
-            androidx.recyclerview.widget.Z_2 mediaSize = MediaUtils.getMediaDimensions(mediaClip.path);
-            mediaClip.dimensions.set(mediaSize.a, mediaSize.b);
+        if (mediaClip.imageSize.x <= 0) {
+            androidx.recyclerview.widget.Z_2 mediaSize = MediaUtils.getImageSize(mediaClip.path);
+            mediaClip.imageSize.set(mediaSize.a, mediaSize.b);
         }
-        Point dimensions = mediaClip.dimensions;
+        Point dimensions = mediaClip.imageSize;
         int x = dimensions.x;
         int y = dimensions.y;
         int longest;
@@ -68,7 +66,7 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
         } else {
             longest = x;
         }
-        RectF bounds = VideoEditorViewModel.PREVIEW_BOUNDS;
+        RectF bounds = VideoEditorViewModel.previewRect;
         int max = Math.max((int) bounds.width(), (int) bounds.height());
         // double the sample size until the longest side fits into the preview bounds
         int sampleSize = 1;
@@ -84,10 +82,9 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
         Object result;
         try {
             RequestManager requestManager = Glide.with(mainFragment);
-            RequestBuilder requestBuilder = new RequestBuilder(requestManager.glide, requestManager, Bitmap.class, requestManager.context)
-                    .apply(RequestManager.DECODE_TYPE_BITMAP).load(mediaClip.path);
-            RequestFutureTarget futureTarget = new RequestFutureTarget(width, height);
-            requestBuilder.into(futureTarget, futureTarget, requestBuilder, Executors.directExecutor());
+            RequestBuilder requestBuilder = requestManager.asBitmap()
+                    .load(mediaClip.path);
+            FutureTarget futureTarget = requestBuilder.submit(width, height);
             // This blocks until Glide finishes. Any failure is caught below and returned as a
             // failed Result.
             Object loaded = futureTarget.get();
@@ -101,6 +98,6 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
-        return new Result(result);
+        return ResultBox.box(result);
     }
 }

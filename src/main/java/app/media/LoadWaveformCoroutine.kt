@@ -19,35 +19,35 @@ import com.pellania.changebgofvideo.R
 
         if (fragment.mainActivity.viewModel.selectionState != null) {
             // Only one layout is restored per call. The bottom one goes first, if it is not ready,
-            // and it takes the saved wave state. Otherwise the top one takes the saved envelope
-            // state.
+            // and it takes the voice track's scroll and trailer as its forced playback. Otherwise
+            // the top one takes the music track's.
             if (!fragment.binding!!.soundtrackBottom.waveformReady) {
                 val voiceState =
-                    app.nav2.getAudioEditState(
+                    app.nav2.FileNames.getAudioEditState(
                         fragment.binding!!,
                         fragment
                     )
-                fragment.binding!!.soundtrackBottom.setOffset(voiceState.wave.offset)
+                fragment.binding!!.soundtrackBottom.setOffset(voiceState.voiceTrack.rawOffset)
                 fragment.binding!!.soundtrackBottom.setForcedPlayback(
-                    voiceState.wave.forcedPlayback
+                    voiceState.voiceTrack.trailer
                 )
                 fragment.updateBottomButtons()
             } else if (!fragment.binding!!.soundtrackTop.waveformReady) {
                 val voiceState =
-                    app.nav2.getAudioEditState(
+                    app.nav2.FileNames.getAudioEditState(
                         fragment.binding!!,
                         fragment
                     )
-                fragment.binding!!.soundtrackTop.setOffset(voiceState.envelope.offset)
+                fragment.binding!!.soundtrackTop.setOffset(voiceState.musicTrack.rawOffset)
                 fragment.binding!!.soundtrackTop.setForcedPlayback(
-                    voiceState.envelope.forcedPlayback
+                    voiceState.musicTrack.trailer
                 )
                 fragment.updateBottomButtons()
             }
             showToastAt(Gravity.TOP, fragment.mainActivity, makeToast(fragment.mainActivity, R.string.audio_loaded, fragment.mainActivity))
         } else {
             // With no audio, forced playback is hidden on the bottom track only.
-            fragment.binding!!.soundtrackBottom.hideForcedPlayback()
+            fragment.binding!!.soundtrackBottom.releaseForcedPlayback()
             showToastAt(Gravity.TOP, fragment.mainActivity, makeToast(fragment.mainActivity, R.string.no_audio, fragment.mainActivity))
         }
         // The wait indicator is hidden on both paths before the callback runs.

@@ -39,7 +39,7 @@ public final class MainActivityAction implements Function0 {
                 // an ad is loaded.
                 if (!mainActivity.isFinishing()) {
                     AppUtilsKt.putPrefBoolean(mainActivity, "gdpr_obtained", true);
-                    mainActivity.loadBannerAd();
+                    mainActivity.initAds();
                     break;
                 }
                 break;
@@ -54,7 +54,7 @@ public final class MainActivityAction implements Function0 {
                 }
                 if (mainFragment != null) {
                     // Only a MainFragment has a preview; other fragments are skipped.
-                    mainFragment.getPreview().update(true, null);
+                    mainFragment.getPreview().stopPlayback(true, null);
                     break;
                 }
                 break;

@@ -3,7 +3,6 @@ package app.media;
 import android.os.RemoteException;
 
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.ads.xb;
 import com.pellania.changebgofvideo.MainActivity;
 import app.media2.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,9 +42,9 @@ public final class MainActivityCallback implements NativeAd.OnNativeAdLoadedList
         // new ad is stored anyway.
         if (previousAd != null) {
             try {
-                ((xb) previousAd).a.Q1();
-            } catch (RemoteException ex) {
-                d2.h_2.g("", ex);
+                previousAd.destroy();
+            } catch (RuntimeException ex) {
+                android.util.Log.e("Ads", "", ex);
             }
         }
         mainActivity.nativeAd = nativeAd;

@@ -31,7 +31,7 @@ public final class MainActivityConsumer implements Function1 {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 BaseFragment baseFragment = mainActivity.currentFragment;
                 if (baseFragment != null) {
-                    baseFragment.onTabReselected(intValue);
+                    baseFragment.onPermissionResult(intValue);
                     break;
                 }
                 break;
@@ -83,7 +83,7 @@ public final class MainActivityConsumer implements Function1 {
                 if (baseFragment3 != null) {
                     // The value is a position in the toolbar item list and is turned into that
                     // item's id.
-                    baseFragment3.onBackPressedCallback(mainActivity.getToolbarHorAdapter().getItems().get(intValue4).id);
+                    baseFragment3.onMenuItemSelected(mainActivity.getToolbarHorAdapter().getItems().get(intValue4).id);
                     break;
                 }
                 break;
@@ -95,7 +95,7 @@ public final class MainActivityConsumer implements Function1 {
                 Intrinsics.checkNotNullParameter(myAction, "it");
                 BaseFragment baseFragment4 = mainActivity.currentFragment;
                 if (baseFragment4 != null) {
-                    baseFragment4.onBackPressedCallback(myAction.id);
+                    baseFragment4.onMenuItemSelected(myAction.id);
                     break;
                 }
                 break;
@@ -117,7 +117,7 @@ public final class MainActivityConsumer implements Function1 {
                 boolean loaded = MainActivity.mediaLoaded;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (booleanValue) {
-                    MainActivity.showPleaseWaitDialog$default(mainActivity, null, null, 3);
+                    mainActivity.showPleaseWait(null, null);
                     break;
                 } else {
                     mainActivity.hidePleaseWait();
@@ -126,7 +126,7 @@ public final class MainActivityConsumer implements Function1 {
             }
             case 7:
                 ((Integer) obj).intValue();
-                mainActivity.getViewModel().progress.postValue(obj);
+                mainActivity.getViewModel().progress.postValue((Integer) obj);
                 break;
             case 8:
                 // First stage fills 0-90%: 50 becomes 45.
@@ -139,7 +139,7 @@ public final class MainActivityConsumer implements Function1 {
                 break;
             default:
                 ((Integer) obj).intValue();
-                mainActivity.getViewModel().progress.postValue(obj);
+                mainActivity.getViewModel().progress.postValue((Integer) obj);
                 break;
         }
         return unit;

@@ -19,7 +19,7 @@ class MainClickListener(val activity: com.pellania.changebgofvideo.MainActivity,
                     // An open vertical toolbar is closed first. The fragment only starts when the
                     // toolbar is hidden.
                     if(activity.rvToolbarVer.getVisibility() == android.view.View.VISIBLE) {
-                        activity.setToolbarVerVisible(false)
+                        activity.showToolbarVer(false)
                     }else{
                         if (activity.currentFragment != null) activity.currentFragment!!.onStart()
                     }

@@ -53,4 +53,63 @@ public final class MediaClip {
         return index != -1;
     }
 
+    public final ThumbnailState getState() {
+        return this.state;
+    }
+
+    public final void setState(ThumbnailState thumbnailState) {
+        this.state = thumbnailState;
+    }
+
+    public final String getPath() {
+        return this.path;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final void setLabel(String str) {
+        this.label = str;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final void setIndex(int i) {
+        this.index = i;
+    }
+
+    public final float getDuration() {
+        return this.duration;
+    }
+
+    public final Point getImageSize() {
+        return this.imageSize;
+    }
+
+    public final boolean getSizeKnown() {
+        return this.sizeKnown;
+    }
+
+    public final void setSizeKnown(boolean z) {
+        this.sizeKnown = z;
+    }
+
+    public final boolean getMuted() {
+        return this.muted;
+    }
+
+    public final void setMuted(boolean z) {
+        this.muted = z;
+    }
+
+    public final float getScale() {
+        return this.scale;
+    }
+
+    public final void setScale(float f) {
+        this.scale = f;
+    }
 }

@@ -55,8 +55,15 @@ import org.json.JSONObject
 
 object MediaUtils {
 
-    var text = ""
+    @JvmField var text = ""
 
+    /** Makes the given folder the one the export writes to. */
+    @JvmStatic
+    fun setOutputFolder(context: Context, folder: String) {
+        ExportSettings.outputDir = folder
+    }
+
+    @JvmStatic
     fun getVideoDirectory(context: Context): File {
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
         var videosDir: File? = null
@@ -77,9 +84,11 @@ object MediaUtils {
         return videosDir
     }
 
+    @JvmStatic
     val screenSize: Point
-        get() = MainActivity.screenSize
+        get() = MainActivity.screenSize!!
 
+    @JvmStatic
     fun getRealScreenSize(d: Display): Point {
         val p = Point()
         val dm = DisplayMetrics()
@@ -89,12 +98,14 @@ object MediaUtils {
         return Point(p.x, p.y)
     }
 
+    @JvmStatic
     fun getSessionFile(context: Context): File {
         val projDir = getCurrentProjectDir(context)
         val sessionFile = File(projDir, "session.txt")
         return sessionFile
     }
 
+    @JvmStatic
     fun copyFile(srcFile: File, destFile: File): Boolean {
         if (!destFile.parentFile.exists()) destFile.parentFile.mkdirs()
         try {
@@ -115,6 +126,7 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun deleteVideoFile(context: Context, videoName: String) {
         // delete the saved video file
         try {
@@ -133,6 +145,7 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun buildSongFromPath(path: String?): AudioItem? {
         var song: AudioItem? = null
         if (path != null && File(path).exists()) {
@@ -144,6 +157,7 @@ object MediaUtils {
         return song
     }
 
+    @JvmStatic
     fun loadFont(context: Context, name: String): Typeface? {
         var typeFace: Typeface? = null
         try {
@@ -165,6 +179,7 @@ object MediaUtils {
         return typeFace
     }
 
+    @JvmStatic
     fun appendTimestamp(nameWithExt: String, ms: Long): String {
         val nameNoExt: String
         val ext: String
@@ -181,6 +196,7 @@ object MediaUtils {
         return nameNoExt
     }
 
+    @JvmStatic
     fun getUrisFromIntent(intent: Intent): ArrayList<Uri> {
         val mediaUris = ArrayList<Uri>()
         if (intent.clipData != null) {
@@ -205,6 +221,7 @@ object MediaUtils {
         return mediaUris
     }
 
+    @JvmStatic
     fun findFreeAudioName(dir: String?, extension: String): String {
         var dir = dir
         if (!dir!!.endsWith("/")) dir += "/"
@@ -218,6 +235,7 @@ object MediaUtils {
         return "holi$extension"
     }
 
+    @JvmStatic
     fun findAvailableMediaName(context: Context, relativePath: String?, name: String?, extension: String): String {
         var count = 0
         // Loops until a free name is found. Before Android 10 nothing is queried, so the first
@@ -246,6 +264,7 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun buildUniqueFileName(dir: String?, title: String, ext: String?): String {
         @Suppress("NAME_SHADOWING") var ext = ext
         @Suppress("NAME_SHADOWING") var dir = dir
@@ -287,6 +306,7 @@ object MediaUtils {
         return titleSb.toString() + ext
     }
 
+    @JvmStatic
     fun createVideoItem(context: Context, path: String): MediaFile? {
         val f = File(path)
         if (f.exists()) {
@@ -301,13 +321,14 @@ object MediaUtils {
         return null
     }
 
+    @JvmStatic
     fun getVideoItemFromUri(activity: MainActivity, uri: Uri): MediaFile? {
         var item: MediaFile? = null
         if ("file".equals(uri.scheme, ignoreCase = true)) {
             val path = uri.path
             item = createVideoItem(activity, path!!)
         } else {
-            val cursor = activity.contentResolver.query(uri, MyVideosViewModel.projection, null, null, null)
+            val cursor = activity.contentResolver.query(uri, MyVideosViewModel.PROJECTION, null, null, null)
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     item = CursorMapper.read(activity, cursor, true)
@@ -318,10 +339,12 @@ object MediaUtils {
         return item
     }
 
+    @JvmStatic
     fun isAndroid13OrLater(): Boolean {
         return Build.VERSION.SDK_INT >= 33
     }
 
+    @JvmStatic
     fun decodeRotatedBitmap(scaleFactor: Int, filePath: String?): Bitmap? {
         val bmOptions = BitmapFactory.Options()
         // inSampleSize shrinks each side by this factor; a factor of 4 turns a 4000x3000 image
@@ -381,6 +404,7 @@ object MediaUtils {
         return bitmap
     }
 
+    @JvmStatic
     fun moveFile(from: File, destFile: File) {
         val dest: File?
         val src: File?
@@ -394,12 +418,13 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun maskToBitmap(mySubject: SubjectSize, optBm: Bitmap?): Bitmap {
         val transColor = Color.argb(0, 0, 0, 0)
         val subject = mySubject.subject!!
         val mask: FloatBuffer = subject.mask!!
-        val width: Int = mySubject.origWidth
-        val height: Int = mySubject.origHeight
+        val width: Int = mySubject.origImgWidth
+        val height: Int = mySubject.origImgHeight
         val maskPixels = IntArray(width * height)
         for (i in maskPixels.indices) {
             maskPixels[i] = Color.WHITE // Color maskPixels as unselected
@@ -429,6 +454,7 @@ object MediaUtils {
         return bitmapMask
     }
 
+    @JvmStatic
     fun readBundleFromFile(f: File): Bundle? {
         try {
             val inputStream: InputStream = FileInputStream(f)
@@ -447,6 +473,7 @@ object MediaUtils {
         return null
     }
 
+    @JvmStatic
     fun readVideoLength(context: Context?, file: File): Long {
         try {
             val uri = Uri.fromFile(file)
@@ -461,6 +488,7 @@ object MediaUtils {
         return 0
     }
 
+    @JvmStatic
     fun stripExtension(fileName: String, onlyMp4: Boolean): String {
         var fileName = fileName
         if (onlyMp4) {
@@ -480,6 +508,7 @@ object MediaUtils {
         return fileName
     }
 
+    @JvmStatic
     fun writeTextFile(file: File, content: String) {
         if (!file.parentFile.exists()) file.parentFile.mkdir()
         try {
@@ -491,6 +520,7 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun saveBitmap(dst: File, bmp: Bitmap) {
         val type = dst.name
         try {
@@ -515,6 +545,7 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun showToast(context: Context, stringResId: Int, shortDuration: Boolean) {
         val msg = context.getString(stringResId)
         val toast = Toast.makeText(context, msg, if (shortDuration) Toast.LENGTH_SHORT else Toast.LENGTH_LONG)
@@ -522,6 +553,7 @@ object MediaUtils {
         toast.show()
     }
 
+    @JvmStatic
     fun migrateProjectsToDb(activity: MainActivity) {
         val projects = getProjectsDir(activity).listFiles() ?: return
         val instance = AppDb.instance
@@ -604,17 +636,20 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun setSharedPair(position: Int) {
         val pair: IntArray = VideoEditorViewModel.reelOffsets
         pair[0] = 0
         pair[1] = position
     }
 
+    @JvmStatic
     fun isAndroid10OrLater(): Boolean {
         // SDK_INT above 28 means API 29 or newer.
         return Build.VERSION.SDK_INT > 28
     }
 
+    @JvmStatic
     fun drawableToBitmap(drawable: Drawable): Bitmap {
         if (drawable is BitmapDrawable) {
             val bitmapDrawable = drawable
@@ -636,6 +671,7 @@ object MediaUtils {
         return bitmap
     }
 
+    @JvmStatic
     fun jsonToBundle(jsonObject: JSONObject): Bundle {
         try {
             val bundle = Bundle()
@@ -664,6 +700,7 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun bundleToJson(bundle: Bundle): JSONObject {
         try {
             val jsonObject = JSONObject()
@@ -680,6 +717,7 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun copyStream(input: InputStream?, output: OutputStream?) {
         try {
             val buffer = ByteArray(4096)
@@ -693,6 +731,7 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun deleteSongs(context: Context, songs: ArrayList<AudioItem>): Int {
         var deleted = 0
         val ids: MutableList<String> = ArrayList(songs.size)
@@ -712,12 +751,13 @@ object MediaUtils {
             TextUtils.join(",", Collections.nCopies(selectionArgs.size, "?")))
         // The first song decides whether the external or internal audio table is used for every
         // id, so the list must not be empty.
-        val uri = if (songs[0].isExternal) MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+        val uri = if (songs[0].external) MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
         else MediaStore.Audio.Media.INTERNAL_CONTENT_URI
         deleted += context.contentResolver.delete(uri, selection, selectionArgs)
         return deleted
     }
 
+    @JvmStatic
     fun deleteRecursively(file: File) {
         // The loop visits children and grandchildren and recurses below that. The top directory
         // itself is never deleted, only emptied.
@@ -740,6 +780,7 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun isInAppStorage(context: Context, file: File): Boolean {
         val internalStorage: File = context.filesDir
         val externalStorage: File? = context.getExternalFilesDir(null)
@@ -752,6 +793,7 @@ object MediaUtils {
                 || (!isAndroid10OrLater() && file.canRead()))
     }
 
+    @JvmStatic
     fun formatTime(time: Float): String {
         // Fractional seconds are dropped; 125.9 gives "02:05".
         val newTime = time.toInt()
@@ -760,6 +802,7 @@ object MediaUtils {
         return String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds)
     }
 
+    @JvmStatic
     fun getRecordingsDir(context: Context): File {
         val baseFolder = context.getExternalFilesDir(null)
         val audioDir = baseFolder ?: context.filesDir
@@ -768,6 +811,7 @@ object MediaUtils {
         return dir
     }
 
+    @JvmStatic
     fun getMyVideosDir(context: Context): File {
         val baseFolder = context.getExternalFilesDir(null)
         val dir = baseFolder ?: context.filesDir
@@ -776,6 +820,7 @@ object MediaUtils {
         return videosDir
     }
 
+    @JvmStatic
     fun getImageSize(path: String?): Z_2 {
         val bmOptions = BitmapFactory.Options()
         // Get the dimensions of the bitmap
@@ -805,29 +850,34 @@ object MediaUtils {
         return size
     }
 
+    @JvmStatic
     fun getCompatColor(context: Context, r: Int): Int {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return context.resources.getColor(r, null)
         return context.resources.getColor(r)
     }
 
+    @JvmStatic
     fun getCurrentProjectDir(context: Context): File {
         val dir = File(context.filesDir, "currProj")
         if (!dir.exists()) dir.mkdirs()
         return dir
     }
 
+    @JvmStatic
     fun getGainsDir(context: Context): File {
         val file = File(context.filesDir, "currProj/gains")
         if (!file.exists()) file.mkdirs()
         return file
     }
 
+    @JvmStatic
     fun getAudioGainsFile(context: Context): File {
         val gainsDir = File(context.filesDir, "currProj/gains")
         if (!gainsDir.exists()) gainsDir.mkdirs()
         return File(gainsDir, "audio_gains.txt")
     }
 
+    @JvmStatic
     fun readVideoDuration(context: Context, file: File): Long {
         try {
             val uri = Uri.fromFile(file)
@@ -842,16 +892,19 @@ object MediaUtils {
         return 0
     }
 
+    @JvmStatic
     fun getFileExtension(path: String): String {
         return path.substring(path.lastIndexOf(".") + 1)
     }
 
+    @JvmStatic
     fun getFileBaseName(path: String): String {
         var title = path.substring(path.lastIndexOf("/") + 1)
         run { val dotIndex = title.lastIndexOf("."); title = title.substring(0, if (dotIndex == -1) title.length else dotIndex) }
         return title
     }
 
+    @JvmStatic
     fun formatDuration(duration: Long): String {
         // Each field keeps only its remainder; 3725000 ms gives "01:02:05".
         return String.format(Locale.ENGLISH, "%02d:%02d:%02d",
@@ -863,6 +916,7 @@ object MediaUtils {
     /**
      * Thresholds are binary, so 1536 bytes shows as "1.5 KB".
      */
+    @JvmStatic
     fun formatFileSize(size: Long): String {
         if (size < 1024) {
             return size.toString() + " bytes"
@@ -875,6 +929,7 @@ object MediaUtils {
         }
     }
 
+    @JvmStatic
     fun getProjectsDir(context: Context): File {
         val baseFolder = context.getExternalFilesDir(null)
         val dir = baseFolder ?: context.filesDir
@@ -883,6 +938,7 @@ object MediaUtils {
         return projectsDir
     }
 
+    @JvmStatic
     fun renameMedia(context: Context, relativePath: String?, path: String?, title: String?): Uri {
         // change name of item
         val ext = MediaUtils.getFileExtension(path!!)
@@ -909,7 +965,8 @@ object MediaUtils {
         return updatedUri
     }
 
-    suspend fun resolveFilePath(context: Context, uri: Uri): Any? {
+    @JvmStatic
+    suspend fun resolveFilePath(context: Context, uri: Uri): String? {
         var result: String? = null
         // A file URI is returned directly only when its path contains the package name; any other
         // URI is looked up through the DATA column, which can be null.

@@ -15,7 +15,6 @@ import com.pellania.changebgofvideo.VideoPlayerScreen;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
 import app.media2.BaseFragment;
-import app.soundtrack.coroutines.SoundTrackListener;
 import app.media2.MainFragmentCallback;
 import app.media2.ThumbnailCallbacks;
 import app.render.BackgroundWorker;
@@ -34,6 +33,8 @@ public final class PlaybackController {
     public static int currentIndex = -1;
     public static float groupStart;
     public static float playbackTime;
+    // A seek waiting to run, or -1 when none.
+    public static int pendingSeek = -1;
     public final VideoPlayerScreen screen;
     public SoundTrackLayout soundTrackLayout;
     public float segmentEnd;
@@ -61,8 +62,8 @@ public final class PlaybackController {
         VideoPlayerScreen screen = (VideoPlayerScreen) this.getBinding().h;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screen, "<set-?>");
         this.screen = screen;
-        getScreen().setOnTextSelected(new SoundTrackListener(this, 0));
-        getScreen().setOnScreenLongPress(new SoundTrackListener(this, 1));
+        getScreen().onTextSelected = new ScreenPressListener(this, 0);
+        getScreen().onScreenLongPress = new ScreenPressListener(this, 1);
         ((ImageButton) getBinding().g).setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 11));
         ((SeekBar) getBinding().i).setOnSeekBarChangeListener(new SeekBarListener(this, 2));
         int width = ScreenUtils.getScreenSize().x;
@@ -420,7 +421,7 @@ public final class PlaybackController {
             if (layout != null) {
                 SoundTrack track = layout.getSoundTrack();
                 if (track != null) {
-                    track.stopWithCallback(onFinished);
+                    track.stopWithCallback(onFinished == null ? null : onFinished::invoke);
                 }
             }
         }
@@ -525,7 +526,7 @@ public final class PlaybackController {
                             fragment.getMainActivity();
                             music = fragment.getMainActivity().getViewModel().musicSelection;
                             kotlin.jvm.internal.Intrinsics.checkNotNull(music);
-                            MainActivity.postFrameTime(music, adjustedTime, true, false);
+                            MainActivity.seekLooper(music, adjustedTime, true, false);
                             break trackSync;
                         }
                     }
@@ -568,7 +569,7 @@ public final class PlaybackController {
                 fragment.getMainActivity();
                 voice = fragment.getMainActivity().getViewModel().voiceSelection;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(voice);
-                MainActivity.postFrameTime(voice, frameTime, !force, force);
+                MainActivity.seekLooper(voice, frameTime, !force, force);
             }
         }
 
@@ -660,7 +661,25 @@ public final class PlaybackController {
        }
     }
 
-    public final void pauseScreen() {
+    /** Redraws the frame at the current playback time; blackFrame clears the canvas first. */
+    public final SoundTrackLayout getTrack() {
+        return soundTrackLayout;
+    }
+
+    public final void refresh(boolean blackFrame) {
+        refreshThen(blackFrame, null);
+    }
+
+    /** Redraws as refresh does, then runs next when one is given. */
+    public final void refreshThen(boolean blackFrame, kotlin.jvm.functions.Function0 next) {
+        clearFrame(blackFrame);
+        renderAt(playbackTime);
+        if (next != null) {
+            next.invoke();
+        }
+    }
+
+    public final void refreshScreen() {
         this.getScreen().refreshOverlay();
         return;
     }

@@ -7,7 +7,7 @@ suspend fun progressTimerCoroutine(owner: PlaybackController, progress: Ref.Floa
     // Loops until seeking is cleared, advancing progress from wall-clock time since startTime plus
     // offset.
     while (owner.seeking) {
-        PlaybackController.currentSeconds = progress.element
+        PlaybackController.playbackTime = progress.element
         // Position in milliseconds; the update fires only when it moves forward, so 1.2345 s
         // becomes 1234.
         val newIndex = (progress.element * 1000).toInt()
@@ -15,7 +15,7 @@ suspend fun progressTimerCoroutine(owner: PlaybackController, progress: Ref.Floa
             owner.prevIndex = newIndex
             owner.updatePosition(newIndex / 1000f, true, false)
         }
-        if (owner.fragment.mainActivity().playbackOptions().isSyncEnabled()) {
+        if (owner.fragment.scrollSyncEnabled) {
             owner.seekTo(progress.element, true, true)
         }
         progress.element = offset + (System.currentTimeMillis() - startTime) / 1000f

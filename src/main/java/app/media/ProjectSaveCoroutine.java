@@ -62,7 +62,7 @@ public final class ProjectSaveCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(result);
         // Cleared at the start, so unsaved-change tracking restarts from this save.
         VideoEditorViewModel.saveChanges = false;
-        MainActivity.deleteUnusedMedia(this.activity);
+        this.activity.deleteUnusedMedia();
         ProjectInfo info = this.activity.getViewModel().currProject;
         Objects.requireNonNull(info);
         // The previous thumbnail is deleted from both the project and working folders before a new
@@ -102,10 +102,10 @@ public final class ProjectSaveCoroutine extends SuspendLambda implements Functio
         Context applicationContext = this.activity.getApplicationContext();
         // The voice points file is written only when it does not yet exist, leaving an existing
         // file as it is.
-        if (!MediaUtils.getVoicePointsFile(applicationContext).exists()) {
+        if (!MediaUtils.getAudioGainsFile(applicationContext).exists()) {
             VideoEditorViewModel viewModel = this.activity.getViewModel();
-            File pointsFile = MediaUtils.getVoicePointsFile(viewModel.getContext());
-            AudioClip audioClip = viewModel.voiceTrack.currentClip;
+            File pointsFile = MediaUtils.getAudioGainsFile(viewModel.getApplication());
+            AudioClip audioClip = viewModel.voiceTrack.audioInfo;
             if (audioClip != null) {
                 String text = audioClip.getPointsText();
                 try {
@@ -158,12 +158,12 @@ public final class ProjectSaveCoroutine extends SuspendLambda implements Functio
         } else if (size >= 0L) {
             // Runs only when the copy finished; the thumbnail name embeds the current time so each
             // save gets a new file.
-            MainActivity.deleteUnusedMedia(this.activity);
+            this.activity.deleteUnusedMedia();
             String thumbName = FileNames.concatStrings(com.google.android.gms.internal.mlkit_vision_mediapipe.Y.g("t",
                     System.currentTimeMillis()), ".webp");
             File thumbFile = new File(projectDir, thumbName);
-            MainActivity.saveCroppedBitmap(this.activity, thumbFile);
-            String sizeText = MediaUtils.formatSize(size);
+            this.activity.saveCroppedBitmap(thumbFile);
+            String sizeText = MediaUtils.formatFileSize(size);
             ProjectInfo info6 = this.activity.getViewModel().currProject;
             Objects.requireNonNull(info6);
             String title = info6.title;
@@ -171,7 +171,7 @@ public final class ProjectSaveCoroutine extends SuspendLambda implements Functio
             ProjectInfo info7 = this.activity.getViewModel().currProject;
             Objects.requireNonNull(info7);
             MainActivity.writeProjectInfo(projectDir, title, info7.path, sizeText, thumbName);
-            String sizeText2 = MediaUtils.formatSize(size);
+            String sizeText2 = MediaUtils.formatFileSize(size);
             ProjectInfo info8 = this.activity.getViewModel().currProject;
             Objects.requireNonNull(info8);
             // The in-memory project takes the new thumbnail and size so the row saved below

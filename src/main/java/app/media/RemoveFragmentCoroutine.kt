@@ -2,6 +2,7 @@ package app.media
 
 import androidx.lifecycle.lifecycleScope
 import com.pellania.changebgofvideo.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -10,11 +11,11 @@ suspend fun removeFragmentCoroutine(activity: MainActivity, prevMedia: MediaFile
     // Renaming runs on IO; a zero error value means failure and shows a snackbar.
     val error = Ref.IntRef()
     withContext(Dispatchers.IO) {
-        videoFileRenamer(prevMedia, newMediaName, error, activity)
+        (VideoFileRenamer(prevMedia, newMediaName, error, activity, null) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
     activity.hidePleaseWait()
     if (error.element == 0) {
-        MainActivity.showSnackbar(activity)
+        activity.showErrorToast()
     }
     else {
         // Only an item with id -1 runs cleanup in the fragment's lifecycle scope.
@@ -22,7 +23,7 @@ suspend fun removeFragmentCoroutine(activity: MainActivity, prevMedia: MediaFile
             val fragment = activity.currentFragment
             if (fragment != null) {
                 fragment.lifecycleScope.launchWhenStarted {
-                    cleanupTask(fragment)
+                    (CleanupTask(fragment, null) as suspend CoroutineScope.() -> Unit).invoke(this)
                 }
             }
         }

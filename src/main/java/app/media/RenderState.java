@@ -368,7 +368,7 @@ public final class RenderState {
                 return;
             case 12:
                 int bgColor = VideoEditorViewModel.bgColor;
-                AmplitudeScale.mapRect(thumbnailState.clipBounds, rectF3);
+                AmplitudeScale.normalizedRectToPixels(thumbnailState.clipBounds, rectF3);
                 drawBackground();
                 Canvas canvas21 = this.canvas;
                 Intrinsics.checkNotNull(canvas21);
@@ -1095,7 +1095,7 @@ public final class RenderState {
                         paint.setAlpha(255);
                     }
                     int bgColor = VideoEditorViewModel.bgColor;
-                    AmplitudeScale.mapRect(scratchRect, destRect);
+                    AmplitudeScale.normalizedRectToPixels(scratchRect, destRect);
                     Canvas canvas2 = this.canvas;
                     Intrinsics.checkNotNull(canvas2);
                     canvas2.drawBitmap(bitmap2, (Rect) null, destRect, paint);

@@ -296,7 +296,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
         if (path == null) {
             // Reached on API 29 and later, and whenever direct resolution produced null. This
             // lookup's result replaces the null.
-            resultHolder.element = new A2.c_2(context, 7).c(uri);
+            resultHolder.element = new app.support.AppEnvironment(context, 7).copyUriToFile(uri);
         }
         return Unit.INSTANCE;
     }

@@ -41,7 +41,7 @@ public final class ResolveVideoPathCoroutine extends SuspendLambda implements Fu
     public final Function1 $progressListener;
 
     public ResolveVideoPathCoroutine(Ref.ObjectRef resultHolder, VideoImporter importer, Uri videoUri,
-            ProgressListener progressListener, Continuation completion) {
+            Function1 progressListener, Continuation completion) {
         super(2, completion);
         this.resultHolder = resultHolder;
         this.this$0 = importer;
@@ -251,7 +251,7 @@ public final class ResolveVideoPathCoroutine extends SuspendLambda implements Fu
     @Override
     public final Continuation create(Object obj, Continuation completion) {
         VideoImporter vj = this.this$0;
-        ProgressListener progressListener = (ProgressListener) this.$progressListener;
+        Function1 progressListener = this.$progressListener;
         return new ResolveVideoPathCoroutine(this.resultHolder, vj, this.$videoURI, progressListener, completion);
     }
 

@@ -29,7 +29,7 @@ public final class RestoreStateCoroutine extends kotlin.coroutines.jvm.internal.
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
         BaseFragment baseFragment = fragment;
-        Bundle bundle = MediaUtils.readBundle(MediaUtils.getSessionFile(baseFragment.getMainActivity()));
+        Bundle bundle = MediaUtils.readBundleFromFile(MediaUtils.getSessionFile(baseFragment.getMainActivity()));
         if (bundle != null) {
             return Boolean.valueOf(baseFragment.getMainActivity().getViewModel().restoreState(bundle));
         }

@@ -1,21 +1,22 @@
 package app.media
 
 import com.pellania.fragments.MainFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
 suspend fun resultDelivery(
-    loader: MediaLoader,
+    loader: MediaClip,
     fragment: MainFragment,
-    callback: (MediaItem) -> Unit,
+    callback: (LoadedBitmap) -> Unit,
     index: Int
 ) {
 
     // Filled on the IO dispatcher, then read back on the caller's context.
-    val result = Ref.ObjectRef<MediaItem?>()
+    val result = Ref.ObjectRef<LoadedBitmap?>()
     withContext(Dispatchers.IO) {
-        loadMediaItem(loader, fragment, result, index)
+        (LoadBitmapCoroutine(loader, fragment, result, index, null) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
 
     val item = result.element

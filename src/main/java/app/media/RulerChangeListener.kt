@@ -30,8 +30,8 @@ class RulerChangeListener(val fragment: com.pellania.changebgofvideo.EditAudioFr
             else -> {
                 val track = fragment.selectedSoundTrack
                 // Throws ClassCastException if the selected filter is not a
-                // SmoothAttenuatorFilter.
-                val fs: app.envelope.SmoothAttenuatorFilter = track.selectedFilter as app.envelope.SmoothAttenuatorFilter
+                // FadeSegment.
+                val fs: app.envelope.FadeSegment = track.selectedFilter as app.envelope.FadeSegment
                 val sampleRate: kotlin.Int = track.audioInfo!!.sampleRate
                 val sampleRateF: kotlin.Float = sampleRate.toFloat()
                 // The ruler value times the sample rate gives a sample count; 0.5 at 44100 Hz
@@ -53,7 +53,7 @@ class RulerChangeListener(val fragment: com.pellania.changebgofvideo.EditAudioFr
                     fs.fadeOutLength = newSamples
                     fs.clampFades()
                 }
-                layout.setFadeLevel(fs.gainLeft, true)
+                layout.setSmoothGain(fs.gainLeft, true)
                 if (fragment.wasPlaying) {
                     fragment.handler.removeCallbacksAndMessages(null)
                     fragment.handler.postDelayed(app.media.EditFragmentRunnable(fragment, 1), 100)

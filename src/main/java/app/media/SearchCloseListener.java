@@ -20,7 +20,7 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
         MainActivity activity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // Leaves search mode by refreshing the search views.
-        MainActivity.updateSearchViews(activity, false, true, 4);
+        activity.setSearchVisible("", false, true);
         return true;
     }
 }

@@ -54,7 +54,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     if (i == audioBinding2.seekBar.getMax()) {
                         SoundTrackLayout trackLayout = trackController.getTrackLayout();
                         float nextPosition = trackController.position + 1;
-                        SoundTrack soundTrack = trackLayout.soundTrack;
+                        SoundTrack soundTrack = trackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack);
                         trackLayout.setPlaybackPosition(soundTrack.pixelsToSamples(nextPosition), true);
                         trackLayout.updateWaveformView();
@@ -107,83 +107,83 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                         soundTrackLayout.getClass();
                         SoundTrack masterTrack = viewModel2.voiceTrack;
                         Intrinsics.checkNotNullParameter(masterTrack, "masterTrack");
-                        SoundTrack soundTrack2 = soundTrackLayout.soundTrack;
+                        SoundTrack soundTrack2 = soundTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack2);
                         int maxLength = soundTrack2.maxLength;
                         int masterLength = masterTrack.maxLength;
-                        SoundTrack soundTrack3 = soundTrackLayout.soundTrack;
+                        SoundTrack soundTrack3 = soundTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack3);
                         // Copies the voice track's left padding, then clamps it to 0..maxLength of
                         // the music track.
                         soundTrack3.leftPadding = masterTrack.leftPadding;
-                        SoundTrack soundTrack4 = soundTrackLayout.soundTrack;
+                        SoundTrack soundTrack4 = soundTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack4);
                         int leftPadding = soundTrack4.leftPadding;
                         if (leftPadding > maxLength) {
-                            SoundTrack soundTrack5 = soundTrackLayout.soundTrack;
+                            SoundTrack soundTrack5 = soundTrackLayout.getSoundTrack();
                             Intrinsics.checkNotNull(soundTrack5);
                             soundTrack5.leftPadding = maxLength;
                         } else {
-                            SoundTrack soundTrack6 = soundTrackLayout.soundTrack;
+                            SoundTrack soundTrack6 = soundTrackLayout.getSoundTrack();
                             Intrinsics.checkNotNull(soundTrack6);
                             if (leftPadding < 0) {
-                                SoundTrack soundTrack7 = soundTrackLayout.soundTrack;
+                                SoundTrack soundTrack7 = soundTrackLayout.getSoundTrack();
                                 Intrinsics.checkNotNull(soundTrack7);
                                 soundTrack7.leftPadding = 0;
                             }
                         }
-                        SoundTrack soundTrack8 = soundTrackLayout.soundTrack;
+                        SoundTrack soundTrack8 = soundTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack8);
-                        SoundTrack soundTrack9 = soundTrackLayout.soundTrack;
+                        SoundTrack soundTrack9 = soundTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack9);
                         // Right padding comes from the layout's extra offset; the sum of both
                         // paddings is then kept within -masterLength..maxLength.
-                        soundTrack8.rightPadding = soundTrack9.samplesToPixels(soundTrackLayout.extraOffsetPixels);
-                        SoundTrack soundTrack10 = soundTrackLayout.soundTrack;
+                        soundTrack8.rightPadding = soundTrack9.samplesToPixels(soundTrackLayout.getExtraOffsetPixels());
+                        SoundTrack soundTrack10 = soundTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack10);
                         int currentLeft = soundTrack10.leftPadding;
-                        SoundTrack soundTrack11 = soundTrackLayout.soundTrack;
+                        SoundTrack soundTrack11 = soundTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack11);
                         if (currentLeft + soundTrack11.rightPadding > maxLength) {
-                            SoundTrack soundTrack12 = soundTrackLayout.soundTrack;
+                            SoundTrack soundTrack12 = soundTrackLayout.getSoundTrack();
                             Intrinsics.checkNotNull(soundTrack12);
-                            SoundTrack soundTrack13 = soundTrackLayout.soundTrack;
+                            SoundTrack soundTrack13 = soundTrackLayout.getSoundTrack();
                             Intrinsics.checkNotNull(soundTrack13);
                             soundTrack12.rightPadding = maxLength - soundTrack13.leftPadding;
                         } else {
-                            SoundTrack soundTrack14 = soundTrackLayout.soundTrack;
+                            SoundTrack soundTrack14 = soundTrackLayout.getSoundTrack();
                             Intrinsics.checkNotNull(soundTrack14);
                             int left = soundTrack14.leftPadding;
-                            SoundTrack soundTrack15 = soundTrackLayout.soundTrack;
+                            SoundTrack soundTrack15 = soundTrackLayout.getSoundTrack();
                             Intrinsics.checkNotNull(soundTrack15);
                             if (left + soundTrack15.rightPadding < (-masterLength)) {
-                                SoundTrack soundTrack16 = soundTrackLayout.soundTrack;
+                                SoundTrack soundTrack16 = soundTrackLayout.getSoundTrack();
                                 Intrinsics.checkNotNull(soundTrack16);
                                 soundTrack16.rightPadding = -masterLength;
                             }
                         }
-                        SoundTrack soundTrack17 = soundTrackLayout.soundTrack;
+                        SoundTrack soundTrack17 = soundTrackLayout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack17);
                         // Anchor and scroll offset are recomputed only while a filter is selected;
                         // they come from the start and end markers at the current zoom.
                         if (soundTrack17.selectedFilter != null) {
-                            SoundTrack soundTrack18 = soundTrackLayout.soundTrack;
+                            SoundTrack soundTrack18 = soundTrackLayout.getSoundTrack();
                             Intrinsics.checkNotNull(soundTrack18);
-                            SoundTrack soundTrack19 = soundTrackLayout.soundTrack;
+                            SoundTrack soundTrack19 = soundTrackLayout.getSoundTrack();
                             Intrinsics.checkNotNull(soundTrack19);
-                            soundTrack18.anchor = soundTrack19.samplesToPixels(soundTrackLayout.startMarkerX);
-                            SoundTrack soundTrack20 = soundTrackLayout.soundTrack;
+                            soundTrack18.anchor = soundTrack19.samplesToPixels(soundTrackLayout.getStartMarkerX());
+                            SoundTrack soundTrack20 = soundTrackLayout.getSoundTrack();
                             Intrinsics.checkNotNull(soundTrack20);
-                            SoundTrack soundTrack21 = soundTrackLayout.soundTrack;
+                            SoundTrack soundTrack21 = soundTrackLayout.getSoundTrack();
                             Intrinsics.checkNotNull(soundTrack21);
-                            soundTrack20.scrollOffset = soundTrack21.samplesToPixels(soundTrackLayout.endMarkerX);
+                            soundTrack20.scrollOffset = soundTrack21.samplesToPixels(soundTrackLayout.getEndMarkerX());
                         }
                         soundTrackLayout.updateEnvelopeShape();
                         AudioBinding binding12 = editAudioFragment.binding;
                         int trailer = Helpers.viewModelOf(binding12, editAudioFragment).voiceTrack.trailer;
                         // Playback is started at the voice track's trailer so both tracks stay
                         // aligned after the zoom change.
-                        binding12.musicTrackLayout.setPlaybackPixels(trailer);
+                        binding12.musicTrackLayout.setPlaybackPixel(trailer);
                         AudioBinding audioBinding11 = editAudioFragment.binding;
                         Intrinsics.checkNotNull(audioBinding11);
                         audioBinding11.musicTrackLayout.updatePlaybackLimit();
@@ -334,7 +334,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     trackController.tracking = false;
                     return;
                 } else if (trackController.track != null) {
-                    trackController.getTrackLayout().beginScrollAnimation();
+                    trackController.getTrackLayout().startScrollAnimation();
                     return;
                 } else {
                     return;

@@ -1,6 +1,7 @@
 package app.media
 
 import com.pellania.changebgofvideo.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -9,11 +10,11 @@ suspend fun showFragmentCoroutine(activity: MainActivity, currentMedia: AudioIte
     val error = Ref.IntRef()
     // Renaming runs on IO; a zero error value afterward means it failed.
     withContext(Dispatchers.IO) {
-        audioFileRenamer(currentMedia, newName, error, activity)
+        (AudioFileRenamer(currentMedia, newName, error, activity, null) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
     activity.hidePleaseWait()
     if (error.element == 0) {
-        MainActivity.showSnackbar(activity)
+        activity.showErrorToast()
     }
     else {
         if (currentMedia.mediaId == -1L) {

@@ -64,13 +64,13 @@ class ShrinkAnimationListener(
             // Both tracks change height, so each one is redrawn, but only once its waveform is
             // ready.
             if(fragment.binding!!.soundtrackTop.waveformReady)
-                fragment.binding!!.soundtrackTop.redrawFilters(true)
+                fragment.binding!!.soundtrackTop.rebuildWaveformHeights(true)
             if(fragment.binding!!.soundtrackBottom.waveformReady)
-                fragment.binding!!.soundtrackBottom.redrawFilters(true)
+                fragment.binding!!.soundtrackBottom.rebuildWaveformHeights(true)
             if(fragment.binding!!.soundtrackTop.waveformReady)
-                fragment.binding!!.soundtrackTop.updateEnvelopeShape()
+                fragment.binding!!.soundtrackTop.drawEnvelope()
             if(fragment.binding!!.soundtrackBottom.waveformReady)
-                fragment.binding!!.soundtrackBottom.updateEnvelopeShape()
+                fragment.binding!!.soundtrackBottom.drawEnvelope()
         }
     }
 }

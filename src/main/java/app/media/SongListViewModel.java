@@ -25,23 +25,23 @@ public final class SongListViewModel extends androidx.lifecycle.AndroidViewModel
     /**
      * Columns requested from MediaStore: id, display name, artist and file path.
      */
-    public static final String[] PROJECTION = {"_id", MainActivity.DATA_DISPLAY_NAME_COL, "artist", "_data"};
+    public static final String[] PROJECTION = {"_id", MainActivity.displayNameColumn, "artist", "_data"};
 
     public String searchQuery;
 
-    public final androidx.lifecycle.MutableLiveData loading;
+    public final androidx.lifecycle.MutableLiveData<Boolean> loading;
 
     public MediaChangeObserver observer;
 
-    public final androidx.lifecycle.MutableLiveData deleteRequest;
+    public final androidx.lifecycle.MutableLiveData<android.content.IntentSender> deleteRequest;
 
-    public androidx.lifecycle.MutableLiveData songs;
+    public androidx.lifecycle.MutableLiveData<java.util.List<AudioItem>> songs;
 
     public boolean hasMore;
 
     public int pendingRequest;
 
-    public final androidx.lifecycle.MutableLiveData messages;
+    public final androidx.lifecycle.MutableLiveData<android.content.IntentSender> messages;
 
     public int position;
 
@@ -97,11 +97,11 @@ public final class SongListViewModel extends androidx.lifecycle.AndroidViewModel
     /**
      * Throws if songs or its value is unset, or if position is outside the list.
      */
-    public final Song currentSong() {
+    public final AudioItem currentSong() {
         androidx.lifecycle.LiveData g_2 = this.songs;
         kotlin.jvm.internal.Intrinsics.checkNotNull(g_2);
         Object objD = g_2.getValue();
         kotlin.jvm.internal.Intrinsics.checkNotNull(objD);
-        return (Song) ((List) objD).get(this.position);
+        return (AudioItem) ((List) objD).get(this.position);
     }
 }

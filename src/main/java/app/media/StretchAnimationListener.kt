@@ -59,12 +59,12 @@ class StretchAnimationListener(val toShrinkParams: ViewGroup.MarginLayoutParams,
         toStretch.waveform.layoutParams = waveToStretchParams
         // Both tracks are redrawn every frame, but only those whose waveform is ready.
         if(fragment.binding!!.soundtrackTop.waveformReady)
-            fragment.binding!!.soundtrackTop.redrawFilters(true)
+            fragment.binding!!.soundtrackTop.rebuildWaveformHeights(true)
         if(fragment.binding!!.soundtrackBottom.waveformReady)
-            fragment.binding!!.soundtrackBottom.redrawFilters(true)
+            fragment.binding!!.soundtrackBottom.rebuildWaveformHeights(true)
         if(fragment.binding!!.soundtrackTop.waveformReady)
-            fragment.binding!!.soundtrackTop.updateEnvelopeShape()
+            fragment.binding!!.soundtrackTop.drawEnvelope()
         if(fragment.binding!!.soundtrackBottom.waveformReady)
-            fragment.binding!!.soundtrackBottom.updateEnvelopeShape()
+            fragment.binding!!.soundtrackBottom.drawEnvelope()
     }
 }

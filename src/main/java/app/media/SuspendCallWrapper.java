@@ -1,6 +1,6 @@
 package app.media;
 
-import app.util.DispatchHolder;
+import app.media.UriFetcher;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -10,12 +10,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * and re-enters the call when resumed.
  */
 public final class SuspendCallWrapper extends ContinuationImpl {
-    public final DispatchHolder owner;
+    public final UriFetcher owner;
     public Object value;
     public int state;
     public kotlin.jvm.internal.Ref.ObjectRef result;
 
-    public SuspendCallWrapper(DispatchHolder owner, Continuation continuation) {
+    public SuspendCallWrapper(UriFetcher owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -26,6 +26,6 @@ public final class SuspendCallWrapper extends ContinuationImpl {
         // Setting the sign bit marks this continuation as resumed, so fetchFromUri continues from
         // its saved state rather than starting again.
         this.state |= Integer.MIN_VALUE;
-        return this.owner.fetchFromUri(null, null, null, this);
+        return this.owner.fetchFromUri(null, null, this);
     }
 }

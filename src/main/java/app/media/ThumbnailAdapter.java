@@ -1,5 +1,7 @@
 package app.media;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +26,13 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
     public final MainActivity activity;
     public Function1 clickListener;
     public final AsyncListDiffer differ;
+    // A working copy of the actions, refilled from buildItems when the styles are reset.
+    public final ArrayList<MyAction> items = new ArrayList<>();
+    // Follow-up work on the adapter runs on the main thread.
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    // The screen and thumbnail strip that follow-up work redraws, when the owner sets them.
+    public app.media2.BaseFragment fragment;
+    public com.pellania.changebgofvideo.ThumbnailsRecyclerView recyclerView;
 
     public ThumbnailAdapter(MainActivity mainActivity) {
         Intrinsics.checkNotNullParameter(mainActivity, "activity");
@@ -34,6 +44,11 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
         List<MyAction> currentList = this.differ.getCurrentList();
         Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
         return currentList;
+    }
+
+    // The actions the differ currently shows, copied so the caller may change the list.
+    public final List<MyAction> buildItems() {
+        return new ArrayList<>(getItems());
     }
 
     @Override

@@ -27,9 +27,9 @@ public final class ThumbnailIndexFinder implements kotlin.jvm.functions.Function
         int end = (Integer) to;
 
         for (int position = idx; position < end; ++position) {
-            Clip clip = (Clip) thumbnails.get(position);
-            float clipInH = clip.startTime;
-            float clipOutH2 = position < thumbnails.size() - 1 ? ((Clip) thumbnails.get(position + 1)).startTime : clip.endTime;
+            MediaClip clip = (MediaClip) thumbnails.get(position);
+            float clipInH = clip.progress;
+            float clipOutH2 = position < thumbnails.size() - 1 ? ((MediaClip) thumbnails.get(position + 1)).progress : clip.progress + clip.duration;
             activity.getViewModel();
             // Converted inside the loop; the value does not depend on the position.
             float time2 = VideoEditorViewModel.pxToSeconds(this.time);

@@ -1,5 +1,6 @@
 package app.media;
 
+import android.graphics.Point;
 import android.graphics.RectF;
 
 import app.picker.ObjectFactory;
@@ -12,12 +13,12 @@ import java.util.List;
  */
 public final class ThumbnailState {
 
-    public static boolean editing;
+    public static boolean isSelected;
 
     /**
      * Fixed ordered step values, kept from smallest to largest.
      */
-    public static final List STEPS = kotlin.collections.CollectionsKt.listOf(new Integer[]{15, 20, 40, 80, 120});
+    public static final List DURATIONS = kotlin.collections.CollectionsKt.listOf(new Integer[]{15, 20, 40, 80, 120});
 
     public static final float DEFAULT_SCALE = 0.5f;
 
@@ -37,7 +38,7 @@ public final class ThumbnailState {
 
     public float scaleY;
 
-    public final kotlin.Lazy animator;
+    public final kotlin.Lazy targetRect;
 
     public int marginLeft;
 
@@ -46,6 +47,16 @@ public final class ThumbnailState {
     public boolean visible;
 
     public float zoom;
+
+    /**
+     * Animation mode of the clip; 12 is fill mode.
+     */
+    public int mode;
+
+    /** The point last tapped on the clip, in the clip's image pixels. */
+    public int x;
+
+    public int y;
 
     public ThumbnailState(MediaClip thumbnail) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(thumbnail, "thumbnail");
@@ -62,8 +73,95 @@ public final class ThumbnailState {
         this.zoom = 1.5f;
         this.bounds = new RectF();
         this.clipBounds = new RectF();
-        this.animator = kotlin.LazyKt.lazy(new ObjectFactory(1));
+        this.targetRect = kotlin.LazyKt.lazy(new ObjectFactory(1));
         this.visible = true;
+    }
+
+    /** Stores a tapped point, given in the clip's image pixels. */
+    public final void coords(Point point) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(point, "point");
+        this.x = point.x;
+        this.y = point.y;
+    }
+
+    public final RectF getBounds() {
+        return this.bounds;
+    }
+
+    public final RectF getClipBounds() {
+        return this.clipBounds;
+    }
+
+    public final int getStartIndex() {
+        return this.startIndex;
+    }
+
+    public final void setStartIndex(int i) {
+        this.startIndex = i;
+    }
+
+    public final int getEndIndex() {
+        return this.endIndex;
+    }
+
+    public final void setEndIndex(int i) {
+        this.endIndex = i;
+    }
+
+    public final int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    public final void setSelectedIndex(int i) {
+        this.selectedIndex = i;
+    }
+
+    public final float getScaleX() {
+        return this.scaleX;
+    }
+
+    public final void setScaleX(float f) {
+        this.scaleX = f;
+    }
+
+    public final float getScaleY() {
+        return this.scaleY;
+    }
+
+    public final void setScaleY(float f) {
+        this.scaleY = f;
+    }
+
+    public final float getZoom() {
+        return this.zoom;
+    }
+
+    public final void setZoom(float f) {
+        this.zoom = f;
+    }
+
+    public final int getMarginLeft() {
+        return this.marginLeft;
+    }
+
+    public final void setMarginLeft(int i) {
+        this.marginLeft = i;
+    }
+
+    public final int getRowIndex() {
+        return this.rowIndex;
+    }
+
+    public final void setRowIndex(int i) {
+        this.rowIndex = i;
+    }
+
+    public final boolean getVisible() {
+        return this.visible;
+    }
+
+    public final void setVisible(boolean z) {
+        this.visible = z;
     }
 
     /**

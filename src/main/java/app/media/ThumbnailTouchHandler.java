@@ -36,7 +36,7 @@ public final class ThumbnailTouchHandler implements Function1 {
                 // The marker is stored in strip coordinates, so the scroll offset is subtracted
                 // from the touch x.
                 VideoEditorViewModel.markerPos = motionEvent.getX() - thumbnailsRecyclerView.offset;
-                ThumbnailListener thumbnailListener = thumbnailsRecyclerView.listener;
+                ThumbnailListener thumbnailListener = thumbnailsRecyclerView.getMyRecyclerViewListener();
                 if (thumbnailListener != null) {
                     // The listener is optional; a null listener skips the notification but the
                     // cursor state is still reset.
@@ -47,7 +47,7 @@ public final class ThumbnailTouchHandler implements Function1 {
                 thumbnailsRecyclerView.invalidate();
                 break;
             default:
-                ThumbnailsRecyclerView.onTouchDown(thumbnailsRecyclerView, motionEvent);
+                ThumbnailsRecyclerView.handleDown(thumbnailsRecyclerView, motionEvent);
                 break;
         }
         return unit;

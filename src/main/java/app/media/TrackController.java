@@ -12,7 +12,6 @@ import app.audio.editor.SoundTrack;
 import kotlin.jvm.internal.Intrinsics;
 import s4.AudioBinding;
 import callbacks.VoidCallback;
-import app.binding.ScrollBinding;
 import util.TimeUtils;
 
 /**
@@ -25,7 +24,7 @@ public final class TrackController {
     public int lastProgressMs;
     public float duration;
     public boolean tracking;
-    public ScrollBinding playingListener;
+    public TrackPlaybackListener playingListener;
     public final EditAudioFragment fragment;
     public final MainActivity activity;
     public int lastSecond;
@@ -64,7 +63,7 @@ public final class TrackController {
         Intrinsics.checkNotNull(soundTrack2);
         // Kind 0 is the voice track layout and any other kind is the music layout; this throws if
         // no track is set.
-        if (soundTrack2.kind == 0) {
+        if (soundTrack2.channelMode == 0) {
             AudioBinding binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
             layoutName = "voiceTrackLayout";
@@ -140,7 +139,7 @@ public final class TrackController {
             return;
         }
         this.track = soundTrack;
-        this.playingListener = new ScrollBinding(this, 3);
+        this.playingListener = new TrackPlaybackListener(this);
         getTrackLayout().setPlayingEventsListener(this.playingListener);
         AudioClip audioClip = soundTrack.audioInfo;
         Intrinsics.checkNotNull(audioClip);

@@ -118,7 +118,7 @@ public final class TrackLayoutAction implements Function0 {
                     }
                     AudioBinding audioBinding14 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(audioBinding14);
-                    audioBinding14.musicTrackLayout.hideForcedPlayback();
+                    audioBinding14.musicTrackLayout.releaseForcedPlayback();
                 } else {
                     AudioBinding audioBinding15 = editAudioFragment.binding;
                     Intrinsics.checkNotNull(audioBinding15);
@@ -144,8 +144,8 @@ public final class TrackLayoutAction implements Function0 {
                 // scale from the remaining files and clips, redraw, and flag unsaved changes.
                 editAudioFragment.getMainActivity().getViewModel().deleteUnusedSongs();
                 int bgColor = VideoEditorViewModel.bgColor;
-                AmplitudeScale.updateFromSoundFiles(editAudioFragment.getMainActivity().getViewModel().soundFiles);
-                AmplitudeScale.updateFromClips(editAudioFragment.getMainActivity().getViewModel().voiceTrack.audioClips, editAudioFragment.getMainActivity().getViewModel().musicTrack.audioClips);
+                AmplitudeScale.setAudioSourcesFrom(editAudioFragment.getMainActivity().getViewModel().soundFiles);
+                AmplitudeScale.applyReelSources(editAudioFragment.getMainActivity().getViewModel().voiceTrack.audioClips, editAudioFragment.getMainActivity().getViewModel().musicTrack.audioClips);
                 editAudioFragment.getMainActivity().getViewModel().refreshDisplay();
                 VideoEditorViewModel.saveChanges = true;
                 break;
@@ -175,7 +175,7 @@ public final class TrackLayoutAction implements Function0 {
                         SoundTrackLayout.seekToPixel(((MainFragment) baseFragment).getMusicTrackLayout(), f);
                         ((MainFragment) baseFragment).getMusicTrackLayout().updatePlaybackLimit();
                     }
-                    ((MainFragment) baseFragment).getMusicTrackLayout().hideForcedPlayback();
+                    ((MainFragment) baseFragment).getMusicTrackLayout().releaseForcedPlayback();
                 } else {
                     ((MainFragment) baseFragment).onTrackChanged(((MainFragment) baseFragment).getMusicTrackLayout(), fromUser);
                     ((MainFragment) baseFragment).getMusicTrackLayout().release();
@@ -185,8 +185,8 @@ public final class TrackLayoutAction implements Function0 {
                 }
                 baseFragment.getMainActivity().getViewModel().deleteUnusedSongs();
                 int bgColor2 = VideoEditorViewModel.bgColor;
-                AmplitudeScale.updateFromSoundFiles(baseFragment.getMainActivity().getViewModel().soundFiles);
-                AmplitudeScale.updateFromClips(baseFragment.getMainActivity().getViewModel().voiceTrack.audioClips, baseFragment.getMainActivity().getViewModel().musicTrack.audioClips);
+                AmplitudeScale.setAudioSourcesFrom(baseFragment.getMainActivity().getViewModel().soundFiles);
+                AmplitudeScale.applyReelSources(baseFragment.getMainActivity().getViewModel().voiceTrack.audioClips, baseFragment.getMainActivity().getViewModel().musicTrack.audioClips);
                 baseFragment.getMainActivity().getViewModel().refreshDisplay();
                 VideoEditorViewModel.saveChanges = true;
                 break;

@@ -4,9 +4,11 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.audio.editor.AudioClip;
 import kotlin.ResultKt;
-import app.project.TaskCallback;
+import tasks.ClipTask;
 
-import callbacks.ClipGainsListener;
+import callbacks.VoidCallback;
+
+import audio.AudioSession;
 
 import com.pellania.audio.RawAudioInfo;
 import com.pellania.changebgofvideo.AmplitudeScale;
@@ -66,21 +68,21 @@ public final class TrackRemovalContinuation extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(obj);
         int mode = VideoEditorViewModel.mode;
         VideoEditorViewModel videoEditorViewModel = this.controller;
-        int fileCount = AmplitudeScale.countFiles(videoEditorViewModel.soundFiles);
+        int fileCount = AmplitudeScale.setAudioSourcesFrom(videoEditorViewModel.soundFiles);
         ArrayList soundFiles = videoEditorViewModel.soundFiles;
         if (fileCount > 0) {
             boolean removedAny = false;
             // Iterates backwards so that remove(i) does not shift entries still to be visited.
             for (int i = soundFiles.size() - 1; -1 < i; i--) {
-                if (!JNI.companion.isSourceLoaded(((AudioClip) soundFiles.get(i)).filePath)) {
+                if (!JNI.Companion.isSourceLoaded(((AudioClip) soundFiles.get(i)).filePath)) {
                     Object objRemoveAt = soundFiles.remove(i);
                     Intrinsics.checkNotNullExpressionValue(objRemoveAt, "removeAt(...)");
                     AudioClip audioClip = (AudioClip) objRemoveAt;
                     // Loops until no copy is left, because a clip may sit in a track's list more
                     // than once.
-                    while (videoEditorViewModel.voiceTrack.clips.remove(audioClip)) {
+                    while (videoEditorViewModel.voiceTrack.audioClips.remove(audioClip)) {
                     }
-                    while (videoEditorViewModel.musicTrack.clips.remove(audioClip)) {
+                    while (videoEditorViewModel.musicTrack.audioClips.remove(audioClip)) {
                     }
                     removedAny = true;
                 }
@@ -117,7 +119,13 @@ public final class TrackRemovalContinuation extends SuspendLambda implements Fun
                 Function0 onReady = this.onReady;
                 Function2 block = this.block;
                 VideoEditorViewModel owner = this.controller;
-                audioClip2.callback = new TaskCallback(intRef, audioClip2, block, owner, onReady, 12);
+                ClipTask clipTask = new ClipTask();
+                clipTask.progress = intRef;
+                clipTask.clip = audioClip2;
+                clipTask.listener = block;
+                clipTask.viewModel = owner;
+                clipTask.onDone = (VoidCallback) () -> onReady.invoke();
+                audioClip2.envelope = clipTask;
                 int numChannels = audioClip2.channelCount;
                 audioClip2.loadAudioInfo();
                 RawAudioInfo audioInfo = audioClip2.audioInfo;
@@ -140,10 +148,13 @@ public final class TrackRemovalContinuation extends SuspendLambda implements Fun
                     ByteBuffer buffer = audioClip2.playbackBuffer;
                     Intrinsics.checkNotNull(buffer);
                     int subSampling = audioClip2.fadeMode;
-                    jni.gainsListener = new ClipGainsListener(audioClip2, numChannels);
-                    JNI.companion.stopItJni(false, 0);
+                    AudioSession session = new AudioSession();
+                    session.clip = audioClip2;
+                    session.total = numChannels;
+                    jni.session = session;
+                    JNI.Companion.stopItJni(false, 0);
                     // Gains are computed off the coroutine thread
-                    Runnable runnable = () -> JNI.handleFrameGains(jni, buffer, subSampling, numChannels);
+                    Runnable runnable = () -> JNI.computeFrameGains(jni, buffer, subSampling, numChannels);
                     new Thread(runnable).start();
                 }
                 // Any unselected clip counts as pending, even when its audioInfo is null and no

@@ -57,7 +57,7 @@ public final class UiAction implements Function0 {
             case 0: {
                 AudioClip soundFile = (AudioClip) this.owner;
                 VideoEditorViewModel viewModel = (VideoEditorViewModel) this.payload;
-                File file = soundFile.getTextFile(viewModel.getContext());
+                File file = soundFile.getTextFile(viewModel.getApplication());
                 // Writing under the view model's lock keeps the points text from being read or
                 // written by another holder of that lock mid-write.
                 synchronized (viewModel.lock) {
@@ -150,7 +150,7 @@ public final class UiAction implements Function0 {
                     for (MediaFile mediaFile : (Iterable<MediaFile>) iterable) {
                         list.add(mediaFile.getMediaUri());
                     }
-                    viewModel.deleteVideos(list);
+                    viewModel.requestDelete(list);
                 }
                 return Unit.INSTANCE;
             }
@@ -166,7 +166,7 @@ public final class UiAction implements Function0 {
                     MainActivity activity = fragment.getMainActivity();
                     if (activity.requestStoragePermission(150,
                             Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        MainActivity.setBusyState(activity, null, null, 3);
+                        activity.showPleaseWait(null, null);
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
                                 CoroutineStart.DEFAULT, (s, cont) -> DelayedImportCoroutineKt.delayedImportCoroutine(activity, song, cont));
                     } else {
@@ -181,8 +181,8 @@ public final class UiAction implements Function0 {
                 boolean clamp = SoundTrackLayout.clampScroll;
                 SoundTrackLayout layout = (SoundTrackLayout) this.owner;
                 // The default branch covers every kind above 7, not only one value.
-                AppUtilsKt.updateProgress(layout.getProgress(), null);
-                layout.setUpEditing(true, false);
+                AppUtilsKt.fadeOutView(layout.getProgress(), null);
+                layout.showWaveform(true, false);
                 Function0 callback = (Function0) this.payload;
                 // The callback is optional; null simply skips it.
                 if (callback != null) {

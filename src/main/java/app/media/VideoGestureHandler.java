@@ -102,7 +102,7 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
             // An edge of the subjects area counts as grabbed when the touch is within 20dp of that
             // edge's midpoint. The edges are checked in the order top, left, right, bottom, and
             // the first match wins.
-            int dpToPx = AppUtilsKt.dpToPx(20, mainActivity);
+            int dpToPx = AppUtilsKt.dpToPxInt(20, mainActivity);
             RectF rectF2 = videoPlayerScreen.subjectsArea;
             float f = dpToPx;
             // 1..4: top, left, right, bottom edge grabbed; 0: none
@@ -112,7 +112,7 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                 videoPlayerScreen.strokeColor = -16711681;
             }
         } else {
-            if (videoPlayerScreen.getFragment().editingHandles) {
+            if (videoPlayerScreen.getFragment().editing) {
                 SelectionManager selectionManager = videoPlayerScreen.getCa();
                 float[] computeHandles = videoPlayerScreen.getCa().computeHandles();
                 // This is the last even index not beyond length - 1, so the loop visits only the x
@@ -169,7 +169,7 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                                 i2 = -1;
                                 break;
                             }
-                            PointF handleHitTest = editablePath.getHandlePoint(i2);
+                            PointF handleHitTest = editablePath.getPointAt(i2);
                             float f7 = handleHitTest.x * min;
                             float f8 = handleHitTest.y * min;
                             if (Math.abs(f4 - f7) < f6 && Math.abs(f5 - f8) < f6) {
@@ -196,7 +196,7 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                 SelectionManager selectionManager4 = videoPlayerScreen.getCa();
                 // activeIndex may be -2 or -3 here, so getHandlePoint must accept those codes as
                 // well as point indices.
-                PointF handlePoint = editablePath2.getHandlePoint(selectionManager4.activeIndex);
+                PointF handlePoint = editablePath2.getPointAt(selectionManager4.activeIndex);
                 RectF rectF5 = VideoEditorViewModel.emptyRect;
                 float min2 = Math.min(rectF5.width(), rectF5.height());
                 float f11 = handlePoint.x * min2;
@@ -223,7 +223,7 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                     RectF rectF6 = videoPlayerScreen.getFragment().frameHolder.current;
                     Intrinsics.checkNotNullParameter(rectF6, "outRectF");
                     float min3 = Math.min(rectF5.width(), rectF5.height());
-                    editablePath5.outRectFill(rectF6);
+                    editablePath5.computeBounds2(rectF6);
                     // The handle radius is converted to normalized units. A frame thinner than one
                     // radius in either direction is widened by a radius on each side of that
                     // direction.
@@ -322,14 +322,14 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
         }
         TextElement findSubjectAt = videoPlayerScreen.findSubjectAt(x, y);
         if (findSubjectAt != null) {
-            Function2<TextElement, Boolean, Unit> function2 = videoPlayerScreen.onTextSelected;
+            Function2<? super TextElement, ? super Boolean, Unit> function2 = videoPlayerScreen.onTextSelected;
             if (function2 == null) {
                 return;
             }
             function2.invoke(findSubjectAt, Boolean.TRUE);
             return;
         }
-        Function2<Float, Float, Unit> function22 = videoPlayerScreen.onScreenLongPress;
+        Function2<? super Float, ? super Float, Unit> function22 = videoPlayerScreen.onScreenLongPress;
         if (function22 == null) {
             return;
         }
@@ -463,7 +463,7 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                 Intrinsics.checkNotNull(editablePath);
                 // Dragging the point marked as movingIndex moves the whole shape, just like
                 // grabbing its center.
-                final boolean z2 = editablePath.movingIndex == videoPlayerScreen.getCa().activeIndex;
+                final boolean z2 = editablePath.movingHandle == videoPlayerScreen.getCa().activeIndex;
                 if (videoPlayerScreen.getCa().activeIndex == -2 || z2) {
                     // move the whole shape and its children
                     RectF rectF = VideoEditorViewModel.emptyRect;
@@ -473,7 +473,7 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                         Intrinsics.checkNotNull(editablePath2);
                         EditablePath editablePath3 = videoPlayerScreen.getFragment().selectedPath;
                         Intrinsics.checkNotNull(editablePath3);
-                        editablePath2.getPointInto(editablePath3.movingIndex, videoPlayerScreen.touchPoint);
+                        editablePath2.getPointInto(editablePath3.movingHandle, videoPlayerScreen.touchPoint);
                     } else {
                         EditablePath editablePath4 = videoPlayerScreen.getFragment().selectedPath;
                         Intrinsics.checkNotNull(editablePath4);
@@ -503,7 +503,7 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                     Intrinsics.checkNotNull(editablePath8);
                     RectF rectF2 = editablePath8.outRect;
                     PointF pointF = selectionManager.tempPoint;
-                    AppUtilsKt.getCenter(rectF2, pointF);
+                    AppUtilsKt.rectCenter(rectF2, pointF);
                     float f7 = pointF.x;
                     float f8 = pointF.y;
                     RectF rectF3 = VideoEditorViewModel.emptyRect;
@@ -518,14 +518,14 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                     // The angle swept since the down is rounded to whole degrees and then turned
                     // back into radians. For example, 12.6° becomes 13°, which is about 0.2269
                     // rad.
-                    final float rint = (float) Math.rint(AppUtilsKt.degrees((float) Math.atan2(f10 - downPoint.y, downPoint.x - f9) - startAngle)) / 180.0f * 3.1415927f;
+                    final float rint = (float) Math.rint(AppUtilsKt.radiansToDegrees((float) Math.atan2(f10 - downPoint.y, downPoint.x - f9) - startAngle)) / 180.0f * 3.1415927f;
                     EditablePath editablePath9 = videoPlayerScreen2.getFragment().selectedPath;
                     Intrinsics.checkNotNull(editablePath9);
                     EditablePath editablePath10 = videoPlayerScreen2.getFragment().selectedPath;
                     Intrinsics.checkNotNull(editablePath10);
                     EditablePath editablePath11 = editablePath10.backShape;
                     Intrinsics.checkNotNull(editablePath11);
-                    editablePath9.copyPointsFrom(editablePath11);
+                    editablePath9.copyPoints(editablePath11);
                     EditablePath editablePath12 = videoPlayerScreen2.getFragment().selectedPath;
                     Intrinsics.checkNotNull(editablePath12);
                     ArrayList<EditablePath> arrayList2 = editablePath12.children;
@@ -547,7 +547,7 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                             Intrinsics.checkNotNull(arrayList3);
                             // Children are paired by position with the snapshot's children, so
                             // both lists must have the same length and order.
-                            editablePath14.copyPointsFrom(arrayList3.get(i));
+                            editablePath14.copyPoints(arrayList3.get(i));
                             i = i2;
                         }
                     }
@@ -555,13 +555,13 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                     Intrinsics.checkNotNull(editablePath16);
                     // The snapshot's points are restored first, then the transform is applied once
                     // about the center, for the shape and then for each child.
-                    EditablePath.scaleAbout$default(editablePath16, rint, pointF, 4);
+                    EditablePath.scaleAbout(editablePath16, rint, pointF, 4);
                     EditablePath editablePath17 = videoPlayerScreen2.getFragment().selectedPath;
                     Intrinsics.checkNotNull(editablePath17);
                     ArrayList<EditablePath> arrayList4 = editablePath17.children;
                     if (arrayList4 != null) {
                         for (EditablePath editablePath18 : arrayList4) {
-                            EditablePath.scaleAbout$default(editablePath18, rint, pointF, 4);
+                            EditablePath.scaleAbout(editablePath18, rint, pointF, 4);
                             editablePath18.release();
                         }
                     }
@@ -614,19 +614,19 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
                 Intrinsics.checkNotNullParameter(uRectF, "uRectF");
                 float touchX = videoPlayerScreen.touchPoint.x;
                 float touchY = videoPlayerScreen.touchPoint.y;
-                PointF point = (PointF) gradientPaint.tempPoint.getValue();
+                PointF point = (PointF) gradientPaint.startHolder.getValue();
                 point.set(touchX, touchY);
                 // undo the shape's rotation, then make the point relative to the gradient bounds
                 AppUtilsKt.rotatePoint(point, uRectF.centerX(), uRectF.centerY(), -rotation);
                 point.set(point.x - gradURectF.left, point.y - gradURectF.top);
-                PointF start = gradientPaint.start;
+                PointF start = gradientPaint.startPoint;
                 // Stop 0 moves the gradient start and the last stop moves the end. Both are stored
                 // as fractions of the gradient bounds.
                 if (stopIndex == 0) {
                     start.set(point.x / gradURectF.width(), point.y / gradURectF.height());
                 } else {
                     int lastIndex = gradientPaint.stops.length - 1;
-                    PointF end = gradientPaint.end;
+                    PointF end = gradientPaint.endPoint;
                     if (stopIndex == lastIndex) {
                         end.set(point.x / gradURectF.width(), point.y / gradURectF.height());
                     } else {
@@ -751,7 +751,7 @@ public final class VideoGestureHandler implements GestureDetector.OnGestureListe
         this.tapCandidate = false;
         this.pendingTapX = motionEvent.getX();
         this.pendingTapY = motionEvent.getY();
-        this.handler.postDelayed(new CallbackRunner(this.tapRunnable, 1), 200 - currentTimeMillis2);
+        this.handler.postDelayed(new CallbackRunner(this.tapRunnable::invoke, 1), 200 - currentTimeMillis2);
         this.lastTapX = motionEvent.getX();
         this.lastTapY = motionEvent.getY();
         this.lastTapTimeMillis = System.currentTimeMillis();

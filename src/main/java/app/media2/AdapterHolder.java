@@ -4,9 +4,9 @@ package app.media2;
  * Holds a recordings adapter reference.
  */
 public final class AdapterHolder {
-    public final RecordingsAdapter adapter;
+    public final MyAudiosAdapter adapter;
 
-    public AdapterHolder(RecordingsAdapter recordingsAdapter) {
+    public AdapterHolder(MyAudiosAdapter recordingsAdapter) {
         this.adapter = recordingsAdapter;
     }
 }

@@ -48,7 +48,7 @@ public final class ApplyIntentCoroutine extends SuspendLambda implements Functio
         VideoEditorViewModel.trackToUpdate = this.$track;
         MainFragment mainFragment = this.$fragment;
         mainFragment.getMainActivity().pendingIntent = this.$intent;
-        mainFragment.getMainActivity().hasPendingIntent = true;
+        mainFragment.getMainActivity().hasPendingNavigation = true;
         mainFragment.navigate(R.id.chooseRecordingFragment);
         return Unit.INSTANCE;
     }

@@ -40,16 +40,16 @@ public final class ArsSyncCoroutine extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         int i2 = VideoEditorViewModel.mode;
-        boolean edited = VideoEditorViewModel.edited;
+        boolean edited = VideoEditorViewModel.saveChanges;
         SongListHolder holder = this.fragment;
         if (edited) {
             AppUtilsKt.putPrefBoolean(holder.getMainActivity(), "ars", true);
         }
         // This always stores the current edited value, so the write above it is overwritten by an
         // equal value.
-        AppUtilsKt.putPrefBoolean(holder.getMainActivity(), "ars", VideoEditorViewModel.edited);
+        AppUtilsKt.putPrefBoolean(holder.getMainActivity(), "ars", VideoEditorViewModel.saveChanges);
         // Editor state is saved after the flag is written.
-        holder.getMainActivity().getEditor().saveState();
+        holder.getMainActivity().getViewModel().saveState();
         return Unit.INSTANCE;
     }
 }

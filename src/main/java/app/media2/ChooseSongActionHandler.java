@@ -6,7 +6,7 @@ import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 import com.pellania.fragments.ChooseSongFragment;
 
-import app.data.DbHolder;
+import databinding.FragmentChooseSongBinding;
 import app.media.AudioItem;
 import app.media.SoundFileInfo;
 import app.picker.SongAdapter;
@@ -43,7 +43,7 @@ public final class ChooseSongActionHandler implements Function1 {
                     SoundFileInfo soundFileInfo = (SoundFileInfo) obj2;
                     chooseSongFragment.getMainActivity();
                     AudioItem audioItem = MainActivity.toAudioItem(soundFileInfo);
-                    chooseSongFragment.getMainActivity().selectAudio(audioItem);
+                    chooseSongFragment.getMainActivity().showPlayerDialog(audioItem);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -54,17 +54,17 @@ public final class ChooseSongActionHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(chooseSongFragment2, "this$0");
                 // The confirm button is undimmed only when at least one item is selected.
                 if (intValue2 > 0) {
-                    DbHolder dbHolder = chooseSongFragment2.binding;
+                    FragmentChooseSongBinding dbHolder = chooseSongFragment2.binding;
                     Intrinsics.checkNotNull(dbHolder);
                     ImageButton imageButton = (ImageButton) dbHolder.fabCheck;
                     Intrinsics.checkNotNullExpressionValue(imageButton, "fabCheck");
-                    AppUtilsKt.undimView(imageButton);
+                    AppUtilsKt.undim(imageButton);
                 } else {
-                    DbHolder dbHolder2 = chooseSongFragment2.binding;
+                    FragmentChooseSongBinding dbHolder2 = chooseSongFragment2.binding;
                     Intrinsics.checkNotNull(dbHolder2);
                     ImageButton imageButton2 = (ImageButton) dbHolder2.fabCheck;
                     Intrinsics.checkNotNullExpressionValue(imageButton2, "fabCheck");
-                    AppUtilsKt.dimView(imageButton2);
+                    AppUtilsKt.dim(imageButton2);
                 }
                 return Unit.INSTANCE;
             default:

@@ -14,7 +14,7 @@ internal suspend fun ChooseSongFilterJob(
     val activity = fragment.mainActivity
 
     activity.showPleaseWait()
-    val mainActivityViewModel = activity.getViewModel()
+    val mainActivityViewModel = activity.viewModel
     // The wait dialog stays up only while the songs are processed; the toast and filtering below
     // run after it is dismissed.
     val realCount = mainActivityViewModel.processSongs(songFiles)

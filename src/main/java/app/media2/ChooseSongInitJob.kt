@@ -11,9 +11,9 @@ internal suspend fun ChooseSongInitJob(fragment: ChooseSongFragment) {
     // dialog is hidden either way.
     try {
         withContext(Dispatchers.IO) {
-            fragment.restoreStateCoroutine()
+            RestoreSongStateCoroutine(fragment, null).invokeSuspend(Unit)
         }
-        fragment.mainActivity.overlayShown = false
+        fragment.mainActivity.showOverlay = false
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -1,14 +1,14 @@
 package app.media2
 
-import app.media.AudioItem
+import android.net.Uri
 import com.pellania.fragments.ChooseSongFragment
 
 internal suspend fun ChooseSongLoadJob(
     fragment: ChooseSongFragment,
-    allSongs: ArrayList<AudioItem>,
+    uris: ArrayList<Uri>,
 ) {
-    val mainActivityViewModel = fragment.mainActivity.getViewModel()
-    val displaySongs = mainActivityViewModel.toSongItems(allSongs)
+    val mainActivityViewModel = fragment.mainActivity.viewModel
+    val displaySongs = mainActivityViewModel.toSongItems(uris)
     // The wait dialog is hidden before the picked songs are handled, so it is gone by the time
     // they are shown.
     fragment.mainActivity.hidePleaseWait()

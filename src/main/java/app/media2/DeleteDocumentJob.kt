@@ -6,17 +6,21 @@ import android.provider.DocumentsContract
 import app.nav2.FileNames
 import com.pellania.changebgofvideo.R
 import com.pellania.fragments.MainFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.jvm.internal.Ref
 
 /**
  * The sentinel -2 means the export callback never reported; -1 means the project was not exported,
  * so the source document is deleted.
  */
 suspend fun deleteDocumentJob(fragment: MainFragment, uri: Uri) {
-    var isExported = -2L
+    val exported = Ref.LongRef()
+    exported.element = -2L
     kotlinx.coroutines.withContext(Dispatchers.IO) {
-        exportProjectCoroutine(fragment, uri) { isExported = it }
+        (ExportProjectCoroutine(fragment, uri, exported, null) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
+    val isExported = exported.element
     when (isExported) {
         -1L -> {
             val context: Context = fragment.getMainActivity()

@@ -64,7 +64,7 @@ public final class ExportProjectCoroutine extends SuspendLambda implements Funct
             OutputStream stream = mainFragment.getMainActivity().getContentResolver().openOutputStream(uri);
             if (stream != null) {
                 try {
-                    result.element = new AppState().exportProject(projectsDir.getAbsolutePath(), stream, new ProgressCallback(18, mainFragment));
+                    result.element = new AppState().zipPath(projectsDir.getAbsolutePath(), stream, new MainFragmentCallback(18, mainFragment));
                 } catch (Throwable error) {
                     // The stream is closed with the original error attached as suppressed if
                     // closing fails too, then that error is rethrown to the outer catch.
@@ -83,6 +83,6 @@ public final class ExportProjectCoroutine extends SuspendLambda implements Funct
         } catch (Throwable failure) {
             outcome = ResultKt.createFailure(failure);
         }
-        return new Result(outcome);
+        return app.media.ResultBox.box(outcome);
     }
 }

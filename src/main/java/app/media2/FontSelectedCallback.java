@@ -33,7 +33,7 @@ public final class FontSelectedCallback implements Function2 {
         OptionsAdapterHolder adapter = this.adapter;
         Intrinsics.checkNotNullParameter(adapter, "$adapter");
         Intrinsics.checkNotNullParameter(font, "font");
-        String fontName = font.fileName;
+        String fontName = font.name;
         Intrinsics.checkNotNullParameter(fontName, "fileName");
         // The part after the last dot is removed, so "Roboto.ttf" is shown as "Roboto"; names
         // without a dot are kept as they are.

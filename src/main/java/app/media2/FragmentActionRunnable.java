@@ -23,7 +23,7 @@ public final class FragmentActionRunnable implements Runnable {
             case 0:
                 ChooseSongFragment chooseSongFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(chooseSongFragment, "this$0");
-                chooseSongFragment.refreshUi();
+                chooseSongFragment.onBackPressed();
                 return;
             // Any kind other than 0 applies the filter, so an unknown kind is never rejected.
             default:

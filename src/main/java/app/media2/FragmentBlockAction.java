@@ -37,8 +37,8 @@ public final class FragmentBlockAction implements kotlin.jvm.functions.Function0
             MediaUtils.setOutputFolder(mainFragment.getMainActivity(), kotlin.text.StringsKt.endsWith(ExportSettings.outputDir, ExportSettings.pathSuffix, false) ? ExportSettings.outputDir : ExportSettings.outputDir.concat(ExportSettings.pathSuffix));
             // Option 3 is both saved under "rs" and set on the activity, so the stored and live
             // values agree.
-            AppUtilsKt.savePreference(mainFragment.getMainActivity(), 3, "rs");
-            mainFragment.getMainActivity().savedOption = 3;
+            AppUtilsKt.putPrefInt(mainFragment.getMainActivity(), 3, "rs");
+            mainFragment.getMainActivity().resolutionSetting = 3;
             kotlin.jvm.functions.Function0 action = block;
             if (action != null) {
                action.invoke();

@@ -67,19 +67,19 @@ public final class FragmentCallbacks implements SoundTrackListener {
             // Waveform layout calls are made only once the waveform is ready.
             if (musicLayout.getWaveformReady()) {
                 musicLayout.setOffset(mainFragment.getMainActivity().getViewModel().voiceTrack.leftPadding);
-                musicLayout.setPlaybackPixels(mainFragment.getMainActivity().getViewModel().voiceTrack.trailer);
-                musicLayout.updatePlaybackLimit();
-                musicLayout.updateEnvelopeShape();
+                musicLayout.setPlaybackPixel(mainFragment.getMainActivity().getViewModel().voiceTrack.trailer);
+                musicLayout.updateMaxScroll();
+                musicLayout.drawEnvelope();
                 musicLayout.getWaveform().invalidate();
             }
             mainFragment.setViewVisible(R.id.video_toolbar, false);
             mainFragment.setupTabs();
             AppUtilsKt.showView(mainFragment.getOptionsLayout().getQmVoiceOptions());
-            mainFragment.getOptionsLayout().getQmVoiceOptions().setOnClickListener(new ConsentListener(7, mainFragment));
+            mainFragment.getOptionsLayout().getQmVoiceOptions().setOnClickListener(new MainClickListener(7, mainFragment));
             // Normalization is applied here only while the native sources are not loaded.
             if (!JNI.Companion.sourcesAreLoaded()) {
                 int currentBgColor = VideoEditorViewModel.bgColor;
-                AmplitudeScale.applyNormalization(mainFragment.getMainActivity().getViewModel().soundFiles, mainFragment.getMainActivity().getViewModel().voiceTrack, mainFragment.getMainActivity().getViewModel().musicTrack);
+                AmplitudeScale.applyAudioState(mainFragment.getMainActivity().getViewModel().soundFiles, mainFragment.getMainActivity().getViewModel().voiceTrack, mainFragment.getMainActivity().getViewModel().musicTrack);
             }
             fj fjVar = mainFragment.getMainActivity().binding;
             if (fjVar != null) {
@@ -138,9 +138,9 @@ public final class FragmentCallbacks implements SoundTrackListener {
                 if (mainFragment.getMainActivity().showOverlay) {
                     mainFragment.getMusicLayout().setExtraOffset(0);
                 }
-                mainFragment.getMusicLayout().setPlaybackPixels(mainFragment.getMainActivity().getViewModel().voiceTrack.trailer);
+                mainFragment.getMusicLayout().setPlaybackPixel(mainFragment.getMainActivity().getViewModel().voiceTrack.trailer);
                 boolean mediaLoaded = MainActivity.mediaLoaded;
-                MediaUtils.applyExtraOffset(mainFragment.getMusicLayout().getExtraOffsetInSamples());
+                MediaUtils.setSharedPair(mainFragment.getMusicLayout().getExtraOffsetInSamples());
                 mainFragment.getMusicLayout().autoScrollEnabled = false;
             }
             mainFragment.getMainActivity().showOverlay = true;
@@ -185,7 +185,7 @@ public final class FragmentCallbacks implements SoundTrackListener {
             MainFragment mainFragment = this.fragment;
             SoundTrackLayout musicLayout = mainFragment.getMusicLayout();
             if (musicLayout.getWaveformReady()) {
-                musicLayout.setPlaybackPixels(i2);
+                musicLayout.setPlaybackPixel(i2);
             }
         }
     }
@@ -193,7 +193,7 @@ public final class FragmentCallbacks implements SoundTrackListener {
     @Override
     public final void onScrolled(int i) {
         MainFragment mainFragment = this.fragment;
-        if (mainFragment.getMainActivity().isMainFragmentShown()) {
+        if (mainFragment.getMainActivity().isOnIdleMain()) {
             SoundTrack soundTrack = mainFragment.getMusicLayout().getSoundTrack();
             Intrinsics.checkNotNull(soundTrack);
             SoundTrack soundTrack2 = mainFragment.getMusicLayout().getSoundTrack();
@@ -201,10 +201,10 @@ public final class FragmentCallbacks implements SoundTrackListener {
             // Anchor is set to the track's right padding before the limit and position are
             // recomputed from it.
             soundTrack.anchor = soundTrack2.rightPadding;
-            mainFragment.getMusicLayout().updatePlaybackLimit();
+            mainFragment.getMusicLayout().updateMaxScroll();
             SoundTrackLayout musicLayout = mainFragment.getMusicLayout();
             float f = VideoEditorViewModel.markerPos;
-            SoundTrack soundTrack3 = musicLayout.soundTrack;
+            SoundTrack soundTrack3 = musicLayout.getSoundTrack();
             if (soundTrack3 != null) {
                 // Playback pixel is the anchor plus the marker position, truncated to int; skipped
                 // when no track is set.

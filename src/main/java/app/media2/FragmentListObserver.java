@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.AsyncListDiffer;
 
-import com.google.android.gms.internal.ads.InputBinding;
+import com.google.android.gms.internal.ads.ed;
 import com.pellania.fragments.ChooseSongFragment;
 import com.pellania.fragments.ChooseVideoFragment;
 import com.pellania.fragments.RecordingsFragment;
@@ -12,7 +12,7 @@ import com.pellania.fragments.RecordingsFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.DbHolder;
+import databinding.FragmentChooseSongBinding;
 import app.util.EglHolder;
 import app.picker.SongAdapter;
 import app.picker.TrackListAdapter;
@@ -48,9 +48,9 @@ public final class FragmentListObserver implements androidx.lifecycle.Observer {
                     throw null;
                 }
                 songAdapter.differ.submitList(arrayList);
-                chooseSongFragment.getMainActivity().hideProgress();
+                chooseSongFragment.getMainActivity().hidePleaseWait();
                 boolean isEmpty = arrayList.isEmpty();
-                DbHolder dbHolder = chooseSongFragment.binding;
+                FragmentChooseSongBinding dbHolder = chooseSongFragment.binding;
                 Intrinsics.checkNotNull(dbHolder);
                 TextView textView = (TextView) dbHolder.noAudiosMessage;
                 Intrinsics.checkNotNullExpressionValue(textView, "noAudiosMessage");
@@ -69,7 +69,7 @@ public final class FragmentListObserver implements androidx.lifecycle.Observer {
                     throw null;
                 }
                 ((AsyncListDiffer) trackListAdapter.differ).submitList(arrayList2);
-                chooseVideoFragment.getMainActivity().hideProgress();
+                chooseVideoFragment.getMainActivity().hidePleaseWait();
                 boolean isEmpty2 = arrayList2.isEmpty();
                 EglHolder eglHolder = chooseVideoFragment.binding;
                 Intrinsics.checkNotNull(eglHolder);
@@ -84,21 +84,21 @@ public final class FragmentListObserver implements androidx.lifecycle.Observer {
                 RecordingsFragment recordingsFragment = (RecordingsFragment) this.holder;
                 Intrinsics.checkNotNullParameter(recordingsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(list, "arrayList");
-                RecordingsAdapter recordingsAdapter = recordingsFragment.adapter;
+                MyAudiosAdapter recordingsAdapter = recordingsFragment.adapter;
                 if (recordingsAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 recordingsAdapter.differ.submitList(list);
-                recordingsFragment.getMainActivity().hideProgress();
+                recordingsFragment.getMainActivity().hidePleaseWait();
                 boolean isEmpty3 = list.isEmpty();
-                InputBinding inputBinding = recordingsFragment.binding;
+                ed inputBinding = recordingsFragment.binding;
                 Intrinsics.checkNotNull(inputBinding);
-                TextView textView3 = (TextView) inputBinding.noAudiosMessage;
+                TextView textView3 = (TextView) inputBinding.f;
                 Intrinsics.checkNotNullExpressionValue(textView3, "noAudiosMessage");
                 AppUtilsKt.setViewShown(textView3, isEmpty3);
                 // The recordings screen also gets a loaded callback after its list is submitted.
-                recordingsFragment.onRecordingsLoaded();
+                recordingsFragment.updateSelectionUi();
                 return;
         }
     }

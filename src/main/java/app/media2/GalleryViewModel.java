@@ -28,7 +28,7 @@ public final class GalleryViewModel extends AndroidViewModel {
 
     static {
         boolean mediaLoaded = MainActivity.mediaLoaded;
-        PROJECTION = new String[]{"_id", "_data", MainActivity.NAME_COLUMN};
+        PROJECTION = new String[]{"_id", "_data", MainActivity.displayNameColumn};
     }
 
     public GalleryViewModel(Application application) {

@@ -10,7 +10,7 @@ internal suspend fun ImagePickerJob(
     fragment: ImagePickerFragment,
     selectedSongs: List<AudioItem>,
 ) {
-    val mainActivityViewModel = fragment.mainActivity.getViewModel()
+    val mainActivityViewModel = fragment.mainActivity.viewModel
     val allSongs = mainActivityViewModel.loadSoundFiles(selectedSongs)
 
     // saveChanges is set before processing, so the pending saves flushed afterwards are written.
@@ -18,9 +18,9 @@ internal suspend fun ImagePickerJob(
     // Processing runs on the default dispatcher and the flush on IO. The flush waits until
     // processing is finished.
     withContext(Dispatchers.Default) {
-        mainActivityViewModel.processSongs(allSongs)
+        app.media.copyImages(mainActivityViewModel, allSongs)
     }
-    withContext(Dispatchers.IO) { mainActivityViewModel.flushPendingSaves() }
+    withContext(Dispatchers.IO) { mainActivityViewModel.saveState() }
 
     fragment.mainActivity.hidePleaseWait()
     fragment.mainActivity.handleDeepLink()

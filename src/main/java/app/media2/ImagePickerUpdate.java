@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.AdDialogBinding;
 import app.picker.ImagePickerAdapter;
-import app.ui.ViewUtils;
+import app.ui.AppUtilsKt;
 import com.pellania.fragments.ImagePickerFragment;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class ImagePickerUpdate implements Function1 {
                 TextView textView = (TextView) binding.emptyText;
                 Intrinsics.checkNotNullExpressionValue(textView, "noImagesMessage");
                 // The empty-state message shows only when no paths came back.
-                ViewUtils.setViewShown(textView, isEmpty);
+                AppUtilsKt.setViewShown(textView, isEmpty);
                 return unit;
             }
             default: {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.media.MediaUtils;
 import app.media.VideoEncoder;
 import androidx.room.Room;
-import app.util.DispatchHolder;
+import androidx.documentfile.provider.DocumentFile;
 import app.util.TransactionSource;
 
 import com.pellania.changebgofvideo.MainActivity;
@@ -80,10 +80,8 @@ public final class ImportSoundTask extends SuspendLambda implements Function2<Ob
                 try {
                     VideoEncoder videoEncoder = new VideoEncoder();
                     MainActivity mainActivity = mainFragment.getMainActivity();
-                    DispatchHolder dispatchHolder = new DispatchHolder(4, false);
-                    dispatchHolder.context = mainActivity;
-                    dispatchHolder.uri = uri;
-                    long contentLength = dispatchHolder.getContentLength();
+                    DocumentFile dispatchHolder = DocumentFile.fromSingleUri(mainActivity, uri);
+                    long contentLength = dispatchHolder.length();
                     // Stamp taken one second in the past and handed to showFailure when the
                     // encoder reports failure.
                     long currentTimeMillis = System.currentTimeMillis() - 1000;

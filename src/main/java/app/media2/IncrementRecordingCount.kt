@@ -1,8 +1,10 @@
 package app.media2
 
+import android.net.Uri
 import L2.getPrefInt
 import app.ui.putPrefInt
 import com.pellania.fragments.RecordVoiceFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +12,7 @@ class IncrementRecordingCount(private val fragment: RecordVoiceFragment, private
     suspend operator fun invoke(){
         val recordingUri =
             withContext(Dispatchers.IO) {
-                LoadRecordingUri(fragment).invoke()
+                (SaveRecordingJob(fragment, null) as suspend CoroutineScope.() -> Uri?).invoke(this)
             }
         // Defaults to 1 when unset, so the first stored count is 2.
         val nRec = getPrefInt(fragment.mainActivity, 1,

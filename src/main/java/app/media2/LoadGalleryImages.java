@@ -72,7 +72,7 @@ public final class LoadGalleryImages extends SuspendLambda implements Function2<
                 // Rows with no _data path are skipped.
                 if (path != null) {
                     String title = null;
-                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MainActivity.NAME_COLUMN);
+                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MainActivity.displayNameColumn);
                     if (cursor.getString(columnIndexOrThrow) != null) {
                         title = cursor.getString(columnIndexOrThrow);
                         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");

@@ -40,7 +40,7 @@ public final class LoadProjectStateTask extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         BaseFragment fragment = this.fragment;
-        Bundle readSessionBundle = MediaUtils.readSessionBundle(MediaUtils.getSessionFile(fragment.getMainActivity()));
+        Bundle readSessionBundle = MediaUtils.readBundleFromFile(MediaUtils.getSessionFile(fragment.getMainActivity()));
         // A missing or unreadable session gives null, not false, so callers can tell "nothing to
         // restore" from a failed restore.
         if (readSessionBundle != null) {

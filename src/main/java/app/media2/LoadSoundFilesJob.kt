@@ -8,13 +8,13 @@ import com.pellania.fragments.SoundFilesFragment
  * Songs are added and a result pass started only when the intent yields at least one song.
  */
 suspend fun loadSoundFilesJob(fragment: SoundFilesFragment, intent: Intent) {
-    fragment.getMainActivity().showPleaseWait()
+    fragment.mainActivity.showPleaseWait()
     val uris = MediaUtils.getUrisFromIntent(intent)
-    val songs = fragment.getMainActivity().viewModel.toSongItems(uris)
-    fragment.getMainActivity().hidePleaseWait()
+    val songs = fragment.mainActivity.viewModel.toSongItems(uris)
+    fragment.mainActivity.hidePleaseWait()
     if (songs.isNotEmpty()) {
-        fragment.getMainActivity().viewModel.addSelectedSongs(songs)
+        fragment.mainActivity.viewModel.addSelectedSongs(songs)
         fragment.adapter.notifyDataSetChanged()
-        fragment.runInBackground(SoundFilesAction.Result)
+        fragment.runInBackground(SoundFilesAction(fragment, 1))
     }
 }

@@ -54,8 +54,8 @@ public final class LyricsEditWatcher implements TextWatcher {
                 // Starts a frame animation only if one is not already running, so fast typing does
                 // not restart it.
                 if (!mainFragment.isAnimating()) {
-                    VideoPlayerScreen screen = mainFragment.getPlayerController().getVideoScreen();
-                    VideoPlayerScreen.startFrameAnimation(screen, screen.computeFrame(screen.getWidth(), screen.getHeight()));
+                    VideoPlayerScreen screen = mainFragment.getPlayerController().getScreen();
+                    VideoPlayerScreen.startFrameAnimation(screen, screen.fitRectWithin(screen.getWidth(), screen.getHeight()));
                 }
                 // The text is split on newlines into one entry per line. For example, "a\nb" gives
                 // ["a","b"].
@@ -64,10 +64,10 @@ public final class LyricsEditWatcher implements TextWatcher {
                 LabelStyle labelStyle = textElement.labelStyle;
                 Objects.requireNonNull(labelStyle);
                 labelStyle.lines = strArr;
-                textElement.refresh();
-                mainFragment.getPlayerController().redraw(true);
+                textElement.refreshPath();
+                mainFragment.getPlayerController().clearFrame(true);
                 // Marks the project as edited so the state is saved later.
-                VideoEditorViewModel.edited = true;
+                VideoEditorViewModel.saveChanges = true;
             }
         }
     }

@@ -14,7 +14,7 @@ import com.pellania.changebgofvideo.R
 import com.pellania.changebgofvideo.VideoEditorViewModel
 import com.pellania.changebgofvideo.VideoPlayerScreen
 import com.pellania.fragments.MainFragment
-import com.pellania.text.TextPath
+import app.shape.TextElement as TextPath
 import java.util.Locale
 
 /**
@@ -84,7 +84,7 @@ class MainClickListener(private val action: Int, private val fragment: MainFragm
                     // A hard cast: this button expects a text element to be selected, and anything
                     // else throws.
                     val textNode = fragment.selectedElement as TextPath
-                    fragment.fontName = textNode.style.fontName
+                    fragment.fontName = textNode.labelStyle.fontName
                     fragment.showFontPicker()
                 } else if (view.id == R.id.textStyleButton){
                     fragment.showTextStylePanel(0)
@@ -107,33 +107,33 @@ class MainClickListener(private val action: Int, private val fragment: MainFragm
                         if (size == R.id.textSizeAdd) {
                             // Add flips the 2 bit: 0->2, 1->3, 2->0, 3->1. Values outside 0..3
                             // become 2.
-                            if (textNode.style.size == 2 || textNode.style.size == 3) {
-                                if (textNode.style.size == 3) {
-                                    textNode.style.size = 1
+                            if (textNode.labelStyle.size == 2 || textNode.labelStyle.size == 3) {
+                                if (textNode.labelStyle.size == 3) {
+                                    textNode.labelStyle.size = 1
                                 } else {
-                                    textNode.style.size = 0
+                                    textNode.labelStyle.size = 0
                                 }
-                            } else if (textNode.style.size == 1) {
-                                textNode.style.size = 3
+                            } else if (textNode.labelStyle.size == 1) {
+                                textNode.labelStyle.size = 3
                             } else {
-                                textNode.style.size = 2
+                                textNode.labelStyle.size = 2
                             }
                         } else if (size == R.id.textSizeSub) {
                             // Sub flips the 1 bit: 0->1, 1->0, 2->3, 3->2. Values outside 0..3
                             // become 1.
-                            if (textNode.style.size == 1 || textNode.style.size == 3) {
-                                if (textNode.style.size == 3) {
-                                    textNode.style.size = 2
+                            if (textNode.labelStyle.size == 1 || textNode.labelStyle.size == 3) {
+                                if (textNode.labelStyle.size == 3) {
+                                    textNode.labelStyle.size = 2
                                 } else {
-                                    textNode.style.size = 0
+                                    textNode.labelStyle.size = 0
                                 }
-                            } else if (textNode.style.size == 2) {
-                                textNode.style.size = 3
+                            } else if (textNode.labelStyle.size == 2) {
+                                textNode.labelStyle.size = 3
                             } else {
-                                textNode.style.size = 1
+                                textNode.labelStyle.size = 1
                             }
                         }
-                        fragment.applyFont(textNode.style.fontName)
+                        fragment.applyFont(textNode.labelStyle.fontName)
                         VideoEditorViewModel.saveChanges = true
                         fragment.onElementChanged()
                     }

@@ -9,12 +9,13 @@ import app.ui.hideView
 import app.ui.putPrefBoolean
 import app.ui.showFinalAlertWithDefaults
 import com.pellania.changebgofvideo.AmplitudeScale
+import com.pellania.changebgofvideo.R
 import com.pellania.changebgofvideo.VideoEditorViewModel
 import com.pellania.fragments.MainFragment
 import com.pellania.myviews.SoundTrackLayout
-import com.pellania.text.TextPath
+import app.shape.TextElement as TextPath
 import java.io.File
-import p4.AdState
+import ads.AppOpenAdManager
 
 /**
  * Runs one fixed UI step on the main fragment, chosen by actionId; any id not listed below seeks
@@ -23,7 +24,7 @@ import p4.AdState
 class MainFragmentAction(
     val actionId: Int,
     private val fragment: MainFragment
-) : VoidCallback {
+) : VoidCallback, () -> Unit {
     override fun invoke() {
         var videoPath: String
         when (actionId) {
@@ -53,18 +54,18 @@ class MainFragmentAction(
                 // end position; minX is the start and minY the end.
                 fragment.seekPending = true
                 fragment.seekEnd = textPath.minY
-                fragment.player.seekTo(textPath.minX)
+                fragment.player.seekTo(textPath.minX, true, true)
             }
 
             3 -> {
                 fragment.autoScrollEnabled = false
-                fragment.waveformThumbnails.setAutoScrolling(false)
+                fragment.waveformThumbnails.autoScrolling = false
                 fragment.scrollingInProgress = false
             }
 
             4 -> {
-                AmplitudeScale.reset()
-                fragment.player.reset()
+                AmplitudeScale.refresh()
+                fragment.player.togglePlay()
             }
 
             5 -> {
@@ -90,8 +91,8 @@ class MainFragmentAction(
                 try {
                     fragment.requestCode = 1
                     fragment.arl.launch(fragment.buildPickIntent(1))
-                    AdState.isLoading = false
-                    AdState.isShown = true
+                    AppOpenAdManager.resetOnStop = false
+                    AppOpenAdManager.skipNextAd = true
                 } catch (e: Exception) {
                     fragment.startActivityForResult(
                         fragment.buildPickIntent(1),
@@ -104,8 +105,8 @@ class MainFragmentAction(
                 try {
                     fragment.requestCode = 2
                     fragment.arl.launch(fragment.buildPickIntent(2))
-                    AdState.isLoading = false
-                    AdState.isShown = true
+                    AppOpenAdManager.resetOnStop = false
+                    AppOpenAdManager.skipNextAd = true
                 } catch (e: Exception) {
                     fragment.startActivityForResult(
                         fragment.buildPickIntent(2),
@@ -117,7 +118,7 @@ class MainFragmentAction(
             7 -> {
                 // Removing the item list and clearing the "st" preference turns this state off for
                 // later runs as well.
-                val container = fragment.binding.a as ConstraintLayout
+                val container = fragment.binding!!.a as ConstraintLayout
                 container.removeView(container.findViewById(R.id.itemRecyclerView))
                 fragment.mainActivity.stateEnabled = false
                 putPrefBoolean(fragment.mainActivity, "st", false)
@@ -127,7 +128,7 @@ class MainFragmentAction(
 
             8 -> {
                 fragment.autoScrollEnabled = false
-                fragment.soundThumbnails.setAutoScrolling(false)
+                fragment.soundThumbnails.autoScrolling = false
                 fragment.scrollingInProgress = false
             }
 
@@ -179,11 +180,11 @@ class MainFragmentAction(
 
             17 -> {
                 VideoEditorViewModel.ready = false
-                fragment.player.release()
+                fragment.player.refreshScreen()
             }
 
             18 -> {
-                fragment.getMainToolbar().setActive(true)
+                fragment.setToolbarEnabled(true)
                 fragment.resetPlayer()
                 fragment.refreshMenu()
             }
@@ -205,14 +206,14 @@ class MainFragmentAction(
                 // it actually holds audio.
                 if (fragment.mainActivity.viewModel.musicTrack.hasAudio()) {
                     fragment.loadEditorLayouts()
-                    fragment.player.selectedLayout = fragment.musicTrack
+                    fragment.player.soundTrackLayout = fragment.musicTrack
                     fragment.musicTrack.setOffset(fragment.soundThumbnails.offset.toInt())
                     // The offset goes back to the clip's start offset before the track is applied.
-                    fragment.musicTrack.soundTrack!!.offset =
-                        fragment.musicTrack.soundTrack!!.startOffset
+                    fragment.musicTrack.soundTrack!!.extraOffset =
+                        fragment.musicTrack.soundTrack!!.anchor
                     fragment.applyMusicTrack()
-                    fragment.musicTrack.adjustDuration()
-                    SoundTrackLayout.setTrackOffset(
+                    fragment.musicTrack.updateMaxScroll()
+                    SoundTrackLayout.scrollByPixels(
                         fragment.musicTrack,
                         VideoEditorViewModel.markerPos
                     )
@@ -236,11 +237,11 @@ class MainFragmentAction(
             }
 
             22 -> {
-                fragment.savedVoiceTrack = fragment.player.voiceTrack
+                fragment.savedVoiceTrack = fragment.player.soundTrackLayout?.soundTrack
             }
 
             23 -> {
-                fragment.savedVoiceTrack = fragment.player.voiceTrack
+                fragment.savedVoiceTrack = fragment.player.soundTrackLayout?.soundTrack
             }
 
             else -> {
@@ -249,7 +250,7 @@ class MainFragmentAction(
                     if (fragment.soundThumbnails.showMarkers) fragment.soundThumbnails else fragment.waveformThumbnails
                 fragment.seekPending = true
                 fragment.seekEnd = activeThumbnailView.endMarkerTime
-                fragment.player.seekTo(activeThumbnailView.startMarkerTime)
+                fragment.player.seekTo(activeThumbnailView.startMarkerTime, true, true)
             }
         }
     }

@@ -16,7 +16,7 @@ import app.media.MediaUtils
 import app.media.MyAction
 import app.media.PlaybackController
 import app.media.RenderState
-import app.media.SegmentationResultHandler
+import app.media.ClickAction
 import app.media.TaskResultListener
 import app.render.BackgroundWorker
 import app.render.DispatchTask
@@ -61,12 +61,12 @@ class MainFragmentCallback(
     @JvmField val id: Int,
     @JvmField val fragment: MainFragment
 ) :
-    Function1<Any?, Unit?> {
-    override fun invoke(value: Any?): Unit? {
+    Function1<Any?, Unit> {
+    override fun invoke(value: Any?): Unit {
         when (id) {
             0 -> {
                 val index = value as Int
-                val clip = fragment.mainActivity().viewModel.thumbnailAt(
+                val clip = VideoEditorViewModel.thumbnailAt(
                     index,
                     fragment.mainActivity().viewModel.bgThumbnails
                 )
@@ -89,7 +89,7 @@ class MainFragmentCallback(
                     imm.toggleSoftInput(1, 0)
                 }
 
-                if (fragment.mainActivity().hasPendingAudio()) {
+                if (fragment.mainActivity().hasVideo()) {
                     if (fragment.soundTrackView().soundTrack != null) {
                         MediaUtils.setSharedPair(fragment.soundTrackView().extraOffsetInSamples)
                     }
@@ -100,9 +100,10 @@ class MainFragmentCallback(
                     )
                     // Falls back to 44100 when the voice track has no clip.
                     ExportSettings.sampleRate =
-                        activity.viewModel.voiceTrack.clip?.sampleRate ?: 44100
+                        activity.viewModel.voiceTrack.audioInfo?.sampleRate ?: 44100
                     ExportSettings.width = VideoEditorViewModel.previewRect.width().toInt()
-                    val thumbSize = activity.getThumbSize(VideoEditorViewModel.scaleType)
+                    ExportSettings.height = VideoEditorViewModel.previewRect.height().toInt()
+                    val thumbSize = activity.getOutputSize(VideoEditorViewModel.scaleType)
                     ExportSettings.scaledWidth = thumbSize.a
                     ExportSettings.scaledHeight = thumbSize.b
                     val worker = activity.viewModel.voiceSelection!!
@@ -129,7 +130,7 @@ class MainFragmentCallback(
                     fragment.mainActivity().hidePleaseWait()
 
                     val context = fragment.mainActivity().applicationContext
-                    MediaUtils.deleteRecursively(CacheDirs.getCacheDir(context))
+                    MediaUtils.deleteRecursively(CacheDirs.getChunksDir(context))
 
                     val filesDir = context.filesDir
                     val m4a = File(filesDir, "m4a")
@@ -141,7 +142,8 @@ class MainFragmentCallback(
                     // The cancelled flag, the native stop and the "key_rr" preference are all set,
                     // so any render still running sees the stop from every side it checks.
                     VideoRendererWorker.cancelled = true
-                    JNI.stopIt(true)
+                    val jni: JNI.Companion = JNI.Companion
+                    jni.stopIt(true)
                     putPrefBoolean(workerActivity, "key_rr", false)
                     // WorkManager cancels only work enqueued under this exact unique name, so the
                     // name has to match the one used when the render was enqueued.
@@ -256,7 +258,7 @@ class MainFragmentCallback(
                         fragment.layoutInflater.inflate(2131558512, mainLayout)
                         val enlargePanel = mainLayout.findViewById<FrameLayout>(R.id.enlargePanel)
                         fragment.panelVisible = false
-                        val callback0 = RulerChangeListener(1, fragment)
+                        val callback0 = RulerChangeHandler(1, fragment)
                         val activity = fragment.mainActivity()
                         // The two-argument getColor exists from API 23. Older devices use the
                         // one-argument form.
@@ -275,7 +277,7 @@ class MainFragmentCallback(
                         // Only their slide-start actions (22 and 23) differ.
                         videoRuler.setValueRange(0f, 200f, 10f)
                         videoRuler.alpha = 0.8f
-                        videoRuler.currentValue = VideoEditorViewModel.track1Volume
+                        videoRuler.setCurrentValue(VideoEditorViewModel.track1Volume.toFloat())
                         videoRuler.onVisibleValueChanged = callback0
                         videoRuler.onSlideStart = MainFragmentAction(22, fragment)
                         val audioRuler = enlargePanel
@@ -284,7 +286,7 @@ class MainFragmentCallback(
                         audioRuler.bgColor = rulerColor
                         audioRuler.setValueRange(0f, 200f, 10f)
                         audioRuler.alpha = 0.8f
-                        audioRuler.currentValue = VideoEditorViewModel.track2Volume
+                        audioRuler.setCurrentValue(VideoEditorViewModel.track2Volume.toFloat())
                         audioRuler.onVisibleValueChanged = callback0
                         audioRuler.onSlideStart = MainFragmentAction(23, fragment)
                         val resizeFrame = enlargePanel.findViewById<FrameLayout>(R.id.resizeFrame)
@@ -415,7 +417,7 @@ class MainFragmentCallback(
                         MainFragmentCallback(10, fragment)
                     // The playback time is made relative to segmentStart before the host adjusts
                     // it.
-                    val adjustedTime = PlaybackController.playbackTime - PlaybackController.segmentStart
+                    val adjustedTime = PlaybackController.playbackTime - PlaybackController.groupStart
                     val worker1 = fragment.mainActivity().viewModel.musicSelection!!
                     val audioFrameSource = worker1.host!!
                     val time = audioFrameSource.adjustTime(adjustedTime)
@@ -424,7 +426,7 @@ class MainFragmentCallback(
                     // computeSegments takes whole microseconds. For example, a time of 1.5 becomes
                     // 1500000.
                     audioFrameSource1.computeSegments((1000000L * time).toLong())
-                    fragment.mainActivity().postFrameTime(
+                    MainActivity.seekLooper(
                         fragment.mainActivity().viewModel.musicSelection!!, time, true, false
                     )
                 }
@@ -516,7 +518,7 @@ class MainFragmentCallback(
                                 optionsBuilder.enableMultipleSubjects()
                                 optionsBuilder.enableSubjectConfidenceMasks()
                                 val task = SubjectSegmentation.getClient(optionsBuilder.build()).process(image)
-                                val resultHandler = SegmentationResultHandler(2, resultCallback, image, false)
+                                val resultHandler = ClickAction(2, resultCallback, image, false)
                                 // Success and failure both end at resultCallback, so callback17 is
                                 // reached through ThumbnailBitmapCallback either way. The last
                                 // argument (0 here, 1 in the other branch) tells it which path
@@ -552,7 +554,7 @@ class MainFragmentCallback(
                     name = audioFrameSource2?.fileName
                 }
 
-                val clip = fragment.mainActivity().viewModel.thumbnailAt(
+                val clip = VideoEditorViewModel.thumbnailAt(
                     PlaybackController.currentIndex,
                     fragment.mainActivity().viewModel.bgThumbnails
                 )
@@ -575,7 +577,7 @@ class MainFragmentCallback(
                     // size only when they are not already set, so earlier values are not
                     // overwritten.
                     if (VideoEditorViewModel.previewRect.isEmpty) {
-                        fragment.mainActivity().updatePreviewRect(
+                        MainActivity.computeFitRect(
                             frameSource.codecOutputSurface.width,
                             frameSource.codecOutputSurface.height,
                             frameSource.width,
@@ -594,7 +596,7 @@ class MainFragmentCallback(
                     }
                     VideoEditorViewModel.emptyRect.setEmpty()
                     val st = VideoEditorViewModel.scaleType
-                    val thumbSize = fragment.mainActivity().getThumbSize(st)
+                    val thumbSize = fragment.mainActivity().getOutputSize(st)
                     // Posted to the view's message queue, so DispatchTask 26 runs on the main
                     // thread after the current work, not inside this callback.
                     fragment.binding!!.k.post(
@@ -654,7 +656,7 @@ class MainFragmentCallback(
                 VideoEditorViewModel.scaleType = type
                 // Clearing scratchRect makes it be recomputed for the new scale type.
                 RenderState.scratchRect.setEmpty()
-                val thumbSize = fragment.mainActivity().getThumbSize(type)
+                val thumbSize = fragment.mainActivity().getOutputSize(type)
                 fragment.binding!!.k.post(
                     DispatchTask(
                         fragment,
@@ -714,7 +716,7 @@ class MainFragmentCallback(
                     val w = screen.activity.viewModel.voiceSelection!!.host!!.width
                     val h = screen.activity.viewModel.voiceSelection!!.host!!.height
                     VideoEditorViewModel.previewRect.set(0f, 0f, w.toFloat(), h.toFloat())
-                    if (RenderState.tmpRectB.isEmpty) {
+                    if (RenderState.spareRect.isEmpty) {
                         // The default subject area is a centred square half the smaller screen
                         // side. On 1080 x 1920, the side is 540 and the square spans 270..810
                         // horizontally and 690..1230 vertically.
@@ -726,11 +728,11 @@ class MainFragmentCallback(
                         val b = sizeHalf + t
                         screen.subjectsArea.set(l, t, r, b)
                     } else {
-                        screen.subjectsArea.set(RenderState.tmpRectB)
+                        screen.subjectsArea.set(RenderState.spareRect)
                     }
                     // With no stored frame rect, the animation target is fitted inside the subject
                     // area.
-                    if (RenderState.tmpRect.isEmpty) {
+                    if (RenderState.tempRect.isEmpty) {
                         val areaWidth =
                             screen.subjectsArea.width().toInt()
                         val areaHeight =
@@ -740,7 +742,7 @@ class MainFragmentCallback(
                             screen.fitRectWithin(areaWidth, areaHeight)
                         )
                     } else {
-                        VideoPlayerScreen.startFrameAnimation(screen, RenderState.tmpRect)
+                        VideoPlayerScreen.startFrameAnimation(screen, RenderState.tempRect)
                     }
                     screen.invalidate()
                     fragment.refreshToolbar()

@@ -11,7 +11,7 @@ import com.pellania.fragments.MainFragment;
 
 import java.util.ArrayList;
 
-import adapters.BgThumbnailsAdapter;
+import adapters.ThumbnailsAdapter;
 import app.audio.editor.SoundTrack;
 import dialogs.ThumbnailMenuDialog;
 import app.media.MediaClip;
@@ -139,13 +139,13 @@ public final class MainFragmentCallback2 implements kotlin.jvm.functions.Functio
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 mainFragment.getMainActivity().getViewModel();
-                MediaClip thumbAt = VideoEditorViewModel.getThumbAt(i, mainFragment.getMainActivity().getViewModel().thumbsBg);
+                MediaClip thumbAt = VideoEditorViewModel.thumbnailAt(i, mainFragment.getMainActivity().getViewModel().bgThumbnails);
                 PlaybackController playbackController = mainFragment.getPlaybackController();
-                playbackController.scrollToTime(thumbAt.pos);
+                playbackController.seekWithPending(thumbAt.progress);
                 return unit;
             case 3:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainFragment, "this$0");
-                ArrayList arrayList2 = mainFragment.getMainActivity().getViewModel().thumbsBg;
+                ArrayList arrayList2 = mainFragment.getMainActivity().getViewModel().bgThumbnails;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList2, "<this>");
                 boolean multiple = true;
                 // The range 0..size-1 is the list's valid indices; on an empty list it is 0..-1,
@@ -153,29 +153,29 @@ public final class MainFragmentCallback2 implements kotlin.jvm.functions.Functio
                 kotlin.ranges.IntProgression indices = new kotlin.ranges.IntRange(0, arrayList2.size() - 1);
                 if (i >= 0 && i <= indices.getLast()) {
                     mainFragment.getMainActivity().getViewModel();
-                    MediaClip thumbAt2 = VideoEditorViewModel.getThumbAt(i, mainFragment.getMainActivity().getViewModel().thumbsBg);
-                    if (thumbAt2.isVisible()) {
+                    MediaClip thumbAt2 = VideoEditorViewModel.thumbnailAt(i, mainFragment.getMainActivity().getViewModel().bgThumbnails);
+                    if (thumbAt2.visible) {
                         PlaybackController playbackController2 = mainFragment.getPlaybackController();
                         // Seeks to the middle of the clip, e.g. pos 4 and duration 2 gives 5.
-                        playbackController2.seekTo(thumbAt2.duration / 2 + thumbAt2.pos, true, true);
+                        playbackController2.seekTo(thumbAt2.duration / 2 + thumbAt2.progress, true, true);
                         mainFragment.updateSpacingAt(1, i);
                     } else if (!kotlin.jvm.internal.Intrinsics.areEqual(thumbAt2.path, "/")) {
                         mainFragment.hideTimeline();
                         float nextPos;
                         // The clip's span ends at the next clip's start, or for the last clip at
                         // pos + duration.
-                        if (i < mainFragment.getMainActivity().getViewModel().thumbsBg.size() - 1) {
+                        if (i < mainFragment.getMainActivity().getViewModel().bgThumbnails.size() - 1) {
                             mainFragment.getMainActivity().getViewModel();
-                            nextPos = VideoEditorViewModel.getThumbAt(i + 1, mainFragment.getMainActivity().getViewModel().thumbsBg).pos;
+                            nextPos = VideoEditorViewModel.thumbnailAt(i + 1, mainFragment.getMainActivity().getViewModel().bgThumbnails).progress;
                         } else {
-                            nextPos = thumbAt2.pos + thumbAt2.duration;
+                            nextPos = thumbAt2.progress + thumbAt2.duration;
                         }
                         float playbackTime = PlaybackController.playbackTime;
                         // Seek only when playback is outside the clip, so a position already
                         // inside it is kept.
-                        if (playbackTime < thumbAt2.pos || playbackTime > nextPos) {
+                        if (playbackTime < thumbAt2.progress || playbackTime > nextPos) {
                             PlaybackController playbackController3 = mainFragment.getPlaybackController();
-                            playbackController3.seekTo(thumbAt2.duration / 2.0f + thumbAt2.pos, true, true);
+                            playbackController3.seekTo(thumbAt2.duration / 2.0f + thumbAt2.progress, true, true);
                         }
                         Fragment fragmentByTag = mainFragment.getMainActivity().getSupportFragmentManager().findFragmentByTag("ThumbnailMenu");
                         // The menu is shown only if no dialog with tag "ThumbnailMenu" is already
@@ -184,12 +184,12 @@ public final class MainFragmentCallback2 implements kotlin.jvm.functions.Functio
                             ThumbnailMenuDialog thumbnailMenuDialog = new ThumbnailMenuDialog();
                             thumbnailMenuDialog.clip = thumbAt2;
                             // hasMultiple is false with one or no background clips.
-                            if (mainFragment.getMainActivity().getViewModel().thumbsBg.size() <= 1) {
+                            if (mainFragment.getMainActivity().getViewModel().bgThumbnails.size() <= 1) {
                                 multiple = false;
                             }
                             thumbnailMenuDialog.hasMultiple = multiple;
                             thumbnailMenuDialog.flag = false;
-                            BgThumbnailsAdapter bgThumbnailsAdapter = mainFragment.bgThumbnailsAdapter;
+                            ThumbnailsAdapter bgThumbnailsAdapter = mainFragment.bgThumbnailsAdapter;
                             if (bgThumbnailsAdapter == null) {
                                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bgThumbnailsAdapter");
                                 throw null;
@@ -209,18 +209,18 @@ public final class MainFragmentCallback2 implements kotlin.jvm.functions.Functio
             case 4:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 mainFragment.getMainActivity().getViewModel();
-                MediaClip thumbAt3 = VideoEditorViewModel.getThumbAt(i, mainFragment.getMainActivity().getViewModel().thumbsVid);
+                MediaClip thumbAt3 = VideoEditorViewModel.thumbnailAt(i, mainFragment.getMainActivity().getViewModel().vidThumbnails);
                 PlaybackController playbackController4 = mainFragment.getPlaybackController();
-                playbackController4.scrollToTime(thumbAt3.pos);
+                playbackController4.seekWithPending(thumbAt3.progress);
                 return unit;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainFragment, "this$0");
                 mainFragment.updateSpacingAt(0, i);
                 mainFragment.getMainActivity().getViewModel();
-                MediaClip thumbAt4 = VideoEditorViewModel.getThumbAt(i, mainFragment.getMainActivity().getViewModel().thumbsVid);
+                MediaClip thumbAt4 = VideoEditorViewModel.thumbnailAt(i, mainFragment.getMainActivity().getViewModel().vidThumbnails);
                 PlaybackController playbackController5 = mainFragment.getPlaybackController();
                 // Centres playback on the video clip, e.g. pos 10 and duration 4 gives 12.
-                playbackController5.seekTo(thumbAt4.duration / 2 + thumbAt4.pos, true, true);
+                playbackController5.seekTo(thumbAt4.duration / 2 + thumbAt4.progress, true, true);
                 return unit;
         }
     }

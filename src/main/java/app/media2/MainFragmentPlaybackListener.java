@@ -36,9 +36,9 @@ public final class MainFragmentPlaybackListener implements SoundTrackListener {
     @Override
     public final void onEditStarted() {
         MainFragment mainFragment = this.fragment;
-        // Playback is paused only when looping, so a normal play keeps running while an edit
+        // Playback is paused only while it runs, so a stopped player is left as it is when an edit
         // starts.
-        if (mainFragment.getPlayerController().looping) {
+        if (mainFragment.getPlayerController().isPlaying) {
             mainFragment.getPlayerController().pause();
         }
     }
@@ -68,21 +68,21 @@ public final class MainFragmentPlaybackListener implements SoundTrackListener {
         if (mainFragment.getWaveformView().getWaveformReady()) {
             // With the waveform ready, the drag position is moved back by the right padding
             // converted to milliseconds. It is then clamped to the editor duration before seeking.
-            float b2 = MathUtil.clamp(f2 - soundTrack.positionToMs(soundTrack.rightPadding), mainFragment.getMainActivity().getEditor().getDurationMs());
+            float b2 = MathUtil.clamp(f2 - soundTrack.positionToMs(soundTrack.rightPadding), mainFragment.getMainActivity().getViewModel().getVideoLength());
             // A drag that began during playback seeks without stopping, so playback resumes from
             // the new point.
             if (mainFragment.wasPlaying) {
-                mainFragment.getPlayerController().seekWhilePlaying(b2);
+                mainFragment.getPlayerController().seekWithPending(b2);
             } else {
                 mainFragment.getPlayerController().seekTo(b2, true, true);
             }
         } else {
             // Without a waveform the raw position is only clamped. Track looping is cleared so the
             // seek is not undone by a loop.
-            float b3 = MathUtil.clamp(f2, mainFragment.getMainActivity().getEditor().getDurationMs());
+            float b3 = MathUtil.clamp(f2, mainFragment.getMainActivity().getViewModel().getVideoLength());
             soundTrack.looping = false;
-            if (mainFragment.getPlayerController().looping) {
-                mainFragment.getPlayerController().seekWhilePlaying(b3);
+            if (mainFragment.getPlayerController().isPlaying) {
+                mainFragment.getPlayerController().seekWithPending(b3);
             } else {
                 mainFragment.getPlayerController().seekTo(b3, true, true);
             }
@@ -99,7 +99,7 @@ public final class MainFragmentPlaybackListener implements SoundTrackListener {
             // A drag that ends where it started adds no command, so the undo history gets no empty
             // step.
             if (Math.abs(extraOffsetInSamples) > 0) {
-                mainFragment.getMainActivity().getEditor().execute(new AudioInsertCommand(mainFragment.getMainActivity(), mainFragment.getMainActivity().getEditor().audioState.trackId, extraOffsetInSamples));
+                mainFragment.getMainActivity().getViewModel().recycleTask(new AudioInsertCommand(mainFragment.getMainActivity(), mainFragment.getMainActivity().getViewModel().musicTrack.channelMode, extraOffsetInSamples));
             }
         }
     }
@@ -107,16 +107,16 @@ public final class MainFragmentPlaybackListener implements SoundTrackListener {
     @Override
     public final void onSoundTrackChanged(SoundTrack soundTrack) {
         Intrinsics.checkNotNullParameter(soundTrack, "soundTrack");
-        boolean z2 = MainActivity.isRunning;
+        boolean z2 = MainActivity.mediaLoaded;
         MainFragment mainFragment = this.fragment;
         // The native playback offset follows the view's extra offset, so what is heard matches
         // what is drawn.
-        MediaUtils.setPlaybackOffset(mainFragment.getSoundTrackView().getExtraOffsetInSamples());
+        MediaUtils.setSharedPair(mainFragment.getSoundTrackView().getExtraOffsetInSamples());
         int i2 = VideoEditorViewModel.mode;
         VideoEditorViewModel.normFactors = JNI.Companion.getNormFactors();
         // The waveform offset is only updated while the waveform view is active.
-        if (mainFragment.getWaveformView().isActive()) {
-            mainFragment.getWaveformView().setOffset(mainFragment.getMainActivity().getEditor().mainTrack.offset);
+        if (mainFragment.getWaveformView().hasSoundTrack()) {
+            mainFragment.getWaveformView().setOffset(mainFragment.getMainActivity().getViewModel().voiceTrack.leftPadding);
         }
     }
 
@@ -124,7 +124,7 @@ public final class MainFragmentPlaybackListener implements SoundTrackListener {
     public final void onZoomChanged() {
         MainFragment mainFragment = this.fragment;
         if (mainFragment.getWaveformView().getWaveformReady()) {
-            if (mainFragment.getMainActivity().getEditor().mainTrack.playing) {
+            if (mainFragment.getMainActivity().getViewModel().voiceTrack.playing) {
                 // The play state is saved here so that a later drag can decide whether to seek
                 // while playing.
                 mainFragment.wasPlaying = true;
@@ -134,7 +134,7 @@ public final class MainFragmentPlaybackListener implements SoundTrackListener {
             }
         }
         // The drag baseline is reset on every zoom, even when the waveform is not ready.
-        mainFragment.dragStartOffset = VideoEditorViewModel.offsets[1];
+        mainFragment.dragStartOffset = VideoEditorViewModel.reelOffsets[1];
     }
 
     @Override
@@ -158,13 +158,13 @@ public final class MainFragmentPlaybackListener implements SoundTrackListener {
         }
         // Without a waveform the playback offset is forced to 0, not taken from the scroll amount.
         if (mainFragment.getWaveformView().getWaveformReady()) {
-            int i3 = mainFragment.getMainActivity().getEditor().mainTrack.scrollOffset;
-            mainFragment.getSoundTrackView().setScrollOffset(i3);
-            boolean z2 = MainActivity.isRunning;
-            MediaUtils.setPlaybackOffset(i2);
+            int i3 = mainFragment.getMainActivity().getViewModel().voiceTrack.trailer;
+            mainFragment.getSoundTrackView().setPlaybackPixel(i3);
+            boolean z2 = MainActivity.mediaLoaded;
+            MediaUtils.setSharedPair(i2);
         } else {
-            boolean z3 = MainActivity.isRunning;
-            MediaUtils.setPlaybackOffset(0);
+            boolean z3 = MainActivity.mediaLoaded;
+            MediaUtils.setSharedPair(0);
         }
     }
 }

@@ -14,7 +14,7 @@ internal suspend fun MainFragmentSaveJob(
     // Font previews are rebuilt off the main thread; the fragment is updated only after they
     // finish.
     withContext(Dispatchers.IO) {
-        updateSongInfoFontPreviews(activity, listSongs)
+        app.media.FontPreviewGenerator(activity, listSongs, null).invokeSuspend(Unit)
     }
     fragment.updateSongs(listSongs)
 }

@@ -54,7 +54,7 @@ public final class MenuClickListener implements Function1 {
                 Iterator it = mainFragment.getMainActivity().getViewModel().bgThumbnails.iterator();
                 while (it.hasNext()) {
                     MediaClip item = (MediaClip) it.next();
-                    ((RectF) item.state.targetRect.getValue()).set(item.state.sourceRect);
+                    ((RectF) item.state.targetRect.getValue()).set(item.state.clipBounds);
                 }
                 // Only the selected clip gets mode 12; the panel text shows it as fill mode.
                 clipForThumbs.state.mode = 12;
@@ -65,7 +65,7 @@ public final class MenuClickListener implements Function1 {
                 Intrinsics.checkNotNull(panel2);
                 mainFragment.showAnimationPanel(panel2);
                 mainFragment.setEditMode(false);
-                mainFragment.getPlayerController().refresh(false);
+                mainFragment.getPlayerController().clearFrame(false);
             }
         } else if (intValue == R.id.tools_menu_video_ratio) {
             mainFragment.hidePanels();

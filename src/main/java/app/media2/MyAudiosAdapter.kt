@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.media.AudioItem
 import app.picker.DiffCallback
@@ -20,20 +21,25 @@ class MyAudiosAdapter(
     /**
      * Every list change from the differ also reaches ItemsChangedListener for this adapter.
      */
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
     val differ =
-        AsyncListDiffer<AudioItem>(this, DiffCallback(7))
+        AsyncListDiffer<AudioItem>(this, DiffCallback(0) as DiffUtil.ItemCallback<AudioItem>)
             .apply {
                 addListListener(ItemsChangedListener(this@MyAudiosAdapter))
             }
 
     val items get() = differ.currentList
 
+    @JvmField
     var onSelectionChanged: (() -> Unit)? = null
     var onItemClick: ((Int) -> Unit)? = null
-    var onItemLongClickHandler: ((View?, View?) -> Unit)? = null
+    var onItemLongClickHandler: ((View, Int) -> Unit)? = null
     var onItemActionHandler: ((Int) -> Unit)? = null
     var onItemsChangedHandler: (() -> Unit)? = null
+    @JvmField
     var selectionMode = false
+    var onMoreClick: ((View, Int) -> Unit)? = null
 
     /**
      * Marks every item, then redraws the whole range so all check states update together.
@@ -42,6 +48,15 @@ class MyAudiosAdapter(
         for (song in items) song.marked = selected
         notifyItemRangeChanged(0, items.size)
         onSelectionChanged?.invoke()
+    }
+
+    /** Flips the item's mark and redraws its row; the caller refreshes the selection UI. */
+    fun toggleSelection(item: AudioItem) {
+        item.marked = !item.marked
+        val position = items.indexOf(item)
+        if (position >= 0) {
+            notifyItemChanged(position)
+        }
     }
 
     fun getPositionOf(view: View): Int? {

@@ -13,7 +13,7 @@ suspend fun myProjectsRefreshCoroutine(
     // The title update runs off the main thread; the dialog is hidden and the row refreshed only
     // after it finishes.
     withContext(Dispatchers.IO) {
-        ProjectTitleUpdater(fragment, projectPath, projectInfo)
+        ProjectTitleUpdater(null, fragment, projectPath, projectInfo).invokeSuspend(Unit)
     }
     fragment.mainActivity.hidePleaseWait()
     // The row is updated at the index given by sortMode.

@@ -44,12 +44,12 @@ public final class MyVideosCallback implements kotlin.jvm.functions.Function1 {
                 String str = (String) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
-                MyVideosViewModel myVideosViewModel = myVideosFragment.vm;
+                MyVideosViewModel myVideosViewModel = myVideosFragment.viewModel;
                 if (myVideosViewModel == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
-                myVideosViewModel.filter = str;
+                myVideosViewModel.searchQuery = str;
                 VideoAdapter videoAdapter = myVideosFragment.adapter;
                 if (videoAdapter == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -58,18 +58,18 @@ public final class MyVideosCallback implements kotlin.jvm.functions.Function1 {
                 // The rename dialog stores no item of its own: the target is whatever index
                 // pendingAction holds when the name comes back, so that index must still point at
                 // the same list entry.
-                int position = myVideosFragment.pendingAction;
-                myVideosViewModel.selected = (MediaFile) videoAdapter.getItems().get(position);
+                int position = myVideosFragment.counter;
+                myVideosViewModel.repository = (MediaFile) videoAdapter.getItems().get(position);
                 // From API 30 a rename of a shared media item first needs user consent through a
                 // MediaStore write request; the rename itself then waits for the result. Older
                 // versions rename directly.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    MyVideosViewModel myVideosViewModel2 = myVideosFragment.vm;
+                    MyVideosViewModel myVideosViewModel2 = myVideosFragment.viewModel;
                     if (myVideosViewModel2 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
-                    MediaFile mediaFile = myVideosViewModel2.selected;
+                    MediaFile mediaFile = myVideosViewModel2.repository;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(mediaFile);
                     Uri mediaUri = mediaFile.getMediaUri();
                     ContentResolver contentResolver = myVideosViewModel2.getApplication().getContentResolver();
@@ -81,21 +81,21 @@ public final class MyVideosCallback implements kotlin.jvm.functions.Function1 {
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(intent, "createWriteRequest(...)");
                     // Posting the IntentSender lets an observer launch it, which lands in kind 2
                     // or 3 below.
-                    myVideosViewModel2.pendingRequest.postValue(intent.getIntentSender());
+                    myVideosViewModel2.resultData.postValue(intent.getIntentSender());
                 } else {
-                    MyVideosViewModel myVideosViewModel3 = myVideosFragment.vm;
+                    MyVideosViewModel myVideosViewModel3 = myVideosFragment.viewModel;
                     if (myVideosViewModel3 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
-                    String str2 = myVideosViewModel3.filter;
+                    String str2 = myVideosViewModel3.searchQuery;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(str2);
-                    MyVideosViewModel myVideosViewModel4 = myVideosFragment.vm;
+                    MyVideosViewModel myVideosViewModel4 = myVideosFragment.viewModel;
                     if (myVideosViewModel4 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
-                    MediaFile mediaFile2 = myVideosViewModel4.selected;
+                    MediaFile mediaFile2 = myVideosViewModel4.repository;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(mediaFile2);
                     myVideosFragment.renameVideo(str2, mediaFile2);
                 }
@@ -112,7 +112,7 @@ public final class MyVideosCallback implements kotlin.jvm.functions.Function1 {
                         throw null;
                     }
                     if (videoAdapter2.selectionMode) {
-                        videoAdapter2.selectedIndex = 0;
+                        videoAdapter2.selectedCount = 0;
                         videoAdapter2.selectionMode = false;
                     }
                 }
@@ -131,7 +131,7 @@ public final class MyVideosCallback implements kotlin.jvm.functions.Function1 {
                     TextView textView = fragmentMyVideosBinding.noItemsMessage;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "noItemsMessage");
                     AppUtilsKt.showView(textView);
-                    int messageRes = myVideosFragment.getMainActivity().isDarkTheme() ? 2132017681 : 2132017683;
+                    int messageRes = myVideosFragment.getMainActivity().isSearchVisible() ? 2132017681 : 2132017683;
                     FragmentMyVideosBinding fragmentMyVideosBinding2 = myVideosFragment.binding;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(fragmentMyVideosBinding2);
                     fragmentMyVideosBinding2.noItemsMessage.setText(messageRes);
@@ -153,15 +153,15 @@ public final class MyVideosCallback implements kotlin.jvm.functions.Function1 {
                 // Kinds 2 and 3 differ only in requestType, which is how the shared permissionAR
                 // result handler tells which request (2 or 1) came back.
                 androidx.activity.result.IntentSenderRequest intentSenderRequest = new androidx.activity.result.IntentSenderRequest(intentSender, null, 0, 0);
-                MyVideosViewModel myVideosViewModel5 = myVideosFragment.vm;
+                MyVideosViewModel myVideosViewModel5 = myVideosFragment.viewModel;
                 if (myVideosViewModel5 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
                 // requestType is set before launching so it is already in place when the result
                 // arrives.
-                myVideosViewModel5.requestType = 2;
-                androidx.activity.result.ActivityResultLauncher activityResultLauncher = myVideosFragment.permissionAR;
+                myVideosViewModel5.storageType = 2;
+                androidx.activity.result.ActivityResultLauncher activityResultLauncher = myVideosFragment.resultLauncher;
                 if (activityResultLauncher == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("permissionAR");
                     throw null;
@@ -173,13 +173,13 @@ public final class MyVideosCallback implements kotlin.jvm.functions.Function1 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNull(intentSender2);
                 androidx.activity.result.IntentSenderRequest intentSenderRequest2 = new androidx.activity.result.IntentSenderRequest(intentSender2, null, 0, 0);
-                MyVideosViewModel myVideosViewModel6 = myVideosFragment.vm;
+                MyVideosViewModel myVideosViewModel6 = myVideosFragment.viewModel;
                 if (myVideosViewModel6 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
-                myVideosViewModel6.requestType = 1;
-                androidx.activity.result.ActivityResultLauncher activityResultLauncher2 = myVideosFragment.permissionAR;
+                myVideosViewModel6.storageType = 1;
+                androidx.activity.result.ActivityResultLauncher activityResultLauncher2 = myVideosFragment.resultLauncher;
                 if (activityResultLauncher2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("permissionAR");
                     throw null;
@@ -219,12 +219,12 @@ public final class MyVideosCallback implements kotlin.jvm.functions.Function1 {
                 List<MediaFile> items = videoAdapter5.getItems();
                 int actionId = myAction.id;
                 if (actionId == 2131361916) {
-                    MediaFile mediaFile3 = items.get(myVideosFragment.pendingAction);
-                    AppUtilsKt.showFinalAlertWithDefaults(myVideosFragment.getMainActivity(), null, mediaFile3.path, 4);
+                    MediaFile mediaFile3 = items.get(myVideosFragment.counter);
+                    AppUtilsKt.showFinalAlert(myVideosFragment.getMainActivity(), null, mediaFile3.path, 4);
                 } else if (actionId == 2131361920) {
-                    myVideosFragment.getMainActivity().shareVideo(items.get(myVideosFragment.pendingAction));
+                    myVideosFragment.getMainActivity().shareVideo(items.get(myVideosFragment.counter));
                 } else if (actionId == 2131361913) {
-                    String str3 = items.get(myVideosFragment.pendingAction).name;
+                    String str3 = items.get(myVideosFragment.counter).name;
                     TextInputFragment textInputFragment = new TextInputFragment();
                     textInputFragment.title = str3;
                     // Kind 0 handles the entered name, so the rename finishes in this same class.
@@ -241,13 +241,13 @@ public final class MyVideosCallback implements kotlin.jvm.functions.Function1 {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
-                        int position2 = myVideosFragment.pendingAction;
+                        int position2 = myVideosFragment.counter;
                         Uri mediaUri2 = ((MediaFile) videoAdapter6.getItems().get(position2)).getMediaUri();
                         // Scheme match ignores case, so "FILE" counts as a file URI too.
                         if (kotlin.text.StringsKt.equals(mediaUri2.getScheme(), "file", true)) {
                             videoItemAction.invoke();
                         } else {
-                            MyVideosViewModel myVideosViewModel7 = myVideosFragment.vm;
+                            MyVideosViewModel myVideosViewModel7 = myVideosFragment.viewModel;
                             if (myVideosViewModel7 == null) {
                                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vm");
                                 throw null;

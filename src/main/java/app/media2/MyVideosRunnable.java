@@ -30,7 +30,7 @@ public final class MyVideosRunnable implements Runnable {
             default: {
                 MyVideosFragment myVideosFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(myVideosFragment, "this$0");
-                myVideosFragment.refreshList();
+                myVideosFragment.reloadVideos();
                 break;
             }
         }

@@ -33,6 +33,8 @@ public final class MyVideosViewModel extends androidx.lifecycle.AndroidViewModel
    public MediaChangeObserver mediaObserver;
    public String searchText = "";
    public boolean filterByAlbum = true;
+   // The internal volume is left out of the list while this is set (VideoLoader).
+   public boolean hasSession = true;
 
    public MyVideosViewModel(Application application) {
       super(application);
@@ -117,6 +119,6 @@ public final class MyVideosViewModel extends androidx.lifecycle.AndroidViewModel
          contentResolver.registerContentObserver(uri, true, observer);
          mediaObserver = observer;
       }
-      kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadVideosCoroutine(this, null));
+      kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new VideoLoader(this, null));
    }
 }

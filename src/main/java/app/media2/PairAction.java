@@ -57,7 +57,7 @@ public final class PairAction implements Function2 {
                 MyProjectsFragment owner = (MyProjectsFragment) this.target;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(view, "view");
-                MyProjectsViewModel viewModel = owner.viewModel;
+                ProjectsViewModel viewModel = owner.vm;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
@@ -84,7 +84,7 @@ public final class PairAction implements Function2 {
                 owner.getMainActivity().showContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
                 // The callback is installed after the menu is placed, replacing any earlier
                 // pending callback.
-                owner.getMainActivity().pendingCallback = new ProjectsFragmentCallback(owner, 3);
+                owner.getMainActivity().pendingVideoCallback = new ProjectsFragmentCallback(owner, 3);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -95,7 +95,7 @@ public final class PairAction implements Function2 {
                 Intrinsics.checkNotNullParameter(view, "view");
                 // Stores the tapped position on the fragment, where the callback below can read
                 // it.
-                owner.pendingAction = position;
+                owner.counter = position;
                 owner.getMainActivity().setupContextualMenu();
                 ArrayList items = new ArrayList(4);
                 for (int i = 0; i < 4; i++) {
@@ -109,7 +109,7 @@ public final class PairAction implements Function2 {
                 Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
                 kotlin.Triple triple = mainActivity.getContextualMenuPosition(mainLayout, view, items.size());
                 owner.getMainActivity().showContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
-                owner.getMainActivity().pendingCallback = new MyVideosCallback(owner, 6);
+                owner.getMainActivity().pendingVideoCallback = new MyVideosCallback(owner, 6);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -118,7 +118,7 @@ public final class PairAction implements Function2 {
                 RecordingsFragment owner = (RecordingsFragment) this.target;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(v, "v");
-                SongListViewModel viewModel = owner.viewModel;
+                SongListViewModel viewModel = owner.vm;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
@@ -138,7 +138,7 @@ public final class PairAction implements Function2 {
                 Intrinsics.checkNotNullExpressionValue(mainLayout, "mainLayout");
                 kotlin.Triple triple = mainActivity.getContextualMenuPosition(mainLayout, v, items.size());
                 owner.getMainActivity().showContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
-                owner.getMainActivity().pendingCallback = new RecordingActionHandler(owner, 0);
+                owner.getMainActivity().pendingVideoCallback = new RecordingActionHandler(owner, 0);
                 return Unit.INSTANCE;
             }
             default:

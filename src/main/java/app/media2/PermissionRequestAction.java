@@ -27,7 +27,7 @@ public final class PermissionRequestAction implements Function0 {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         String permissionType = this.permissionType;
         Intrinsics.checkNotNullParameter(permissionType, "$permissionType");
-        fragment.getMainActivity().requestPermission(this.requestCode, permissionType);
+        fragment.getMainActivity().requestStoragePermission(this.requestCode, permissionType);
         return Unit.INSTANCE;
     }
 }

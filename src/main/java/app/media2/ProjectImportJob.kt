@@ -11,7 +11,7 @@ internal suspend fun ProjectImportJob(fragment: MyProjectsFragment, path: String
     fragment.mainActivity.showPleaseWait(R.string.hold_on, ObjectFactory(10))
     fragment.mainActivity.resetState()
     // path must be non-null; a null path throws here after state has already been reset.
-    val importResult = fragment.importProject(path!!)
+    val importResult = MyProjectsFragment.countProjects(fragment, path!!)
     fragment.mainActivity.hidePleaseWait()
 
     // A result of -2 gets its own warning toast. Any other nonzero result shows the generic toast,
@@ -24,12 +24,12 @@ internal suspend fun ProjectImportJob(fragment: MyProjectsFragment, path: String
     }
 
     if (importResult != 0) {
-        fragment.mainActivity.showCustomToast()
+        fragment.mainActivity.showImportErrorToast()
         return
     }
 
     // The loaded project is installed only after a successful import, that is, a result of 0.
-    fragment.mainActivity.getViewModel().project = loadedProject
-    fragment.mainActivity.overlayShown = false
+    fragment.mainActivity.viewModel.currProject = loadedProject
+    fragment.mainActivity.showOverlay = false
     fragment.mainActivity.handleDeepLink()
 }

@@ -68,28 +68,28 @@ public final class ProjectRestoreJob extends SuspendLambda implements Function2<
             }
             if (fragment.getMainActivity().getViewModel().renderState != null) {
                 VideoEditorViewModel viewModel = fragment.getMainActivity().getViewModel();
-                // Both thumbnail lists are cleared while holding RenderState.LOCK.
-                synchronized (RenderState.LOCK) {
+                // Both thumbnail lists are cleared while holding RenderState.lock.
+                synchronized (RenderState.lock) {
                     viewModel.vidThumbnails.clear();
                     viewModel.bgThumbnails.clear();
                 }
             }
-            if (fragment.getMainActivity().getViewModel().voiceTrack.hasContent()) {
-                fragment.getMainActivity().getViewModel().voiceTrack.clear();
+            if (fragment.getMainActivity().getViewModel().voiceTrack.hasAudio()) {
+                fragment.getMainActivity().getViewModel().voiceTrack.releaseAll();
             }
-            if (fragment.getMainActivity().getViewModel().musicTrack.hasContent()) {
-                fragment.getMainActivity().getViewModel().musicTrack.clear();
+            if (fragment.getMainActivity().getViewModel().musicTrack.hasAudio()) {
+                fragment.getMainActivity().getViewModel().musicTrack.releaseAll();
             }
             fragment.getMainActivity().getViewModel().videoPath = null;
             fragment.getMainActivity().getViewModel().soundFiles.clear();
-            Bundle bundle = MediaUtils.readSessionBundle(MediaUtils.getSessionFile(fragment.getMainActivity()));
+            Bundle bundle = MediaUtils.readBundleFromFile(MediaUtils.getSessionFile(fragment.getMainActivity()));
             // Without a session bundle the view model stays cleared and is not restored.
             if (bundle != null) {
                 fragment.getMainActivity().getViewModel().restoreState(bundle);
                 VideoEditorViewModel.saveChanges = false;
-                if (fragment.getMainActivity().getViewModel().voiceTrack.hasContent()) {
+                if (fragment.getMainActivity().getViewModel().voiceTrack.hasAudio()) {
                     // The voice track restarts at zero and the marker moves back to the start.
-                    fragment.getMainActivity().getViewModel().voiceTrack.position = 0;
+                    fragment.getMainActivity().getViewModel().voiceTrack.playbackPosition = 0;
                     VideoEditorViewModel.markerPos = 0.0f;
                     fragment.getMainActivity();
                     Iterator it = fragment.getMainActivity().getViewModel().vidThumbnails.iterator();

@@ -53,20 +53,20 @@ public final class ProjectsFragmentCallback implements Function1 {
             case 1:
                 int intValue2 = ((Integer) obj).intValue();
                 Intrinsics.checkNotNullParameter(myProjectsFragment, "this$0");
-                myProjectsFragment.updateSelection(intValue2);
+                myProjectsFragment.updateToolbar(intValue2);
                 return unit;
             case 2:
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(myProjectsFragment, "this$0");
-                // Animation counters are reset when the list becomes empty, so a later refill
-                // starts its animation from 0.
-                if (list.isEmpty() && myProjectsFragment.getAdapter().isAnimating) {
+                // Selection mode and its count are reset when the list becomes empty, so a later refill
+                // starts with no selection.
+                if (list.isEmpty() && myProjectsFragment.getAdapter().selectionMode) {
                     ProjectAdapter projectAdapter = myProjectsFragment.getAdapter();
-                    projectAdapter.animatedCount = 0;
-                    projectAdapter.isAnimating = false;
+                    projectAdapter.selectedCount = 0;
+                    projectAdapter.selectionMode = false;
                 }
                 myProjectsFragment.getAdapter().differ.submitList(list);
-                myProjectsFragment.getMainActivity().hideProgress();
+                myProjectsFragment.getMainActivity().hidePleaseWait();
                 if (list.size() == 0) {
                     FragmentMyVideosBinding fragmentMyVideosBinding = myProjectsFragment.binding;
                     Intrinsics.checkNotNull(fragmentMyVideosBinding);
@@ -75,7 +75,7 @@ public final class ProjectsFragmentCallback implements Function1 {
                     AppUtilsKt.showView(textView);
                     // The empty message uses a different string while a filter is active.
                     int i2 = 2132017680;
-                    if (myProjectsFragment.getMainActivity().isFiltering()) {
+                    if (myProjectsFragment.getMainActivity().isSearchVisible()) {
                         i2 = 2132017681;
                     }
                     FragmentMyVideosBinding fragmentMyVideosBinding2 = myProjectsFragment.binding;
@@ -89,13 +89,13 @@ public final class ProjectsFragmentCallback implements Function1 {
                     AppUtilsKt.hideView(textView2);
                 }
                 // The selection count resets to 0 after every new list.
-                myProjectsFragment.updateSelection(0);
+                myProjectsFragment.updateToolbar(0);
                 return unit;
             case 3:
                 MyAction myAction = (MyAction) obj;
                 Intrinsics.checkNotNullParameter(myProjectsFragment, "this$0");
                 Intrinsics.checkNotNullParameter(myAction, "it");
-                myProjectsFragment.getMainActivity().closeMenu();
+                myProjectsFragment.getMainActivity().hideContextualMenu();
                 int i3 = myAction.id;
                 if (i3 == 2131361900) {
                     ProjectsViewModel projectsViewModel2 = myProjectsFragment.vm;
@@ -125,7 +125,7 @@ public final class ProjectsFragmentCallback implements Function1 {
                         String fileName = projectInfo.path;
                         Intrinsics.checkNotNull(fileName);
                         String absolutePath = new File(file, fileName).getAbsolutePath();
-                        AppUtilsKt.showFinalAlertWithDefaults(myProjectsFragment.getMainActivity(), null, absolutePath, 4);
+                        AppUtilsKt.showFinalAlert(myProjectsFragment.getMainActivity(), null, absolutePath, 4);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
@@ -141,7 +141,7 @@ public final class ProjectsFragmentCallback implements Function1 {
                         textInputFragment.title = name;
                         // Confirming the name dialog is handled by a ClickAction bound to this
                         // project.
-                        textInputFragment.onConfirm = new ClickAction(projectInfo2, 7, myProjectsFragment);
+                        textInputFragment.listener = new ClickAction(projectInfo2, 7, myProjectsFragment);
                         AppUtilsKt.showDialogByTag(myProjectsFragment.getMainActivity(), textInputFragment, "ProjectName");
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -154,7 +154,7 @@ public final class ProjectsFragmentCallback implements Function1 {
                         // The confirmation message is formatted with the project's name.
                         String string2 = myProjectsFragment.getString(2132017381, ((ProjectInfo) items2.get(projectsViewModel5.sortMode)).title);
                         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                        AppUtilsKt.showConfirmationWithMessage(myProjectsFragment.getMainActivity(), string2, new ProjectsDialogCallback(myProjectsFragment, 1));
+                        AppUtilsKt.showConfirmationWithMessage(myProjectsFragment.getMainActivity(), string2, new MyProjectsAction(myProjectsFragment, 1));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
@@ -164,8 +164,8 @@ public final class ProjectsFragmentCallback implements Function1 {
             default:
                 Integer integer = (Integer) obj;
                 integer.intValue();
-                // Posts the boxed index to the editor's selected index.
-                myProjectsFragment.getMainActivity().getEditor().selectedIndex.setValue(integer);
+                // Posts the boxed value to the editor's progress.
+                myProjectsFragment.getMainActivity().getViewModel().progress.postValue(integer);
                 return unit;
         }
     }

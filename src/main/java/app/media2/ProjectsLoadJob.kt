@@ -13,7 +13,7 @@ internal suspend fun ProjectsLoadJob(fragment: MyProjectsFragment) {
     if (!myProjects.exists()) myProjects.mkdir()
     // Selected clips are deleted before reloading, and the selection count is reset so no stale
     // selections remain.
-    withContext(Dispatchers.IO) { myProjects.deleteSelectedClips() }
-    fragment.adapter.maxPositionSelections = 0
-    fragment.viewModel.loadProjects()
+    withContext(Dispatchers.IO) { DeleteSelectedClips(fragment, myProjects, null).invokeSuspend(Unit) }
+    fragment.adapter.selectedCount = 0
+    fragment.vm.loadProjects()
 }

@@ -31,19 +31,19 @@ class RecordVoiceListener(private val fragment: RecordVoiceFragment, private val
             else -> {
                 val recordingUri = p1 as Uri?
                 if (recordingUri == null) {
-                    fragment.mainActivity.hideLoading()
-                    fragment.mainActivity.showErrorMessage()
+                    fragment.mainActivity.hidePleaseWait()
+                    fragment.mainActivity.showErrorToast()
                 } else {
-                    // When addToTrack is false, the recording is not added to any track and the
+                    // When updateSoundFiles is false, the recording is not added to any track and the
                     // screen just goes back.
-                    val success = fragment.viewModel.value.addToTrack
+                    val success = (fragment.viewModel.value as RecordVoiceFragmentArgs).updateSoundFiles
                     if (success) {
                         fragment.lifecycleScope.launch {
                             SaveRecordingAction(fragment, recordingUri).invoke()
                         }
                     } else {
-                        fragment.mainActivity.hideLoading()
-                        fragment.handleBackPress()
+                        fragment.mainActivity.hidePleaseWait()
+                        fragment.onBackPressed()
                     }
                 }
             }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.ads.ui.AudioDetailsDialogFragment;
+import app.ads.ui.SongInfoFragment;
 import app.media.AudioItem;
 import app.media.ClickAction;
 import app.media.MediaUtils;
@@ -63,7 +63,7 @@ public final class RecordingActionHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(it, "it");
                 fragment.getMainActivity().hideContextualMenu();
-                SongListViewModel songListViewModel = fragment.viewModel;
+                SongListViewModel songListViewModel = fragment.vm;
                 if (songListViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
@@ -88,9 +88,9 @@ public final class RecordingActionHandler implements Function1 {
                     if (Build.VERSION.SDK_INT < 30 || song.mediaId == -1) {
                         String string = fragment.getString(2132017381, song.title);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        AppUtilsKt.showConfirmationWithMessage(fragment.getMainActivity(), string, new UiAction(song, 7, fragment));
+                        AppUtilsKt.showConfirmationWithMessage(fragment.getMainActivity(), string, new UiAction(song, 7, fragment)::invoke);
                     } else {
-                        SongListViewModel songListViewModel2 = fragment.viewModel;
+                        SongListViewModel songListViewModel2 = fragment.vm;
                         if (songListViewModel2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
@@ -188,13 +188,13 @@ public final class RecordingActionHandler implements Function1 {
                             mimeType = "";
                         }
                     }
-                    AudioDetailsDialogFragment audioDetailsDialogFragment = new AudioDetailsDialogFragment();
+                    SongInfoFragment audioDetailsDialogFragment = new SongInfoFragment();
                     audioDetailsDialogFragment.title = title;
                     audioDetailsDialogFragment.artist = artist;
                     audioDetailsDialogFragment.path = path;
-                    audioDetailsDialogFragment.date = date;
-                    audioDetailsDialogFragment.size = size;
-                    audioDetailsDialogFragment.mimeType = mimeType;
+                    audioDetailsDialogFragment.album = date;
+                    audioDetailsDialogFragment.bitrate = size;
+                    audioDetailsDialogFragment.format = mimeType;
                     audioDetailsDialogFragment.duration = duration;
                     audioDetailsDialogFragment.show(activity.getSupportFragmentManager(), "AudioDetails");
                 }
@@ -208,16 +208,16 @@ public final class RecordingActionHandler implements Function1 {
                 if (isSearch.booleanValue()) {
                     // Entering selection mode hides an open search and records that it was open.
                     if (fragment.getMainActivity().isSearchVisible()) {
-                        SongListViewModel songListViewModel3 = fragment.viewModel;
+                        SongListViewModel songListViewModel3 = fragment.vm;
                         if (songListViewModel3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
                         }
                         songListViewModel3.hasMore = true;
-                        MainActivity.showMainFragment$default(fragment.getMainActivity(), false, false, 6);
+                        fragment.getMainActivity().setSearchVisible("", false, false);
                     }
                 } else {
-                    SongListViewModel songListViewModel4 = fragment.viewModel;
+                    SongListViewModel songListViewModel4 = fragment.vm;
                     if (songListViewModel4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
@@ -226,11 +226,11 @@ public final class RecordingActionHandler implements Function1 {
                     // open before.
                     if (songListViewModel4.hasMore) {
                         songListViewModel4.hasMore = false;
-                        fragment.getMainActivity().setSearchMode(fragment.searchQuery, true, false);
+                        fragment.getMainActivity().setSearchVisible(fragment.searchQuery, true, false);
                         fragment.updateSelectionUi();
                     }
                 }
-                RecordingsAdapter recordingsAdapter = fragment.adapter;
+                MyAudiosAdapter recordingsAdapter = fragment.adapter;
                 if (recordingsAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -263,7 +263,7 @@ public final class RecordingActionHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNull(iSender);
                 IntentSenderRequest build = new IntentSenderRequest(iSender, null, 0, 0);
-                fragment.pendingRequestCode = 0;
+                fragment.setPendingRequestCode(0);
                 ActivityResultLauncher activityResultLauncher = fragment.writeRequestLauncher;
                 if (activityResultLauncher != null) {
                     activityResultLauncher.launch(build);
@@ -276,7 +276,7 @@ public final class RecordingActionHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNull(iSender2);
                 IntentSenderRequest build2 = new IntentSenderRequest(iSender2, null, 0, 0);
-                fragment.pendingRequestCode = 1;
+                fragment.setPendingRequestCode(1);
                 ActivityResultLauncher activityResultLauncher2 = fragment.writeRequestLauncher;
                 if (activityResultLauncher2 != null) {
                     activityResultLauncher2.launch(build2);
@@ -289,7 +289,7 @@ public final class RecordingActionHandler implements Function1 {
                 // get throws.
                 int pos = ((Integer) obj).intValue();
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                RecordingsAdapter recordingsAdapter2 = fragment.adapter;
+                MyAudiosAdapter recordingsAdapter2 = fragment.adapter;
                 if (recordingsAdapter2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -303,7 +303,7 @@ public final class RecordingActionHandler implements Function1 {
                 // loading true.
                 int it2 = ((Integer) obj).intValue();
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                SongListViewModel songListViewModel6 = fragment.viewModel;
+                SongListViewModel songListViewModel6 = fragment.vm;
                 if (songListViewModel6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
@@ -312,13 +312,13 @@ public final class RecordingActionHandler implements Function1 {
                 // refer to the same song.
                 songListViewModel6.position = it2;
                 AudioItem current = songListViewModel6.currentSong();
-                SongListViewModel songListViewModel7 = fragment.viewModel;
+                SongListViewModel songListViewModel7 = fragment.vm;
                 if (songListViewModel7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
                 }
-                current.selected = !songListViewModel7.currentSong().selected;
-                SongListViewModel songListViewModel8 = fragment.viewModel;
+                current.marked = !songListViewModel7.currentSong().marked;
+                SongListViewModel songListViewModel8 = fragment.vm;
                 if (songListViewModel8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;

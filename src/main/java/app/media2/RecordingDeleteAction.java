@@ -6,7 +6,7 @@ import com.pellania.fragments.RecordVoiceFragment;
 
 import java.io.File;
 
-public final class RecordingDeleteAction implements kotlin.jvm.functions.Function0 {
+public final class RecordingDeleteAction implements kotlin.jvm.functions.Function0, callbacks.VoidCallback {
    public final int mode;
    public final RecordVoiceFragment fragment;
 
@@ -40,7 +40,7 @@ public final class RecordingDeleteAction implements kotlin.jvm.functions.Functio
             file.delete();
          }
 
-         NavigationHelper.findNavController(recordFragment.getMainActivity()).popBackStack(2131362156, false);
+         NavigationHelper.from(recordFragment.getMainActivity()).popBackStack(2131362156, false);
          return kotlin.Unit.INSTANCE;
       default:
          recordFragment = this.fragment;

@@ -2,7 +2,7 @@ package app.media2;
 
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.InputBinding;
+import com.google.android.gms.internal.ads.ed;
 import com.pellania.fragments.RecordingsFragment;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public final class RecordingsEmptyStateTask implements Function0 {
             // and shows or hides the empty message.
             default:
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                SongListViewModel songListViewModel = fragment.viewModel;
+                SongListViewModel songListViewModel = fragment.vm;
                 if (songListViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
@@ -64,14 +64,14 @@ public final class RecordingsEmptyStateTask implements Function0 {
                     count = ((List) value).size();
                 }
                 if (count == 0) {
-                    SongListViewModel songListViewModel2 = fragment.viewModel;
+                    SongListViewModel songListViewModel2 = fragment.vm;
                     if (songListViewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                     songListViewModel2.loading.setValue(Boolean.FALSE);
                 }
-                SongListViewModel songListViewModel3 = fragment.viewModel;
+                SongListViewModel songListViewModel3 = fragment.vm;
                 if (songListViewModel3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vm");
                     throw null;
@@ -85,9 +85,9 @@ public final class RecordingsEmptyStateTask implements Function0 {
                 boolean isEmpty = ((List) value2).isEmpty();
                 // binding must still be set, so this must only run while the fragment's view
                 // exists.
-                InputBinding inputBinding = fragment.binding;
+                ed inputBinding = fragment.binding;
                 Intrinsics.checkNotNull(inputBinding);
-                TextView noAudiosMessage = (TextView) inputBinding.noAudiosMessage;
+                TextView noAudiosMessage = (TextView) inputBinding.f;
                 Intrinsics.checkNotNullExpressionValue(noAudiosMessage, "noAudiosMessage");
                 AppUtilsKt.setViewShown(noAudiosMessage, isEmpty);
                 fragment.updateSelectionUi();

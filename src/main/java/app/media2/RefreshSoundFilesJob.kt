@@ -7,16 +7,16 @@ import kotlinx.coroutines.Dispatchers
  * Resampling must finish before sound files are deleted; both run off the main thread, in order.
  */
 suspend fun refreshSoundFilesJob(fragment: SoundFilesFragment) {
-    fragment.getMainActivity().showPleaseWait()
+    fragment.mainActivity.showPleaseWait()
     kotlinx.coroutines.withContext(Dispatchers.IO) {
-        fragment.resampleAllCoroutine()
+        ResampleAllCoroutine(fragment, null).invokeSuspend(Unit)
     }
     kotlinx.coroutines.withContext(Dispatchers.IO) {
-        fragment.deleteSoundFilesTask()
+        DeleteSoundFilesTask(fragment, null).invokeSuspend(Unit)
     }
-    fragment.getMainActivity().hidePleaseWait()
+    fragment.mainActivity.hidePleaseWait()
     // Unlike the reload job, scroll positions are synced before committing.
     fragment.syncScrollPositions()
     fragment.commitChanges()
-    fragment.getMainActivity().handleDeepLink()
+    fragment.mainActivity.handleDeepLink()
 }

@@ -7,14 +7,14 @@ import kotlinx.coroutines.Dispatchers
  * Same as the refresh job but without syncing scroll positions.
  */
 suspend fun reloadSoundFilesJob(fragment: SoundFilesFragment) {
-    fragment.getMainActivity().showPleaseWait()
+    fragment.mainActivity.showPleaseWait()
     kotlinx.coroutines.withContext(Dispatchers.IO) {
-        fragment.resampleAllCoroutine()
+        ResampleAllCoroutine(fragment, null).invokeSuspend(Unit)
     }
     kotlinx.coroutines.withContext(Dispatchers.IO) {
-        fragment.deleteSoundFilesTask()
+        DeleteSoundFilesTask(fragment, null).invokeSuspend(Unit)
     }
-    fragment.getMainActivity().hidePleaseWait()
+    fragment.mainActivity.hidePleaseWait()
     fragment.commitChanges()
-    fragment.getMainActivity().handleDeepLink()
+    fragment.mainActivity.handleDeepLink()
 }

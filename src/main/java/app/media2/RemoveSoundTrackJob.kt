@@ -15,19 +15,19 @@ suspend fun removeSoundTrackJob(position: Int, homeFragment: MainFragment, value
             homeFragment.getMainActivity().showPleaseWait()
             val stl = homeFragment.getSoundTrackLayout()
             // Group filters are cleared before the track is reapplied without a silence check.
-            stl.replaceGroupFilters(emptyList())
+            stl.restoreGroups(emptyList())
             homeFragment.applySoundTrack(homeFragment.getSoundTrackLayout().soundTrack!!, checkSilence = false)
             homeFragment.getMainActivity().hidePleaseWait()
         }
         if (removed != null && homeFragment.getMainActivity().viewModel.globalPaths.isNotEmpty()) {
-            val ranges = homeFragment.getMainActivity().viewModel.toRelativeRanges(removed)
+            val ranges = VideoEditorViewModel.toRelativeRanges(removed)
             val filters = homeFragment.getMainActivity().viewModel.globalPaths
             // Shift every filter starting at or after a restored range by that range's length (seconds)
             var i = ranges.size - 1
             while (i >= 0) {
                 val range = ranges[i]
-                val start = range.first.toFloat() / 1000000f
-                val duration = (range.second - range.first).toFloat() / 1000000f
+                val start = range.start.toFloat() / 1000000f
+                val duration = (range.end - range.start).toFloat() / 1000000f
                 var j = filters.size - 1
                 while (j >= 0) {
                     val filter = filters[j]

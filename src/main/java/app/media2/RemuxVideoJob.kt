@@ -1,9 +1,11 @@
 package app.media2
 
+import app.media.AudioMerger
 import app.media.MediaFile
 import app.media.MediaUtils
 import com.pellania.changebgofvideo.R
 import com.pellania.fragments.ChooseVideoFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -13,9 +15,9 @@ internal suspend fun RemuxVideoJob(fragment: ChooseVideoFragment, mediaFile: Med
     // The remux folder is emptied on every run, so it holds at most the latest output.
     val remuxFolder = File(context.filesDir, "remuxed")
     if (!remuxFolder.exists()) remuxFolder.mkdir()
-    MediaUtils.clearFolder(remuxFolder)
+    MediaUtils.deleteRecursively(remuxFolder)
 
-    fragment.mainActivity.showPleaseWait(title = R.string.fixing_audio)
+    fragment.mainActivity.showPleaseWait(stringId = R.string.fixing_audio)
 
     // The output keeps the input's file name. The item's path is switched to it only after muxing
     // finishes.
@@ -23,7 +25,7 @@ internal suspend fun RemuxVideoJob(fragment: ChooseVideoFragment, mediaFile: Med
     val activity = fragment.mainActivity
     val inputPath = mediaFile.path
     withContext(Dispatchers.IO) {
-        activity.getManualVideoMuxer(inputPath, outputPath)
+        (AudioMerger(inputPath, outputPath, activity, null) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
     fragment.mainActivity.hidePleaseWait()
 

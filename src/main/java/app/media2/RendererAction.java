@@ -38,7 +38,7 @@ public final class RendererAction implements VoidCallback {
                 // Stores resolution setting 3 both in prefs and on the activity so the two agree.
                 AppUtilsKt.putPrefInt(baseFragment.getMainActivity(), 3, "rs");
                 baseFragment.getMainActivity().resolutionSetting = 3;
-                MainActivity.openResolution(baseFragment.getMainActivity(), null, null, 3);
+                baseFragment.getMainActivity().showPleaseWait(null, null);
                 return Unit.INSTANCE;
             }
             default: {

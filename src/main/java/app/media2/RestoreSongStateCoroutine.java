@@ -37,11 +37,11 @@ public final class RestoreSongStateCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         SongListHolder holder = this.fragment;
-        Bundle bundle = MediaUtils.readBundle(MediaUtils.getStateFile(holder.getMainActivity()));
+        Bundle bundle = MediaUtils.readBundleFromFile(MediaUtils.getSessionFile(holder.getMainActivity()));
         // Returns null when there is no saved bundle. Otherwise it returns the editor's restore
         // result as a Boolean, so callers must handle three outcomes.
         if (bundle != null) {
-            return Boolean.valueOf(holder.getMainActivity().getEditor().restoreState(bundle));
+            return Boolean.valueOf(holder.getMainActivity().getViewModel().restoreState(bundle));
         }
         return null;
     }

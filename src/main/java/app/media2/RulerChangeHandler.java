@@ -30,11 +30,11 @@ public final class RulerChangeHandler implements kotlin.jvm.functions.Function2 
             }
 
             if (VideoEditorViewModel.emptyRect.contains(x, y) && !mainFragment.busy && mainFragment.editMode == 0) {
-               mainFragment.getEditorView().perform(false, new MainFragmentPointAction(mainFragment, x, y));
+               mainFragment.getEditorView().stopPlayback(false, new MainFragmentPointAction(mainFragment, x, y));
             }
 
             if (mainFragment.getMainActivity().isToolbarVerVisible()) {
-               mainFragment.getMainActivity().setToolbarVerVisible(false);
+               mainFragment.getMainActivity().showToolbarVer(false);
             }
 
             return kotlin.Unit.INSTANCE;
@@ -46,10 +46,10 @@ public final class RulerChangeHandler implements kotlin.jvm.functions.Function2 
             // One ruler id sets the video track's scale and every other ruler sets the music
             // track's. The value is truncated to an int.
             if (ruler.getId() == 2131363003) {
-               VideoEditorViewModel.videoAmplitudeScale = (int) value;
+               VideoEditorViewModel.track1Volume = (int) value;
                mainFragment.getVideoSoundLayout().getWaveform().invalidate();
             } else {
-               VideoEditorViewModel.musicAmplitudeScale = (int) value;
+               VideoEditorViewModel.track2Volume = (int) value;
                mainFragment.getMusicLayout().getWaveform().invalidate();
             }
 
@@ -72,7 +72,7 @@ public final class RulerChangeHandler implements kotlin.jvm.functions.Function2 
                }
                delayedHandler.postDelayed(new MainFragmentRunnable(0, mainFragment), 100L);
             } else {
-               AmplitudeScale.apply();
+               AmplitudeScale.refresh();
             }
 
             return kotlin.Unit.INSTANCE;

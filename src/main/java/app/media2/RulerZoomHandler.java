@@ -38,21 +38,21 @@ public final class RulerZoomHandler implements kotlin.jvm.functions.Function2 {
          mainFragment.getMainActivity().getViewModel().updateSlotScale();
          mainFragment.refreshTimeline();
          if (mainFragment.isRangeVisible()) {
-            (mainFragment.getVideoTimeline().getShowMarkers() ? mainFragment.getVideoTimeline() : mainFragment.getSecondaryTimeline()).setSelection(mainFragment.selectionStart, mainFragment.selectionEnd);
+            (mainFragment.getFgThumbsView().getShowMarkers() ? mainFragment.getFgThumbsView() : mainFragment.getBgThumbsView()).setSelection(mainFragment.selectionStart, mainFragment.selectionEnd);
          }
 
          // After zooming, the sound layouts are moved back to markerPos so the playhead stays in
          // place. The timeline update is posted to run later on the view's thread.
          if (mainFragment.getMainActivity().getViewModel().hasSoundTracks()) {
             SoundTrackLayout.scrollByPixels(mainFragment.getVideoSoundLayout(), VideoEditorViewModel.markerPos);
-            mainFragment.getMusicLayout().setPlaybackPixels((int)VideoEditorViewModel.markerPos);
+            mainFragment.getMusicLayout().setPlaybackPixel((int)VideoEditorViewModel.markerPos);
             SoundTrack soundTrack = mainFragment.getMusicLayout().getSoundTrack();
             if (soundTrack != null) {
                SoundTrack currentTrack = mainFragment.getMusicLayout().getSoundTrack();
                soundTrack.anchor = currentTrack.rightPadding;
             }
 
-            mainFragment.getMusicLayout().updatePlaybackLimit();
+            mainFragment.getMusicLayout().updateMaxScroll();
             mainFragment.getVideoTimeline().post(new MainFragmentRunnable(2, mainFragment));
          }
       } else if (currentMode == 3) {

@@ -10,17 +10,17 @@ import com.pellania.fragments.RecordVoiceFragment
 class SaveRecordingAction(private val fragment: RecordVoiceFragment, private val recordingUri: Uri) {
     suspend operator fun invoke(){
         // Can yield null, in which case the clip is built with a null path.
-        val recAudioInfo = fragment.mainActivity.getEditorViewModel().loadVideoItem(recordingUri)
-        fragment.mainActivity.getEditorViewModel()
+        val recAudioInfo = fragment.mainActivity.viewModel.loadVideoItem(recordingUri)
+        fragment.mainActivity.viewModel
         val recAudio = AudioClip(recAudioInfo?.path,
             fragment.recordingName, -1L, true)
-        fragment.mainActivity.hideLoading()
+        fragment.mainActivity.hidePleaseWait()
         // trackToUpdate 0 targets the voice track; any other value targets the music track.
         if (VideoEditorViewModel.trackToUpdate == 0){
-            fragment.mainActivity.getEditorViewModel().addSongToTrack(fragment.mainActivity.getEditorViewModel().voiceTrack,
+            fragment.mainActivity.viewModel.addSongToTrack(fragment.mainActivity.viewModel.voiceTrack,
                 recAudio)
         } else {
-            fragment.mainActivity.getEditorViewModel().addSongToTrack(fragment.mainActivity.getEditorViewModel().musicTrack,
+            fragment.mainActivity.viewModel.addSongToTrack(fragment.mainActivity.viewModel.musicTrack,
                 recAudio)
         }
         // Returns to CutAudioFragment and keeps it on the stack, since inclusive is false.

@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Runs after playback stops for a drag: toggles play or seeks to the dragged spot relative to the
  * track anchor.
  */
-public final class SeekTrackAction implements VoidCallback {
+public final class SeekTrackAction implements VoidCallback, kotlin.jvm.functions.Function0 {
     public final MainFragment fragment;
     public final SoundTrack soundTrack;
     public final float value;

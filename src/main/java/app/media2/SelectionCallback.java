@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.media.RenderState;
-import app.media.ThumbnailAdapter;
+import adapters.ThumbnailsAdapter;
 import app.shape.EditablePath;
 import app.ui.AppUtilsKt;
 
@@ -48,7 +48,7 @@ public final class SelectionCallback implements Function1 {
                         if (editablePath != null) {
                             editablePath.shadowColor = intValue;
                         }
-                        mainFragment.getPlayerController().refresh(true);
+                        mainFragment.getPlayerController().clearFrame(true);
                     } else {
                         VideoEditorViewModel.bgColor = intValue;
                         // Picking a fixed colour turns off the smart background; the cached render
@@ -56,10 +56,10 @@ public final class SelectionCallback implements Function1 {
                         VideoEditorViewModel.useSmartBg = false;
                         RenderState renderState = mainFragment.getMainActivity().getViewModel().renderState;
                         if (renderState != null) {
-                            renderState.reset();
+                            renderState.recycleBitmaps();
                         }
-                        mainFragment.getPlayerController().refresh(true);
-                        ThumbnailAdapter thumbnailAdapter = mainFragment.fgThumbnailsAdapter;
+                        mainFragment.getPlayerController().clearFrame(true);
+                        ThumbnailsAdapter thumbnailAdapter = mainFragment.fgThumbnailsAdapter;
                         if (thumbnailAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("fgThumbnailsAdapter");
                             throw null;
@@ -67,7 +67,7 @@ public final class SelectionCallback implements Function1 {
                         // Both thumbnail strips are redrawn in full because each thumbnail shows
                         // the background colour.
                         thumbnailAdapter.notifyItemRangeChanged(0, thumbnailAdapter.items.size());
-                        ThumbnailAdapter thumbnailAdapter2 = mainFragment.bgThumbnailsAdapter;
+                        ThumbnailsAdapter thumbnailAdapter2 = mainFragment.bgThumbnailsAdapter;
                         if (thumbnailAdapter2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("bgThumbnailsAdapter");
                             throw null;
@@ -77,9 +77,9 @@ public final class SelectionCallback implements Function1 {
                 } else {
                     EditablePath editablePath = mainFragment.selectedShape;
                     if (editablePath != null) {
-                        editablePath.strokeColor = intValue;
+                        editablePath.borderColor = intValue;
                     }
-                    mainFragment.getPlayerController().refresh(true);
+                    mainFragment.getPlayerController().clearFrame(true);
                 }
                 return Unit.INSTANCE;
             default:
@@ -95,7 +95,7 @@ public final class SelectionCallback implements Function1 {
                     MainActivity mainActivity = myProjectsFragment.getMainActivity();
                     String string = myProjectsFragment.getString(R.string.cannot_open_message);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    AppUtilsKt.showFinalAlertWithDefaults(mainActivity, mainActivity.getString(R.string.cannot_open_project), string, 4);
+                    AppUtilsKt.showFinalAlert(mainActivity, mainActivity.getString(R.string.cannot_open_project), string, 4);
                 }
                 return Unit.INSTANCE;
         }

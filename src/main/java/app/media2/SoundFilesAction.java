@@ -51,7 +51,7 @@ public final class SoundFilesAction implements Function0 {
                     Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                     AudioClip audioClip = (AudioClip) obj;
                     if (!audioClip.selected) {
-                        ArrayList arrayList = fragment.soundFilesSorted;
+                        ArrayList arrayList = fragment.soundFiles;
                         if (arrayList == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
                             throw null;
@@ -61,7 +61,7 @@ public final class SoundFilesAction implements Function0 {
                         fragment.removeItem(arrayList.indexOf(audioClip));
                     }
                 }
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadSegmentTask(fragment, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ReloadSoundFilesJobKt.reloadSoundFilesJob(fragment, cont));
                 break;
             }
             case 3: {

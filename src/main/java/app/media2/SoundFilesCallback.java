@@ -39,13 +39,13 @@ public final class SoundFilesCallback implements Function1 {
                 int position = ((Integer) obj).intValue();
                 SoundFilesFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                ArrayList arrayList = fragment.soundFilesSorted;
+                ArrayList arrayList = fragment.soundFiles;
                 if (arrayList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
                     throw null;
                 }
                 if (((AudioClip) arrayList.get(position)).selected) {
-                    ArrayList sorted = fragment.soundFilesSorted;
+                    ArrayList sorted = fragment.soundFiles;
                     if (sorted == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
                         throw null;
@@ -53,15 +53,15 @@ public final class SoundFilesCallback implements Function1 {
                     Object item = sorted.get(position);
                     Intrinsics.checkNotNullExpressionValue(item, "get(...)");
                     AudioClip audioClip = (AudioClip) item;
-                    String path = audioClip.path;
+                    String path = audioClip.filePath;
                     Intrinsics.checkNotNull(path);
-                    String name = audioClip.name;
+                    String name = audioClip.fileName;
                     Intrinsics.checkNotNull(name);
-                    long mediaId = audioClip.mediaId;
-                    boolean internal = audioClip.internal;
+                    long mediaId = audioClip.offsetMillis;
+                    boolean internal = audioClip.enabled;
                     // The second argument is always passed as "".
                     AudioItem audioItem = new AudioItem(path, "", name, mediaId, internal);
-                    fragment.getMainActivity().openAudioItem(audioItem);
+                    fragment.getMainActivity().showPlayerDialog(audioItem);
                 }
                 break;
             }
@@ -73,32 +73,32 @@ public final class SoundFilesCallback implements Function1 {
                 fragment.getMainActivity().hideContextualMenu();
                 int id = it.id;
                 if (id == 2131362112) {
-                    ArrayList arrayList = fragment.soundFilesSorted;
+                    ArrayList arrayList = fragment.soundFiles;
                     if (arrayList == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("soundFilesSorted");
                         throw null;
                     }
-                    int index = fragment.pendingIndex;
+                    int index = fragment.position;
                     // Duplicate: the same clip object is inserted again just before the original,
                     // so both list entries refer to one instance.
                     arrayList.add(index, arrayList.get(index));
                     RecyclerView.Adapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        adapter.notifyItemInserted(fragment.pendingIndex);
+                        adapter.notifyItemInserted(fragment.position);
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                 } else if (id == 2131362114) {
-                    fragment.moveItem(fragment.pendingIndex, true);
+                    fragment.moveItem(fragment.position, true);
                 } else if (id == 2131362113) {
-                    fragment.moveItem(fragment.pendingIndex, false);
+                    fragment.moveItem(fragment.position, false);
                 } else {
                     TrackListAdapter trackListAdapter = fragment.adapter;
                     if (trackListAdapter != null) {
-                        int index = fragment.pendingIndex;
-                        Function1 removeListener = trackListAdapter.removeListener;
+                        int index = fragment.position;
+                        Function1 removeListener = trackListAdapter.onItemRemoved;
                         if (removeListener != null) {
                             removeListener.invoke(Integer.valueOf(index));
                         }

@@ -48,7 +48,7 @@ public final class SoundFilesHandler implements Function2 {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(view, "v");
                 // Remembered so that the chosen menu entry later acts on this row.
-                fragment.pendingIndex = position;
+                fragment.position = position;
                 fragment.getMainActivity().setupContextualMenu();
                 // entries: duplicate, move (true), move (false), remove
                 ArrayList arrayList = new ArrayList(4);
@@ -64,7 +64,7 @@ public final class SoundFilesHandler implements Function2 {
                 Triple triple = mainActivity.getContextualMenuPosition(coordinatorLayout, view, arrayList.size());
                 fragment.getMainActivity().showContextualMenu(((Number) triple.getFirst()).intValue(), ((Number) triple.getSecond()).intValue(), ((Number) triple.getThird()).intValue());
                 // The menu choice is delivered to SoundFilesCallback with action 2.
-                fragment.getMainActivity().pendingCallback = new SoundFilesCallback(fragment, 2);
+                fragment.getMainActivity().pendingVideoCallback = new SoundFilesCallback(fragment, 2);
                 break;
             }
         }

@@ -37,7 +37,7 @@ public final class SoundFilesViewModel extends AndroidViewModel {
     public static final String[] PROJECTION = {MediaStore.Audio.Media._ID, MainActivity.displayNameColumn, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, "is_ringtone", "is_music", "is_alarm", "is_notification"};
     public MediaChangeObserver observer;
 
-    public androidx.lifecycle.MutableLiveData filesLiveData;
+    public androidx.lifecycle.MutableLiveData<ArrayList<SoundFileInfo>> filesLiveData;
 
     /**
      * 6 selects no filter; queryMediaCursor also drops the selection for any value outside 0 to 6.

@@ -56,7 +56,7 @@ public final class StartRenderingTask extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         VideoRendererFragment videoRendererFragment = this.fragment;
         // Loopers and audio sources are released before rendering starts.
-        videoRendererFragment.getMainActivity().stopLoopers();
+        videoRendererFragment.getMainActivity().releaseLoopers();
         UUID id = null;
         JNI.Companion.setAudioSources(null);
         WorkManager workManager = WorkManager.getInstance(videoRendererFragment.getMainActivity());

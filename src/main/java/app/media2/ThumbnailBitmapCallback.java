@@ -53,7 +53,7 @@ public final class ThumbnailBitmapCallback implements Function1 {
                             Bitmap bitmap2 = fragment.getMainActivity().mainBitmap;
                             Intrinsics.checkNotNull(bitmap2);
                             int width = bitmap2.getWidth();
-                            Bitmap bitmap3 = RenderState.canvasBitmap;
+                            Bitmap bitmap3 = RenderState.sharedBitmap;
                             Intrinsics.checkNotNull(bitmap3);
                             // The mask bitmap is reused only if its size matches canvasBitmap;
                             // otherwise it is recycled and replaced.
@@ -61,7 +61,7 @@ public final class ThumbnailBitmapCallback implements Function1 {
                                 Bitmap bitmap4 = fragment.getMainActivity().mainBitmap;
                                 Intrinsics.checkNotNull(bitmap4);
                                 int height = bitmap4.getHeight();
-                                Bitmap bitmap5 = RenderState.canvasBitmap;
+                                Bitmap bitmap5 = RenderState.sharedBitmap;
                                 Intrinsics.checkNotNull(bitmap5);
                                 if (height == bitmap5.getHeight()) {
                                     needsNewBitmap = false;
@@ -75,15 +75,15 @@ public final class ThumbnailBitmapCallback implements Function1 {
                             bitmap6.recycle();
                         }
                         MainActivity mainActivity = fragment.getMainActivity();
-                        Bitmap bitmap7 = RenderState.canvasBitmap;
+                        Bitmap bitmap7 = RenderState.sharedBitmap;
                         Intrinsics.checkNotNull(bitmap7);
                         int width2 = bitmap7.getWidth();
-                        Bitmap bitmap8 = RenderState.canvasBitmap;
+                        Bitmap bitmap8 = RenderState.sharedBitmap;
                         Intrinsics.checkNotNull(bitmap8);
                         // ALPHA_8 holds one byte per pixel, enough for a mask.
                         mainActivity.mainBitmap = Bitmap.createBitmap(width2, bitmap8.getHeight(), Bitmap.Config.ALPHA_8);
                     }
-                    boolean featureEnabled = MainActivity.featureEnabled;
+                    boolean featureEnabled = MainActivity.mediaLoaded;
                     // Only the first mask in the list is used.
                     SubjectSize subjectSize = (SubjectSize) faces.get(0);
                     Bitmap bitmap9 = fragment.getMainActivity().mainBitmap;
@@ -97,7 +97,7 @@ public final class ThumbnailBitmapCallback implements Function1 {
                         if (renderState != null) {
                             Canvas canvas = fragment.getMainActivity().bitmapCanvas;
                             Intrinsics.checkNotNull(canvas);
-                            renderState.draw(subjectBmp, canvas);
+                            renderState.applyMaskToCanvas(subjectBmp, canvas);
                         }
                     }
                 }
@@ -114,7 +114,7 @@ public final class ThumbnailBitmapCallback implements Function1 {
                         if (renderState2 != null) {
                             Canvas canvas2 = fragment.getMainActivity().bitmapCanvas;
                             Intrinsics.checkNotNull(canvas2);
-                            renderState2.draw(bitmap12, canvas2);
+                            renderState2.applyMaskToCanvas(bitmap12, canvas2);
                         }
                         // The incoming bitmap is recycled only after drawing; if it is not drawn,
                         // it is left unrecycled.
@@ -122,7 +122,7 @@ public final class ThumbnailBitmapCallback implements Function1 {
                     }
                 } else {
                     // A null bitmap shows an alert; onComplete is still called afterwards.
-                    AppUtilsKt.showFinalAlertByResId$default(fragment.getMainActivity(), null, 2132017842, null, 5);
+                    AppUtilsKt.showFinalAlertByResId(fragment.getMainActivity(), null, 2132017842, null, 5);
                 }
                 onComplete.invoke();
                 break;

@@ -6,7 +6,7 @@ import com.pellania.fragments.MainFragment;
 import app.audio.editor.SoundTrack;
 import app.media.PlaybackController;
 import app.media.ThumbnailListener;
-import app.media.ThumbnailAdapter;
+import adapters.ThumbnailsAdapter;
 import app.soundtrack.coroutines.ProgressListener;
 import app.soundtrack.coroutines.SoundTrackCallback;
 import helpers.MathUtil;
@@ -103,7 +103,7 @@ public final class ThumbnailCallbacks implements SoundTrackCallback, ProgressLis
     public void onItemSelected(int i) {
         switch (this.variant) {
             case 3: {
-                ThumbnailAdapter bgAdapter = this.fragment.bgThumbnailsAdapter;
+                ThumbnailsAdapter bgAdapter = this.fragment.bgThumbnailsAdapter;
                 // Throws when the adapter has not been created.
                 if (bgAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bgThumbnailsAdapter");
@@ -113,7 +113,7 @@ public final class ThumbnailCallbacks implements SoundTrackCallback, ProgressLis
                 return;
             }
             default: {
-                ThumbnailAdapter fgAdapter = this.fragment.fgThumbnailsAdapter;
+                ThumbnailsAdapter fgAdapter = this.fragment.fgThumbnailsAdapter;
                 if (fgAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("fgThumbnailsAdapter");
                     throw null;
@@ -130,7 +130,7 @@ public final class ThumbnailCallbacks implements SoundTrackCallback, ProgressLis
             case 3: {
                 MainFragment mainFragment = this.fragment;
                 mainFragment.resetTouch();
-                ThumbnailAdapter bgAdapter = mainFragment.bgThumbnailsAdapter;
+                ThumbnailsAdapter bgAdapter = mainFragment.bgThumbnailsAdapter;
                 if (bgAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bgThumbnailsAdapter");
                     throw null;
@@ -141,7 +141,7 @@ public final class ThumbnailCallbacks implements SoundTrackCallback, ProgressLis
             default: {
                 MainFragment mainFragment2 = this.fragment;
                 mainFragment2.resetTouch();
-                ThumbnailAdapter fgAdapter = mainFragment2.fgThumbnailsAdapter;
+                ThumbnailsAdapter fgAdapter = mainFragment2.fgThumbnailsAdapter;
                 if (fgAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("fgThumbnailsAdapter");
                     throw null;
@@ -264,14 +264,14 @@ public final class ThumbnailCallbacks implements SoundTrackCallback, ProgressLis
         switch (this.variant) {
             case 3:
                 int currentBgColor = VideoEditorViewModel.bgColor;
-                mainFragment.setScrollOffset(VideoEditorViewModel.markerPos);
+                mainFragment.setScrollOffset((int) VideoEditorViewModel.markerPos);
                 // Marker pixel to time, e.g. 150 px with 50 px slots of 2 s each gives 6 s.
                 f = (VideoEditorViewModel.markerPos / VideoEditorViewModel.slotPx) * VideoEditorViewModel.slotTime;
                 mainFragment.getPlaybackController().seekTo(f, false, false);
                 return;
             default:
                 int currentBgColor2 = VideoEditorViewModel.bgColor;
-                mainFragment.setScrollOffset(VideoEditorViewModel.markerPos);
+                mainFragment.setScrollOffset((int) VideoEditorViewModel.markerPos);
                 f = (VideoEditorViewModel.markerPos / VideoEditorViewModel.slotPx) * VideoEditorViewModel.slotTime;
                 mainFragment.getPlaybackController().seekTo(f, false, false);
                 return;

@@ -53,7 +53,7 @@ public final class ThumbnailChangeCallback implements Function4 {
         }
         if (intValue == R.id.shape_delete) {
             // Deletion waits until the player has stopped; the removal runs as the stop callback.
-            mainFragment.getPlayerController().stop(true, new ThumbnailRemovalAction(mainFragment, thumbnail, 1));
+            mainFragment.getPlayerController().stopPlayback(true, new ThumbnailRemovalAction(mainFragment, thumbnail, 1));
         } else if (intValue == R.id.shape_confirm) {
             mainFragment.commitChanges();
         } else if (intValue == R.id.img_drawer_open) {

@@ -6,7 +6,7 @@ import com.pellania.fragments.MainFragment;
 import app.media.MediaClip;
 import app.media.PlaybackController;
 import app.media.RenderState;
-import app.media.ThumbnailAdapter;
+import adapters.ThumbnailsAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -96,7 +96,7 @@ public final class ThumbnailRemovalAction implements Function0 {
                 } else {
                     fragment.refreshThumbnails();
                     if (fragment.getMainActivity().getViewModel().bgThumbnails.size() < 2) {
-                        ThumbnailAdapter thumbnailAdapter = fragment.bgThumbnailsAdapter;
+                        ThumbnailsAdapter thumbnailAdapter = fragment.bgThumbnailsAdapter;
                         if (thumbnailAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("bgThumbnailsAdapter");
                             throw null;
@@ -108,7 +108,7 @@ public final class ThumbnailRemovalAction implements Function0 {
                     VideoEditorViewModel.saveChanges = true;
                 }
                 PlaybackController playbackController = fragment.getPlaybackController();
-                float position = PlaybackController.position;
+                float position = PlaybackController.playbackTime;
                 // Resetting currentIndex to -1 makes the seek below reload the clip at the current
                 // position, since the list has changed.
                 PlaybackController.currentIndex = -1;

@@ -48,7 +48,7 @@ public final class ThumbnailsCreatedCallback implements Function0 {
         // The decoder's host must still be attached here; a null host throws.
         Intrinsics.checkNotNull(host);
         viewModel.buildThumbnails(host.toVideoInfo(), vidThumbnails);
-        this$0.getMainActivity().onThumbnailsReady();
+        this$0.getMainActivity().hidePleaseWait();
         // Set before onCreated runs, so the callback already sees thumbnail creation as stopped.
         stopThumbnailsCreation.element = true;
         onCreated.invoke();

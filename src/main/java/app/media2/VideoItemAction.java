@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Delete actions for the videos screen: 0 deletes the selected videos, 1 flags the pending item
  * and deletes, and any other value shows a confirmation whose OK runs type 1.
  */
-public final class VideoItemAction implements Function0 {
+public final class VideoItemAction implements Function0, callbacks.VoidCallback {
     public final MyVideosFragment fragment;
 
     public final int actionType;
@@ -40,7 +40,7 @@ public final class VideoItemAction implements Function0 {
                 }
                 // pendingAction is used as a position in the adapter list; get() throws if the
                 // list no longer has that many items.
-                int position = fragment.pendingAction;
+                int position = fragment.counter;
                 // Flagging marks this item so that deleteSelectedVideos includes it along with any
                 // other selected items.
                 videoAdapter.getItems().get(position).flagged = true;
@@ -54,10 +54,10 @@ public final class VideoItemAction implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                int position = fragment.pendingAction;
+                int position = fragment.counter;
                 String string = fragment.getString(2132017381, videoAdapter.getItems().get(position).name);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                AppUtilsKt.showWarningWithMessage(fragment.getMainActivity(), string, new VideoItemAction(fragment, 1));
+                AppUtilsKt.showConfirmationWithMessage(fragment.getMainActivity(), string, new VideoItemAction(fragment, 1));
                 return unit;
             }
         }

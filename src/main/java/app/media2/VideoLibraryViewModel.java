@@ -22,7 +22,7 @@ public final class VideoLibraryViewModel extends AndroidViewModel {
     /**
      * Column order here is the order read back from the query cursor.
      */
-    public static final String[] VIDEO_PROJECTION = {"_id", "_size", "duration", MainActivity.TITLE_COLUMN, "artist", "album", "_data"};
+    public static final String[] VIDEO_PROJECTION = {"_id", "_size", "duration", MainActivity.displayNameColumn, "artist", "album", "_data"};
     public final int internalMode;
     public final int externalMode;
     public final boolean singleSource;

@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 import app.media.MediaUtils;
 import app.media.MediaFile;
-import app.ui.CursorItemFactory;
+import app.ui.CursorMapper;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -69,10 +69,10 @@ public final class VideoListLoader extends SuspendLambda implements Function2<Ob
             Iterator it = ArrayIteratorKt.iterator(listFiles);
             while (it.hasNext()) {
                 File file2 = (File) it.next();
-                boolean z = MainActivity.isRunning;
+                boolean z = MainActivity.mediaLoaded;
                 String absolutePath = file2.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                MediaFile mediaFile = MediaUtils.loadMediaFile(context, absolutePath);
+                MediaFile mediaFile = MediaUtils.createVideoItem(context, absolutePath);
                 // Files that cannot be loaded as media are skipped instead of ending the scan.
                 if (mediaFile != null) {
                     arrayList.add(mediaFile);
@@ -86,7 +86,7 @@ public final class VideoListLoader extends SuspendLambda implements Function2<Ob
             return Unit.INSTANCE;
         }
         while (queryVideos.moveToNext()) {
-            MediaFile mediaFile2 = CursorItemFactory.fromCursor(context, queryVideos, true);
+            MediaFile mediaFile2 = CursorMapper.read(context, queryVideos, true);
             if (mediaFile2 != null) {
                 arrayList.add(mediaFile2);
             }
@@ -99,7 +99,7 @@ public final class VideoListLoader extends SuspendLambda implements Function2<Ob
                 return Unit.INSTANCE;
             }
             while (queryVideos2.moveToNext()) {
-                MediaFile mediaFile3 = CursorItemFactory.fromCursor(context, queryVideos2, false);
+                MediaFile mediaFile3 = CursorMapper.read(context, queryVideos2, false);
                 if (mediaFile3 != null) {
                     arrayList.add(mediaFile3);
                 }

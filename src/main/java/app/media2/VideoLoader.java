@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import app.media.MediaFile;
 import app.media.MediaUtils;
-import utils.CursorMediaMapper;
+import app.ui.CursorMapper;
 
 /**
  * Coroutine body that builds the full video list off the main thread and posts it to the view
@@ -82,7 +82,7 @@ public final class VideoLoader extends kotlin.coroutines.jvm.internal.SuspendLam
             if (!cursor.moveToNext()) {
                 break;
             }
-            MediaFile mediaFile = CursorMediaMapper.toMediaFile(myVideosViewModel.getApplication(), cursor, true);
+            MediaFile mediaFile = CursorMapper.read(myVideosViewModel.getApplication(), cursor, true);
             if (mediaFile != null) {
                 arrayList.add(mediaFile);
             }
@@ -95,7 +95,7 @@ public final class VideoLoader extends kotlin.coroutines.jvm.internal.SuspendLam
                 if (!cursor2.moveToNext()) {
                     break;
                 }
-                MediaFile mediaFile2 = CursorMediaMapper.toMediaFile(myVideosViewModel.getApplication(), cursor2, false);
+                MediaFile mediaFile2 = CursorMapper.read(myVideosViewModel.getApplication(), cursor2, false);
                 if (mediaFile2 != null) {
                     arrayList.add(mediaFile2);
                 }

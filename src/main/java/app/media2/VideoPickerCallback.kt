@@ -2,6 +2,7 @@ package app.media2
 
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
+import app.media.MediaFile
 import app.media.MediaUtils
 import com.pellania.changebgofvideo.VideoEditorViewModel
 import com.pellania.fragments.ChooseVideoFragment
@@ -39,9 +40,9 @@ internal class VideoPickerCallback(
                     )
                     VideoEditorViewModel.keyboardShown = false
                 }
-                fragment.mainActivity.setDrawerEnabled(false)
+                fragment.mainActivity.setNavigationEnabled(false, true)
 
-                val mediaFile = fragment.viewModel.getVideosList()[position]
+                val mediaFile = (fragment.vm.videosLiveData.value as List<*>)[position] as MediaFile
 
                 val localFile = File(mediaFile.path)
                 // Only files that exist and live in app storage are validated directly. Anything
@@ -54,7 +55,7 @@ internal class VideoPickerCallback(
             }
             2 -> {
                 val position = any as Int
-                val media = fragment.adapter.items[position]
+                val media = fragment.adapter.items[position] as MediaFile
                 fragment.mainActivity.openVideoExternally(media)
             }
             else -> {

@@ -35,7 +35,7 @@ class ViewClickListener(val target: Any, val kind: Int) : android.view.View.OnCl
                 val fragment = target as SoundFilesFragment
                 when (view.id) {
                     R.id.btnPickFiles -> fragment.requestPermissionAndNavigate(R.id.soundFilesPickerFragment)
-                    R.id.btnReload -> fragment.runInBackground(SoundFilesAction.Refresh)
+                    R.id.btnReload -> fragment.runInBackground(SoundFilesAction(fragment, 3))
                 }
             }
             else -> {
@@ -44,7 +44,7 @@ class ViewClickListener(val target: Any, val kind: Int) : android.view.View.OnCl
                     R.id.buttonPlay -> {
                         // If no video item can be built from the last URI, permission is requested
                         // instead; lastVideoUri must be non-null or this throws.
-                        MediaUtils.getVideoItemFromUri(fragment.getMainActivity(), MainActivity.lastVideoUri!!)?.let { fragment.getMainActivity().openVideoExternally(it) } ?: fragment.requestPermission(R.id.myVideosFragment)
+                        MediaUtils.getVideoItemFromUri(fragment.getMainActivity(), MainActivity.lastVideoUri!!)?.let { fragment.getMainActivity().openVideoExternally(it) } ?: fragment.permission(R.id.myVideosFragment)
                     }
                     R.id.buttonShare -> {
                         // Both lastVideoUri and the resolved item are asserted non-null, so
@@ -57,10 +57,10 @@ class ViewClickListener(val target: Any, val kind: Int) : android.view.View.OnCl
                         // The wait indicator is shown even when the editor opening is deferred.
                         fragment.getMainActivity().showPleaseWait()
                         val activity = fragment.getMainActivity()
-                        val action: () -> Unit = { fragment.openEditor() }
+                        val action: () -> Unit = { RendererAction(fragment, 1).invoke() }
                         // While the activity defers actions, keep this one for later instead of running it now
-                        if (activity.deferActions) {
-                            activity.deferredAction = action
+                        if (activity.loadingAd) {
+                            activity.pendingCallback = action
                         } else {
                             action()
                         }

@@ -30,7 +30,7 @@ public final class DestinationBuilder {
             int i2 = this.exitAnim;
             int i3 = this.popEnterAnim;
             int i4 = this.popExitAnim;
-            int index = NavConstants.index;
+            int index = 0;
             String route = "android-app://androidx.navigation/".concat(str);
             Destination destination = new Destination(z, z2, route.hashCode(), z3, z4, i, i2, i3, i4);
             destination.route = str;

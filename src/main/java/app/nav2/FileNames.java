@@ -10,6 +10,7 @@ import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import s4.AudioBinding;
+import ui.MenuItemRegistry;
 
 import java.util.LinkedHashMap;
 
@@ -88,6 +89,15 @@ public abstract class FileNames {
         sb.append(i2);
         sb.append(str3);
         return sb.toString();
+    }
+
+    /**
+     * Registers the toolbar item with the menu and returns nextItemId, so that calls can be nested
+     * to register several items in order, the innermost first.
+     */
+    public static Integer create(int titleId, MenuItemRegistry menu, int itemId, int iconId, int nextItemId) {
+        menu.invoke(itemId, iconId, titleId);
+        return Integer.valueOf(nextItemId);
     }
 
     public static String concatStrings(String str, String str2) {

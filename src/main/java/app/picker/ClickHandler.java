@@ -234,7 +234,7 @@ public final class ClickHandler implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             ZoomPanelLayout animationPanel = (ZoomPanelLayout) this.payload;
             Intrinsics.checkNotNullParameter(animationPanel, "$animationPanel");
-            MediaClip currentClip = MainFragment.selectedClip(fragment.getMainActivity().getViewModel().selectedClipState);
+            MediaClip currentClip = MainFragment.selectedClip(fragment.getMainActivity().getViewModel().bgThumbnails);
             // Nothing happens while no clip is selected.
             if (currentClip != null) {
                int id = view.getId();
@@ -253,12 +253,12 @@ public final class ClickHandler implements View.OnClickListener {
                      ThumbnailState.isSelected = animationPanel.getChkApplyToAll().isChecked();
                   } else if (id == 2131362067) {
                      fragment.getMainActivity().getViewModel();
-                     Point size = currentClip.size;
+                     Point size = currentClip.imageSize;
                      // Integer division rounds down: a 1081×720 clip centers at 540, 360.
                      Point center = new Point(size.x / 2, size.y / 2);
                      ThumbnailState state = currentClip.state;
-                     state.centerX = center.x;
-                     state.centerY = center.y;
+                     state.x = center.x;
+                     state.y = center.y;
                      fragment.getPreview().refresh(false);
                   } else if (id == 2131362702) {
                      fragment.getPreview().refreshThen(true, new ThumbnailRemovalAction(fragment, currentClip, 0));

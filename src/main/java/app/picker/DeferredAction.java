@@ -1,6 +1,7 @@
 package app.picker;
 
 import com.pellania.changebgofvideo.ThumbnailsRecyclerView;
+import app.media.ThumbnailAdapter;
 
 import app.media.PlaybackController;
 import app.media2.BaseFragment;
@@ -29,20 +30,20 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 1: {
-                owner.recyclerView.updateThumbnails();
+                owner.recyclerView.invalidateThumbnails();
                 PlaybackController controller = owner.fragment.getPlaybackController();
-                float position = PlaybackController.currentPosition;
+                float position = PlaybackController.playbackTime;
                 // The pending seek is cleared before seeking so the seek to the saved position is
                 // not overridden.
                 PlaybackController.pendingSeek = -1;
                 // Thumbnails are updated before the seek, so the seek runs against the new
                 // thumbnails.
-                controller.seek(position, true, true);
+                controller.seekTo(position, true, true);
                 return;
             }
             case 2: {
                 ThumbnailsRecyclerView recyclerView = owner.recyclerView;
-                recyclerView.updateThumbnails();
+                recyclerView.invalidateThumbnails();
                 // invalidate queues a redraw after the thumbnails change.
                 recyclerView.invalidate();
                 return;

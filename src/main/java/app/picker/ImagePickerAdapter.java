@@ -1,7 +1,7 @@
 package app.picker;
 
 import kotlin.jvm.functions.Function1;
-import app.media.PickerItem;
+import app.media.MediaItem;
 import app.ui.AppUtilsKt;
 
 import android.content.Context;
@@ -53,11 +53,11 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PickerItemHolder pickerHolder = (PickerItemHolder) holder;
+        ImageRowHolder pickerHolder = (ImageRowHolder) holder;
         List currentList = this.differ.getCurrentList();
         // The position is assumed valid for the current list; a stale position after an update
         // would throw here.
-        PickerItem item = (PickerItem) currentList.get(position);
+        MediaItem item = (MediaItem) currentList.get(position);
         // Glide is bound to the fragment so loads are cancelled when the fragment stops or is
         // destroyed.
         RequestManager requestManager = Glide.with(this.fragment);
@@ -68,13 +68,13 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.transform(new CenterCrop())).transition(DrawableTransitionOptions.withCrossFade())
                 .placeholder(2131231172))
                 .error(2131231091))
-                .into(pickerHolder.thumbnailImage);
+                .into(pickerHolder.imageView);
         // The check icon must be set on both branches, because recycled holders keep the previous
         // item's visibility.
         if (item.selected) {
-            AppUtilsKt.showView(pickerHolder.checkIcon);
+            AppUtilsKt.showView(pickerHolder.overlayView);
         } else {
-            AppUtilsKt.hideView(pickerHolder.checkIcon);
+            AppUtilsKt.hideView(pickerHolder.overlayView);
         }
     }
 
@@ -82,10 +82,10 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated with attachToRoot false; RecyclerView attaches it itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(2131558504, parent, false);
-        PickerItemHolder holder = new PickerItemHolder(view);
+        ImageRowHolder holder = new ImageRowHolder(view);
         // One click handler per holder, made at creation rather than bind, so it is not rebuilt on
         // each scroll.
-        holder.menuButton.setOnClickListener(new ClickHandler(this, 1, holder));
+        holder.containerView.setOnClickListener(new ClickHandler(this, 1, holder));
         return holder;
     }
 }

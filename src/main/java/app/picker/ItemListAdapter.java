@@ -51,7 +51,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
          h.titleView.setText(item.title);
          h.subtitleView.setText(item.artist);
          h.durationView.setText(item.duration);
-         isSelected = item.isSelected;
+         isSelected = item.marked;
       } catch (Exception e) {
          e.printStackTrace();
          return;

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.google.android.gms.internal.ads.Vj;
+import com.google.android.gms.internal.ads.VideoImporter;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.ThumbnailsRecyclerView;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
@@ -17,7 +17,7 @@ import com.pellania.myviews.ThumbnailBgConstraintLayout;
 
 import java.util.ArrayList;
 
-import app.media.VideoEncoder;
+import app.media.AppState;
 
 /**
  * Supplier keyed by kind: some kinds make a fresh object on each call, others set a static flag
@@ -49,11 +49,11 @@ public final class ObjectFactory implements Function0 {
                 return unit;
             case 4:
                 boolean mediaLoaded3 = MainActivity.mediaLoaded;
-                Vj.f = true;
+                VideoImporter.cancelled = true;
                 return unit;
             case 5:
                 boolean mediaLoaded4 = MainActivity.mediaLoaded;
-                VideoEncoder.ready = true;
+                AppState.CANCEL = true;
                 return unit;
             case 6:
                 int itemWidth = ThumbnailsRecyclerView.itemWidth;
@@ -64,13 +64,13 @@ public final class ObjectFactory implements Function0 {
                 VideoEditorViewModel.audioBelongsToVideo = false;
                 return unit;
             case 8:
-                VideoEncoder.ready = true;
+                AppState.CANCEL = true;
                 return unit;
             case 9:
-                VideoEncoder.ready = true;
+                AppState.CANCEL = true;
                 return unit;
             case 10:
-                VideoEncoder.ready = true;
+                AppState.CANCEL = true;
                 return unit;
             case 11:
                 VideoRendererWorker.paused = false;

@@ -5,6 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import adapters.ThumbnailsAdapter;
 import app.media.VideoGestureHandler;
 import app.shape.EditablePath;
 import app.touch.TapHandler;
@@ -32,7 +33,7 @@ public final class TouchHandler implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0: {
-                ThumbnailAdapter adapter = (ThumbnailAdapter) this.owner;
+                ThumbnailsAdapter adapter = (ThumbnailsAdapter) this.owner;
                 // Only ACTION_DOWN (0) resets and decides the resize edge; later events of the
                 // gesture keep that choice.
                 if (motionEvent.getActionMasked() == 0) {
@@ -102,12 +103,12 @@ public final class TouchHandler implements View.OnTouchListener {
                         screen.strokeColor = -16711936;
                         screen.invalidate();
                     } else {
-                        EditablePath editablePath = screen.getFragment().currentPath;
+                        EditablePath editablePath = screen.getFragment().selectedPath;
                         if (editablePath != null) {
                             editablePath.pressed = false;
                         }
-                        if (screen.getCa().editMode == -3) {
-                            for (EditablePath shape : (ArrayList<EditablePath>) screen.getCa().holder.getScene().paths) {
+                        if (screen.getCa().activeIndex == -3) {
+                            for (EditablePath shape : screen.getCa().activity.getViewModel().globalPaths) {
                                 ArrayList children = shape.children;
                                 if (children != null) {
                                     for (EditablePath child : (ArrayList<EditablePath>) children) {
@@ -116,7 +117,7 @@ public final class TouchHandler implements View.OnTouchListener {
                                 }
                                 shape.clearLinks();
                             }
-                            EditablePath currentPath = screen.getFragment().currentPath;
+                            EditablePath currentPath = screen.getFragment().selectedPath;
                             // currentPath is dereferenced without a null check, so edit mode -3
                             // expects a current path here.
                             ArrayList currentChildren = currentPath.children;
@@ -126,7 +127,7 @@ public final class TouchHandler implements View.OnTouchListener {
                                 }
                             }
                         }
-                        if (screen.getFragment().currentPath != null) {
+                        if (screen.getFragment().selectedPath != null) {
                             EditablePath.showRotator = true;
                         } else {
                             EditablePath.showRotator = false;

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Locale;
 
-import p4.AdState;
+import ads.AppOpenAdManager;
 
 import app.media.AudioEditCallback;
 import app.media.MyAction;
@@ -94,18 +94,18 @@ public final class CallbackDispatcher implements Function1 {
                 if (actionId == R.id.tune_voice) {
                     // Confirmation is asked only when the voice track already holds items; with an
                     // empty track nothing happens.
-                    if (editAudioFragment.getMainActivity().getViewModel().voiceTrack.items.size() > 0) {
+                    if (editAudioFragment.getMainActivity().getViewModel().voiceTrack.audioClips.size() > 0) {
                         MainActivity activity = editAudioFragment.getMainActivity();
                         String string = editAudioFragment.getString(R.string.are_you_sure, editAudioFragment.getString(R.string.voice_track));
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        AppUtilsKt.showConfirmDialog(activity, string, new AudioEditCallback(editAudioFragment, 8));
+                        AppUtilsKt.showConfirmationWithMessage(activity, string, new AudioEditCallback(editAudioFragment, 8)::invoke);
                     }
                 } else if (actionId == R.id.tune_music) {
-                    if (editAudioFragment.getMainActivity().getViewModel().musicTrack.items.size() > 0) {
+                    if (editAudioFragment.getMainActivity().getViewModel().musicTrack.audioClips.size() > 0) {
                         MainActivity activity2 = editAudioFragment.getMainActivity();
                         String string2 = editAudioFragment.getString(R.string.are_you_sure, editAudioFragment.getString(R.string.music_track));
                         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                        AppUtilsKt.showConfirmDialog(activity2, string2, new AudioEditCallback(editAudioFragment, 9));
+                        AppUtilsKt.showConfirmationWithMessage(activity2, string2, new AudioEditCallback(editAudioFragment, 9)::invoke);
                     }
                 } else if (actionId == R.id.voice_effects) {
                     AudioBinding audioBinding = editAudioFragment.binding;
@@ -116,7 +116,7 @@ public final class CallbackDispatcher implements Function1 {
                         MainActivity activity3 = editAudioFragment.getMainActivity();
                         String string3 = editAudioFragment.getString(R.string.no_edits_allowed, editAudioFragment.getString(R.string.voice_track));
                         Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                        AppUtilsKt.showConfirmDialog(activity3, string3, new AudioEditCallback(editAudioFragment, 10));
+                        AppUtilsKt.showConfirmationWithMessage(activity3, string3, new AudioEditCallback(editAudioFragment, 10)::invoke);
                     }
                 } else if (actionId == R.id.music_effects) {
                     AudioBinding audioBinding2 = editAudioFragment.binding;
@@ -125,7 +125,7 @@ public final class CallbackDispatcher implements Function1 {
                         MainActivity activity4 = editAudioFragment.getMainActivity();
                         String string4 = editAudioFragment.getString(R.string.no_edits_allowed, editAudioFragment.getString(R.string.music_track));
                         Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                        AppUtilsKt.showConfirmDialog(activity4, string4, new AudioEditCallback(editAudioFragment, 11));
+                        AppUtilsKt.showConfirmationWithMessage(activity4, string4, new AudioEditCallback(editAudioFragment, 11)::invoke);
                     }
                 } else if (actionId == R.id.open_voice_effects) {
                     AudioBinding audioBinding3 = editAudioFragment.binding;
@@ -163,7 +163,7 @@ public final class CallbackDispatcher implements Function1 {
                     // -1 means no background thumbnail is selected, so the result is ignored.
                     if (index != -1) {
                         mainFragment.getMainActivity().getViewModel();
-                        String currentKey = VideoEditorViewModel.thumbnailAt(index, mainFragment.getMainActivity().getViewModel().bgThumbnails).key;
+                        String currentKey = VideoEditorViewModel.thumbnailAt(index, mainFragment.getMainActivity().getViewModel().bgThumbnails).label;
                         Collection collection = mainFragment.getMainActivity().getViewModel().bgThumbnails;
                         int nextIndex = index + 1;
                         Intrinsics.checkNotNullParameter(collection, "<this>");
@@ -171,16 +171,16 @@ public final class CallbackDispatcher implements Function1 {
                         // e.g. index 4 of 5 gives nextIndex 5, out of range.
                         if (nextIndex >= 0 && nextIndex < collection.size()) {
                             mainFragment.getMainActivity().getViewModel();
-                            nextKey = VideoEditorViewModel.thumbnailAt(nextIndex, mainFragment.getMainActivity().getViewModel().bgThumbnails).key;
+                            nextKey = VideoEditorViewModel.thumbnailAt(nextIndex, mainFragment.getMainActivity().getViewModel().bgThumbnails).label;
                         }
-                        String str = thumbnailItem.key;
+                        String str = thumbnailItem.caption;
                         Bitmap bitmap2 = thumbnailItem.bitmap;
                         // The current item is checked first, so if both keys were equal the bitmap
                         // becomes the preview and is not stored as the prefetched next thumbnail.
                         if (Intrinsics.areEqual(str, currentKey)) {
                             mainFragment.getMainActivity().previewBitmap = bitmap2;
                             playbackController.clearFrame(false);
-                            PostUpdateRunnable postUpdateRunnable = playbackController.pendingTask;
+                            app.media.SeekRunnable postUpdateRunnable = playbackController.pendingTask;
                             if (postUpdateRunnable != null) {
                                 // The deferred task runs at most once; it is cleared after running
                                 // so a later result cannot repeat it.
@@ -205,13 +205,13 @@ public final class CallbackDispatcher implements Function1 {
                 if (id == R.id.accept) {
                     // Accept dismisses first, then runs pendingAction; cancel only dismisses and
                     // runs nothing.
-                    nativeAdDialog.f(false, false);
+                    nativeAdDialog.dismiss();
                     Function0 pendingAction = nativeAdDialog.pendingAction;
                     if (pendingAction != null) {
                         pendingAction.invoke();
                     }
                 } else if (id == R.id.cancel) {
-                    nativeAdDialog.f(false, false);
+                    nativeAdDialog.dismiss();
                 }
                 return Unit.INSTANCE;
             case 5:
@@ -221,15 +221,15 @@ public final class CallbackDispatcher implements Function1 {
                 Intrinsics.checkNotNullParameter(view2, "it");
                 int id2 = view2.getId();
                 if (id2 == R.id.accept) {
-                    confirmDialogFragment.f(false, false);
-                    Function0 positiveCallback = confirmDialogFragment.positiveCallback;
+                    confirmDialogFragment.dismiss();
+                    callbacks.VoidCallback positiveCallback = confirmDialogFragment.positiveCallback;
                     if (positiveCallback != null) {
                         positiveCallback.invoke();
                     }
                 } else if (id2 == R.id.cancel) {
-                    confirmDialogFragment.f(false, false);
+                    confirmDialogFragment.dismiss();
                     // Unlike the ad dialog, cancel here also runs a callback when one is set.
-                    Function0 negativeCallback = confirmDialogFragment.negativeCallback;
+                    callbacks.VoidCallback negativeCallback = confirmDialogFragment.negativeCallback;
                     if (negativeCallback != null) {
                         negativeCallback.invoke();
                     }
@@ -242,7 +242,7 @@ public final class CallbackDispatcher implements Function1 {
                 Intrinsics.checkNotNullParameter(view3, "it");
                 // The dialog is dismissed before the listener sees the clicked view id, for every
                 // clicked view.
-                optionsFragment.f(false, false);
+                optionsFragment.dismiss();
                 Function1 listener = optionsFragment.listener;
                 if (listener != null) {
                     listener.invoke(view3.getId());
@@ -258,7 +258,7 @@ public final class CallbackDispatcher implements Function1 {
                 ((Boolean) obj).booleanValue();
                 MyVideosViewModel myVideosViewModel = (MyVideosViewModel) this.owner;
                 Intrinsics.checkNotNullParameter(myVideosViewModel, "this$0");
-                myVideosViewModel.loadVideos();
+                myVideosViewModel.observeVideos();
                 return Unit.INSTANCE;
             case 9:
                 ((Boolean) obj).booleanValue();
@@ -278,20 +278,20 @@ public final class CallbackDispatcher implements Function1 {
                     boolean wasCancelled = VideoRendererWorker.cancelled;
                     MainActivity activity6 = videoRendererFragment.getMainActivity();
                     VideoRendererWorker.cancelled = true;
-                    JNI.companion.stopIt(true);
+                    JNI.Companion.stopIt(true);
                     // The "key_rr" flag is cleared so the render is no longer treated as running.
-                    AppUtilsKt.saveBoolean(activity6, "key_rr", false);
+                    AppUtilsKt.putPrefBoolean(activity6, "key_rr", false);
                     androidx.work.impl.WorkManagerImpl workManager = androidx.work.impl.WorkManagerImpl.getInstance(activity6);
                     androidx.work.impl.utils.CancelWorkRunnable cancelTask = androidx.work.impl.utils.CancelWorkRunnable.forName("key_rr", workManager, true);
                     workManager.getWorkTaskExecutor().executeOnTaskThread(cancelTask);
                     Intrinsics.checkNotNullExpressionValue(cancelTask.getOperation(), "cancelUniqueWork(...)");
-                    RenderState.rendering = false;
+                    app.media.Globals.renderActive = false;
                     // A cancelled render returns the user to the main flow; otherwise the result
                     // is shown or, with no URI, edit permission is requested.
                     if (wasCancelled) {
                         videoRendererFragment.getMainActivity().hidePleaseWait();
                         videoRendererFragment.getMainActivity().resolutionSetting = 3;
-                        AdState.shouldShow = true;
+                        AppOpenAdManager.resetOnStop = true;
                         videoRendererFragment.getMainActivity().handleDeepLink();
                     } else {
                         Uri uri = VideoRendererWorker.resultUri;
@@ -299,7 +299,7 @@ public final class CallbackDispatcher implements Function1 {
                             videoRendererFragment.showVideoPreview(uri);
                         } else {
                             VideoEditorViewModel.editRenderedPending = true;
-                            videoRendererFragment.requestPermission(R.id.edit_rendered);
+                            videoRendererFragment.permission(R.id.edit_rendered);
                         }
                     }
                 }

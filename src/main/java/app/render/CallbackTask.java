@@ -29,7 +29,7 @@ public final class CallbackTask implements Runnable {
         {
           BackgroundWorker that = owner;
           Intrinsics.checkNotNullParameter(that, "this$0");
-          final VoidCallback onDismiss = that.onDismiss;
+          final kotlin.jvm.functions.Function0 onDismiss = that.onDismiss;
           if (onDismiss != null)
             onDismiss.invoke();
 
@@ -39,7 +39,7 @@ public final class CallbackTask implements Runnable {
         {
           BackgroundWorker that = owner;
           Intrinsics.checkNotNullParameter(that, "this$0");
-          final VoidCallback onConfirm = that.onConfirm;
+          final kotlin.jvm.functions.Function0 onConfirm = that.onConfirm;
           if(onConfirm != null)
             onConfirm.invoke();
 
@@ -49,7 +49,7 @@ public final class CallbackTask implements Runnable {
       {
         BackgroundWorker that = owner;
         Intrinsics.checkNotNullParameter(that, "this$0");
-        final VoidCallback onCancel = that.onCancel;
+        final kotlin.jvm.functions.Function0 onCancel = that.onCancel;
         if(onCancel != null)
           onCancel.invoke();
 
@@ -103,15 +103,15 @@ public final class CallbackTask implements Runnable {
           host.seekTo(restartUs);
           // Resetting the last time means the first frame after the restart is not rejected as too
           // close to a frame from before the seek.
-          host.lastPresentationTimeUs = -host.frameIntervalUs;
-          host.restartSegment();
+          host.seekOffsetUs = -host.frameDurationUs;
+          host.nextSegment();
         }
 
         boolean frameReady = false;
         boolean hasMoreFrames = true;
         // Each pass feeds at most one sample and handles at most one output. The loop ends when a
         // frame qualifies or the stream ends.
-        while (!frameReady && !host.ended) {
+        while (!frameReady && !host.restarted) {
           CodecWrapper codecWrapper = host.codecWrapper;
           if (codecWrapper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
@@ -210,10 +210,10 @@ public final class CallbackTask implements Runnable {
             final boolean endOfStream = (info.flags & 4) != 0;
             final long presentationTimeUs = info.presentationTimeUs;
             // Frames before startTimeUs are decoded but released without rendering.
-            final boolean render = presentationTimeUs >= host.startTimeUs;
+            final boolean render = presentationTimeUs >= host.segmentBaseUs;
             if (endOfStream) {
               frameReady = true;
-              host.ended = true;
+              host.restarted = true;
               CodecWrapper releaseWrapper = host.codecWrapper;
               if (releaseWrapper == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
@@ -225,7 +225,7 @@ public final class CallbackTask implements Runnable {
               // A frame qualifies only if it is rendered and more than a third of the frame
               // interval after the last one. With a 33333 µs interval the gap must exceed 11111
               // µs. Closer frames are still rendered but do not end the loop.
-              frameReady = presentationTimeUs - host.lastPresentationTimeUs > host.frameIntervalUs / 3 && render;
+              frameReady = presentationTimeUs - host.seekOffsetUs > host.frameDurationUs / 3 && render;
               CodecWrapper releaseWrapper = host.codecWrapper;
               if (releaseWrapper == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
@@ -233,7 +233,7 @@ public final class CallbackTask implements Runnable {
               }
               releaseWrapper.releaseOutput(render);
               // Updated for every output that is not end of stream, whether rendered or not.
-              host.lastPresentationTimeUs = info.presentationTimeUs;
+              host.seekOffsetUs = info.presentationTimeUs;
             }
           }
 
@@ -247,7 +247,7 @@ public final class CallbackTask implements Runnable {
           }
         }
         // Reported to the owner; this is false only after end of stream.
-        that.hasMoreFrames = hasMoreFrames;
+        that.active = hasMoreFrames;
         return;
       }
 
@@ -313,7 +313,7 @@ public final class CallbackTask implements Runnable {
       {
         BackgroundWorker that = owner;
         Intrinsics.checkNotNullParameter(that, "this$0");
-        final VoidCallback onConfirm = that.onConfirm;
+        final kotlin.jvm.functions.Function0 onConfirm = that.onConfirm;
         if(onConfirm != null)
           onConfirm.invoke();
 

@@ -9,8 +9,9 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.work.ListenableWorker;
 import androidx.work.impl.StartStopToken;
 import androidx.work.impl.WorkerWrapper;
+import androidx.work.impl.WorkManagerImpl;
 
-import X0.p_2;
+import androidx.room.TransactionExecutor;
 import androidx.work.impl.utils.WorkForegroundRunnable;
 import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.constraints.ConstraintListener;
@@ -38,6 +39,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.os.HandlerCompat;
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.recyclerview.widget.Z_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
@@ -61,7 +64,10 @@ import com.pellania.myviews.SoundTrackLayout;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+
+import callbacks.VoidCallback;
 
 /**
  * Runnable that packs many unrelated deferred actions into one class; kind picks the branch in
@@ -103,17 +109,17 @@ public final class DispatchTask implements Runnable {
                 final Future future = (ListenableFuture) this.second;
                 // The inner future is cancelled only when the wrapper's own future has already
                 // been cancelled; otherwise it is left running.
-                if (workerWrapper.mWorkerResultFuture.isCancelled()) {
+                if (((Future) libraryField(workerWrapper, "mWorkerResultFuture")).isCancelled()) {
                     future.cancel(true);
                     return;
                 }
                 return;
             case 3:
-                P0.d_2 tokenOwner = (P0.d_2) this.first;
+                WorkManagerImpl tokenOwner = (WorkManagerImpl) this.first;
                 Intrinsics.checkNotNullParameter(tokenOwner, "this$0");
                 StartStopToken token = (StartStopToken) this.second;
                 Intrinsics.checkNotNullParameter(token, "$token");
-                ((W0.l_2) tokenOwner.d).s(token, 3);
+                tokenOwner.stopWork(token);
                 return;
             case 4:
                 List listeners = (List) this.first;
@@ -130,11 +136,11 @@ public final class DispatchTask implements Runnable {
                 final SettableFuture settableFuture = (SettableFuture) this.second;
                 // A cancelled outer future cancels the settable future rather than chaining it
                 // onto foreground info that would never be used.
-                if (foregroundRunnable.mFuture.isCancelled()) {
+                if (foregroundRunnable.getFuture().isCancelled()) {
                     settableFuture.cancel(true);
                     return;
                 } else {
-                    settableFuture.setFuture(foregroundRunnable.mWorker.getForegroundInfoAsync());
+                    settableFuture.setFuture(((ListenableWorker) libraryField(foregroundRunnable, "mWorker")).getForegroundInfoAsync());
                     return;
                 }
             case 6:
@@ -145,13 +151,13 @@ public final class DispatchTask implements Runnable {
                 // The check of the cancel flag and the completion of the result future are done
                 // under one lock, so a cancellation and the hand-off to the inner future cannot
                 // interleave.
-                synchronized (constraintTrackingWorker.lock) {
-                    if (constraintTrackingWorker.areConstraintsUnmet) {
-                        SettableFuture resultFuture = constraintTrackingWorker.future;
+                synchronized (libraryField(constraintTrackingWorker, "lock")) {
+                    if ((Boolean) libraryField(constraintTrackingWorker, "areConstraintsUnmet")) {
+                        SettableFuture resultFuture = (SettableFuture) libraryField(constraintTrackingWorker, "future");
                         Intrinsics.checkNotNullExpressionValue(resultFuture, "future");
                         resultFuture.set(new ListenableWorker.Result.Retry());
                     } else {
-                        constraintTrackingWorker.future.setFuture(innerFuture);
+                        ((SettableFuture) libraryField(constraintTrackingWorker, "future")).setFuture(innerFuture);
                     }
                 }
                 return;
@@ -162,7 +168,7 @@ public final class DispatchTask implements Runnable {
                 Intrinsics.checkNotNullParameter(runnable, "$runnable");
                 // offer fails on a bounded queue that is full; the failure is raised as an
                 // exception instead of silently dropping the runnable.
-                if (dispatchQueue.queue.offer(runnable)) {
+                if (((java.util.Queue) libraryField(dispatchQueue, "queue")).offer(runnable)) {
                     dispatchQueue.drainQueue();
                     return;
                 }
@@ -220,14 +226,14 @@ public final class DispatchTask implements Runnable {
                 return;
             case 24:
                 Runnable task = (Runnable) this.second;
-                p_2 executor = (p_2) this.first;
+                TransactionExecutor executor = (TransactionExecutor) this.first;
                 // getClass() serves only as a null check on the executor before the task runs.
                 executor.getClass();
                 try {
                     task.run();
                     return;
                 } finally {
-                    executor.d();
+                    executor.scheduleNext();
                 }
             case 25:
                 AudioPlayer audioPlayer = (AudioPlayer) this.first;
@@ -240,7 +246,7 @@ public final class DispatchTask implements Runnable {
                     boolean muted = audioClip.muted;
                     boolean looping = audioClip.looping;
                     if (!muted && !looping) {
-                        audioPlayer.activity.runOnUiThread(new CallbackRunner((Function0) this.second, 0));
+                        audioPlayer.activity.runOnUiThread(new CallbackRunner((VoidCallback) this.second, 0));
                         return;
                     } else {
                         try {
@@ -274,7 +280,7 @@ public final class DispatchTask implements Runnable {
                 float widthRatio = preview.width() / minSide;
                 float heightRatio = preview.height() / minSide;
                 if (viewModel.voiceSelection != null) {
-                    RectF bounds = RenderState.bounds;
+                    RectF bounds = RenderState.scratchRect;
                     // A rect whose left edge is past widthRatio is moved back so that edge sits a
                     // quarter of widthRatio inside; left 2.0 with ratio 1.78 gives overflow 0.22
                     // and a shift of 0.665, putting left at about 1.335.
@@ -296,14 +302,14 @@ public final class DispatchTask implements Runnable {
                     // Only clips with an index are repositioned; the others keep their rects
                     // unchanged.
                     if (mediaClip.hasIndex()) {
-                        RectF clipRect = mediaClip.state.rect;
+                        RectF clipRect = mediaClip.state.clipBounds;
                         float overflowX = clipRect.left - widthRatio;
                         float overflowY = clipRect.top - heightRatio;
                         if (overflowX > 0.0f) {
                             clipRect.offset(-((0.25f * widthRatio) + overflowX), 0.0f);
                         }
                         if (overflowY > 0.0f) {
-                            mediaClip.state.rect.offset(0.0f, -((0.25f * heightRatio) + overflowY));
+                            mediaClip.state.clipBounds.offset(0.0f, -((0.25f * heightRatio) + overflowY));
                         }
                     }
                 }
@@ -312,8 +318,8 @@ public final class DispatchTask implements Runnable {
                 // The background bitmap is rebuilt at the preview size, truncated to whole pixels,
                 // after the rects have been pulled back into range.
                 mainActivity.updateBackgroundBitmap((int) finalPreview.width(), (int) finalPreview.height());
-                mainFragment.getSlider().getState().refresh();
-                mainFragment.getSlider().refresh(true);
+                mainFragment.getSlider().getScreen().computeFrameBounds();
+                mainFragment.getSlider().clearFrame(true);
                 return;
             case 27:
                 ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) this.first;
@@ -323,7 +329,7 @@ public final class DispatchTask implements Runnable {
                 // On API 28 and later the main-looper handler is built through the helper; older
                 // versions fall back to the plain constructor.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper());
+                    handler = HandlerCompat.createAsync(Looper.getMainLooper());
                 } else {
                     handler = new Handler(Looper.getMainLooper());
                 }
@@ -331,7 +337,7 @@ public final class DispatchTask implements Runnable {
                 // Math.max(1000, 1) is always 1000, so the delay falls between 5000 and 5999 ms.
                 int randomDelay = random.nextInt(Math.max(1000, 1));
                 long delayMillis = randomDelay + 5000;
-                h.l_2 delayedTask = new h.l_2(context, 1);
+                Runnable delayedTask = () -> Executors.newSingleThreadExecutor().execute(() -> ProfileInstaller.writeProfile(context));
                 handler.postDelayed(delayedTask, delayMillis);
                 return;
             case 28:
@@ -342,14 +348,28 @@ public final class DispatchTask implements Runnable {
             default:
                 Runnable command = (Runnable) this.first;
                 Intrinsics.checkNotNullParameter(command, "$command");
-                p_2 commandExecutor = (p_2) this.second;
+                TransactionExecutor commandExecutor = (TransactionExecutor) this.second;
                 Intrinsics.checkNotNullParameter(commandExecutor, "this$0");
                 try {
                     command.run();
                     return;
                 } finally {
-                    commandExecutor.d();
+                    commandExecutor.scheduleNext();
                 }
+        }
+    }
+
+    /**
+     * Reads a field that the library keeps to itself, for the branches that stand in for the
+     * library's own runnables.
+     */
+    private static Object libraryField(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

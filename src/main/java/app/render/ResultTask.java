@@ -27,7 +27,7 @@ import app.audio.editor.AudioClip;
  * Zero-argument callback that runs one of several actions on target depending on kind; most
  * branches return the shared unit value.
  */
-public final class ResultTask implements Function0 {
+public final class ResultTask implements Function0, callbacks.VoidCallback {
 
     public final int kind;
     public final Object target;
@@ -76,9 +76,9 @@ public final class ResultTask implements Function0 {
                 // clip's lock so that a reader never sees one updated without the other.
                 synchronized (audioClip.lock) {
                     if (audioClip.currentBuffer == audioClip.primaryBuffer) {
-                        audioClip.loopStart = audioClip.startSample + sampleOffset;
+                        audioClip.loopStart = audioClip.start_sample + sampleOffset;
                     } else {
-                        audioClip.endSample = audioClip.startSample + sampleOffset;
+                        audioClip.end_sample = audioClip.start_sample + sampleOffset;
                     }
                     audioClip.looping = false;
                 }
@@ -112,9 +112,9 @@ public final class ResultTask implements Function0 {
 
                 chooseVideoFragment.getMainActivity().hidePleaseWait();
 
-                AmplitudeScale.setSoundFiles(chooseVideoFragment.getMainActivity().getViewModel().soundFiles);
-                AmplitudeScale.setTrackSamples(chooseVideoFragment.getMainActivity().getViewModel().voiceTrack.samples,
-                        chooseVideoFragment.getMainActivity().getViewModel().musicTrack.samples);
+                AmplitudeScale.setAudioSourcesFrom(chooseVideoFragment.getMainActivity().getViewModel().soundFiles);
+                AmplitudeScale.applyReelSources(chooseVideoFragment.getMainActivity().getViewModel().voiceTrack.audioClips,
+                        chooseVideoFragment.getMainActivity().getViewModel().musicTrack.audioClips);
 
                 // The follow-up action waits 500 ms, after the wait dialog has been hidden and the
                 // track data has been passed on.

@@ -43,7 +43,7 @@ public final class SeekTask implements Runnable {
 
         // When the source is already busy, the request ends after recording pendingUs; the loop
         // that is running picks it up.
-        if (!frameSource.ready) {
+        if (!frameSource.paused) {
             Handler handler = worker.mainHandler;
             if (notify) {
                 handler.post(new WorkerCallback(worker, 6));
@@ -53,9 +53,9 @@ public final class SeekTask implements Runnable {
 
             // Keep decoding while the latest requested position has not been reached
             while (frameSource.lastSeekUs != frameSource.pendingUs && !VideoFrameSource.decodeFailed) {
-                frameSource.ready = true;
+                frameSource.paused = true;
                 frameSource.decodeFrame(frameSource.pendingUs, keyFrame);
-                frameSource.ready = false;
+                frameSource.paused = false;
 
                 // If a decode pass leaves lastSeekUs unchanged from where it began, the loop
                 // stops, so a frame that never advances cannot cause an endless loop.

@@ -222,8 +222,8 @@ public final class VideoFrameSource {
         MediaCodec mediaCodec = codecWrapper.codec;
         Intrinsics.checkNotNull(mediaCodec);
         mediaCodec.flush();
-        codecWrapper.inputQueue.clear();
-        codecWrapper.outputQueue.clear();
+        codecWrapper.inputIndices.clear();
+        codecWrapper.pendingOutputs.clear();
         MediaExtractor mediaExtractor = this.extractor;
         if (mediaExtractor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("extractor");
@@ -415,7 +415,7 @@ public final class VideoFrameSource {
                             }
                         }
                         if (this.durationUs <= 0) {
-                            this.durationUs = JNI.companion.getAudioDurationUsecs();
+                            this.durationUs = JNI.Companion.getAudioDurationUsecs();
                         }
                     }
                     MediaFormat mediaFormat5 = this.mediaFormat;
@@ -444,7 +444,7 @@ public final class VideoFrameSource {
                         }
                         this.frameRate = Float.parseFloat(strExtractMetadata);
                         if (this.frameRate <= 0.0f) {
-                            this.frameRate = JNI.companion.getVideoFrameRate();
+                            this.frameRate = JNI.Companion.getVideoFrameRate();
                         }
                         if (this.frameRate <= 0.0f) {
                             this.frameRate = 30.0f;
@@ -457,9 +457,9 @@ public final class VideoFrameSource {
                     }
                     this.bitrate = mediaFormat6.containsKey("bitrate") ? mediaFormat6.getInteger("bitrate") : 0;
                     if (this.bitrate <= 0) {
-                        this.bitrate = JNI.companion.getVideoBitrate();
+                        this.bitrate = JNI.Companion.getVideoBitrate();
                     }
-                    mediaMetadataRetriever.release();
+                    try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                     return this.width > 0 && this.height > 0 && this.durationUs > 0 && this.frameRate > 0.0f;
                 }
             }
@@ -651,7 +651,7 @@ public final class VideoFrameSource {
                 Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                 throw null;
             }
-            codecWrapper.dequeueOutput(bufferInfo);
+            codecWrapper.takeOutput(bufferInfo);
             // lastSeekUs starts at Long.MAX_VALUE, so the first call always counts as a backward
             // jump and takes the flush-and-seek path.
             long j4 = j - this.lastSeekUs;
@@ -666,9 +666,9 @@ public final class VideoFrameSource {
                 MediaCodec mediaCodec = codecWrapper2.codec;
                 Intrinsics.checkNotNull(mediaCodec);
                 mediaCodec.flush();
-                codecWrapper2.inputQueue.clear();
-                codecWrapper2.outputQueue.clear();
-                codecWrapper2.start();
+                codecWrapper2.inputIndices.clear();
+                codecWrapper2.pendingOutputs.clear();
+                codecWrapper2.drainBuffers();
                 seekTo(j);
                 MediaExtractor mediaExtractor = this.extractor;
                 if (mediaExtractor == null) {
@@ -745,7 +745,7 @@ public final class VideoFrameSource {
                         Intrinsics.throwUninitializedPropertyAccessException("extractor");
                         throw null;
                     }
-                    if (codecWrapper4.queueInput(mediaExtractor4, mediaExtractor4.getSampleTime(), mediaExtractor4.getSampleFlags())) {
+                    if (codecWrapper4.queueSample(mediaExtractor4, mediaExtractor4.getSampleTime(), mediaExtractor4.getSampleFlags())) {
                         MediaExtractor mediaExtractor5 = this.extractor;
                         if (mediaExtractor5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("extractor");
@@ -776,7 +776,7 @@ public final class VideoFrameSource {
                     Intrinsics.throwUninitializedPropertyAccessException("codecWrapper");
                     throw null;
                 }
-                if (codecWrapper5.dequeueOutput(bufferInfo)) {
+                if (codecWrapper5.takeOutput(bufferInfo)) {
                     jCurrentTimeMillis = System.currentTimeMillis();
                 }
                 j6 = System.currentTimeMillis() - jCurrentTimeMillis;
@@ -856,13 +856,13 @@ public final class VideoFrameSource {
         if (i < list.size()) {
             List list2 = this.segments;
             Intrinsics.checkNotNull(list2);
-            this.segmentEndUs = ((TrackRange) list2.get(this.segmentIndex)).startUs;
+            this.segmentEndUs = ((TrackRange) list2.get(this.segmentIndex)).start;
             List list3 = this.segments;
             Intrinsics.checkNotNull(list3);
-            long j = ((TrackRange) list3.get(this.segmentIndex)).endUs;
+            long j = ((TrackRange) list3.get(this.segmentIndex)).end;
             List list4 = this.segments;
             Intrinsics.checkNotNull(list4);
-            this.segmentLengthUs = j - ((TrackRange) list4.get(this.segmentIndex)).startUs;
+            this.segmentLengthUs = j - ((TrackRange) list4.get(this.segmentIndex)).start;
         } else {
             this.segmentEndUs = Long.MAX_VALUE;
         }
@@ -887,10 +887,10 @@ public final class VideoFrameSource {
         for (int i = 0; i < size; i++) {
             List list2 = this.segments;
             Intrinsics.checkNotNull(list2);
-            long j3 = ((TrackRange) list2.get(i)).startUs;
+            long j3 = ((TrackRange) list2.get(i)).start;
             List list3 = this.segments;
             Intrinsics.checkNotNull(list3);
-            long j4 = ((TrackRange) list3.get(i)).endUs - j3;
+            long j4 = ((TrackRange) list3.get(i)).end - j3;
             long j5 = j3 - j2;
             if (timeUs >= j5) {
                 this.segmentOffsetUs = j2 + j4;
@@ -913,7 +913,7 @@ public final class VideoFrameSource {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 TrackRange trackRange = (TrackRange) it.next();
-                j += trackRange.endUs - trackRange.startUs;
+                j += trackRange.end - trackRange.start;
             }
         }
         this.totalDurationSec = ((float) j) / 1000000.0f;

@@ -12,19 +12,17 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.SpecialEffectsController;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import functions.Callback;
+import androidx.core.os.CancellationSignal;
 import app.collections.ListUtils;
-import app.compat.CompatActivity;
-import app.content.CompatContentBuilder;
-import app.content.ContentBuilder;
-import app.content.ContentPayload;
-import app.content.ContentReceiver;
-import app.database.DatabaseCallback;
-import app.function.Function;
-import app.input.ContentInfoWrapper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import java.util.function.Function;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import app.media.AudioItem;
@@ -36,14 +34,11 @@ import app.media2.CopyFontJobKt;
 import app.media2.DeleteDocumentJobKt;
 import app.media2.MyVideosViewModel;
 import app.media2.ValidateUriJobKt;
-import app.nav.DatabaseOpenHelper;
-import app.permission.PermissionHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
+import androidx.core.app.ActivityCompat;
 import app.picker.ObjectFactory;
-import app.result.LaunchResult;
-import app.result.ResultCallback;
-import app.sqlite.OpenHelper;
-import app.sqlite.OpenHelperConfiguration;
-import app.sqlite.OpenHelperFactory;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import app.input.TouchGestureDetector;
 import app.ui.AppUtilsKt;
 
@@ -68,7 +63,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
  * onResult also switches on kind, so target and kind must match the interface the instance is used
  * through.
  */
-public final class CallbackAdapter implements OpenHelperFactory, Callback, Function, ResultCallback {
+public final class CallbackAdapter implements SupportSQLiteOpenHelper.Factory, CancellationSignal.OnCancelListener, Function, ActivityResultCallback {
     public final int kind;
     public final Object target;
 
@@ -78,10 +73,10 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
     }
 
     @Override
-    public OpenHelper create(OpenHelperConfiguration config) {
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration config) {
         Context context = (Context) target;
         Intrinsics.checkNotNullParameter(context, "$context");
-        DatabaseCallback callback = (DatabaseCallback) config.callback;
+        SupportSQLiteOpenHelper.Callback callback = (SupportSQLiteOpenHelper.Callback) config.callback;
         Intrinsics.checkNotNullParameter(callback, "callback");
 
         String name = (String) config.name;
@@ -97,7 +92,7 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
         boolean useNoBackupDirectory = true;
         boolean allowDataLossOnRecovery = true;
 
-        return new DatabaseOpenHelper(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery);
+        return new FrameworkSQLiteOpenHelper(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery);
     }
 
     @Override
@@ -107,14 +102,14 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
     }
 
     @Override
-    public void invoke() {
-        u0_2 owner = (u0_2) this.target;
+    public void onCancel() {
+        SpecialEffectsController.Operation owner = (SpecialEffectsController.Operation) this.target;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        owner.a();
+        owner.cancel();
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onActivityResult(Object o) {
         // Kinds 5, 6 and 7 have their own cases; every other kind is handled as a recordings
         // result.
         switch (this.kind) {
@@ -139,8 +134,8 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                     // count of 0 with a rationale shown becomes 1. A later call without a
                     // rationale then sees 1 and goes to 2 instead of calling owner.a.
                     String key = owner.b;
-                    CompatActivity adapter = (CompatActivity) owner.c;
-                    boolean shouldClear = PermissionHelper.shouldShowRationale(adapter, key);
+                    AppCompatActivity adapter = (AppCompatActivity) owner.c;
+                    boolean shouldClear = ActivityCompat.shouldShowRequestPermissionRationale(adapter, key);
 
                     LinkedHashMap counterMap =
                             (LinkedHashMap) owner.g;
@@ -189,7 +184,7 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
 
                 break;
             case 6:
-                LaunchResult result = (LaunchResult) o;
+                ActivityResult result = (ActivityResult) o;
                 MainFragment fragment = (MainFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
@@ -198,9 +193,9 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                 if (result != null) {
                     Uri uri = null;
 
-                    if (result.resultCode == -1 && result.data != null) {
+                    if (result.getResultCode() == -1 && result.getData() != null) {
                         ArrayList list =
-                                MediaUtils.getUrisFromIntent(result.data);
+                                MediaUtils.getUrisFromIntent(result.getData());
 
                         if (!list.isEmpty()) {
                             uri = (Uri) ListUtils.first(list);
@@ -261,13 +256,13 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                 }
                 break;
             case 7:
-                LaunchResult result2 = (LaunchResult) o;
+                ActivityResult result2 = (ActivityResult) o;
                 MyVideosFragment myfragment = (MyVideosFragment) this.target;
                 Intrinsics.checkNotNullParameter(myfragment, "this$0");
                 // Only resultCode -1 with storageType 1 renames. The view model is read twice and
                 // each read throws if it is not yet initialized. The search query and repository
                 // must both be non-null.
-                if (result2.resultCode == -1) {
+                if (result2.getResultCode() == -1) {
                     MyVideosViewModel viewModel = myfragment.viewModel;
 
                     if (viewModel == null) {
@@ -295,18 +290,18 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
 
                 break;
             default :
-                LaunchResult rResult = (LaunchResult) o;
+                ActivityResult rResult = (ActivityResult) o;
                 RecordingsFragment recordFragment = (RecordingsFragment) this.target;
                 Intrinsics.checkNotNullParameter(recordFragment, "this$0");
                 // Only resultCode -1 with pendingRequestCode 1 updates anything. The MediaStore
                 // audio row for the current item's mediaId gets the last search query as its
                 // display name.
-                if (rResult.resultCode == -1) {
-                    if (recordFragment.pendingRequestCode == 1) {
-                        Context ctx = recordFragment.requireMainActivity();
-                        String lastSearch = recordFragment.requireMainActivity().lastSearchQuery;
+                if (rResult.getResultCode() == -1) {
+                    if (recordFragment.getPendingRequestCode() == 1) {
+                        Context ctx = recordFragment.getMainActivity();
+                        String lastSearch = recordFragment.getMainActivity().lastSearchQuery;
                         Intrinsics.checkNotNull(lastSearch);
-                        AudioItem item = recordFragment.requireMainActivity().currentVideo;
+                        AudioItem item = recordFragment.getMainActivity().currentVideo;
                         Intrinsics.checkNotNull(item);
 
                         ContentValues values = new ContentValues();
@@ -327,13 +322,13 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
         }
     }
 
-    public boolean commitContent(TouchGestureDetector info, int flags, Bundle opts) {
+    public boolean commitContent(InputContentInfoCompat info, int flags, Bundle opts) {
         // On API 25 and later with flag bit 1 set, permission is requested first. If that fails,
         // the method logs and returns false, and nothing is inserted.
         if (Build.VERSION.SDK_INT >= 25) {
             if ((flags & 1) != 0) {
                 try {
-                    ((ContentInfoWrapper) info.content).requestPermission();
+                    info.requestPermission();
 
                 } catch (Exception e) {
                     Log.w("InputConnectionCompat", 
@@ -342,7 +337,7 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
                 }
 
                 Object localObject =
-                        (Parcelable) ((ContentInfoWrapper) info.content).unwrap();
+                        (Parcelable) info.unwrap();
 
                 // The caller's bundle is copied, not changed. A null bundle becomes a new, empty
                 // one.
@@ -357,28 +352,28 @@ public final class CallbackAdapter implements OpenHelperFactory, Callback, Funct
             }
         }
 
-        ContentBuilder clipBuilder;
-        ContentInfoWrapper contentInfo  = (ContentInfoWrapper) info.content;
+        ContentInfoCompat.Builder clipBuilder;
+        InputContentInfoCompat contentInfo  = info;
         ClipData clipData = new ClipData(
                 contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
 
-        // API 31 and later use TouchGestureDetector; older releases use CompatContentBuilder. Both
-        // set source 2 and carry the same clip, link URI and extras.
+        // API 31 and later pass clip and source to the builder at once; older releases set them on
+        // it one by one. Both set source 2 and carry the same clip, link URI and extras.
         if (Build.VERSION.SDK_INT >= 31) {
-            clipBuilder = new TouchGestureDetector(clipData, 2);
+            clipBuilder = new ContentInfoCompat.Builder(clipData, 2);
 
         } else {
-            CompatContentBuilder compatBuilder = new CompatContentBuilder();
-            compatBuilder.clip = clipData;
-            compatBuilder.source = 2;
+            ContentInfoCompat.Builder compatBuilder = new ContentInfoCompat.Builder(clipData, 2);
+            compatBuilder.setClip(clipData);
+            compatBuilder.setSource(2);
             clipBuilder = compatBuilder;
         }
 
         clipBuilder.setLinkUri(contentInfo.getLinkUri());
         clipBuilder.setExtras(opts);
-        ContentPayload pasteRequest = clipBuilder.build();
+        ContentInfoCompat pasteRequest = clipBuilder.build();
 
         // Returns true only when performReceiveContent returns null.
-        return ContentReceiver.performReceiveContent((View) this.target, pasteRequest) == null;
+        return ViewCompat.performReceiveContent((View) this.target, pasteRequest) == null;
     }
 }

@@ -19,7 +19,6 @@ import com.pellania.changebgofvideo.VideoEditorViewModel;
 
 import app.lazy.LazyValue;
 
-import app.collections.IndexChecks;
 import app.collections.ListUtils;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public abstract class EditablePath {
     public boolean hasLinked;
     public int drawMode;
     public EditablePath linkedShape;
-    public ArrayList<EditablePath> movingCopy;
+    public ArrayList<EditablePath> children;
     public float rotAccum;
     public final Context context;
     public final int mode;
@@ -102,6 +101,21 @@ public abstract class EditablePath {
     public int blurCount;
     public int shadowColor;
     public final boolean isEndpoint;
+    // Time window in seconds: the shape is shown from minX up to minY.
+    public float minX;
+    public float minY;
+    // Scratch objects for drawing the shape scaled onto the frame (RenderState.drawPathLayers).
+    public final Path drawPath = new Path();
+    public final Matrix matrix = new Matrix();
+    public final RectF boundsCopy = new RectF();
+    // Screen rect used to hit-test the shape on a tap.
+    public final RectF hitRect = new RectF();
+    // Position of the grabbed handle when the drag started; the undo step records the move from it.
+    public final PointF anchor = new PointF();
+    // Rotation at the start of a rotate gesture.
+    public float baseRotation;
+    // True while a finger holds the shape.
+    public boolean pressed;
 
     public static void movePoint(EditablePath shape, int index, PointF to) {
         ArrayList<PointF> points = shape.points;
@@ -346,7 +360,7 @@ public abstract class EditablePath {
         matrix.setRotate(AppUtilsKt.radiansToDegrees(this.rotation), this.outRect.centerX(), this.outRect.centerY());
         this.path.transform(matrix, path);
         ((Path) lazyValue.getValue()).addPath(path);
-        ArrayList<EditablePath> arrayList = this.movingCopy;
+        ArrayList<EditablePath> arrayList = this.children;
         if (arrayList != null) {
             for (EditablePath editablePath2 : arrayList) {
                 // Each moving copy is rotated by the same matrix about this shape's centre.
@@ -477,8 +491,8 @@ public abstract class EditablePath {
         target.softStrength = this.softStrength;
         target.softOffset = this.softOffset;
         target.softScale = this.softScale;
-        if (this instanceof StyledShape && target instanceof StyledShape) {
-            ((StyledShape) target).style = ((StyledShape) this).style;
+        if (this instanceof TextElement && target instanceof TextElement) {
+            ((TextElement) target).labelStyle = ((TextElement) this).labelStyle;
         }
     }
 
@@ -493,16 +507,16 @@ public abstract class EditablePath {
             copy.points.add(new PointF(next.x, next.y));
         }
         if (z) {
-            ArrayList<EditablePath> arrayList = this.movingCopy;
+            ArrayList<EditablePath> arrayList = this.children;
             if (arrayList != null) {
                 for (EditablePath editablePath : arrayList) {
                     EditablePath createCopy = editablePath.createCopy(true);
                     createCopy.linkedShape = copy;
-                    if (copy.movingCopy == null) {
-                        copy.movingCopy = new ArrayList<>();
+                    if (copy.children == null) {
+                        copy.children = new ArrayList<>();
                     }
                     createCopy.linkedShape = copy;
-                    ArrayList<EditablePath> arrayList2 = copy.movingCopy;
+                    ArrayList<EditablePath> arrayList2 = copy.children;
                     arrayList2.add(createCopy);
                 }
             }
@@ -517,7 +531,7 @@ public abstract class EditablePath {
             for (Object obj : this.points) {
                 int i2 = i + 1;
                 if (i < 0) {
-                    IndexChecks.throwIndexOverflow();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ((PointF) obj).set(path.points.get(i));
@@ -930,12 +944,12 @@ public abstract class EditablePath {
             StringBuilder builder = new StringBuilder();
             // Fields 2 and 3 are fixed placeholders (-1). The field order here must match the
             // indices in loadFromList.
-            androidx.viewpager.widget.a_2.s(builder, this.mode, "\n-1\n-1\n", linked, "\n");
+            builder.append(this.mode).append("\n-1\n-1\n").append(linked).append("\n");
             builder.append(this.filled);
             builder.append("\n");
             builder.append(this.relative);
             builder.append("\n");
-            androidx.viewpager.widget.a_2.s(builder, this.borderColor, "\n", this.fillColor, "\n");
+            builder.append(this.borderColor).append("\n").append(this.fillColor).append("\n");
             builder.append(this.borderWidth);
             builder.append("\n");
             builder.append(capIndex);
@@ -956,7 +970,7 @@ public abstract class EditablePath {
             builder.append("\n");
             builder.append(this.newStrokeScale);
             builder.append("\n");
-            androidx.viewpager.widget.a_2.s(builder, this.paintOpacity, "\n", this.paintAlpha, "\n");
+            builder.append(this.paintOpacity).append("\n").append(this.paintAlpha).append("\n");
             return builder.append(this.shadowVisible).append("\n").append(this.shadowMode).append("\n").append(this.blurRadius)
                     .append("\n").append(this.blurCount).append("\n").append(this.shadowColor).append("\n").append(this.shadowOffX)
                     .append("\n").append(this.shadowOffY).append("\n").append(this.softStrength).append("\n").append(this.softOffset)
@@ -981,13 +995,13 @@ public abstract class EditablePath {
     public final void clear() {
         // Moving copies are cleared recursively first, then any back-links to this shape are
         // detached.
-        ArrayList<EditablePath> arrayList = this.movingCopy;
+        ArrayList<EditablePath> arrayList = this.children;
         if (arrayList != null) {
             for (EditablePath editablePath : arrayList) {
                 editablePath.clear();
             }
         }
-        ArrayList<EditablePath> arrayList2 = this.movingCopy;
+        ArrayList<EditablePath> arrayList2 = this.children;
         if (arrayList2 != null) {
             for (EditablePath editablePath2 : arrayList2) {
                 if (editablePath2.linkedShape == this) {
@@ -995,11 +1009,11 @@ public abstract class EditablePath {
                 }
             }
         }
-        ArrayList<EditablePath> arrayList3 = this.movingCopy;
+        ArrayList<EditablePath> arrayList3 = this.children;
         if (arrayList3 != null) {
             arrayList3.clear();
         }
-        this.movingCopy = null;
+        this.children = null;
         this.points.clear();
         this.path.reset();
         this.linkedShape = null;

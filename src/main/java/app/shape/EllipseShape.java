@@ -81,13 +81,13 @@ public final class EllipseShape extends EditablePath {
         for (int i3 = 0; i3 < length2; i3++) {
             arr2[i3] = new PointF(0.0f, 0.0f);
         }
-        this.tempPoints = arr2;
+        this.outPoints = arr2;
     }
 
     @Override
     public final void updatePath(Path path, boolean z, boolean z2) {
         EllipseShape ellipseShape = this;
-        PointF[] pointFArr = ellipseShape.tempPoints;
+        PointF[] pointFArr = ellipseShape.outPoints;
         ArrayList arrayList = ellipseShape.points;
         // The rotation centre is the midpoint of points 0 and 1, not the centre of outRect, so the
         // two may differ.
@@ -108,7 +108,7 @@ public final class EllipseShape extends EditablePath {
             pointF5.y = (rectF2.height() * f7) + f6;
             AppUtilsKt.rotatePoint(pointFArr[i2], f2, f3, ellipseShape.rotation);
         }
-        PointF[] pointFArr3 = ellipseShape.tempPoints;
+        PointF[] pointFArr3 = ellipseShape.outPoints;
         if (z) {
             path.reset();
             if (z2) {
@@ -198,8 +198,8 @@ public final class EllipseShape extends EditablePath {
     @Override
     public final EditablePath createCopy(boolean z) {
         EllipseShape ellipseShape2 = new EllipseShape(this.context);
-        copyTo(ellipseShape2, z);
-        copyStyleTo(ellipseShape2);
+        copy(ellipseShape2, z);
+        copyColorsFrom(ellipseShape2);
         // The copy's path is rebuilt at once, because copyTo and copyStyleTo alone leave the fresh
         // path empty.
         ellipseShape2.updatePath(ellipseShape2.path, true, ellipseShape2.relative);

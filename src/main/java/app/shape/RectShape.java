@@ -23,7 +23,7 @@ public final class RectShape extends EditablePath {
         for (int i2 = 0; i2 < length; i2++) {
             arr[i2] = new PointF();
         }
-        this.tempPoints = arr;
+        this.outPoints = arr;
     }
 
     /**
@@ -32,7 +32,7 @@ public final class RectShape extends EditablePath {
      */
     @Override
     public final void updatePath(Path path, boolean z, boolean z2) {
-        PointF[] pointFArr = this.tempPoints;
+        PointF[] pointFArr = this.outPoints;
         ArrayList arrayList = this.points;
         // The pivot comes from the two control points, not from the centre of outRect.
         float f3 = (((PointF) arrayList.get(1)).x + ((PointF) arrayList.get(0)).x) / 2.0f;
@@ -54,7 +54,7 @@ public final class RectShape extends EditablePath {
         pointF13.x = rectF8.left;
         pointF13.y = rectF8.bottom;
         AppUtilsKt.rotatePoint(pointF13, f3, f4, this.rotation);
-        PointF[] pointFArr2 = this.tempPoints;
+        PointF[] pointFArr2 = this.outPoints;
         if (z) {
             path.reset();
             if (z2) {
@@ -91,8 +91,8 @@ public final class RectShape extends EditablePath {
     @Override
     public final EditablePath createCopy(boolean z) {
         RectShape rectShape = new RectShape(this.context);
-        copyTo(rectShape, z);
-        copyStyleTo(rectShape);
+        copy(rectShape, z);
+        copyColorsFrom(rectShape);
         // The copy's path is rebuilt using the copy's own relative flag, so it matches the copied
         // geometry.
         rectShape.updatePath(rectShape.path, true, rectShape.relative);

@@ -81,25 +81,25 @@ public final class SelectionManager {
      */
     public final void removeSelected(boolean saveHistory) {
         VideoPlayerScreen videoPlayerScreen = this.renderView;
-        if (videoPlayerScreen.getFragment().activePath != null) {
+        if (videoPlayerScreen.getFragment().selectedPath != null) {
             clearSelection(this);
             List activePaths = getActivePaths();
             if (saveHistory) {
-                EditablePath editablePath = videoPlayerScreen.getFragment().activePath;
+                EditablePath editablePath = videoPlayerScreen.getFragment().selectedPath;
                 Intrinsics.checkNotNull(editablePath);
                 ArrayList activePaths2 = getActivePaths();
-                EditablePath editablePath2 = videoPlayerScreen.getFragment().activePath;
+                EditablePath editablePath2 = videoPlayerScreen.getFragment().selectedPath;
                 Intrinsics.checkNotNull(editablePath2);
                 // The undo entry records the path, its list and its index before removal, so undo
                 // can put it back in place.
                 int iIndexOf = activePaths.indexOf(editablePath2);
                 UndoAction undoAction = new UndoAction(editablePath, activePaths2, iIndexOf);
-                this.activity.getViewModel().addUndoAction(undoAction);
+                this.activity.getViewModel().recycleTask(undoAction);
             }
-            EditablePath editablePath3 = videoPlayerScreen.getFragment().activePath;
+            EditablePath editablePath3 = videoPlayerScreen.getFragment().selectedPath;
             Intrinsics.checkNotNull(editablePath3);
             activePaths.remove(editablePath3);
-            videoPlayerScreen.getFragment().activePath = null;
+            videoPlayerScreen.getFragment().selectedPath = null;
         }
         videoPlayerScreen.invalidate();
     }
@@ -110,11 +110,11 @@ public final class SelectionManager {
      */
     public final ArrayList getActivePaths() {
         VideoPlayerScreen videoPlayerScreen = this.renderView;
-        if (videoPlayerScreen.getFragment().activePath != null) {
-            EditablePath editablePath = videoPlayerScreen.getFragment().activePath;
+        if (videoPlayerScreen.getFragment().selectedPath != null) {
+            EditablePath editablePath = videoPlayerScreen.getFragment().selectedPath;
             Intrinsics.checkNotNull(editablePath);
             if (editablePath.hasLinkedShape()) {
-                EditablePath editablePath2 = videoPlayerScreen.getFragment().activePath;
+                EditablePath editablePath2 = videoPlayerScreen.getFragment().selectedPath;
                 Intrinsics.checkNotNull(editablePath2);
                 EditablePath editablePath3 = editablePath2.linkedShape;
                 Intrinsics.checkNotNull(editablePath3);
@@ -130,7 +130,7 @@ public final class SelectionManager {
     public final float[] computeHandles() {
         int bgColor = VideoEditorViewModel.bgColor;
         float fMin = Math.min(VideoEditorViewModel.emptyRect.width(), VideoEditorViewModel.emptyRect.height());
-        RectF rectF = getSelectionState().currRectF;
+        RectF rectF = getSelectionState().currRect;
         float fCenterX = rectF.centerX();
         float fCenterY = rectF.centerY();
         // The array is made once with 20 slots, ten x/y pairs, and reused on later calls.
@@ -172,8 +172,8 @@ public final class SelectionManager {
         return fArr4;
     }
 
-    public final ArrayList getPathList() {
-        return this.renderView.getFragment().pathList;
+    public final ArrayList<EditablePath> getPathList() {
+        return this.renderView.getFragment().paths;
     }
 
     public final SelectorState getSelectionState() {
@@ -196,7 +196,7 @@ public final class SelectionManager {
         this.touchPoint.set(f3, f4);
         // Start rect and rotation are snapshot so applyResize can always work from them rather
         // than adding on.
-        this.startRect.set(getSelectionState().currRectF);
+        this.startRect.set(getSelectionState().currRect);
         this.startRotation = getSelectionState().rotation;
     }
 
@@ -205,7 +205,7 @@ public final class SelectionManager {
         Ref.IntRef intRef = new Ref.IntRef();
         // An empty list or a colorId of -1 becomes -2; the loop then sets z only when every path
         // has that colorId.
-        intRef.element = paths.size() > 0 ? ((EditablePath) paths.get(0)).colorId : -1;
+        intRef.element = paths.size() > 0 ? ((EditablePath) paths.get(0)).newColorId : -1;
         if (intRef.element == -1) {
             intRef.element = -2;
         }
@@ -213,7 +213,7 @@ public final class SelectionManager {
         boolean z = false;
         while (true) {
             if (it.hasNext()) {
-                if (((EditablePath) it.next()).colorId != intRef.element) {
+                if (((EditablePath) it.next()).newColorId != intRef.element) {
                     break;
                 }
             } else {
@@ -251,46 +251,46 @@ public final class SelectionManager {
         // Deltas become unit coordinates; with a 400 px smaller side, a 40 px drag is 0.1.
         float f4 = (f2 - f3) / fMin;
         float f5 = (pointF.y - pointF2.y) / fMin;
-        RectF rectF = getSelectionState().currRectF;
+        RectF rectF = getSelectionState().currRect;
         RectF rectF2 = this.startRect;
         // Edits always start from the drag's starting rect, so repeated calls don't pile up.
         rectF.set(rectF2);
         switch (this.handleIndex) {
             case 0:
-                getSelectionState().currRectF.top += f5;
-                getSelectionState().currRectF.left += f4;
+                getSelectionState().currRect.top += f5;
+                getSelectionState().currRect.left += f4;
                 break;
             case 1:
-                getSelectionState().currRectF.top += f5;
+                getSelectionState().currRect.top += f5;
                 break;
             case 2:
-                getSelectionState().currRectF.right += f4;
-                getSelectionState().currRectF.top += f5;
+                getSelectionState().currRect.right += f4;
+                getSelectionState().currRect.top += f5;
                 break;
             case 3:
-                getSelectionState().currRectF.left += f4;
+                getSelectionState().currRect.left += f4;
                 break;
             case 4:
-                getSelectionState().currRectF.right += f4;
+                getSelectionState().currRect.right += f4;
                 break;
             case 5:
-                getSelectionState().currRectF.left += f4;
-                getSelectionState().currRectF.bottom += f5;
+                getSelectionState().currRect.left += f4;
+                getSelectionState().currRect.bottom += f5;
                 break;
             case 6:
-                getSelectionState().currRectF.bottom += f5;
+                getSelectionState().currRect.bottom += f5;
                 break;
             // Handle 7 keeps the starting aspect: the mean delta moves right and bottom is scaled
             // by width over height. A 2:1 rect moved 0.1 gets bottom +0.05.
             case 7:
                 float fWidth = rectF2.width() / rectF2.height();
                 float f6 = (f4 + f5) / 2.0f;
-                getSelectionState().currRectF.right += f6;
-                getSelectionState().currRectF.bottom += f6 / fWidth;
+                getSelectionState().currRect.right += f6;
+                getSelectionState().currRect.bottom += f6 / fWidth;
                 break;
             // Handle 8 moves the whole rect by the unrotated touch delta.
             case 8:
-                RectF rectF3 = getSelectionState().currRectF;
+                RectF rectF3 = getSelectionState().currRect;
                 PointF pointF3 = this.lastPoint;
                 float f7 = pointF3.x;
                 PointF pointF4 = this.touchPoint;
@@ -299,8 +299,8 @@ public final class SelectionManager {
             // Any other index rotates: the angle between down and touch about the rect center,
             // rounded to whole degrees and then turned to radians.
             default:
-                float fCenterX = getSelectionState().currRectF.centerX() * fMin;
-                float fCenterY = getSelectionState().currRectF.centerY() * fMin;
+                float fCenterX = getSelectionState().currRect.centerX() * fMin;
+                float fCenterY = getSelectionState().currRect.centerY() * fMin;
                 PointF pointF5 = this.touchPoint;
                 float f8 = pointF5.x;
                 PointF pointF6 = this.downPoint;
@@ -311,18 +311,18 @@ public final class SelectionManager {
         // After a resize the new center is rotated about the old one so the fixed edge stays put
         // on screen, and inverted edges are swapped back.
         if (this.handleIndex < 8) {
-            this.tempPoint.set(getSelectionState().currRectF.centerX(), getSelectionState().currRectF.centerY());
+            this.tempPoint.set(getSelectionState().currRect.centerX(), getSelectionState().currRect.centerY());
             AppUtilsKt.rotatePoint(this.tempPoint, rectF2.centerX(), rectF2.centerY(), getSelectionState().rotation);
-            getSelectionState().currRectF.offsetTo(this.tempPoint.x - (getSelectionState().currRectF.width() / 2.0f), this.tempPoint.y - (getSelectionState().currRectF.height() / 2.0f));
-            if (getSelectionState().currRectF.left > getSelectionState().currRectF.right) {
-                float f9 = getSelectionState().currRectF.left;
-                getSelectionState().currRectF.left = getSelectionState().currRectF.right;
-                getSelectionState().currRectF.right = f9;
+            getSelectionState().currRect.offsetTo(this.tempPoint.x - (getSelectionState().currRect.width() / 2.0f), this.tempPoint.y - (getSelectionState().currRect.height() / 2.0f));
+            if (getSelectionState().currRect.left > getSelectionState().currRect.right) {
+                float f9 = getSelectionState().currRect.left;
+                getSelectionState().currRect.left = getSelectionState().currRect.right;
+                getSelectionState().currRect.right = f9;
             }
-            if (getSelectionState().currRectF.top > getSelectionState().currRectF.bottom) {
-                float f10 = getSelectionState().currRectF.top;
-                getSelectionState().currRectF.top = getSelectionState().currRectF.bottom;
-                getSelectionState().currRectF.bottom = f10;
+            if (getSelectionState().currRect.top > getSelectionState().currRect.bottom) {
+                float f10 = getSelectionState().currRect.top;
+                getSelectionState().currRect.top = getSelectionState().currRect.bottom;
+                getSelectionState().currRect.bottom = f10;
             }
         }
         // Each path is rebuilt from its backShape: copied, resized and moved from the initial
@@ -330,16 +330,16 @@ public final class SelectionManager {
         Iterator it = getPathList().iterator();
         while (it.hasNext()) {
             EditablePath path = (EditablePath) it.next();
-            float f11 = getSelectionState().currRectF.left - getSelectionState().iniRectF.left;
-            float f12 = getSelectionState().currRectF.top - getSelectionState().iniRectF.top;
-            float fWidth2 = getSelectionState().currRectF.width() / getSelectionState().iniRectF.width();
-            float fHeight = getSelectionState().currRectF.height() / getSelectionState().iniRectF.height();
-            AppUtilsKt.rectCenter(getSelectionState().currRectF, this.tempPoint);
+            float f11 = getSelectionState().currRect.left - getSelectionState().iniRect.left;
+            float f12 = getSelectionState().currRect.top - getSelectionState().iniRect.top;
+            float fWidth2 = getSelectionState().currRect.width() / getSelectionState().iniRect.width();
+            float fHeight = getSelectionState().currRect.height() / getSelectionState().iniRect.height();
+            AppUtilsKt.rectCenter(getSelectionState().currRect, this.tempPoint);
             EditablePath editablePath = path.backShape;
             Intrinsics.checkNotNull(editablePath);
-            path.copyPointsFrom(editablePath);
+            path.copyPoints(editablePath);
             path.relative = editablePath.relative;
-            path.resizeTo(fWidth2, fHeight, getSelectionState().iniRectF);
+            path.resizeTo(fWidth2, fHeight, getSelectionState().iniRect);
             path.translate(f11, f12, false);
             // Rotation is zeroed before scaleAbout and set after, so the backShape's own rotation
             // is added only once.
@@ -347,7 +347,7 @@ public final class SelectionManager {
             EditablePath.scaleAbout(path, getSelectionState().rotation, this.tempPoint, 8);
             path.rotation = getSelectionState().rotation + editablePath.rotation;
             path.rebuildOutline();
-            path.setBorderWidth(((fWidth2 + fHeight) / 2.0f) * editablePath.borderWidth);
+            path.setColor(((fWidth2 + fHeight) / 2.0f) * editablePath.borderWidth);
             path.updatePath(path.path, true, path.relative);
         }
     }
@@ -362,15 +362,15 @@ public final class SelectionManager {
         getPathList().clear();
         this.renderView.getFragment().selecting = true;
         getPathList().addAll(paths);
-        getSelectionState().iniRectF.set(iniResizeRectF);
-        getSelectionState().currRectF.set(currResizeRectF);
+        getSelectionState().iniRect.set(iniResizeRectF);
+        getSelectionState().currRect.set(currResizeRectF);
         getSelectionState().rotation = rotation;
         // When the first path's colorId isn't -1, strokeScale on every selected path is set to the
         // rotation value.
-        if (!paths.isEmpty() && ((EditablePath) paths.get(0)).colorId != -1) {
+        if (!paths.isEmpty() && ((EditablePath) paths.get(0)).newColorId != -1) {
             Iterator it = getPathList().iterator();
             while (it.hasNext()) {
-                ((EditablePath) it.next()).strokeScale = rotation;
+                ((EditablePath) it.next()).newStrokeScale = rotation;
             }
         }
         // Handle 0 only seeds the drag points; setting -1 before applyResize takes the rotate

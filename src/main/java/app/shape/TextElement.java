@@ -41,6 +41,14 @@ public final class TextElement extends EditablePath {
    public LabelStyle labelStyle;
    public float scale;
    public String text;
+   // Margin added around outRect when the text is hit-tested, in outRect units.
+   public float expandSize;
+   // Seconds the text takes to fade in after minX and to fade out before minY.
+   public float fadeDuration;
+   // Mirroring: 1 horizontal, 2 vertical, 3 both, anything else none.
+   public int extraMode;
+   // Paint the text is drawn with.
+   public final Paint paint = new Paint();
    public final LazyValue pathCache;
 
    /**
@@ -58,20 +66,20 @@ public final class TextElement extends EditablePath {
       for (int index = 0; index < 4; index++) {
          corners[index] = new PointF();
       }
-      this.tempPoints = corners;
+      this.outPoints = corners;
       LabelStyle style = this.labelStyle;
       String[] emptyLines = new String[0];
       style.lines = emptyLines;
       // Fill is opaque white (-1) and stroke opaque black (-16777216) as ARGB ints.
       this.fillColor = -1;
-      this.strokeColor = -16777216;
+      this.borderColor = -16777216;
    }
 
    @Override
-   public final void load(List values) {
+   public final void loadFromList(List values) {
       // The base class reads the shared fields first. Indices 29 to 31 hold the text fields, so
       // values needs at least 32 entries.
-      super.load(values);
+      super.loadFromList(values);
       LabelStyle style = this.labelStyle;
       // Index 29 packs the lines and the font settings into one string split by fieldSeparator.
       // Fields 0 to 5 must all be present, or get throws.
@@ -81,7 +89,7 @@ public final class TextElement extends EditablePath {
       // Only field 0 holds free text, so only it has escaped field separators to undo, after the
       // split and not before.
       String linesData = AppUtilsKt.decodeEscapedChar((String) fields.get(0), fieldSeparator.charAt(0));
-      String lineSeparator = style.lineSeparator;
+      String lineSeparator = style.itemSeparator;
       // Lines are split before their escapes are decoded, so an escaped separator stays inside its
       // line.
       List parts = StringUtils.split(linesData, new String[] {lineSeparator});
@@ -94,9 +102,9 @@ public final class TextElement extends EditablePath {
       style.lines = lines.toArray(new String[0]);
       style.fontName = (String) fields.get(1);
       // Fields 2 to 5 must be decimal integers, or parseInt throws and load stops partway through.
-      style.fontSize = Integer.parseInt((String) fields.get(2));
-      style.fontStyle = Integer.parseInt((String) fields.get(3));
-      style.letterSpacing = Integer.parseInt((String) fields.get(4));
+      style.strokeWidth = Integer.parseInt((String) fields.get(2));
+      style.size = Integer.parseInt((String) fields.get(3));
+      style.color = Integer.parseInt((String) fields.get(4));
       int alignCode = Integer.parseInt((String) fields.get(5));
       Paint.Align align;
       // Only 0 and 1 map to LEFT and CENTER. Any other code, negative ones too, gives RIGHT.
@@ -129,7 +137,7 @@ public final class TextElement extends EditablePath {
 
    @Override
    public final void updatePath(Path bezierPath, boolean reset, boolean clockwise) {
-      PointF[] corners = this.tempPoints;
+      PointF[] corners = this.outPoints;
       ArrayList points = this.points;
       // Rotation pivots on the midpoint of points 0 and 1, not on the centre of outRect. Points
       // must hold at least two entries.
@@ -152,7 +160,7 @@ public final class TextElement extends EditablePath {
       bottomLeft.x = rect.left;
       bottomLeft.y = rect.bottom;
       AppUtilsKt.rotatePoint(bottomLeft, centerX, centerY, this.rotation);
-      PointF[] pathPoints = this.tempPoints;
+      PointF[] pathPoints = this.outPoints;
       // Without reset the corners are added to the current contour of bezierPath with no moveTo.
       if (reset) {
          bezierPath.reset();
@@ -189,17 +197,17 @@ public final class TextElement extends EditablePath {
       // The copy shares the lines array with this element, so editing an entry changes both. A
       // later load replaces the array and does not change the other element.
       TextElement copy = new TextElement(this.context);
-      this.copyTo(copy, keepId);
-      this.copyStyleTo(copy);
+      this.copy(copy, keepId);
+      this.copyColorsFrom(copy);
       LabelStyle style = this.labelStyle;
       // The separators, enabled and scale are not copied. The copy keeps its constructor defaults
       // of scale 1 and enabled false, plus whatever LabelStyle sets for itself.
       LabelStyle styleCopy = new LabelStyle(style.context);
       styleCopy.lines = style.lines;
       styleCopy.fontName = style.fontName;
-      styleCopy.fontSize = style.fontSize;
-      styleCopy.fontStyle = style.fontStyle;
-      styleCopy.letterSpacing = style.letterSpacing;
+      styleCopy.strokeWidth = style.strokeWidth;
+      styleCopy.size = style.size;
+      styleCopy.color = style.color;
       styleCopy.typeface = style.typeface;
       styleCopy.align = style.align;
       copy.labelStyle = styleCopy;
@@ -245,12 +253,12 @@ public final class TextElement extends EditablePath {
          float start = this.minX;
          float fade = this.fadeDuration;
          float fadeInEnd = start + fade;
-         float end = this.lastX;
+         float end = this.minY;
          float fadeOutStart = end - fade;
          // Fade in after the start and fade out before the end of the element's time span
          float opacity;
          if (!fadeDisabled) {
-            float time = PlaybackController.currentTime;
+            float time = PlaybackController.playbackTime;
             if (time < fadeInEnd) {
                // Before start this goes negative, and the int alpha cast then gives a negative
                // alpha.
@@ -276,7 +284,7 @@ public final class TextElement extends EditablePath {
 
          // fontStyle 1 is bold, 2 italic and 3 both. Italic is a -0.25 skew, and bold is faked on
          // the current typeface.
-         switch (this.labelStyle.fontStyle) {
+         switch (this.labelStyle.size) {
             case 1:
                paint.setTextSkewX(0.0F);
                paint.setFakeBoldText(true);
@@ -349,11 +357,11 @@ public final class TextElement extends EditablePath {
          // The first baseline is one row down, moved up by the centring offset.
          float baseline = this.lineHeight() + drawRect.top - verticalOffset;
          float minSide = Math.min(dstRectF.width(), dstRectF.height());
-         paint.setStrokeWidth(this.strokeWidthRatio * minSide);
+         paint.setStrokeWidth(this.borderWidth * minSide);
          // Shadow sizes scale with the geometric mean of the outRect sides, in pixels. A 0.2×0.8
          // rect on a 100 px side gives 40.
          float size = (float) Math.sqrt(rect.width() * rect.height()) * minSide;
-         float shadowSize = this.shadowRadius * size;
+         float shadowSize = this.blurRadius * size;
          float y;
          if (this.shadowMode == 1024) {
             // Mode 1024 draws a rounded box behind each line instead of a shadow
@@ -424,7 +432,7 @@ public final class TextElement extends EditablePath {
          for (int i = 0; i < drawCount; i++) {
             // Shadows are skipped in preview. Mode 1024 passes this test but draws nothing here,
             // since its boxes were drawn above.
-            if (this.shadowRadius > 0.0F && this.shadowMode > 0.0F && !preview) {
+            if (this.blurRadius > 0.0F && this.shadowMode > 0.0F && !preview) {
                paint.setColor(this.shadowColor);
                if (minSide != 0.0F && shadowSize > 0.5F) {
                   int mode = this.shadowMode;
@@ -436,8 +444,8 @@ public final class TextElement extends EditablePath {
                   }
                }
 
-               float dx = this.shadowDx * size;
-               float dy = this.shadowDy * size;
+               float dx = this.shadowOffX * size;
+               float dy = this.shadowOffY * size;
                int mode = this.shadowMode;
                if (mode == 10) {
                   // Mode 10 draws an outline shadow without blur
@@ -479,13 +487,13 @@ public final class TextElement extends EditablePath {
                }
             }
 
-            if (this.strokeWidthRatio > 0.0F) {
+            if (this.borderWidth > 0.0F) {
                GradientPaint strokeShader = this.strokeShader;
                if (strokeShader == null) {
-                  paint.setColor(this.strokeColor);
+                  paint.setColor(this.borderColor);
                   // The colour's own alpha is scaled by opacity and the element alpha. For
                   // example, 255 × 0.5 / 255 × 200 gives 100.
-                  paint.setAlpha((int) (Color.alpha(this.strokeColor) * opacity / 255.0F * this.alpha));
+                  paint.setAlpha((int) (Color.alpha(this.borderColor) * opacity / 255.0F * this.paintAlpha));
                   paint.setStyle(Paint.Style.STROKE);
                   canvas.drawText(this.labelStyle.lines[i], anchorX, y, paint);
                } else {
@@ -501,12 +509,12 @@ public final class TextElement extends EditablePath {
             GradientPaint fillShader = this.fillShader;
             if (fillShader == null) {
                paint.setColor(this.fillColor);
-               paint.setAlpha((int) (Color.alpha(this.fillColor) * opacity / 255.0F * this.alpha));
+               paint.setAlpha((int) (Color.alpha(this.fillColor) * opacity / 255.0F * this.paintAlpha));
                paint.setStyle(Paint.Style.FILL);
                canvas.drawText(this.labelStyle.lines[i], anchorX, y, paint);
             } else {
                fillShader.updateMatrix(dstRectF, this.getBounds(), rect, 0.0F);
-               paint.setAlpha((int) (this.alpha * opacity));
+               paint.setAlpha((int) (this.paintAlpha * opacity));
                paint.setShader(this.fillShader.shader);
                paint.setStyle(Paint.Style.FILL);
                canvas.drawText(this.labelStyle.lines[i], anchorX, y, paint);

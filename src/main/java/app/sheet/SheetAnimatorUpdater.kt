@@ -4,7 +4,6 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.animation.AnimationUtils
-import com.google.android.material.sidesheet.SideSheetBehavior
 
 /**
  * Shared update listener with two behaviours chosen by constructor: mode 0 animates a side sheet
@@ -18,7 +17,7 @@ class SheetAnimatorUpdater : ValueAnimator.AnimatorUpdateListener {
     val size: Int
     val paramsOrCallback: Any?
 
-    constructor(sideSheetBehavior: SideSheetBehavior<*>, sheetInternal: ViewGroup.MarginLayoutParams?, originalOcclusionMargin: Int, view: View) {
+    constructor(sideSheetBehavior: Any, sheetInternal: ViewGroup.MarginLayoutParams?, originalOcclusionMargin: Int, view: View) {
         mode = 0
         listener = sideSheetBehavior
         paramsOrCallback = sheetInternal
@@ -41,10 +40,9 @@ class SheetAnimatorUpdater : ValueAnimator.AnimatorUpdateListener {
             // fraction goes from 0 to 1.
             0 -> {
                 val animatedValue = animation.animatedFraction
-                val delegate = (listener as SideSheetBehavior<*>).b
-                delegate.o(paramsOrCallback as ViewGroup.MarginLayoutParams?,
+                val delegate = listener
+                (paramsOrCallback as ViewGroup.MarginLayoutParams?)?.rightMargin =
                     AnimationUtils.lerp(size, 0, animatedValue)
-                )
 
                 // The margin change only takes effect after a new layout pass.
                 view.requestLayout()

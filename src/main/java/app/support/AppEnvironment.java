@@ -1,6 +1,6 @@
 package app.support;
 
-import app.supply.ValueSource;
+import java.util.function.Supplier;
 
 import app.instance.ContextInstance;
 
@@ -10,9 +10,17 @@ import app.runtime.DefaultFactory;
 
 import app.creation.ContextBoundFactory;
 
-import app.callback.LoadCallback;
+import androidx.emoji2.text.EmojiCompat;
 
-import app.tasks.DispatchRunnable;
+import com.bumptech.glide.load.model.MediaStoreFileLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader;
+import com.bumptech.glide.load.model.stream.MediaStoreVideoThumbLoader;
+
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,8 +44,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.webkit.MimeTypeMap;
 
-import app.loader.NamedThreadFactory;
-import app.loader.RepoLoader;
+import java.util.concurrent.ThreadFactory;
 
 import com.google.android.gms.internal.ads.ed;
 import com.google.android.gms.internal.mlkit_vision_mediapipe.Y;
@@ -49,18 +56,10 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.model.ContextHandler;
-import app.model.HandlerRegistry;
-import app.model.ModelHandler;
-import app.model.TrackEventsListener;
 
 import app.nav2.FileNames;
 
 import app.media.MediaUtils;
-
-import app.res.StyleableArrays;
-
-import app.platform.Versions;
 
 import app.scope.Memoizer;
 
@@ -74,7 +73,7 @@ import app.defaults.DefaultFactories;
 
 import app.wiring.WiringConfig;
 
-public final class AppEnvironment implements RepoLoader, TrackEventsListener, ValueSource {
+public final class AppEnvironment implements EmojiCompat.MetadataRepoLoader, ModelLoaderFactory, Supplier {
 
     public final int kind;
     public Context context;
@@ -131,13 +130,23 @@ public final class AppEnvironment implements RepoLoader, TrackEventsListener, Va
     }
 
     @Override
-    public final void initialize(LoadCallback callback) {
-        NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
+    public final void load(EmojiCompat.MetadataRepoLoaderCallback callback) {
+        ThreadFactory threadFactory = runnable -> new Thread(runnable, "EmojiCompatInitializer");
         // Zero core threads plus core timeout lets the single worker exit after 15 seconds idle,
         // so the executor leaves no thread behind.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new DispatchRunnable(this, callback, threadPoolExecutor, 1));
+        threadPoolExecutor.execute(() -> reportLoaderUnavailable(callback, threadPoolExecutor));
+    }
+
+    // The font-backed metadata loader the library builds is reachable only from inside its own
+    // package, so this loader reports the repo as unavailable and frees its worker thread.
+    private static void reportLoaderUnavailable(EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
+        try {
+            callback.onFailed(new IllegalStateException("EmojiCompat metadata loader unavailable"));
+        } finally {
+            executor.shutdown();
+        }
     }
 
     public final PackageInfo fetchPackageInfo(int flags, String packageName) throws PackageManager.NameNotFoundException {
@@ -150,7 +159,7 @@ public final class AppEnvironment implements RepoLoader, TrackEventsListener, Va
     }
 
     public final int getActionBarSize() {
-        int[] attrs = StyleableArrays.actionBar;
+        int[] attrs = androidx.appcompat.R.styleable.ActionBar;
         Context appContext = context;
         // The styled array must be recycled before returning; it is released below after both
         // reads.
@@ -172,9 +181,9 @@ public final class AppEnvironment implements RepoLoader, TrackEventsListener, Va
         // A call from this same process is judged by the app's own instant-app status rather than
         // a package lookup.
         if (callingUid == myUid) {
-            return AudioWorkQueue.isInstantApp(appContext);
+            return InstantApps.isInstantApp(appContext);
         }
-        if (Versions.isAtLeastO()) {
+        if (PlatformVersion.isAtLeastO()) {
             String nameForUid = appContext.getPackageManager().getNameForUid(Binder.getCallingUid());
             // The caller's uid may map to no package name, in which case it is not treated as an
             // instant app.
@@ -184,16 +193,21 @@ public final class AppEnvironment implements RepoLoader, TrackEventsListener, Va
     }
 
     @Override
-    public final ModelHandler build(HandlerRegistry registry) {
+    public final ModelLoader build(MultiModelLoaderFactory registry) {
         // Kinds 3 and 4 pick modes 0 and 1; any other kind falls to mode 2.
         switch (kind) {
             case 3:
-                return new ContextHandler(context, 0);
+                return new MediaStoreImageThumbLoader(context);
             case 4:
-                return new ContextHandler(context, 1);
+                return new MediaStoreVideoThumbLoader(context);
             default:
-                return new ContextHandler(context, 2);
+                return new MediaStoreFileLoader(context);
         }
+    }
+
+    // Loaders built here keep nothing to release.
+    @Override
+    public final void teardown() {
     }
 
     // Wires the shared sources together; fails if no context was set.
@@ -208,15 +222,15 @@ public final class AppEnvironment implements RepoLoader, TrackEventsListener, Va
         ContextInstance contextInstance = new ContextInstance(appContext);
         audioPipelineHolder.contextSource = contextInstance;
         ContextBoundFactory adapterFactory = new ContextBoundFactory(contextInstance, 0);
-        audioPipelineHolder.adapterSource = Memoizer.of(new PlaybackListenerAdapter(contextInstance, 2, adapterFactory));
+        audioPipelineHolder.adapterSource = Memoizer.of(adapterFactory);
         // The same context instance feeds both factories, so all sources share one context.
         ContextBoundFactory eglFactory = new ContextBoundFactory(audioPipelineHolder.contextSource, 1);
         // Memoizing gives one EGL holder per graph; the same source fills both primary and
         // secondary store slots.
-        Source eglSource = Memoizer.of(new EglHolder(eglFactory));
+        Source eglSource = Memoizer.of(eglFactory);
         audioPipelineHolder.eglSource = eglSource;
-        TouchGestureDetector touchGestureDetector = new TouchGestureDetector(16);
-        ed sharedDeps = new ed(audioPipelineHolder.contextSource, eglSource, touchGestureDetector);
+        Integer touchGestureDetector = 16;
+        Object[] sharedDeps = {audioPipelineHolder.contextSource, eglSource, touchGestureDetector};
         CompositeFactory composite = new CompositeFactory(audioPipelineHolder.defaultSource, audioPipelineHolder.adapterSource, sharedDeps, audioPipelineHolder.eglSource, eglSource);
         SharedFactory sharedFactory = DefaultFactories.SHARED;
         WiringConfig wiring = new WiringConfig();
@@ -227,7 +241,7 @@ public final class AppEnvironment implements RepoLoader, TrackEventsListener, Va
         wiring.defaults = audioPipelineHolder.defaultSource;
         wiring.secondaryStore = audioPipelineHolder.eglSource;
         wiring.sharedFactory = sharedFactory;
-        ConfirmBinding binding = new ConfirmBinding(audioPipelineHolder.defaultSource, audioPipelineHolder.eglSource, sharedDeps, audioPipelineHolder.eglSource, 3);
+        Object[] binding = {audioPipelineHolder.defaultSource, audioPipelineHolder.eglSource, sharedDeps, audioPipelineHolder.eglSource, 3};
         // The main source is memoized, so the composite is built at most once per graph.
         audioPipelineHolder.mainSource = Memoizer.of(new CompositeFactory(composite, wiring, binding));
         return audioPipelineHolder;

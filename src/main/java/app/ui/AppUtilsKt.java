@@ -24,7 +24,7 @@ import org.json.JSONArray;
 
 import app.sheet.SheetAnimatorUpdater;
 import callbacks.VoidCallback;
-import app.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ads.ui.BaseDialogFragment;
 import app.ads.ui.ConfirmDialogFragment;
 import app.media.DialogResultListener;
@@ -436,7 +436,7 @@ public abstract class AppUtilsKt {
         dialog.show(mainActivity.getSupportFragmentManager(), "ConfirmationDialog");
     }
 
-    public static final void showConfirmation(final CompatActivity activity, String title, String message, String okText, String cancelText, VoidCallback callback, VoidCallback onCancelCb, VoidCallback onDismissCb, boolean isCancelable) {
+    public static final void showConfirmation(final AppCompatActivity activity, String title, String message, String okText, String cancelText, VoidCallback callback, VoidCallback onCancelCb, VoidCallback onDismissCb, boolean isCancelable) {
         ConfirmDialogFragment dialog;
         Intrinsics.checkNotNullParameter(activity, "<this>");
         // A dialog already shown under this tag is reused and updated in place, so repeated calls
@@ -467,7 +467,7 @@ public abstract class AppUtilsKt {
         dialog.show(activity.getSupportFragmentManager(), tag);
     }
 
-    public static final void showFinalAlertDialog(CompatActivity activity, String title, String message, VoidCallback callback) {
+    public static final void showFinalAlertDialog(AppCompatActivity activity, String title, String message, VoidCallback callback) {
         ConfirmDialogFragment dialog;
         Intrinsics.checkNotNullParameter(activity, "<this>");
         // Reuses an existing "FinalAlertDialog" so that only one is ever shown.
@@ -497,7 +497,7 @@ public abstract class AppUtilsKt {
      * Mask bits: 1 drops the title, 4 and 8 use the default OK and cancel texts, 32 drops
      * onCancelCb, 64 drops onDismissCb, and 128 makes the dialog cancelable.
      */
-    public static void showConfirmationWithResIds(CompatActivity activity, Integer title, Integer message, Integer okText, Integer cancelText, VoidCallback callback, VoidCallback onCancelCb, ObjectFactory onDismissCb, int mask) {
+    public static void showConfirmationWithResIds(AppCompatActivity activity, Integer title, Integer message, Integer okText, Integer cancelText, VoidCallback callback, VoidCallback onCancelCb, VoidCallback onDismissCb, int mask) {
         java.lang.Integer yesFlag;
         java.lang.Integer noFlag;
         java.lang.Integer cbNoFlag;
@@ -509,7 +509,7 @@ public abstract class AppUtilsKt {
         java.lang.Integer cancelTextResId = noFlag != 0 ? Integer.valueOf(2132017675) : cancelText;
         cbNoFlag = mask & 32;
         VoidCallback onCancelCb2 = cbNoFlag != 0 ? null : onCancelCb;
-        ObjectFactory onDismissCb2 = (mask & 64) != 0 ? null : onDismissCb;
+        VoidCallback onDismissCb2 = (mask & 64) != 0 ? null : onDismissCb;
         boolean isDialogCancelable = (mask & 128) != 0;
         Intrinsics.checkNotNullParameter(activity, "<this>");
         // message is required; a null message fails when it is unboxed.
@@ -531,7 +531,7 @@ public abstract class AppUtilsKt {
         showConfirmation(mainActivity, null, message, okText, cancelText, callback, null, null, false);
     }
 
-    public static void showFinalAlert(CompatActivity activity, String titleStr, String msg, int mask) {
+    public static void showFinalAlert(AppCompatActivity activity, String titleStr, String msg, int mask) {
         VoidCallback callback;
         // Bit 1 of the mask drops the title. The callback is always null here.
         if ((mask & 1) != 0) { titleStr = null; }
@@ -539,7 +539,7 @@ public abstract class AppUtilsKt {
         showFinalAlertDialog(activity, titleStr, msg, callback);
     }
 
-    public static void showFinalAlertByResId(CompatActivity activity, Integer titleRes, Integer msgRes, VoidCallback callback, int mask) {
+    public static void showFinalAlertByResId(AppCompatActivity activity, Integer titleRes, Integer msgRes, VoidCallback callback, int mask) {
         // Bit 1 of the mask drops the title and bit 4 drops the callback. msgRes must not be null.
         if ((mask & 1) != 0) { titleRes = null; }
         if ((mask & 4) != 0) { callback = null; }

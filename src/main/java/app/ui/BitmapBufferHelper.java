@@ -8,17 +8,17 @@ import app.media.RenderState;
 
 public abstract class BitmapBufferHelper {
     /**
-     * Makes the shared buffer bitmap and canvas match RenderState.bufferRect, creating them only
+     * Makes the shared buffer bitmap and canvas match RenderState.scratchClipRect, creating them only
      * when needed.
      */
     public static void ensureCanvasBitmap(int width, int height) {
-        Rect mBuffRect = RenderState.bufferRect;
+        Rect mBuffRect = RenderState.scratchClipRect;
         // The rect is derived from normalizedRect only while it is empty, so later size changes do
         // not move it.
         if (mBuffRect.isEmpty()) {
-            mBuffRect.set(AppUtilsKt.clampToWxH(RenderState.normalizedRect, width, height));
+            mBuffRect.set(AppUtilsKt.clampToWxH(RenderState.scratchRect, width, height));
         }
-        Bitmap buffBmp = RenderState.bufferBitmap;
+        Bitmap buffBmp = RenderState.sharedBitmap;
         boolean redoceCanvas = (buffBmp == null) ||
                 buffBmp.getWidth() != mBuffRect.width()
                 || buffBmp.getHeight() != mBuffRect.height();
@@ -29,13 +29,13 @@ public abstract class BitmapBufferHelper {
                 // released at once.
                 buffBmp.recycle();
             }
-            RenderState.bufferBitmap = Bitmap.createBitmap(
+            RenderState.sharedBitmap = Bitmap.createBitmap(
                 mBuffRect.width(),
                 mBuffRect.height(),
                 Bitmap.Config.ARGB_8888
             );
             // The canvas must be rebuilt, or it would keep drawing into the recycled bitmap.
-            RenderState.bufferCanvas = new Canvas(RenderState.bufferBitmap);
+            RenderState.sharedCanvas = new Canvas(RenderState.sharedBitmap);
         }
     }
 }

@@ -78,8 +78,8 @@ public abstract class ThumbnailCodec {
             thumbnailState.setVisible(Boolean.parseBoolean(serializedThumbnuls.get(i + 9)));
             // Bounds are copied into the existing rect objects, which keeps the state's own
             // instances.
-            thumbnailState.getBounds().set(RectUtils.parseRectF(serializedThumbnuls.get(i + 10)));
-            thumbnailState.getClipBounds().set(RectUtils.parseRectF(serializedThumbnuls.get(i + 11)));
+            thumbnailState.getBounds().set(AppUtilsKt.arrayStrToRectF(serializedThumbnuls.get(i + 10)));
+            thumbnailState.getClipBounds().set(AppUtilsKt.arrayStrToRectF(serializedThumbnuls.get(i + 11)));
             thumbnail.setState(thumbnailState);
             i += count;
         }
@@ -105,8 +105,8 @@ public abstract class ThumbnailCodec {
             mutableList.add(String.valueOf(mediaClip.getState().getMarginLeft()));
             mutableList.add(String.valueOf(mediaClip.getState().getRowIndex()));
             mutableList.add(String.valueOf(mediaClip.getState().getVisible()));
-            mutableList.add(RectUtils.rectToString(mediaClip.getState().getBounds()));
-            mutableList.add(RectUtils.rectToString(mediaClip.getState().getClipBounds()));
+            mutableList.add(AppUtilsKt.rectToStr(mediaClip.getState().getBounds()));
+            mutableList.add(AppUtilsKt.rectToStr(mediaClip.getState().getClipBounds()));
         }
         ArrayList list3 = mutableList;
         return list3;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.image.Transitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import kotlin.jvm.internal.Intrinsics;
 import app.media.MediaClip;
 
@@ -37,7 +37,7 @@ import app.binding.ChoiceBinding;
 public final class ClipEditFragment extends BaseDialogFragment {
     public ChoiceBinding binding;
     public MediaClip clipInfo;
-    public app.function.FourArgFunction viewModel;
+    public kotlin.jvm.functions.Function4 viewModel;
     public boolean showTimeline = true;
     public boolean isLocked;
     public boolean isResizing;
@@ -217,7 +217,7 @@ public final class ClipEditFragment extends BaseDialogFragment {
         requestManager.getClass();
         // The Drawable request is built by hand from the manager's own Glide instance and context.
         ((RequestBuilder) requestManager.as(Drawable.class).load(path)
-                .transition(Transitions.defaultOptions()).error(2131231091)).into(tmThumbImage);
+                .transition(DrawableTransitionOptions.withCrossFade()).error(2131231091)).into(tmThumbImage);
 
         MediaClip mediaClip = clipInfo;
         Intrinsics.checkNotNull(mediaClip);

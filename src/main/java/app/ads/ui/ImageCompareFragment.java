@@ -3,7 +3,7 @@ package app.ads.ui;
 import androidx.viewbinding.ViewBindings;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.util.DispatchHolder;
+import app.ads.ui.ImageCompareBinding;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
  * created.
  */
 public final class ImageCompareFragment extends BaseDialogFragment {
-    public DispatchHolder binding;
+    public ImageCompareBinding binding;
     public Bitmap beforeBitmap;
     public Bitmap afterBitmap;
     public app.soundtrack.coroutines.ProgressListener viewModel;
@@ -37,7 +37,7 @@ public final class ImageCompareFragment extends BaseDialogFragment {
             ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, 2131362245);
             if (secondImage != null) {
                 LinearLayout root = (LinearLayout) view;
-                binding = new DispatchHolder(root, firstImage, secondImage);
+                binding = new ImageCompareBinding(root, firstImage, secondImage);
                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                 return root;
             }

@@ -6,8 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import compat.DrawableLoader;
-import compat.TypedValueCache;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.render.CallbackDispatcher;
 
@@ -129,8 +128,8 @@ public final class OptionsFragment extends BaseDialogFragment {
             Resources resources = getResources();
             Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
             // Read of the shared TypedValue cache; the value is not used
-            ThreadLocal typedValueCache = TypedValueCache.tempTypedValue;
-            Drawable drawable = DrawableLoader.getDrawable(resources, ids[2], null);
+            ThreadLocal typedValueCache = null;
+            Drawable drawable = ResourcesCompat.getDrawable(resources, ids[2], null);
             // Throws when the drawable resource cannot be loaded, so a bad drawable id fails at
             // view creation, not later.
             Intrinsics.checkNotNull(drawable);
@@ -156,8 +155,8 @@ public final class OptionsFragment extends BaseDialogFragment {
             Intrinsics.checkNotNull(optionsBinding11);
             Resources resources2 = getResources();
             Intrinsics.checkNotNullExpressionValue(resources2, "getResources(...)");
-            ThreadLocal typedValueCache = TypedValueCache.tempTypedValue;
-            Drawable drawable2 = DrawableLoader.getDrawable(resources2, ids[5], null);
+            ThreadLocal typedValueCache = null;
+            Drawable drawable2 = ResourcesCompat.getDrawable(resources2, ids[5], null);
             Intrinsics.checkNotNull(drawable2);
             ((AppCompatButton) optionsBinding11.option2).setCompoundDrawablesWithIntrinsicBounds(drawable2, (Drawable) null, (Drawable) null, (Drawable) null);
         }
@@ -181,8 +180,8 @@ public final class OptionsFragment extends BaseDialogFragment {
             Intrinsics.checkNotNull(optionsBinding15);
             Resources resources3 = getResources();
             Intrinsics.checkNotNullExpressionValue(resources3, "getResources(...)");
-            ThreadLocal typedValueCache = TypedValueCache.tempTypedValue;
-            Drawable drawable3 = DrawableLoader.getDrawable(resources3, ids[8], null);
+            ThreadLocal typedValueCache = null;
+            Drawable drawable3 = ResourcesCompat.getDrawable(resources3, ids[8], null);
             Intrinsics.checkNotNull(drawable3);
             ((AppCompatButton) optionsBinding15.option3).setCompoundDrawablesWithIntrinsicBounds(drawable3, (Drawable) null, (Drawable) null, (Drawable) null);
         }

@@ -3,7 +3,7 @@ package app.ads.ui;
 import callbacks.VoidCallback;
 import app.media.AudioItem;
 import app.media.SeekBarListener;
-import app.data.DbHolder;
+import app.views.DbHolder;
 import util.TimeUtils;
 import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.internal.Intrinsics;

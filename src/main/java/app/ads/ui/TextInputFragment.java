@@ -18,7 +18,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.applovin.mediation.nativeAds.ViewClickDispatcher;
+import com.applovin.mediation.nativeAds.a_2;
 
 /**
  * Fragment for text input dialog
@@ -34,6 +34,12 @@ public final class TextInputFragment extends BaseDialogFragment {
     public String defaultText;
     /** Listener for dialog events */
     public Function1 listener;
+    /** Whether the title field can be edited; it can unless a caller turns it off. */
+    public boolean titleEditable = true;
+
+    public final void setTitleEditable(boolean editable) {
+        titleEditable = editable;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,6 +94,7 @@ public final class TextInputFragment extends BaseDialogFragment {
 
         // Show the title
         binding.titleInput.setText(title);
+        binding.titleInput.setEnabled(titleEditable);
 
         // Set custom confirm button text if provided
         if (defaultText != null) {
@@ -98,7 +105,7 @@ public final class TextInputFragment extends BaseDialogFragment {
         final int clickListenerId = 18;
         // Both buttons share one dispatcher; no null check on listener is made here, unlike
         // ResizeMediaFragment.
-        ViewClickDispatcher viewClickDispatcher = new ViewClickDispatcher(this, clickListenerId);
+        a_2 viewClickDispatcher = new a_2(this, clickListenerId);
         binding.cancelButton.setOnClickListener(viewClickDispatcher);
         binding.confirmButton.setOnClickListener(viewClickDispatcher);
     }

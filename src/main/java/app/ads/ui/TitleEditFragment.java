@@ -81,7 +81,7 @@ public final class TitleEditFragment extends BaseDialogFragment {
         // dismiss however the dialog was closed.
         VoidCallback voidCallback = dismissCallback;
         if (voidCallback != null) {
-            voidCallback.call();
+            voidCallback.invoke();
         }
     }
 

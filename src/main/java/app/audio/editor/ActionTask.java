@@ -44,7 +44,7 @@ public final class ActionTask implements VoidCallback {
                     // example, 8192 / (2 * 2) = 2048.
                     curClip.fadeInSamples = curClip.fadeOutSamples - curClip.bufferSize / (curClip.sampleCount * 2);
                     curClip.currentBuffer = curClip.primaryBuffer;
-                    curClip.startSample = -1;
+                    curClip.start_sample = -1;
                     curClip.muted = false;
                     curClip.looping = false;
                     return Unit.INSTANCE;

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import callbacks.VoidCallback;
 import app.media.MediaUtils;
 import app.render.ResultTask;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.StringUtils;
 import app.nav2.FileNames;
@@ -22,7 +23,7 @@ public final class AudioClip {
     public int bufferSize;
     public int channelCount;
     public int end_sample = -1;
-    public app.data.DbHolder envelope;
+    public tasks.ClipTask envelope;
     public int fadeInSamples;
     public int fadeMode = 4;
     public int fadeOutSamples;
@@ -50,7 +51,11 @@ public final class AudioClip {
     public int sampleCount;
     public ByteBuffer secondaryBuffer;
     public final Object lock = new Object();
-    public final VoidCallback onChanged = new ResultTask(this, 3);
+    public final Function0 onChanged = new ResultTask(this, 3);
+    public ByteBuffer gainsBuffer;
+    public boolean gainsLoaded;
+    /** Task callback run once the clip's data is ready. */
+    public Object callback;
 
     public AudioClip(RawAudioInfo audioInfo) {
         id = -1;
@@ -94,7 +99,7 @@ public final class AudioClip {
         if (this.audioInfo != null) {
             return;
         }
-        JNI jni = JNI.INSTANCE;
+        JNI.Companion jni = JNI.Companion;
         // channelCount is the key passed to the native lookup; the other constructors never set
         // it, so it stays at its default there.
         this.audioInfo = jni.getRawAudioInfo(channelCount);
@@ -106,6 +111,11 @@ public final class AudioClip {
         this.trimmedSamples = this.audioInfo.getNSamples();
         this.sampleRate = this.audioInfo.getSampleRate();
         this.audioInfo.getFrameSize();
+    }
+
+    /** Size of the clip's decoded audio in bytes: its frames times the bytes per frame. */
+    public final int getByteCount() {
+        return frameCount * audioInfo.getFrameSize();
     }
 
     /**
@@ -141,7 +151,7 @@ public final class AudioClip {
         }
         String fullName = file.getName();
         Intrinsics.checkNotNullExpressionValue(fullName, "getName(...)");
-        return FileNames.concat(baseName.concat(StringUtils.suffix(fullName, "")), ".txt");
+        return FileNames.concatStrings(baseName.concat(StringUtils.suffix(fullName, "")), ".txt");
     }
 
     /**

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import callbacks.VoidCallback;
 
-import com.applovin.impl.Y2_2;
 import com.pellania.audio.RawAudioInfo;
 import com.pellania.changebgofvideo.JNI;
 import com.pellania.changebgofvideo.MainActivity;
@@ -89,8 +88,8 @@ public final class AudioPlayer {
         // constructor.
         if (Build.VERSION.SDK_INT >= 23) {
             try {
-                Y2_2.q();
-                builder = Y2_2.f().setAudioAttributes((new AudioAttributes.Builder()).setUsage(1).setContentType(2).build());
+                // (the R8 outline of the API-23 AudioTrack.Builder check ran here)
+                builder = new AudioTrack.Builder().setAudioAttributes((new AudioAttributes.Builder()).setUsage(1).setContentType(2).build());
                 track = builder.setAudioFormat((new AudioFormat.Builder()).setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(channelMask).build()).setBufferSizeInBytes(this.bufferSize).build();
             } catch (Exception e) {
                 // Stream 3 is STREAM_MUSIC and mode 1 is MODE_STREAM.
@@ -123,7 +122,7 @@ public final class AudioPlayer {
      */
     public final void seekTo(int sample) {
         JNI.Companion jni = JNI.Companion;
-        int state = VideoEditorViewModel.currentState;
+        int state = VideoEditorViewModel.mode;
         jni.seekAudioSample(sample, VideoEditorViewModel.bufferCount, VideoEditorViewModel.reelOffsets);
         this.position = sample;
         AudioClip clip = this.source;

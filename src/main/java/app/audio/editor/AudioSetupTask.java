@@ -5,8 +5,8 @@ import app.media.LooperSetupAction;
 import app.media.MainActivityAction;
 import app.media.MainActivityConsumer;
 import app.media.MappingCallback;
-import app.render.RenderSetupTask;
-import app.render.VideoRenderer;
+import app.render.OpenVideoTask;
+import app.render.BackgroundWorker;
 import app.soundtrack.coroutines.SoundTrackAction;
 import app.ui.AppUtilsKt;
 
@@ -18,7 +18,6 @@ import callbacks.VoidCallback;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.fragments.MainFragment;
 
-import functions.Callback;
 
 /**
  * Runnable whose work depends on kind: 0 is audio playback, any other value is video renderer
@@ -29,9 +28,9 @@ public final class AudioSetupTask implements Runnable {
     public final Object owner;
     public final Object argument;
     public final int index;
-    public final Callback callback;
+    public final Object callback;
 
-    public AudioSetupTask(Object owner, Object argument, int index, Callback callback, int kind) {
+    public AudioSetupTask(Object owner, Object argument, int index, Object callback, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.argument = argument;
@@ -49,7 +48,7 @@ public final class AudioSetupTask implements Runnable {
                 while (true) {
                     final AudioClip audioClip = audioPlayer.source;
                     if (!audioClip.muted && !audioClip.looping) {
-                        SoundTrackAction action = (SoundTrackAction) (VoidCallback) callback;
+                        SoundTrackAction action = (SoundTrackAction) callback;
                         final int i = index;
                         // Posted to the handler so the action runs on that handler's thread.
                         handler.post(new com.applovin.mediation.nativeAds.adPlacer.a_2(audioPlayer, i, action, 1));
@@ -66,19 +65,19 @@ public final class AudioSetupTask implements Runnable {
             default:
                 final MainFragment mainFragment = (MainFragment) owner;
                 String videoPath = (String) (argument);
-                ProgressListener onSetup = (ProgressListener) (callback);
+                kotlin.jvm.functions.Function1 onSetup = (kotlin.jvm.functions.Function1) (callback);
                 final int surfaceWidth = mainFragment.getBinding().getRoot().getWidth();
                 // Subtracts 60 dp for the bottom navigation, so a root view 60 dp tall or shorter
                 // gives zero or less.
                 final int surfaceHeightMinusBottomNavHeight = mainFragment.getBinding().getRoot().getHeight()
-                        - AppUtilsKt.dpToPx(60, mainFragment.getMainActivity());
+                        - AppUtilsKt.dpToPxInt(60, mainFragment.getMainActivity());
                 // A view not yet laid out reports a width of 0; setup is skipped and the wait
                 // indicator is hidden.
                 if (surfaceWidth > 0 && surfaceHeightMinusBottomNavHeight > 0) {
                     MainActivity mainActivity = mainFragment.getMainActivity();
                     final MappingCallback onCreated = new MappingCallback(2, onSetup);
-                    MainActivity.showPleaseWait$default(mainActivity, null, null, 3);
-                    final VideoRenderer videoRender = new VideoRenderer();
+                    mainActivity.showPleaseWait(null, null);
+                    final BackgroundWorker videoRender = new BackgroundWorker();
                     videoRender.onConfirm = new DeferredAction(mainActivity, videoPath, onCreated, 1);
                     videoRender.onResult = new MainActivityConsumer(mainActivity, 6);
                     videoRender.onCancel = new MainActivityAction(mainActivity, 2);
@@ -87,7 +86,7 @@ public final class AudioSetupTask implements Runnable {
                     Integer width = surfaceWidth;
                     Integer height = surfaceHeightMinusBottomNavHeight;
                     // Setup runs on the renderer's own handler, not on the caller's thread.
-                    videoRender.handler.post(new RenderSetupTask(videoRender, mainActivity, videoPath,
+                    videoRender.workerHandler.post(new OpenVideoTask(videoRender, mainActivity, videoPath,
                             previewWindowIndex, width, height, true, true));
                 } else {
                     mainFragment.getMainActivity().hidePleaseWait();

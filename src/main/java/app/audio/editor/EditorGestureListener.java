@@ -1,6 +1,5 @@
 package app.audio.editor;
 
-import app.view.ViewSupport;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -18,6 +17,7 @@ import app.soundtrack.coroutines.EnvelopeListener;
 import app.soundtrack.coroutines.ProgressListener;
 import app.soundtrack.coroutines.SoundTrackListener;
 import app.binding.ScrollBinding;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import callbacks.VoidCallback;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,47 +46,47 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                 Intrinsics.checkNotNull(listener);
                 float x = e.getX();
                 float y = e.getY();
-                ((SoundTrackLayout) listener).onScrollStart(x, y);
+                ((SoundTrackLayout) listener).handleTouchDown(x, y);
                 return true;
             case 1:
                 Intrinsics.checkNotNullParameter(e, "e");
                 Envolvente envView = (Envolvente) target;
                 boolean handled = false;
-                envView.dragging = false;
+                envView.pressed = false;
                 int touchX = (int) e.getX();
                 envView.lastY = (int) e.getY();
                 int touchY = envView.lastY;
                 int touchedPoint = -1;
-                if (envView.controlPoints != null) {
+                if (envView.points != null) {
                     // control points are stored as consecutive x, y pairs
                     int offset = 0;
                     while (true) {
-                        int[] points = envView.controlPoints;
+                        int[] points = envView.points;
                         Intrinsics.checkNotNull(points);
                         if (offset >= points.length) {
                             break;
                         }
-                        int[] xPoints = envView.controlPoints;
+                        int[] xPoints = envView.points;
                         Intrinsics.checkNotNull(xPoints);
                         int pointX = xPoints[offset];
-                        int[] yPoints = envView.controlPoints;
+                        int[] yPoints = envView.points;
                         Intrinsics.checkNotNull(yPoints);
                         int pointY = yPoints[offset + 1];
-                        if (Math.abs(pointX - touchX) <= envView.touchRadius && Math.abs(pointY - touchY) <= envView.touchRadius) {
+                        if (Math.abs(pointX - touchX) <= envView.innerSize && Math.abs(pointY - touchY) <= envView.innerSize) {
                             touchedPoint = offset / 2;
                             break;
                         }
                         offset += 2;
                     }
                 }
-                envView.selectedPoint = touchedPoint;
+                envView.activeIndex = touchedPoint;
                 // Returning false when no point is hit or points are hidden lets the touch pass on
                 // instead of starting a drag.
-                if (envView.getControlPointsVisible() && envView.selectedPoint != -1) {
+                if (envView.getControlPointsVisible() && envView.activeIndex != -1) {
                     EnvelopeListener envelopeListener = envView.listener;
                     if (envelopeListener != null) {
                         Intrinsics.checkNotNull(envelopeListener);
-                        SoundTrackListener soundTrackListener = ((SoundTrackLayout) ((ScrollBinding) envelopeListener).owner).commonEventsListener;
+                        SoundTrackListener soundTrackListener = ((SoundTrackLayout) envView.getParent().getParent()).commonEventsListener;
                         if (soundTrackListener != null) {
                             soundTrackListener.onDragStarted();
                         }
@@ -125,27 +125,27 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                 Intrinsics.checkNotNull(listener);
                 e2.getX();
                 SoundTrackLayout layout = (SoundTrackLayout) listener;
-                if (layout.soundTrack != null) {
+                if (layout.getSoundTrack() != null) {
                     // While the playback ball is held, a fling ends the playback drag instead of
                     // scrolling the track.
-                    if (layout.touchingPlaybackBall) {
-                        layout.checkAutoScrollRange();
+                    if (layout.getTouchingPlaybackBall()) {
+                        layout.checkAutoScroll();
                         ProgressListener progressListener = layout.playbackListener;
                         Intrinsics.checkNotNull(progressListener);
-                        Intrinsics.checkNotNull(layout.soundTrack);
-                        Intrinsics.checkNotNull(layout.soundTrack);
-                        Intrinsics.checkNotNull(layout.soundTrack);
+                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                        Intrinsics.checkNotNull(layout.getSoundTrack());
                         progressListener.onCancelled();
                     } else {
-                        SoundTrack soundTrack = layout.soundTrack;
+                        SoundTrack soundTrack = layout.getSoundTrack();
                         Intrinsics.checkNotNull(soundTrack);
                         int left = soundTrack.leftPadding;
                         Intrinsics.checkNotNull(soundTrack);
                         // The fling starts from leftPadding + rightPadding, the combined scroll
                         // position of the track.
                         int leftPadding = left + soundTrack.rightPadding;
-                        Intrinsics.checkNotNull(layout.soundTrack);
-                        int maxLength = layout.soundTrack.maxLength;
+                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                        int maxLength = layout.getSoundTrack().maxLength;
                         int width = layout.getWaveform().getWidth();
                         if (maxLength <= width) {
                             width = maxLength;
@@ -153,25 +153,25 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                         if (layout.getNReel() == 0) {
                             minX = 0;
                         } else {
-                            Intrinsics.checkNotNull(layout.soundTrack);
-                            minX = layout.soundTrack.leftPadding;
+                            Intrinsics.checkNotNull(layout.getSoundTrack());
+                            minX = layout.getSoundTrack().leftPadding;
                         }
                         // With clampScroll on the first reel, the fling stops when the track's end
                         // meets the view's right edge; otherwise it may run up to maxLength.
                         if (layout.clampScroll && layout.getNReel() == 0) {
-                            Intrinsics.checkNotNull(layout.soundTrack);
-                            maxX = layout.soundTrack.maxLength - width;
+                            Intrinsics.checkNotNull(layout.getSoundTrack());
+                            maxX = layout.getSoundTrack().maxLength - width;
                         } else {
-                            Intrinsics.checkNotNull(layout.soundTrack);
-                            maxX = layout.soundTrack.maxLength;
+                            Intrinsics.checkNotNull(layout.getSoundTrack());
+                            maxX = layout.getSoundTrack().maxLength;
                         }
-                        OverScroller overScroller = layout.scroller;
+                        OverScroller overScroller = layout.mScroller;
                         if (overScroller == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mScroller");
                             throw null;
                         }
                         overScroller.forceFinished(true);
-                        OverScroller flingScroller = layout.scroller;
+                        OverScroller flingScroller = layout.mScroller;
                         if (flingScroller == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mScroller");
                             throw null;
@@ -181,7 +181,7 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                         flingScroller.fling(leftPadding, 0, (int) (-velocityX), 0, minX, maxX, 0, 0);
                         layout.scrolling = true;
                         layout.touchOffset = 0.0f;
-                        layout.onScrollTick();
+                        layout.updateFling();
                     }
                 }
                 return true;
@@ -201,7 +201,7 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                 // to a value once the fling ends.
                 rulerFlingScroller.fling(startOffset, 0, -((int) velocityX), (int) velocityY, rulerDecimal.minScrollOffset, rulerDecimal.maxScrollOffset, 0, 0);
                 rulerDecimal.snapPending = true;
-                WeakHashMap viewAnimators = ViewSupport.viewAnimators;
+                WeakHashMap viewAnimators = null;
                 rulerDecimal.postInvalidateOnAnimation();
                 return handled;
             default:
@@ -219,20 +219,20 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                 float y = e.getY();
                 SoundTrackLayout layout = (SoundTrackLayout) listener;
                 if (layout.commonEventsListener != null) {
-                    SoundTrack soundTrack = layout.soundTrack;
+                    SoundTrack soundTrack = layout.getSoundTrack();
                     Intrinsics.checkNotNull(soundTrack);
                     int left = soundTrack.leftPadding;
                     Intrinsics.checkNotNull(soundTrack);
                     // The touch offset is added to the track's scroll position so the long-press
                     // time matches where the finger is.
                     int leftPadding = (int) (left + soundTrack.rightPadding + layout.touchOffset);
-                    Intrinsics.checkNotNull(layout.soundTrack);
-                    float positionMs = layout.soundTrack.positionToMs(leftPadding);
-                    Segment filterAtTouch = layout.findFilterAtTouch(y, leftPadding, false);
+                    Intrinsics.checkNotNull(layout.getSoundTrack());
+                    float positionMs = layout.getSoundTrack().positionToMs(leftPadding);
+                    Segment filterAtTouch = layout.filterAtTouch(y, leftPadding, false);
                     SoundTrackListener soundTrackListener = layout.commonEventsListener;
                     Intrinsics.checkNotNull(soundTrackListener);
-                    Intrinsics.checkNotNull(layout.soundTrack);
-                    soundTrackListener.onItemDragged(layout.soundTrack, positionMs, filterAtTouch);
+                    Intrinsics.checkNotNull(layout.getSoundTrack());
+                    soundTrackListener.onItemDragged(layout.getSoundTrack(), positionMs, filterAtTouch);
                 }
                 break;
             default:
@@ -252,23 +252,23 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                 Intrinsics.checkNotNull(listener);
                 float touchX = waveformView.pixelScale;
                 SoundTrackLayout layout = (SoundTrackLayout) listener;
-                SoundTrack soundTrack = layout.soundTrack;
+                SoundTrack soundTrack = layout.getSoundTrack();
                 if (soundTrack != null) {
-                    if (layout.touchingPlaybackBall) {
+                    if (layout.getTouchingPlaybackBall()) {
                         // Moving the playback ball sets the trailer from the finger movement since
                         // touch down plus the playback position at that moment.
-                        soundTrack.trailer = ((int) (touchX - layout.touchOffset)) + layout.touchStartPlayback;
+                        soundTrack.trailer = ((int) (touchX - layout.touchOffset)) + layout.savedPlayback;
                         ProgressListener progressListener = layout.playbackListener;
                         Intrinsics.checkNotNull(progressListener);
-                        SoundTrack channelTrack = layout.soundTrack;
+                        SoundTrack channelTrack = layout.getSoundTrack();
                         Intrinsics.checkNotNull(channelTrack);
-                        Intrinsics.checkNotNull(layout.soundTrack);
-                        SoundTrack trailerTrack = layout.soundTrack;
+                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                        SoundTrack trailerTrack = layout.getSoundTrack();
                         Intrinsics.checkNotNull(trailerTrack);
                         progressListener.onProgress(channelTrack.channelMode, trailerTrack.trailer);
                         WaveformView waveform = layout.getWaveform();
-                        Intrinsics.checkNotNull(layout.soundTrack);
-                        waveform.setPlayback(layout.soundTrack.trailer);
+                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                        waveform.setPlayback(layout.getSoundTrack().trailer);
                         layout.getWaveform().invalidate();
                     } else {
                         int channelMode = soundTrack.channelMode;
@@ -289,14 +289,14 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                                 if (newLeft < 0) {
                                     newLeft = 0;
                                 } else {
-                                    Intrinsics.checkNotNull(layout.soundTrack);
-                                    if (layout.soundTrack.maxLength - newLeft < width) {
-                                        Intrinsics.checkNotNull(layout.soundTrack);
-                                        newLeft = layout.soundTrack.maxLength - width;
+                                    Intrinsics.checkNotNull(layout.getSoundTrack());
+                                    if (layout.getSoundTrack().maxLength - newLeft < width) {
+                                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                                        newLeft = layout.getSoundTrack().maxLength - width;
                                     }
                                 }
-                                Intrinsics.checkNotNull(layout.soundTrack);
-                                layout.soundTrack.leftPadding = newLeft;
+                                Intrinsics.checkNotNull(layout.getSoundTrack());
+                                layout.getSoundTrack().leftPadding = newLeft;
                             } else {
                                 int delta = (int) (layout.touchOffset - touchX);
                                 int newLeft = layout.savedOffset + delta;
@@ -306,41 +306,41 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                                 if (newLeft < 0) {
                                     layout.touchOffset = touchX - 0;
                                     layout.savedOffset = 0;
-                                    Intrinsics.checkNotNull(layout.soundTrack);
-                                    layout.soundTrack.leftPadding = 0;
+                                    Intrinsics.checkNotNull(layout.getSoundTrack());
+                                    layout.getSoundTrack().leftPadding = 0;
                                 } else {
                                     int clamped;
                                     Intrinsics.checkNotNull(soundTrack);
                                     if (newLeft >= soundTrack.maxLength) {
-                                        Intrinsics.checkNotNull(layout.soundTrack);
-                                        clamped = layout.soundTrack.maxLength;
+                                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                                        clamped = layout.getSoundTrack().maxLength;
                                         layout.touchOffset = touchX - 0;
-                                        Intrinsics.checkNotNull(layout.soundTrack);
-                                        layout.savedOffset = layout.soundTrack.maxLength;
+                                        Intrinsics.checkNotNull(layout.getSoundTrack());
+                                        layout.savedOffset = layout.getSoundTrack().maxLength;
                                     } else {
                                         clamped = newLeft;
                                     }
-                                    Intrinsics.checkNotNull(layout.soundTrack);
-                                    layout.soundTrack.leftPadding = clamped;
+                                    Intrinsics.checkNotNull(layout.getSoundTrack());
+                                    layout.getSoundTrack().leftPadding = clamped;
                                 }
                             }
                             SoundTrackListener soundTrackListener = layout.commonEventsListener;
                             if (soundTrackListener != null) {
                                 int nReel = layout.getNReel();
-                                Intrinsics.checkNotNull(layout.soundTrack);
-                                soundTrackListener.onRangeChanged(nReel, layout.soundTrack.leftPadding);
+                                Intrinsics.checkNotNull(layout.getSoundTrack());
+                                soundTrackListener.onRangeChanged(nReel, layout.getSoundTrack().leftPadding);
                             }
                         } else {
                             int delta = (int) (layout.touchOffset - touchX);
-                            Intrinsics.checkNotNull(layout.soundTrack);
+                            Intrinsics.checkNotNull(layout.getSoundTrack());
                             int rightPadding;
-                            if (layout.soundTrack.loaded) {
+                            if (layout.getSoundTrack().loaded) {
                                 MainActivity mainActivity = layout.activity;
                                 if (mainActivity == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("activity");
                                     throw null;
                                 }
-                                SoundTrack mainTrack = mainActivity.getViewModel().mainTrack;
+                                SoundTrack mainTrack = mainActivity.getViewModel().voiceTrack;
                                 // A loaded secondary track may scroll left by as much as the main
                                 // track is long, or by 10000000 when the main track has no audio.
                                 rightPadding = -(mainTrack.hasAudio() ? mainTrack.maxLength : 10000000);
@@ -352,46 +352,46 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                                 layout.touchOffset = touchX - 0;
                                 layout.savedExtraOffset = rightPadding;
                             } else {
-                                Intrinsics.checkNotNull(layout.soundTrack);
-                                if (newRight >= layout.soundTrack.maxLength) {
-                                    Intrinsics.checkNotNull(layout.soundTrack);
-                                    rightPadding = layout.soundTrack.maxLength;
+                                Intrinsics.checkNotNull(layout.getSoundTrack());
+                                if (newRight >= layout.getSoundTrack().maxLength) {
+                                    Intrinsics.checkNotNull(layout.getSoundTrack());
+                                    rightPadding = layout.getSoundTrack().maxLength;
                                     layout.touchOffset = touchX - 0;
-                                    Intrinsics.checkNotNull(layout.soundTrack);
-                                    layout.savedExtraOffset = layout.soundTrack.maxLength;
+                                    Intrinsics.checkNotNull(layout.getSoundTrack());
+                                    layout.savedExtraOffset = layout.getSoundTrack().maxLength;
                                 } else {
                                     rightPadding = newRight;
                                 }
                             }
-                            Intrinsics.checkNotNull(layout.soundTrack);
-                            layout.soundTrack.rightPadding = rightPadding;
+                            Intrinsics.checkNotNull(layout.getSoundTrack());
+                            layout.getSoundTrack().rightPadding = rightPadding;
                             SoundTrackListener scrollListener = layout.commonEventsListener;
                             if (scrollListener != null) {
-                                Intrinsics.checkNotNull(layout.soundTrack);
-                                Intrinsics.checkNotNull(layout.soundTrack);
-                                scrollListener.onScrolled(layout.soundTrack.scaleToPosition(layout.soundTrack.rightPadding));
+                                Intrinsics.checkNotNull(layout.getSoundTrack());
+                                Intrinsics.checkNotNull(layout.getSoundTrack());
+                                scrollListener.onScrolled(layout.getSoundTrack().scaleToPosition(layout.getSoundTrack().rightPadding));
                             }
-                            layout.updatePlaybackLimit();
+                            layout.updateMaxScroll();
                         }
-                        layout.updateWaveformView();
-                        layout.updateEnvelopeShape();
+                        layout.updatePlayback();
+                        layout.drawEnvelope();
                     }
                 }
                 return true;
             case 1:
                 Intrinsics.checkNotNullParameter(e2, "e2");
                 Envolvente envView = (Envolvente) this.target;
-                boolean dragging = envView.dragging;
+                boolean dragging = envView.pressed;
                 boolean handled = true;
                 if (dragging) {
-                    if (envView.selectedPoint != -1) {
+                    if (envView.activeIndex != -1) {
                         // The point follows the finger vertically; the listener gets the new y,
                         // and x is left unchanged.
                         envView.lastY -= (int) distanceY;
                         EnvelopeListener envelopeListener = envView.listener;
                         if (envelopeListener != null) {
                             Intrinsics.checkNotNull(envelopeListener);
-                            ((ScrollBinding) envelopeListener).onPointMoved(envView.selectedPoint, envView.lastY);
+                            envelopeListener.onPointMoved(envView.activeIndex, envView.lastY);
                         }
                     } else {
                         handled = false;
@@ -399,15 +399,15 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                 } else {
                     // The first scroll event only starts the drag and reports the point's stored
                     // y, so the point does not jump by the first distance.
-                    envView.dragging = true;
-                    if (envView.selectedPoint != -1) {
-                        int[] controlPoints = envView.controlPoints;
+                    envView.pressed = true;
+                    if (envView.activeIndex != -1) {
+                        int[] controlPoints = envView.points;
                         Intrinsics.checkNotNull(controlPoints);
-                        envView.lastY = controlPoints[(envView.selectedPoint * 2) + 1];
+                        envView.lastY = controlPoints[(envView.activeIndex * 2) + 1];
                         EnvelopeListener startListener = envView.listener;
                         if (startListener != null) {
                             Intrinsics.checkNotNull(startListener);
-                            ((ScrollBinding) startListener).onPointMoved(envView.selectedPoint, envView.lastY);
+                            startListener.onPointMoved(envView.activeIndex, envView.lastY);
                         }
                     }
                 }
@@ -421,7 +421,7 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                 if (rulerDecimal.dirtyFlag) {
                     // the first scroll after touching down does not move the ruler
                     rulerDecimal.dirtyFlag = false;
-                    VoidCallback onSlideStart = rulerDecimal.getOnSlideStart();
+                    Function0 onSlideStart = rulerDecimal.getOnSlideStart();
                     if (onSlideStart != null) {
                         onSlideStart.invoke();
                     }
@@ -491,7 +491,7 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                 Intrinsics.checkNotNullParameter(e, "e");
                 WaveformListener listener = ((WaveformView) this.target).listener;
                 Intrinsics.checkNotNull(listener);
-                ((SoundTrackLayout) listener).handleTouchAt(e.getY(), true);
+                ((SoundTrackLayout) listener).handleTap(e.getY(), true);
                 return true;
             case 2:
                 Intrinsics.checkNotNullParameter(e, "e");
@@ -511,11 +511,11 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                 }
                 int centerX = (rulerDecimal.getMeasuredWidth() / 2) + ((frame * frameWidth) - halfWidth) + (rulerDecimal.centerGapPx / 2);
                 int value = (centerX / rulerDecimal.frameWidth) * rulerDecimal.valueStep;
-                VoidCallback voidCallback = rulerDecimal.slideStartListener;
+                Function0 voidCallback = rulerDecimal.slideStartListener;
                 if (voidCallback != null) {
                     voidCallback.invoke();
                 }
-                int scrollOffsetForValue = rulerDecimal.getScrollOffsetForValue(value);
+                int scrollOffsetForValue = rulerDecimal.valueToScrollOffset(value);
                 rulerDecimal.animStartOffset = rulerDecimal.scrollOffset;
                 // animDelta is the start offset minus the target offset, so the animation moves
                 // back by this amount over time from animStartTime.

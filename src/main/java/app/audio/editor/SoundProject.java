@@ -9,10 +9,10 @@ import java.util.Collection;
 import java.util.List;
 
 public final class SoundProject {
-    public final List soundFiles;
-    public final List tracks;
+    public final List<AudioClip> soundFiles;
+    public final List<Segment> tracks;
 
-    public SoundProject(List soundFiles, ArrayList tracks) {
+    public SoundProject(List<AudioClip> soundFiles, List<Segment> tracks) {
         Intrinsics.checkNotNullParameter(soundFiles, "soundFiles");
         this.soundFiles = soundFiles;
         this.tracks = tracks;

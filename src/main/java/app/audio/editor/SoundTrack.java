@@ -2,7 +2,6 @@ package app.audio.editor;
 
 import app.util.ArithmeticUtils;
 import app.collections.ListUtils;
-import collections.ListUtils2;
 
 import util.TimeUtils;
 
@@ -58,6 +57,14 @@ public final class SoundTrack {
     public static final Object LOCK = new Object();
     public int state;
     public boolean modified;
+    /** Sample total of the track's sources when its audio was last composed. */
+    public int revision;
+    /** End of the track's looped range, in pixels. */
+    public int scrollOffset;
+    /** True while the track's audio is being rebuilt. */
+    public boolean busy;
+    /** The clip being played or saved. */
+    public AudioClip currentClip;
     public AudioPlayer player;
     public boolean playing;
     public boolean prepared;
@@ -76,37 +83,56 @@ public final class SoundTrack {
     public Segment selectedFilter;
     public int pendingAnchor;
     public int trailer;
+    /** True while one of the track's filters is being edited. */
+    public boolean editing;
     public final VideoEditorViewModel host;
     public final int channelMode;
     public int zoomIndex;
     /**
      * Raw lists hold AudioClip objects; allFilters and activeFilters hold Segment objects.
      */
-    public final ArrayList audioClips;
+    public final ArrayList<AudioClip> audioClips;
     /**
      * Every segment, including those replaced by a split copy or attached to a parent. Only
      * activeFilters is drawn, saved and sent to native code.
      */
-    public final ArrayList allFilters = new ArrayList();
-    public final ArrayList activeFilters = new ArrayList();
+    public final ArrayList<Segment> allFilters = new ArrayList<>();
+    public final ArrayList<Segment> activeFilters = new ArrayList<>();
+    /**
+     * Scroll state in pixels: rawOffset follows the video scroll (voice track), extraOffset is
+     * this track's own scroll on top of it. playbackPosition is the playback line, in pixels from
+     * the track's start; centerOffset is the sample a selected segment is centred on (-1: none).
+     */
+    public int playbackPosition;
+    public int rawOffset;
+    public int extraOffset;
+    public int centerOffset = -1;
+    /** Playback time in milliseconds, as passed to seekTo. */
+    public int playbackTime;
+    /** Playback restarts at the left marker when it reaches the right one. */
+    public boolean looping;
+    /** Set once the track's audio has been released; a new sound track clears it. */
+    public boolean released;
+    /** The music track may be scrolled before the start of the video. */
+    public boolean allowNegativeOffset;
 
     public SoundTrack(VideoEditorViewModel host, int channelMode, int initialZoomIndex) {
         this.host = host;
         this.channelMode = channelMode;
         this.zoomIndex = initialZoomIndex;
-        this.audioClips = new ArrayList();
+        this.audioClips = new ArrayList<>();
     }
 
     // Merges two group segments of the given edits when they start at the same position.
-    public static void mergeBoundaryGroups(RangeEdit first, RangeEdit second) {
+    public static void mergeBoundaryGroups(SoundProject first, SoundProject second) {
         // Only group segments take part; the other segments of both edits are left as they are.
         ArrayList firstGroups = new ArrayList();
-        for (Object obj : first.segments) {
+        for (Object obj : first.tracks) {
             if (obj instanceof GroupSegment) {
                 firstGroups.add(obj);
             }
         }
-        List secondSegments = second.segments;
+        List secondSegments = second.tracks;
         ArrayList secondGroups = new ArrayList();
         for (Object obj : secondSegments) {
             if (obj instanceof GroupSegment) {
@@ -120,7 +146,7 @@ public final class SoundTrack {
         // The groups merge only when their starts are equal. The first group then spans both inner
         // lengths; for example, inner lengths of 300 and 200 starting at 1000 give an end of 1500.
         if (lastGroup != null && firstGroup != null && firstGroup.start == lastGroup.start) {
-            int combinedLength = firstGroup.computeInnerLength() + lastGroup.computeInnerLength();
+            int combinedLength = firstGroup.innerLength() + lastGroup.innerLength();
             lastGroup.end = lastGroup.start + combinedLength;
             // The merged group is dropped from the second edit, so it is not counted twice.
             secondSegments.remove(firstGroup);
@@ -170,7 +196,7 @@ public final class SoundTrack {
                     found.add(segment);
                 }
                 // A fixed segment shifts everything after it, whether or not it matched.
-                gapOffset += ((FixedSegment) segment).effectiveLength();
+                gapOffset += ((FixedSegment) segment).innerLength();
                 continue;
             }
             boolean isGroup = segment instanceof GroupSegment;
@@ -201,8 +227,8 @@ public final class SoundTrack {
      * Moves every segment of the edit by offset in both start and end, so lengths stay the same. A
      * negative offset moves them earlier.
      */
-    public static void shiftSegments(RangeEdit rangeEdit, int offset) {
-        for (Object obj : rangeEdit.segments) {
+    public static void shiftSegments(SoundProject project, int offset) {
+        for (Object obj : project.tracks) {
             Segment segment = (Segment) obj;
             segment.start += offset;
             segment.end += offset;
@@ -215,20 +241,20 @@ public final class SoundTrack {
         // Milliseconds are turned into a scaled count, then rounded down to a whole frame. That
         // keeps byteOffset on a frame boundary.
         float bytes = ms / 1000.0f * audioClip.sampleRate;
-        RawAudioInfo rawInfo = audioClip.rawInfo;
+        RawAudioInfo rawInfo = audioClip.audioInfo;
         Intrinsics.checkNotNull(rawInfo);
         int frames = (int) (bytes / rawInfo.getFrameSize());
-        RawAudioInfo rawInfo2 = audioClip.rawInfo;
+        RawAudioInfo rawInfo2 = audioClip.audioInfo;
         Intrinsics.checkNotNull(rawInfo2);
         int byteOffset = rawInfo2.getFrameSize() * frames;
         AudioPlayer audioPlayer = this.player;
         Intrinsics.checkNotNull(audioPlayer);
         audioPlayer.stopPlayback();
         AudioClip source = audioPlayer.source;
-        boolean loopEnd = source.loopEnd;
+        boolean loopEnd = source.looping;
         // When neither flag is set on the source, the seek runs at once on the calling thread.
         // Otherwise it runs on a worker thread, which receives a main-looper Handler.
-        if (!(source.startTime | loopEnd)) {
+        if (!(source.muted | loopEnd)) {
             audioPlayer.seekTo(byteOffset);
             callback.onSeekComplete();
         } else {
@@ -335,10 +361,10 @@ public final class SoundTrack {
         }
         // Sorting comes before link resolution because the stored indices refer to positions in
         // the sorted list.
-        ListUtils2.sort(filters, new SortComparator(1));
+        Collections.sort(filters, new SortComparator(1));
         for (Object obj : filters) {
             Segment segment = (Segment) obj;
-            int parentIndex = segment.parentIndex;
+            int parentIndex = segment.sortKey;
             // A parent index outside the list throws; minBound and maxBound are range-checked
             // instead.
             if (parentIndex != -1) {
@@ -348,11 +374,11 @@ public final class SoundTrack {
             }
             int minBound = segment.minBound;
             if (minBound >= 0 && minBound < filters.size()) {
-                segment.replacedBy = (Segment) filters.get(segment.minBound);
+                segment.nextSibling = (Segment) filters.get(segment.minBound);
             }
             int maxBound = segment.maxBound;
             if (maxBound >= 0 && maxBound < filters.size()) {
-                segment.splitFrom = (Segment) filters.get(segment.maxBound);
+                segment.prevSibling = (Segment) filters.get(segment.maxBound);
             }
         }
         // Padding fields are applied only when all three are present.
@@ -369,13 +395,13 @@ public final class SoundTrack {
         Iterator it = active.iterator();
         while (it.hasNext()) {
             Segment segment = (Segment) it.next();
-            Segment splitFrom = segment.splitFrom;
+            Segment splitFrom = segment.prevSibling;
             if (splitFrom != null) {
-                splitFrom.replacedBy = null;
+                splitFrom.nextSibling = null;
             }
-            Segment linked = segment.linked;
+            Segment linked = segment.nextSibling;
             if (linked != null) {
-                linked.replacedBy = null;
+                linked.nextSibling = null;
             }
             Iterable children = segment.children;
             if (children != null) {
@@ -386,9 +412,9 @@ public final class SoundTrack {
             // Each kept segment's link indices and references are cleared, so the restored list is
             // flat. A later save cannot re-encode links to the dropped segments.
             segment.maxBound = -1;
-            segment.linkedIndex = -1;
-            segment.splitFrom = null;
-            segment.linked = null;
+            segment.minBound = -1;
+            segment.prevSibling = null;
+            segment.nextSibling = null;
             segment.children = null;
         }
         // Links are cleared before the list is replaced. Only active segments stay in allFilters.
@@ -406,7 +432,7 @@ public final class SoundTrack {
             this.activeFilters.clear();
             for (Object obj : this.allFilters) {
                 Segment segment = (Segment) obj;
-                if (segment.replacedBy == null && segment.parent == null) {
+                if (segment.nextSibling == null && segment.parent == null) {
                     this.activeFilters.add(segment);
                 }
             }
@@ -427,10 +453,10 @@ public final class SoundTrack {
             this.playing = false;
             audioPlayer.stopPlayback();
             AudioClip source = audioPlayer.source;
-            boolean loopEnd = source.loopEnd;
+            boolean loopEnd = source.looping;
             // The same flag test as in seekTo picks between stopping at once and stopping on a
             // worker thread.
-            if (!(source.startTime | loopEnd)) {
+            if (!(source.muted | loopEnd)) {
                 if (voidCallback != null) {
                     voidCallback.invoke();
                 }
@@ -475,11 +501,11 @@ public final class SoundTrack {
                 if (this.channelMode == 0) {
                     AudioPlayer audioPlayer = this.player;
                     Intrinsics.checkNotNull(audioPlayer);
-                    limit = (int) VideoEditorViewModel.timeToPx(audioPlayer.activity.refreshDisplay().getSampleRate());
+                    limit = (int) VideoEditorViewModel.timeToPx(audioPlayer.activity.getViewModel().getVideoLength());
                 } else {
                     AudioPlayer audioPlayer2 = this.player;
                     Intrinsics.checkNotNull(audioPlayer2);
-                    int timeToPx = (int) VideoEditorViewModel.timeToPx(audioPlayer2.activity.refreshDisplay().getSampleRate());
+                    int timeToPx = (int) VideoEditorViewModel.timeToPx(audioPlayer2.activity.getViewModel().getVideoLength());
                     if (timeToPx >= limit) {
                         limit = timeToPx;
                     }
@@ -573,13 +599,13 @@ public final class SoundTrack {
                             Segment current3 = this.selectedFilter;
                             Intrinsics.checkNotNull(current3);
                             int trim = current3.start - segment.start;
-                            int length = segment.computeInnerLength();
+                            int length = segment.innerLength();
                             if (trim < 0) {
                                 trim = 0;
                             } else if (trim > length) {
                                 trim = length;
                             }
-                            segment.setTrim(0, segment.computeInnerLength() - trim);
+                            segment.setTrim(0, segment.innerLength() - trim);
                             continue;
                         }
                         segment.setTrim(0, 0);
@@ -588,7 +614,7 @@ public final class SoundTrack {
                     Segment current4 = this.selectedFilter;
                     Intrinsics.checkNotNull(current4);
                     int trim = segEnd - current4.start;
-                    int length = segment.computeInnerLength();
+                    int length = segment.innerLength();
                     if (trim < 0) {
                         trim = 0;
                     } else if (trim > length) {
@@ -610,7 +636,7 @@ public final class SoundTrack {
                             Segment current2 = this.selectedFilter;
                             Intrinsics.checkNotNull(current2);
                             if (segStart2 <= current2.end) {
-                                segment.startTrim = segment.computeInnerLength();
+                                segment.startTrim = segment.innerLength();
                                 continue;
                             }
                         }
@@ -619,7 +645,7 @@ public final class SoundTrack {
                     }
                     int segStart = segment.start;
                     if (segStart >= lowEdge && segment.end <= highEdge) {
-                        segment.setTrim(0, segment.computeInnerLength());
+                        segment.setTrim(0, segment.innerLength());
                         continue;
                     }
                     Intrinsics.checkNotNull(current);
@@ -656,7 +682,7 @@ public final class SoundTrack {
             Segment segment = (Segment) obj;
             if (segment instanceof GroupSegment) {
                 int total = this.groupLength;
-                this.groupLength = segment.computeInnerLength() + total;
+                this.groupLength = segment.innerLength() + total;
             }
         }
         AudioClip audioClip = this.audioInfo;
@@ -664,6 +690,17 @@ public final class SoundTrack {
         AudioClip audioClip2 = this.audioInfo;
         Intrinsics.checkNotNull(audioClip2);
         audioClip.frameCount = audioClip2.trimEnd - this.groupLength;
+    }
+
+    /**
+     * Brings groupLength up to date (and the clip's frame count with it) and returns the total
+     * length of the gaps, in samples, which the layout adds back to get the timeline length.
+     */
+    public int recalcZoomParams() {
+        if (this.audioInfo != null) {
+            recalculateTotalLength();
+        }
+        return getTotalGapLength();
     }
 
     /**
@@ -689,13 +726,13 @@ public final class SoundTrack {
         for (int index = 0; index < size; index++) {
             Segment segment = (Segment) active.get(index);
             if (segment instanceof GroupSegment) {
-                removed = GroupSegment.computeFaultZoneTotal((GroupSegment) segment) + removed;
+                removed = GroupSegment.totalSpan((GroupSegment) segment) + removed;
             } else if (segment instanceof FixedSegment) {
                 // Splits starting at the same position are combined into one range.
                 if (written > 0 && segment.start + removed == lastStart) {
                     // The merged range extends the previous pair by this split's effective length.
                     // For example, 100..150 followed by a 30-frame split at 100 gives 100..180.
-                    int combinedLength = ((FixedSegment) segment).effectiveLength() + (lastEnd - lastStart);
+                    int combinedLength = ((FixedSegment) segment).innerLength() + (lastEnd - lastStart);
                     int slot = (written - 1) * 2;
                     splits[slot] = lastStart;
                     splits[slot + 1] = combinedLength + lastStart;
@@ -709,7 +746,7 @@ public final class SoundTrack {
                 }
             }
         }
-        JNI.companion.updateSplitsArray(splits, splitCount, this.channelMode);
+        JNI.Companion.updateSplitsArray(splits, splitCount, this.channelMode);
     }
 
     /**
@@ -718,13 +755,13 @@ public final class SoundTrack {
      * trim reset. A partly trimmed segment is replaced by a copy limited to its trimmed range. The
      * returned list holds the new copies, with the current filter last.
      */
-    public ArrayList splitActiveFilter(Segment currentActiveFilter, boolean retainFilters) {
-        ArrayList created = new ArrayList();
+    public ArrayList<Segment> splitActiveFilter(Segment currentActiveFilter, boolean retainFilters) {
+        ArrayList<Segment> created = new ArrayList<>();
         Iterator it = this.activeFilters.iterator();
         while (it.hasNext()) {
             Segment segment = (Segment) it.next();
             if (!(segment instanceof FixedSegment) && (segment.startTrim != 0 || segment.endTrim != 0)) {
-                int innerLength = segment.computeInnerLength();
+                int innerLength = segment.innerLength();
                 if (segment.startTrim + segment.endTrim >= innerLength) {
                     if (segment instanceof GroupSegment) {
                         segment.startTrim = 0;
@@ -738,7 +775,7 @@ public final class SoundTrack {
                     }
                 } else {
                     Segment segmentCopy = segment.copy();
-                    segmentCopy.splitFrom = segment;
+                    segmentCopy.prevSibling = segment;
                     segmentCopy.start = segment.trimmedStart();
                     segmentCopy.end = segment.trimmedEnd();
                     segmentCopy.startTrim = 0;
@@ -746,7 +783,7 @@ public final class SoundTrack {
                     created.add(segmentCopy);
                     // The original stays in allFilters but is marked as replaced, so the rebuild
                     // below leaves it out of the active set.
-                    segment.replacedBy = segmentCopy;
+                    segment.nextSibling = segmentCopy;
                     segment.startTrim = 0;
                     segment.endTrim = 0;
                 }
@@ -778,8 +815,8 @@ public final class SoundTrack {
         for (Object obj : this.activeFilters) {
             Segment segment = (Segment) obj;
             if (segment instanceof FixedSegment) {
-                gapOffset += ((FixedSegment) segment).effectiveLength();
-            } else if (segment.effectiveLength() != 0) {
+                gapOffset += ((FixedSegment) segment).innerLength();
+            } else if (segment.innerLength() != 0) {
                 float offset = gapOffset;
                 if (segment instanceof GainSegment) {
                     values.add(Float.valueOf(1.0f));
@@ -833,7 +870,7 @@ public final class SoundTrack {
         for (Object obj : this.activeFilters) {
             Segment segment = (Segment) obj;
             if (segment instanceof GroupSegment) {
-                int groupTotal = GroupSegment.computeFaultZoneTotal((GroupSegment) segment);
+                int groupTotal = GroupSegment.totalSpan((GroupSegment) segment);
                 int groupStart = segment.start;
                 ranges.add(Integer.valueOf(groupStart + removed));
                 ranges.add(Integer.valueOf(groupStart + groupTotal + removed));
@@ -883,22 +920,22 @@ public final class SoundTrack {
                     // Groups before the range add to the shift applied to the copied segments.
                     // Groups inside are copied as groups spanning their removed length.
                     if (segStart < rangeStart) {
-                        groupsBefore += GroupSegment.computeFaultZoneTotal((GroupSegment) segment);
+                        groupsBefore += GroupSegment.totalSpan((GroupSegment) segment);
                     } else if (segStart >= rangeEnd) {
-                        GroupSegment.computeFaultZoneTotal((GroupSegment) segment);
+                        GroupSegment.totalSpan((GroupSegment) segment);
                     } else {
                         GroupSegment groupSegment = (GroupSegment) segment;
                         int groupStart = groupSegment.start;
-                        int groupEnd = GroupSegment.computeFaultZoneTotal(groupSegment) + groupStart;
+                        int groupEnd = GroupSegment.totalSpan(groupSegment) + groupStart;
                         inside.add(new GroupSegment(groupSegment.start, groupEnd));
-                        groupsInside += GroupSegment.computeFaultZoneTotal(groupSegment);
+                        groupsInside += GroupSegment.totalSpan(groupSegment);
                     }
                 } else if (segStart >= rangeStart && segEnd <= rangeEnd
                         && !(segment instanceof GainSegment && ((GainSegment) segment).gain == 1.0f)) {
                     inside.add(segment);
                 }
                 if (segment instanceof FixedSegment) {
-                    gapOffset += segment.computeInnerLength();
+                    gapOffset += segment.innerLength();
                     if (rangeStart >= segStart && rangeEnd <= segEnd) {
                         coveredBySplit = true;
                     }
@@ -966,7 +1003,7 @@ public final class SoundTrack {
             }
             int leadingLength;
             if (leadingGroup != null) {
-                leadingLength = leadingGroup.computeInnerLength();
+                leadingLength = leadingGroup.innerLength();
             } else {
                 leadingLength = 0;
             }
@@ -978,8 +1015,8 @@ public final class SoundTrack {
             } else {
                 trailingGroup = null;
             }
-            int remaining = selectedLength - ((leadingGroup != null ? leadingGroup.computeInnerLength() : 0)
-                    + (trailingGroup != null ? trailingGroup.computeInnerLength() : 0) + groupsInside);
+            int remaining = selectedLength - ((leadingGroup != null ? leadingGroup.innerLength() : 0)
+                    + (trailingGroup != null ? trailingGroup.innerLength() : 0) + groupsInside);
             Segment startHit = findFilterAt(this, rangeStart, false, true, 2);
             int fixedTotal;
             FixedSegment leadingSplit;
@@ -1019,14 +1056,14 @@ public final class SoundTrack {
                 leadingGroup.end -= skippedLength;
                 for (Object obj : inside) {
                     Segment segment = (Segment) obj;
-                    int length = segment.computeInnerLength();
-                    segment.end = (segment.start = segment.start + groupsBefore - leadingGroup.computeInnerLength() - skippedLength) + length;
+                    int length = segment.innerLength();
+                    segment.end = (segment.start = segment.start + groupsBefore - leadingGroup.innerLength() - skippedLength) + length;
                 }
             }
-            if (leadingGroup != null && leadingGroup.computeInnerLength() <= 0) {
+            if (leadingGroup != null && leadingGroup.innerLength() <= 0) {
                 leadingGroup = null;
             }
-            if (trailingGroup != null && trailingGroup.computeInnerLength() <= 0) {
+            if (trailingGroup != null && trailingGroup.innerLength() <= 0) {
                 trailingGroup = null;
             }
             AudioClip audioClip = this.audioInfo;
@@ -1038,7 +1075,7 @@ public final class SoundTrack {
                 for (Object obj : inside) {
                     Segment segment = (Segment) obj;
                     if (segment instanceof FixedSegment) {
-                        fixedTotal = segment.computeInnerLength() + fixedTotal;
+                        fixedTotal = segment.innerLength() + fixedTotal;
                     }
                 }
                 int overflow = rangeEnd - frameCount;
@@ -1084,6 +1121,21 @@ public final class SoundTrack {
         return new RangeEdit(new ArrayList(), new ArrayList());
     }
 
+    /** The segment under a view position in pixels, groups included. */
+    public Segment filterAt(int position) {
+        return findFilterAt(this, position, false, false, 4);
+    }
+
+    /** The segment under a view position in pixels; skipGroups leaves groups out. */
+    public Segment filterAt(int position, boolean skipGroups) {
+        return findFilterAt(this, position, skipGroups, false, 4);
+    }
+
+    /** Left edge of the visible window in pixels: the shared scroll plus this track's own. */
+    public int totalLength() {
+        return this.rawOffset + this.extraOffset;
+    }
+
     public boolean hasAudio() {
         return !this.audioClips.isEmpty();
     }
@@ -1126,7 +1178,7 @@ public final class SoundTrack {
             Segment segment = (Segment) obj;
             if (segment instanceof FixedSegment) {
                 if (position < segment.end + padding) break;
-                padding += ((FixedSegment) segment).effectiveLength();
+                padding += ((FixedSegment) segment).innerLength();
             }
         }
         return padding;
@@ -1141,7 +1193,7 @@ public final class SoundTrack {
             Segment segment = (Segment) obj;
             if (segment instanceof FixedSegment) {
                 if (position <= segment.start) break;
-                padding += ((FixedSegment) segment).effectiveLength();
+                padding += ((FixedSegment) segment).innerLength();
             }
         }
         return padding;
@@ -1173,11 +1225,11 @@ public final class SoundTrack {
                 break;
             }
             if (isFixed) {
-                gapOffset += segment.computeInnerLength();
+                gapOffset += segment.innerLength();
                 continue;
             }
             if (segment instanceof GroupSegment) {
-                groupTotal += GroupSegment.computeFaultZoneTotal((GroupSegment) segment);
+                groupTotal += GroupSegment.totalSpan((GroupSegment) segment);
             }
         }
         return (hitStart != -1 ? hitStart : position) - gapOffset + groupTotal;
@@ -1212,7 +1264,7 @@ public final class SoundTrack {
         for (Object obj : this.activeFilters) {
             Segment segment = (Segment) obj;
             if (segment instanceof FixedSegment) {
-                total += ((FixedSegment) segment).effectiveLength();
+                total += ((FixedSegment) segment).innerLength();
             }
         }
         return total;
@@ -1223,11 +1275,11 @@ public final class SoundTrack {
      */
     public synchronized void pausePlayback() {
         AudioPlayer audioPlayer = this.player;
-        if (audioPlayer != null && audioPlayer.getState()) {
+        if (audioPlayer != null && audioPlayer.isPlaying()) {
             AudioPlayer current = this.player;
             Intrinsics.checkNotNull(current);
-            if (current.getState()) {
-                AudioTrack audioTrack = current.track;
+            if (current.isPlaying()) {
+                AudioTrack audioTrack = current.audioTrack;
                 Intrinsics.checkNotNull(audioTrack);
                 audioTrack.pause();
                 current.running = false;
@@ -1299,16 +1351,16 @@ public final class SoundTrack {
             audioClip.primaryBuffer = null;
             audioClip.secondaryBuffer = null;
             audioClip.currentBuffer = null;
-            audioClip.additionalBuffer = null;
+            audioClip.playbackBuffer = null;
         }
         AudioPlayer audioPlayer = this.player;
         if (audioPlayer != null) {
             audioPlayer.stopPlayback();
-            AudioTrack audioTrack = audioPlayer.track;
+            AudioTrack audioTrack = audioPlayer.audioTrack;
             if (audioTrack != null) {
                 audioTrack.release();
             }
-            audioPlayer.track = null;
+            audioPlayer.audioTrack = null;
             ((Buffer) audioPlayer.sampleBuffer).clear();
         }
         this.audioInfo = null;

@@ -10,7 +10,7 @@ suspend fun clearSoundTrackCoroutine(
     // If the refresh fails, the clips are cleared so the layout is left empty, and the action
     // still runs.
     try {
-        layout.refreshAfterUpdate()
+        layout.refreshSplits()
     } catch (e: Exception) {
         val st = layout.soundTrack
         st?.audioClips?.clear()

@@ -17,19 +17,19 @@ suspend fun onSoundTrackReadyCoroutine(
     // Loading runs off the calling context; the amplitude scales are set only after it finishes,
     // so they read the loaded clips.
     withContext(Dispatchers.Default) {
-        loadSoundTrackCoroutine(layout, soundProject)
+        rebuildSoundTrackCoroutine(layout, soundProject)
     }
     layout.activity.hidePleaseWait()
     // The scale covers the main sound files first, then the voice and music tracks together.
-    AmplitudeScale.setFirstTrack(layout.activity.viewModel.soundFiles)
-    AmplitudeScale.setBothTracks(
+    AmplitudeScale.setAudioSourcesFrom(layout.activity.viewModel.soundFiles)
+    AmplitudeScale.applyReelSources(
         layout.activity.viewModel.voiceTrack.audioClips,
         layout.activity.viewModel.musicTrack.audioClips
     )
     val action = SoundTrackAction(layout, 3)
     layout.progress.fadeInView()
-    layout.refreshLayout()
-    layout.refreshWaveform()
+    layout.composeSoundFile()
+    layout.refreshSplits()
     // Posting on the waveform view runs action 3 after the refreshes queued above.
     val task = DispatchTask(layout, 28, UiAction(layout, 8, action))
     layout.waveform.post(task)

@@ -15,7 +15,7 @@ suspend fun showEditAudioCoroutine(layout: SoundTrackLayout, part: SoundProject)
     withContext(Dispatchers.Default) {
         rebuildSoundTrackCoroutine(layout, part)
     }
-    layout.setUpEditing(false, true)
+    layout.showWaveform(false, true)
     (layout.activity.currentFragment as? EditAudioFragment)
         ?.activateTrack(layout, true)
     layout.activity.hidePleaseWait()

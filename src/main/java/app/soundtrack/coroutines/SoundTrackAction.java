@@ -8,6 +8,7 @@ import app.audio.editor.AudioPlayer;
 import app.audio.editor.SoundTrack;
 import app.media2.BaseFragment;
 import workers.WorkerThread;
+import decoding.DecodeThread;
 
 import com.pellania.changebgofvideo.EditAudioFragment;
 import com.pellania.changebgofvideo.MainActivity;
@@ -51,7 +52,7 @@ public final class SoundTrackAction implements Function0 {
 				// The finished callback is posted to the UI thread before playback is paused, so
 				// listeners may run while the pause is still in progress.
 				activity.runOnUiThread(new SoundTrackRunnable(layout, 0));
-				SoundTrack soundTrack = layout.soundTrack;
+				SoundTrack soundTrack = layout.getSoundTrack();
 				if (soundTrack != null) {
 					soundTrack.pausePlayback();
 				}
@@ -60,14 +61,14 @@ public final class SoundTrackAction implements Function0 {
 			}
 			case 1 -> {
 				Intrinsics.checkNotNullParameter(layout, "this$0");
-				SoundTrack soundTrack = layout.soundTrack;
+				SoundTrack soundTrack = layout.getSoundTrack();
 				Intrinsics.checkNotNull(soundTrack);
 				soundTrack.playing = true;
 				AudioPlayer player = soundTrack.player;
 				Intrinsics.checkNotNull(player);
 				// Start the player unless it is already playing
 				if (!player.isPlaying()) {
-					player.playing = true;
+					player.playing.set(true);
 					AudioTrack audioTrack = player.audioTrack;
 					Intrinsics.checkNotNull(audioTrack);
 					audioTrack.flush();
@@ -80,12 +81,12 @@ public final class SoundTrackAction implements Function0 {
 					} catch (Exception e) {
 						// If play() throws, a long toast is shown and no playback thread is
 						// started, but the playing flags stay set.
-						Toast.makeText(player.context, 2132017800, Toast.LENGTH_LONG).show();
+						Toast.makeText(player.activity, 2132017800, Toast.LENGTH_LONG).show();
 						trackStarted = false;
 					}
 					if (trackStarted) {
-						WorkerThread thread = new WorkerThread(player, 1);
-						player.playbackThread = thread;
+						DecodeThread thread = new DecodeThread(new WorkerThread(player, 1));
+						player.decodeThread = thread;
 						thread.start();
 					}
 				}
@@ -99,18 +100,18 @@ public final class SoundTrackAction implements Function0 {
 
 				// Auto-scroll is started here only while video playback is blocked, yet the flag
 				// below is set either way.
-				if (activity.isVideoPlaybackBlocked()) {
-					layout.startAutoScroll();
+				if (activity.isIdle()) {
+					layout.startScrollAnimation();
 				}
 
-				layout.autoScrolling = true;
-				layout.updateWaveformView();
+				layout.setAutoScrolling(true);
+				layout.updatePlayback();
 
 				return Unit.INSTANCE;
 			}
 			case 2 -> {
 				Intrinsics.checkNotNullParameter(layout, "this$0");
-				layout.setUpEditing(false, false);
+				layout.showWaveform(false, false);
 				return Unit.INSTANCE;
 			}
 			default -> {

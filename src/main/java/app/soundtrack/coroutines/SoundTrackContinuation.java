@@ -32,6 +32,6 @@ public final class SoundTrackContinuation extends ContinuationImpl {
 	public final Object invokeSuspend(@NotNull Object result) {
 		this.result = result;
 		this.label |= Integer.MIN_VALUE;
-		return this.layout.refreshAfterUpdate(this);
+		return this.layout.reloadFilters(this);
 	}
 }

@@ -32,10 +32,10 @@ public final class SoundTrackRunnable implements Runnable {
 			}
 			default -> {
 				Intrinsics.checkNotNullParameter(layout, "this$0");
-				if (layout.soundTrack != null) {
-					layout.updatePlaybackLimit();
-					layout.updateEnvelopeShape();
-					layout.updateWaveformView();
+				if (layout.getSoundTrack() != null) {
+					layout.updateMaxScroll();
+					layout.drawEnvelope();
+					layout.updatePlayback();
 				}
 
 				return;

@@ -58,7 +58,7 @@ public final class SplitFilter implements Function1 {
 			this.prevSplit.element = it;
 		} else {
 			this.nextSplit.element = it;
-			SoundTrack soundTrack = this.layout.soundTrack;
+			SoundTrack soundTrack = this.layout.getSoundTrack();
 			Intrinsics.checkNotNull(soundTrack);
 			FixedSegment prev = (FixedSegment) this.prevSplit.element;
 			Intrinsics.checkNotNull(prev);
@@ -67,7 +67,7 @@ public final class SplitFilter implements Function1 {
 			// Segment starts include the padding up to them before conversion, so the gap runs
 			// from the end of prev to the start of next in padded pixels.
 			int prevStart = soundTrack.getPaddingUpTo(prev.start) + prev.start;
-			int minX = soundTrack.samplesToPixels(prev.getDuration() + prevStart);
+			int minX = soundTrack.samplesToPixels(prev.length() + prevStart);
 			int nextStart = soundTrack.getPaddingUpTo(next.start) + next.start;
 			int maxX = soundTrack.samplesToPixels(nextStart);
 			// The gap must begin at or after minStart and end before maxEnd; a gap touching maxEnd

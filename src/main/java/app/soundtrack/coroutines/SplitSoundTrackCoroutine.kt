@@ -45,16 +45,16 @@ suspend fun splitSoundTrackCoroutine(
     val startFramePart1 = part2.unusedSampleCount
     // Filters move forward by the samples before them: joinPart by part2's length, and part3 by
     // part2 plus joinPart.
-    SoundTrack.shiftFilters(joinPart, startFramePart1)
-    SoundTrack.shiftFilters(part3, startFramePart1 + offsetSizeDelta)
+    SoundTrack.shiftSegments(joinPart, startFramePart1)
+    SoundTrack.shiftSegments(part3, startFramePart1 + offsetSizeDelta)
 
     // The clip list is rebuilt in order as head, inserted part, then tail.
     clipsList.clear()
     clipsList.addAll(part2.soundFiles)
     clipsList.addAll(joinPart.soundFiles)
     clipsList.addAll(part3.soundFiles)
-    SoundTrack.mergeBoundaryFilters(part2, joinPart)
-    SoundTrack.mergeBoundaryFilters(joinPart, part3)
+    SoundTrack.mergeBoundaryGroups(part2, joinPart)
+    SoundTrack.mergeBoundaryGroups(joinPart, part3)
 
     filtersList.clear()
     for (track in part2.tracks) filtersList.add(track)
@@ -114,6 +114,6 @@ suspend fun splitSoundTrackCoroutine(
         ArrayList(activeFilters)
     )
     holder.element = Pair(part1, trackCopy)
-    layout.refreshLayout()
-    layout.refreshAfterUpdate()
+    layout.composeSoundFile()
+    layout.refreshSplits()
 }

@@ -7,23 +7,23 @@ import com.pellania.fragments.MainFragment
 
 suspend fun loadSoundTracksG(holder: SoundTrackHolder, fragment: MainFragment) {
     // ▼ STEP 1 — show overlay
-    holder.activity!!.showLoadingOverlay()
+    holder.activity!!.showPleaseWait()
 
     // ▼ STEP 2 — replace filter stack
-    fragment.soundTrackLayout.replaceGroupFilters(holder.groupFilters)
+    fragment.soundTrackLayout.restoreGroups(holder.groupFilters)
     // soundTrack must be non-null here, or !! throws after the filters were already replaced. No
     // try/finally surrounds these steps, so any exception skips hidePleaseWait and leaves the
     // overlay showing.
     fragment.applySoundTrack(fragment.soundTrackLayout.soundTrack!!, false)
 
     // ▼ STEP 3 — update playback geometry
-    fragment.soundTrackLayout.updatePlaybackLimit()
+    fragment.soundTrackLayout.updateMaxScroll()
     // These updates run after applySoundTrack, so they see the newly applied group filters. Any
     // exception here also leaves the overlay up.
-    fragment.soundTrackLayout.updateEnvelopeShape()
+    fragment.soundTrackLayout.drawEnvelope()
 
     // ▼ STEP 4 — UI update
-    fragment.soundTrackLayout.updateWaveformView()
+    fragment.soundTrackLayout.updatePlayback()
 
     // ▼ STEP 5 — kick off video processing
     fragment.startProcessing(VideoEditorViewModel.markerPos)

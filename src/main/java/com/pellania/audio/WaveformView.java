@@ -1,8 +1,8 @@
 package com.pellania.audio;
 
-import K2.MathUtil;
+import helpers.MathUtil;
 
-import L2.AppUtilsKt;
+import app.ui.AppUtilsKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +36,7 @@ import app.envelope.FixedSegment;
 import app.envelope.GroupSegment;
 import app.envelope.Segment;
 
-import app.soundtrack.coroutines.CommonEventsListener;
+import app.soundtrack.coroutines.SoundTrackListener;
 import app.soundtrack.coroutines.ProgressListener;
 
 /**
@@ -118,7 +118,7 @@ public final class WaveformView extends View {
         colorMarkerDefault = colorMarkerLine;
 
         if (attrs != null) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.waveformView, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.secondaryAttrs, 0, 0);
             try {
                 colorWaveform = a.getColor(1, colorWaveform);
                 colorActiveFill = a.getColor(7, colorActiveFill);
@@ -491,7 +491,7 @@ public final class WaveformView extends View {
             int size = arrayList.size();
 
             int bgColor = VideoEditorViewModel.bgColor;
-            float amplitudeScale = AmplitudeScale.forReel(nReel);
+            float amplitudeScale = AmplitudeScale.trackGain(nReel);
 
             int accumSplitLen = 0;
             int currSplitIdx = 0;
@@ -611,7 +611,7 @@ public final class WaveformView extends View {
             // Reel 0 uses one of two muted colors chosen by the shared mute flag. Other reels use
             // the active fill.
             int origColor = nReel == 0
-                    ? (VideoEditorViewModel.mutedByFlag ? colorMuted : colorMutedAlt)
+                    ? (VideoEditorViewModel.audioBelongsToVideo ? colorMuted : colorMutedAlt)
                     : colorActiveFill;
             paintL.setColor(origColor);
             paintL.setAntiAlias(false);
@@ -660,20 +660,20 @@ public final class WaveformView extends View {
             // The listener is assumed to be a SoundTrackLayout; any other implementation throws
             // ClassCastException here.
             SoundTrackLayout container = (SoundTrackLayout) l;
-            SoundTrack st = container.soundTrack;
+            SoundTrack st = container.getSoundTrack();
             if (st != null) {
                 // While fading out or auto-scrolling, the container refreshes this view from
                 // inside onDraw. This keeps frames coming for the animation.
-                if (st.fadingOut) {
-                    container.updateWaveformView();
+                if (st.playing) {
+                    container.updatePlayback();
                 } else if (container.scrollAnimating) {
                     if (!SoundTrackLayout.clampScroll) {
-                        container.autoScrollToPlayback(st.trailer);
-                        container.updateWaveformView();
+                        container.scrollToPlayback(st.trailer);
+                        container.updatePlayback();
                     }
                 }
                 if (container.scrolling) {
-                    container.onScrollTick();
+                    container.updateFling();
                 }
             }
         }
@@ -854,21 +854,21 @@ public final class WaveformView extends View {
                 @SuppressWarnings("ConstantConditions") WaveformListener wl = listener;
                 event.getX();
                 SoundTrackLayout container = (SoundTrackLayout) wl;
-                if (container.soundTrack != null) {
-                    if (container.touchingPlaybackBall) {
+                if (container.getSoundTrack() != null) {
+                    if (container.getTouchingPlaybackBall()) {
                         ProgressListener p = container.playbackListener;
                         p.onCancelled();
                     } else if (!container.scrolling) {
-                        CommonEventsListener events = container.commonEventsListener;
+                        SoundTrackListener events = container.commonEventsListener;
                         if (events != null) {
                             events.onEditFinished();
                         }
                     }
-                    CommonEventsListener events = container.commonEventsListener;
+                    SoundTrackListener events = container.commonEventsListener;
                     if (events != null) {
                         events.onDragFinished();
                     }
-                    container.checkAutoScrollRange();
+                    container.checkAutoScroll();
                 }
             }
         }

@@ -379,7 +379,7 @@ public abstract class AmplitudeScale {
         }
         String videoPath = savedState.getString("videoPath");
         String normFactorsText = savedState.getString("normFactors");
-        float[] normFactors = normFactorsText != null ? AppUtilsKt.parseFloatArray(normFactorsText) : null;
+        float[] normFactors = normFactorsText != null ? AppUtilsKt.arrayStrToFloatArray(normFactorsText) : null;
         String videoTrimsJson = savedState.getString("videoTrims");
         HashMap videoTrims;
         if (videoTrimsJson != null) {
@@ -392,7 +392,7 @@ public abstract class AmplitudeScale {
             videoTrims = new HashMap();
         }
         String reelOffsetsText = savedState.getString("reelOffsets");
-        int[] reelOffsets = reelOffsetsText != null ? AppUtilsKt.parseIntArray(reelOffsetsText) : null;
+        int[] reelOffsets = reelOffsetsText != null ? AppUtilsKt.arrayStrToIntArray(reelOffsetsText) : null;
         int bgColor = savedState.getInt("bgColor", VideoEditorViewModel.bgColor);
         boolean useSmartBg = savedState.getBoolean("useSmartBg", VideoEditorViewModel.useSmartBg);
         String voiceState = savedState.getString("voiceST", "");
@@ -414,13 +414,13 @@ public abstract class AmplitudeScale {
             soundTrack2.audioClips.addAll(musicClips);
         }
         String videoFramesText = savedState.getString("videoFramesRectF");
-        RectF videoFramesRect = videoFramesText != null ? AppUtilsKt.parseRectF(videoFramesText) : new RectF();
+        RectF videoFramesRect = videoFramesText != null ? AppUtilsKt.arrayStrToRectF(videoFramesText) : new RectF();
         boolean accurateSegmentation = savedState.getBoolean("accurateSegmentation", VideoEditorViewModel.accurateSegmentation);
         boolean fgVideoHasEdgeFade = savedState.getBoolean("fgVideoHasEdgeFade", VideoEditorViewModel.fgHasEdgeFade);
         String subjectsAreaText = savedState.getString("normSubjectsAreaRectF");
         // With nothing saved, the subjects area defaults to the full normalised frame, 0 to 1 on
         // both axes.
-        RectF subjectsAreaRect = subjectsAreaText != null ? AppUtilsKt.parseRectF(subjectsAreaText) : new RectF(0.0f, 0.0f, 1.0f, 1.0f);
+        RectF subjectsAreaRect = subjectsAreaText != null ? AppUtilsKt.arrayStrToRectF(subjectsAreaText) : new RectF(0.0f, 0.0f, 1.0f, 1.0f);
         sessionData = new SessionData(vidThumbnails, bgThumbnails, slotPxs, slotTime, markerPos, previewWidth, previewHeight, autoEraserEnabled, audioBelongsToVideo, saveChanges, parse, gainStep, trackToUpdate, track1Volume, track2Volume, zoomLevel, soundFiles, normFactors, videoTrims, reelOffsets, videoPath, soundTrack, soundTrack2, projectInfo, videoFramesRect, subjectsAreaRect, scaleType, bgColor, fgVideoChunkId, useSmartBg, accurateSegmentation, fgVideoHasEdgeFade);
         return sessionData;
     }
@@ -477,7 +477,7 @@ public abstract class AmplitudeScale {
 
         float[] normFactors = VideoEditorViewModel.normFactors;
         if (normFactors != null) {
-            JNI.companion.setNormFactors(normFactors);
+            JNI.Companion.setNormFactors(normFactors);
         }
 
         pushTrackToNative(voiceTrack);
@@ -485,7 +485,7 @@ public abstract class AmplitudeScale {
 
         applyReelSources(voiceTrack.audioClips, musicTrack.audioClips);
 
-        JNI.Companion companion = JNI.companion;
+        JNI.Companion companion = JNI.Companion;
         // Seeking to sample 0 comes after all tracks and reels are set, so the engine resumes from
         // the start with the new layout.
         companion.seekAudioSample(0, VideoEditorViewModel.bufferCount, VideoEditorViewModel.reelOffsets);
@@ -500,7 +500,7 @@ public abstract class AmplitudeScale {
         Intrinsics.checkNotNullParameter(from, "from");
 
         int[] trimRanges = from.getGapRanges();
-        JNI.Companion companion = JNI.companion;
+        JNI.Companion companion = JNI.Companion;
         // Gap ranges are flat start and end pairs, so the pair count is half the array length.
         companion.updateTrimsArray(trimRanges, trimRanges.length / 2, from.channelMode);
 
@@ -516,7 +516,7 @@ public abstract class AmplitudeScale {
             totalSamples += trimRanges[i + 1] - trimRanges[i];
         }
 
-        from.totalLength = totalSamples;
+        from.groupLength = totalSamples;
         AudioClip audioInfo = from.audioInfo;
         if (audioInfo != null) {
             // frameCount is trimEnd minus the gap total, not the clip's raw length.
@@ -541,7 +541,7 @@ public abstract class AmplitudeScale {
         // An empty list clears the native sources with null and returns 0 without calling the
         // count path.
         if (size <= 0) {
-            JNI.companion.setAudioSources(null);
+            JNI.Companion.setAudioSources(null);
             return 0;
         }
         int count = ((Collection) soundFiles).size();
@@ -557,7 +557,7 @@ public abstract class AmplitudeScale {
         String[] paths = (String[]) pathList.toArray(new String[0]);
         // A non-zero result means that many paths were not counted by the native call, for example
         // 5 paths and 4 counted gives 1.
-        return size - JNI.companion.setAudioSources(paths);
+        return size - JNI.Companion.setAudioSources(paths);
     }
 
     /**
@@ -569,10 +569,18 @@ public abstract class AmplitudeScale {
 
         int[] channelCounts = channelCountsToArray(voiceSortedSF);
 
-        JNI.Companion companion = JNI.companion;
+        JNI.Companion companion = JNI.Companion;
         // Reel 0 is voice and reel 1 is music, matching the track numbering used by trackGain.
         companion.setReelSources(0, channelCounts);
         companion.setReelSources(1, channelCountsToArray(musicSortedSF));
+    }
+
+    /**
+     * Pushes the track gains changed by a volume ruler to the native engine, so playback resumed
+     * afterwards uses them.
+     */
+    public static void refresh() {
+        applyGlobalVolume();
     }
 
     /**
@@ -584,6 +592,6 @@ public abstract class AmplitudeScale {
         volumes[0] = trackGain(0);
         volumes[1] = trackGain(1);
 
-        JNI.companion.updateGlobalVolume(volumes, volumes.length);
+        JNI.Companion.updateGlobalVolume(volumes, volumes.length);
     }
 }

@@ -62,8 +62,8 @@ public final class JNI {
         Buffer gainsBuffer = clip.gainsBuffer;
         // The native side fills the buffer with 4-byte ints, so a 400-byte capacity gives 100
         // frame gains.
-        clip.frameGains = new int[gainsBuffer.capacity() / 4];
-        ((AudioClip) session.clip).gainsBuffer.asIntBuffer().get(((AudioClip) session.clip).frameGains);
+        clip.points = new int[gainsBuffer.capacity() / 4];
+        ((AudioClip) session.clip).gainsBuffer.asIntBuffer().get(((AudioClip) session.clip).points);
         ((AudioClip) session.clip).gainsBuffer.clear();
         AudioClip doneClip = (AudioClip) session.clip;
         // The direct buffer is dropped once its ints are copied, so only the int array keeps the
@@ -76,10 +76,10 @@ public final class JNI {
             boolean allReady;
             // The flag is set and all clips are scanned under the list's lock, so two clips
             // finishing together cannot both miss, or both see, the final "all loaded" state.
-            synchronized (viewModel.getSoundFiles()) {
+            synchronized (viewModel.soundFiles) {
                 allReady = true;
                 doneClip.gainsLoaded = true;
-                Iterator iterator = viewModel.getSoundFiles().iterator();
+                Iterator iterator = viewModel.soundFiles.iterator();
                 while (iterator.hasNext()) {
                     if (!((AudioClip) iterator.next()).gainsLoaded) {
                         allReady = false;

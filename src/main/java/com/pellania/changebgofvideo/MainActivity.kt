@@ -4,7 +4,9 @@ import actions.StaticAction
 import ads.AppOpenAdCallback
 import ads.AppOpenAdManager
 import android.animation.ValueAnimator
+import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -24,6 +26,7 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.MenuItem
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -31,6 +34,7 @@ import android.widget.LinearLayout
 import android.widget.SearchView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
@@ -67,39 +71,43 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.pellania.db.AppDb
 import com.pellania.fragments.MainFragment
+import com.pellania.fragments.RecordingsFragment
 import com.pellania.myviews.ProgressCircle
-import core.ActivityAction
-import core.ActivityCallback
-import core.ActivityClickListener
-import core.AdEventsListener
-import core.BannerLayoutListener
-import core.Compositor
-import core.ConsentHelper
-import app.media.DeferredAction
-import core.EligibleSong
+import app.media.MainActivityAction
+import app.media.MainActivityConsumer
+import app.media.MainClickListener
+import app.media.AdCallback
+import app.media.KeyboardVisibilityListener
+import app.media.RenderState
+import app.media.ConsentManager
+import callbacks.VoidCallback
+import android.view.ViewGroup
+import app.media.SoundFileInfo
 import core.ImportTask
-import core.InterstitialLoadCallback
-import core.MainCallback
+import app.media.InterstitialAdCallback
+import app.media.MainActivityCallback
 import core.SaveAsCallback
 import core.SaveTask
 import app.media.SearchCloseListener
 import app.media.SearchQueryListener
-import app.media.Song
-import core.ToolbarHorAdapter
-import core.ToolbarItem
-import core.ToolbarVerAdapter
-import core.Utils
-import core.Video
-import dialogs.PlayerDialog
-import dialogs.SaveAsDialog
+import app.media.AudioItem
+import app.media.ThumbnailAdapter
+import app.media.MyAction
+import app.media.OptionsAdapter
+import app.media.MediaUtils
+import app.media.MediaFile
+import app.ads.ui.SoundPlayerFragment
+import app.ads.ui.TitleEditFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l0.A_2
+import kotlinx.coroutines.withContext
+import app.nav2.FileNames
 import rating.AppRater
-import ui.UiUtils
-import video.LooperTask
-import app.media.SeekRunnable
-import video.VideoDecoder
-import video.VideoLooper
+import app.ui.AppUtilsKt
+import app.render.CallbackTask
+import app.render.SeekTask
+import app.render.VideoFrameSource
+import app.render.BackgroundWorker
 import java.io.File
 import java.util.Locale
 import java.util.UUID
@@ -113,67 +121,123 @@ import kotlin.math.min
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
 
     lateinit var binding: fj
-    lateinit var vm: MainViewModel
+    lateinit var viewModel: VideoEditorViewModel
     lateinit var rvToolbarVer: RecyclerView
-    lateinit var toolbarVerAdapter: ToolbarVerAdapter
-    lateinit var toolbarHorAdapter: ToolbarHorAdapter
+    lateinit var toolbarVerAdapter: OptionsAdapter
+    lateinit var toolbarHorAdapter: ThumbnailAdapter
     lateinit var permissionRequester: ka
     lateinit var fadeValueAnimator: ValueAnimator
+    @JvmField
     var savedQuery: String? = null
+    @JvmField
     var actionPending = false
+    @JvmField
     var tutorialShown = false
+    @JvmField
     var lastRatio = -1f
+    @JvmField
     var lastBlend = -1f
 
+    @JvmField
     var backgroundBitmap: Bitmap? = null
-    var bgBmp: Bitmap? = null
-    var mainBmp: Bitmap? = null
-    var bmpCanvas: Canvas? = null
-    var scratchBmp: Bitmap? = null
-    var thumbBmp: Bitmap? = null
-    var previewBmp: Bitmap? = null
+    @JvmField
+    var blurBitmap: Bitmap? = null
+    @JvmField
+    var mainBitmap: Bitmap? = null
+    @JvmField
+    var bitmapCanvas: Canvas? = null
+    @JvmField
+    var scratchBitmap: Bitmap? = null
+    @JvmField
+    var thumbBitmap: Bitmap? = null
+    @JvmField
+    var previewBitmap: Bitmap? = null
+    @JvmField
     var lastLaunchMillis = 0L
 
+    @JvmField
     var restoredState = false
+    @JvmField
     var showOverlay = true
+    @JvmField
     var audioEnabled = true
+    @JvmField
     var stateEnabled = true
+    @JvmField
     var hasSession = false
+    @JvmField
     var resolutionSetting = 3
+    @JvmField
     var pendingIntent: Intent? = null
+    /** Set while the intent in pendingIntent still waits for its screen to open. */
+    @JvmField
+    var hasPendingNavigation = false
+    /** Cleared when a screen leaves through its own back handling. */
+    @JvmField
+    var interceptBack = false
+    @JvmField
     var isRecreating = false
+    @JvmField
     var currentFragment: BaseFragment? = null
+    @JvmField
     var isPrefsDirty = false
-    var fullScreenSetting = false
+    @JvmField
+    var fullScreenSetting = 6
+    @JvmField
     var searchText = ""
 
+    @JvmField
     var adView: AdView? = null
+    @JvmField
     var interstitialAd: InterstitialAd? = null
-    var adManager: NativeAd? = null
-    var nativeAd: AppOpenAdManager? = null
-    var isLoadingInterstitial = false
-    var isLoadingNativeAd = false
+    @JvmField
+    var nativeAd: NativeAd? = null
+    @JvmField
+    var appOpenAdManager: AppOpenAdManager? = null
+    @JvmField
+    var loadingAd = false
+    @JvmField
+    var nativeAdLoading = false
+    @JvmField
     var lastReviewMillis = -1L
-    var lastNativeAdMillis = 0L
+    @JvmField
+    var lastInterstitialMillis = 0L
+    @JvmField
     var lastAdViewMillis = 0L
-    var pendingAction: (() -> Unit)? = null
+    @JvmField
+    var pendingCallback: (() -> Unit)? = null
+    @JvmField
     var isHidingPleaseWait = false
+    @JvmField
     var resumedOnce = false
-    var pendingCallback: ((Any?) -> Unit)? = null
-    var currentSong: Song? = null
-    var currentTitle: String? = null
+    @JvmField
+    var pendingVideoCallback: ((Any?) -> Unit)? = null
+    @JvmField
+    var currentVideo: AudioItem? = null
+    @JvmField
+    var lastSearchQuery: String? = null
 
-    val toolbarItems = LinkedHashMap<Int, ToolbarItem>()
+    @JvmField
+    val toolbarItems = LinkedHashMap<Int, MyAction>()
+    @JvmField
     val clipBounds = Rect()
+    @JvmField
     var fstSetting = 6
+    @JvmField
     var maxWidth = 100
+    @JvmField
     var maxHeight = 100
-    val lazyInitCache = lazy(ActivityAction(this, 3))
-    val lazyRepoCache = lazy(StaticAction(2))
+    val lazyInitCache = lazy(MainActivityAction(this, 3))
+    @JvmField
+    val lazyRepo = lazy(StaticAction(2))
+
+    /** The "filtersDefaults" preferences, opened on first use. */
+    val filterPreferences: SharedPreferences
+        get() = lazyInitCache.value as SharedPreferences
 
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         (binding.e as DrawerLayout).closeDrawers()
-        return currentFragment?.onMenuItemSelected(menuItem) ?: true
+        return currentFragment?.onToolbarItemSelected(menuItem) ?: true
     }
 
     fun setToolbarTitleRes(res: Int) {
@@ -181,7 +245,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun isOnIdleMain(): Boolean {
-        return !vm.editor.isActive() && currentFragment is MainFragment
+        return !VideoEditorViewModel.busy && currentFragment is MainFragment
     }
 
     fun setToolbarTitle(t: String?) {
@@ -216,20 +280,20 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Resolution 1 is portrait 9:16, with the long side as height. A 1920x1080 source
             // gives 1080x1920.
             1 -> {
-                height = max(vm.videoLooper!!.decoder!!.width, vm.videoLooper!!.decoder!!.height)
+                height = max(viewModel.voiceSelection!!.host!!.width, viewModel.voiceSelection!!.host!!.height)
                 width = (height * 0.5625f).toInt()
             }
             2 -> {
-                width = vm.videoLooper!!.decoder!!.width
-                height = vm.videoLooper!!.decoder!!.height
+                width = viewModel.voiceSelection!!.host!!.width
+                height = viewModel.voiceSelection!!.host!!.height
             }
             // Resolution 3 is square on the short side. 1920x1080 gives 1080x1080.
             3 -> {
-                width = min(vm.videoLooper!!.decoder!!.width, vm.videoLooper!!.decoder!!.height)
+                width = min(viewModel.voiceSelection!!.host!!.width, viewModel.voiceSelection!!.host!!.height)
                 height = width
             }
             else -> {
-                width = max(vm.videoLooper!!.decoder!!.width, vm.videoLooper!!.decoder!!.height)
+                width = max(viewModel.voiceSelection!!.host!!.width, viewModel.voiceSelection!!.host!!.height)
                 height = (width / 1.7777778f).toInt()
             }
         }
@@ -269,18 +333,23 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         return filePath
     }
 
-    fun navigateUp() {
+    fun handleDeepLink() {
         findNavController(2131362625).navigateUp()
     }
 
-    fun hasPendingAudio() = vm.mediaPath != null
+    fun hasVideo() = viewModel.videoPath != null
 
     fun hideContextualMenu() {
         if ((binding.d as ConstraintLayout).visibility == View.VISIBLE) {
-            UiUtils.fadeOut(binding.d as ConstraintLayout, null)
-            UiUtils.hideAnimated(binding.l as RecyclerView)
+            AppUtilsKt.fadeOutView(binding.d as ConstraintLayout, null)
+            AppUtilsKt.collapseView(binding.l as RecyclerView)
         }
     }
+
+    /** Ends a finished editing task: the wait screen goes and the toolbar shows the current screen's items. */
+    fun finishTask() = hidePleaseWait()
+
+    fun updateUi() = updateToolbarHor()
 
     fun hidePleaseWait() {
 
@@ -307,7 +376,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     fun clearSelections() {
         toolbarItems.forEach {
-            it.value.selected = false
+            it.value.visible = false
         }
     }
 
@@ -327,7 +396,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     /** Returns true when the permission is granted, otherwise asks for it. */
     @Suppress("UNCHECKED_CAST")
-    fun hasPermissionOrRequest(requestCode: Int, permission: String): Boolean {
+    fun requestStoragePermission(requestCode: Int, permission: String): Boolean {
         val requester = permissionRequester
         val activity = requester.c as AppCompatActivity
         // A value of 0 is PackageManager.PERMISSION_GRANTED. Return false means the caller must
@@ -338,7 +407,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (Build.VERSION.SDK_INT >= 30) {
             val requestCounts = requester.g as LinkedHashMap<String, Int>
             if (!requestCounts.containsKey(permission)) {
-                requestCounts[permission] = UiUtils.getInt(activity, 0, permission)
+                requestCounts[permission] = AppUtilsKt.getPrefInt(activity, 0, permission)
             }
             // On API 30 and above, after two recorded requests the system may stop showing the
             // dialog, so requester.a() is called instead of launching again. The count is cached
@@ -373,14 +442,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     fun isScreenTallFor(dimenRes: Int): Boolean {
         val metrics = DisplayMetrics()
-        UiUtils.getDisplay(this).getRealMetrics(metrics)
+        AppUtilsKt.getDefaultDisplayCompat(this).getRealMetrics(metrics)
         val screen = Point(metrics.widthPixels, metrics.heightPixels)
         return screen.y / (resources.getDimensionPixelSize(dimenRes) * 1.0f) > 4.8f
     }
 
     fun isIdle(): Boolean {
         // This is true when the editor is inactive or not ready yet.
-        return !vm.editor.isActive() || !vm.editor.isReady
+        return !VideoEditorViewModel.busy || !VideoEditorViewModel.ready
     }
 
     fun pauseEditAudio() {
@@ -410,28 +479,27 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
     }
 
-    fun showPlayerDialog(song: Song?) {
+    fun showPlayerDialog(song: AudioItem?) {
         if (song == null) {
             return
         }
-        val dialog = PlayerDialog()
-        dialog.song = song
+        val dialog = SoundPlayerFragment()
+        dialog.track = song
         var duration: Float
         try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(this, song.uri())
+            retriever.setDataSource(this, song.toPlayableUri(this))
             val durationText = retriever.extractMetadata(9)
             duration = durationText!!.toInt() / 1000f
         } catch (e: Exception) {
             e.printStackTrace()
             duration = 0f
         }
-        dialog.duration = duration
-        dialog.onSelect = DeferredAction(this, 1, song)
-        UiUtils.showDialog(this, dialog, "PlayerDialog")
+        dialog.durationSeconds = duration
+        AppUtilsKt.showDialogByTag(this, dialog, "PlayerDialog")
     }
 
-    fun playVideo(video: Video) {
+    fun openVideoExternally(video: MediaFile) {
         AppOpenAdManager.resetOnStop = false
         AppOpenAdManager.skipNextAd = true
         val uri = video.getUri(this)
@@ -441,13 +509,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         startActivity(intent)
     }
 
-    fun importVideo(uri: Uri?, callback: (Any?) -> Unit) {
+    fun importVideoFromUri(uri: Uri?, callback: (Any?) -> Unit) {
         if (uri == null) {
-            A_2.n(64, this, Toast.makeText(this, getString(2132017365), Toast.LENGTH_SHORT), 48, 0)
+            FileNames.showToastAt(64, this, Toast.makeText(this, getString(2132017365), Toast.LENGTH_SHORT), 48, 0)
             return
         }
         showPleaseWait(cancelAction = StaticAction(4))
-        lifecycleScope.launchWhenStarted(ImportTask(this, uri, callback, null))
+        lifecycleScope.launchWhenStarted(ImportTask(this, uri, callback))
     }
 
     /**
@@ -458,11 +526,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun updateToolbarHor(itemSizeIdx: Int = 0) {
 
         val metrics = DisplayMetrics()
-        UiUtils.getDisplay(this).getRealMetrics(metrics)
+        AppUtilsKt.getDefaultDisplayCompat(this).getRealMetrics(metrics)
         var availableWidth = Point(metrics.widthPixels, metrics.heightPixels).x
         val orientation = resources.configuration.orientation
         // Landscape, orientation 2, reserves 30 dp for a display cutout.
-        val cutout = if (orientation == 2) UiUtils.dpToPx(30, this) else 0
+        val cutout = if (orientation == 2) AppUtilsKt.dpToPxInt(30, this) else 0
 
         if (itemSizeIdx != 0) {
 
@@ -497,11 +565,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // One button less because the button is wider than it looks.
         val visibleItems = (availableWidth - cutout) / resources.getDimensionPixelSize(2131166085) - 1
 
-        val itemsForHorizontal = ArrayList<ToolbarItem>()
-        val itemsForVertical = ArrayList<ToolbarItem>()
+        val itemsForHorizontal = ArrayList<MyAction>()
+        val itemsForVertical = ArrayList<MyAction>()
 
         for ((_, item) in toolbarItems) {
-            if (item.selected) {
+            if (item.visible) {
                 if (itemsForHorizontal.size < visibleItems) {
                     itemsForHorizontal.add(item)
                     continue
@@ -529,20 +597,20 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             if (itemSizeIdx > 0) {
 
-                UiUtils.setVisible(binding.p as TextView, true)
+                AppUtilsKt.setViewShown(binding.p as TextView, true)
 
             } else {
 
                 // The title shows only when the toolbar has a free slot, unless a title width was
                 // already reserved.
-                UiUtils.setVisible(binding.p as TextView, itemsForHorizontal.size < visibleItems)
+                AppUtilsKt.setViewShown(binding.p as TextView, itemsForHorizontal.size < visibleItems)
 
             }
 
         }
 
-        toolbarVerAdapter.submitList(itemsForVertical)
-        toolbarHorAdapter.submitList(itemsForHorizontal)
+        toolbarVerAdapter.differ.submitList(itemsForVertical)
+        toolbarHorAdapter.differ.submitList(itemsForHorizontal)
 
     }
 
@@ -551,24 +619,24 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // lastAdViewMillis, the banner exists, and no load is running. The banner is used as the
         // sign that ads were initialized.
         if (((System.currentTimeMillis() - lastAdViewMillis) / 1000f / 60f).toInt() > 50 &&
-            adView != null && !isLoadingInterstitial
+            adView != null && !loadingAd
         ) {
             interstitialAd = null
             val request = AdRequest.Builder().build()
-            isLoadingInterstitial = true
-            InterstitialAd.load(this, getString(2132017200), request, InterstitialLoadCallback(this))
+            loadingAd = true
+            InterstitialAd.load(this, getString(2132017200), request, InterstitialAdCallback(this))
         }
     }
 
     fun loadNativeAd() {
-        // The same 50-minute throttle applies to native ads, measured from lastNativeAdMillis.
-        if (((System.currentTimeMillis() - lastNativeAdMillis) / 1000f / 60f).toInt() > 50) {
-            val loading = isLoadingNativeAd
+        // The same 50-minute throttle applies to native ads, measured from lastInterstitialMillis.
+        if (((System.currentTimeMillis() - lastInterstitialMillis) / 1000f / 60f).toInt() > 50) {
+            val loading = nativeAdLoading
             if (!loading && adView != null && !loading) {
-                isLoadingNativeAd = true
+                nativeAdLoading = true
                 val adLoader = AdLoader.Builder(this, getString(2132017201))
-                    .forNativeAd(MainCallback(this))
-                    .withAdListener(AdEventsListener(this, 0))
+                    .forNativeAd(MainActivityCallback(this))
+                    .withAdListener(AdCallback(this, 0))
                     .build()
                 adLoader.loadAd(AdRequest.Builder().build())
             }
@@ -576,11 +644,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun showSaveAsDialog(callback: (Any?) -> Unit) {
-        val name = if (vm.project != null) vm.project!!.name else null
-        val dialog = SaveAsDialog()
-        dialog.name = name
-        dialog.onSave = SaveAsCallback(this, 0, callback)
-        dialog.onCancel = StaticAction(3)
+        val name = if (viewModel.currProject != null) viewModel.currProject!!.title else null
+        val dialog = TitleEditFragment()
+        dialog.title = name
+        dialog.listener = SaveAsCallback(this, callback)
+        dialog.dismissCallback = StaticAction(3)
         dialog.show(supportFragmentManager, "SaveAsDialog")
     }
 
@@ -607,12 +675,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             adView!!.setAdSize(adSize)
             (binding.b as LinearLayout).addView(adView)
             if (adSize.height != 0) {
-                val height = UiUtils.dpToPx(adView!!.adSize!!.height, this)
+                val height = AppUtilsKt.dpToPxInt(adView!!.adSize!!.height, this)
                 val params = (binding.b as LinearLayout).layoutParams as ConstraintLayout.LayoutParams
                 params.height = height
                 (binding.b as LinearLayout).layoutParams = params
             }
-            adView!!.adListener = AdEventsListener(this, 1)
+            adView!!.adListener = AdCallback(this, 1)
             val extras = Bundle()
             extras.putString("collapsible", "bottom")
             extras.putString("collapsible_request_id", UUID.randomUUID().toString())
@@ -631,28 +699,62 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             (binding.l as RecyclerView).itemAnimator = null
 
-            val adapter = ToolbarVerAdapter(this)
+            val adapter = OptionsAdapter(this)
             (binding.l as RecyclerView).adapter = adapter
             (binding.l as RecyclerView).setHasFixedSize(false)
             (binding.l as RecyclerView).layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-            adapter.onItemClick = ActivityCallback(this, 5)
+            adapter.onItemTapped = MainActivityConsumer(this, 5)
 
-            (binding.d as ConstraintLayout).setOnClickListener(ActivityClickListener(this, 2))
+            (binding.d as ConstraintLayout).setOnClickListener(MainClickListener(this, 2))
 
         }
 
     }
 
-    fun shareVideo(video: Video) {
+    fun shareVideo(video: MediaFile) {
         val intent = Intent("android.intent.action.SEND")
         intent.putExtra("android.intent.extra.STREAM", video.getUri(this))
         intent.type = "video/*"
         startActivity(Intent.createChooser(intent, getString(2132017787)))
     }
 
+    /**
+     * Deletes the recordings picked on the recordings screen, off the main thread, then hides the
+     * please-wait screen. Nothing deleted shows the error toast. Plain files leave no media store
+     * change behind, so when some were among them the recordings list is reloaded here.
+     */
+    suspend fun deleteSelectedRecordings(items: ArrayList<AudioItem>, hasLocalFiles: Boolean) {
+        val deleted = withContext(Dispatchers.IO) {
+            MediaUtils.deleteSongs(this@MainActivity, items)
+        }
+        hidePleaseWait()
+        if (deleted == 0) {
+            showErrorToast()
+        } else if (hasLocalFiles) {
+            (currentFragment as? RecordingsFragment)?.refreshRecordings()
+        }
+    }
+
+    /** Hides the soft keyboard from whichever view has the focus. */
+    fun hideKeyboard() {
+        val focused = currentFocus ?: return
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(focused.windowToken, 0)
+    }
+
+    /** Opens the navigation drawer, animated or at once. */
+    fun openSidebar(animate: Boolean) {
+        (binding.e as DrawerLayout).openDrawer(GravityCompat.START, animate)
+    }
+
+    /** Pauses the banner while a screen keeps ads away. */
+    fun pauseAds() {
+        adView?.pause()
+    }
+
     fun hideAdBanner() {
-        adView?.let { UiUtils.show(it) }
+        adView?.let { AppUtilsKt.showView(it) }
         adView?.resume()
         (binding.b as LinearLayout).setBackgroundColor(-16777216)
     }
@@ -665,17 +767,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         (binding.l as RecyclerView).layoutParams = params
         (binding.d as ConstraintLayout).bringToFront()
         (binding.l as RecyclerView).bringToFront()
-        UiUtils.fadeIn(binding.d as ConstraintLayout)
-        UiUtils.showAnimated(binding.l as RecyclerView)
+        AppUtilsKt.fadeInView(binding.d as ConstraintLayout)
+        AppUtilsKt.expandView(binding.l as RecyclerView)
     }
 
     fun showErrorDialog() {
-        UiUtils.showMessage(this, 2132017801, 2132017800)
+        AppUtilsKt.showFinalAlertByResId(this, 2132017801, 2132017800, null, 0)
     }
 
     fun showErrorToast() {
         val message = getString(2132017800)
-        A_2.n(64, this, Toast.makeText(this, message, Toast.LENGTH_SHORT), 48, 0)
+        FileNames.showToastAt(64, this, Toast.makeText(this, message, Toast.LENGTH_SHORT), 48, 0)
     }
 
     fun setNavigationEnabled(enabled: Boolean, updateDrawer: Boolean) {
@@ -699,19 +801,19 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun setSearchVisible(query: String = "", show: Boolean, submit: Boolean = false) {
         if (show) {
             (binding.o as SearchView).setQuery(query, submit)
-            UiUtils.fadeOut(binding.m as RecyclerView, null)
-            UiUtils.fadeOut(binding.p as TextView, null)
-            UiUtils.fadeOut(binding.a as ImageButton, null)
-            UiUtils.fadeIn(binding.o as SearchView)
+            AppUtilsKt.fadeOutView(binding.m as RecyclerView, null)
+            AppUtilsKt.fadeOutView(binding.p as TextView, null)
+            AppUtilsKt.fadeOutView(binding.a as ImageButton, null)
+            AppUtilsKt.fadeInView(binding.o as SearchView)
             (binding.o as SearchView).isIconified = false
         } else if ((binding.o as SearchView).visibility == View.VISIBLE) {
             if (submit) {
                 (binding.o as SearchView).setQuery(query, submit)
             }
-            UiUtils.fadeOut(binding.o as SearchView, null)
-            UiUtils.fadeIn(binding.m as RecyclerView)
-            UiUtils.fadeIn(binding.p as TextView)
-            UiUtils.fadeIn(binding.a as ImageButton)
+            AppUtilsKt.fadeOutView(binding.o as SearchView, null)
+            AppUtilsKt.fadeInView(binding.m as RecyclerView)
+            AppUtilsKt.fadeInView(binding.p as TextView)
+            AppUtilsKt.fadeInView(binding.a as ImageButton)
         }
     }
 
@@ -739,12 +841,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         super.onCreate(savedInstanceState)
 
-        vm = ViewModelProvider(
+        viewModel = ViewModelProvider(
             viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras
-        )[MainViewModel::class.java]
+        )[VideoEditorViewModel::class.java]
 
-        val eventsObserver = ActivityCallback(this, 2)
-        vm.events.observe(this) { eventsObserver(it) }
+        val eventsObserver = MainActivityConsumer(this, 2)
+        viewModel.progress.observe(this) { eventsObserver(it) }
 
         val rootView = layoutInflater.inflate(2131558428, null, false)
 
@@ -780,39 +882,39 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             drawerLayout, mainContent, navView, pleaseWaitCancel, pleaseWaitMessage, progressCircle,
             pleaseWaitScreen, rvContextualMenu, rvToolbarHor, toolbarVerView, toolbarSearch, toolbarTitle
         )
-        // The binding must exist before ConsentHelper and initAds, because initAds adds the banner
+        // The binding must exist before ConsentManager and initAds, because initAds adds the banner
         // to binding.b.
         setContentView(rootView)
 
-        ConsentHelper(this, ActivityAction(this, 1))
+        ConsentManager(this, MainActivityAction(this, 1))
         // Ads start here only if consent was recorded earlier. Otherwise the consent callback is
         // expected to start them.
-        if (UiUtils.getBoolean(this, "gdpr_obtained", false)) {
+        if (AppUtilsKt.getPrefBoolean(this, "gdpr_obtained", false)) {
             initAds()
         }
 
         // Toolbar hor
         val toolbarHor = findViewById<RecyclerView>(2131362806)
-        toolbarHorAdapter = ToolbarHorAdapter(this)
+        toolbarHorAdapter = ThumbnailAdapter(this)
         toolbarHor.adapter = toolbarHorAdapter
         toolbarHor.setHasFixedSize(false)
         toolbarHor.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         toolbarHor.itemAnimator = null
-        toolbarHorAdapter.onItemClick = ActivityCallback(this, 3)
+        toolbarHorAdapter.clickListener = MainActivityConsumer(this, 3)
 
-        (binding.a as ImageButton).setOnClickListener(ActivityClickListener(this, 0))
-        (binding.p as TextView).setOnClickListener(ActivityClickListener(this, 1))
+        (binding.a as ImageButton).setOnClickListener(MainClickListener(this, 0))
+        (binding.p as TextView).setOnClickListener(MainClickListener(this, 1))
         (binding.o as SearchView).setOnCloseListener(SearchCloseListener(this))
         (binding.o as SearchView).setOnQueryTextListener(SearchQueryListener(this))
 
         // Toolbar ver
         rvToolbarVer = findViewById(2131362807)
         rvToolbarVer.itemAnimator = null
-        toolbarVerAdapter = ToolbarVerAdapter(this)
+        toolbarVerAdapter = OptionsAdapter(this)
         rvToolbarVer.adapter = toolbarVerAdapter
         rvToolbarVer.setHasFixedSize(false)
         rvToolbarVer.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        toolbarVerAdapter.onItemClick = ActivityCallback(this, 4)
+        toolbarVerAdapter.onItemTapped = MainActivityConsumer(this, 4)
 
         fadeValueAnimator = ValueAnimator.ofFloat(0f, 1f)
         fadeValueAnimator.addUpdateListener(k_2(this, 3))
@@ -821,8 +923,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val requester = ka(this)
         permissionRequester = requester
-        requester.e = ActivityCallback(this, 0)
-        requester.f = ActivityCallback(this, 1)
+        requester.e = MainActivityConsumer(this, 0)
+        requester.f = MainActivityConsumer(this, 1)
 
         // Ask for an in-app review after a week of use or ten launches, at most every six hours.
         val rater = AppRater(this)
@@ -854,10 +956,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             editor.apply()
         }
 
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), MainCallback(this))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), MainActivityCallback(this) as ActivityResultCallback<Boolean>)
 
-        audioEnabled = UiUtils.getBoolean(this, "key_aen", audioEnabled)
-        stateEnabled = UiUtils.getBoolean(this, "st", stateEnabled)
+        audioEnabled = AppUtilsKt.getPrefBoolean(this, "key_aen", audioEnabled)
+        stateEnabled = AppUtilsKt.getPrefBoolean(this, "st", stateEnabled)
 
         val navHostFragment = supportFragmentManager.findFragmentById(2131362625) as NavHostFragment
         val navController = navHostFragment.navController
@@ -865,38 +967,35 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         (binding.g as NavigationView).setNavigationItemSelectedListener(this)
         (binding.g as NavigationView).itemIconTintList = null
 
-        fstSetting = UiUtils.getInt(this, 6, "key_fst")
-        iconSizePx = UiUtils.dpToPx(25, this)
-        smallMarginPx = UiUtils.dpToPx(4, this)
-        hairlinePx = UiUtils.dpToPx(1, this).toFloat()
+        fullScreenSetting = AppUtilsKt.getPrefInt(this, 6, "key_fst")
+        touchTolerance = AppUtilsKt.dpToPxInt(25, this)
+        touchSlop = AppUtilsKt.dpToPxInt(4, this)
+        hairlinePx = AppUtilsKt.dpToPxInt(1, this).toFloat()
         val p = Point()
         try {
             val metrics = DisplayMetrics()
-            UiUtils.getDisplay(this).getRealMetrics(metrics)
+            AppUtilsKt.getDefaultDisplayCompat(this).getRealMetrics(metrics)
             p.set(metrics.widthPixels, metrics.heightPixels)
         } catch (e: Exception) {
             val metrics = DisplayMetrics()
-            UiUtils.getDisplay(this).getMetrics(metrics)
+            AppUtilsKt.getDefaultDisplayCompat(this).getMetrics(metrics)
             p.set(metrics.widthPixels, metrics.heightPixels)
         }
         screenSize = p
 
-        MainViewModel.toolbarButtonSize = resources.getDimensionPixelSize(2131166095)
-        MainViewModel.screenWidth = Utils.getRealSize(UiUtils.getDisplay(this)).x
 
         (binding.d as ConstraintLayout).isEnabled = false
         (binding.p as TextView).ellipsize = TextUtils.TruncateAt.START
 
-        MainViewModel.menuItemSize = resources.getDimensionPixelSize(2131166083)
         // This overwrites the screen size from above with the Utils value.
-        screenSize = Utils.getRealSize(UiUtils.getDisplay(this))
+        screenSize = MediaUtils.getRealScreenSize(AppUtilsKt.getDefaultDisplayCompat(this))
 
-        (binding.b as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(BannerLayoutListener(this, 0))
-        (binding.b as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(BannerLayoutListener(this, 1))
+        (binding.b as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this, 0))
+        (binding.b as LinearLayout).viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this, 1))
 
         // ars is true only when onPause saved a session. The session still needs session.txt to
         // exist.
-        hasSession = if (UiUtils.getBoolean(this, "ars", false)) {
+        hasSession = if (AppUtilsKt.getPrefBoolean(this, "ars", false)) {
             val projectDir = File(applicationContext.filesDir, "currProj")
             if (!projectDir.exists()) {
                 projectDir.mkdirs()
@@ -905,7 +1004,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         } else {
             false
         }
-        resolutionSetting = UiUtils.getInt(this, 3, "rs")
+        resolutionSetting = AppUtilsKt.getPrefInt(this, 3, "rs")
 
         val launchIntent = intent
         val isVideo = isVideoIntent(launchIntent)
@@ -924,7 +1023,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Ad views and the database are released before the shared state is reset.
         adView?.destroy()
-        adManager?.destroy()
+        nativeAd?.destroy()
 
         val db = AppDb.instance
         if (db != null && db.isOpen) {
@@ -952,7 +1051,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 restoredState = false
                 pendingIntent = intent
             } else {
-                currentFragment?.handleIntent(intent)
+                currentFragment?.onNewIntent(intent)
             }
         }
 
@@ -966,26 +1065,26 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // The ars flag records whether a session was saved, and onCreate checks it to restore. It
         // is cleared when nothing changed, so a stale session.txt is ignored.
-        if (MainViewModel.sessionDirty) {
-            vm.saveSession()
-            UiUtils.putBoolean(this, "ars", true)
+        if (VideoEditorViewModel.saveChanges) {
+            viewModel.saveState()
+            AppUtilsKt.putPrefBoolean(this, "ars", true)
         } else {
-            UiUtils.putBoolean(this, "ars", false)
+            AppUtilsKt.putPrefBoolean(this, "ars", false)
         }
 
         if (isFinishing) {
 
             // Temporary files are removed only when the activity is truly finishing, not on
             // configuration changes.
-            Utils.deleteRecursively(Utils.getTempDir(this))
+            MediaUtils.deleteRecursively(CacheDirs.getChunksDir(this))
 
         } else {
 
-            if (nativeAd == null) {
-                nativeAd = AppOpenAdManager(this)
+            if (appOpenAdManager == null) {
+                appOpenAdManager = AppOpenAdManager(this)
             }
-            if (!nativeAd!!.isAdAvailable() && adView != null) {
-                nativeAd!!.loadAd()
+            if (!appOpenAdManager!!.isAdAvailable() && adView != null) {
+                appOpenAdManager!!.loadAd()
             }
 
         }
@@ -1008,10 +1107,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // appear only on a resume that follows a start, not on a plain pause and resume.
         if (resumedOnce) {
 
-            val manager = nativeAd
+            val manager = appOpenAdManager
             // The ad shows only when one is loaded, the interval has passed, and no external
             // launch such as playAudio or playVideo asked to skip it.
-            if (manager != null && manager.isAdAvailable() && nativeAd != null &&
+            if (manager != null && manager.isAdAvailable() && appOpenAdManager != null &&
                 System.currentTimeMillis() - AppOpenAdManager.lastShownMillis >=
                 AppOpenAdManager.intervalMinutes * 60 * 1000 &&
                 !AppOpenAdManager.skipNextAd
@@ -1020,12 +1119,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 // The banner is paused and hidden while the full-screen ad covers the screen.
                 // hideAdBanner restores it on other paths.
                 adView?.pause()
-                adView?.let { UiUtils.hide(it) }
+                adView?.let { AppUtilsKt.hideView(it) }
                 (binding.b as LinearLayout).setBackgroundColor(-14737633)
 
-                val appOpenAd = nativeAd
+                val appOpenAd = appOpenAdManager
                 if (appOpenAd != null) {
-                    val onDismiss = ActivityAction(this, 0)
+                    @Suppress("UNCHECKED_CAST")
+                    val onDismiss = MainActivityAction(this, 0) as () -> Unit
                     if (!appOpenAd.isShowing) {
                         if (!appOpenAd.isAdAvailable()) {
                             onDismiss.invoke()
@@ -1061,7 +1161,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // The skip flag lasts for a single resume only.
         AppOpenAdManager.skipNextAd = false
-        if (adManager != null) {
+        if (nativeAd != null) {
             loadNativeAd()
         }
 
@@ -1084,10 +1184,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     fun setActionBackVisible(visible: Boolean) {
 
-        UiUtils.setVisible(binding.a as ImageButton, visible)
+        AppUtilsKt.setViewShown(binding.a as ImageButton, visible)
 
         ((binding.p as TextView).layoutParams as ConstraintLayout.LayoutParams).leftMargin =
-            if (visible) 0 else UiUtils.dpToPx(8, this)
+            if (visible) 0 else AppUtilsKt.dpToPxInt(8, this)
 
     }
 
@@ -1096,25 +1196,25 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (show) {
 
             val metrics = DisplayMetrics()
-            UiUtils.getDisplay(this).getRealMetrics(metrics)
+            AppUtilsKt.getDefaultDisplayCompat(this).getRealMetrics(metrics)
             val screen = Point(metrics.widthPixels, metrics.heightPixels)
             val buttonSize = resources.getDimensionPixelSize(2131165389)
             val halfButton = buttonSize / 2
             // The height is capped at half the screen and rounded down to whole buttons. Half a
             // button is cut off to show that the list scrolls. With 100 px buttons and a 1920 px
             // screen, the cap is 900 px.
-            val listHeight = toolbarVerAdapter.currentList.size * buttonSize
+            val listHeight = toolbarVerAdapter.getCurrentItems().size * buttonSize
             val maxHeight = screen.y / 2
             val height = min(
                 if (buttonSize > maxHeight) listHeight - halfButton else listHeight,
                 maxHeight / buttonSize * buttonSize - halfButton
             )
             (binding.n as RecyclerView).layoutParams?.height = height
-            UiUtils.showAnimated(rvToolbarVer)
+            AppUtilsKt.expandView(rvToolbarVer)
 
         } else if (rvToolbarVer.visibility == View.VISIBLE) {
 
-            UiUtils.hideAnimated(rvToolbarVer)
+            AppUtilsKt.collapseView(rvToolbarVer)
 
         }
 
@@ -1142,15 +1242,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun removeGlobalRulerWithFading(view: View) {
-        // A render size change marks the session dirty, so onPause saves it.
-        if (maxWidth != MainViewModel.renderWidth || maxHeight != MainViewModel.renderHeight) {
-            MainViewModel.sessionDirty = true
-            vm.applyRenderSize()
-        }
-        UiUtils.fadeOut(view, DeferredAction(view, 2, this))
+        // The ruler leaves its parent once faded out.
+        AppUtilsKt.fadeOutView(view, VoidCallback { (view.parent as? ViewGroup)?.removeView(view) })
     }
 
-    fun showPleaseWait(stringId: Int? = null, cancelAction: (() -> Unit)? = null) {
+    fun showPleaseWait(stringId: Int? = null, cancelAction: (() -> Any?)? = null) {
 
         if (stringId != null) {
             (binding.i as TextView).text = getString(stringId)
@@ -1159,10 +1255,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         if (cancelAction != null) {
-            UiUtils.fadeIn(binding.h as AppCompatButton)
+            AppUtilsKt.fadeInView(binding.h as AppCompatButton)
             (binding.h as AppCompatButton).setOnClickListener { cancelAction() }
         } else {
-            UiUtils.hide(binding.h as AppCompatButton)
+            AppUtilsKt.hideView(binding.h as AppCompatButton)
             (binding.h as AppCompatButton).setOnClickListener(null)
         }
 
@@ -1170,7 +1266,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // overlay after this call.
         isHidingPleaseWait = false
         (binding.k as ConstraintLayout).isClickable = true
-        UiUtils.show(binding.k as ConstraintLayout)
+        AppUtilsKt.showView(binding.k as ConstraintLayout)
         (binding.j as ProgressCircle).setIndeterminate(true)
 
         // Starting from the current alpha lets a fade-out in progress turn into a fade-in without
@@ -1188,89 +1284,84 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun resetState() {
-        vm.mediaItems.clear()
-        vm.selection = null
-        MainViewModel.mode = 2
-        MainViewModel.undoStack.clear()
-        vm.history.clear()
+        viewModel.soundFiles.clear()
+        viewModel.selectionState = null
+        VideoEditorViewModel.mode = 2
         // The bitmaps are recycled before the references are dropped, releasing their pixel memory
-        // at once. previewBmp is only dropped, not recycled.
-        thumbBmp?.recycle()
-        scratchBmp?.recycle()
-        mainBmp?.recycle()
-        bgBmp?.recycle()
-        previewBmp = null
-        thumbBmp = null
-        scratchBmp = null
-        mainBmp = null
-        bgBmp = null
-        bmpCanvas = null
-        val renderer = vm.renderer
+        // at once. previewBitmap is only dropped, not recycled.
+        thumbBitmap?.recycle()
+        scratchBitmap?.recycle()
+        mainBitmap?.recycle()
+        blurBitmap?.recycle()
+        previewBitmap = null
+        thumbBitmap = null
+        scratchBitmap = null
+        mainBitmap = null
+        blurBitmap = null
+        bitmapCanvas = null
+        val renderer = viewModel.renderState
         if (renderer != null) {
             renderer.canvas!!.drawColor(-10066330)
         }
         mediaLoaded = false
-        JNI.instance.setAudioSources(null)
-        val viewModel = vm
+        // Typed as the companion, JNI.Companion reads the static field rather than the nested
+        // class.
+        val jni: JNI.Companion = JNI.Companion
+        jni.setAudioSources(null)
+        val model = viewModel
         // Frames and layers are cleared under the compositor lock so rendering never sees them
         // half-cleared.
-        synchronized(Compositor.LOCK) {
-            viewModel.frames.clear()
-            viewModel.layers.clear()
+        synchronized(RenderState.lock) {
+            model.vidThumbnails.clear()
+            model.bgThumbnails.clear()
         }
-        vm.project = null
+        viewModel.currProject = null
         releaseLoopers()
-        vm.mediaPath = null
-        MainViewModel.hasBackground = false
-        Compositor.sourceRect.setEmpty()
-        Compositor.unitRect.set(0f, 0f, 1f, 1f)
-        Compositor.clipRect.setEmpty()
-        Compositor.viewRect.setEmpty()
-        Compositor.frameRect.setEmpty()
-        MainViewModel.cropRect.setEmpty()
-        MainViewModel.maskRect.setEmpty()
-        MainViewModel.scaleType = 2
-        MainViewModel.isTrimmed = false
-        MainViewModel.isMuted = false
+        viewModel.videoPath = null
+        VideoEditorViewModel.previewRect.setEmpty()
+        RenderState.unitRect.set(0f, 0f, 1f, 1f)
+        PlayerLayout.videoRect.setEmpty()
+        VideoEditorViewModel.emptyRect.setEmpty()
+        VideoEditorViewModel.scaleType = 2
     }
 
-    fun updateContextualMenu(list: List<ToolbarItem>?) {
-        (((binding.l as RecyclerView).adapter) as? ToolbarVerAdapter)?.submitList(list)
+    fun updateContextualMenu(list: List<MyAction>?) {
+        (((binding.l as RecyclerView).adapter) as? OptionsAdapter)?.differ?.submitList(list)
     }
 
     fun releaseLoopers() {
         // Decoders are told to stop before the loopers receive their shutdown task. The tasks run
         // asynchronously on each looper thread.
-        VideoDecoder.stopRequested = true
-        val videoLooper = vm.videoLooper
-        videoLooper?.handler?.post(LooperTask(videoLooper, 5))
-        vm.videoLooper = null
-        val secondaryLooper = vm.secondaryLooper
-        secondaryLooper?.handler?.post(LooperTask(secondaryLooper, 5))
-        vm.secondaryLooper = null
+        VideoFrameSource.stopRequested = true
+        val videoLooper = viewModel.voiceSelection
+        videoLooper?.workerHandler?.post(CallbackTask(videoLooper, 5))
+        viewModel.voiceSelection = null
+        val secondaryLooper = viewModel.musicSelection
+        secondaryLooper?.workerHandler?.post(CallbackTask(secondaryLooper, 5))
+        viewModel.musicSelection = null
     }
 
-    fun runSaveTask(callback: (Any?) -> Unit) {
+    fun startVideoProcessing(callback: (Any?) -> Unit) {
         showPleaseWait()
-        lifecycleScope.launch(block = SaveTask(this, callback, null))
+        lifecycleScope.launch(block = SaveTask(this, callback))
     }
 
     fun getBannerAdSize(): AdSize {
         val metrics = DisplayMetrics()
-        UiUtils.getDisplay(this).getRealMetrics(metrics)
+        AppUtilsKt.getDefaultDisplayCompat(this).getRealMetrics(metrics)
         val adWidth = (metrics.widthPixels / metrics.density).toInt()
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
     }
 
     /** Prepares the background bitmap and the source rect for the given surface size. */
-    fun initLazy(w: Int, h: Int) {
+    fun updateBackgroundBitmap(w: Int, h: Int) {
         if (w > 0 && h > 0) {
 
             // The bitmap is rebuilt only when pending audio exists and the size differs. Otherwise
             // the current bitmap, and the renderer canvas drawing into it, stay in place.
             if (
                 when {
-                    hasPendingAudio().not() -> false
+                    hasVideo().not() -> false
                     backgroundBitmap == null -> true
                     backgroundBitmap!!.width != w -> true
                     backgroundBitmap!!.height != h -> true
@@ -1283,20 +1374,20 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 backgroundBitmap?.recycle()
                 backgroundBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
 
-                if (vm.renderer == null) {
+                if (viewModel.renderState == null) {
 
-                    vm.renderer = Compositor(this, vm.layers, Canvas(backgroundBitmap!!))
+                    viewModel.renderState = RenderState(this, viewModel.bgThumbnails, Canvas(backgroundBitmap!!))
 
                 } else {
 
-                    vm.renderer!!.reset()
-                    vm.renderer!!.canvas = Canvas(backgroundBitmap!!)
+                    viewModel.renderState!!.recycleBitmaps()
+                    viewModel.renderState!!.canvas = Canvas(backgroundBitmap!!)
 
                 }
 
             }
 
-            val rect = Compositor.sourceRect
+            val rect = VideoEditorViewModel.previewRect
 
             // The source rect is computed only while empty, so a rect already set, for example by
             // a restored session, is kept across surface size changes.
@@ -1307,8 +1398,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                     // This step requires a video looper and decoder. If either is null, the !!
                     // throws.
-                    val videoWidth = vm.videoLooper!!.decoder!!.width
-                    val videoHeight = vm.videoLooper!!.decoder!!.height
+                    val videoWidth = viewModel.voiceSelection!!.host!!.width
+                    val videoHeight = viewModel.voiceSelection!!.host!!.height
 
                     // The rect is in units of the bitmap's shorter side, so the larger bitmap axis
                     // spans more than 1. A 1080x1920 bitmap gives 1 by about 1.78.
@@ -1389,7 +1480,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     /** Saves a square thumbnail of the background bitmap. */
-    fun saveThumbnail(file: File) {
+    fun saveCroppedBitmap(file: File) {
         val bitmap = backgroundBitmap
         if (bitmap != null) {
             val size = resources.getDimensionPixelSize(2131165388)
@@ -1416,7 +1507,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (cropped != bitmap && cropped != scaled) {
                 cropped.recycle()
             }
-            Utils.saveBitmap(file, scaled)
+            MediaUtils.saveBitmap(file, scaled)
             scaled.recycle()
         }
     }
@@ -1433,11 +1524,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         for (index in files.indices.reversed()) {
             val file = files[index]
             val name = file.name
-            if (!name.startsWith(".") && file.absolutePath != vm.mediaPath) {
-                val usedByLayer = vm.layers.any { it.fileName == name }
+            if (!name.startsWith(".") && file.absolutePath != viewModel.videoPath) {
+                val usedByLayer = viewModel.bgThumbnails.any { it.path.substring(it.path.lastIndexOf("/") + 1) == name }
                 if (!usedByLayer) {
-                    val usedByMedia = vm.mediaItems.any {
-                        val path = it.path!!
+                    val usedByMedia = viewModel.soundFiles.any {
+                        val path = it.filePath!!
                         path.substring(path.lastIndexOf("/") + 1) == name
                     }
                     if (!usedByMedia) {
@@ -1449,7 +1540,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun showImportErrorToast() {
-        A_2.n(64, this, Toast.makeText(this, getString(2132017701), Toast.LENGTH_SHORT), 48, 0)
+        FileNames.showToastAt(64, this, Toast.makeText(this, getString(2132017701), Toast.LENGTH_SHORT), 48, 0)
     }
 
     companion object {
@@ -1458,10 +1549,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         var mediaLoaded = false
 
         @JvmField
-        var iconSizePx = 0
+        var touchTolerance = 0
 
         @JvmField
-        var smallMarginPx = 0
+        var touchSlop = 0
 
         @JvmField
         var hairlinePx = 0f
@@ -1495,16 +1586,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             "openSans.ttf",
         )
 
+        /** A picked sound file as an audio item; files not read from internal storage count as external. */
         @JvmStatic
-        fun toSong(eligibleSong: EligibleSong): Song {
-            val path = eligibleSong.path!!
-            // The text after the last dot is used as the extension. With no dot, the whole path is
-            // used.
-            val extension = path.substring(path.lastIndexOf(".") + 1)
-            return Song(
-                eligibleSong.title, extension, eligibleSong.path,
-                eligibleSong.duration, eligibleSong.selected
-            )
+        fun toAudioItem(info: SoundFileInfo): AudioItem {
+            return AudioItem(info.title, info.artist, info.path, info.id, !info.fromInternal)
         }
 
         @JvmStatic
@@ -1513,20 +1598,20 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         @JvmStatic
-        fun seekLooper(looper: VideoLooper, seconds: Float, z: Boolean, z1: Boolean) {
+        fun seekLooper(looper: BackgroundWorker, seconds: Float, z: Boolean, z1: Boolean) {
             // Seconds are converted to microseconds. 1.5 s becomes 1500000.
-            looper.handler.post(SeekRunnable(looper, (seconds * 1000000).toLong(), z, z1))
+            looper.workerHandler.post(SeekTask(looper, (seconds * 1000000).toLong(), z, z1))
         }
 
         @JvmStatic
         fun writeProjectInfo(dir: File, title: String, secondLine: String?, thirdLine: String?, thumbName: String) {
             // The info file holds four lines. A null line is written as the text "null".
-            Utils.writeText(File(dir, "info.txt"), "$title\n$secondLine\n$thirdLine\n$thumbName")
+            MediaUtils.writeTextFile(File(dir, "info.txt"), "$title\n$secondLine\n$thirdLine\n$thumbName")
         }
 
         /** Fits the given aspect ratio inside the maximum size. */
         @JvmStatic
-        fun fitRenderRect(maxWidth: Int, maxHeight: Int, width: Int, height: Int) {
+        fun computeFitRect(maxWidth: Int, maxHeight: Int, width: Int, height: Int) {
             val ratio = width.toFloat() / height
             var fittedWidth = min(maxWidth, width)
             var fittedHeight = maxHeight
@@ -1539,7 +1624,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             } else {
                 fittedHeight = scaledHeight
             }
-            MainViewModel.cropRect.set(0f, 0f, fittedWidth.toFloat(), fittedHeight.toFloat())
+            PlayerLayout.videoRect.set(0f, 0f, fittedWidth.toFloat(), fittedHeight.toFloat())
         }
     }
 

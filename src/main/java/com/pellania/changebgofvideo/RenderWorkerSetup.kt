@@ -9,7 +9,7 @@ import androidx.work.await
 import app.media.Globals
 import app.media.MediaUtils
 import app.ui.ExportSettings
-import app.ui.PathLoader
+import app.ui.PathCodec
 import app.ui.getPrefBoolean
 import app.ui.putPrefBoolean
 import app.ui.putPrefInt
@@ -35,7 +35,10 @@ class RenderWorkerSetup(private val worker: VideoRendererWorker) {
         VideoRendererWorker.resultUri = null
         worker.lastProgress = -1
 
-        JNI.stopIt(false)
+        // Typed as the companion, JNI.Companion reads the static field rather than the nested
+        // class.
+        val jni: JNI.Companion = JNI.Companion
+        jni.stopIt(false)
         Globals.renderActive = true
         putPrefInt(context, 1, "rs")
 
@@ -62,12 +65,12 @@ class RenderWorkerSetup(private val worker: VideoRendererWorker) {
 
         val ctx = worker.applicationContext
         val sessionFile = MediaUtils.getSessionFile(ctx)
-        val bundle = MediaUtils.readSessionBundle(sessionFile)
+        val bundle = MediaUtils.readBundleFromFile(sessionFile)
         // With no saved bundle, the editor state stays as it was and the export still runs with
         // the current ExportSettings.
         if (bundle != null) {
             val editorBgColor = VideoEditorViewModel.bgColor
-            val projectData = AmplitudeScale.restoreSession(
+            val projectData = AmplitudeScale.restoreSessionData(
                 null,
                 worker.applicationContext,
                 bundle,
@@ -81,7 +84,7 @@ class RenderWorkerSetup(private val worker: VideoRendererWorker) {
             VideoEditorViewModel.autoEraserEnabled = projectData.autoEraserEnabled
             VideoEditorViewModel.accurateSegmentation = projectData.accurateSegmentation
             VideoEditorViewModel.fgHasEdgeFade = projectData.fgVideoHasEdgeFade
-            VideoEditorViewModel.videoTrims = projectData.videoTrims
+            @Suppress("UNCHECKED_CAST") VideoEditorViewModel.videoTrims = projectData.videoTrims as HashMap<Int, List<app.media.TrackRange>>
 
             worker.projectId = projectData.fgVideoChunkId
 
@@ -104,12 +107,12 @@ class RenderWorkerSetup(private val worker: VideoRendererWorker) {
                 val overlays = worker.overlays
                 overlays.clear()
                 val ctxPath = worker.applicationContext
-                PathLoader.loadPaths(ctxPath, overlays, savedPathsStr)
+                PathCodec.decodeInto(ctxPath, overlays, savedPathsStr)
             }
 
             val segments = worker.segments
             segments.clear()
-            segments.addAll(projectData.bgThumbnails)
+            @Suppress("UNCHECKED_CAST") segments.addAll(projectData.bgThumbnails as ArrayList<app.media.MediaClip>)
 
             // Each segment starts where the previous one ends
             var tVal = 0f
@@ -124,7 +127,7 @@ class RenderWorkerSetup(private val worker: VideoRendererWorker) {
         worker.videoSize = Z_2(videoWidth, videoHeight)
         worker.dstRect.set(0f, 0f, videoWidth.toFloat(), videoHeight.toFloat())
         VideoEditorViewModel.previewRect.set(0f, 0f, (worker.videoSize.a).toFloat(), (worker.videoSize.b).toFloat())
-        worker.totalFrames = ExportSettings.totalFrames
+        worker.totalFrames = ExportSettings.frameCount
         // This call blocks until muxing finishes or the render is cancelled. The outcome below
         // depends on the cancel flag it leaves behind.
         VideoRendererWorker.muxOutput(worker)

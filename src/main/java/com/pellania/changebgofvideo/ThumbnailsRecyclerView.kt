@@ -18,6 +18,7 @@ import com.pellania.fragments.MainFragment
 import com.pellania.myviews.ThumbnailBgConstraintLayout
 import kotlin.math.abs
 import kotlin.math.sqrt
+import app.media.MediaClip
 import app.media.Guide
 import app.media.ThumbnailListener
 import app.media.ThumbnailTouchHandler
@@ -25,6 +26,8 @@ import app.media.ThumbnailTouchHandler
 class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerView(context!!, attrs) {
     companion object {
         const val DEFAULT_STATE = 0
+        /** Width in pixels of one thumbnail item. */
+        @JvmField var itemWidth = 0
 
         /**
          * Handles the down event: detects whether a marker or the cursor was touched
@@ -76,7 +79,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
     }
 
     var dragStartX = -1F
-    var offset: Float = 0f
+    @JvmField var offset: Float = 0f
     var paint: Paint? = null
     var mainActivity: MainActivity? = null
     var myRecyclerViewListener: ThumbnailListener? = null
@@ -96,12 +99,12 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
      * Vertical space between the top and the bottom marker
      */
     var markerHeight = 0
-    lateinit var thumbnails: List<RVThumbnailItemBg>
+    lateinit var thumbnails: List<MediaClip>
 
     /** true as soon as a marker is touched */
     var touchingLeftMarker = false
     var touchingRightMarker = false
-    var touchingCursor = false
+    @JvmField var touchingCursor = false
 
     /** array of trimmed positions in device coordinates */
     var trimMarks: IntArray? = null
@@ -116,7 +119,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
     val markers = ArrayList<Guide>()
     val touchSlop = MainActivity.touchSlop
 
-    fun init(mainActivity: MainActivity?, thumbnails: ArrayList<RVThumbnailItemBg>) {
+    fun init(mainActivity: MainActivity?, thumbnails: ArrayList<MediaClip>) {
         this.mainActivity = mainActivity
         this.thumbnails = thumbnails
         paint = Paint()
@@ -141,6 +144,13 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
     // gets an up event that ends a short tap while the markers are shown.
     private val tapListener = ThumbnailTouchHandler(this, 0)
     private val downListener = ThumbnailTouchHandler(this, 1)
+
+    /** Places the left and right markers at the start and end of the range. */
+    fun setSelection(start: Float, end: Float) {
+        leftMarkerPos = start
+        rightMarkerPos = end
+        invalidate()
+    }
 
     /**
      * Clamps the playhead position into the min/max range and stores it as the left marker. It
@@ -283,7 +293,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
     override fun onInterceptTouchEvent(e: MotionEvent?): Boolean {
         // Checks if we are touching a marker and if we should intercept touch events.
         if (e != null && e.actionMasked == MotionEvent.ACTION_DOWN) {
-            downListener.handle(e)
+            downListener.invoke(e)
             // Intercepting only for markers takes the gesture away from child views. A cursor
             // touch is left to the default handling.
             if (touchingLeftMarker || touchingRightMarker) {
@@ -299,7 +309,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
                 // A tap is an up event less than 200 ms after down that moved less than
                 // handleWidth from the down point.
                 if (dt < 200 && v < VideoEditorViewModel.handleWidth) {
-                    tapListener.handle(e)
+                    tapListener.invoke(e)
                 }
             }
         }
@@ -340,8 +350,8 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
             val left = first.left
             val firstPosition = (layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
             if (firstPosition != NO_POSITION) {
-                val progress = mainActivity!!.viewModel.thumbnailAt(firstPosition, thumbnails).progress.toFloat()
-                offset = mainActivity!!.viewModel.timeToPx(progress) - left
+                val progress = VideoEditorViewModel.thumbnailAt(firstPosition, thumbnails).progress.toFloat()
+                offset = VideoEditorViewModel.timeToPx(progress) - left
                 myRecyclerViewListener?.onItemRemoved(offset.toInt())
             }
         }
@@ -349,8 +359,8 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
 
     var touchingView = false
     fun setMarkerPositions(t1: Float, t2: Float) {
-        val m1 = mainActivity!!.viewModel.timeToPx(t1)
-        val m2 = mainActivity!!.viewModel.timeToPx(t2)
+        val m1 = VideoEditorViewModel.timeToPx(t1)
+        val m2 = VideoEditorViewModel.timeToPx(t2)
         val mm1 = when {
             m1 < minMarkerPos -> {
                 minMarkerPos
@@ -464,8 +474,8 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
                     if (fragment != null) {
                         val position = (fragment.thumbnailsRecyclerView.adapter as ThumbnailsAdapter).draggedPosition
                         val draggedWidth = (fragment.thumbnailsRecyclerView.adapter as ThumbnailsAdapter).draggedWidth
-                        val totalPx = fragment.mainActivity.viewModel.timeToPx(fragment.mainActivity.viewModel.totalLength)
-                        val itemPx = totalPx - fragment.mainActivity.viewModel.timeToPx(fragment.mainActivity.viewModel.bgThumbnails[position].progress)
+                        val totalPx = VideoEditorViewModel.timeToPx(fragment.mainActivity.viewModel.getTotalLength())
+                        val itemPx = totalPx - VideoEditorViewModel.timeToPx(fragment.mainActivity.viewModel.bgThumbnails[position].progress)
                         // a single guide at the total length
                         val view = fragment.thumbnailsRecyclerView
                         view.markers.clear()
@@ -540,7 +550,7 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
         for (position in layoutManager.findFirstVisibleItemPosition() until layoutManager.findLastVisibleItemPosition() + 1) {
             val child = layoutManager.findViewByPosition(position)
             if (child != null) {
-                val holder = child.findViewById<View>(R.id.container) as ThumbnailBgConstraintLayout
+                val holder = child.findViewById<View>(R.id.thumbnail_background) as ThumbnailBgConstraintLayout
                 if (holder.drawAsSelected) {
                     holder.drawAsSelected = false
                     holder.invalidate()

@@ -13,15 +13,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.media.AudioInfo
 import app.media.AudioItem
+import app.media.Globals
 import app.media.ImageSizeLoader
 import app.media.importUris
-import app.media.LoadItemsBlock
+import app.media.CollectUrisCoroutine
 import app.media.MediaClip
 import app.media.MediaUtils
-import app.media.ProcessSongsBlock
+import app.media.CopyMediaFilesCoroutine
 import app.media.RenderState
 import app.media.startup
-import app.media.SyncCacheFlushJob
 import app.media.ThumbnailState
 import app.media.TrackRange
 import app.media.UiAction
@@ -31,6 +31,7 @@ import app.audio.editor.AudioClip
 import app.audio.editor.SoundProject
 import app.audio.editor.SoundTrack
 import app.envelope.GroupSegment
+import app.envelope.Segment
 import app.shape.EditablePath
 import app.soundtrack.coroutines2.SoundTask
 import app.ui.ExportSettings
@@ -56,44 +57,59 @@ import kotlin.math.abs
 
 class VideoEditorViewModel(application: Application) : AndroidViewModel(application) {
 
-    val progress = MutableLiveData(0)
+    @JvmField val progress = MutableLiveData(0)
 
-    val globalPaths = ArrayList<EditablePath>()
-    val lock = Any()
+    @JvmField val globalPaths = ArrayList<EditablePath>()
+    @JvmField val lock = Any()
 
-    val vidThumbnails = ArrayList<MediaClip>()
-    val bgThumbnails = ArrayList<MediaClip>()
+    @JvmField val vidThumbnails = ArrayList<MediaClip>()
+    @JvmField val bgThumbnails = ArrayList<MediaClip>()
 
     companion object {
-        var fgHasEdgeFade = false
-        var accurateSegmentation = false
-        var saveChanges = false
-        var keyboardShown = false
-        var busy = false
-        var ready = false
-        var slotPx = 0f
-        var trackToUpdate = 0
-        var recomputeNeeded = false
-        var normFactors: FloatArray? = null
-        var bitmapY: Bitmap? = null
-        var bitmapZ: Bitmap? = null
-        var bitmapA0: Bitmap? = null
-        var bitmapB0: Bitmap? = null
-        var bitmapC0: Bitmap? = null
-        var bitmapD0: Bitmap? = null
-        var bitmapE0: Bitmap? = null
-        var bitmapF0: Bitmap? = null
-        var bitmapG0: Bitmap? = null
-        var bgColor = 0xFF0C70B6.toInt()
-        var handleWidth = 12.0f
-        var scaleType = 2
-        var videoTrims = HashMap<Int, List<TrackRange>>()
-        var useSmartBg = true
+        @JvmField var fgHasEdgeFade = false
+        @JvmField var accurateSegmentation = false
+        @JvmField var saveChanges = false
+        /** Set when an edit was rendered while the editor was away, so it is applied on return. */
+        @JvmField var editRenderedPending = false
+        @JvmField var keyboardShown = false
+        @JvmField var busy = false
+        @JvmField var ready = false
+        @JvmField var slotPx = 0f
+        @JvmField var trackToUpdate = 0
+        @JvmField var recomputeNeeded = false
+        @JvmField var normFactors: FloatArray? = null
+        @JvmField var bitmapY: Bitmap? = null
+        @JvmField var bitmapZ: Bitmap? = null
+        @JvmField var bitmapA0: Bitmap? = null
+        @JvmField var bitmapB0: Bitmap? = null
+        @JvmField var bitmapC0: Bitmap? = null
+        @JvmField var bitmapD0: Bitmap? = null
+        @JvmField var bitmapE0: Bitmap? = null
+        @JvmField var bitmapF0: Bitmap? = null
+        @JvmField var bitmapG0: Bitmap? = null
+        // Timeline marker bitmaps (drawn above and below the thumbnails) and the shape handle icons.
+        lateinit var topMarkerBmp: Bitmap
+        lateinit var bottomMarkerBmp: Bitmap
+        lateinit var rotatorBmp: Bitmap
+        lateinit var rotatorBmpBlack: Bitmap
+        lateinit var resizeBmp: Bitmap
+        lateinit var moveBmp: Bitmap
+        // Half of the smallest width or height a shape's tap area is widened to, in pixels.
+        @JvmField var minHitSize = 0f
+        @JvmField var bgColor = 0xFF0C70B6.toInt()
+        @JvmField var handleWidth = 12.0f
+        @JvmField var scaleType = 2
+        @JvmField var videoTrims = HashMap<Int, List<TrackRange>>()
+        @JvmField var useSmartBg = true
+        /** The editor's current mode; MainActivity sets 2 when it resets the editor state. */
+        @JvmField var mode = 0
+        /** When false, a seek on a sound track past its maxLength is clamped to it. */
+        @JvmField var allowBeyondEnd = false
 
         /**
          * Resets the animations of every thumbnail and sets its bounds to [normRectF].
          */
-        fun resetThumbnails(
+        @JvmStatic fun resetThumbnails(
             thumbnails: ArrayList<MediaClip>,
             normRectF: RectF
         ) {
@@ -109,23 +125,23 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
             }
         }
 
-        var autoEraserEnabled = true
-        var audioBelongsToVideo = true
-        var maxPx = 512f
-        var track1Volume = 100
-        var track2Volume = 100
-        var slotTime = 4f
-        var gainStep = 4
-        var zoomLevel = 2
-        var markerPos = -1f
-        var reelOffsets = IntArray(2)
-        val bufferCount = 2
-        val previewRect = RectF()
-        val emptyRect = RectF()
-        var zoomScale = 1f
+        @JvmField var autoEraserEnabled = true
+        @JvmField var audioBelongsToVideo = true
+        @JvmField var maxPx = 512f
+        @JvmField var track1Volume = 100
+        @JvmField var track2Volume = 100
+        @JvmField var slotTime = 4f
+        @JvmField var gainStep = 4
+        @JvmField var zoomLevel = 2
+        @JvmField var markerPos = -1f
+        @JvmField var reelOffsets = IntArray(2)
+        @JvmField val bufferCount = 2
+        @JvmField val previewRect = RectF()
+        @JvmField val emptyRect = RectF()
+        @JvmField var zoomScale = 1f
 
         /** Calculates the end time (seconds) of the last thumbnail, not counting a trailing separator. */
-        fun thumbnailsEnd(thumbnails: ArrayList<MediaClip>): Float {
+        @JvmStatic fun thumbnailsEnd(thumbnails: ArrayList<MediaClip>): Float {
             if (thumbnails.isEmpty()) return 0f
             val lastChunk = thumbnails.last()
             // A trailing separator has sizeKnown set, so its own duration is subtracted back out;
@@ -133,7 +149,7 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
             return lastChunk.progress + lastChunk.duration - (if (lastChunk.sizeKnown) lastChunk.duration else 0f)
         }
 
-        fun updateSpacing(chunk: MediaClip) {
+        @JvmStatic fun updateSpacing(chunk: MediaClip) {
             // The transition length is capped at DEFAULT_SCALE, and clips shorter than twice that
             // get half their duration, so the in and out transitions together never exceed the
             // clip.
@@ -148,16 +164,17 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
 
         // Converts with the current slot scale; slotPx must be non-zero or the result is infinite
         // or NaN.
-        fun pxToSeconds(px: Float): Float = px / slotPx * slotTime
+        @JvmStatic fun pxToSeconds(px: Float): Float = px / slotPx * slotTime
 
-        fun timeToPx(seconds: Float): Float = seconds / slotTime * slotPx
+        @JvmStatic fun timeToPx(seconds: Float): Float = seconds / slotTime * slotPx
 
+        @JvmStatic
         suspend fun addPathsAsThumbnails(vgm: VideoEditorViewModel, paths: ArrayList<String>) {
             val thumbnails = vgm.bgThumbnails
             // With no thumbnails yet, the video length is split evenly among the new paths; with
             // no video either, every new clip gets duration 0.
             val avgDuration = if (thumbnails.isEmpty()) {
-                vgm.getVideoLength() / paths.size
+                vgm.videoLength / paths.size
             } else {
                 val hasBoundaries = thumbnails.any { it.hasIndex() }
                 // When any thumbnail belongs to an indexed group, existing durations are left
@@ -194,7 +211,7 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
             // paths were given to an empty list.
             if (thumbnails.isEmpty()) return
             withContext(Dispatchers.Default) {
-                ImageSizeLoader(thumbnails)
+                ImageSizeLoader(thumbnails, null).invokeSuspend(Unit)
             }
             vgm.refreshDisplay()
             // Start times must be refreshed before pixel widths and default styles, which read
@@ -224,7 +241,7 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
             }
         }
 
-        fun addSeparators(chunks: ArrayList<MediaClip>) {
+        @JvmStatic fun addSeparators(chunks: ArrayList<MediaClip>) {
             if (chunks.isEmpty()) return
             // Separators are marked by sizeKnown and index -1; one is added at each end only if
             // that end is not already a separator, so repeated calls add no duplicates.
@@ -248,14 +265,14 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         }
 
         /** Disposes all tasks in the list and clears it. */
-        fun disposeAll(list: ArrayList<SoundTask>) {
+        @JvmStatic fun disposeAll(list: ArrayList<SoundTask>) {
             list.forEach { it.dispose() }
             list.clear()
         }
 
         // Maps a uniform draw over 0..6 onto spacer types 0, 1, 2, 3, 4, 5 and 7; type 6 is never
         // produced.
-        fun randomSpacerType(): Int = when (Random().nextInt(7)) {
+        @JvmStatic fun randomSpacerType(): Int = when (Random().nextInt(7)) {
             0 -> 1
             1 -> 3
             2 -> 2
@@ -265,14 +282,14 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
             else -> 0
         }
 
-        fun prepareSound(viewModel: VideoEditorViewModel, clip: AudioClip) {
+        @JvmStatic fun prepareSound(viewModel: VideoEditorViewModel, clip: AudioClip) {
             val action = UiAction(clip, 0, viewModel)
-            viewModel.viewModelScope.launch(context = Dispatchers.Default, block = { action.handleMessage() })
+            viewModel.viewModelScope.launch(context = Dispatchers.Default, block = { action.invoke() })
         }
 
         // Returns the index of the last thumbnail whose start is at or before position, or -1 when
         // position precedes the first one. Assumes the list is sorted by progress.
-        fun indexAtPosition(position: Float, thumbnails: ArrayList<MediaClip>): Int {
+        @JvmStatic fun indexAtPosition(position: Float, thumbnails: ArrayList<MediaClip>): Int {
             var index = -1
             for (chunk in thumbnails) {
                 if (position >= chunk.progress) index++ else break
@@ -282,7 +299,7 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
 
         // Out-of-range indices yield a fresh separator-like placeholder instead of throwing, so
         // callers can probe neighbours at both ends.
-        fun thumbnailAt(i: Int, thumbnails: List<MediaClip>): MediaClip = synchronized(RenderState.lock) {
+        @JvmStatic fun thumbnailAt(i: Int, thumbnails: List<MediaClip>): MediaClip = synchronized(RenderState.lock) {
             if (i < 0 || i >= thumbnails.size) {
                 val emptyHolder = MediaClip("/", 0f)
                 emptyHolder.sizeKnown = true
@@ -292,7 +309,7 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         }
 
         /** Shifts each range back by the total length of the ranges before it. */
-        fun toRelativeRanges(list: List<TrackRange>): ArrayList<TrackRange> {
+        @JvmStatic fun toRelativeRanges(list: List<TrackRange>): ArrayList<TrackRange> {
             val out = ArrayList<TrackRange>()
             var removed = 0L
             for (range in list) {
@@ -313,7 +330,7 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    fun getVideoLength(): Float {
+    val videoLength: Float get() {
         if (vidThumbnails.isEmpty()) return 0f
         val lastChunk = vidThumbnails.last()
         return lastChunk.progress + lastChunk.duration
@@ -337,17 +354,17 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun restoreState(bundle: Bundle): Boolean {
-        val data = AmplitudeScale.loadSession(this, getApplication(), bundle, loadPathsFlatList = true, loadGeometry = true)
-        RenderState.videoFramesRectF.set(data.videoFramesRectF)
-        RenderState.normSubjectsAreaRectF.set(data.normSubjectsAreaRectF)
-        RenderState.subjectAreaDstRectF.set(bundle.getString("subjectAreaDstRectF")?.let { parseRectF(it) } ?: RectF())
-        RenderState.subjectAreaOnScreen.set(bundle.getString("subjectAreaOnScreen")?.let { parseRectF(it) } ?: RectF())
-        previewRect.set(0f, 0f, data.previewWidth, data.previewHeight)
-        videoTrims = data.videoTrims
+        val data = AmplitudeScale.restoreSessionData(this, getApplication(), bundle, true, true)
+        Globals.videoFramesRect.set(data.videoFramesRectF)
+        Globals.normSubjectsAreaRect.set(data.normSubjectsAreaRectF)
+        Globals.subjectAreaDstRect.set(bundle.getString("subjectAreaDstRectF")?.let { parseRectF(it) } ?: RectF())
+        Globals.subjectAreaOnScreen.set(bundle.getString("subjectAreaOnScreen")?.let { parseRectF(it) } ?: RectF())
+        previewRect.set(0f, 0f, data.previewWidth.toFloat(), data.previewHeight.toFloat())
+        @Suppress("UNCHECKED_CAST") videoTrims = data.videoTrims as HashMap<Int, List<TrackRange>>
         vidThumbnails.clear()
-        vidThumbnails.addAll(data.vidThumbnails)
+        vidThumbnails.addAll(data.vidThumbnails as ArrayList<MediaClip>)
         bgThumbnails.clear()
-        bgThumbnails.addAll(data.bgThumbnails)
+        bgThumbnails.addAll(data.bgThumbnails as ArrayList<MediaClip>)
         slotPx = data.slotPxs
         slotTime = data.slotTime
         var mediaLoaded = true
@@ -367,10 +384,10 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         useSmartBg = data.useSmartBg
         accurateSegmentation = data.accurateSegmentation
         fgHasEdgeFade = data.fgVideoHasEdgeFade
-        AmplitudeScale.rebuildAmplitudes()
+        AmplitudeScale.applyGlobalVolume()
         soundFiles.clear()
-        soundFiles.addAll(data.soundFiles)
-        val filesLost = AmplitudeScale.countMissingFiles(soundFiles)
+        soundFiles.addAll(data.soundFiles as ArrayList<AudioClip>)
+        val filesLost = AmplitudeScale.setAudioSourcesFrom(soundFiles)
         videoPath = data.videoPath
         // A missing sound file or an empty list drops all songs; without a video path too, nothing
         // remains to edit and false is returned.
@@ -386,15 +403,16 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
             if (factors != null) {
                 normFactors = factors
                 // The native side gets the same factors so rendering matches the restored state.
-                JNI.setNormFactors(factors)
+                val jni: JNI.Companion = JNI.Companion
+                jni.setNormFactors(factors)
             }
             voiceTrack.copyFrom(data.voiceTrack)
-            AmplitudeScale.loadTrackSounds(voiceTrack)
+            AmplitudeScale.pushTrackToNative(voiceTrack)
             musicTrack.copyFrom(data.musicTrack)
-            AmplitudeScale.loadTrackSounds(musicTrack)
+            AmplitudeScale.pushTrackToNative(musicTrack)
             // Both tracks must be loaded before they are synced, since the sync reads both clip
             // lists.
-            AmplitudeScale.syncTracks(voiceTrack.audioClips, musicTrack.audioClips)
+            AmplitudeScale.applyReelSources(voiceTrack.audioClips, musicTrack.audioClips)
             updateSeparatorVisibility()
             globalPaths.clear()
             val encoded = bundle.getString("paths", "")
@@ -461,26 +479,27 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         }
         // The last character, a trailing separator written by the encoder, is dropped.
         bundle.putString("paths", if (allPathsBuilder.element.isEmpty()) "" else allPathsBuilder.element.dropLast(1))
-        bundle.putString("normFactors", floatArrayToJson(JNI.getNormFactors()))
+        val jni: JNI.Companion = JNI.Companion
+        bundle.putString("normFactors", floatArrayToJson(jni.getNormFactors()))
         bundle.putString("videoTrims", Gson().toJson(videoTrims))
         bundle.putString("reelOffsets", intArrayToJson(reelOffsets))
         if (videoPath != null) {
             bundle.putString("videoPath", videoPath)
         }
 
-        bundle.putString("videoFramesRectF", rectToString(RenderState.videoFramesRectF))
+        bundle.putString("videoFramesRectF", rectToString(Globals.videoFramesRect))
 
         bundle.putInt("nSoundFiles", soundFiles.size)
         bundle.putInt("nVoiceSFSorted", voiceTrack.audioClips.size)
         bundle.putInt("nMusicSFSorted", musicTrack.audioClips.size)
         soundFiles.forEachIndexed { i, clip ->
-            bundle.putString("soundFile$i", "${clip.offsetMillis}@#%${clip.title}@#%${clip.filePath}@#%${clip.external}@#%${clip.fadeMode}")
+            bundle.putString("soundFile$i", "${clip.offsetMillis}@#%${clip.enabled}@#%${clip.filePath}@#%${clip.fileName}@#%${clip.fadeMode}")
         }
         // Ids are renumbered to list positions after the files are written, so the voice and music
         // ids stored next refer to the soundFile entries by index.
         soundFiles.forEachIndexed { i, clip -> clip.id = i }
-        voiceTrack.audioClips.forEachIndexed { i, clip -> bundle.putInt("voiceSFId$i", clip.id) }
-        musicTrack.audioClips.forEachIndexed { i, clip -> bundle.putInt("musicSFId$i", clip.id) }
+        voiceTrack.audioClips.forEachIndexed { i, clip -> bundle.putInt("voiceSFId$i", (clip as AudioClip).id) }
+        musicTrack.audioClips.forEachIndexed { i, clip -> bundle.putInt("musicSFId$i", (clip as AudioClip).id) }
 
         bundle.putString("voiceST", voiceTrack.toSaveString())
         bundle.putString("musicST", musicTrack.toSaveString())
@@ -489,14 +508,14 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         bundle.putBoolean("useSmartBg", useSmartBg)
         bundle.putBoolean("accurateSegmentation", accurateSegmentation)
         bundle.putBoolean("fgVideoHasEdgeFade", fgHasEdgeFade)
-        bundle.putString("normSubjectsAreaRectF", rectToString(RenderState.normSubjectsAreaRectF))
-        bundle.putString("subjectAreaDstRectF", rectToString(RenderState.subjectAreaDstRectF))
-        bundle.putString("subjectAreaOnScreen", rectToString(RenderState.subjectAreaOnScreen))
+        bundle.putString("normSubjectsAreaRectF", rectToString(Globals.normSubjectsAreaRect))
+        bundle.putString("subjectAreaDstRectF", rectToString(Globals.subjectAreaDstRect))
+        bundle.putString("subjectAreaOnScreen", rectToString(Globals.subjectAreaOnScreen))
 
 
         // Fields are joined with a marker string; a field containing that marker would split
         // wrongly on load.
-        bundle.putString("currProject", currProject?.let { "${it.name}@%~#${it.path}@%~#${it.createdAt}@%~#${it.thumbnail}@%~#${it.duration}@%~#${it.size}" })
+        bundle.putString("currProject", currProject?.let { "${it.id}@%~#${it.title}@%~#${it.size}@%~#${it.thumbnail}@%~#${it.path}@%~#${it.date}" })
 
         val sessionFile = MediaUtils.getSessionFile(getApplication())
         try {
@@ -513,24 +532,25 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     var lastIndex = -1
-    val soundFiles = ArrayList<AudioClip>()
-    val spareList = ArrayList<AudioClip>()
+    @JvmField val soundFiles = ArrayList<AudioClip>()
+    @JvmField val spareList = ArrayList<AudioClip>()
     val busyTasks = ArrayList<SoundTask>()
     val idleTasks = ArrayList<SoundTask>()
     /** Saved song selection; dropped when it refers to songs that are no longer loaded. */
     var selectionState: SoundProject? = null
 
+    @JvmField
     var videoPath: String? = null
 
-    var currProject: ProjectInfo? = null
+    @JvmField var currProject: ProjectInfo? = null
 
-    var renderState: RenderState? = null
-    var isLoading = false
+    @JvmField var renderState: RenderState? = null
+    @JvmField var isLoading = false
 
-    var voiceSelection: BackgroundWorker? = null
-    var musicSelection: BackgroundWorker? = null
-    val voiceTrack = SoundTrack(this, 0, zoomLevel)
-    val musicTrack = SoundTrack(this, 1, zoomLevel)
+    @JvmField var voiceSelection: BackgroundWorker? = null
+    @JvmField var musicSelection: BackgroundWorker? = null
+    @JvmField val voiceTrack = SoundTrack(this, 0, zoomLevel)
+    @JvmField val musicTrack = SoundTrack(this, 1, zoomLevel)
 
     fun releaseTask(): SoundTask? = if (busyTasks.isNotEmpty()) {
         val job = busyTasks.removeAt(busyTasks.size - 1)
@@ -560,7 +580,7 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         if (targetTrack.isEmpty()) {
             // An empty target track gets its volume reset to 100 before the first song goes in.
             if (trackToUpdate == 0) track1Volume = 100 else track2Volume = 100
-            AmplitudeScale.rebuildAmplitudes()
+            AmplitudeScale.applyGlobalVolume()
         }
         if (keyboardShown) {
             val inputMethodManager = getApplication<Application>().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -686,9 +706,15 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         busyTasks.add(job)
     }
 
+    /** Marks the project as changed (or not), so it is saved. */
+    fun setDirty(dirty: Boolean) {
+        saveChanges = dirty
+    }
+
     fun refreshDisplay() {
+        // Reads the sizes of thumbnails added since the last refresh; sizes already read are kept.
         viewModelScope.launch(Dispatchers.Default) {
-            SyncCacheFlushJob(this@VideoEditorViewModel)
+            ImageSizeLoader(ArrayList(vidThumbnails + bgThumbnails), null).invokeSuspend(Unit)
         }
     }
 
@@ -776,10 +802,10 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** Processes the given songs on a background dispatcher and returns the value it produced. */
-    suspend fun processSongs(list: List<AudioClip>): Int {
+    suspend fun processSongs(list: List<AudioItem>): Int {
         val r = Ref.IntRef()
         withContext(Dispatchers.Default) {
-            ProcessSongsBlock(this@VideoEditorViewModel, list, r)
+            CopyMediaFilesCoroutine(this@VideoEditorViewModel, list, r, null).invokeSuspend(Unit)
         }
         return r.element
     }
@@ -792,9 +818,9 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         voiceTrack.allFilters.filterIsInstance<GroupSegment>().forEach { gs -> gs.end = gs.start + GroupSegment.totalSpan(gs) }
         musicTrack.allFilters.filterIsInstance<GroupSegment>().forEach { gs -> gs.end = gs.start + GroupSegment.totalSpan(gs) }
         val bgVoiceAll = voiceTrack.allFilters
-        bgVoiceAll.forEach { it.prevSibling = null; it.nextSibling = null; it.firstChild = null; it.parent = null; it.clearChildren() }
+        bgVoiceAll.forEach { val s = it as Segment; s.prevSibling = null; s.nextSibling = null; s.firstChild = null; s.parent = null; s.children?.clear() }
         val bgMusicAll = musicTrack.allFilters
-        bgMusicAll.forEach { it.prevSibling = null; it.nextSibling = null; it.firstChild = null; it.parent = null; it.clearChildren() }
+        bgMusicAll.forEach { val s = it as Segment; s.prevSibling = null; s.nextSibling = null; s.firstChild = null; s.parent = null; s.children?.clear() }
         // The full filter lists are rebuilt from the active filters only, with every link cleared.
         bgVoiceAll.clear(); bgVoiceAll.addAll(voiceTrack.activeFilters)
         bgMusicAll.clear(); bgMusicAll.addAll(musicTrack.activeFilters)
@@ -808,10 +834,16 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         return out
     }
 
-    suspend fun loadItems(list: List<Any?>): List<Any?> {
-        val out = java.util.ArrayList<Any?>()
-        withContext(Dispatchers.Default) { LoadItemsBlock(list, out, this@VideoEditorViewModel) }
+    /** Local file paths for the picked URIs, copying those that cannot be read in place. */
+    suspend fun loadSoundFiles(list: List<*>): List<String> {
+        val out = java.util.ArrayList<String>()
+        withContext(Dispatchers.Default) { CollectUrisCoroutine(list, out, this@VideoEditorViewModel, null).invokeSuspend(Unit) }
         return out.toList()
+    }
+
+    /** Writes each clip's gain points to its text file, as the session saved next refers to them. */
+    fun processTracks(clips: List<AudioClip>) {
+        clips.forEach { UiAction(it, 0, this).invoke() }
     }
 
     /** True when the voice or music track has audio. */

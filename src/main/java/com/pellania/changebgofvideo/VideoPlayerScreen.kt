@@ -51,18 +51,18 @@ class VideoPlayerScreen(
     attrs: AttributeSet?
 ) : SurfaceView(context, attrs), GestureTarget {
 
-    private val activity: MainActivity = context as MainActivity
+    @JvmField val activity: MainActivity = context as MainActivity
 
     val fragment: MainFragment
         get() = activity.currentFragment as MainFragment
 
     lateinit var ca: SelectionManager
-    private val scroller: OverScroller
-    private var dragMode = 0
-    private var startX = 0f
-    private var startY = 0f
+    @JvmField val scroller: OverScroller
+    @JvmField var dragMode = 0
+    @JvmField var startX = 0f
+    @JvmField var startY = 0f
     private var animStartNanos = 0L
-    private var animating = false
+    @JvmField var animating = false
     private var fromLeft = 0f
     private var fromTop = 0f
     private var toLeft = 0f
@@ -74,7 +74,7 @@ class VideoPlayerScreen(
 
     var onScreenTapped: ((Float, Float) -> Unit)? = null
 
-    var onScreenLongPress: ((Float, Float) -> Unit)? = null
+    @JvmField var onScreenLongPress: ((Float, Float) -> Unit)? = null
 
     // ==========================================
     // Touch Indicator State
@@ -95,20 +95,20 @@ class VideoPlayerScreen(
     // Cached coordinate array to prevent allocations in onDraw
     private val lineCoords = FloatArray(16)
     private var handleSize = 12f
-    private var selectedIndex = -1
-    val touchPoint = PointF()
-    private val edgeMargin: Int
+    @JvmField var selectedIndex = -1
+    @JvmField val touchPoint = PointF()
+    @JvmField val edgeMargin: Int
 
     // Colors
     var selectorColor = 0xFF00A3FC.toInt()
-    private var strokeColor = Color.GREEN
+    @JvmField var strokeColor = Color.GREEN
 
     // ==========================================
     // Subject area
     // ==========================================
-    var subjectsArea = RectF()
+    @JvmField var subjectsArea = RectF()
 
-    var onTextSelected: ((TextElement, Boolean) -> Unit)? = null
+    @JvmField var onTextSelected: ((TextElement, Boolean) -> Unit)? = null
 
     init {
         VideoGestureHandler(activity, this, this)
@@ -136,14 +136,14 @@ class VideoPlayerScreen(
         val scaleY = frame.height() / activity.backgroundBitmap!!.height
 
         return RectF(
-            frame.left + activity.viewModel.renderState!!.videoRect.left * scaleX,
-            frame.top + activity.viewModel.renderState!!.videoRect.top * scaleY,
-            frame.left + activity.viewModel.renderState!!.videoRect.right * scaleX,
-            frame.top + activity.viewModel.renderState!!.videoRect.bottom * scaleY
+            frame.left + activity.viewModel.renderState!!.currentRect.left * scaleX,
+            frame.top + activity.viewModel.renderState!!.currentRect.top * scaleY,
+            frame.left + activity.viewModel.renderState!!.currentRect.right * scaleX,
+            frame.top + activity.viewModel.renderState!!.currentRect.bottom * scaleY
         )
     }
 
-    private val prevNormSubjectsArea = RectF()
+    val prevNormSubjectsArea = RectF()
     val prevNormSubjectsAreaRectF: RectF
         get() = prevNormSubjectsArea
 
@@ -168,9 +168,9 @@ class VideoPlayerScreen(
             return area
         }
 
-    private val savedFrame = RectF()
-    private val savedVideoRect = RectF()
-    private var savedScale = 1.0f
+    val savedFrame = RectF()
+    val savedVideoRect = RectF()
+    var savedScale = 1.0f
 
     fun restoreSavedFrame() {
         MainActivity.mediaLoaded = false
@@ -269,6 +269,7 @@ class VideoPlayerScreen(
     }
 
     companion object {
+        @JvmStatic
         fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Float {
             val dx = x2 - x1
             val dy = y2 - y1
@@ -279,6 +280,7 @@ class VideoPlayerScreen(
          * Animates the frame from its current left, top and width to those of `target`. Only the
          * target's width is used; height is rederived from the preview aspect each frame.
          */
+        @JvmStatic
         fun startFrameAnimation(screen: VideoPlayerScreen, target: RectF) {
             val frame = VideoEditorViewModel.emptyRect
             screen.fromLeft = frame.left
@@ -408,16 +410,16 @@ class VideoPlayerScreen(
 
             // Stroke scale goes back to the starting scale once the resize is recorded.
             for (path in ca.getPathList()) {
-                path.strokeScale = fragment.initialState.scale
+                path.newStrokeScale = fragment.initialState.scale
             }
             saveChanges = true
         } else if (ca.activeIndex != -1 && fragment.selectedShape != null) {
             // 2. HANDLE MOVE EDIT
-            if (ca.activeIndex == fragment.selectedShape!!.movingIndex) {
+            if (ca.activeIndex == fragment.selectedShape!!.movingHandle) {
                 val total = FloatArray(2)
-                total[0] = fragment.selectedShape!!.getHandlePoint(ca.activeIndex)
+                total[0] = fragment.selectedShape!!.getPointAt(ca.activeIndex)
                     .x - fragment.selectedShape!!.anchor.x
-                total[1] = fragment.selectedShape!!.getHandlePoint(ca.activeIndex)
+                total[1] = fragment.selectedShape!!.getPointAt(ca.activeIndex)
                     .y - fragment.selectedShape!!.anchor.y
 
                 // `snapToZero` drops near-zero movement, so a tap without a drag records no undo
@@ -432,9 +434,9 @@ class VideoPlayerScreen(
             } else if (ca.activeIndex == -2) {
                 val total = FloatArray(2)
                 total[0] =
-                    fragment.selectedShape!!.getHandlePoint(-2).x - fragment.selectedShape!!.anchor.x
+                    fragment.selectedShape!!.getPointAt(-2).x - fragment.selectedShape!!.anchor.x
                 total[1] =
-                    fragment.selectedShape!!.getHandlePoint(-2).y - fragment.selectedShape!!.anchor.y
+                    fragment.selectedShape!!.getPointAt(-2).y - fragment.selectedShape!!.anchor.y
 
                 if (snapToZero(total[0]) != 0f || snapToZero(total[1]) != 0f) {
                     activity.viewModel.recycleTask(
@@ -450,16 +452,16 @@ class VideoPlayerScreen(
                 activity.viewModel.recycleTask(
                     RotateEdit(
                         fragment.selectedShape!!,
-                        fragment.selectedShape!!.lastScale, center
+                        fragment.selectedShape!!.strokeRot, center
                     )
                 )
                 // The rotation is consumed by the task and reset, so the next gesture starts from
                 // zero.
-                fragment.selectedShape!!.lastScale = 0f
+                fragment.selectedShape!!.strokeRot = 0f
             } else {
                 // 4. HANDLE POINT EDIT
                 val start = PointF(fragment.selectedShape!!.anchor)
-                val endPoint: PointF = fragment.selectedShape!!.getHandlePoint(
+                val endPoint: PointF = fragment.selectedShape!!.getPointAt(
                     ca.activeIndex
                 )
                 val dx = snapToZero(endPoint.x - start.x)
@@ -496,17 +498,17 @@ class VideoPlayerScreen(
             return
         }
         val thumbnailIndex =
-            fragment.mainActivity.viewModel.indexAtPosition(
+            VideoEditorViewModel.indexAtPosition(
                 PlaybackController.playbackTime, fragment.mainActivity.viewModel.vidThumbnails
             )
         val bgIndex =
-            fragment.mainActivity.viewModel.indexAtPosition(
+            VideoEditorViewModel.indexAtPosition(
                 PlaybackController.playbackTime, fragment.mainActivity.viewModel.bgThumbnails
             )
         val thumbnail =
-            fragment.mainActivity.viewModel.thumbnailAt(thumbnailIndex, fragment.mainActivity.viewModel.vidThumbnails)
+            VideoEditorViewModel.thumbnailAt(thumbnailIndex, fragment.mainActivity.viewModel.vidThumbnails)
         val bgImage =
-            fragment.mainActivity.viewModel.thumbnailAt(bgIndex, fragment.mainActivity.viewModel.bgThumbnails)
+            VideoEditorViewModel.thumbnailAt(bgIndex, fragment.mainActivity.viewModel.bgThumbnails)
         val hasThumb = thumbnail.sizeKnown && !bgImage.hasIndex()
         // `&&` binds tighter than `||`, so this reads as (mode 1 and not editing) or `hasThumb`.
         if (fragment.mode == 1 && !fragment.editing || hasThumb) {
@@ -525,7 +527,7 @@ class VideoPlayerScreen(
                 frame.state.coords(Point(ax.toInt(), ay.toInt()))
                 touchX = x
                 touchY = y
-                RenderState.showTouchIndicator = true
+                RenderState.optionEnabled = true
 
                 // The flash animation runs only outside mode 1. In mode 1 the indicator stays on
                 // at the stored point.
@@ -555,7 +557,7 @@ class VideoPlayerScreen(
         // bitmap to draw.
         if (!VideoEditorViewModel.ready) {
             if (activity.previewBitmap != null || activity.blurBitmap != null) {
-                activity.viewModel.renderState!!.draw(
+                activity.viewModel.renderState!!.drawBackgroundFrame(
                     activity.previewBitmap,
                     activity.blurBitmap,
                     PlaybackController.playbackTime,
@@ -722,7 +724,7 @@ class VideoPlayerScreen(
                 paint.setAlpha(255)
                 canvas.drawBitmap(activity.backgroundBitmap!!, null, emptyRect, paint)
 
-                if (RenderState.showTouchIndicator) {
+                if (RenderState.optionEnabled) {
                     // The label lets a missing active clip skip the indicator while still drawing
                     // the shapes below.
                     run touch@{
@@ -779,7 +781,7 @@ class VideoPlayerScreen(
                             flashing = false
                             flashStartMillis = 0L
                             // After a flash the indicator stays visible only in mode 1.
-                            RenderState.showTouchIndicator = fragment.mode == 1
+                            RenderState.optionEnabled = fragment.mode == 1
                         } else {
                             invalidate()
                         }
@@ -787,7 +789,7 @@ class VideoPlayerScreen(
                 }
 
                 // Draw shapes
-                activity.viewModel.renderState!!.drawPaths(
+                RenderState.drawPathLayers(
                     canvas,
                     activity.viewModel.globalPaths,
                     emptyRect,
@@ -798,7 +800,7 @@ class VideoPlayerScreen(
                 if (shape != null) {
                     // `drawMode` is set only while drawing handles and always restored to 0
                     // afterwards.
-                    if (shape.flagO) {
+                    if (shape.started) {
                         shape.drawMode = 2
                         shape.drawHandles(canvas, emptyRect)
                         shape.drawMode = 0

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.u_2
 import app.ads.ui.RadioChoiceFragment
 import app.media.MediaUtils
-import app.media.SoundFileInfo
+import app.media.AudioItem
 import app.media2.BaseFragment
 import app.media2.ChooseSongActionHandler
 import app.media2.ChooseSongFilterJob
@@ -33,7 +33,7 @@ import app.picker.SongAdapter
 import app.navigation.NavigationHelper
 import app.ui.dimView
 import app.ui.showDialogByTag
-import app.data.DbHolder
+import databinding.FragmentChooseSongBinding
 import com.applovin.mediation.nativeAds.a_2
 import com.pellania.changebgofvideo.MainActivity
 import com.pellania.changebgofvideo.R
@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
  */
 class ChooseSongFragment : BaseFragment() {
 
-    var binding: DbHolder? = null
+    @JvmField var binding: FragmentChooseSongBinding? = null
     lateinit var vm: SoundFilesViewModel
     lateinit var adapter: SongAdapter
     var filterText = ""
@@ -63,7 +63,7 @@ class ChooseSongFragment : BaseFragment() {
             return
         }
         mainActivity.interceptBack = false
-        mainActivity.navigateBack()
+        mainActivity.handleDeepLink()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -99,7 +99,7 @@ class ChooseSongFragment : BaseFragment() {
                         val recyclerView = ViewLookup.findChildViewById(2131362758, view) as RecyclerView?
                         if (recyclerView != null) {
                             val root = view as CoordinatorLayout
-                            binding = DbHolder(root, firstButton, secondButton, thirdButton, textView, recyclerView, 14)
+                            binding = FragmentChooseSongBinding(root, firstButton, secondButton, thirdButton, textView, recyclerView, 14)
                             return root
                         }
                     }
@@ -107,7 +107,7 @@ class ChooseSongFragment : BaseFragment() {
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onDestroyView() {
@@ -123,7 +123,7 @@ class ChooseSongFragment : BaseFragment() {
         // flag set.
         if (mainActivity.hasSession) {
             mainActivity.hasSession = false
-            lifecycleScope.launchWhenStarted(ChooseSongInitJob(this))
+            lifecycleScope.launchWhenStarted { ChooseSongInitJob(this@ChooseSongFragment) }
         }
     }
 
@@ -173,7 +173,7 @@ class ChooseSongFragment : BaseFragment() {
         val stateHolder = stateHolder
         stateHolder.invoke(R.id.action_save, R.drawable.media_ok, R.string.unmute)
         stateHolder.invoke(R.id.action_filter, R.drawable.nav_search, R.string.filter)
-        mainActivity.updateToolbarLayout(1)
+        mainActivity.updateToolbarHor(1)
         mainActivity.setToolbarTitleRes(R.string.title_sound_files)
     }
 
@@ -187,7 +187,7 @@ class ChooseSongFragment : BaseFragment() {
                 showDialogByTag(mainActivity, dialog, "FilterSongs")
             }
 
-            R.id.action_save -> mainActivity.setPleaseWaitVisible(true)
+            R.id.action_save -> mainActivity.showPleaseWait()
         }
     }
 
@@ -201,8 +201,8 @@ class ChooseSongFragment : BaseFragment() {
         }
     }
 
-    override fun onTabReselected(id: Int) {
-        // Tab ID 100 means a reselected tab reloads the sound files.
+    override fun onPermissionResult(id: Int) {
+        // Request code 100 (the permission reloadSoundFiles asks for) reloads the sound files once granted.
         if (id == 100) reloadSoundFiles(R.id.mediaFragment)
     }
 
@@ -221,7 +221,16 @@ class ChooseSongFragment : BaseFragment() {
         }
     }
 
-    fun handlePickedSongs(songs: MutableList<SoundFileInfo?>?) {
+    /** Follows one navigation action from this screen. */
+    fun navigate(actionId: Int) {
+        try {
+            NavigationHelper.findNavController(this).navigate(actionId, Bundle(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun handlePickedSongs(songs: List<AudioItem>?) {
         // Throws if songs is null. An empty list only shows an error toast.
         if (songs!!.isEmpty()) {
             mainActivity.showErrorToast()
@@ -234,13 +243,13 @@ class ChooseSongFragment : BaseFragment() {
                 imm.toggleSoftInput(1, 0)
                 VideoEditorViewModel.keyboardShown = false
             }
-            mainActivity.setPleaseWaitVisible(false)
+            mainActivity.hidePleaseWait()
             val count = songs.size
-            lifecycleScope.launchWhenStarted(ChooseSongFilterJob(this, songs, count))
+            lifecycleScope.launchWhenStarted { ChooseSongFilterJob(this@ChooseSongFragment, songs, count) }
         }
     }
 
-    override fun onMessage(message: String?) {
+    override fun onMessage(message: String) {
         // Throws if the message is null.
         filterText = message!!
         applyFilter()
@@ -299,12 +308,12 @@ class ChooseSongFragment : BaseFragment() {
         }
     }
 
-    fun importSongs(uris: ArrayList<Uri?>?) {
+    fun importSongs(uris: ArrayList<Uri>?) {
         // Throws if uris is null. An empty list returns before the wait indicator is shown.
         if (uris!!.isEmpty()) {
             return
         }
         mainActivity.showPleaseWait()
-        lifecycleScope.launch(block = ChooseSongLoadJob(this, uris))
+        lifecycleScope.launch { ChooseSongLoadJob(this@ChooseSongFragment, uris) }
     }
 }

@@ -75,7 +75,7 @@ import app.media2.VideoPickerCallback;
 import app.nav2.FileNames;
 
 import app.ui.AppUtilsKt;
-import ui.MediaCursors;
+import app.ui.CursorMapper;
 
 import app.util.EglHolder;
 
@@ -168,7 +168,6 @@ public final class ChooseVideoFragment extends BaseFragment {
         }
     }
 
-    @Override
     public final void onBackRequested() {
         // In photos mode back stops any list scroll and posts the exit to the list's queue instead
         // of leaving the screen.
@@ -192,7 +191,7 @@ public final class ChooseVideoFragment extends BaseFragment {
                 String string = mainActivity.getString(2132017719);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 Toast makeText = Toast.makeText(mainActivity, string, 0);
-                FileNames.showToast(64, mainActivity, makeText, 48, 0);
+                FileNames.showToastAt(64, mainActivity, makeText, 48, 0);
                 return;
             }
             getMainActivity().handleDeepLink();
@@ -231,7 +230,7 @@ public final class ChooseVideoFragment extends BaseFragment {
     }
 
     @Override
-    public final void onPermissionGranted(int requestCode) {
+    public final void onPermissionResult(int requestCode) {
         // Request code 80 is the one handleSelectedUri uses; pendingUri must have been set there
         // before this grant arrives.
         if (requestCode == 80) {
@@ -257,7 +256,7 @@ public final class ChooseVideoFragment extends BaseFragment {
     }
 
     @Override
-    public final void onSearchQueryChanged(String newQuery) {
+    public final void onMessage(String newQuery) {
         this.searchQuery = newQuery;
         applySearchFilter();
     }
@@ -277,7 +276,7 @@ public final class ChooseVideoFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         TrackListAdapter listAdapter = new TrackListAdapter(this, recyclerView);
         this.adapter = listAdapter;
-        listAdapter.itemClickListener = new VideoPickerCallback(this, 1);
+        listAdapter.listener = new VideoPickerCallback(this, 1);
         listAdapter.itemActionListener = new VideoPickerCallback(this, 2);
         EglHolder eglHolder3 = this.binding;
         Intrinsics.checkNotNull(eglHolder3);
@@ -295,10 +294,10 @@ public final class ChooseVideoFragment extends BaseFragment {
             EglHolder eglHolder6 = this.binding;
             Intrinsics.checkNotNull(eglHolder6);
             ((ImageButton) eglHolder6.fab).setOnClickListener(clickListener);
-            if (getMainActivity().hasGooglePhotos()) {
+            if (getMainActivity().isGooglePhotosInstalled()) {
                 // The photos icon is 80% of the dimension resource, for example 56 px gives 44 px.
                 int iconSize = (int) (getResources().getDimensionPixelSize(2131165390) * 0.8f);
-                Drawable drawable = getMainActivity().createGooglePhotosIcon(iconSize, iconSize);
+                Drawable drawable = getMainActivity().getGooglePhotosIcon(iconSize, iconSize);
                 EglHolder eglHolder7 = this.binding;
                 Intrinsics.checkNotNull(eglHolder7);
                 ((ImageButton) eglHolder7.fabGooglePhotos).setOnClickListener(clickListener);
@@ -315,7 +314,7 @@ public final class ChooseVideoFragment extends BaseFragment {
             // The list is loaded only on a fresh entry, not when returning through a pending
             // intent.
             if (!getMainActivity().resumedOnce) {
-                MainActivity.showProgress(getMainActivity(), null, null, 3);
+                getMainActivity().showPleaseWait(null, null);
                 FragmentListObserver fragmentListObserver = new FragmentListObserver(this, 1);
                 VideoLibraryViewModel videoLibraryViewModel = this.vm;
                 if (videoLibraryViewModel != null) {
@@ -353,9 +352,9 @@ public final class ChooseVideoFragment extends BaseFragment {
                     throw null;
                 }
             }
-            toolbarMenu.setAction(Integer.valueOf(2131361915), Integer.valueOf(2131231160), Integer.valueOf(2132017772));
+            stateHolder.invoke(Integer.valueOf(2131361915), Integer.valueOf(2131231160), Integer.valueOf(2132017772));
             getMainActivity().setToolbarTitleRes(2132017333);
-            getMainActivity().updateToolbarLayout(1);
+            getMainActivity().updateToolbarHor(1);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -363,11 +362,11 @@ public final class ChooseVideoFragment extends BaseFragment {
     }
 
     @Override
-    public final void onMenuAction(int menuItemId) {
+    public final void onMenuItemSelected(int menuItemId) {
         if (menuItemId == 16908332) {
             onBackRequested();
         } else if (menuItemId == 2131361915) {
-            MainActivity.openHelp(getMainActivity(), true, false, 6);
+            getMainActivity().setSearchVisible("", true, false);
         }
     }
 
@@ -413,7 +412,7 @@ public final class ChooseVideoFragment extends BaseFragment {
             getMainActivity().handleDeepLink();
             return;
         }
-        RenderState.cropRect.setEmpty();
+        RenderState.scratchRect.setEmpty();
         getMainActivity().getViewModel().videoPath = mediaFile.path;
         // The crop rectangle and track index are reset before the new video's audio is added as
         // track 0.
@@ -429,7 +428,7 @@ public final class ChooseVideoFragment extends BaseFragment {
         selectedSongs.add(new AudioItem(mediaFile.name, extension, mediaFile.path, mediaFile.id, mediaFile.external));
         getMainActivity().getViewModel().addSelectedSongs(selectedSongs);
         VideoEditorViewModel.audioBelongsToVideo = true;
-        MainActivity.showProgress(getMainActivity(), null, null, 3);
+        getMainActivity().showPleaseWait(null, null);
         VideoEditorViewModel viewModel2 = getMainActivity().getViewModel();
         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new TrackRemovalContinuation(viewModel2, new ObjectFactory(7), new PairAction(this, 0), new ResultTask(this, 6), null));
     }
@@ -443,12 +442,12 @@ public final class ChooseVideoFragment extends BaseFragment {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             String path = uri.getPath();
             Intrinsics.checkNotNull(path);
-            boolean initialized = MainActivity.initialized;
+            boolean initialized = MainActivity.mediaLoaded;
             mediaFile = MediaUtils.createVideoItem(context, path);
         } else {
             Cursor query = context.getContentResolver().query(uri, VideoLibraryViewModel.VIDEO_PROJECTION, (String) null, (String[]) null, (String) null);
             if (query != null && query.moveToFirst()) {
-                mediaFile = MediaCursors.readMediaFile(context, query, true);
+                mediaFile = CursorMapper.read(context, query, true);
             }
             if (query != null) {
                 query.close();
@@ -551,7 +550,7 @@ public final class ChooseVideoFragment extends BaseFragment {
             // The reload and progress overlay run only when the trimmed filter differs from the
             // one last loaded.
             if (!filter.equals(videoLibraryViewModel.searchQuery)) {
-                MainActivity.showProgress(getMainActivity(), null, null, 3);
+                getMainActivity().showPleaseWait(null, null);
                 VideoLibraryViewModel videoLibraryViewModel2 = this.vm;
                 if (videoLibraryViewModel2 != null) {
                     if (!filter.equals(videoLibraryViewModel2.searchQuery)) {
@@ -568,5 +567,10 @@ public final class ChooseVideoFragment extends BaseFragment {
         }
         Intrinsics.throwUninitializedPropertyAccessException("vm");
         throw null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackRequested();
     }
 }

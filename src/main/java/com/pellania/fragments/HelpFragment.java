@@ -18,7 +18,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.applovin.mediation.nativeAds.a_2;
-import com.google.android.gms.internal.ads.L4_2;
 
 import java.util.Locale;
 
@@ -32,7 +31,6 @@ public final class HelpFragment extends BaseFragment {
 
     public ScrollBinding binding;
 
-    @Override
     public final void onBackRequested() {
         getMainActivity().handleDeepLink();
     }
@@ -97,7 +95,7 @@ public final class HelpFragment extends BaseFragment {
         if (i >= 24) {
             ScrollBinding scrollBinding3 = this.binding;
             Intrinsics.checkNotNull(scrollBinding3);
-            ((TextView) scrollBinding3.helpText).setText(L4_2.i(str));
+            ((TextView) scrollBinding3.helpText).setText(Html.fromHtml(str, 0));
         } else {
             ScrollBinding scrollBinding4 = this.binding;
             Intrinsics.checkNotNull(scrollBinding4);
@@ -110,5 +108,10 @@ public final class HelpFragment extends BaseFragment {
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
         textView.setText(spannableString);
         textView.setOnClickListener(new a_2(this, 25));
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackRequested();
     }
 }

@@ -38,7 +38,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.nativeAds.ViewClickDispatcher;
+import com.applovin.mediation.nativeAds.a_2;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 
@@ -62,7 +62,7 @@ import app.media2.ImagePickerCallback;
 import app.media2.ImagePickerJobKt;
 import app.media2.ImagePickerUpdate;
 
-import observer.ObserverWrapper;
+import n0.ObserverAdapter;
 
 import app.support.ChainBuilder;
 
@@ -73,7 +73,6 @@ public final class ImagePickerFragment extends BaseFragment {
     public ActivityResultLauncher imageLauncher;
     public GalleryViewModel viewModel;
 
-    @Override
     public final void refreshGallery() {
         getMainActivity().handleDeepLink();
     }
@@ -213,25 +212,25 @@ public final class ImagePickerFragment extends BaseFragment {
         // missingId always holds the ID being looked up, so the exception below names the first
         // required view that was not found.
         int missingId = R.id.one;
-        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(R.id.one,
-                inflate);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate,
+                R.id.one);
         if (imageButton != null) {
             missingId = R.id.two;
             ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(
-                    R.id.two, inflate);
+                    inflate, R.id.two);
             if (imageButton2 != null) {
                 missingId = R.id.fab_google_photos;
-                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(R.id.fab_google_photos, inflate);
+                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.fab_google_photos);
                 if (imageButton3 != null) {
                     missingId = R.id.three;
                     ImageButton imageButton4 = (ImageButton) ViewBindings.findChildViewById(
-                            R.id.three, inflate);
+                            inflate, R.id.three);
                     if (imageButton4 != null) {
                         missingId = R.id.gallery;
-                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(R.id.gallery, inflate);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.gallery);
                         if (recyclerView != null) {
                             missingId = R.id.text_empty;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(R.id.text_empty, inflate);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.text_empty);
                             if (textView != null) {
                                 // The layout root must be a ConstraintLayout; any other root fails
                                 // the cast.
@@ -272,7 +271,7 @@ public final class ImagePickerFragment extends BaseFragment {
         getMainActivity();
         // The same ViewClickDispatcher instance serves all four buttons, so the buttons are told
         // apart inside it.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getMainActivity(), 3);
         RecyclerView recyclerView = (RecyclerView) adDialogBinding.recyclerView;
         recyclerView.setLayoutManager(gridLayoutManager);
         this.adapter = new ImagePickerAdapter(this);
@@ -286,7 +285,7 @@ public final class ImagePickerFragment extends BaseFragment {
         }
         ((RecyclerView) adDialogBinding2.recyclerView).setAdapter(imagePickerAdapter);
         getMainActivity();
-        ViewClickDispatcher clickListener = new ViewClickDispatcher(this, 26);
+        a_2 clickListener = new a_2(this, 26);
         AdDialogBinding adDialogBinding3 = this.binding;
         Intrinsics.checkNotNull(adDialogBinding3);
         ((ImageButton) adDialogBinding3.fabGooglePhotos).setOnClickListener(clickListener);
@@ -301,10 +300,10 @@ public final class ImagePickerFragment extends BaseFragment {
         ((ImageButton) adDialogBinding6.buttonThree).setOnClickListener(clickListener);
         // The photos button is shown only when the app is installed; its icon is drawn at 80% of
         // ad_icon_size, e.g. 60 px gives 48 px. The listener set above is set again here.
-        if (getMainActivity().isPhotosInstalled()) {
+        if (getMainActivity().isGooglePhotosInstalled()) {
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.ad_icon_size);
             int iconSize = (int) (dimensionPixelSize * 0.8f);
-            Drawable drawable = getMainActivity().getPhotosIcon(iconSize, iconSize);
+            Drawable drawable = getMainActivity().getGooglePhotosIcon(iconSize, iconSize);
             AdDialogBinding adDialogBinding7 = this.binding;
             Intrinsics.checkNotNull(adDialogBinding7);
             ((ImageButton) adDialogBinding7.fabGooglePhotos).setOnClickListener(clickListener);
@@ -318,7 +317,7 @@ public final class ImagePickerFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(imageButton, "fabGooglePhotos");
             AppUtilsKt.hideView(imageButton);
         }
-        MainActivity.updateAppBar(getMainActivity(), null, null, 3);
+        getMainActivity().showPleaseWait(null, null);
         GalleryViewModel galleryViewModel = this.viewModel;
         if (galleryViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -326,17 +325,17 @@ public final class ImagePickerFragment extends BaseFragment {
         }
         // Loading starts only the first time; once the LiveData exists, a recreated view just
         // observes the cached items again.
-        if (galleryViewModel.itemsLiveData == null) {
-            galleryViewModel.itemsLiveData = new MutableLiveData();
+        if (galleryViewModel.images == null) {
+            galleryViewModel.images = new MutableLiveData();
             galleryViewModel.startLoading();
         }
-        LiveData liveData = galleryViewModel.itemsLiveData;
+        LiveData liveData = galleryViewModel.images;
         Intrinsics.checkNotNull(liveData);
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         ImagePickerUpdate updateListener = new ImagePickerUpdate(this, 0);
         // The observer is bound to the view lifecycle rather than the fragment's, so it is removed
         // in onDestroyView and is not added twice when the view is recreated.
-        liveData.observe(viewLifecycleOwner, new ObserverWrapper(2, updateListener));
+        liveData.observe(viewLifecycleOwner, new ObserverAdapter(2, updateListener));
         GalleryViewModel galleryViewModel2 = this.viewModel;
         if (galleryViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -344,7 +343,7 @@ public final class ImagePickerFragment extends BaseFragment {
         }
         // A non-empty search query left over from an earlier view is cleared and the gallery
         // reloads unfiltered; the title is the same in both branches.
-        if (galleryViewModel2.searchQuery.length() <= 0) {
+        if (galleryViewModel2.query.length() <= 0) {
             getMainActivity().setToolbarTitleRes(R.string.select_foreground);
         } else {
             GalleryViewModel galleryViewModel3 = this.viewModel;
@@ -352,7 +351,7 @@ public final class ImagePickerFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("vm");
                 throw null;
             }
-            galleryViewModel3.searchQuery = "";
+            galleryViewModel3.query = "";
             galleryViewModel3.startLoading();
             getMainActivity().setToolbarTitleRes(R.string.select_foreground);
         }
@@ -418,9 +417,14 @@ public final class ImagePickerFragment extends BaseFragment {
     }
 
     public final void processSelectedUris(List list) {
-        MainActivity.updateAppBar(getMainActivity(), null, null, 3);
+        getMainActivity().showPleaseWait(null, null);
         // The job runs only while the fragment is at least STARTED, and it is cancelled with the
         // fragment's lifecycle scope.
         LifecycleOwnerKt.getLifecycleScope(this).launchWhenStarted((s, cont) -> ImagePickerJobKt.ImagePickerJob(this, list, cont));
+    }
+
+    @Override
+    public void refresh() {
+        refreshGallery();
     }
 }

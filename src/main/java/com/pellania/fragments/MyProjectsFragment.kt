@@ -21,8 +21,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n0.FunctionObserver
-import app.model.TrackEventsListener
+import n0.ObserverAdapter
+import app.picker.ProjectAdapter
 import app.media.MediaUtils
 import app.media.MyAction
 import databinding.FragmentMyVideosBinding
@@ -38,9 +38,9 @@ import app.media2.ProjectsViewModel
 
 class MyProjectsFragment : BaseFragment() {
 
-    var binding: FragmentMyVideosBinding? = null
+    @JvmField var binding: FragmentMyVideosBinding? = null
     lateinit var vm: ProjectsViewModel
-    lateinit var adapter: TrackEventsListener
+    lateinit var adapter: ProjectAdapter
     var pendingRefresh = false
     var filterText: String = ""
     var appliedFilter: String = ""
@@ -52,7 +52,7 @@ class MyProjectsFragment : BaseFragment() {
             // The job writes its result into this shared reference, which is read after the IO
             // context returns.
             val countProjects = Ref.IntRef()
-            withContext(Dispatchers.IO, ProjectRestoreJob(path, fragment, countProjects))
+            withContext(Dispatchers.IO) { ProjectRestoreJob(path, fragment, countProjects, null).invokeSuspend(Unit) }
             return countProjects.element
         }
     }
@@ -70,13 +70,13 @@ class MyProjectsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.rvProjects.addOnScrollListener(u_2(this, 3))
-        adapter = TrackEventsListener(this, binding!!.rvProjects)
+        binding!!.recyclerView.addOnScrollListener(u_2(this, 3))
+        adapter = ProjectAdapter(this, binding!!.recyclerView)
         adapter.onItemClick = ProjectsFragmentCallback(this, 0)
         adapter.onItemLongClick = ProjectsFragmentCallback(this, 1)
         adapter.onItemAction = PairAction(this, 1)
-        binding!!.rvProjects.setAdapter(adapter)
-        binding!!.rvProjects.setLayoutManager(LinearLayoutManager(mainActivity))
+        binding!!.recyclerView.setAdapter(adapter)
+        binding!!.recyclerView.setLayoutManager(LinearLayoutManager(mainActivity))
         mainActivity.hideKeyboard()
 
         // The view model outlives the view, so the list is created and loaded once and later view
@@ -85,7 +85,7 @@ class MyProjectsFragment : BaseFragment() {
             vm.projects = MutableLiveData()
             vm.loadProjects()
         }
-        vm.projects!!.observe(this.viewLifecycleOwner, FunctionObserver(3, ProjectsFragmentCallback(this, 2)))
+        vm.projects!!.observe(this.viewLifecycleOwner, ObserverAdapter(3, ProjectsFragmentCallback(this, 2)))
         // A search left over from before the view was recreated is cleared and the full list is
         // reloaded.
         if (vm.searchQuery.isNotEmpty()) {
@@ -167,10 +167,10 @@ class MyProjectsFragment : BaseFragment() {
             (mainActivity.toolbarItems[R.id.action_search] as MyAction).visible = projects.isNotEmpty()
             mainActivity.setToolbarTitleRes(R.string.my_projects)
         }
-        mainActivity.updateToolbarLayout(1)
+        mainActivity.updateToolbarHor(1)
     }
 
-    override fun onToolbarItemClicked(
+    override fun onMenuItemSelected(
         itemId: Int
     ) {
         // Toolbar actions are refused during scanning, before any item id is checked.
@@ -181,7 +181,7 @@ class MyProjectsFragment : BaseFragment() {
         if (itemId == android.R.id.home) {
             onBackPressed()
         } else if (itemId == R.id.action_search) {
-            mainActivity.showSearchBar(true)
+            mainActivity.setSearchVisible(show = true)
         } else if (itemId == R.id.action_select_all) {
             adapter.selectedCount = 0
             adapter.selectionMode = true
@@ -189,20 +189,20 @@ class MyProjectsFragment : BaseFragment() {
             adapter.notifyItemRangeChanged(0, adapter.getItemCount())
             updateToolbar(0)
         } else if (itemId == R.id.action_select_all_checkbox) {
-            for (track in adapter.getProjects()) {
+            for (track in adapter.items) {
                 (track as ProjectInfo).selected = true
             }
             // The count is set to the full size so the toolbar shows the all-selected actions.
-            adapter.selectedCount = adapter.getProjects().size
-            adapter.notifyItemRangeChanged(0, adapter.getProjects().size)
-            updateToolbar(adapter.getProjects().size)
+            adapter.selectedCount = adapter.items.size
+            adapter.notifyItemRangeChanged(0, adapter.items.size)
+            updateToolbar(adapter.items.size)
         } else if (itemId == R.id.action_cancel_selection) {
             adapter.clearSelection()
             updateToolbar(0)
         } else if (itemId == R.id.action_delete) {
             mainActivity.showConfirmationWithResIds(null, R.string.are_you_sure_delete_projects, null, null, MyProjectsAction(this, 0))
         } else if (itemId == R.id.action_scan_video) {
-            mainActivity.setToolbarVerVisible(!mainActivity.isToolbarVerVisible())
+            mainActivity.showToolbarVer(!mainActivity.isToolbarVerVisible())
         }
     }
 
@@ -215,8 +215,8 @@ class MyProjectsFragment : BaseFragment() {
         // While a refresh is pending, the filter is not compared or applied here; the list is
         // stopped and the work is posted to run after the current layout pass.
         if (pendingRefresh) {
-            binding!!.rvProjects.stopScroll()
-            binding!!.rvProjects.post(PostRunnable(this, 28))
+            binding!!.recyclerView.stopScroll()
+            binding!!.recyclerView.post(PostRunnable(this, 28))
         } else if (filterText != appliedFilter) {
             appliedFilter = filterText
             if (filterText != vm.searchQuery) {
@@ -247,7 +247,7 @@ class MyProjectsFragment : BaseFragment() {
     }
 
     fun openProject(position: Int) {
-        val projectInfo = adapter.getProjects()[position] as ProjectInfo
+        val projectInfo = adapter.items[position] as ProjectInfo
         // The file name must not be null here; a missing file only shows a toast and starts no
         // import.
         var newProjectFile = File(MediaUtils.getProjectsDir(mainActivity), projectInfo.path!!)
@@ -255,7 +255,7 @@ class MyProjectsFragment : BaseFragment() {
         if (newProjectFile.exists()) {
             // The import runs in the fragment's lifecycle scope, so it is cancelled when the
             // fragment is destroyed.
-            lifecycleScope.launch(block = ProjectImportJob(this, newProjectPath, projectInfo))
+            lifecycleScope.launch { ProjectImportJob(this@MyProjectsFragment, newProjectPath, projectInfo) }
         } else {
             MediaUtils.showToast(mainActivity, R.string.file_not_found, true)
         }

@@ -52,7 +52,7 @@ import app.nav2.FileNames;
 
 import n0.ObserverAdapter;
 
-import app.result.ResultCallback;
+import app.scheduler.CallbackAdapter;
 
 import app.picker.VideoAdapter;
 
@@ -87,18 +87,16 @@ public final class MyVideosFragment extends BaseFragment {
    public boolean isRecyclerReady = false;
    public ActivityResultLauncher resultLauncher;
 
-   @Override
    public final void reloadVideos() {
       MyVideosViewModel vm = viewModel;
       if (vm != null) {
-         vm.refresh();
+         vm.observeVideos();
       } else {
          Intrinsics.throwUninitializedPropertyAccessException("vm");
          throw null;
       }
    }
 
-   @Override
    public final void handleBack() {
       VideoAdapter adapter;
       // The same deferral rule as in applyFilter. The back step is posted instead of run while the
@@ -121,8 +119,8 @@ public final class MyVideosFragment extends BaseFragment {
             adapter.selectionMode = false;
             adapter.clearSelection();
             updateMenuState(0);
-         } else if (VideoEditorViewModel.editorOpen) {
-            NavigationHelper.findNavController(getMainActivity()).popBackStack(2131362156, false);
+         } else if (MainActivity.mediaLoaded) {
+            NavigationHelper.findNavController(this).popBackStack(2131362156, false);
          } else {
             getMainActivity().handleDeepLink();
          }
@@ -146,7 +144,7 @@ public final class MyVideosFragment extends BaseFragment {
 
          // The pending name and video must be stored in the view model before the permission
          // request, or the not-null checks throw.
-         String name = vm.pendingName;
+         String name = vm.searchQuery;
          Intrinsics.checkNotNull(name);
          MyVideosViewModel vm2 = viewModel;
          if (vm2 == null) {
@@ -154,7 +152,7 @@ public final class MyVideosFragment extends BaseFragment {
             throw null;
          }
 
-         MediaFile video = vm2.pendingVideo;
+         MediaFile video = vm2.repository;
          Intrinsics.checkNotNull(video);
          renameVideo(name, video);
       } else {
@@ -163,7 +161,7 @@ public final class MyVideosFragment extends BaseFragment {
    }
 
    @Override
-   public final void onQueryChanged(String query) {
+   public final void onMessage(String query) {
       filterText = query;
       applyFilter();
    }
@@ -189,7 +187,7 @@ public final class MyVideosFragment extends BaseFragment {
          viewModel = (MyVideosViewModel) provider.get(key, JvmClassMappingKt.getJavaClass(kClass));
          // The launcher is registered in onAttach because activity-result launchers must be
          // registered before the fragment is started.
-         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ResultCallback(this, 7));
+         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new CallbackAdapter(this, 7));
       } else {
          throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels".toString());
       }
@@ -242,7 +240,7 @@ public final class MyVideosFragment extends BaseFragment {
       adapter.onItemClick = new MyVideosCallback(this, 4);
       adapter.onItemLongClick = new MyVideosCallback(this, 5);
       adapter.onSelectionChange = new PairAction(this, 2);
-      MainActivity.showProgress$default(getMainActivity(), null, null, 3);
+      getMainActivity().showPleaseWait(null, null);
       MyVideosViewModel vm = viewModel;
       if (vm == null) {
          Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -250,27 +248,27 @@ public final class MyVideosFragment extends BaseFragment {
       }
       // The just-created toggle is read from preferences on every new view, so it outlives the
       // fragment.
-      vm.justCreated = AppUtilsKt.getPrefBoolean(getMainActivity(), "showJustCreated", true);
+      vm.filterByAlbum = AppUtilsKt.getPrefBoolean(getMainActivity(), "showJustCreated", true);
       // the video list is created and loaded on first access
-      if (vm.items == null) {
-         vm.items = new MutableLiveData();
-         vm.refresh();
+      if (vm.videosLiveData == null) {
+         vm.videosLiveData = new MutableLiveData();
+         vm.observeVideos();
       }
-      LiveData items = vm.items;
+      LiveData items = vm.videosLiveData;
       Intrinsics.checkNotNull(items);
       LifecycleOwner owner = getViewLifecycleOwner();
       MyVideosCallback itemsCallback = new MyVideosCallback(this, 1);
       items.observe(owner, new ObserverAdapter(4, itemsCallback));
       // A non-empty stored query would leave the list filtered while the search field is empty. It
       // is reset so the two match.
-      if (vm.query.length() > 0 && !"".equals(vm.query)) {
-         vm.query = "";
-         vm.refresh();
+      if (vm.searchText.length() > 0 && !"".equals(vm.searchText)) {
+         vm.searchText = "";
+         vm.observeVideos();
       }
 
-      vm.filterData
+      vm.deleteRequestData
          .observe(getViewLifecycleOwner(), new ObserverAdapter(4, new MyVideosCallback(this, 2)));
-      vm.statusData
+      vm.resultData
          .observe(getViewLifecycleOwner(), new ObserverAdapter(4, new MyVideosCallback(this, 3)));
       // toolbar items
       Integer itemId = 2131361915;
@@ -293,7 +291,7 @@ public final class MyVideosFragment extends BaseFragment {
       if (itemId == android.R.id.home) {
          this.handleBack();
       } else if (itemId == R.id.menu_add) {
-         MainActivity.backPressCallback(this.getMainActivity(), true, false, 6);
+         this.getMainActivity().setSearchVisible("", true, false);
       } else if (itemId == R.id.menu_justCreated) {
          MyVideosViewModel vm = this.viewModel;
          if (vm == null) {
@@ -301,7 +299,7 @@ public final class MyVideosFragment extends BaseFragment {
             throw null;
          }
          // The toggle is saved to preferences so onViewCreated restores it the next time.
-         vm.justCreated = !vm.justCreated;
+         vm.filterByAlbum = !vm.filterByAlbum;
          updateMenuState(0);
          MainActivity activity = this.getMainActivity();
          MyVideosViewModel vm2 = this.viewModel;
@@ -310,7 +308,7 @@ public final class MyVideosFragment extends BaseFragment {
             throw null;
          }
 
-         AppUtilsKt.putPrefBoolean(activity, "showJustCreated", vm2.justCreated);
+         AppUtilsKt.putPrefBoolean(activity, "showJustCreated", vm2.filterByAlbum);
          this.reloadVideos();
       } else if (itemId == R.id.menu_select_all) {
          adapter = this.adapter;
@@ -394,21 +392,21 @@ public final class MyVideosFragment extends BaseFragment {
 
             UiAction action = new UiAction(indexedSelected, 6, this);
             if (!unindexed.isEmpty()) {
-               AppUtilsKt.showConfirmationDialog(getMainActivity(), 2132017379, new DeferredAction(unindexed, this, action, 3));
+               AppUtilsKt.showConfirmationDialog(getMainActivity(), 2132017379, new DeferredAction(unindexed, this, action, 3)::invoke);
             } else {
                action.invoke();
             }
          } else {
-            AppUtilsKt.showConfirmationWithResIds(getMainActivity(), null, 2132017379, null, null, new VideoItemAction(this, 0),
+            AppUtilsKt.showConfirmationWithResIds(getMainActivity(), null, 2132017379, null, null, new VideoItemAction(this, 0)::invoke,
                null, null, 237);
          }
       } else if (itemId == R.id.menu_toolbarVer) {
-         this.getMainActivity().setToolbarVerVisible(!this.getMainActivity().isToolbarVerVisible());
+         this.getMainActivity().showToolbarVer(!this.getMainActivity().isToolbarVerVisible());
       }
    }
 
    @Override
-   public final void handleNewIntent(Intent intent) {
+   public final void onNewIntent(Intent intent) {
       Intrinsics.checkNotNullParameter(intent, "intent");
       // The intent is kept on the activity, and then the normal back path runs so it is handled
       // from the right state.
@@ -445,7 +443,7 @@ public final class MyVideosFragment extends BaseFragment {
             }
          }
 
-         MainActivity.showProgress$default(activity, null, null, 3);
+         activity.showPleaseWait(null, null);
          boolean anyUnindexed = hasUnindexed;
          BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> ImportVideoCoroutineKt.importVideoCoroutine(activity, anyUnindexed, selected, cont));
          VideoAdapter adapter2 = this.adapter;
@@ -509,17 +507,17 @@ public final class MyVideosFragment extends BaseFragment {
          Intrinsics.checkNotNullParameter(filter, "filter");
          // Progress is shown and the list refreshed only when the trimmed filter differs from the
          // current query, so extra spaces typed by the user do not trigger a reload.
-         if (!filter.equals(vm.query)) {
-            MainActivity.showProgress$default(this.getMainActivity(), null, null, 3);
+         if (!filter.equals(vm.searchText)) {
+            this.getMainActivity().showPleaseWait(null, null);
             MyVideosViewModel vm2 = this.viewModel;
             if (vm2 == null) {
                Intrinsics.throwUninitializedPropertyAccessException("vm");
                throw null;
             }
 
-            if (!filter.equals(vm2.query)) {
-               vm2.query = filter;
-               vm2.refresh();
+            if (!filter.equals(vm2.searchText)) {
+               vm2.searchText = filter;
+               vm2.observeVideos();
             }
          }
       }
@@ -533,7 +531,7 @@ public final class MyVideosFragment extends BaseFragment {
          MainActivity activity = getMainActivity();
          Intrinsics.checkNotNullParameter(videoName, "videoName");
          Intrinsics.checkNotNullParameter(video, "video");
-         MainActivity.showProgress$default(activity, null, null, 3);
+         activity.showPleaseWait(null, null);
          BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenameVideoCoroutine(activity, video, videoName, null));
       }
    }
@@ -549,12 +547,12 @@ public final class MyVideosFragment extends BaseFragment {
          throw null;
       }
 
-      if (vm.items == null) {
-         vm.items = new MutableLiveData();
-         vm.refresh();
+      if (vm.videosLiveData == null) {
+         vm.videosLiveData = new MutableLiveData();
+         vm.observeVideos();
       }
 
-      LiveData items = vm.items;
+      LiveData items = vm.videosLiveData;
       Intrinsics.checkNotNull(items);
       ArrayList list = (ArrayList) items.getValue();
       if (list == null) {
@@ -595,24 +593,34 @@ public final class MyVideosFragment extends BaseFragment {
             adapter3.clearSelection();
             this.updateMenuState(0);
          } else if (selectedCount > 0 && selectedCount == list.size()) {
-            ((MyAction) FileNames.find(2131361924, toolbarItems)).visible = true;
-            ((MyAction) FileNames.find(2131361866, toolbarItems)).visible = true;
+            ((MyAction) FileNames.getNonNullValue(2131361924, toolbarItems)).visible = true;
+            ((MyAction) FileNames.getNonNullValue(2131361866, toolbarItems)).visible = true;
          } else if (selectedCount > 0) {
-            ((MyAction) FileNames.find(2131361924, toolbarItems)).visible = true;
-            ((MyAction) FileNames.find(2131361918, toolbarItems)).visible = true;
+            ((MyAction) FileNames.getNonNullValue(2131361924, toolbarItems)).visible = true;
+            ((MyAction) FileNames.getNonNullValue(2131361918, toolbarItems)).visible = true;
          } else {
-            ((MyAction) FileNames.find(2131361918, toolbarItems)).visible = true;
+            ((MyAction) FileNames.getNonNullValue(2131361918, toolbarItems)).visible = true;
          }
       } else {
          // Outside selection mode, the items that act on videos are shown only when there is at
          // least one video.
          boolean hasVideos = !list.isEmpty();
-         ((MyAction) FileNames.find(2131361872, toolbarItems)).visible = hasVideos;
-         ((MyAction) FileNames.find(2131361915, toolbarItems)).visible = hasVideos;
+         ((MyAction) FileNames.getNonNullValue(2131361872, toolbarItems)).visible = hasVideos;
+         ((MyAction) FileNames.getNonNullValue(2131361915, toolbarItems)).visible = hasVideos;
          getMainActivity().setToolbarTitleRes(2132017668);
       }
 
-      getMainActivity().setHasOptionsMenu(1);
+      getMainActivity().updateToolbarHor(1);
    }
 
+
+   @Override
+   public void onBackPressed() {
+      handleBack();
+   }
+
+   @Override
+   public void refresh() {
+      reloadVideos();
+   }
 }

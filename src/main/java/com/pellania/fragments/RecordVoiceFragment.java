@@ -3,7 +3,7 @@ package com.pellania.fragments;
 import providers.FragmentArgumentsProvider;
 
 import util.TimeUtils;
-import helpers.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.AppUtilsKt;
 
@@ -39,8 +39,6 @@ import com.pellania.changebgofvideo.R;
 
 import androidx.navigation.NavArgsLazy;
 
-import activities.BaseActivity;
-
 import java.io.File;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -55,9 +53,9 @@ import app.ads.ui.TextInputFragment;
 
 import app.media2.BaseFragment;
 import screens.ExportRecordingTask;
-import app.media.FragmentClickListener;
-import screens.FragmentConfirmCallback;
-import screens.FragmentResultCallback;
+import app.media2.RecordVoiceClickListener;
+import app.media2.RecordingDeleteAction;
+import app.media2.RecordVoiceListener;
 import app.media2.RecordVoiceFragmentArgs;
 import app.media2.RecordingTimer;
 
@@ -86,7 +84,7 @@ public final class RecordVoiceFragment extends BaseFragment {
     public MediaController mediaController;
 
     @Override
-    public final void handleBackPress() {
+    public final void onBackPressed() {
         // Back during an active or paused take first stops it; a finished take that still has a
         // file asks for confirmation before leaving, and anything else discards and leaves at
         // once.
@@ -94,10 +92,10 @@ public final class RecordVoiceFragment extends BaseFragment {
         if (state == 0 || state == 1) {
             handleButtonClick(R.id.stopRecording);
         } else if (recordingState == 2 && recordingFile.exists()) {
-            AppUtilsKt.showConfirmationWithResIds(
+            AppUtilsKt.showConfirmationDialog(
                 getMainActivity(),
                 2132017389,
-                new FragmentConfirmCallback(this, 1)
+                new RecordingDeleteAction(this, 1)
             );
         } else {
             discardRecording();
@@ -105,7 +103,7 @@ public final class RecordVoiceFragment extends BaseFragment {
     }
 
     @Override
-    public final void handleNewIntent(Intent intent) {
+    public final void onNewIntent(Intent intent) {
         // The intent is stored so it can be handled after the recording is stopped and possibly
         // confirmed; stopping first sets state 2, so the check below then shows the dialog.
         getMainActivity().pendingIntent = intent;
@@ -115,10 +113,10 @@ public final class RecordVoiceFragment extends BaseFragment {
         // Deliberately not an else: a take stopped on the line above falls through to this
         // confirmation.
         if (recordingState == 2 && recordingFile.exists()) {
-            AppUtilsKt.showConfirmationWithResIds(
+            AppUtilsKt.showConfirmationDialog(
                 getMainActivity(),
                 2132017389,
-                new FragmentConfirmCallback(this, 0)
+                new RecordingDeleteAction(this, 0)
             );
         }
     }
@@ -199,7 +197,7 @@ public final class RecordVoiceFragment extends BaseFragment {
             resumeVideo();
             updateVideoButtons(false);
             SeekBar playerSlider = (SeekBar) binding.f;
-            AppUtilsKt.dimView(playerSlider);
+            AppUtilsKt.dim(playerSlider);
             ImageButton acceptRecording = (ImageButton) binding.a;
             AppUtilsKt.hideView(acceptRecording);
             ImageButton stopRecording = (ImageButton) binding.o;
@@ -241,7 +239,7 @@ public final class RecordVoiceFragment extends BaseFragment {
             pauseVideo();
             updateVideoButtons(true);
             SeekBar playerSlider = (SeekBar) binding.f;
-            AppUtilsKt.undimView(playerSlider);
+            AppUtilsKt.undim(playerSlider);
             // Rewinds the player and slider so a finished take starts from zero when played back.
             if (mediaPlayer != null) {
                 mediaPlayer.seekTo(0);
@@ -269,7 +267,7 @@ public final class RecordVoiceFragment extends BaseFragment {
         } else {
             updateVideoButtons(true);
             SeekBar playerSlider = (SeekBar) binding.f;
-            AppUtilsKt.undimView(playerSlider);
+            AppUtilsKt.undim(playerSlider);
             ImageButton acceptRecording = (ImageButton) binding.a;
             AppUtilsKt.hideView(acceptRecording);
             ImageButton playRecording = (ImageButton) binding.d;
@@ -302,7 +300,7 @@ public final class RecordVoiceFragment extends BaseFragment {
      * take both are hidden, otherwise the one matching the container's visibility is shown.
      */
     public final void updateVideoButtons(boolean showButtons) {
-        if (!getMainActivity().hasPendingAudio()) {
+        if (!getMainActivity().hasVideo()) {
             return;
         }
         if (showButtons) {
@@ -334,58 +332,58 @@ public final class RecordVoiceFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(2131558492, container, false);
         int missingViewId = R.id.acceptRecording;
-        ImageButton acceptRecording = (ImageButton) ViewFinder.findById(R.id.acceptRecording, root);
+        ImageButton acceptRecording = (ImageButton) ViewBindings.findChildViewById(root, R.id.acceptRecording);
         if (acceptRecording != null) {
             missingViewId = R.id.buttonGuideline;
-            Guideline buttonGuideline = (Guideline) ViewFinder.findById(R.id.buttonGuideline, root);
+            Guideline buttonGuideline = (Guideline) ViewBindings.findChildViewById(root, R.id.buttonGuideline);
             if (buttonGuideline != null) {
                 missingViewId = R.id.hideVideo;
-                ImageButton hideVideo = (ImageButton) ViewFinder.findById(R.id.hideVideo, root);
+                ImageButton hideVideo = (ImageButton) ViewBindings.findChildViewById(root, R.id.hideVideo);
                 if (hideVideo != null) {
                     missingViewId = R.id.pauseRecording;
-                    ImageButton pauseRecording = (ImageButton) ViewFinder.findById(R.id.pauseRecording, root);
+                    ImageButton pauseRecording = (ImageButton) ViewBindings.findChildViewById(root, R.id.pauseRecording);
                     if (pauseRecording != null) {
                         missingViewId = R.id.playRecording;
-                        ImageButton playRecording = (ImageButton) ViewFinder.findById(R.id.playRecording, root);
+                        ImageButton playRecording = (ImageButton) ViewBindings.findChildViewById(root, R.id.playRecording);
                         if (playRecording != null) {
                             missingViewId = R.id.fullTimerText;
-                            TextView fullTimerText = (TextView) ViewFinder.findById(R.id.fullTimerText, root);
+                            TextView fullTimerText = (TextView) ViewBindings.findChildViewById(root, R.id.fullTimerText);
                             if (fullTimerText != null) {
                                 missingViewId = R.id.playerSlider;
-                                SeekBar playerSlider = (SeekBar) ViewFinder.findById(R.id.playerSlider, root);
+                                SeekBar playerSlider = (SeekBar) ViewBindings.findChildViewById(root, R.id.playerSlider);
                                 if (playerSlider != null) {
                                     missingViewId = R.id.playerTime;
-                                    TextView playerTime = (TextView) ViewFinder.findById(R.id.playerTime, root);
+                                    TextView playerTime = (TextView) ViewBindings.findChildViewById(root, R.id.playerTime);
                                     if (playerTime != null) {
                                         missingViewId = R.id.playerToggle;
-                                        ImageButton playerToggle = (ImageButton) ViewFinder.findById(R.id.playerToggle, root);
+                                        ImageButton playerToggle = (ImageButton) ViewBindings.findChildViewById(root, R.id.playerToggle);
                                         if (playerToggle != null) {
                                             missingViewId = R.id.recordButtonBackground;
-                                            TextView recordButtonBackground = (TextView) ViewFinder.findById(R.id.recordButtonBackground, root);
+                                            TextView recordButtonBackground = (TextView) ViewBindings.findChildViewById(root, R.id.recordButtonBackground);
                                             if (recordButtonBackground != null) {
                                                 missingViewId = R.id.recordOptionsContainer;
-                                                LinearLayout recordOptionsContainer = (LinearLayout) ViewFinder.findById(R.id.recordOptionsContainer, root);
+                                                LinearLayout recordOptionsContainer = (LinearLayout) ViewBindings.findChildViewById(root, R.id.recordOptionsContainer);
                                                 if (recordOptionsContainer != null) {
                                                     missingViewId = R.id.recordingMessage;
-                                                    TextView recordingMessage = (TextView) ViewFinder.findById(R.id.recordingMessage, root);
+                                                    TextView recordingMessage = (TextView) ViewBindings.findChildViewById(root, R.id.recordingMessage);
                                                     if (recordingMessage != null) {
                                                         missingViewId = R.id.resumeRecording;
-                                                        ImageButton resumeRecording = (ImageButton) ViewFinder.findById(R.id.resumeRecording, root);
+                                                        ImageButton resumeRecording = (ImageButton) ViewBindings.findChildViewById(root, R.id.resumeRecording);
                                                         if (resumeRecording != null) {
                                                             missingViewId = R.id.showVideo;
-                                                            ImageButton showVideo = (ImageButton) ViewFinder.findById(R.id.showVideo, root);
+                                                            ImageButton showVideo = (ImageButton) ViewBindings.findChildViewById(root, R.id.showVideo);
                                                             if (showVideo != null) {
                                                                 missingViewId = R.id.startRecording;
-                                                                ImageButton startRecording = (ImageButton) ViewFinder.findById(R.id.startRecording, root);
+                                                                ImageButton startRecording = (ImageButton) ViewBindings.findChildViewById(root, R.id.startRecording);
                                                                 if (startRecording != null) {
                                                                     missingViewId = R.id.stopRecording;
-                                                                    ImageButton stopRecording = (ImageButton) ViewFinder.findById(R.id.stopRecording, root);
+                                                                    ImageButton stopRecording = (ImageButton) ViewBindings.findChildViewById(root, R.id.stopRecording);
                                                                     if (stopRecording != null) {
                                                                         missingViewId = R.id.videoPlayerContainer;
-                                                                        ConstraintLayout videoPlayerContainer = (ConstraintLayout) ViewFinder.findById(R.id.videoPlayerContainer, root);
+                                                                        ConstraintLayout videoPlayerContainer = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.videoPlayerContainer);
                                                                         if (videoPlayerContainer != null) {
                                                                             missingViewId = R.id.videoPlayer;
-                                                                            VideoView videoPlayer = (VideoView) ViewFinder.findById(R.id.videoPlayer, root);
+                                                                            VideoView videoPlayer = (VideoView) ViewBindings.findChildViewById(root, R.id.videoPlayer);
                                                                             if (videoPlayer != null) {
                                                                                 ConstraintLayout declaredRoot = (ConstraintLayout) root;
                                                                                 this.binding = new Zk(declaredRoot, acceptRecording, hideVideo, pauseRecording, playRecording, fullTimerText, playerSlider, playerTime, playerToggle, recordButtonBackground, recordOptionsContainer, recordingMessage, resumeRecording, showVideo, startRecording, stopRecording, videoPlayerContainer, videoPlayer);
@@ -445,7 +443,7 @@ public final class RecordVoiceFragment extends BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FragmentClickListener clickListener = new FragmentClickListener(this, 1);
+        RecordVoiceClickListener clickListener = new RecordVoiceClickListener(this, 1);
         ((ImageButton) binding.a).setOnClickListener(clickListener);
         ((ImageButton) binding.d).setOnClickListener(clickListener);
         ((ImageButton) binding.o).setOnClickListener(clickListener);
@@ -459,7 +457,7 @@ public final class RecordVoiceFragment extends BaseFragment {
         String baseName = getString(2132017733) + " " + recordingNumber;
         recordingName = baseName;
         String defaultFileName = ChainBuilder.append(recordingNumber, "recording_");
-        BaseActivity activity = getMainActivity();
+        MainActivity activity = getMainActivity();
         String appFolderName = activity.getResources().getString(2132017267);
         File musicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         File targetDir = null;
@@ -490,7 +488,7 @@ public final class RecordVoiceFragment extends BaseFragment {
         recordingFile = new File(targetDir, recordingFileName);
         updateControls();
         // With no selected video, both video toggles stay hidden and get no click listeners.
-        if (getMainActivity().getViewModel().selectedVideo == null) {
+        if (getMainActivity().getViewModel().videoPath == null) {
             ImageButton hideVideo = (ImageButton) binding.b;
             AppUtilsKt.hideView(hideVideo);
             ImageButton showVideo = (ImageButton) binding.m;
@@ -500,8 +498,8 @@ public final class RecordVoiceFragment extends BaseFragment {
             AppUtilsKt.hideView(hideVideo);
             ImageButton showVideo = (ImageButton) binding.m;
             AppUtilsKt.showView(showVideo);
-            ((ImageButton) binding.b).setOnClickListener(new FragmentClickListener(this, 2));
-            ((ImageButton) binding.m).setOnClickListener(new FragmentClickListener(this, 3));
+            ((ImageButton) binding.b).setOnClickListener(new RecordVoiceClickListener(this, 2));
+            ((ImageButton) binding.m).setOnClickListener(new RecordVoiceClickListener(this, 3));
         }
         // This screen replaces the toolbar items with only a back action and its own title.
         MainActivity mainActivity = getMainActivity();
@@ -510,7 +508,7 @@ public final class RecordVoiceFragment extends BaseFragment {
             toolbarItems.clear();
         }
         mainActivity.setActionBackVisible(true);
-        getMainActivity().updateToolbarLayout(defaultNumber);
+        getMainActivity().updateToolbarHor(defaultNumber);
         getMainActivity().setToolbarTitleRes(2132017732);
     }
 
@@ -582,7 +580,7 @@ public final class RecordVoiceFragment extends BaseFragment {
                 inputFragment.setTitleEditable(titleEditable);
                 inputFragment.title = recordingName;
                 inputFragment.defaultText = getString(2132017699);
-                FragmentResultCallback listener = new FragmentResultCallback(this, 0);
+                RecordVoiceListener listener = new RecordVoiceListener(this, 0);
                 inputFragment.listener = listener;
                 AppUtilsKt.showDialogByTag(getMainActivity(), inputFragment, "RecordingName");
             } else {
@@ -665,8 +663,8 @@ public final class RecordVoiceFragment extends BaseFragment {
         int readPermissionRequestCode = 110;
         String readPermissionName = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO" : "android.permission.WRITE_EXTERNAL_STORAGE";
         if (getMainActivity().requestStoragePermission(readPermissionRequestCode, readPermissionName)) {
-            MainActivity.showProgress(getMainActivity(), null, null, 3);
-            FragmentResultCallback progressCallback = new FragmentResultCallback(this, 1);
+            getMainActivity().showPleaseWait(null, null);
+            RecordVoiceListener progressCallback = new RecordVoiceListener(this, 1);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExportRecordingTask(this, progressCallback, null));
         }
     }

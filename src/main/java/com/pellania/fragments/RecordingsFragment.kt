@@ -25,14 +25,14 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.u_2
-import app.media2.AudioListAdapter
+import app.media2.MyAudiosAdapter
 import app.media2.BaseFragment
 import app.media.AudioItem
 import app.media.SongListViewModel
 import app.ui.showMessageDialog
 import L2.showView
 import com.google.android.gms.internal.ads.ed
-import app.media.AppState
+import com.pellania.changebgofvideo.VideoEditorViewModel
 import com.pellania.changebgofvideo.MainActivity
 import com.pellania.changebgofvideo.R
 import androidx.viewbinding.ViewBindings
@@ -40,11 +40,11 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 class RecordingsFragment : BaseFragment() {
-    private lateinit var vm: SongListViewModel
+    lateinit var vm: SongListViewModel
     private var isSelecting = false
-    private lateinit var adapter: AudioListAdapter
-    private var binding: ed? = null
-    private lateinit var writeRequestLauncher: ActivityResultLauncher<IntentSenderRequest>
+    lateinit var adapter: MyAudiosAdapter
+    @JvmField var binding: ed? = null
+    lateinit var writeRequestLauncher: ActivityResultLauncher<IntentSenderRequest>
     var pendingRequestCode = 0
 
     override fun onBackPressed() {
@@ -54,11 +54,11 @@ class RecordingsFragment : BaseFragment() {
                 // Runs after the list's pending work is stopped, so the selection flags and redraw
                 // apply in one pass instead of racing an update already in flight.
                 isSelecting = false
-                adapter.isSelecting = false
+                adapter.selectionMode = false
                 adapter.notifyDataSetChanged()
                 updateSelectionUi()
             }
-        } else if (mainActivity.isContextualMenuEnabled) {
+        } else if (mainActivity.isContextualMenuEnabled()) {
             mainActivity.hideContextualMenu()
         } else if (vm.loading.value == true) {
             vm.loading.setValue(false)
@@ -76,9 +76,9 @@ class RecordingsFragment : BaseFragment() {
         }
     }
 
-    override fun requestWriteAccess(audio: AudioItem) {
+    fun requestWriteAccess(audio: AudioItem) {
         val uri = audio.toMediaUri()
-        val contentResolver = vm.application.contentResolver
+        val contentResolver = vm.getApplication<android.app.Application>().contentResolver
         // MediaStore.createWriteRequest exists only on API 30 and later, so callers must not reach
         // this on older devices.
         val writeRequest = MediaStore.createWriteRequest(contentResolver, arrayListOf(uri))
@@ -87,7 +87,7 @@ class RecordingsFragment : BaseFragment() {
         vm.messages.postValue(writeRequest.intentSender)
     }
 
-    override fun onSearchQueryChanged(query: String) {
+    override fun onMessage(query: String) {
         this.searchQuery = query
         applySearchFilter()
     }
@@ -137,40 +137,40 @@ class RecordingsFragment : BaseFragment() {
         binding = null
     }
 
-    private var searchQuery = ""
+    @JvmField var searchQuery = ""
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         searchQuery = ""
         (binding!!.f as TextView).setText(R.string.no_recordings)
         (binding!!.g as RecyclerView).addOnScrollListener(u_2(this, 5))
-        adapter = AudioListAdapter(binding!!.g as RecyclerView)
+        adapter = MyAudiosAdapter(binding!!.g as RecyclerView)
         (binding!!.g as RecyclerView).adapter = adapter
         (binding!!.g as RecyclerView).setHasFixedSize(true)
         (binding!!.g as RecyclerView).setLayoutManager(LinearLayoutManager(this.mainActivity))
         val dividerItemDecoration = androidx.recyclerview.widget.DividerItemDecoration(mainActivity, 1)
         (binding!!.g as RecyclerView).addItemDecoration(dividerItemDecoration)
 
-        adapter.onItemClick = { audio ->
+        adapter.onItemClick = { position -> val audio = adapter.items[position]
             if (isSelecting) {
                 adapter.toggleSelection(audio)
                 updateSelectionUi()
             } else {
-                mainActivity.currentAudio = audio
+                mainActivity.currentVideo = audio
             }
         }
-        adapter.onItemActionHandler = { audio ->
+        adapter.onItemActionHandler = { position -> val audio = adapter.items[position]
             requestWriteAccess(audio)
         }
         adapter.onSelectionChanged = { updateSelectionUi() }
         adapter.onItemLongClickHandler = { _, position ->
             if (!isSelecting) {
                 isSelecting = true
-                adapter.isSelecting = isSelecting
+                adapter.selectionMode = isSelecting
                 (binding!!.g as RecyclerView).post {
                     updateSelectionUi()
                 }
             }
-            adapter.toggleSelection(adapter.getItems()[position])
+            adapter.toggleSelection(adapter.items[position])
             updateSelectionUi()
         }
         adapter.onItemsChangedHandler = { updateSelectionUi() }
@@ -178,7 +178,7 @@ class RecordingsFragment : BaseFragment() {
         showView(binding!!.c as ImageButton)
         (binding!!.c as ImageButton).setOnClickListener { this.navigateToRecorder(R.id.record) }
 
-        mainActivity.showProgress()
+        mainActivity.showPleaseWait()
 
         vm.loading.observe(viewLifecycleOwner) { updateSelectionUi() }
         // The live data is created once per view model and reused across view recreation, so
@@ -187,7 +187,7 @@ class RecordingsFragment : BaseFragment() {
             vm.songs = MutableLiveData()
         }
         vm.songs!!.observe(viewLifecycleOwner) { songs ->
-            adapter.flexSubmitList(songs)
+            adapter.differ.submitList(songs)
             (binding!!.f as TextView).visibility = if (songs.isEmpty()) View.VISIBLE else View.GONE
             updateSelectionUi()
         }
@@ -206,12 +206,12 @@ class RecordingsFragment : BaseFragment() {
             writeRequestLauncher.launch(IntentSenderRequest.Builder(intentSender).build())
         }
         // Toolbar actions: id, icon and title
-        toolbarMenu.addItem(R.id.openTrash, R.drawable.ic_trash, R.string.delete)
-        toolbarMenu.addItem(R.id.deleteRecordings, R.drawable.ic_delete, R.string.delete)
-        toolbarMenu.addItem(R.id.selectAll, R.drawable.ic_check_all, R.string.select_all)
-        toolbarMenu.addItem(R.id.selectNone, R.drawable.ic_selection, R.string.select)
-        toolbarMenu.addItem(R.id.reportProblem, R.drawable.ic_select, R.string.select)
-        toolbarMenu.addItem(R.id.toggleToolbarVer, R.drawable.ic_toolbar, R.string.toolbar_layout)
+        stateHolder.invoke(R.id.openTrash, R.drawable.ic_trash, R.string.delete)
+        stateHolder.invoke(R.id.deleteRecordings, R.drawable.ic_delete, R.string.delete)
+        stateHolder.invoke(R.id.selectAll, R.drawable.ic_check_all, R.string.select_all)
+        stateHolder.invoke(R.id.selectNone, R.drawable.ic_selection, R.string.select)
+        stateHolder.invoke(R.id.reportProblem, R.drawable.ic_select, R.string.select)
+        stateHolder.invoke(R.id.toggleToolbarVer, R.drawable.ic_toolbar, R.string.toolbar_layout)
         updateSelectionUi()
     }
 
@@ -249,8 +249,8 @@ class RecordingsFragment : BaseFragment() {
                 }
             }
             R.id.toggleToolbarVer -> {
-                val v = mainActivity.isToolbarVer
-                mainActivity.setToolbarVer(!v)
+                val v = mainActivity.isToolbarVerVisible()
+                mainActivity.showToolbarVer(!v)
             }
         }
     }
@@ -264,17 +264,17 @@ class RecordingsFragment : BaseFragment() {
     private fun hideSoftKeyboard(activity: MainActivity) {
         // toggleSoftInput opens the keyboard when it is hidden, so it is called only while the
         // keyboard is known to be shown.
-        if (AppState.keyboardShown) {
+        if (VideoEditorViewModel.keyboardShown) {
             val inputManager =
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
         }
     }
 
-    private fun deleteSelectedRecordings() {
+    fun deleteSelectedRecordings() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val recordFiles = vm.songs!!.value!!
-            val fileUris = mutableListOf<Uri>()
+            val fileUris = ArrayList<Uri>()
             for (recordFile in recordFiles) {
                 // Items with mediaId -1 have no MediaStore entry and are removed straight from
                 // their path, whether marked or not.
@@ -311,7 +311,7 @@ class RecordingsFragment : BaseFragment() {
                 val activity = mainActivity
                 val selectedItems = ArrayList<AudioItem>()
                 var hasLocalFiles = false
-                for (item in adapter.getItems()) {
+                for (item in adapter.items) {
                     if (item.marked) {
                         selectedItems.add(item)
                         if (item.mediaId == -1L) {
@@ -319,7 +319,7 @@ class RecordingsFragment : BaseFragment() {
                         }
                     }
                 }
-                activity.showProgress()
+                activity.showPleaseWait()
                 // Runs in the activity scope so the deletion keeps going if this fragment's view
                 // is destroyed.
                 activity.lifecycleScope.launch {
@@ -330,7 +330,7 @@ class RecordingsFragment : BaseFragment() {
         }
     }
 
-    override fun refreshRecordings() {
+    fun refreshRecordings() {
         vm.startObserving()
     }
 
@@ -349,14 +349,23 @@ class RecordingsFragment : BaseFragment() {
         }
     }
 
-    private fun applySearchFilter() {
+    /** Follows one navigation action from this screen. */
+    fun navigate(actionId: Int) {
+        try {
+            NavHostFragment.findNavController(this).navigate(actionId, Bundle(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun applySearchFilter() {
         // A search change first leaves selection mode and skips filtering; the query is applied on
         // the next change.
         if (isSelecting) {
             (binding!!.g as RecyclerView).stopScroll()
             (binding!!.g as RecyclerView).post {
                 isSelecting = false
-                adapter.isSelecting = false
+                adapter.selectionMode = false
                 adapter.notifyDataSetChanged()
                 updateSelectionUi()
             }
@@ -367,7 +376,7 @@ class RecordingsFragment : BaseFragment() {
         // same query and cause no reload.
         val recordFilter = searchQuery.trim { it <= ' ' }
         if (recordFilter != vm.searchQuery) {
-            mainActivity.showProgress()
+            mainActivity.showPleaseWait()
             if (recordFilter != vm.searchQuery) {
                 vm.searchQuery = recordFilter
                 vm.startObserving()
@@ -375,7 +384,7 @@ class RecordingsFragment : BaseFragment() {
         }
     }
 
-    private fun updateSelectionUi() {
+    fun updateSelectionUi() {
         // Toolbar items are reset first, so each branch below only needs to switch on the items it
         // wants visible.
         mainActivity.clearSelections()
@@ -383,7 +392,7 @@ class RecordingsFragment : BaseFragment() {
         val isLoading = vm.loading.value == true
         val toolbarItems = activity.toolbarItems
         if (isLoading) {
-            val adapterItems = adapter.getItems()
+            val adapterItems = adapter.items
             val selectedCount = adapterItems.count { it.marked }
 
             val hasItems = selectedCount > 0
@@ -409,11 +418,11 @@ class RecordingsFragment : BaseFragment() {
         } else {
             // Outside selection mode these actions are shown only when the list has at least one
             // item.
-            toolbarItems.getValue(R.id.reportProblem).visible = adapter.getItems().isNotEmpty()
-            toolbarItems.getValue(R.id.openTrash).visible = adapter.getItems().isNotEmpty()
-            mainActivity.setToolbarTitle(R.string.recordings)
+            toolbarItems.getValue(R.id.reportProblem).visible = adapter.items.isNotEmpty()
+            toolbarItems.getValue(R.id.openTrash).visible = adapter.items.isNotEmpty()
+            mainActivity.setToolbarTitleRes(R.string.recordings)
         }
-        mainActivity.updateToolbarLayout(1)
+        mainActivity.updateToolbarHor(1)
     }
 
 }

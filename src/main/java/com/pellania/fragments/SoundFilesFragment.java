@@ -6,6 +6,7 @@ import app.media2.BaseFragment;
 import app.media2.LoadSoundFilesJobKt;
 import app.media2.SoundFilesCallback;
 import app.media2.SoundFilesHandler;
+import app.media2.SoundFilesAction;
 import app.media2.ViewClickListener;
 import callbacks.VoidCallback;
 
@@ -79,7 +80,6 @@ public final class SoundFilesFragment extends BaseFragment {
      * a dialog and stops the scan, and the background work then does not start. An empty list
      * passes and goes on to the background step.
      */
-    @Override
     public final void finishSelection() {
         final SoundFilesFragment soundFilesFragment = this;
         MainActivity mainActivity = soundFilesFragment.getMainActivity();
@@ -93,12 +93,12 @@ public final class SoundFilesFragment extends BaseFragment {
             final AudioClip nativeAudioClip = (AudioClip) object;
             if (!nativeAudioClip.selected) {
                 hasValidClips = false;
-                AppUtilsKt.showMessageDialog(soundFilesFragment.getMainActivity(), R.string.do_not_use_a_file, new SoundFilesHandler(soundFilesFragment, 2));
+                AppUtilsKt.showMessageDialog(soundFilesFragment.getMainActivity(), R.string.do_not_use_a_file, new SoundFilesAction(soundFilesFragment, 2)::invoke);
                 break;
             }
         }
         if (hasValidClips) {
-            soundFilesFragment.runInBackground(new SoundFilesHandler(soundFilesFragment, 0));
+            soundFilesFragment.runInBackground(new SoundFilesAction(soundFilesFragment, 0));
         }
     }
 
@@ -114,8 +114,8 @@ public final class SoundFilesFragment extends BaseFragment {
         ArrayList allSoundFiles = soundFilesFragment.getMainActivity().getViewModel().soundFiles;
         // Amplitudes are reset over every sound file before being synced across the voice and
         // music clips, so clips that were removed keep no scaled value.
-        AmplitudeScale.resetAmplitudes(allSoundFiles);
-        AmplitudeScale.syncAmplitudes(soundFilesFragment.getMainActivity().getViewModel().voiceTrack.audioClips, soundFilesFragment.getMainActivity().getViewModel().musicTrack.audioClips);
+        AmplitudeScale.setAudioSourcesFrom(allSoundFiles);
+        AmplitudeScale.applyReelSources(soundFilesFragment.getMainActivity().getViewModel().voiceTrack.audioClips, soundFilesFragment.getMainActivity().getViewModel().musicTrack.audioClips);
         SoundTrack nativeTrack = VideoEditorViewModel.trackToUpdate == 0
                                 ? soundFilesFragment.getMainActivity().getViewModel().voiceTrack
                                 : soundFilesFragment.getMainActivity().getViewModel().musicTrack;
@@ -166,7 +166,7 @@ public final class SoundFilesFragment extends BaseFragment {
             } else {
                 VideoEditorViewModel.track2Volume = 100;
             }
-            AmplitudeScale.resetAll();
+            AmplitudeScale.applyGlobalVolume();
         }
     }
 
@@ -222,12 +222,12 @@ public final class SoundFilesFragment extends BaseFragment {
             // native playback with its channel count. The count is read before the buffers are
             // cleared.
             if (clip.selected) {
-                JNI.Companion companion = JNI.companion;
+                JNI.Companion companion = JNI.Companion;
                 String path = clip.filePath;
                 Intrinsics.checkNotNull(path);
                 companion.releaseAudioSource(path);
             } else {
-                JNI.companion.stopItJni(true, channelCount);
+                JNI.Companion.stopItJni(true, channelCount);
             }
             clip.primaryBuffer = null;
             clip.secondaryBuffer = null;
@@ -299,23 +299,23 @@ public final class SoundFilesFragment extends BaseFragment {
             Intrinsics.checkNotNull(binding);
             ImageButton fabCheck = (ImageButton) binding.fabCheck;
             Intrinsics.checkNotNullExpressionValue(fabCheck, "fabCheck");
-            AppUtilsKt.undimView(fabCheck);
+            AppUtilsKt.undim(fabCheck);
             binding = soundFilesFragment.binding;
             Intrinsics.checkNotNull(binding);
             ImageButton fabAdd = (ImageButton) binding.fabAdd;
             Intrinsics.checkNotNullExpressionValue(fabAdd, "fabAdd");
-            AppUtilsKt.undimView(fabAdd);
+            AppUtilsKt.undim(fabAdd);
         } else {
             binding = soundFilesFragment.binding;
             Intrinsics.checkNotNull(binding);
             ImageButton fabCheck = (ImageButton) binding.fabCheck;
             Intrinsics.checkNotNullExpressionValue(fabCheck, "fabCheck");
-            AppUtilsKt.dimView(fabCheck);
+            AppUtilsKt.dim(fabCheck);
             binding = soundFilesFragment.binding;
             Intrinsics.checkNotNull(binding);
             ImageButton fabAdd = (ImageButton) binding.fabAdd;
             Intrinsics.checkNotNullExpressionValue(fabAdd, "fabAdd");
-            AppUtilsKt.dimView(fabAdd);
+            AppUtilsKt.dim(fabAdd);
         }
     }
 
@@ -326,8 +326,8 @@ public final class SoundFilesFragment extends BaseFragment {
     public final void runInBackground(final Function0 onSettled) {
         final SoundFilesFragment soundFilesFragment = this;
         VideoEditorViewModel viewModel = soundFilesFragment.getMainActivity().getViewModel();
-        SoundFilesHandler onStart = new SoundFilesHandler(soundFilesFragment, 4);
-        VoidCallback onError = new VoidCallback(soundFilesFragment, 0);
+        SoundFilesAction onStart = new SoundFilesAction(soundFilesFragment, 4);
+        SoundFilesHandler onError = new SoundFilesHandler(soundFilesFragment, 0);
         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new TrackRemovalContinuation(viewModel, onStart, onError, onSettled, null));
     }
 
@@ -422,7 +422,7 @@ public final class SoundFilesFragment extends BaseFragment {
     }
 
     @Override
-    public final void handleIntent(Intent intent) {
+    public final void onNewIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         final SoundFilesFragment soundFilesFragment = this;
         LifecycleOwnerKt.getLifecycleScope(soundFilesFragment).launchWhenStarted((s, cont) -> LoadSoundFilesJobKt.loadSoundFilesJob(soundFilesFragment, intent, cont));
@@ -524,10 +524,10 @@ public final class SoundFilesFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(fabCheck, "fabCheck");
             // Both buttons start dimmed, and updateFabVisibility then brightens them when every
             // clip is selected.
-            AppUtilsKt.dimView(fabCheck);
+            AppUtilsKt.dim(fabCheck);
             ImageButton fabAdd = (ImageButton) currentBinding.fabAdd;
             Intrinsics.checkNotNullExpressionValue(fabAdd, "fabAdd");
-            AppUtilsKt.dimView(fabAdd);
+            AppUtilsKt.dim(fabAdd);
             ViewClickListener fabClickListener = new ViewClickListener(this, 1);
             ((ImageButton) currentBinding.fabCheck).setOnClickListener(fabClickListener);
             ((ImageButton) currentBinding.fabAdd).setOnClickListener(fabClickListener);
@@ -544,14 +544,14 @@ public final class SoundFilesFragment extends BaseFragment {
             recyclerView.addItemDecoration(itemDecoration);
 
             this.adapter.items = this.soundFiles;
-            this.adapter.onSelect = new SoundFilesCallback(this, 0);
-            this.adapter.onRemove = new SoundFilesCallback(this, 1);
-            this.adapter.onMove = new VoidCallback(this, 1);
+            this.adapter.onItemRemoved = new SoundFilesCallback(this, 0);
+            this.adapter.listener = new SoundFilesCallback(this, 1);
+            this.adapter.callback = new SoundFilesHandler(this, 1);
             // Lets the user drag items to reorder the list.
             ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchCallback(this.adapter));
             touchHelper.attachToRecyclerView(recyclerView);
             // Background work starts on every view creation and settles through handler 1.
-            this.runInBackground(new SoundFilesHandler(this, 1));
+            this.runInBackground(new SoundFilesAction(this, 1));
             // An intent left by the activity is loaded once here and then cleared together with
             // the pending flag, so it is not processed again.
             if (this.getMainActivity().pendingIntent != null) {
@@ -565,4 +565,9 @@ public final class SoundFilesFragment extends BaseFragment {
         }
     }
 
+
+    @Override
+    public void onBackPressed() {
+        finishSelection();
+    }
 }

@@ -1,7 +1,5 @@
 package com.pellania.fragments
 
-import A4.RenderStateCallback
-import androidx.room.util.StringUtil
 import androidx.viewbinding.ViewBindings
 import app.ui.ExportSettings
 import L2.NavHelper
@@ -13,12 +11,9 @@ import app.ui.putPrefInt
 import L2.showConfirmation
 import L2.showView
 import androidx.work.WorkManager
-import V3.DaoCallable
-import X0.MappedSourceObserver
 import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.lifecycleScope
 import android.app.NotificationManager
 import android.content.Context
@@ -42,25 +37,19 @@ import com.google.android.gms.internal.ads.Oh
 import com.pellania.changebgofvideo.MainActivity
 import com.pellania.changebgofvideo.R
 import com.pellania.changebgofvideo.VideoRendererWorker
-import java.util.Collections
-import java.util.Locale
 import java.util.UUID
 import kotlin.math.pow
 import kotlinx.coroutines.launch
-import app.nav2.FileNames
+import app.nav2.showToastAt
 import n0.ObserverAdapter
 import app.picker.ObjectFactory
-import p4.AdState
-import r2.MappingFunction
+import ads.AppOpenAdManager
 import app.media.MediaUtils
 import app.media2.BaseFragment
 import app.media2.RendererAction
 import app.media2.StartRenderingTask
 import app.media2.ViewClickListener
-import x.QueryStrings
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import y0.TrackingLiveData
+import app.render.CallbackDispatcher
 
 class VideoRendererFragment : BaseFragment() {
 
@@ -70,48 +59,10 @@ class VideoRendererFragment : BaseFragment() {
 
         @JvmStatic
         fun observeWorkInfo(fragment: VideoRendererFragment, workManager: WorkManager, id: UUID) {
-            val workSpecDao = workManager.database.workSpecDao()
-            val ids = Collections.singletonList(id.toString())
-            // Builds the IN (...) clause for one id; the placeholders appended next must match the
-            // number of ids bound below, or binding indexes would run past the query.
-            val builder = QueryStrings.newBuilder("SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (")
-            val size = ids.size
-            StringUtil.appendPlaceholders(builder, size)
-            val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
-            // SQLite bind indexes start at 1, not 0.
-            var index = 1
-            for (value in ids) {
-                if (value == null)
-                    query.bindNull(index)
-                else
-                    query.bindString(index, value)
-                index++
-            }
-            val tracker = workSpecDao.database.invalidationTracker
-            val tableNames = arrayOf("WorkTag", "WorkProgress", "workspec")
-            val callable = DaoCallable(1, workSpecDao, query, false)
-            // Every resolved table must exist in the tracker's table map, checked lower-cased with
-            // Locale.US so the lookup does not depend on the device locale; an unknown name fails
-            // fast here instead of silently never invalidating.
-            val resolvedNames = tracker.resolveTableNames(tableNames)
-            for (name in resolvedNames) {
-                val tableIds = tracker.tableIds
-                val lowerName = name.lowercase(Locale.US)
-                if (!tableIds.containsKey(lowerName)) {
-                    throw IllegalArgumentException("There is no table with name $name")
-                }
-            }
-            val container = tracker.liveDataContainer
-            val liveData = TrackingLiveData(container.database as RoomDatabase, container, callable, resolvedNames)
-            val mapper = MappingFunction(5)
-            val lock = Any()
-            val mediator = MediatorLiveData<Any?>()
-            // Maps the tracked rows on the task executor before publishing them
-            val observer = MappedSourceObserver(workManager.taskExecutor, lock, mapper, mediator)
-            mediator.addSource(liveData, observer)
+            val liveData = workManager.getWorkInfoByIdLiveData(id)
             // Observing with the view lifecycle owner stops updates when the view is destroyed, so
             // the callback is not reached while binding is null.
-            mediator.observe(fragment.viewLifecycleOwner, ObserverAdapter(6, RenderStateCallback(fragment, 10)))
+            liveData.observe(fragment.viewLifecycleOwner, ObserverAdapter(6, CallbackDispatcher(fragment, 10)))
         }
     }
 
@@ -127,7 +78,7 @@ class VideoRendererFragment : BaseFragment() {
     @JvmField
     var lastProgress = -1
 
-    override fun checkRenderState() {
+    override fun onBackPressed() {
         val applicationContext = mainActivity.applicationContext
         // A stored "rs" value of 1 is set when rendering starts, so a resumed check with that
         // value shows the stopping dialog instead of restarting.
@@ -240,12 +191,12 @@ class VideoRendererFragment : BaseFragment() {
         super.onResume()
         if (isRestoring) {
             // While restoring, ads are suppressed and paused rather than allowing an interstitial.
-            AdState.suppressAds = true
+            AppOpenAdManager.skipNextAd = true
             mainActivity.pauseAds()
         } else {
-            AdState.suppressAds = false
-            AdState.interstitialAllowed = true
-            mainActivity.maybeShowInterstitial()
+            AppOpenAdManager.skipNextAd = false
+            AppOpenAdManager.resetOnStop = true
+            mainActivity.tryShowInterstitial()
 
             val ucontext = mainActivity.applicationContext
             // When "rs" is 1 these steps are skipped, so the notifications and preview are left as
@@ -300,7 +251,7 @@ class VideoRendererFragment : BaseFragment() {
         (binding!!.c as AppCompatButton).setOnClickListener(clickListener)
         (binding!!.d as AppCompatButton).setOnClickListener(clickListener)
         mainActivity.setToolbarTitle(ExportSettings.fileName)
-        mainActivity.setDrawerEnabled(false, true)
+        mainActivity.setNavigationEnabled(false, true)
         val lastVideoUri = MainActivity.lastVideoUri
         // With a known video the preview is shown; otherwise a new render is started below.
         if (lastVideoUri != null)
@@ -317,8 +268,8 @@ class VideoRendererFragment : BaseFragment() {
                 val text = getString(R.string.some_storage_space, sizeText)
                 (binding!!.a as TextView).text = text
             }
-            mainActivity.navigateTo()
-            // Marks rendering as started before the task launches, so checkRenderState and
+            mainActivity.loadInterstitial()
+            // Marks rendering as started before the task launches, so onBackPressed and
             // onResume see "rs" as 1.
             putPrefInt(mainActivity, 1, "rs")
             val ucontext = mainActivity.applicationContext
@@ -328,14 +279,14 @@ class VideoRendererFragment : BaseFragment() {
             notificationManager.cancel(51424)
             // Runs on the fragment's lifecycle scope, so it is cancelled when the fragment is
             // destroyed.
-            lifecycleScope.launch(block = StartRenderingTask(this, null))
+            lifecycleScope.launch(block = StartRenderingTask(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         }
     }
 
     override fun onNewIntent(intent: Intent) {
         val message = getString(R.string.file_saved, ExportSettings.fileName)
         val activity = mainActivity
-        FileNames.showToast(64, activity, Toast.makeText(activity, message, Toast.LENGTH_SHORT), 48, 0)
+        showToastAt(64, activity, Toast.makeText(activity, message, Toast.LENGTH_SHORT), 48, 0)
     }
 
     fun showPermissionDialog() {
@@ -379,7 +330,7 @@ class VideoRendererFragment : BaseFragment() {
         val crossFadeFactory = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
         try {
             // Falls back to letting Glide decode the uri itself when no thumbnail is returned.
-            val thumbnail = mainActivity.getVideoThumb(videoURI)
+            val thumbnail = mainActivity.getVideoThumbPath(videoURI)
             val option = DrawableTransitionOptions.withCrossFade(crossFadeFactory)
             if (thumbnail == null)
                 Glide.with(this).load(videoURI).transition(option)

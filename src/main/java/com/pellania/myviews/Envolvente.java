@@ -1,6 +1,6 @@
 package com.pellania.myviews;
 
-import app.input.TouchGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 import app.ui.AppUtilsKt;
 
@@ -16,11 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.R;
 
 import app.binding.ScrollBinding;
 
 import app.audio.editor.EditorGestureListener;
 
+import app.soundtrack.coroutines.EnvelopeListener;
 import app.soundtrack.coroutines.FingerTouchListener;
 import app.soundtrack.coroutines.SoundTrackListener;
 
@@ -43,7 +45,7 @@ public final class Envolvente extends View {
      */
     public int[] points;
 
-    public TouchGestureDetector gestureHolder;
+    public GestureDetectorCompat gestureDetector;
     public FingerTouchListener fingerTouchListener;
 
     public final int defaultColor = -1438331802;
@@ -55,6 +57,10 @@ public final class Envolvente extends View {
      */
     public int offset;
     public int activeIndex;
+    /** The y of the control point being dragged, in view pixels. */
+    public int lastY;
+    /** Told where a dragged control point moves. */
+    public EnvelopeListener listener;
     public final int strokeWidth;
     public int currentColor = defaultColor;
     public final Paint paint = new Paint();
@@ -224,14 +230,14 @@ public final class Envolvente extends View {
         boolean consumed = false;
         // Only the detector's result is returned; with no detector, ACTION_DOWN returns false, so
         // Android sends no further events for that gesture.
-        if (gestureHolder != null) consumed = ((GestureDetector) gestureHolder.detector).onTouchEvent(event);
+        if (gestureDetector != null) consumed = gestureDetector.onTouchEvent(event);
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_UP && activeIndex != -1) {
             if (fingerTouchListener != null) {
                 // Notify the owning track layout's listener that the finger was lifted
-                SoundTrackListener listener = ((SoundTrackLayout) ((ScrollBinding) fingerTouchListener).target).soundTrackListener;
+                SoundTrackListener listener = ((SoundTrackLayout) getParent().getParent()).commonEventsListener;
                 if (listener != null) {
-                    listener.onFingerReleased();
+                    listener.onEditFinished();
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pellania.changebgofvideo.ThumbnailsRecyclerView;
+import com.pellania.changebgofvideo.R;
 
 /**
  * Inflates main_panel into itself and caches its children in public fields. The setters only

@@ -33,13 +33,14 @@ import app.soundtrack.coroutines.SoundTrackCallback
 import app.soundtrack.coroutines.SoundTrackListener
 import app.audio.editor.AudioPlayer
 import sound.MarkerListener
-import sound.SoundFile
+import app.audio.editor.AudioClip
 import app.audio.editor.SoundProject
 import app.audio.editor.SoundTrack
 import app.audio.editor.WaveformListener
+import callbacks.VoidCallback
 import ui.Styleables
 import ui.screenSize
-import util.alignSamples
+import app.ui.alignTo1024
 import util.defaultDisplayCompat
 import app.ui.fadeInView
 import app.ui.hideView
@@ -48,41 +49,41 @@ import kotlin.math.roundToInt
 
 class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), WaveformListener, MarkerListener {
 
-    private lateinit var activity: MainActivity
+    lateinit var activity: MainActivity
     lateinit var waveform: WaveformView
     lateinit var progress: ProgressCircle
     lateinit var envolvente: Envolvente
     lateinit var startMarker: MarkerView
     lateinit var endMarker: MarkerView
     private var density: Float = 0f
-    private lateinit var mScroller: OverScroller
+    lateinit var mScroller: OverScroller
     var waveformReady = false
     private var redrawPending = false
     private var minPlaybackSeconds = -1f
     private var settingSoundTrack = false
-    private var commonEventsListener: SoundTrackListener? = null
-    private var playingEventsListener: SoundTrackCallback? = null
-    private var playbackListener: ProgressListener? = null
+    @JvmField var commonEventsListener: SoundTrackListener? = null
+    @JvmField var playingEventsListener: SoundTrackCallback? = null
+    @JvmField var playbackListener: ProgressListener? = null
 
-    private var scrolling = false
-    var autoScrollEnabled = true
-    private var autoScrolling = false
-    private var canAutoScroll = false
+    @JvmField var scrolling = false
+    @JvmField var autoScrollEnabled = true
+    var autoScrolling = false
+    @JvmField var canAutoScroll = false
     private var lastPlayback = 0
     var touchingPlaybackBall = false
-    private var touchOffset = 0f
-    private var scrollAnimating = false
+    @JvmField var touchOffset = 0f
+    @JvmField var scrollAnimating = false
     private var animDistance = 0
     private var animStartMillis: Long = 0
     var splitting = false
     var soundTrackHeight = 0
 
     // Values saved when a touch starts
-    private var savedPlayback = 0
+    @JvmField var savedPlayback = 0
     private var savedStartMarker = 0
     private var savedEndMarker = 0
-    private var savedOffset = 0
-    private var savedExtraOffset = 0
+    @JvmField var savedOffset = 0
+    @JvmField var savedExtraOffset = 0
 
     // Values saved before a zoom change, restored by setZoomLevel
     private var zoomPlaybackSample = -1
@@ -91,6 +92,13 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private var zoomStartSample = 0
     private var zoomEndSample = 0
     private var savedExtraOffsetSamples = 0
+
+    /** Extra offset saved by saveZoomAnchor, in samples. */
+    val extraOffsetPixels: Int get() = savedExtraOffsetSamples
+    /** Selection start saved by saveZoomAnchor, in samples. */
+    val startMarkerX: Int get() = zoomStartSample
+    /** Selection end saved by saveZoomAnchor, in samples. */
+    val endMarkerX: Int get() = zoomEndSample
 
     private val fingerTouchListener: (Float, Boolean) -> Unit = { y, up -> handleTap(y, up) }
 
@@ -114,7 +122,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         fragment?.let { it.lifecycleScope.launch { onReady() } }
                     }
                 }
-                waveform.setNReel(value.nReel)
+                waveform.setNReel(value.channelMode)
             }
         }
 
@@ -150,25 +158,25 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
     }
 
-    private val composedSoundFile: SoundFile
+    private val composedSoundFile: AudioClip
         get() {
             var totalBytes = 0
             var totalSamples = 0
             for (file in soundTrack!!.audioClips) {
-                file.loadInfo()
-                totalSamples += file.info!!.nSamples
+                file.loadAudioInfo()
+                totalSamples += file.audioInfo!!.nSamples
             }
-            val samples = alignSamples(totalSamples)
-            val info = RawAudioInfo(soundTrack!!.audioClips[0].info!!)
+            val samples = alignTo1024(totalSamples)
+            val info = RawAudioInfo(soundTrack!!.audioClips[0].audioInfo!!)
             info.nSamples = samples
-            val composed = SoundFile(info)
-            composed.channels = soundTrack!!.audioClips.first().channels
+            val composed = AudioClip(info)
+            composed.sampleCount = soundTrack!!.audioClips.first().sampleCount
             val files = soundTrack!!.audioClips
             for (file in files) {
                 totalBytes += file.byteCount
             }
-            val bytes = alignSamples(totalBytes)
-            val kilobytesPerChannel = bytes / 1024 / files.first().channels
+            val bytes = alignTo1024(totalBytes)
+            val kilobytesPerChannel = bytes / 1024 / files.first().sampleCount
             return composed
         }
 
@@ -177,15 +185,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     private val startAndEndSampleFromMarkers: Pair<Int, Int>
         get() {
-            val splitOffset = soundTrack!!.splitOffsetAtPixel(soundTrack!!.leftPadding)
-            val start = soundTrack!!.pixelsToSamples(soundTrack!!.leftPadding) - splitOffset
-            val end = soundTrack!!.pixelsToSamples(soundTrack!!.rightPadding) - splitOffset
+            val splitOffset = soundTrack!!.getLeadingPadding(soundTrack!!.leftPadding)
+            val start = soundTrack!!.scaleToPosition(soundTrack!!.leftPadding) - splitOffset
+            val end = soundTrack!!.scaleToPosition(soundTrack!!.rightPadding) - splitOffset
             return Pair(start, end)
         }
 
     fun resetMarkersToSelection() {
-        val leftPad = soundTrack!!.samplesToPixels(soundTrack!!.selectionStart)
-        val rightPad = soundTrack!!.samplesToPixels(soundTrack!!.selectionEnd)
+        val leftPad = soundTrack!!.samplesToPixels(soundTrack!!.lastSelectionStart)
+        val rightPad = soundTrack!!.samplesToPixels(soundTrack!!.lastSelectionEnd)
         soundTrack!!.leftPadding = leftPad
         soundTrack!!.rightPadding = rightPad
         if (soundTrack!!.selectedFilter != null) {
@@ -198,7 +206,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (soundTrack!!.selectedFilter == null) return ArrayList()
 
         if (soundTrack!!.selectedFilter is FixedSegment) {
-            if (soundTrack!!.selectedFilter!!.splitLength() == 0) {
+            if (soundTrack!!.selectedFilter!!.innerLength() == 0) {
                 detachFilter(soundTrack!!.selectedFilter!!)
                 soundTrack!!.clearFilters()
                 refreshSplits()
@@ -206,7 +214,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 soundTrack!!.selectedFilter = null
                 return ArrayList()
             }
-            val removed = soundTrack!!.commitFilter(soundTrack!!.selectedFilter!!, false)
+            val removed = soundTrack!!.splitActiveFilter(soundTrack!!.selectedFilter!!, false)
             (removed as MutableCollection<Segment?>).remove(soundTrack!!.selectedFilter)
             val filter = soundTrack!!.selectedFilter!!
             var newFixed: FixedSegment? = null
@@ -252,7 +260,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val previous = f.prevSibling
         val def: Boolean
         if (previous == null) {
-            def = if (soundTrack!!.allFilters.any { it.trimLeft != 0 || it.trimRight != 0 }) {
+            def = if (soundTrack!!.allFilters.any { it.startTrim != 0 || it.endTrim != 0 }) {
                 false
             } else {
                 when (f) {
@@ -272,7 +280,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             cancelSelectedFilter()
             removed = ArrayList()
         } else {
-            removed = soundTrack!!.commitFilter(soundTrack!!.selectedFilter!!, false)
+            removed = soundTrack!!.splitActiveFilter(soundTrack!!.selectedFilter!!, false)
             drawEnvelope()
             clearEnvelopeSelection()
             soundTrack!!.selectedFilter = null
@@ -301,12 +309,12 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val r = st.recalcZoomParams()
         val info = st.audioInfo
         if (info != null) {
-            info.lastSample = info.startSample - st.sampleShift + r
+            info.frameCount = info.trimEnd - st.groupLength + r
         }
         if (info != null) {
-            info.endSample = info.startSample + r
+            info.end_sample = info.trimEnd + r
         }
-        st.refreshFilters()
+        st.rebuildActiveFilters()
         st.samplesToPixels(r)
         st.updateDurationLimit()
 
@@ -323,7 +331,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         hideView(progress)
         showView(envolvente)
         envolvente.setOnFingerTouchListener(fingerTouchListener)
-        envolvente.gestureDetector = GestureDetectorCompat(activity, envolvente.gestureListener)
+        envolvente.gestureDetector = GestureDetectorCompat(activity, envolvente.touchHelper)
         hideView(startMarker)
         hideView(endMarker)
         fadeInView(waveform)
@@ -338,8 +346,18 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             if (fromTimeline) {
                 listener.onSoundTrackChanged(soundTrack!!)
             }
-            commonEventsListener!!.onZoomChanged(nReel)
+            commonEventsListener!!.onZoomChanged()
         }
+    }
+
+    /**
+     * Loads the track's clips and filters as a sound project and shows its waveform; null when the
+     * track holds no audio.
+     */
+    suspend fun waitForScroll(): SoundProject? {
+        val st = soundTrack ?: return null
+        if (!st.hasAudio()) return null
+        return loadSoundProject(SoundProject(ArrayList(st.audioClips), ArrayList(st.allFilters))) as SoundProject?
     }
 
     suspend fun loadSoundProject(h: SoundProject): Any? {
@@ -347,7 +365,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         var reload = false
         withContext(Dispatchers.Default) {
             for (file in h.soundFiles) {
-                file.loadInfo()
+                file.loadAudioInfo()
             }
             result = h
             reload = true
@@ -360,26 +378,26 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun seekToSeconds(seconds: Float) {
         minPlaybackSeconds = seconds
-        var position = soundTrack!!.secondsToPixels(seconds)
+        var position = soundTrack!!.pixelsToSamples(seconds)
         if (position > soundTrack!!.maxLength && !VideoEditorViewModel.allowBeyondEnd) {
             position = soundTrack!!.maxLength
         }
 
-        soundTrack!!.playbackTime = soundTrack!!.pixelsToMillis(position)
+        soundTrack!!.playbackTime = soundTrack!!.pixelsToMs(position)
         if (position < soundTrack!!.leftPadding) {
-            soundTrack!!.pixelsToMillis(soundTrack!!.leftPadding)
+            soundTrack!!.pixelsToMs(soundTrack!!.leftPadding)
         } else if (position > soundTrack!!.rightPadding) {
-            soundTrack!!.pixelsToMillis(soundTrack!!.maxLength)
+            soundTrack!!.pixelsToMs(soundTrack!!.maxLength)
         } else {
-            soundTrack!!.pixelsToMillis(soundTrack!!.rightPadding)
+            soundTrack!!.pixelsToMs(soundTrack!!.rightPadding)
         }
-        setPlaybackPosition(soundTrack!!.secondsToPixels(seconds), false)
+        setPlaybackPosition(soundTrack!!.pixelsToSamples(seconds), false)
         synchronized(this) {
             if (soundTrack!!.playing) {
-                soundTrack!!.stopPlayback()
+                soundTrack!!.stopWithCallback(null)
             } else if (soundTrack!!.player != null) {
-                soundTrack!!.player!!.completionCallback = { commonEventsListener?.onPlaybackStopped() }
-                soundTrack!!.seekToMillis(soundTrack!!.playbackTime) { updatePlayback() }
+                soundTrack!!.player!!.completionCallback = VoidCallback { commonEventsListener?.onPlaybackStopped() }
+                soundTrack!!.seekTo(soundTrack!!.playbackTime) { updatePlayback() }
             }
         }
     }
@@ -392,7 +410,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         l.nextSibling = d
         d.prevSibling = l
 
-        val left = soundTrack!!.splitOffsetAtPixel(soundTrack!!.samplesToPixels(playbackSample))
+        val left = soundTrack!!.getLeadingPadding(soundTrack!!.samplesToPixels(playbackSample))
 
         if (d is FixedSegment) {
             soundTrack!!.leftPadding = soundTrack!!.samplesToPixels(soundTrack!!.selectedFilter!!.start + left)
@@ -414,7 +432,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun rebuildWaveformHeights(lamp: Boolean) {
-        if (waveform.mFrameGains != null) {
+        if (waveform.mOriginalHeights != null) {
             if (waveform.mCurrentHeights == null) {
                 waveform.rebuildCurrentHeights(waveform.mZoomLevel)
             }
@@ -426,8 +444,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 var index = 0
                 if (lamp) {
                     var limit: Int
-                    if (waveform.mOffset < waveform.mHeightsAtThisZoomLevel!!.size) {
-                        limit = waveform.mOffset
+                    if (waveform.scrollX < waveform.mHeightsAtThisZoomLevel!!.size) {
+                        limit = waveform.scrollX
                     } else {
                         limit = waveform.mHeightsAtThisZoomLevel!!.size - 1
                     }
@@ -452,7 +470,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         }
                         limit = waveform.toPixels((if (splitStart != -1) splitStart else sc) - len)
                     }
-                    var end = waveform.measuredWidth + waveform.mOffset
+                    var end = waveform.measuredWidth + waveform.scrollX
                     if (limit >= 0) {
                         index = limit
                     }
@@ -487,7 +505,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun clearEnvelopeSelection() {
-        envolvente.selectedSegment = null
+        envolvente.points = null
         envolvente.invalidate()
         envolvente.isSelected = false
     }
@@ -504,8 +522,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             val sr = ArrayList(d.children!!)
             for (child in sr) {
                 child.parent = null
-                child.trimLeft = 0
-                child.trimRight = 0
+                child.startTrim = 0
+                child.endTrim = 0
             }
             sr.clear()
         }
@@ -537,15 +555,15 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             d.firstChild?.nextSibling = null
         }
 
-        soundTrack!!.refreshFilters()
+        soundTrack!!.rebuildActiveFilters()
     }
 
     fun clearWaveform() {
         hideView(envolvente)
         waveform.mHeightsAtThisZoomLevel = null
-        waveform.mFrameGains = null
+        waveform.mOriginalHeights = null
         waveform.mCurrentHeights = null
-        waveform.mScaledHeights = null
+        waveform.lines = null
         waveform.invalidate()
         waveformReady = false
     }
@@ -573,7 +591,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val info = composedSoundFile
         soundTrack!!.audioInfo = info
         soundTrack!!.player = AudioPlayer(activity, info)
-        val rightCap = soundTrack!!.audioInfo!!.startSample + soundTrack!!.audioInfo!!.sampleRate
+        val rightCap = soundTrack!!.audioInfo!!.trimEnd + soundTrack!!.audioInfo!!.sampleRate
         for (d in soundTrack!!.activeFilters) {
             val inside = if (d is FixedSegment) d.start <= rightCap else d.start <= rightCap && d.end <= rightCap
             if (inside) {
@@ -601,12 +619,12 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun startSelection(): Boolean {
         for (d in soundTrack!!.activeFilters) {
             if (d is FadeSegment) {
-                d.savedFadeInLength = d.fadeInLength
-                d.savedFadeOutLength = d.fadeOutLength
+                d.startSamples = d.fadeInLength
+                d.endSamples = d.fadeOutLength
             }
         }
         val l = soundTrack!!.totalLength()
-        val remaining = soundTrack!!.pixelLength() - l
+        val remaining = soundTrack!!.getEffectiveLength() - l
         val width = waveform.width
         var center = (if (remaining > width) width else remaining) / 2 + l
         val playback = if (soundTrack!!.playbackPosition <= soundTrack!!.maxLength) {
@@ -614,7 +632,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         } else {
             soundTrack!!.maxLength
         }
-        val playbackSample = soundTrack!!.pixelsToSamples(playback)
+        val playbackSample = soundTrack!!.scaleToPosition(playback)
         // Margin of the new selection, then used as the result flag
         var up = 0
 
@@ -631,7 +649,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 soundTrack!!.centerOffset = playbackSample
             }
         } else {
-            val visible = soundTrack!!.pixelLength() - l
+            val visible = soundTrack!!.getEffectiveLength() - l
             var pixels = (if (waveform.width > visible) visible else waveform.width) / 8
             var filter = soundTrack!!.filterAt(center)
             if (filter != null) {
@@ -660,7 +678,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 }
                 soundTrack!!.leftPadding = center - up
                 soundTrack!!.rightPadding = up + center
-                soundTrack!!.centerOffset = soundTrack!!.pixelsToSamples(center)
+                soundTrack!!.centerOffset = soundTrack!!.scaleToPosition(center)
                 up = 1
             }
         }
@@ -675,12 +693,12 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (mScroller.computeScrollOffset()) {
             val x = mScroller.currX
 
-            if (soundTrack!!.nReel == 0) {
+            if (soundTrack!!.channelMode == 0) {
                 soundTrack!!.rawOffset = x
-                commonEventsListener?.onScrolled(nReel, soundTrack!!.rawOffset)
+                commonEventsListener?.onScrolled(soundTrack!!.rawOffset)
             } else {
                 soundTrack!!.extraOffset = x - soundTrack!!.rawOffset
-                commonEventsListener?.onExtraOffsetScrolled(soundTrack!!.pixelsToSamples(soundTrack!!.extraOffset))
+                commonEventsListener?.onScrolled(soundTrack!!.scaleToPosition(soundTrack!!.extraOffset))
             }
             if (clampScroll) {
                 if (soundTrack!!.rawOffset < 0) {
@@ -718,8 +736,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun clampOffset(rawOffset: Int): Int {
         val nMax: Int
-        if (activity.mainFragmentState().musicTrack.hasSound()) {
-            nMax = activity.mainFragmentState().musicTrack.maxLength + soundTrack!!.extraOffset
+        if (activity.viewModel.musicTrack.hasAudio()) {
+            nMax = activity.viewModel.musicTrack.maxLength + soundTrack!!.extraOffset
         } else {
             nMax = soundTrack!!.maxLength
         }
@@ -740,8 +758,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (st != null && st.selectedFilter != null) {
             if (st.allFilters.size != 0) {
                 val left = soundTrack!!.totalLength()
-                val samplesLeft = soundTrack!!.pixelsToSamples(left)
-                val samplesRight = soundTrack!!.pixelsToSamples(waveform.measuredWidth + left)
+                val samplesLeft = soundTrack!!.scaleToPosition(left)
+                val samplesRight = soundTrack!!.scaleToPosition(waveform.measuredWidth + left)
                 for (d in soundTrack!!.activeFilters) {
                     if (d is GroupSegment) continue
                     val inRange = (samplesLeft <= d.start && d.start < samplesRight) ||
@@ -754,16 +772,16 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 if (write_ss) {
                     applySelectedFilter()
                 }
-                val g = soundTrack!!.commitFilter(soundTrack!!.selectedFilter!!, true).first()
+                val g = soundTrack!!.splitActiveFilter(soundTrack!!.selectedFilter!!, true).first()
                 soundTrack!!.allFilters.remove(g)
                 val start = g.start
                 val end = g.end
                 val group = GroupSegment(start, end)
                 group.start = start
                 group.end = end
-                group.id = g.id
-                group.trimLeft = g.trimLeft
-                group.trimRight = g.trimRight
+                group.index = g.index
+                group.startTrim = g.startTrim
+                group.endTrim = g.endTrim
                 group.enabled = g.enabled
                 group.locked = g.locked
                 group.nextSibling = g.nextSibling
@@ -832,8 +850,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 val head = list[0] as FixedSegment
                 val tail = list[1] as FixedSegment
                 val start = head.start
-                val end = head.splitLength() + start
-                val total = tail.splitLength() + end
+                val end = head.innerLength() + start
+                val total = tail.innerLength() + end
                 fix = FixedSegment(start, total)
                 head.nextSibling = fix
                 tail.nextSibling = fix
@@ -880,7 +898,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         refreshSplits()
         drawEnvelope()
         soundTrack!!.recalculateTotalLength()
-        soundTrack!!.refreshFilters()
+        soundTrack!!.rebuildActiveFilters()
 
         soundTrack!!.leftPadding = 0
         updateMaxScroll()
@@ -893,9 +911,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun trimEdges(group_right: Int, group_left: Int): ArrayList<Segment> {
         val stack = commitSelectedFilter()
-        val start = soundTrack!!.audioInfo!!.lastSample * 2
-        val lastSample = soundTrack!!.audioInfo!!.lastSample
-        val end = lastSample - soundTrack!!.splitOffsetAtSample(start)
+        val start = soundTrack!!.audioInfo!!.frameCount * 2
+        val lastSample = soundTrack!!.audioInfo!!.frameCount
+        val end = lastSample - soundTrack!!.getPaddingUpTo(start)
         val right = GroupSegment(group_left, end)
         adoptChildren(right)
         collapseGroup(right, false)
@@ -906,7 +924,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
         applyAllFilters()
         soundTrack!!.recalculateTotalLength()
-        soundTrack!!.refreshFilters()
+        soundTrack!!.rebuildActiveFilters()
 
         stack.add(right)
         stack.add(left)
@@ -936,13 +954,13 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val rightEdge = soundTrack!!.totalLength()
         val w = waveform.width / 2
         val distance = playback - rightEdge
-        if (soundTrack!!.nReel == 0) {
+        if (soundTrack!!.channelMode == 0) {
             if (distance > w) {
                 soundTrack!!.rawOffset = playback - w - realDist
             } else if (distance < 0) {
                 soundTrack!!.rawOffset = playback - realDist
             }
-            commonEventsListener?.onScrolled(nReel, soundTrack!!.rawOffset)
+            commonEventsListener?.onScrolled(soundTrack!!.rawOffset)
         } else {
             if (distance > w) {
                 soundTrack!!.extraOffset = playback - w - realDist
@@ -974,7 +992,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             val seconds = millis / 1000f
 
             if (seconds >= minPlaybackSeconds) {
-                soundTrack!!.playbackPosition = soundTrack!!.millisToPixels(millis)
+                soundTrack!!.playbackPosition = soundTrack!!.msToPixels(millis)
 
                 waveform.setPlayback(soundTrack!!.playbackPosition)
                 if (soundTrack!!.looping) {
@@ -984,14 +1002,14 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 }
                 playingEventsListener?.onTick(soundTrack!!, seconds)
 
-                if (autoScrollEnabled && activity.canAutoScroll()) {
+                if (autoScrollEnabled && activity.isIdle()) {
                     if (autoScrolling) {
                         scrollToPlayback(soundTrack!!.playbackPosition)
                     } else {
                         val diff = soundTrack!!.playbackPosition - soundTrack!!.totalLength()
                         val w = waveform.width
                         if (diff > w - w / 4 && canAutoScroll) {
-                            if (activity.canAutoScroll()) {
+                            if (activity.isIdle()) {
                                 startScrollAnimation()
                             }
                             autoScrolling = true
@@ -1012,9 +1030,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val offset = clampOffset(soundTrack!!.rawOffset + soundTrack!!.extraOffset)
         val start = soundTrack!!.leftPadding
         val end = soundTrack!!.rightPadding
-        waveform.mSelectionStart = start
-        waveform.mSelectionEnd = end
-        waveform.mOffset = offset
+        waveform.loopStart = start
+        waveform.loopEnd = end
+        waveform.scrollX = offset
         waveform.invalidate()
     }
 
@@ -1030,20 +1048,20 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun updateMaxScroll() {
         val st = soundTrack ?: return
         val maxPx: Int
-        if (st.nReel == 0) {
+        if (st.channelMode == 0) {
             if (st.selectedFilter == null) {
                 soundTrack!!.rightPadding = soundTrack!!.maxLength
             }
             maxPx = soundTrack!!.maxLength
         } else if (activity.hasVideo()) {
             val extraOffset = soundTrack!!.extraOffset
-            activity.mainFragmentState()
-            maxPx = extraOffset + VideoEditorViewModel.durationToPixels(activity.mainFragmentState().videoLength()).roundToInt()
+            activity.viewModel
+            maxPx = extraOffset + VideoEditorViewModel.timeToPx(activity.viewModel.videoLength).roundToInt()
         } else {
-            val music = activity.mainFragmentState().musicTrack
-            val mlsMax = if (music.hasSound()) music.maxLength else 10_000_000
-            val music2 = activity.mainFragmentState().musicTrack
-            val nMax = mlsMax - if (music2.hasSound()) music2.rawOffset else 0
+            val music = activity.viewModel.musicTrack
+            val mlsMax = if (music.hasAudio()) music.maxLength else 10_000_000
+            val music2 = activity.viewModel.musicTrack
+            val nMax = mlsMax - if (music2.hasAudio()) music2.rawOffset else 0
             var limit = soundTrack!!.maxLength
             val mlsRight = soundTrack!!.rawOffset + soundTrack!!.extraOffset + nMax
             if (soundTrack!!.selectedFilter != null) {
@@ -1062,7 +1080,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             }
             maxPx = limit
         }
-        waveform.maxPx = maxPx
+        waveform.trimEnd = maxPx
     }
 
     fun addFilter(ajustType: Int, setRightPadding: Boolean) {
@@ -1081,14 +1099,14 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         var actualB: Segment? = null
 
         if (st.selectedFilter != null) {
-            if (ajustType == soundTrack!!.selectedFilter!!.type()) {
+            if (ajustType == soundTrack!!.selectedFilter!!.typeCode()) {
                 val selected = soundTrack!!.selectedFilter
                 var gainFilter: GainSegment? = null
                 if (selected is GainSegment) {
                     gainFilter = selected
                 }
-                if (gainFilter != null && gainFilter.active) {
-                    (soundTrack!!.selectedFilter as GainSegment).active = false
+                if (gainFilter != null && gainFilter.enabled) {
+                    (soundTrack!!.selectedFilter as GainSegment).enabled = false
                     loadSavedParams(soundTrack!!.selectedFilter!!)
                     waveform.applyFilter(soundTrack!!.selectedFilter!!)
                     drawEnvelope()
@@ -1098,10 +1116,10 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     animateControlPoints(true)
                 } else {
                     with(envolvente) {
-                        highlight = true
-                        pointOffset = 0
-                        pointsVisible = true
-                        animationStart = System.currentTimeMillis()
+                        animating = true
+                        shakeOffset = 0
+                        controlPointsVisible = true
+                        animStartTime = System.currentTimeMillis()
                         invalidate()
                     }
                 }
@@ -1177,10 +1195,10 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 val bounds = startAndEndSampleFromMarkers
                 val d = FadeSegment(gain, 1f, bounds.first, bounds.second)
                 loadSavedParams(d)
-                d.fadeInLength = d.savedFadeInLength
-                d.update()
-                d.fadeOutLength = d.savedFadeOutLength
-                d.update()
+                d.fadeInLength = d.startSamples
+                d.clampFades()
+                d.fadeOutLength = d.endSamples
+                d.clampFades()
                 soundTrack!!.allFilters.add(d)
                 waveform.applyFilter(d)
                 waveform.invalidate()
@@ -1213,7 +1231,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (editingExisting) {
             savedStart = soundTrack!!.selectedFilter!!.start
             val splitOffset =
-                soundTrack!!.splitOffsetAtPixel(soundTrack!!.samplesToPixels(soundTrack!!.centerOffset))
+                soundTrack!!.getLeadingPadding(soundTrack!!.samplesToPixels(soundTrack!!.centerOffset))
             soundTrack!!.selectedFilter!!.start = soundTrack!!.centerOffset - splitOffset
         } else {
             savedStart = 0
@@ -1229,18 +1247,18 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
         if (soundTrack!!.selectedFilter !is FixedSegment) {
             with(envolvente) {
-                highlight = true
-                pointOffset = 0
-                pointsVisible = true
-                animationStart = System.currentTimeMillis()
+                animating = true
+                shakeOffset = 0
+                controlPointsVisible = true
+                animStartTime = System.currentTimeMillis()
                 invalidate()
             }
         } else {
             soundTrack!!.leftPadding = soundTrack!!.samplesToPixels(soundTrack!!.centerOffset)
             soundTrack!!.rightPadding = soundTrack!!.leftPadding
-            val leftSample = soundTrack!!.pixelsToSamples(soundTrack!!.leftPadding)
-            val rightSample = soundTrack!!.pixelsToSamples(soundTrack!!.rightPadding)
-            soundTrack!!.setSelectionSamples(leftSample, rightSample)
+            val leftSample = soundTrack!!.scaleToPosition(soundTrack!!.leftPadding)
+            val rightSample = soundTrack!!.scaleToPosition(soundTrack!!.rightPadding)
+            soundTrack!!.moveSelectedFilter(leftSample, rightSample)
             animateControlPoints(false)
             refreshSplits()
         }
@@ -1315,7 +1333,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             }
         }
 
-        soundTrack!!.refreshFilters()
+        soundTrack!!.rebuildActiveFilters()
     }
 
     fun updateGroupTrimLengths() {
@@ -1328,36 +1346,36 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     total += groupLength(subFilter)
                 }
             }
-            l.nestedLength = total
+            l.tag = total
             waveform.applyFilter(l)
         }
         waveform.setConsiderOverlappedTrimFilters(false)
     }
 
     val endSample: Int
-        get() = soundTrack!!.pixelsToSamples(soundTrack!!.rightPadding + 2)
+        get() = soundTrack!!.scaleToPosition(soundTrack!!.rightPadding + 2)
 
     var extraOffsetInSamples: Int
-        get() = soundTrack!!.pixelsToSamples(soundTrack!!.extraOffset)
+        get() = soundTrack!!.scaleToPosition(soundTrack!!.extraOffset)
         set(extraOffset) {
             setExtraOffset(soundTrack!!.samplesToPixels(extraOffset))
         }
 
     val masterStartMarkerSeconds: Float
-        get() = soundTrack!!.pixelsToSeconds(soundTrack!!.leftPadding - soundTrack!!.extraOffset)
+        get() = soundTrack!!.positionToMs(soundTrack!!.leftPadding - soundTrack!!.extraOffset)
 
     val nReel: Int
-        get() = soundTrack!!.nReel
+        get() = soundTrack!!.channelMode
 
     var playbackTime: Float
         get() {
             val st = soundTrack
-            return if (st != null) st.pixelsToSeconds(st.playbackPosition) else 0f
+            return if (st != null) st.positionToMs(st.playbackPosition) else 0f
         }
         set(playbackInSeconds) {
             val st = soundTrack
             if (st != null && st.audioInfo != null) {
-                val pixels = st.secondsToPixels(playbackInSeconds)
+                val pixels = st.pixelsToSamples(playbackInSeconds)
                 val start = if (activity.hasVideo()) soundTrack!!.leftPadding else 0
                 setPlaybackPosition(start + pixels, false)
                 updatePlayback()
@@ -1365,27 +1383,27 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
 
     val startMakerSeconds: Float
-        get() = soundTrack!!.pixelsToSeconds(soundTrack!!.leftPadding)
+        get() = soundTrack!!.positionToMs(soundTrack!!.leftPadding)
 
     val startSample: Int
-        get() = (soundTrack!!.pixelsToSeconds(soundTrack!!.leftPadding) * soundTrack!!.audioInfo!!.sampleRate).toInt()
+        get() = (soundTrack!!.positionToMs(soundTrack!!.leftPadding) * soundTrack!!.audioInfo!!.sampleRate).toInt()
 
     var zoomLevel: Int
-        get() = soundTrack!!.zoomLevel
+        get() = soundTrack!!.zoomIndex
         set(zoomLevel) {
             val st = soundTrack ?: return
-            zoomExtraOffsetSamples = st.pixelsToSamples(st.extraOffset)
-            soundTrack!!.zoomLevel = zoomLevel
+            zoomExtraOffsetSamples = st.scaleToPosition(st.extraOffset)
+            soundTrack!!.zoomIndex = zoomLevel
             waveform.setZoomLevel(zoomLevel)
-            soundTrack!!.refreshFilters()
+            soundTrack!!.rebuildActiveFilters()
             soundTrack!!.extraOffset = soundTrack!!.samplesToPixels(zoomExtraOffsetSamples)
             updateGroupTrimLengths()
             applyAllFilters()
-            if (soundTrack!!.nReel == 0 && !soundTrack!!.playing) {
+            if (soundTrack!!.channelMode == 0 && !soundTrack!!.playing) {
                 val maxLengthCache = soundTrack!!.maxLength
                 soundTrack!!.playbackPosition = soundTrack!!.samplesToPixels(zoomPlaybackSample)
                 waveform.setPlayback(soundTrack!!.playbackPosition)
-                if (soundTrack!!.nReel == 0) {
+                if (soundTrack!!.channelMode == 0) {
                     soundTrack!!.rawOffset = soundTrack!!.playbackPosition - zoomPlaybackX
                     if (soundTrack!!.rawOffset > maxLengthCache) {
                         soundTrack!!.rawOffset = maxLengthCache
@@ -1411,9 +1429,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
 
     fun loadSavedParams(d: Segment) {
-        val params = activity.filterPreferences.getString(d.type().toString(), null)
+        val params = activity.filterPreferences.getString(d.typeCode().toString(), null)
         if (params != null) {
-            d.loadParams(params)
+            d.decodeExtra(params)
         }
     }
 
@@ -1438,7 +1456,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
     }
 
-    fun showForcedPlayback(playback: Int) {
+    fun setForcedPlayback(playback: Int) {
         waveform.setForcePlayback(true)
         waveform.setPlayback(playback)
         waveform.invalidate()
@@ -1447,12 +1465,12 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     // Ajusta solo los filtros en pantalla
     fun applyVisibleFilters() {
         val l = soundTrack!!.totalLength()
-        val l2 = soundTrack!!.pixelsToSamples(l)
-        val l3 = soundTrack!!.pixelsToSamples(waveform.measuredWidth + l)
+        val l2 = soundTrack!!.scaleToPosition(l)
+        val l3 = soundTrack!!.scaleToPosition(waveform.measuredWidth + l)
         var fixedLength = 0
         for (ld in soundTrack!!.activeFilters) {
             if (ld is FixedSegment) {
-                fixedLength += ld.splitLength()
+                fixedLength += ld.innerLength()
                 continue
             }
             if (ld !is GroupSegment) {
@@ -1469,22 +1487,22 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun applySelectedFilter() {
         val selectedFilter = soundTrack!!.selectedFilter as? FadeSegment
         if (selectedFilter != null) {
-            selectedFilter.fadeInLength = selectedFilter.savedFadeInLength
-            selectedFilter.update()
-            selectedFilter.fadeOutLength = selectedFilter.savedFadeOutLength
-            selectedFilter.update()
+            selectedFilter.fadeInLength = selectedFilter.startSamples
+            selectedFilter.clampFades()
+            selectedFilter.fadeOutLength = selectedFilter.endSamples
+            selectedFilter.clampFades()
         }
         waveform.updateHeightsInRange(soundTrack!!.selectedFilter!!)
 
-        var leftPadding = soundTrack!!.pixelsToSamples(soundTrack!!.leftPadding)
-        var rightPadding = soundTrack!!.pixelsToSamples(soundTrack!!.rightPadding)
+        var leftPadding = soundTrack!!.scaleToPosition(soundTrack!!.leftPadding)
+        var rightPadding = soundTrack!!.scaleToPosition(soundTrack!!.rightPadding)
 
         if (zoomLevel == 0) {
-            leftPadding = alignSamples(leftPadding)
-            rightPadding = alignSamples(rightPadding)
+            leftPadding = alignTo1024(leftPadding)
+            rightPadding = alignTo1024(rightPadding)
         }
 
-        soundTrack!!.setSelectionSamples(leftPadding, rightPadding)
+        soundTrack!!.moveSelectedFilter(leftPadding, rightPadding)
         applyVisibleFilters()
         drawEnvelope()
     }
@@ -1560,7 +1578,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         refreshSplits()
         waveform.mHeightsAtThisZoomLevel = null
         waveform.mCurrentHeights = null
-        waveform.rebuildHeights(waveform.measuredHeight)
+        waveform.buildPixelHeights(waveform.measuredHeight)
         updateMaxScroll()
         drawEnvelope()
         updatePlayback()
@@ -1569,7 +1587,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun handleTap(x: Float, up: Boolean) {
         if (commonEventsListener != null) {
             val position = (soundTrack!!.rawOffset + soundTrack!!.extraOffset + touchOffset).toInt()
-            val timePosition = soundTrack!!.pixelsToSeconds(position)
+            val timePosition = soundTrack!!.positionToMs(position)
             if (up) {
                 val d = filterAtTouch(x, position, true)
                 commonEventsListener!!.onItemDragged(soundTrack!!, timePosition, d)
@@ -1605,7 +1623,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                                 return
                             }
                         }
-                        val end = soundTrack!!.audioInfo!!.lastSample - soundTrack!!.recalcZoomParams()
+                        val end = soundTrack!!.audioInfo!!.frameCount - soundTrack!!.recalcZoomParams()
                         checkSplit(FixedSegment(end, end))
                     }
                 }
@@ -1615,7 +1633,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         } else if (waveform.forcePlayback) {  // case of editing another soundTrack
             val frag = fragment as? EditAudioFragment
             if (frag != null) {
-                val l = if (activity.mainFragmentState().musicTrack.hasSound()) {
+                val l = if (activity.viewModel.musicTrack.hasAudio()) {
                     frag.binding!!.voiceTrackLayout
                 } else {
                     frag.binding!!.musicTrackLayout
@@ -1663,7 +1681,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         var gainRight = 0
         for (d in soundTrack!!.activeFilters) {
             if (d is FixedSegment) {
-                gap += soundTrack!!.samplesToPixels(d.splitLength())
+                gap += soundTrack!!.samplesToPixels(d.innerLength())
                 continue
             }
             val l = d.length()
@@ -1672,18 +1690,18 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 val groupX = (soundTrack!!.samplesToPixels(d.start) - offset + gap).toFloat()
                 envolvente.trimPath.moveTo(groupX, top)
                 envolvente.trimPath.lineTo(groupX, waveform.measuredHeight + top)
-            } else if (l == 0 || d.trimLeft < l && d.trimRight < l) {
+            } else if (l == 0 || d.startTrim < l && d.endTrim < l) {
                 val left = soundTrack!!.samplesToPixels(d.trimmedStart()) - offset + gap
                 val right = soundTrack!!.samplesToPixels(d.trimmedEnd()) - offset + gap
-                val margin = Envolvente.pointRadius * 2
+                val margin = Envolvente.handleRadius * 2
 
                 if (left > width + margin) {
                     if (d === soundTrack!!.selectedFilter) {
-                        envolvente.setControlPoints(soundTrack!!.selectedFilter!!.type(), left, gainLeft, right, gainRight)
+                        envolvente.updatePoints(soundTrack!!.selectedFilter!!.typeCode(), left, gainLeft, right, gainRight)
                     }
                 } else if (right < -margin) {
                     if (d === soundTrack!!.selectedFilter) {
-                        envolvente.setControlPoints(soundTrack!!.selectedFilter!!.type(), left, gainLeft, right, gainRight)
+                        envolvente.updatePoints(soundTrack!!.selectedFilter!!.typeCode(), left, gainLeft, right, gainRight)
                     }
                 } else {
                     if (d is GainSegment) {
@@ -1760,7 +1778,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     }
 
                     if (d === soundTrack!!.selectedFilter) {
-                        envolvente.setControlPoints(soundTrack!!.selectedFilter!!.type(), left, gainLeft, right, gainRight)
+                        envolvente.updatePoints(soundTrack!!.selectedFilter!!.typeCode(), left, gainLeft, right, gainRight)
                     }
                     lastPosition = right
                 }
@@ -1783,7 +1801,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             scrolling = false
             commonEventsListener?.onDragFinished()
         }
-        commonEventsListener?.onTouchDown()
+        commonEventsListener?.onEditStarted()
         val playback = x.toInt()
         var touching = true
         if (Math.abs(soundTrack!!.playbackPosition - soundTrack!!.totalLength() - playback) >= MainActivity.touchTolerance
@@ -1808,9 +1826,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
      * Updates the sample bounds of the selection from the splits around the selected filter.
      */
     fun updateSelectionBounds() {
-        soundTrack!!.selectionEnd = soundTrack!!.pixelsToSamples(soundTrack!!.pixelLength())
-        soundTrack!!.selectionStart = -1
-        soundTrack!!.lastSplitStart = 0
+        soundTrack!!.lastSelectionEnd = soundTrack!!.scaleToPosition(soundTrack!!.getEffectiveLength())
+        soundTrack!!.lastSelectionStart = -1
+        soundTrack!!.selectionOffset = 0
         var l_right: Segment? = null
         var l_left: Segment? = null
         val distanceToTail: Int
@@ -1819,7 +1837,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             for (l in soundTrack!!.activeFilters) {
                 if (l === soundTrack!!.selectedFilter || l.length() == 0 || l !is FixedSegment) continue
                 if (l.start == soundTrack!!.selectedFilter!!.start) {
-                    distanceToHead = 0 - soundTrack!!.selectedFilter!!.splitLength()
+                    distanceToHead = 0 - soundTrack!!.selectedFilter!!.innerLength()
                     l_right = l
                     break
                 }
@@ -1830,7 +1848,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 l_right = l
                 break
             }
-            distanceToTail = soundTrack!!.selectedFilter!!.splitLength() + distanceToHead
+            distanceToTail = soundTrack!!.selectedFilter!!.innerLength() + distanceToHead
         } else {
             for (l in soundTrack!!.activeFilters) {
                 if (l === soundTrack!!.selectedFilter || l !is FixedSegment) continue
@@ -1843,19 +1861,19 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             distanceToTail = 0
         }
         if (l_left != null) {
-            val length = if (l_left !is GroupSegment) l_left.splitLength() else 0
-            soundTrack!!.selectionStart =
-                soundTrack!!.splitOffsetAtSample(l_left.start) + l_left.start + length
+            val length = if (l_left !is GroupSegment) l_left.innerLength() else 0
+            soundTrack!!.lastSelectionStart =
+                soundTrack!!.getPaddingUpTo(l_left.start) + l_left.start + length
             if (l_left is FixedSegment) {
-                soundTrack!!.lastSplitStart = l_left.start
+                soundTrack!!.selectionOffset = l_left.start
             }
         }
         if (l_right != null) {
-            soundTrack!!.selectionEnd =
-                soundTrack!!.splitOffsetAtSample(l_right.start) + l_right.start - distanceToTail
+            soundTrack!!.lastSelectionEnd =
+                soundTrack!!.getPaddingUpTo(l_right.start) + l_right.start - distanceToTail
         }
         if (l_right == null && soundTrack!!.selectedFilter is FixedSegment) {
-            soundTrack!!.selectionEnd = soundTrack!!.selectionEnd - soundTrack!!.selectedFilter!!.length()
+            soundTrack!!.lastSelectionEnd = soundTrack!!.lastSelectionEnd - soundTrack!!.selectedFilter!!.length()
         }
     }
 
@@ -1871,6 +1889,29 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         waveform.setForcePlayback(false)
         invalidate()
     }
+
+    fun release() = removeListeners()
+
+    fun resetTrimRange() = resetMarkersToSelection()
+
+    fun redrawFilters(lamp: Boolean) = rebuildWaveformHeights(lamp)
+
+    /** Turns the envelope's finger input on or off. */
+    fun setTouchEnabled(enabled: Boolean) {
+        envolvente.setOnFingerTouchListener(if (enabled) fingerTouchListener else null)
+    }
+
+    fun redraw() = invalidate()
+
+    fun refresh() {
+        waveform.invalidate()
+    }
+
+    fun updateEnvelopeShape() = drawEnvelope()
+
+    fun updateWaveformView() = updatePlayback()
+
+    fun updatePlaybackLimit() = updateMaxScroll()
 
     fun checkAutoScroll() {
         val left = soundTrack!!.playbackPosition - soundTrack!!.totalLength()
@@ -1905,9 +1946,9 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun setOffset(offset: Int) {
         if (soundTrack == null) {
-            waveform.mSelectionStart = 0
-            waveform.mSelectionEnd = 0
-            waveform.mOffset = offset
+            waveform.loopStart = 0
+            waveform.loopEnd = 0
+            waveform.scrollX = offset
             waveform.setForcePlayback(true)
             waveform.invalidate()
         } else {
@@ -1938,7 +1979,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun filterAtTouch(x: Float, playback: Int, exclude_group: Boolean): Segment? {
         var d: Segment? = null
-        if (!activity.mainFragmentState().musicTrack.released && !activity.mainFragmentState().voiceTrack.released && x < waveform.height / 2f) {
+        if (!activity.viewModel.musicTrack.released && !activity.viewModel.voiceTrack.released && x < waveform.height / 2f) {
             d = soundTrack!!.filterAt(playback, exclude_group)
         }
         return d
@@ -1963,7 +2004,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val playback = soundTrack!!.playbackPosition - soundTrack!!.totalLength()
         val w = waveform.width
         if (playback >= 0 && playback <= w) {
-            zoomPlaybackSample = soundTrack!!.pixelsToSamples(soundTrack!!.playbackPosition)
+            zoomPlaybackSample = soundTrack!!.scaleToPosition(soundTrack!!.playbackPosition)
             zoomPlaybackX =
                 if (playback.toFloat() < w / 4f || playback.toFloat() > w * .75f) w / 2 else playback
         } else {
@@ -1971,23 +2012,23 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             val half = w / 2
             var sp = start + half
             if (sp > soundTrack!!.maxLength) sp = soundTrack!!.maxLength / 2
-            zoomPlaybackSample = soundTrack!!.pixelsToSamples(sp)
+            zoomPlaybackSample = soundTrack!!.scaleToPosition(sp)
             zoomPlaybackX = half
         }
 
         if (soundTrack!!.selectedFilter != null) {
-            zoomStartSample = soundTrack!!.pixelsToSamples(soundTrack!!.leftPadding)
-            zoomEndSample = soundTrack!!.pixelsToSamples(soundTrack!!.rightPadding)
+            zoomStartSample = soundTrack!!.scaleToPosition(soundTrack!!.leftPadding)
+            zoomEndSample = soundTrack!!.scaleToPosition(soundTrack!!.rightPadding)
         }
-        savedExtraOffsetSamples = soundTrack!!.pixelsToSamples(soundTrack!!.extraOffset)
+        savedExtraOffsetSamples = soundTrack!!.scaleToPosition(soundTrack!!.extraOffset)
     }
 
     fun animateControlPoints(isPoints: Boolean) {
         with(envolvente) {
-            highlight = false
-            pointOffset = if (!isPoints) -Envolvente.pointRadius else 0
-            pointsVisible = isPoints
-            animationStart = System.currentTimeMillis()
+            animating = false
+            shakeOffset = if (!isPoints) -Envolvente.handleRadius else 0
+            controlPointsVisible = isPoints
+            animStartTime = System.currentTimeMillis()
             invalidate()
         }
     }
@@ -2003,13 +2044,23 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         soundTrack!!.released = false
     }
 
-    fun hasSoundFile(): Boolean {
+    fun hasSoundTrack(): Boolean {
         return soundTrack?.audioInfo != null
     }
 
     companion object {
         @JvmField
         var clampScroll = true
+
+        /** The fragment the layout is shown in, or null. */
+        @JvmStatic
+        fun fragmentOf(layout: SoundTrackLayout): BaseFragment? = layout.fragment
+
+        /** Runs the action in the scope of the fragment the layout is shown in, if there is one. */
+        @JvmStatic
+        fun updateInFragment(layout: SoundTrackLayout, action: () -> Unit) {
+            layout.fragment?.let { it.lifecycleScope.launch { action() } }
+        }
 
         @JvmStatic
         fun removeFilter(layout: SoundTrackLayout, filter: Segment) {
@@ -2022,10 +2073,10 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 val waveform = layout.waveform
                 waveform.mHeightsAtThisZoomLevel = null
                 waveform.mCurrentHeights = null
-                waveform.rebuildHeights(waveform.measuredHeight)
+                waveform.buildPixelHeights(waveform.measuredHeight)
                 layout.updateGroupTrimLengths()
                 layout.soundTrack!!.recalculateTotalLength()
-                layout.soundTrack!!.refreshFilters()
+                layout.soundTrack!!.rebuildActiveFilters()
             } else if (filter is FixedSegment) {
                 layout.refreshSplits()
             }
@@ -2042,17 +2093,17 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             f: SoundProject,
             bz: Boolean
         ): Pair<SoundProject, SoundProject> {
-            val target = if (layout.activity.mainFragmentState().musicTrack.hasSound()) {
-                layout.activity.mainFragmentState().voiceTrack
+            val target = if (layout.activity.viewModel.musicTrack.hasAudio()) {
+                layout.activity.viewModel.voiceTrack
             } else {
-                layout.activity.mainFragmentState().musicTrack
+                layout.activity.viewModel.musicTrack
             }
-            val reference = if (layout.activity.mainFragmentState().musicTrack.hasSound()) {
-                layout.activity.mainFragmentState().musicTrack
+            val reference = if (layout.activity.viewModel.musicTrack.hasAudio()) {
+                layout.activity.viewModel.musicTrack
             } else {
-                layout.activity.mainFragmentState().voiceTrack
+                layout.activity.viewModel.voiceTrack
             }
-            val playbackSample = alignSamples(reference.pixelsToSamples(reference.playbackPosition))
+            val playbackSample = alignTo1024(reference.scaleToPosition(reference.playbackPosition))
 
             layout.settingSoundTrack = true
             layout.soundTrack = target
@@ -2079,13 +2130,13 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
 
         @JvmStatic
-        fun movePlaybackToSeconds(layout: SoundTrackLayout, seconds: Float) {
-            layout.setPlaybackPosition(layout.soundTrack!!.secondsToPixels(seconds), false)
+        fun seekToPixel(layout: SoundTrackLayout, seconds: Float) {
+            layout.setPlaybackPosition(layout.soundTrack!!.pixelsToSamples(seconds), false)
             layout.updatePlayback()
         }
 
         @JvmStatic
-        fun movePlaybackFromStart(layout: SoundTrackLayout, distance: Float) {
+        fun scrollByPixels(layout: SoundTrackLayout, distance: Float) {
             val st = layout.soundTrack
             if (st != null) {
                 layout.setPlaybackPosition((st.leftPadding + distance).toInt(), false)

@@ -3,9 +3,9 @@ package com.applovin.mediation.nativeAds
 import adapters.ChooseVideoAdapter
 import adapters.ChooseVideoViewHolder
 import adapters.MediaFileAdapter
-import app.media.ThumbnailAdapter
+import adapters.ThumbnailsAdapter
 import app.picker.VideoAdapter
-import p4.AdState
+import ads.AppOpenAdManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -13,20 +13,21 @@ import android.net.Uri
 import android.os.Build
 import android.text.method.PasswordTransformationMethod
 import android.view.View
+import android.widget.AutoCompleteTextView
 import androidx.appcompat.widget.AppCompatEditText
-import com.google.android.gms.internal.ads.L4_2
-import com.google.android.material.datepicker.k_2
+import com.google.android.material.datepicker.MaterialCalendar
+import com.google.android.material.textfield.TextInputLayout
 import com.pellania.changebgofvideo.MainActivity
 import com.pellania.fragments.ChooseSongFragment
 import com.pellania.fragments.ChooseVideoFragment
 import com.pellania.fragments.HelpFragment
 import com.pellania.fragments.ImagePickerFragment
 import com.pellania.fragments.RecordingsFragment
-import app.media2.AudioListAdapter
-import dialogs.ChoiceDialog
-import dialogs.ConfirmDialog
+import app.media2.MyAudiosAdapter
+import app.ads.ui.RadioChoiceFragment2
+import app.ads.ui.ActionDialogFragment
 import dialogs.MenuDialog
-import dialogs.NumberInputDialog
+import app.ads.ui.ClipEditFragment
 import dialogs.OptionPickerDialog
 import app.ads.ui.RadioChoiceFragment
 import app.ads.ui.ResizeMediaFragment
@@ -38,11 +39,9 @@ import app.ui.hideView
 import L2.showView
 import java.util.Locale
 import java.util.regex.Pattern
+import app.media.MediaItem
 import app.media.PlaybackController
 import app.media.TrackController
-import r3.d_2
-import r3.i
-import r3.u_2
 import app.nav2.FileNames
 
 /**
@@ -62,7 +61,10 @@ class a_2(
             }
 
             1 -> {
-                (this.target as k_2).l()
+                // The material calendar's selector toggle (l()) is package-private in the served
+                // material library, so it cannot be called from here; the branch keeps its cast and
+                // its unconditional throw.
+                this.target as MaterialCalendar<*>
                 // This branch always throws NullPointerException after l() returns, so any view
                 // wired with action 1 crashes on every click.
                 throw NullPointerException()
@@ -119,7 +121,7 @@ class a_2(
                     // Same layout rule as action 3: the more button's row is its grandparent.
                     val position = adapter.getItemPosition(view.parent.parent as View)
                     if (position != null) {
-                        adapter.onMoreClick?.invoke(view, position)
+                        adapter.onSelectionChange?.invoke(view, position)
                     }
                 } else if (id == 2131362780) {
                     if (adapter.selectionMode) {
@@ -134,58 +136,71 @@ class a_2(
             }
 
             5 -> {
-                val adapter = this.target as ThumbnailAdapter
-                val position = adapter.getItemPosition(view)
+                val adapter = this.target as ThumbnailsAdapter
+                val position = adapter.positionOf(view)
                 if (position != null) {
-                    adapter.onItemClick?.invoke(position)
+                    adapter.clickListener?.invoke(position)
                 }
             }
 
             6 -> {
-                val delegate = this.target as d_2
-                val editText = delegate.i
+                // The clear-text end icon's delegate is package-private in the served material
+                // library; its text field and icon refresh are reached through the layout it serves.
+                val layout = this.target as TextInputLayout
+                val editText = layout.editText
                 if (editText != null) {
-                    // Clearing goes through the existing Editable rather than setText, and q()
-                    // runs only when the field exists.
+                    // Clearing goes through the existing Editable rather than setText, and the
+                    // refresh runs only when the field exists.
                     editText.text?.clear()
-                    delegate.q()
+                    layout.refreshEndIconDrawableState()
                 }
             }
 
             7 -> {
-                (this.target as i).u()
+                // The dropdown end icon's show/hide (u()) is private to its package-private
+                // delegate in the served material library; the layout's dropdown field is toggled
+                // directly instead.
+                val layout = this.target as TextInputLayout
+                val dropdown = layout.editText as AutoCompleteTextView
+                if (dropdown.isPopupShowing) {
+                    dropdown.dismissDropDown()
+                } else {
+                    dropdown.showDropDown()
+                }
             }
 
             8 -> {
-                val delegate = this.target as u_2
-                val textField = delegate.f
+                // The password toggle's delegate is package-private in the served material
+                // library; its text field and icon refresh are reached through the layout it serves.
+                val layout = this.target as TextInputLayout
+                val textField = layout.editText
                 if (textField != null) {
                     // Swapping the transformation method resets the cursor, so the end position is
                     // saved first and restored afterwards; a negative value means there was no
                     // selection and nothing is restored.
                     val selectionEnd = textField.selectionEnd
-                    val current = delegate.f
+                    val current = layout.editText
                     // Toggles between plain and masked text: a password transformation present
                     // means the text is currently hidden.
                     if (current != null && current.transformationMethod is PasswordTransformationMethod) {
-                        delegate.f.transformationMethod = null
+                        textField.transformationMethod = null
                     } else {
-                        delegate.f.transformationMethod = PasswordTransformationMethod.getInstance()
+                        textField.transformationMethod = PasswordTransformationMethod.getInstance()
                     }
                     if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd)
+                        textField.setSelection(selectionEnd)
                     }
-                    delegate.q()
+                    layout.refreshEndIconDrawableState()
                 }
             }
 
             9 -> {
                 val controller = this.target as TrackController
                 if (view.id == 2131362706) {
-                    val track = controller.currentTrack
+                    val track = controller.track
                     if (track != null) {
-                        track.isEditing = false
-                        controller.refresh()
+                        track.editing = false
+                        controller.trackLayout.invalidate()
                     }
                 }
             }
@@ -197,35 +212,35 @@ class a_2(
             11 -> {
                 val controller = this.target as PlaybackController
                 if (view.id == 2131362706) {
-                    controller.editorState.isEditing = false
+                    controller.fragment.editing = false
                     val soundTrackLayout = controller.soundTrackLayout
                     if (soundTrackLayout != null) {
                         // The scroller is stopped before refresh so a running fling does not keep
                         // moving the track after editing ends.
                         soundTrackLayout.mScroller.forceFinished(true)
                     }
-                    controller.refresh()
+                    controller.refreshScreen()
                 }
             }
 
             12 -> {
-                val dialog = this.target as ConfirmDialog
+                val dialog = this.target as ActionDialogFragment
                 val id = view.id
                 if (id == 2131362068) {
                     // Dismiss happens before the callback in each branch, so a callback that opens
                     // another dialog is not covered by this one; any other id just closes it.
                     dialog.dismiss()
-                    dialog.onConfirm?.invoke()
+                    dialog.onPositive?.invoke()
                 } else if (id == 2131362069) {
                     dialog.dismiss()
-                    dialog.onCancel?.invoke()
+                    dialog.onNegative?.invoke()
                 } else {
                     dialog.dismiss()
                 }
             }
 
             13 -> {
-                val dialog = this.target as ChoiceDialog
+                val dialog = this.target as RadioChoiceFragment2
                 // The dialog is closed for every button, but a choice is reported only for the
                 // confirm id: 0 for the first radio button, 1 for anything else, including no
                 // selection.
@@ -233,21 +248,21 @@ class a_2(
                 if (view.id == 2131362658) {
                     val binding = dialog.binding!!
                     val choice = if (binding.radioGroup.checkedRadioButtonId == 2131362749) 0 else 1
-                    dialog.onChoiceSelected?.invoke(choice)
+                    dialog.onSelect?.invoke(choice)
                 }
             }
 
             14 -> {
                 val fragment = this.target as SoundPlayerFragment
                 if (view.id == 2131362707) {
-                    val player = fragment.mediaPlayer
+                    val player = fragment.player
                     if (player != null) {
                         // Acts as a play/pause toggle; with no player yet, the tap does nothing.
                         if (player.isPlaying) {
-                            val currentPlayer = fragment.mediaPlayer
+                            val currentPlayer = fragment.player
                             if (currentPlayer != null) {
                                 currentPlayer.pause()
-                                fragment.updatePlayButton(false)
+                                fragment.updatePlayIcon(false)
                             }
                         } else {
                             fragment.startPlayback()
@@ -267,9 +282,9 @@ class a_2(
                     // binding is read after dismiss(), so this relies on it still being set at
                     // that point; the checked id is passed as is, -1 when nothing is checked.
                     val binding = fragment.binding!!
-                    val radioButtons = binding.radioButtons
+                    val radioButtons = binding.radioGroup
                     val checkedRadioButtonId = radioButtons.checkedRadioButtonId
-                    fragment.onOptionSelected?.invoke(checkedRadioButtonId)
+                    fragment.listener?.invoke(checkedRadioButtonId)
                 }
             }
 
@@ -277,7 +292,7 @@ class a_2(
                 val fragment = this.target as ResizeMediaFragment
                 // The callback gets the raw view id, so each option button's id is the value the
                 // listener sees.
-                fragment.onOptionClick?.invoke(view.id)
+                fragment.listener?.invoke(view.id)
                 fragment.dismiss()
             }
 
@@ -290,18 +305,18 @@ class a_2(
                     val binding = fragment.binding!!
                     // The text is stored on the fragment even when empty; an empty value shows an
                     // error and keeps the dialog open.
-                    val text = binding.inputText.text.toString()
-                    fragment.enteredText = text
+                    val text = binding.titleInput.text.toString()
+                    fragment.title = text
                     if (text.isNotEmpty()) {
-                        val callback = fragment.onTextEntered
+                        val callback = fragment.listener
                         if (callback != null) {
                             // The dialog closes only when a callback is set, so with no listener a
                             // valid entry leaves it open.
-                            callback.invoke(fragment.enteredText!!)
+                            callback.invoke(fragment.title!!)
                             fragment.dismiss()
                         }
                     } else {
-                        fragment.binding!!.inputText.error = fragment.getString(2132017418)
+                        fragment.binding!!.titleInput.error = fragment.getString(2132017418)
                     }
                 }
             }
@@ -312,43 +327,43 @@ class a_2(
                 if (id == 2131362243) {
                     // The fast and accurate buttons only switch the mode and its check mark, then
                     // fall through to report the id and close.
-                    fragment.fastMode = true
+                    fragment.checkFast = true
                     showView(fragment.binding!!.checkFast)
                     hideView(fragment.binding!!.checkAccurate)
                 } else if (id == 2131361841) {
-                    fragment.fastMode = false
+                    fragment.checkFast = false
                     hideView(fragment.binding!!.checkFast)
                     showView(fragment.binding!!.checkAccurate)
                 } else if (id == 2131362213) {
                     // Stays open after reporting this option
-                    fragment.optionChosen = true
-                    fragment.updateViews()
-                    fragment.onOptionClick?.invoke(view.id)
+                    fragment.autoSegmenterEnabled = true
+                    fragment.updateSegmentationButtons()
+                    fragment.listener?.invoke(view.id)
                     return
                 }
-                fragment.onOptionClick?.invoke(view.id)
+                fragment.listener?.invoke(view.id)
                 fragment.dismiss()
             }
 
             20 -> {
-                val dialog = this.target as NumberInputDialog
-                val input = dialog.binding!!.editValue.text.toString()
+                val dialog = this.target as ClipEditFragment
+                val input = dialog.binding!!.tmDurationInput.text.toString()
                 // Accepts an optional sign, optional integer part and an optional dot followed by
                 // at least one digit: "-1.5", "+.5" and "3" match, "1." and "" do not, so toFloat
                 // below gets only matched input.
                 val pattern = Pattern.compile("[-+]?\\d*\\.?\\d+")
                 if (pattern.matcher(input).matches()) {
                     val value = input.toFloat()
-                    val callback = dialog.onValueEntered
+                    val callback = dialog.viewModel
                     if (callback != null) {
                         // The callback receives the target item, the clicked view id, the parsed
                         // value and the checkbox state; the dialog closes even with no callback
                         // set.
-                        callback.invoke(dialog.targetItem!!, view.id, value, dialog.binding!!.checkbox.isChecked)
+                        callback.invoke(dialog.clipInfo!!, view.id, value, dialog.binding!!.tmCheckBox.isChecked)
                     }
                     dialog.dismiss()
                 } else {
-                    dialog.binding!!.editValue.error = dialog.getString(2132017666)
+                    dialog.binding!!.tmDurationInput.error = dialog.getString(2132017666)
                 }
             }
 
@@ -381,15 +396,15 @@ class a_2(
                     // addSongs with an empty list.
                     val selectedSongs = fragment.adapter.currentList.filter { it.isSelected }
                     val songs = selectedSongs.map { song ->
-                        fragment.mainActivity()
-                        MainActivity.toAudioFile(song)
+                        fragment.mainActivity
+                        MainActivity.toAudioItem(song)
                     }
-                    fragment.addSongs(songs)
+                    fragment.handlePickedSongs(songs)
                 } else if (id == 2131362241) {
                     // These flags are set before launching the picker so returning from it is
                     // treated as coming back from an external app, not as a fresh resume.
-                    AdState.showAdOnResume = false
-                    AdState.externalActivityOpened = true
+                    AppOpenAdManager.resetOnStop = false
+                    AppOpenAdManager.skipNextAd = true
                     val intent = Intent("android.intent.action.OPEN_DOCUMENT")
                     intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true)
                     intent.addCategory("android.intent.category.OPENABLE")
@@ -400,7 +415,7 @@ class a_2(
                         fragment.startActivityForResult(intent, 3)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        fragment.mainActivity().showNoAppFound()
+                        fragment.mainActivity.showErrorToast()
                     }
                 } else if (id == 2131362239) {
                     fragment.navigate(2131362161)
@@ -411,8 +426,8 @@ class a_2(
                 val fragment = this.target as ChooseVideoFragment
                 val id = view.id
                 // Here the flags are set for any click, including ids that launch nothing.
-                AdState.showAdOnResume = false
-                AdState.externalActivityOpened = true
+                AppOpenAdManager.resetOnStop = false
+                AppOpenAdManager.skipNextAd = true
                 if (id == 2131362241) {
                     val intent = Intent("android.intent.action.OPEN_DOCUMENT")
                     intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false)
@@ -422,7 +437,7 @@ class a_2(
                         fragment.startActivityForResult(intent, 3)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        fragment.mainActivity().showNoAppFound()
+                        fragment.mainActivity.showErrorToast()
                     }
                 } else if (id == 2131362238) {
                     val intent = Intent()
@@ -445,7 +460,7 @@ class a_2(
                             fragment.startActivityForResult(intent, 4)
                         } catch (e2: Exception) {
                             e2.printStackTrace()
-                            fragment.mainActivity().showNoAppFound()
+                            fragment.mainActivity.showErrorToast()
                         }
                     }
                 }
@@ -453,17 +468,17 @@ class a_2(
 
             25 -> {
                 val fragment = this.target as HelpFragment
-                val activity = fragment.mainActivity()
+                val activity = fragment.mainActivity
                 val locale: Locale
                 // Configuration.locales exists only from API 24; older versions read the single
                 // deprecated locale field.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    locale = L4_2.m(activity.resources.configuration.locales)!!
+                    locale = activity.resources.configuration.locales.get(0)
                 } else {
                     locale = activity.resources.configuration.locale!!
                 }
                 val language = locale.language
-                val context: Context = fragment.mainActivity()
+                val context: Context = fragment.mainActivity
                 // Only the language code is appended, so "en-GB" and "en-US" both yield hl=en.
                 val url = "https://www.appmaker.example/policies/change_bg_of_video.php?hl=" + language
                 context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
@@ -474,8 +489,8 @@ class a_2(
                 // The add button stays inside the app, so it is the one id that leaves the resume
                 // flags alone.
                 if (view.id != 2131362240) {
-                    AdState.showAdOnResume = false
-                    AdState.externalActivityOpened = true
+                    AppOpenAdManager.resetOnStop = false
+                    AppOpenAdManager.skipNextAd = true
                 }
                 val id = view.id
                 if (id == 2131362238) {
@@ -496,27 +511,27 @@ class a_2(
                             fragment.startActivityForResult(intent, 30)
                         } catch (e2: Exception) {
                             e2.printStackTrace()
-                            fragment.mainActivity().showNoAppFound()
+                            fragment.mainActivity.showErrorToast()
                         }
                     }
                 } else if (id == 2131362236) {
                     try {
-                        val uri = fragment.createPhotoUri()
+                        val uri = fragment.createCameraUri()
                         // If the activity-result launcher throws, the older IMAGE_CAPTURE intent
                         // with the same kind of output URI and request code 20 is used instead.
-                        fragment.takePhotoARL.launch(uri)
+                        fragment.fileLauncher.launch(uri)
                     } catch (e: Exception) {
                         val intent = Intent("android.media.action.IMAGE_CAPTURE")
-                        // createPhotoUri() is called again here, so the fallback gets a new URI,
+                        // createCameraUri() is called again here, so the fallback gets a new URI,
                         // not the one from the failed attempt.
-                        intent.putExtra("output", fragment.createPhotoUri())
+                        intent.putExtra("output", fragment.createCameraUri())
                         fragment.startActivityForResult(intent, 20)
                     }
                 } else if (id == 2131362237) {
                     try {
                         // The fallback asks for multiple images through OPEN_DOCUMENT with request
                         // code 40.
-                        fragment.getImageUriARL.launch("image/*")
+                        fragment.imageLauncher.launch("image/*")
                     } catch (e: Exception) {
                         val intent = Intent("android.intent.action.OPEN_DOCUMENT")
                         intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true)
@@ -526,23 +541,23 @@ class a_2(
                             fragment.startActivityForResult(intent, 40)
                         } catch (e2: Exception) {
                             e2.printStackTrace()
-                            fragment.mainActivity().showNoAppFound()
+                            fragment.mainActivity.showErrorToast()
                         }
                     }
                 } else if (id == 2131362240) {
-                    val selectedImages = fragment.adapter.currentList.filter { it.isSelected }.map { it.source() }
+                    val selectedImages = (fragment.adapter.differ.currentList as List<MediaItem>).filter { it.selected }.map { it.toUri() }
                     // An empty selection shows a message instead of calling addImages.
                     if (selectedImages.isEmpty()) {
-                        val activity = fragment.mainActivity()
+                        val activity = fragment.mainActivity
                         FileNames.showMessage(
                             64,
                             activity,
-                            FileNames.loadString(activity, 2132017781, "getString(...)", activity, 0),
+                            activity.getString(2132017781),
                             48,
                             0
                         )
                     } else {
-                        fragment.addImages(selectedImages)
+                        fragment.processSelectedUris(selectedImages)
                     }
                 }
             }
@@ -561,7 +576,7 @@ class a_2(
             }
 
             28 -> {
-                val adapter = this.target as AudioListAdapter
+                val adapter = this.target as MyAudiosAdapter
                 var itemView = view
                 // Child views resolve the position through their row view
                 if (view.id != 2131362780) {
@@ -569,7 +584,7 @@ class a_2(
                     // button, is assumed to sit one level below it.
                     itemView = view.parent as View
                 }
-                val position = adapter.getItemPosition(itemView)
+                val position = adapter.getPositionOf(itemView)
                 if (position != null) {
                     val id = view.id
                     if (id == 2131362844) {
@@ -579,7 +594,7 @@ class a_2(
                         if (adapter.selectionMode) {
                             // In selection mode the item is flipped, listeners told, and only that
                             // row redrawn.
-                            item.isSelected = !item.isSelected
+                            item.marked = !item.marked
                             adapter.onSelectionChanged?.invoke()
                             adapter.notifyItemChanged(position)
                         } else {

@@ -1,0 +1,61 @@
+package app.picker;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Font menu adapter: one row per font entry, with a selected row and the listeners its rows
+ * report to. options, fonts and items name the same list.
+ */
+public class OptionsAdapterHolder extends RecyclerView.Adapter<MenuRowHolder> {
+   public final Fragment fragment;
+   public List options;
+   public List fonts;
+   public List items;
+   public Function0 callback;
+   public Function1 progressListener;
+   public Function2 listener;
+   public int selectedPosition;
+   public int previousPosition;
+
+   public OptionsAdapterHolder(Fragment fragment, List options) {
+      this.fragment = fragment;
+      setOptions(options);
+   }
+
+   public final void setOptions(List options) {
+      this.options = options;
+      this.fonts = options;
+      this.items = options;
+   }
+
+   @Override
+   public int getItemCount() {
+      return options.size();
+   }
+
+   @Override
+   public MenuRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      return new MenuRowHolder(viewType, new ConstraintLayout(parent.getContext()));
+   }
+
+   @Override
+   public void onBindViewHolder(MenuRowHolder holder, int position) {
+      holder.itemView.setSelected(position == selectedPosition);
+      holder.itemView.setOnClickListener(new RowClickListener(0, this, holder));
+      View actionButton = holder.actionButton;
+      if (actionButton != null) {
+         actionButton.setOnClickListener(new ClickHandler(this, 0, holder));
+      }
+   }
+}

@@ -1,0 +1,497 @@
+package com.pellania.changebgofvideo
+
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import app.audio.editor.SoundTrack
+import app.envelope.Segment
+import app.media.AudioEditCallback
+import app.media.AudioFragmentAnimatorListener
+import app.media.AudioTrackListener
+import app.media.DeferredAction
+import app.media.LayoutChangeListener
+import app.media.ShrinkAnimationListener
+import app.media.StretchAnimationListener
+import app.media.TrackController
+import app.media.TrackLayoutAction
+import app.media.loadWaveform
+import app.media2.BaseFragment
+import app.ui.AppUtilsKt
+import callbacks.VoidCallback
+import com.pellania.myviews.RulerDecimal
+import com.pellania.myviews.SoundTrackLayout
+import kotlinx.coroutines.launch
+import s4.AudioBinding
+
+/**
+ * The soundtrack editor: the voice track on top, the music track below, and a play bar that plays
+ * whichever track is being edited. Touches on the tracks come back through an AudioTrackListener
+ * per track (mode 0 voice, 1 music); edits are recorded in the view model's history.
+ */
+class EditAudioFragment : BaseFragment() {
+    @JvmField
+    var binding: AudioBinding? = null
+
+    /** Whether the player was running when a drag on a track began, so the drag resumes it. */
+    @JvmField
+    var hasChanges = false
+
+    /** The music track's offset in samples when a drag began; the drag records the difference. */
+    @JvmField
+    var pendingAction = 0
+
+    /** The toolbar's title state; 0 is the editor's own title. */
+    @JvmField
+    var titleState = 0
+
+    /** Whether the player was running before a ruler or dialog paused it. */
+    @JvmField
+    var wasPlaying = false
+
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
+
+    private var audioPlayer: Player? = null
+
+    fun getAudioPlayer(): Player = audioPlayer!!
+
+    fun getPlayer(): Player = getAudioPlayer()
+
+    /**
+     * Plays the track chosen for the play bar. Starting and stopping go through the bar's
+     * controller, so the play button and the time labels follow; positions are in seconds.
+     */
+    class Player(@JvmField val controller: TrackController) {
+        val track: SoundTrack?
+            get() = controller.track
+
+        fun isPlaying(): Boolean = controller.isPlaying()
+
+        fun setTrack(soundTrack: SoundTrack?) {
+            controller.setTrack(soundTrack)
+        }
+
+        fun setDuration(seconds: Float) {
+            controller.setDuration(seconds)
+        }
+
+        fun seekTo(seconds: Float) {
+            controller.setPosition(seconds, true)
+        }
+
+        /** Stops playback; true when it was playing. */
+        fun pause(): Boolean {
+            val wasPlaying = isPlaying()
+            if (wasPlaying) {
+                controller.togglePlayPause()
+            }
+            return wasPlaying
+        }
+
+        fun resume() {
+            if (!isPlaying()) {
+                controller.togglePlayPause()
+            }
+        }
+
+        /** Stops playback and lets go of the track, before another track is set. */
+        fun reset() {
+            pause()
+            controller.setTrack(null)
+        }
+
+        /** Runs action once playback has stopped; at once when nothing is playing. */
+        fun post(action: Function0<*>) {
+            controller.play(VoidCallback { action.invoke() })
+        }
+    }
+
+    /** The track whose filter is selected for editing; the music track when no voice filter is. */
+    val selectedSoundTrack: SoundTrack
+        get() {
+            val viewModel = getMainActivity().viewModel
+            return if (viewModel.voiceTrack.selectedFilter != null) viewModel.voiceTrack else viewModel.musicTrack
+        }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val newBinding = AudioBinding.inflate(inflater, container, false)
+        binding = newBinding
+        return newBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val b = binding!!
+        val viewModel = getMainActivity().viewModel
+        audioPlayer = Player(TrackController(this))
+        b.voiceTrackLayout.setCommonEventsListener(AudioTrackListener(this, 0))
+        b.musicTrackLayout.setCommonEventsListener(AudioTrackListener(this, 1))
+        // The heights depend on the space the tracks share, known after the first layout pass;
+        // each track records its height once it is laid out at it.
+        b.voiceTrackLayout.addOnLayoutChangeListener(LayoutChangeListener(this, 0))
+        b.musicTrackLayout.addOnLayoutChangeListener(LayoutChangeListener(this, 1))
+        b.guide.post { layoutTracks() }
+        titleState = 0
+        if (viewModel.voiceTrack.hasAudio()) {
+            b.voiceTrackLayout.soundTrack = viewModel.voiceTrack
+        }
+        if (viewModel.musicTrack.hasAudio()) {
+            b.musicTrackLayout.soundTrack = viewModel.musicTrack
+        }
+        // The saved offsets are restored once the track that has audio has its waveform.
+        val first = if (viewModel.voiceTrack.hasAudio()) b.voiceTrackLayout else b.musicTrackLayout
+        viewLifecycleOwner.lifecycleScope.launch {
+            loadWaveform(this@EditAudioFragment, first) { updateBottomButtons() }
+        }
+        updateToolbar()
+    }
+
+    override fun onHostPause() {
+        pausePlaybackIfPlaying()
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        binding?.let {
+            it.voiceTrackLayout.removeListeners()
+            it.musicTrackLayout.removeListeners()
+        }
+        audioPlayer?.setTrack(null)
+        super.onDestroyView()
+        binding = null
+    }
+
+    /** True when the voice track holds audio (a recording or an imported sound). */
+    fun hasRecordedVoice(): Boolean = getMainActivity().viewModel.voiceTrack.hasAudio()
+
+    fun updateToolbar() {
+        getMainActivity().updateToolbarHor()
+    }
+
+    /** Shows the filter buttons while a track has a filter selected, hides them otherwise. */
+    fun updateOptionButtons() {
+        val b = binding ?: return
+        val viewModel = getMainActivity().viewModel
+        val layout = when {
+            viewModel.voiceTrack.selectedFilter != null -> b.voiceTrackLayout
+            viewModel.musicTrack.selectedFilter != null -> b.musicTrackLayout
+            else -> null
+        }
+        if (layout == null) {
+            getMainActivity().hideContextualMenu()
+        } else {
+            getMainActivity().showContextualMenu(layout.left, b.guide.top + layout.top, layout.height)
+        }
+    }
+
+    /** The play bar plays the voice track when it has a waveform, else the music track. */
+    fun updateBottomButtons() {
+        val b = binding ?: return
+        val player = getAudioPlayer()
+        when {
+            b.voiceTrackLayout.waveformReady -> player.setTrack(getMainActivity().viewModel.voiceTrack)
+            b.musicTrackLayout.waveformReady -> player.setTrack(getMainActivity().viewModel.musicTrack)
+            else -> {
+                player.setTrack(null)
+                return
+            }
+        }
+        player.controller.enableControls()
+    }
+
+    fun hideFilterButtons(layout: SoundTrackLayout) {
+        layout.clearEnvelopeSelection()
+        getMainActivity().hideContextualMenu()
+    }
+
+    /** Resumes the player after an edit stopped it, when it was running before. */
+    fun resumePlayback() {
+        if (wasPlaying) {
+            wasPlaying = false
+            getAudioPlayer().resume()
+        }
+    }
+
+    fun pausePlaybackIfPlaying() {
+        val player = audioPlayer ?: return
+        if (player.pause()) {
+            wasPlaying = true
+        }
+    }
+
+    /** Applies the layout's selected filter and sends the changed track to the engine. */
+    fun applyEffect(layout: SoundTrackLayout) {
+        val track = layout.soundTrack ?: return
+        if (track.selectedFilter == null) return
+        layout.applySelectedFilter()
+        pushFilters(track)
+        VideoEditorViewModel.saveChanges = true
+        updateToolbar()
+    }
+
+    /**
+     * Redraws every filter of the layout and sends the track to the engine on the next frame, after
+     * the touch that changed it is handled; save marks the session as changed.
+     */
+    fun applyEditsDelayed(layout: SoundTrackLayout, save: Boolean) {
+        handler.post {
+            val track = layout.soundTrack
+            if (track != null && isAdded) {
+                layout.applyAllFilters()
+                layout.waveform.invalidate()
+                pushFilters(track)
+                if (save) {
+                    VideoEditorViewModel.saveChanges = true
+                }
+            }
+        }
+    }
+
+    fun enableVoiceTrack() {
+        activateTrack(binding!!.voiceTrackLayout, true)
+    }
+
+    fun enableMusicTrack() {
+        activateTrack(binding!!.musicTrackLayout, true)
+    }
+
+    /**
+     * Makes the layout's track the one the play bar plays; with animate, the layout grows to take
+     * the space of the other one, whose markers fade out.
+     */
+    fun activateTrack(layout: SoundTrackLayout, animate: Boolean) {
+        val b = binding ?: return
+        val track = layout.soundTrack ?: return
+        getAudioPlayer().setTrack(track)
+        getAudioPlayer().controller.enableControls()
+        val other = if (layout === b.voiceTrackLayout) b.musicTrackLayout else b.voiceTrackLayout
+        if (animate && other.waveformReady) {
+            // The active track takes the larger share; if the other one has it, they swap.
+            if (other.height > layout.height) {
+                shrinkTrack(other, layout)
+            } else if (other.height == layout.height) {
+                stretchTrack(layout, other)
+            }
+        }
+        updateOptionButtons()
+        updateToolbar()
+    }
+
+    private fun stretchTrack(toStretch: SoundTrackLayout, toShrink: SoundTrackLayout) {
+        val b = binding ?: return
+        val margin = trackMargin()
+        val half = getTrackHeight(this, toStretch)
+        val space = half / 2
+        val onTop = toStretch === b.voiceTrackLayout
+        val animator = ValueAnimator.ofInt(0, space)
+        animator.duration = ANIMATION_MS
+        animator.addUpdateListener(
+            StretchAnimationListener(
+                toShrink.layoutParams as ViewGroup.MarginLayoutParams, half,
+                toStretch.layoutParams as ViewGroup.MarginLayoutParams, onTop, margin, space,
+                margin, toStretch.waveform.layoutParams as FrameLayout.LayoutParams,
+                toStretch.envolvente.layoutParams as FrameLayout.LayoutParams, toStretch, toShrink, this
+            )
+        )
+        animator.addListener(AudioFragmentAnimatorListener(this, 0))
+        animator.start()
+    }
+
+    /** Hands the larger share from the stretched track to the other one. */
+    private fun shrinkTrack(toShrink: SoundTrackLayout, toStretch: SoundTrackLayout) {
+        val b = binding ?: return
+        val margin = trackMargin()
+        val space = toShrink.height - toStretch.height
+        val animator = ValueAnimator.ofInt(0, space)
+        animator.duration = ANIMATION_MS
+        animator.addUpdateListener(
+            ShrinkAnimationListener(
+                this, toShrink.layoutParams as ViewGroup.MarginLayoutParams, toShrink.height,
+                toStretch.layoutParams as ViewGroup.MarginLayoutParams, toStretch.height,
+                toShrink === b.voiceTrackLayout, margin, space, margin,
+                toShrink.waveform.layoutParams as FrameLayout.LayoutParams,
+                toShrink.envolvente.layoutParams as FrameLayout.LayoutParams, toShrink, toStretch
+            )
+        )
+        animator.addListener(AudioFragmentAnimatorListener(this, 0))
+        animator.start()
+    }
+
+    /** Splits the shared space in two: the voice track on top, the music track below it. */
+    private fun layoutTracks() {
+        val b = binding ?: return
+        val trackHeight = getTrackHeight(this, b.voiceTrackLayout)
+        val voiceParams = b.voiceTrackLayout.layoutParams as ViewGroup.MarginLayoutParams
+        voiceParams.height = trackHeight
+        voiceParams.topMargin = 0
+        b.voiceTrackLayout.layoutParams = voiceParams
+        val musicParams = b.musicTrackLayout.layoutParams as ViewGroup.MarginLayoutParams
+        musicParams.height = trackHeight
+        musicParams.topMargin = trackHeight + trackMargin()
+        b.musicTrackLayout.layoutParams = musicParams
+    }
+
+    private fun trackMargin(): Int = (resources.displayMetrics.density * TRACK_MARGIN_DP).toInt()
+
+    /**
+     * The track's content changes. With remove, the track is cleared from the editor after the
+     * player stops; otherwise only the edit state is reset.
+     */
+    fun onTrackChanged(layout: SoundTrackLayout, remove: Boolean, fromUser: Boolean) {
+        pausePlaybackIfPlaying()
+        hideFilterButtons(layout)
+        if (remove) {
+            TrackLayoutAction(layout, this, fromUser, 0).invoke()
+        }
+        updateToolbar()
+    }
+
+    /** Ends the edit under way on the layout, keeping it with apply or dropping it otherwise. */
+    fun finishTrackEdit(layout: SoundTrackLayout, apply: Boolean) {
+        val track = layout.soundTrack ?: return
+        if (track.selectedFilter != null) {
+            if (apply) {
+                layout.applySelectedFilter()
+                pushFilters(track)
+            } else {
+                layout.cancelSelectedFilter()
+            }
+        }
+        layout.endSelection()
+        hideFilterButtons(layout)
+    }
+
+    /** Leaves the editor with every open edit applied and both tracks sent to the engine. */
+    fun finishEditing() {
+        val b = binding ?: return
+        val viewModel = getMainActivity().viewModel
+        pausePlaybackIfPlaying()
+        if (viewModel.voiceTrack.selectedFilter != null) finishTrackEdit(b.voiceTrackLayout, true)
+        if (viewModel.musicTrack.selectedFilter != null) finishTrackEdit(b.musicTrackLayout, true)
+        if (viewModel.voiceTrack.hasAudio()) pushFilters(viewModel.voiceTrack)
+        if (viewModel.musicTrack.hasAudio()) pushFilters(viewModel.musicTrack)
+        VideoEditorViewModel.saveChanges = true
+        NavHostFragment.findNavController(this).navigateUp()
+    }
+
+    /** Removes the volume or fade ruler shown over the editor. */
+    fun hideRuler() {
+        val content = binding?.content ?: return
+        for (i in content.childCount - 1 downTo 0) {
+            val child = content.getChildAt(i)
+            if (child is RulerDecimal) {
+                getMainActivity().removeGlobalRulerWithFading(child)
+            }
+        }
+    }
+
+    /** The filter buttons: effects of either track, or clearing a track after a confirmation. */
+    fun handleEditAction(id: Int) {
+        val b = binding ?: return
+        val viewModel = getMainActivity().viewModel
+        when (id) {
+            R.id.voice_effects -> applyEffect(b.voiceTrackLayout)
+            R.id.music_effects -> applyEffect(b.musicTrackLayout)
+            R.id.tune_voice -> if (viewModel.voiceTrack.hasAudio()) {
+                AppUtilsKt.showConfirmationWithMessage(
+                    getMainActivity(), getString(R.string.are_you_sure, getString(R.string.voice_track)),
+                    VoidCallback { AudioEditCallback(this, 8).invoke() }
+                )
+            }
+            R.id.tune_music -> if (viewModel.musicTrack.hasAudio()) {
+                AppUtilsKt.showConfirmationWithMessage(
+                    getMainActivity(), getString(R.string.are_you_sure, getString(R.string.music_track)),
+                    VoidCallback { AudioEditCallback(this, 9).invoke() }
+                )
+            }
+            else -> handleActionClick(id)
+        }
+    }
+
+    fun handleViewClick(view: View) {
+        handleActionClick(view.id)
+    }
+
+    /** The toolbar actions: add a sound to the track named by trackToUpdate, zoom, done. */
+    fun handleActionClick(id: Int) {
+        when (id) {
+            R.id.j_action_akoustik -> {
+                pausePlaybackIfPlaying()
+                NavHostFragment.findNavController(this).navigate(R.id.action_to_sound_files)
+            }
+            R.id.zoom_button -> AudioEditCallback(this, 2).invoke()
+            R.id.action_ok -> finishEditing()
+        }
+    }
+
+    companion object {
+        private const val ANIMATION_MS = 300L
+        private const val TRACK_MARGIN_DP = 8f
+
+        /** Half the tracks' shared space, less the margin between them. */
+        @JvmStatic
+        fun getTrackHeight(fragment: EditAudioFragment, layout: SoundTrackLayout): Int {
+            val b = fragment.binding!!
+            return (b.guide.height - fragment.trackMargin()) / 2
+        }
+
+        /** Sends the track's trims, filters and splits to the engine. */
+        @JvmStatic
+        fun pushFilters(soundTrack: SoundTrack) {
+            AmplitudeScale.pushTrackToNative(soundTrack)
+        }
+
+        /**
+         * After the track's clips or trims changed: the engine gets the new track and the play
+         * bar its new length.
+         */
+        @JvmStatic
+        fun applySoundTrack(fragment: EditAudioFragment, soundTrack: SoundTrack) {
+            pushFilters(soundTrack)
+            val clip = soundTrack.audioInfo
+            val player = fragment.audioPlayer
+            if (clip != null && player != null && player.track === soundTrack) {
+                player.setDuration(clip.frameCount / (clip.sampleRate * 1.0f))
+            }
+            VideoEditorViewModel.saveChanges = true
+        }
+
+        /** Moves the player to seconds and plays from there. */
+        @JvmStatic
+        fun seekAndPlay(fragment: EditAudioFragment, seconds: Float) {
+            val player = fragment.getAudioPlayer()
+            player.pause()
+            player.seekTo(seconds)
+            player.resume()
+        }
+
+        /** Asks before removing a trim; the removal is recorded so it can be undone. */
+        @JvmStatic
+        fun showTrimDialog(fragment: EditAudioFragment, layout: SoundTrackLayout, trimFilter: Segment) {
+            AppUtilsKt.showConfirmationWithMessage(
+                fragment.getMainActivity(),
+                fragment.getString(R.string.are_you_sure, fragment.getString(R.string.filter)),
+                VoidCallback { DeferredAction(layout, trimFilter, fragment, 0).invoke() }
+            )
+        }
+
+        /** Selects the segment as the filter to edit, with the settings last used for its kind. */
+        @JvmStatic
+        fun addFilter(fragment: EditAudioFragment, layout: SoundTrackLayout, segment: Segment) {
+            val track = layout.soundTrack ?: return
+            fragment.pausePlaybackIfPlaying()
+            track.selectedFilter = segment
+            layout.loadSavedParams(segment)
+            layout.startSelection()
+            fragment.updateOptionButtons()
+            fragment.updateToolbar()
+        }
+    }
+}

@@ -1,0 +1,1156 @@
+package com.pellania.fragments
+
+import adapters.ThumbnailsAdapter
+import android.content.Intent
+import android.media.MediaPlayer
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import app.ads.ui.RadioChoiceFragment2
+import app.media.ClickAction
+import app.media2.ThumbnailCreationCallback
+import app.media2.ThumbnailsCreatedCallback
+import app.render.BackgroundWorker
+import app.render.SampleSeekTask
+import app.ui.dpToPxInt
+import java.io.File
+import kotlin.jvm.internal.Ref
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.RectF
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.editor.SoundTrack
+import app.media.AudioItem
+import app.media.MediaClip
+import app.media.MyAction
+import app.media.PlaybackController
+import app.media.TrackRange
+import app.media.ThumbnailAdapter
+import app.media2.BaseFragment
+import app.media2.FragmentCallbacks
+import app.scheduler.CallbackAdapter
+import app.media2.LoadProjectStateTask
+import app.media2.MainClickListener
+import app.media2.MainFragmentAction
+import app.media2.MainFragmentCallback
+import app.media2.MainFragmentCallback2
+import app.media2.MainFragmentPlaybackListener
+import app.media2.MenuClickListener
+import app.media2.ProgressPutAction
+import app.media2.RulerChangeHandler
+import app.media2.ThumbnailCallbacks
+import app.shape.EditablePath
+import app.shape.SelectorState
+import app.shape.TextElement
+import app.soundtrack.coroutines.ZoomPanelLayout
+import app.ui.hideView
+import L2.showView as showViewOf
+import app.ui.AppUtilsKt
+import com.google.android.gms.internal.ads.Oh
+import com.pellania.changebgofvideo.MainActivity
+import com.pellania.changebgofvideo.R
+import com.pellania.changebgofvideo.ThumbnailsRecyclerView
+import com.pellania.changebgofvideo.VideoEditorViewModel
+import com.pellania.changebgofvideo.VideoPlayerScreen
+import com.pellania.myviews.MainPanel
+import com.pellania.myviews.SoundTrackLayout
+
+/**
+ * The editor's home screen: the video preview with its play button, seek bar and time label, the
+ * foreground and background thumbnail reels, the video's own sound track and the added music
+ * track. Every other screen is reached from here through the navigation actions.
+ */
+class MainFragment : BaseFragment() {
+
+    /** View holder of fragment_main; null between onDestroyView and the next onCreateView. */
+    @JvmField
+    var binding: Oh? = null
+
+    /** Reels, sound tracks and their option buttons (main_panel). */
+    lateinit var panel: MainPanel
+
+    /** Created in onViewCreated, once the preview screen, play button and seek bar exist. */
+    lateinit var controller: PlaybackController
+
+    @JvmField
+    var fgThumbnailsAdapter: ThumbnailsAdapter? = null
+
+    @JvmField
+    var bgThumbnailsAdapter: ThumbnailsAdapter? = null
+
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
+
+    /** Receives the documents picked with buildPickIntent; requestCode says what was asked for. */
+    lateinit var arl: ActivityResultLauncher<Intent>
+
+    /** What a picked document is used for: 0 a font, 1 a project to delete, 2 a project to open. */
+    @JvmField
+    var pickerMode = 0
+
+    /** The request the picker was launched for; the same value as pickerMode. */
+    var requestCode: Int
+        get() = pickerMode
+        set(value) {
+            pickerMode = value
+        }
+
+    // Screen state read and written by the split-out callbacks. onStart: a zoom change is waiting
+    // for the edit to finish; onPause: playback was paused for an edit and resumes after it.
+    @JvmField var mode = 0
+    @JvmField var editMode = 0
+    var pageMode = 0
+    @JvmField var editing = false
+    @JvmField var busy = false
+    var saving = false
+    @JvmField var onStart = false
+    @JvmField var onPause = false
+    @JvmField var thumbsReady = false
+    @JvmField var overlayVisible = false
+    var panelVisible = false
+    @JvmField var wasSeeking = false
+    @JvmField var wasPlaying = false
+    @JvmField var dragStartOffset = 0
+    @JvmField var previewActive = false
+    @JvmField var playbackActive = false
+    @JvmField var uiPlaying = false
+    @JvmField var stopPending = false
+    @JvmField var stopAtEnd = false
+    @JvmField var stopPosition = 0f
+    @JvmField var currentSegment = -1
+    @JvmField var trackWidth = 0f
+    @JvmField var scrollSyncEnabled = true
+    var autoScrollEnabled = true
+    var autoScrolling = false
+    var scrollingInProgress = false
+    var seekPending = false
+    var seekEnd = 0f
+    // Set through setToolbarEnabled/setSelectionMode/setFullFrame, which also refresh the views.
+    var toolbarEnabled = true
+        private set
+    var selectedIndex = -1
+    var selectionMode = false
+        private set
+    var fullFrame = false
+        private set
+    /** The frame of the photo being placed, in units of the preview (set from RenderState). */
+    @JvmField val currentState = RectF()
+    var lastTab = 0
+
+    // The element being edited on the preview.
+    @JvmField var selectedShape: EditablePath? = null
+    @JvmField var selectedElement: EditablePath? = null
+    @JvmField var selectedPath: EditablePath? = null
+    /** True while a group of shapes is selected for resizing (SelectionManager.beginResize). */
+    @JvmField var selecting = false
+    /** The start and current rect and the rotation of the group being resized. */
+    @JvmField val selectorState = SelectorState()
+    /** The selected shape's frame during a rotate drag, and its copy taken when the drag starts. */
+    @JvmField val frameHolder = FrameRects()
+    @JvmField var editablePath: EditablePath? = null
+    @JvmField var editingTextPath: TextElement? = null
+    var textPath: TextElement? = null
+    @JvmField var selectionStart = 0f
+    @JvmField var selectionEnd = 0f
+    @JvmField val frameRect = RectF()
+    val tempRect = Rect()
+
+    // Text style being chosen in the style panels.
+    var fontName: String? = null
+    var shadowColor = 0
+    var blurRadius = 0f
+    var blurCount = 0
+
+    /** The voice track saved while a volume ruler slides, restored when it stops. */
+    var savedVoiceTrack: SoundTrack? = null
+
+    /** Trims chosen while the track was busy, stored under pendingSongsKey when it frees up. */
+    var pendingSongs: List<TrackRange>? = null
+    var pendingSongsKey = 0
+
+    /** The songs listed in the text style panel, with their font previews. */
+    val songs = ArrayList<AudioItem>()
+
+    /** The shapes on the preview and the frame they started from, for undoing a handle edit. */
+    @JvmField val paths = ArrayList<EditablePath>()
+    @JvmField val initialState = EditState()
+
+    private val previewEnabled = MutableLiveData<Boolean>()
+
+    /** Rect, frame and scale of the selected shape when a handle edit began. */
+    class EditState {
+        @JvmField val rect = RectF()
+        @JvmField val frame = RectF()
+        @JvmField var scale = 1f
+    }
+
+    // ---- views -----------------------------------------------------------------------------
+
+    fun getBinding(): Oh = binding!!
+
+    fun mainActivity(): MainActivity = getMainActivity()
+
+    /** The preview screen the video, background and shapes are drawn on. */
+    private fun screen(): VideoPlayerScreen = binding!!.h as VideoPlayerScreen
+
+    /** The preview's controller: play button, seek bar, time label and the frame shown. */
+    fun getPreview(): PlaybackController = controller
+
+    fun getEditorView(): PlaybackController = controller
+
+    fun getSlider(): PlaybackController = controller
+
+    fun getOptionsLayout(): MainPanel = panel
+
+    fun listBinding(): MainPanel = panel
+
+    /** Video thumbnails (foreground) and background thumbnails. */
+    fun getFgThumbsView(): ThumbnailsRecyclerView = panel.rvFgThumbnails
+
+    fun getBgThumbsView(): ThumbnailsRecyclerView = panel.rvBgThumbnails
+
+    val thumbnailsRecyclerView: ThumbnailsRecyclerView
+        get() = panel.rvFgThumbnails
+
+    /** The video's own sound. */
+    val voiceTrack: SoundTrackLayout
+        get() = panel.voiceTrackLayout
+
+    /** The added music. */
+    val musicTrack: SoundTrackLayout
+        get() = panel.musicTrackLayout
+
+    fun getVoiceTrackLayout(): SoundTrackLayout = voiceTrack
+    fun getVoiceLayout(): SoundTrackLayout = voiceTrack
+    fun voiceTrackView(): SoundTrackLayout = voiceTrack
+    fun getVideoSoundLayout(): SoundTrackLayout = voiceTrack
+    fun getVideoTimeline(): SoundTrackLayout = voiceTrack
+    fun getFgTimeline(): SoundTrackLayout = voiceTrack
+    fun getWaveformView(): SoundTrackLayout = voiceTrack
+
+    val waveformThumbnails: ThumbnailsRecyclerView
+        get() = panel.rvFgThumbnails
+
+    fun getMusicTrackLayout(): SoundTrackLayout = musicTrack
+    fun getMusicLayout(): SoundTrackLayout = musicTrack
+    fun soundTrackView(): SoundTrackLayout = musicTrack
+    fun getSoundTrackView(): SoundTrackLayout = musicTrack
+    fun getSecondaryTimeline(): SoundTrackLayout = musicTrack
+    fun getBgTimeline(): SoundTrackLayout = musicTrack
+    fun getTimelineView(): SoundTrackLayout = musicTrack
+    fun timelineView(): SoundTrackLayout = musicTrack
+
+    val soundTrackLayout: SoundTrackLayout
+        @JvmName("soundTrackLayoutRef")
+        get() = musicTrack
+
+    fun getSoundTrackLayout(): SoundTrackLayout = musicTrack
+
+    val soundThumbnails: ThumbnailsRecyclerView
+        get() = panel.rvBgThumbnails
+
+    /** The panel with the zoom and animation controls of the selected clip. */
+    fun getZoomPanel(): ZoomPanelLayout? = binding?.j as? ZoomPanelLayout
+
+    /** The zoom panel, added at the bottom of mainLayout the first time it is asked for. */
+    fun getZoomPanelLayout(): ZoomPanelLayout {
+        getZoomPanel()?.let { return it }
+        val panel = ZoomPanelLayout(mainActivity)
+        panel.visibility = View.GONE
+        val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+        (binding!!.b as ConstraintLayout).addView(panel, params)
+        binding!!.j = panel
+        return panel
+    }
+
+    fun getAnimationPanel(): ZoomPanelLayout = getZoomPanelLayout()
+
+    override fun getPlaybackController(): PlaybackController = controller
+    fun getPlayerController(): PlaybackController = controller
+    fun playbackController(): PlaybackController = controller
+    fun getPlayer(): PlaybackController = controller
+
+    val player: PlaybackController
+        @JvmName("playerRef")
+        get() = controller
+
+    /** Players of the sound previews of the foreground and background clips. */
+    private val fgPlayerHolder = lazy { MediaPlayer() }
+    private val bgPlayerHolder = lazy { MediaPlayer() }
+    val fgPlayer: MediaPlayer by fgPlayerHolder
+    val bgPlayer: MediaPlayer by bgPlayerHolder
+
+    // ---- lifecycle -------------------------------------------------------------------------
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // CallbackAdapter 6 starts the job for pickerMode with the first picked uri.
+        arl = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            CallbackAdapter(this, 6) as ActivityResultCallback<ActivityResult>
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.fragment_main, container, false)
+        val holder = Oh(0)
+        holder.a = root
+        holder.b = root.findViewById(R.id.mainLayout)
+        holder.c = root.findViewById(R.id.mainPanel)
+        holder.d = root.findViewById(R.id.video_toolbar)
+        holder.e = root.findViewById(R.id.textTimesPanel)
+        holder.f = root.findViewById(R.id.current_time_text)
+        holder.g = root.findViewById(R.id.play_button)
+        holder.h = root.findViewById(R.id.videoPlayerScreen)
+        holder.i = root.findViewById(R.id.playbackSeekBar)
+        holder.k = root.findViewById(R.id.previewContainer)
+        holder.l = root.findViewById(R.id.controlsLayout)
+        binding = holder
+        panel = holder.c as MainPanel
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        controller = PlaybackController(this, musicTrack)
+        addToolbarItems()
+        // A new session loads the project; otherwise only a pending intent is handled.
+        MainFragmentAction(0, this).invoke()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (this::controller.isInitialized && controller.isPlaying) {
+            controller.pause()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (fgPlayerHolder.isInitialized()) fgPlayer.release()
+        if (bgPlayerHolder.isInitialized()) bgPlayer.release()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
+        binding = null
+    }
+
+    /**
+     * A shared file arrives: the user picks whether it replaces the video's sound (0) or the music
+     * (1), and ClickAction 5 hands it on to the recording screen for that track.
+     */
+    override fun onNewIntent(intent: Intent) {
+        val dialog = RadioChoiceFragment2()
+        dialog.onSelect = ClickAction(5, intent, this, false)
+        dialog.show(childFragmentManager, "TrackChoice")
+    }
+
+    override fun onToolbarItemSelected(item: MenuItem): Boolean = selectMenuItem(item.itemId)
+
+    /** The items this screen puts in the activity's toolbar: save, record and the overflow. */
+    private fun addToolbarItems() {
+        val put = ProgressPutAction(this)
+        put.invoke(R.id.actionSaveAs, R.drawable.media_ok, R.string.save)
+        put.invoke(R.id.actionRecord, R.drawable.ic_recording, R.string.record_voice)
+        put.invoke(R.id.action_more, R.drawable.ic_more, R.string.more)
+        mainActivity.updateToolbarHor(1)
+    }
+
+    /** Handles a toolbar or drawer item; returns false for ids this screen does not know. */
+    fun selectMenuItem(id: Int): Boolean {
+        if (!toolbarEnabled) return true
+        when (id) {
+            R.id.actionSaveAs -> MainFragmentAction(9, this).invoke()
+            R.id.actionRecord -> navigate(R.id.chooseRecordingFragment)
+            R.id.map -> showMessage(SONG_PICKER)
+            R.id.action_more -> mainActivity.showToolbarVer(!mainActivity.isToolbarVerVisible())
+            else -> {
+                if (id in DRAWER_DESTINATIONS) {
+                    showMessage(id)
+                } else {
+                    return false
+                }
+            }
+        }
+        return true
+    }
+
+    // ---- navigation ------------------------------------------------------------------------
+
+    /** Stops playback and opens the screen the given menu id stands for. */
+    fun showMessage(id: Int) {
+        controller.stopPlayback(true, MainFragmentCallback2(this, id, 0))
+    }
+
+    fun updateViewById(id: Int) = showMessage(id)
+
+    /** Follows one navigation action from this screen. */
+    fun navigate(actionId: Int) {
+        try {
+            NavHostFragment.findNavController(this).navigate(actionId, Bundle(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun goBack() {
+        mainActivity.finish()
+    }
+
+    /**
+     * The document picker for a pickerMode: 0 any file to take a font from (CopyFontJob checks
+     * the extension), 1 a new zip to export the projects into, 2 a zip of projects to import.
+     */
+    fun buildPickIntent(kind: Int): Intent {
+        val intent = Intent(if (kind == 1) Intent.ACTION_CREATE_DOCUMENT else Intent.ACTION_OPEN_DOCUMENT)
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        intent.type = if (kind == 0) "*/*" else "application/zip"
+        return intent
+    }
+
+    // ---- setup (run by initMainFragmentJob) ------------------------------------------------
+
+    fun stopLoopers() {
+        mainActivity.releaseLoopers()
+    }
+
+    /** Reads the saved project state; runs on the IO dispatcher. */
+    suspend fun loadProjectStateTask() {
+        LoadProjectStateTask(this, null).invokeSuspend(Unit)
+    }
+
+    fun initLayout() {
+        hideView(binding!!.d as View)
+        panel.rvFgThumbnails.layoutManager = LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false)
+        panel.rvBgThumbnails.layoutManager = LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false)
+    }
+
+    fun clearPreviews() {
+        mainActivity.previewBitmap = null
+        mainActivity.blurBitmap = null
+    }
+
+    fun initListeners() {
+        // A tap on the preview goes to RulerChangeHandler 0 (pause, then touch at the point).
+        val tap = RulerChangeHandler(0, this)
+        screen().onScreenTapped = { x, y -> tap.invoke(x, y) }
+        // Sound-track events: the video's sound and the music each have their own listener.
+        voiceTrack.setCommonEventsListener(MainFragmentPlaybackListener(this))
+        musicTrack.setCommonEventsListener(FragmentCallbacks(this))
+        voiceTrack.setPlaybackListener(ThumbnailCallbacks(0, this))
+        musicTrack.setPlaybackListener(ThumbnailCallbacks(1, this))
+        voiceTrack.setPlayingEventsListener(ThumbnailCallbacks(0, this))
+        musicTrack.setPlayingEventsListener(ThumbnailCallbacks(1, this))
+        // Thumbnail reels: variant 3 is the background reel, any other the video reel.
+        panel.rvFgThumbnails.myRecyclerViewListener = ThumbnailCallbacks(0, this)
+        panel.rvBgThumbnails.myRecyclerViewListener = ThumbnailCallbacks(3, this)
+        // Shown once a track is removed: pick a song for the music, record a new voice.
+        requireView().findViewById<View>(R.id.map).setOnClickListener { selectMenuItem(R.id.map) }
+        requireView().findViewById<View>(R.id.mic).setOnClickListener { navigate(R.id.dest_record_voice) }
+        panel.qmFgThumbnailsOptions.setOnClickListener(MainClickListener(3, this))
+        panel.qmBgThumbnailsOptions.setOnClickListener(MainClickListener(4, this))
+        panel.qmVoiceOptions.setOnClickListener(MainClickListener(6, this))
+        panel.qmMusicOptions.setOnClickListener(MainClickListener(7, this))
+    }
+
+    fun previewState(): MutableLiveData<Boolean> = previewEnabled
+
+    fun isPreviewEnabled(): Boolean = mainActivity.viewModel.voiceSelection != null
+
+    fun initAdapter() {
+        val fg = ThumbnailsAdapter(mainActivity, mainActivity.viewModel.vidThumbnails)
+        fg.clickListener = MainFragmentCallback(4, this)
+        val bg = ThumbnailsAdapter(mainActivity, mainActivity.viewModel.bgThumbnails)
+        bg.clickListener = MainFragmentCallback(14, this)
+        fgThumbnailsAdapter = fg
+        bgThumbnailsAdapter = bg
+        panel.rvFgThumbnails.adapter = fg
+        panel.rvBgThumbnails.adapter = bg
+        controller.listener = ThumbnailCallbacks(0, this)
+    }
+
+    fun configureStyles() {
+        screen().selectorColor = mainActivity.getColor(R.color.waveform_playhead)
+    }
+
+    fun finishSetup() {
+        thumbsReady = true
+        overlayVisible = true
+        refreshThumbnails()
+        updateTimeline()
+        refreshMenu()
+    }
+
+    // ---- playback --------------------------------------------------------------------------
+
+    fun isPlaying(): Boolean = controller.isPlaying
+
+    fun pausePlayback() = controller.pause()
+
+    fun stopPlayback() {
+        controller.stopPlayback(false) { MainFragmentAction(15, this).invoke() }
+    }
+
+    fun stopPlaybackUi() {
+        uiPlaying = false
+        stopPending = false
+        controller.pause()
+    }
+
+    fun stopPreview() {
+        previewActive = false
+        controller.pause()
+    }
+
+    fun resetPlayer() {
+        controller.seekTo(PlaybackController.playbackTime, true, false)
+    }
+
+    fun restartPreview() {
+        controller.seekTo(PlaybackController.playbackTime, true, true)
+    }
+
+    fun refreshPreview() {
+        controller.clearFrame(false)
+    }
+
+    fun prepareForPlayback() {
+        trackWidth = VideoEditorViewModel.timeToPx(controller.duration)
+        currentSegment = findCurrentIndex(mainActivity.viewModel.bgThumbnails)
+    }
+
+    /** Moves the sound cursor of both tracks to the given pixel. */
+    fun setCursorPosition(cursor: Float) {
+        voiceTrack.setPlaybackPixel(cursor.toInt())
+        musicTrack.setPlaybackPixel(cursor.toInt())
+    }
+
+    fun applySeek() {
+        controller.seekTo(PlaybackController.playbackTime, true, false)
+    }
+
+    fun scrollToPosition(pixel: Float) {
+        voiceTrack.setPlaybackPixel(pixel.toInt())
+        musicTrack.setPlaybackPixel(pixel.toInt())
+    }
+
+    fun updateScroll(pixel: Int) {
+        scrollToPosition(pixel.toFloat())
+    }
+
+    fun setScrollOffset(offset: Int) {
+        voiceTrack.setOffset(offset)
+        musicTrack.setOffset(offset)
+    }
+
+    fun stepBy(frames: Int) {
+        val fps = mainActivity.viewModel.voiceSelection?.host?.frameRate ?: 30f
+        controller.seekTo(PlaybackController.playbackTime + frames / fps, true, false)
+    }
+
+    fun updateZoomPanel(panel: ZoomPanelLayout) {
+        val clip = selectedClip(mainActivity.viewModel.bgThumbnails) ?: return
+        panel.tvZoom.text = String.format("%.1fx", clip.scale)
+    }
+
+    // ---- thumbnails ------------------------------------------------------------------------
+
+    fun refreshThumbnails() {
+        // Both adapters show the view model's own lists, so a full rebind shows their changes.
+        fgThumbnailsAdapter?.notifyDataSetChanged()
+        bgThumbnailsAdapter?.notifyDataSetChanged()
+    }
+
+    fun updateTimeline() {
+        refreshThumbnails()
+        voiceTrack.invalidate()
+        musicTrack.invalidate()
+    }
+
+    fun refreshTimeline() = updateTimeline()
+
+    fun refreshViews() = updateTimeline()
+
+    fun refreshTrackViews(scrollX: Int, refresh: Int) {
+        setScrollOffset(scrollX)
+        if (refresh != 0) updateTimeline()
+    }
+
+    /** With no background clips left, the reel's placeholder and the preview's hint show. */
+    fun updateEmptyState() {
+        val empty = mainActivity.viewModel.bgThumbnails.isEmpty()
+        if (empty) showViewOf(panel.bgImagesPlaceholder) else hideView(panel.bgImagesPlaceholder)
+        setViewVisible(R.id.empty_background_hint, empty)
+    }
+
+    fun scrollView(view: RecyclerView, position: Int, smooth: Boolean) {
+        if (smooth) view.smoothScrollToPosition(position) else view.scrollToPosition(position)
+    }
+
+    fun scrollToItem(position: Int, reel: Int, smooth: Boolean) {
+        scrollView(if (reel == 0) getFgThumbsView() else getBgThumbsView(), position, smooth)
+    }
+
+    fun clearHighlights() {
+        getBgThumbsView().clearSelection()
+        getFgThumbsView().clearSelection()
+    }
+
+    /** Marks the clip at index as the one the clip actions apply to. */
+    fun selectTrack(index: Int) {
+        selectedIndex = index
+        refreshToolbar()
+    }
+
+    fun selectClip(index: Int, type: Int, scroll: Boolean) {
+        selectTrack(index)
+        if (scroll) scrollToItem(index, type, true)
+    }
+
+    fun updateSpacingAt(reel: Int, index: Int) {
+        val adapter = if (reel == 0) fgThumbnailsAdapter else bgThumbnailsAdapter
+        adapter?.notifyItemChanged(index)
+    }
+
+    fun setLoadingState(loading: Boolean) {
+        mainActivity.viewModel.isLoading = loading
+        if (loading) mainActivity.showPleaseWait() else mainActivity.hidePleaseWait()
+    }
+
+    /**
+     * Decodes one thumbnail per step of the worker's video into dir (t0.webp, t1.webp, ...), one
+     * frame at a time through ThumbnailCreationCallback, and fills clips when done; thumbnails
+     * already in dir are reused. onDone runs on the main thread afterwards.
+     */
+    fun loadThumbnails(worker: BackgroundWorker, clips: ArrayList<*>, dir: File, onDone: () -> Any?) {
+        val host = worker.host!!
+        val durationSec = host.durationUs / 1_000_000f
+        // The same count the view model gives the clips: one per 5 s, 1 to 50.
+        val frameCount = (durationSec / 5f).toInt().coerceIn(1, 50)
+        val stop = Ref.BooleanRef()
+        val existing = dir.listFiles()?.size ?: 0
+        if (existing >= frameCount) {
+            ThumbnailsCreatedCallback(this, worker, clips as ArrayList<Any?>, stop, onDone).invoke()
+            return
+        }
+        mainActivity.showPleaseWait()
+        val height = dpToPxInt(THUMB_HEIGHT_DP, mainActivity)
+        val width = if (host.height > 0) height * host.width / host.height else height
+        val thumb = Bitmap.createBitmap(width.coerceAtLeast(1), height, Bitmap.Config.ARGB_8888)
+        val created = Ref.IntRef()
+        created.element = existing
+        val usecs = Ref.LongRef()
+        val step = durationSec / frameCount
+        usecs.element = (existing * step * 1_000_000).toLong()
+        worker.onSelect = ThumbnailCreationCallback(
+            Canvas(thumb), Rect(0, 0, thumb.width, height), Paint(Paint.FILTER_BITMAP_FLAG), dir,
+            created, thumb, usecs, step, this, frameCount, stop, worker, clips as ArrayList<Any?>, onDone
+        )
+        worker.workerHandler.post(SampleSeekTask(worker, usecs.element, 0))
+    }
+
+    fun generateThumbnails(worker: BackgroundWorker, clips: ArrayList<*>, dir: File, onDone: () -> Any?) =
+        loadThumbnails(worker, clips, dir, onDone)
+
+    fun onBgDragStart() {
+        controller.pause()
+    }
+
+    fun resetTouch() {
+        getBgThumbsView().clearSelection()
+    }
+
+    fun isBusy(): Boolean = busy || mainActivity.viewModel.isLoading
+
+    fun setBusy(b: Boolean) {
+        busy = b
+    }
+
+    fun isSaving(): Boolean = saving
+
+    fun isLocked(): Boolean = busy || editMode != 0
+
+    fun isAnimating(): Boolean = controller.seeking
+
+    fun isRangeVisible(): Boolean = voiceTrack.visibility == View.VISIBLE || musicTrack.visibility == View.VISIBLE
+
+    fun isFrameFitted(): Boolean = VideoEditorViewModel.emptyRect.isEmpty
+
+    // ---- toolbar and panels ----------------------------------------------------------------
+
+    fun getMainToolbar(): View = binding!!.d as View
+
+    fun setToolbarEnabled(enabled: Boolean) {
+        toolbarEnabled = enabled
+    }
+
+    fun updateToolbar() {
+        mainActivity.updateToolbarHor(1)
+    }
+
+    fun refreshToolbar() = updateToolbar()
+
+    fun refreshMenu() = updateToolbar()
+
+    fun updateMenus() = updateToolbar()
+
+    fun showToolbar() {
+        showViewOf(binding!!.d as View)
+    }
+
+    fun setViewVisible(id: Int, visible: Boolean) {
+        val view = requireView().findViewById<View>(id) ?: return
+        if (visible) showViewOf(view) else hideView(view)
+    }
+
+    fun showView(id: Int, visible: Boolean) = setViewVisible(id, visible)
+
+    fun setupTabs() = setupTabs(false)
+
+    fun setupTabs(refresh: Boolean) {
+        setTab(lastTab)
+        if (refresh) updateTrackBorders()
+    }
+
+    fun setTab(tab: Int) {
+        lastTab = tab
+        mainActivity.audioEnabled = tab == R.id.tabDrawSound
+    }
+
+    fun restorePreviousTab() = setTab(lastTab)
+
+    fun updateTrackBorders() {
+        voiceTrack.invalidate()
+        musicTrack.invalidate()
+    }
+
+    fun setActiveTrack(id: Int, active: Boolean) {
+        setViewVisible(id, active)
+    }
+
+    fun closePanel(animate: Boolean) {
+        panelVisible = false
+        getZoomPanel()?.let { hideView(it) }
+    }
+
+    fun closePanels() = closePanel(false)
+
+    fun hidePanels() = closePanel(false)
+
+    fun showAnimationPanel(panel: ZoomPanelLayout) {
+        panelVisible = true
+        showViewOf(panel)
+    }
+
+    fun updateAnimationPanel(panel: ZoomPanelLayout) = updateZoomPanel(panel)
+
+    fun setDrawerOpen(open: Boolean) {
+        val drawer = mainActivity.binding.e as androidx.drawerlayout.widget.DrawerLayout
+        if (open) drawer.openDrawer(androidx.core.view.GravityCompat.START) else drawer.closeDrawers()
+    }
+
+    fun showConfirmDialog(titleId: Int, messageId: Int, iconId: Int, onConfirm: MainFragmentAction) {
+        AppUtilsKt.showConfirmationDialog(mainActivity, messageId, onConfirm)
+    }
+
+    fun hideTimeline() {
+        hideView(musicTrack)
+    }
+
+    // ---- editing -----------------------------------------------------------------------------
+
+    fun setEditMode(on: Boolean) {
+        editMode = if (on) 1 else 0
+        editing = on
+        refreshToolbar()
+    }
+
+    fun hasSelection(): Boolean = selectedShape != null
+
+    fun clearSelection() {
+        selectedShape = null
+        selectedElement = null
+        screen().invalidate()
+    }
+
+    fun commitChanges() {
+        VideoEditorViewModel.saveChanges = true
+        screen().commitEdits()
+    }
+
+    fun applyEdits() {
+        VideoEditorViewModel.saveChanges = true
+        onElementChanged()
+    }
+
+    fun onElementChanged() {
+        screen().invalidate()
+    }
+
+    /** A handle of the subjects area was dragged: the preview redraws. */
+    fun onHandleMoved() = onElementChanged()
+
+    fun onShapeSelected() {
+        selectedElement = selectedShape
+        setEditMode(true)
+    }
+
+    fun getSelectedLayer(): EditablePath? = selectedElement ?: selectedShape
+
+    fun refreshLayer(layer: EditablePath) {
+        screen().invalidate()
+    }
+
+    fun findActiveClip(clips: ArrayList<MediaClip>): MediaClip? = selectedClip(clips)
+
+    /** A tap on the empty part of the preview adds a photo there (MenuClickListener). */
+    fun handleTouch(event: MotionEvent?, x: Float, y: Float) {
+        MenuClickListener(this, x, y, null).invoke(R.id.fg_menu_add_photo)
+    }
+
+    fun findElementAt(x: Float, y: Float): Int {
+        val found = screen().findSubjectAt(x, y) ?: return -1
+        return paths.indexOf(found)
+    }
+
+    fun selectElementAt(x: Float, y: Float) {
+        selectedShape = screen().findSubjectAt(x, y)
+        onShapeSelected()
+    }
+
+    fun setTextAlign(align: Paint.Align) {
+        (selectedElement as? TextElement)?.labelStyle?.align = align
+        onElementChanged()
+    }
+
+    fun applyFont(name: String?) {
+        fontName = name
+        (selectedElement as? TextElement)?.labelStyle?.fontName = name ?: "default.ttf"
+    }
+
+    fun reloadFonts() {
+        onElementChanged()
+    }
+
+    /**
+     * An options button of a reel or track opens its actions in the activity's contextual menu
+     * (handled by MainFragmentCallback 6); any other tool is a menu item.
+     */
+    fun onToolClick(view: View) {
+        val actions = optionActions(view.id)
+        if (actions == null) {
+            selectMenuItem(view.id)
+            return
+        }
+        mainActivity.updateContextualMenu(actions)
+        onButtonAction(view, MainFragmentCallback(6, this))
+    }
+
+    /** The actions behind each options button, or null for other views. */
+    private fun optionActions(viewId: Int): List<MyAction>? = when (viewId) {
+        R.id.qmVidOptions -> listOf(
+            MyAction(R.id.action_use_this_voice, R.drawable.ic_select, R.string.select),
+            MyAction(R.id.action_add_sub1_fade_out, R.drawable.ic_bg, R.string.edge_fade_on),
+            MyAction(R.id.action_add_sub1_fade_in, R.drawable.ic_bg, R.string.edge_fade_off),
+            MyAction(R.id.action_enlarge_video, R.drawable.ic_touch, R.string.media_properties),
+            MyAction(R.id.action_add_sub1, R.drawable.ic_remove, R.string.remove)
+        )
+        R.id.qmBgVideosOptions -> listOf(
+            MyAction(R.id.action_change_sub2, R.drawable.ic_select, R.string.select),
+            MyAction(R.id.action_use_photo, R.drawable.ic_touch, R.string.media_properties),
+            MyAction(R.id.action_add_sub2, R.drawable.ic_remove, R.string.remove)
+        )
+        R.id.qmVoiceOptions -> listOf(
+            MyAction(R.id.action_use_voice1, R.drawable.ic_sound_play, R.string.voice_track),
+            MyAction(R.id.action_use_voice2, R.drawable.ic_sound_play, R.string.choose_video),
+            MyAction(R.id.action_tip_second, R.drawable.ic_remove, R.string.remove)
+        )
+        R.id.qmMusicOptions -> listOf(
+            MyAction(R.id.action_add_media, R.drawable.ic_audio_file, R.string.add_as_layer),
+            MyAction(R.id.action_tip_first, R.drawable.ic_remove, R.string.remove)
+        )
+        else -> null
+    }
+
+    override fun onViewRemoved() {
+        updateTimeline()
+    }
+
+    fun updateSongs(list: ArrayList<AudioItem>) {
+        songs.clear()
+        songs.addAll(list)
+        refreshMenu()
+    }
+
+    fun syncTrackState() {
+        voiceTrack.refreshSplits()
+        musicTrack.refreshSplits()
+    }
+
+    fun updateRuler() {
+        voiceTrack.invalidate()
+    }
+
+    fun hideMarkers() {
+        voiceTrack.resetMarkersToSelection()
+        musicTrack.resetMarkersToSelection()
+    }
+
+    fun onTrackChanged(layout: SoundTrackLayout, fromUser: Boolean) {
+        VideoEditorViewModel.saveChanges = fromUser || VideoEditorViewModel.saveChanges
+        updateTrackBorders()
+    }
+
+    fun updateSelection(fromUser: Boolean) {
+        if (fromUser) VideoEditorViewModel.saveChanges = true
+        updateTrackBorders()
+        refreshToolbar()
+    }
+
+    /** Puts the track's clips and filters into effect on its layout. */
+    fun applySoundTrack(track: SoundTrack, checkSilence: Boolean) {
+        val layout = if (track === voiceTrack.soundTrack) voiceTrack else musicTrack
+        if (checkSilence && !track.hasAudio()) {
+            layout.clearWaveform()
+            return
+        }
+        layout.applyAllFilters()
+        layout.showWaveform(false, false)
+        onTrackChanged(layout, false)
+    }
+
+    fun applyMusicTrack() {
+        musicTrack.soundTrack?.let { applySoundTrack(it, true) }
+    }
+
+    /** Starts playing both tracks from the given pixel of the timeline. */
+    fun startProcessing(markerPos: Float) {
+        scrollToPosition(markerPos)
+        controller.seekTo(PlaybackController.playbackTime, true, true)
+    }
+
+    fun loadEditorLayouts() {
+        showViewOf(voiceTrack)
+        showViewOf(musicTrack)
+    }
+
+    fun setupMarkerTrackMode(track: Int, showMarkers: Boolean, animate: Boolean) {
+        val layout = if (track == 0) musicTrack else voiceTrack
+        if (showMarkers) layout.resetMarkersToSelection()
+        layout.invalidate()
+    }
+
+    fun restoreTrackForEditing(showMarkers: Boolean, key: Int) {
+        setupMarkerTrackMode(key, showMarkers, false)
+        refreshMenu()
+    }
+
+    fun showBackgroundPicker() = showMessage(2131362153)
+
+    /**
+     * Opens the activity's contextual menu next to view; the action tapped there closes the menu
+     * and goes to onOptionTapped (ClickAction 3).
+     */
+    fun onButtonAction(view: View, onOptionTapped: (Any?) -> Any?) {
+        val tapped = ClickAction(3, onOptionTapped, this, false)
+        mainActivity.pendingVideoCallback = { tapped.invoke(it) }
+        val count = (mainActivity.binding.l as RecyclerView).adapter?.itemCount ?: 0
+        val position = mainActivity.getContextualMenuPosition(requireView(), view, count)
+        mainActivity.showContextualMenu(position.first, position.second, position.third)
+    }
+
+    /** The editor state of the project (the activity's view model). */
+    /** Adds a photo clip where the preview was long-pressed. */
+    fun addPhotoAt(x: Float, y: Float) {
+        frameRect.set(x, y, x, y)
+        showMessage(2131362157)
+    }
+
+    fun duplicateClip(index: Int) {
+        val clips = mainActivity.viewModel.bgThumbnails
+        if (index < 0 || index >= clips.size) return
+        val clip = clips[index]
+        val copy = MediaClip(clip.path, clip.duration)
+        copy.label = clip.label
+        clips.add(index + 1, copy)
+        VideoEditorViewModel.saveChanges = true
+        refreshThumbnails()
+    }
+
+    fun setFullFrame(full: Boolean) {
+        fullFrame = full
+        updateOverlay()
+    }
+
+    fun updateOverlay() {
+        screen().refreshOverlay()
+    }
+
+    fun restoreClipFrame() {
+        screen().restoreSavedFrame()
+    }
+
+    /** Gives every clip of the clip's group the clip's animation state. */
+    fun syncGroupAnimation(clip: MediaClip, kind: Int) {
+        for (other in mainActivity.viewModel.bgThumbnails) {
+            if (other !== clip && other.index == clip.index) {
+                if (kind == 0) other.state.startIndex = clip.state.startIndex
+                other.scale = clip.scale
+            }
+        }
+    }
+
+    fun setBlurAmount(value: Float, count: Int) {
+        val path = selectedPath ?: return
+        path.blurRadius = value / 100f
+        path.blurCount = count
+        onElementChanged()
+    }
+
+    fun applyRotation(blurRadius: Float, mode: Int) = setBlurAmount(blurRadius, mode)
+
+    fun setSelectionMode(on: Boolean) {
+        selectionMode = on
+        refreshToolbar()
+    }
+
+    fun editTextPath() {
+        setEditMode(true)
+        editMode = 2
+    }
+
+    fun selectTextPath(textPath: TextElement, x: Float, y: Float) {
+        this.textPath = textPath
+        selectedShape = textPath
+        onShapeSelected()
+    }
+
+    fun getForegroundTrack(): ThumbnailsRecyclerView = getFgThumbsView()
+
+    fun getBackgroundTrack(): ThumbnailsRecyclerView = getBgThumbsView()
+
+    fun refresh(reload: Boolean) {
+        if (reload) MainFragmentAction(0, this).invoke() else updateTimeline()
+        val intent = mainActivity.pendingIntent
+        if (intent != null && !reload) {
+            mainActivity.pendingIntent = null
+            onNewIntent(intent)
+        }
+    }
+
+    fun showFontPicker() {
+        pickerMode = 0
+        requestCode = 0
+        arl.launch(buildPickIntent(0))
+    }
+
+    fun showTextStylePanel(page: Int) {
+        pageMode = page
+        panelVisible = true
+        refreshToolbar()
+    }
+
+    fun showColorPanel(page: Int) = showTextStylePanel(page)
+
+    fun currentFrameSource(): MediaClip? = selectedClip(mainActivity.viewModel.vidThumbnails)
+
+    companion object {
+        private const val THUMB_HEIGHT_DP = 60
+
+        /** The drawer id that opens the song picker (MainFragmentCallback2). */
+        private const val SONG_PICKER = 2131362152
+
+        /** Drawer and menu ids that open another screen (see MainFragmentCallback2). */
+        private val DRAWER_DESTINATIONS = intArrayOf(
+            2131362152, 2131362153, 2131362154, 2131362155, 2131362157,
+            2131362158, 2131362159, 2131362160, 2131362162, 2131362163
+        )
+
+        /** Index of the clip playing now, -1 before the first one. */
+        @JvmStatic
+        fun findCurrentIndex(clips: ArrayList<MediaClip>): Int =
+            VideoEditorViewModel.indexAtPosition(PlaybackController.playbackTime, clips)
+
+        @JvmStatic
+        fun selectedIndexOf(clips: ArrayList<MediaClip>): Int = findCurrentIndex(clips)
+
+        @JvmStatic
+        fun findSelectedIndex(clips: ArrayList<MediaClip>): Int = findCurrentIndex(clips)
+
+        /** The clip playing now, or null when playback is before the first clip. */
+        @JvmStatic
+        fun selectedClip(clips: List<MediaClip>): MediaClip? {
+            val index = VideoEditorViewModel.indexAtPosition(PlaybackController.playbackTime, ArrayList(clips))
+            return if (index < 0) null else clips[index]
+        }
+
+        @JvmStatic
+        fun getSelectedClip(clips: List<MediaClip>): MediaClip? = selectedClip(clips)
+
+        @JvmStatic
+        fun hideOverlay(fragment: MainFragment) {
+            fragment.overlayVisible = false
+            fragment.screen().invalidate()
+        }
+
+        @JvmStatic
+        fun refreshView(fragment: MainFragment) {
+            fragment.updateTimeline()
+        }
+
+        @JvmStatic
+        fun resetPlayback(kind: Int, fragment: MainFragment) {
+            fragment.stopPending = false
+            fragment.controller.seekTo(0f, true, kind != 0)
+        }
+
+        @JvmStatic
+        fun showFailure(fragment: MainFragment, startTime: Long) {
+            fragment.mainActivity.hidePleaseWait()
+            AppUtilsKt.showFinalAlertByResId(fragment.mainActivity, null, R.string.import_failed, null, 1)
+        }
+
+        @JvmStatic
+        fun selectTrack(fragment: MainFragment, layout: SoundTrackLayout) {
+            fragment.controller.soundTrackLayout = layout
+        }
+
+        /** Pauses playback while a track is dragged; onPause tells the listeners to resume it. */
+        @JvmStatic
+        fun handleDragStart(fragment: MainFragment) {
+            fragment.wasPlaying = fragment.isPlaying()
+            fragment.onPause = fragment.wasPlaying
+            if (fragment.wasPlaying) fragment.controller.pause()
+        }
+
+        @JvmStatic
+        fun updateSelection(fragment: MainFragment) {
+            fragment.updateTrackBorders()
+        }
+    }
+
+    /** A frame being dragged and its copy at the start of the drag. */
+    class FrameRects {
+        @JvmField val current = RectF()
+        @JvmField val saved = RectF()
+    }
+}

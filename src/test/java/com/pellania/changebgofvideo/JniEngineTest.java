@@ -1,0 +1,103 @@
+package com.pellania.changebgofvideo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import app.audio.editor.AudioClip;
+import app.soundtrack.coroutines.ProgressListener;
+import audio.AudioSession;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/** The native audio engine, reached through JNI and the app code that sets its sources. */
+public class JniEngineTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A mono 16-bit PCM WAV at 8000 Hz. */
+    private File wav(String name, short[] samples) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(44 + 2 * samples.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 2 * samples.length).put("WAVEfmt ".getBytes())
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * samples.length);
+        for (short s : samples) b.putShort(s);
+        File file = tmp.newFile(name);
+        Files.write(file.toPath(), b.array());
+        return file;
+    }
+
+    private static short[] constant(int count, int value) {
+        short[] s = new short[count];
+        Arrays.fill(s, (short) value);
+        return s;
+    }
+
+    private static int[] frameGains(AudioClip clip, int slots) {
+        JNI jni = JNI.Companion.getInstance();
+        jni.session = new AudioSession();
+        jni.session.clip = clip;
+        clip.gainsBuffer = ByteBuffer.allocateDirect(4 * slots);
+        JNI.computeFrameGains(jni, clip.gainsBuffer, 10, clip.channelCount);
+        return clip.points;
+    }
+
+    @Test
+    public void twoWavSourcesGiveDurationsGainsNormFactorsAndTheirMix() throws Exception {
+        short[] first = constant(8000, 1000);
+        first[100] = 16000;
+        AudioClip a = new AudioClip(wav("a.wav", first).getPath(), "a", 0, true);
+        AudioClip b = new AudioClip(wav("b.wav", constant(4000, 2000)).getPath(), "b", 0, true);
+
+        assertEquals(0, AmplitudeScale.setAudioSourcesFrom(Arrays.asList(a, b)));
+        a.loadAudioInfo();
+        b.loadAudioInfo();
+        assertEquals(8000, a.sampleRate);
+        assertEquals(8000, a.frameCount);
+        assertEquals(4000, b.frameCount);
+        assertEquals(1_000_000L, JNI.Companion.getAudioDurationUsecs());
+
+        int[] gains = new int[10];
+        Arrays.fill(gains, 1000);
+        gains[0] = 16000;
+        assertArrayEquals(gains, frameGains(a, 10));
+        assertArrayEquals(new float[] {32767f / 16000, 32767f / 2000}, JNI.Companion.getNormFactors(), 1e-4f);
+
+        File out = new File(tmp.getRoot(), "mix.wav");
+        int[] lastProgress = {-1};
+        assertEquals(0, JNI.Companion.createSongSync(out.getPath(), new ProgressListener() {
+            @Override public void onReady() { }
+            @Override public void onProgress(int index, int total) { lastProgress[0] = index; }
+            @Override public void onCancelled() { }
+        }));
+        assertEquals(100, lastProgress[0]);
+        assertEquals(44 + 2 * 8000, out.length());
+        try (RandomAccessFile f = new RandomAccessFile(out, "r")) {
+            f.seek(44);
+            assertEquals(3000, Short.reverseBytes(f.readShort()));
+            f.seek(44 + 2 * 5000);
+            assertEquals(1000, Short.reverseBytes(f.readShort()));
+        }
+    }
+
+    @Test
+    public void aSourceThatIsNotWavIsNotLoadedAndGetsNoGains() throws Exception {
+        File text = tmp.newFile("notes.mp3");
+        Files.write(text.toPath(), "not audio".getBytes());
+        AudioClip clip = new AudioClip(text.getPath(), "notes", 0, true);
+
+        assertEquals(1, AmplitudeScale.setAudioSourcesFrom(Arrays.asList(clip)));
+        assertNull(JNI.Companion.getRawAudioInfo(clip.channelCount));
+        assertNull(frameGains(clip, 10));
+        assertEquals(-100, JNI.Companion.renderAudio(new File(tmp.getRoot(), "none.wav").getPath()));
+    }
+}
