@@ -92,8 +92,9 @@ public class MainActivityStartTest {
         assertTrue(menu.size() > 0);
         for (int i = 0; i < menu.size(); i++) {
             int id = menu.getItem(i).getItemId();
-            drawer.openDrawer(navView);
+            drawer.openDrawer(navView, false);
             shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(drawer.isDrawerOpen(navView));
             menu.performIdentifierAction(id, 0);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(id, nav.getCurrentDestination().getId());
