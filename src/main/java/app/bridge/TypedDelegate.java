@@ -2,7 +2,7 @@ package app.bridge;
 
 import androidx.core.content.ContextCompat;
 
-import K2.s4_2;
+import kotlin.jvm.JvmClassMappingKt;
 import K2.u4_2;
 import K2.v4_2;
 import K2.w4_2;
@@ -10,10 +10,9 @@ import K2.w4_2;
 import kotlin.jvm.functions.Function1;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
-import P.C0_2;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
-import P.a0_2;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -213,7 +212,7 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
             case 0:
                 SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
                 if (behavior.canSwipeDismissView(view)) {
-                    WeakHashMap viewMap = a0_2.a;
+                    WeakHashMap viewMap = ViewCompat.sViewPropertyAnimatorMap;
                     if (view.getLayoutDirection() != 1) {
                         rtl = false;
                     }
@@ -289,7 +288,7 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
             return viewModel;
         }
         StringBuilder sb = new StringBuilder("No initializer set for given class ");
-        sb.append(s4_2.a(kClass));
+        sb.append(JvmClassMappingKt.getJavaClass(kClass).getCanonicalName());
         throw new IllegalArgumentException(sb.toString().toString());
     }
 
@@ -481,13 +480,12 @@ public final class TypedDelegate implements u_2, zzhz, bv, Z2.a_2, ef, D3_2, f_2
                 }
                 presenter.b.setPadding(0, presenter.b.getPaddingTop(), 0, insets.getSystemWindowInsetBottom());
                 ViewCompat.dispatchApplyWindowInsets(presenter.c, insets);
-                C0_2 impl = insets.a;
                 // Drawing is skipped when the system window insets are empty or b is null.
-                layout.setWillNotDraw(impl.j().equals(H.c_2.e) || layout.b == null);
+                layout.setWillNotDraw(insets.getSystemWindowInsets().equals(Insets.NONE) || layout.b == null);
                 layout.postInvalidateOnAnimation();
                 // The insets are returned consumed, so they stop here and are not passed further
                 // down.
-                return impl.c();
+                return insets.consumeSystemWindowInsets();
         }
     }
 
