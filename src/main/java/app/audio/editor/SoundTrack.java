@@ -81,7 +81,7 @@ public final class SoundTrack {
     public int lastSelectionEnd;
     public int selectionOffset;
     public Segment selectedFilter;
-    public int pendingAnchor;
+    public int pendingAnchor = -1;
     public int trailer;
     /** True while one of the track's filters is being edited. */
     public boolean editing;

@@ -148,7 +148,11 @@ class EditAudioFragment : BaseFragment() {
         // The saved offsets are restored once the track that has audio has its waveform.
         val first = if (viewModel.voiceTrack.hasAudio()) b.voiceTrackLayout else b.musicTrackLayout
         viewLifecycleOwner.lifecycleScope.launch {
-            loadWaveform(this@EditAudioFragment, first) { updateBottomButtons() }
+            loadWaveform(this@EditAudioFragment, first) {
+                if (viewModel.voiceTrack.hasAudio()) loadHeights(b.voiceTrackLayout)
+                if (viewModel.musicTrack.hasAudio()) loadHeights(b.musicTrackLayout)
+                updateBottomButtons()
+            }
         }
         updateToolbar()
     }
@@ -358,7 +362,10 @@ class EditAudioFragment : BaseFragment() {
         val track = layout.soundTrack ?: return
         if (track.selectedFilter != null) {
             if (apply) {
+                // The filter takes its place among the track's filters and is deselected, so the
+                // next edit adds a filter instead of replacing this one.
                 layout.applySelectedFilter()
+                layout.commitSelectedFilter()
                 pushFilters(track)
             } else {
                 layout.cancelSelectedFilter()
@@ -434,6 +441,58 @@ class EditAudioFragment : BaseFragment() {
     companion object {
         private const val ANIMATION_MS = 300L
         private const val TRACK_MARGIN_DP = 8f
+
+        /** Samples behind one waveform height: four pixels of 1024 samples at zoom 1. */
+        private const val SAMPLES_PER_HEIGHT = 1024 * 4
+
+        /**
+         * The waveform of the layout's track from its clips' samples: one height per
+         * SAMPLES_PER_HEIGHT samples of the clips laid end to end, the peak of the clip's frame
+         * gains there as a share of full scale. A clip without gains gets them from the engine
+         * first, one per gainStep frames.
+         */
+        @JvmStatic
+        fun loadHeights(layout: SoundTrackLayout) {
+            val track = layout.soundTrack ?: return
+            val peaks = ArrayList<Float>()
+            var peak = 0
+            var filled = 0
+            for (clip in track.audioClips) {
+                clip.loadAudioInfo()
+                if (clip.points == null) {
+                    val jni = JNI()
+                    val session = audio.AudioSession()
+                    session.clip = clip
+                    jni.session = session
+                    val slots = maxOf(1, clip.frameCount / maxOf(1, VideoEditorViewModel.gainStep))
+                    clip.gainsBuffer = java.nio.ByteBuffer.allocateDirect(slots * 4)
+                    JNI.computeFrameGains(jni, clip.gainsBuffer, VideoEditorViewModel.gainStep, clip.channelCount)
+                }
+                val points = clip.points ?: IntArray(1)
+                for (sample in 0 until clip.frameCount) {
+                    val gain = points[(sample.toLong() * points.size / clip.frameCount).toInt()]
+                    if (gain > peak) peak = gain
+                    if (++filled == SAMPLES_PER_HEIGHT) {
+                        peaks.add(peak / 32767f)
+                        peak = 0
+                        filled = 0
+                    }
+                }
+            }
+            if (filled > 0) peaks.add(peak / 32767f)
+            val waveform = layout.waveform
+            waveform.mOriginalHeights = peaks.toFloatArray()
+            waveform.mZoomLevel = track.zoomIndex
+            // Samples per entry at zoom factor 1, which toPixels and applyFilter divide by.
+            waveform.totalLength = SAMPLES_PER_HEIGHT / waveform.zoomBaseFactor
+            waveform.mCurrentHeights = null
+            waveform.mHeightsAtThisZoomLevel = null
+            // Before the first layout pass the view has no height; onDraw builds them then.
+            if (waveform.measuredHeight > 0) {
+                waveform.buildPixelHeights(waveform.measuredHeight)
+            }
+            waveform.invalidate()
+        }
 
         /** Half the tracks' shared space, less the margin between them. */
         @JvmStatic

@@ -1,0 +1,176 @@
+package com.pellania.changebgofvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.audio.editor.AudioClip;
+import app.audio.editor.SoundTrack;
+import app.media.AudioEditCallback;
+import app.envelope.FadeSegment;
+import app.envelope.GainSegment;
+import app.ads.ui.ConfirmDialogFragment;
+import app.media2.MainFragmentCallback;
+
+import com.pellania.fragments.MainFragment;
+import com.pellania.myviews.SoundTrackLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/** The soundtrack editor: the music track's clips, their waveform, and the edits made on it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditSoundtrackJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A mono 16-bit PCM WAV at 8000 Hz. */
+    private File wav(String name, short[] samples) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(44 + 2 * samples.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 2 * samples.length).put("WAVEfmt ".getBytes())
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * samples.length);
+        for (short s : samples) b.putShort(s);
+        File file = tmp.newFile(name);
+        Files.write(file.toPath(), b.array());
+        return file;
+    }
+
+    private static short[] constant(int count, int value) {
+        short[] s = new short[count];
+        Arrays.fill(s, (short) value);
+        return s;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void editsTheMusicTrack() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        MainFragment main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        VideoEditorViewModel viewModel = activity.getViewModel();
+
+        // Two WAV clips on the music track, as the sound files screen leaves them.
+        AudioClip loud = new AudioClip(wav("loud.wav", constant(240 * 4096, 8000)).getPath(), "loud", 0, true);
+        AudioClip soft = new AudioClip(wav("soft.wav", constant(240 * 4096, 2000)).getPath(), "soft", 0, true);
+        loud.selected = true;
+        soft.selected = true;
+        viewModel.soundFiles.add(loud);
+        viewModel.soundFiles.add(soft);
+        viewModel.musicTrack.audioClips.add(loud);
+        viewModel.musicTrack.audioClips.add(soft);
+        assertEquals(0, AmplitudeScale.setAudioSourcesFrom(viewModel.soundFiles));
+        AmplitudeScale.applyReelSources(viewModel.voiceTrack.audioClips, viewModel.musicTrack.audioClips);
+
+        // The music track's edit action opens the editor.
+        new MainFragmentCallback(5, main).invoke(1);
+        idle();
+        EditAudioFragment editor = (EditAudioFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertNotNull(editor);
+        SoundTrackLayout music = editor.binding.musicTrackLayout;
+        assertTrue(music.getWaveformReady());
+        // One height per 4096 samples of the clips' peaks: 240 of the loud clip, then 240 of the soft one.
+        float[] heights = music.waveform.mOriginalHeights;
+        assertEquals(480, heights.length);
+        assertEquals(8000 / 32767f, heights[0], 1e-4f);
+        assertEquals(8000 / 32767f, heights[239], 1e-4f);
+        assertEquals(2000 / 32767f, heights[240], 1e-4f);
+        SoundTrack track = viewModel.musicTrack;
+        // The settings last used for each kind of filter: fades of 4096 samples from silence, and
+        // half gain.
+        activity.getFilterPreferences().edit().putString("3", "4096;4096;0.0;1.0").putString("1", "0.5").commit();
+
+        // Fade in and out over the stretch the editor proposes in the middle of the screen.
+        music.startSelection();
+        music.addFilter(3, true);
+        editor.finishTrackEdit(music, true);
+        idle();
+        FadeSegment fade = (FadeSegment) only(track, FadeSegment.class);
+        assertEquals(4096, fade.fadeInLength);
+        assertEquals(4096, fade.fadeOutLength);
+        int[] px = music.waveform.mHeightsAtThisZoomLevel;
+        int fadeStart = fade.start / 2048;
+        int full = px[0];
+        assertTrue(full > 0);
+        assertEquals(0, px[fadeStart]);
+        assertEquals(full, px[fadeStart + 2]);
+
+        // A gain envelope a screen further on, where the loud clip gives way to the soft one.
+        music.setOffset(320);
+        music.startSelection();
+        music.addFilter(1, true);
+        editor.finishTrackEdit(music, true);
+        idle();
+        GainSegment gain = (GainSegment) only(track, GainSegment.class);
+        assertEquals(0.5f, gain.gain, 0f);
+        assertTrue(gain.start >= fade.end);
+        assertEquals(full / 2, music.waveform.mHeightsAtThisZoomLevel[gain.start / 2048]);
+        // Both envelopes stay in effect, and the engine has them.
+        assertEquals(2, track.activeFilters.size());
+        assertTrue(JNI.Companion.audioHasFilters());
+
+        // Removing the gain asks first and is recorded; undoing that one step brings it back.
+        EditAudioFragment.showTrimDialog(editor, music, gain);
+        idle();
+        ConfirmDialogFragment dialog = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
+        dialog.binding.ok.performClick();
+        idle();
+        assertFalse(track.activeFilters.contains(gain));
+        assertTrue(track.activeFilters.contains(fade));
+        new AudioEditCallback(editor, 3).invoke();
+        idle();
+        assertTrue(track.activeFilters.contains(gain));
+        assertTrue(track.activeFilters.contains(fade));
+        // The engine's filter data: eight floats for each of the two envelopes.
+        assertEquals(16, track.buildDrawData().length);
+    }
+
+    private static Object only(SoundTrack track, Class<?> kind) {
+        Object found = null;
+        for (Object segment : track.activeFilters) {
+            if (kind.isInstance(segment)) {
+                assertNull(found);
+                found = segment;
+            }
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    /** The editor opened on a track without clips says so and shows no waveform. */
+    @Test
+    public void anEmptyMusicTrackHasNoWaveform() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        MainFragment main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+
+        new MainFragmentCallback(5, main).invoke(1);
+        idle();
+        EditAudioFragment editor = (EditAudioFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertFalse(editor.binding.musicTrackLayout.getWaveformReady());
+        assertEquals(activity.getString(R.string.no_audio), ShadowToast.getTextOfLatestToast());
+    }
+}
