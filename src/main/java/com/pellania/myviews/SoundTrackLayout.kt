@@ -208,7 +208,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (soundTrack!!.selectedFilter is FixedSegment) {
             if (soundTrack!!.selectedFilter!!.innerLength() == 0) {
                 detachFilter(soundTrack!!.selectedFilter!!)
-                soundTrack!!.clearFilters()
+                soundTrack!!.resetFilterStates()
                 refreshSplits()
                 splitting = false
                 soundTrack!!.selectedFilter = null
@@ -1510,7 +1510,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun cancelSelectedFilter() {
         val st = soundTrack
         if (st == null || st.selectedFilter == null) return
-        soundTrack!!.clearFilters()
+        soundTrack!!.resetFilterStates()
         if (soundTrack!!.selectedFilter is FixedSegment) {
             detachFilter(soundTrack!!.selectedFilter!!)
             soundTrack!!.rebuildActiveFilters()

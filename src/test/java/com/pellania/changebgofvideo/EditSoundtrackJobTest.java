@@ -131,6 +131,19 @@ public class EditSoundtrackJobTest {
         assertEquals(2, track.activeFilters.size());
         assertTrue(JNI.Companion.audioHasFilters());
 
+        // A split at the middle of the next screen that is never opened up has no length: it is
+        // dropped, and the envelopes stay as they were.
+        music.setOffset(640);
+        music.startSelection();
+        music.addFilter(5, true);
+        assertEquals(3, track.allFilters.size());
+        editor.finishTrackEdit(music, true);
+        idle();
+        assertEquals(2, track.allFilters.size());
+        assertTrue(track.activeFilters.contains(fade));
+        assertTrue(track.activeFilters.contains(gain));
+        assertEquals(0, fade.startTrim + fade.endTrim + gain.startTrim + gain.endTrim);
+
         // Removing the gain asks first and is recorded; undoing that one step brings it back.
         EditAudioFragment.showTrimDialog(editor, music, gain);
         idle();
