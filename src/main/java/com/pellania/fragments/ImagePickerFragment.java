@@ -219,8 +219,8 @@ public final class ImagePickerFragment extends BaseFragment {
             ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(
                     inflate, R.id.two);
             if (imageButton2 != null) {
-                missingId = R.id.fab_google_photos;
-                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.fab_google_photos);
+                missingId = R.id.fab_pick_video;
+                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.fab_pick_video);
                 if (imageButton3 != null) {
                     missingId = R.id.three;
                     ImageButton imageButton4 = (ImageButton) ViewBindings.findChildViewById(

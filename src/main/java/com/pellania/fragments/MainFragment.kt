@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.ads.ui.RadioChoiceFragment2
 import app.media.ClickAction
+import app.picker.ClickHandler
 import app.media2.ThumbnailCreationCallback
 import app.media2.ThumbnailsCreatedCallback
 import app.render.BackgroundWorker
@@ -272,6 +273,22 @@ class MainFragment : BaseFragment() {
         getZoomPanel()?.let { return it }
         val panel = ZoomPanelLayout(mainActivity)
         panel.visibility = View.GONE
+        // Its controls come from zoom_panel; ClickHandler's main-fragment kind acts on each tap.
+        val controls = LayoutInflater.from(mainActivity).inflate(R.layout.zoom_panel, panel, true)
+        panel.tvStartAnimation = controls.findViewById(R.id.clip_mode_first)
+        panel.tvDuringAnimation = controls.findViewById(R.id.clip_mode_second)
+        panel.tvEndAnimation = controls.findViewById(R.id.clip_mode_third)
+        panel.tvZoomLabel = controls.findViewById(R.id.zoom_panel_button)
+        panel.imgZoomArrow = controls.findViewById(R.id.zoom_arrow)
+        panel.tvZoom = controls.findViewById(R.id.zoom_button)
+        panel.btnCenterFocus = controls.findViewById(R.id.center_clip_button)
+        panel.btnPlayInterval = controls.findViewById(R.id.remove_clip_button)
+        panel.chkApplyToAll = controls.findViewById(R.id.apply_to_all)
+        val onTap = ClickHandler(this, 7, panel)
+        for (id in intArrayOf(R.id.clip_mode_first, R.id.clip_mode_second, R.id.clip_mode_third, R.id.zoom_panel_button,
+                R.id.zoom_button, R.id.center_clip_button, R.id.remove_clip_button, R.id.apply_to_all)) {
+            controls.findViewById<View>(id).setOnClickListener(onTap)
+        }
         val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         (binding!!.b as ConstraintLayout).addView(panel, params)
@@ -330,6 +347,9 @@ class MainFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         controller = PlaybackController(this, musicTrack)
+        // Every new view shows the view model's reels, also when no saved session runs the init job.
+        initLayout()
+        initAdapter()
         addToolbarItems()
         // A new session loads the project; otherwise only a pending intent is handled.
         MainFragmentAction(0, this).invoke()
@@ -442,6 +462,8 @@ class MainFragment : BaseFragment() {
         hideView(binding!!.d as View)
         panel.rvFgThumbnails.layoutManager = LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false)
         panel.rvBgThumbnails.layoutManager = LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false)
+        panel.rvFgThumbnails.init(mainActivity, mainActivity.viewModel.vidThumbnails)
+        panel.rvBgThumbnails.init(mainActivity, mainActivity.viewModel.bgThumbnails)
     }
 
     fun clearPreviews() {

@@ -1,0 +1,207 @@
+package com.pellania.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media.MediaClip;
+import app.media.MyAction;
+import app.media.ThumbnailState;
+import app.media2.ThumbnailActionHandler;
+import app.media2.ThumbnailChangeCallback;
+import app.soundtrack.coroutines.ZoomPanelLayout;
+
+/** Background images: picked from the gallery in the image picker, they fill the background reel. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundImagesJobTest {
+
+    /** The media store's images table, as rows the test registers (id, path, name, date). */
+    public static class Gallery extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] columns = {"_id", "_data", "_display_name", "title", "_size", "date_added"};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            String id = uri.getPathSegments().size() > 3 ? uri.getLastPathSegment() : null;
+            List<Object[]> sorted = new ArrayList<>(rows);
+            sorted.sort((a, b) -> Long.compare((Long) b[5], (Long) a[5]));
+            for (Object[] row : sorted) {
+                if (id == null || id.equals(String.valueOf(row[0]))) cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return "image/png"; }
+
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static File image(Application app, String name, int color, int w, int h) throws Exception {
+        File dir = new File(app.getCacheDir(), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the background work the screen waits for has posted back. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Fragment current(MainActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private MainActivity startWithGallery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        Gallery.rows.clear();
+        File sea = image(app, "sea.png", Color.BLUE, 160, 90);
+        File field = image(app, "field.png", Color.GREEN, 90, 160);
+        // The sea was taken last, so the gallery lists it first.
+        Gallery.rows.add(new Object[]{11L, field.getPath(), "field.png", "field", field.length(), 1000L});
+        Gallery.rows.add(new Object[]{12L, sea.getPath(), "sea.png", "sea", sea.length(), 2000L});
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        for (Object[] row : Gallery.rows) {
+            Uri uri = Uri.parse("content://media/external/images/media/" + row[0]);
+            String path = (String) row[1];
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(path);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private ImagePickerFragment openPicker(MainActivity activity) throws Exception {
+        MainFragment main = (MainFragment) current(activity);
+        main.selectMenuItem(R.id.dest_image_picker);
+        idle();
+        Fragment shown = current(activity);
+        assertTrue(String.valueOf(shown), shown instanceof ImagePickerFragment);
+        ImagePickerFragment picker = (ImagePickerFragment) shown;
+        waitFor(() -> picker.adapter.getItemCount() == 2);
+        return picker;
+    }
+
+    @Test
+    public void pickedImagesFillTheBackgroundReel() throws Exception {
+        MainActivity activity = startWithGallery();
+        ImagePickerFragment picker = openPicker(activity);
+        RecyclerView grid = (RecyclerView) picker.binding.recyclerView;
+        layout(grid);
+        assertEquals(2, grid.getChildCount());
+        // Both images are ticked, then the add button takes them to the editor.
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.row_image_container).performClick();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_image_container).performClick();
+        ((View) picker.binding.buttonThree).performClick();
+        waitFor(() -> current(activity) instanceof MainFragment);
+        assertEquals(String.valueOf(activity.getViewModel().bgThumbnails), 4, activity.getViewModel().bgThumbnails.size());
+
+        MainFragment main = (MainFragment) current(activity);
+        ArrayList<MediaClip> clips = activity.getViewModel().bgThumbnails;
+        // The reel: a separator at each end, the images in the gallery's order between them.
+        assertTrue(clips.get(1).path.endsWith(".png") && clips.get(1).path.contains("sea"));
+        assertTrue(clips.get(2).path.contains("field"));
+        assertEquals(4, main.getBgThumbsView().getAdapter().getItemCount());
+
+        MediaClip sea = clips.get(1);
+        MediaClip field = clips.get(2);
+        // The duration menu's choice for the sea, applied to every background image: 3 s each.
+        new ThumbnailChangeCallback(main).invoke(sea, 0, 3f, true);
+        idle();
+        assertEquals(3f, sea.duration, 0f);
+        assertEquals(3f, field.duration, 0f);
+        // The clip panel: "apply to all" is ticked, and the sea gets the start animation picked
+        // in the menu of the panel's start button.
+        ThumbnailState.isSelected = false;
+        ZoomPanelLayout panel = main.getZoomPanelLayout();
+        panel.getChkApplyToAll().performClick();
+        idle();
+        assertTrue(ThumbnailState.isSelected);
+        int fieldStart = field.state.startIndex;
+        new ThumbnailActionHandler(main, sea, 0).invoke(new MyAction(2, R.drawable.ic_bg, R.string.edge_fade_on));
+        idle();
+        assertEquals(2, sea.state.startIndex);
+        assertEquals(fieldStart, field.state.startIndex);
+        // 3 s holds two whole transitions, so the fade-in takes the full transition length.
+        assertEquals(ThumbnailState.DEFAULT_SCALE, sea.state.scaleX, 0f);
+        assertEquals(activity.getString(R.string.edge_fade_on), panel.getTvStartAnimation().getText().toString());
+    }
+
+    @Test
+    public void addingWithNothingTickedOnlyTellsTheUser() throws Exception {
+        MainActivity activity = startWithGallery();
+        ImagePickerFragment picker = openPicker(activity);
+        ((View) picker.binding.buttonThree).performClick();
+        idle();
+        assertTrue(current(activity) instanceof ImagePickerFragment);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(0, activity.getViewModel().bgThumbnails.size());
+    }
+}
