@@ -37,7 +37,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.widget.TextView;
+
+import app.ads.ui.OptionsFragment;
 import app.media.MediaClip;
+import app.media2.MenuClickListener;
+import com.pellania.changebgofvideo.VideoEditorViewModel;
 import app.media.MyAction;
 import app.media.ThumbnailState;
 import app.media2.ThumbnailActionHandler;
@@ -192,6 +197,24 @@ public class BackgroundImagesJobTest {
         // 3 s holds two whole transitions, so the fade-in takes the full transition length.
         assertEquals(ThumbnailState.DEFAULT_SCALE, sea.state.scaleX, 0f);
         assertEquals(activity.getString(R.string.edge_fade_on), panel.getTvStartAnimation().getText().toString());
+    }
+
+    @Test
+    public void backgroundColourMenuSwitchesToTheSmartBackground() throws Exception {
+        MainActivity activity = startWithGallery();
+        MainFragment main = (MainFragment) current(activity);
+        VideoEditorViewModel.useSmartBg = false;
+        // The background menu's colour item offers the smart and the fill background.
+        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.bg_menu_color);
+        idle();
+        OptionsFragment options = (OptionsFragment) activity.getSupportFragmentManager().findFragmentByTag("BackgroundColor");
+        assertNotNull(options);
+        View smart = options.requireView().findViewById(R.id.smart_terminology);
+        assertEquals(activity.getString(R.string.smart_background), ((TextView) smart).getText().toString());
+        smart.performClick();
+        idle();
+        assertTrue(VideoEditorViewModel.useSmartBg);
+        assertTrue(options.isRemoving() || !options.isAdded());
     }
 
     @Test
