@@ -783,7 +783,7 @@ class MainFragmentCallback(
 
             16 -> {
                 val position = value as Int
-                if (position == R.id.btnRefresh) {
+                if (position == R.id.smart_terminology) {
                     VideoEditorViewModel.useSmartBg = true
                     fragment.playbackController().clearFrame(true)
                 } else {

@@ -41,18 +41,18 @@ class ViewClickListener(val target: Any, val kind: Int) : android.view.View.OnCl
             else -> {
                 val fragment = target as VideoRendererFragment
                 when (view.id) {
-                    R.id.buttonPlay -> {
+                    R.id.buttonPlay, R.id.play_button, R.id.thumbnail_overlay -> {
                         // If no video item can be built from the last URI, permission is requested
                         // instead; lastVideoUri must be non-null or this throws.
                         MediaUtils.getVideoItemFromUri(fragment.getMainActivity(), MainActivity.lastVideoUri!!)?.let { fragment.getMainActivity().openVideoExternally(it) } ?: fragment.permission(R.id.myVideosFragment)
                     }
-                    R.id.buttonShare -> {
+                    R.id.buttonShare, R.id.action_button -> {
                         // Both lastVideoUri and the resolved item are asserted non-null, so
                         // sharing throws if either is missing.
                         val item = MediaUtils.getVideoItemFromUri(fragment.getMainActivity(), MainActivity.lastVideoUri!!)!!
                         fragment.getMainActivity().shareVideo(item)
                     }
-                    R.id.buttonHome -> fragment.showPermissionDialog()
+                    R.id.buttonHome, R.id.secondary_action_button -> fragment.showPermissionDialog()
                     R.id.buttonEditor -> {
                         // The wait indicator is shown even when the editor opening is deferred.
                         fragment.getMainActivity().showPleaseWait()

@@ -325,12 +325,16 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 frameCount++
                 reportFrame(total)
             }
-            encoder.drainEncoder(true)
+            // A cancelled render's stream is thrown away, so the encoder is not drained to its end.
+            if (!cancelled) {
+                encoder.drainEncoder(true)
+            }
         } finally {
             renderer.release()
             codec.stop()
             codec.release()
-            inputSurface.release()
+            // The codec may give no input surface, and then there is none to release.
+            inputSurface?.release()
             val muxer = encoder.muxer
             // A muxer that never got a track cannot be stopped.
             if (encoder.muxerStarted) {

@@ -1,0 +1,108 @@
+package com.pellania.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.R;
+import com.pellania.changebgofvideo.VideoEditorViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.ads.ui.OptionsFragment;
+import app.ads.ui.RadioChoiceFragment2;
+import app.media2.MenuClickListener;
+
+/** The editor's dialogs open from their callers' actions, show their texts and report back. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsJobTest {
+
+    private MainActivity activity;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.RECORD_AUDIO);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment current() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A shared sound file asks which track it goes to; the choice opens the recordings for it. */
+    @Test
+    public void sharedSoundAsksForItsTrack() {
+        Intent shared = new Intent(Intent.ACTION_SEND);
+        shared.setType("audio/wav");
+        shared.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/audio/media/7"));
+        controller.newIntent(shared);
+        idle();
+        MainFragment main = (MainFragment) current();
+        RadioChoiceFragment2 choice = (RadioChoiceFragment2) main.getChildFragmentManager().findFragmentByTag("TrackChoice");
+        assertTrue(choice.isAdded());
+        RadioButton music = choice.requireView().findViewById(2131362750);
+        assertEquals(activity.getString(R.string.music_track), music.getText().toString());
+        music.setChecked(true);
+        choice.requireView().findViewById(2131362658).performClick();
+        idle();
+        assertFalse(choice.isAdded());
+        assertEquals(1, VideoEditorViewModel.trackToUpdate);
+        assertEquals(shared, activity.pendingIntent);
+        assertEquals(R.id.chooseRecordingFragment, NavHostFragment.findNavController(current()).getCurrentDestination().getId());
+    }
+
+    /** The background menu's colour item offers smart or fill background; smart turns it on. */
+    @Test
+    public void backgroundOptionsReachTheEditor() {
+        MainFragment main = (MainFragment) current();
+        VideoEditorViewModel.useSmartBg = false;
+        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.bg_menu_color);
+        idle();
+        OptionsFragment options = (OptionsFragment) dialog("BackgroundColor");
+        TextView smart = options.requireView().findViewById(R.id.smart_terminology);
+        TextView fill = options.requireView().findViewById(R.id.fill_terminology);
+        assertEquals(activity.getString(R.string.smart_background), smart.getText().toString());
+        assertEquals(activity.getString(R.string.fill_background), fill.getText().toString());
+        smart.performClick();
+        idle();
+        assertNull(dialog("BackgroundColor"));
+        assertTrue(VideoEditorViewModel.useSmartBg);
+    }
+}
