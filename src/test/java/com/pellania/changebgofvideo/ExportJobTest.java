@@ -47,9 +47,10 @@ import app.ui.AppUtilsKt;
 import app.ui.ExportSettings;
 
 /**
- * Export: the editor's export step fills the export settings and opens the render screen, which
- * enqueues the unique render work; the worker runs through WorkManager, its progress reaches the
- * screen, and the finished screen offers play, share and home.
+ * Export: the save-as title dialog, then the render screen opened as the editor's export step
+ * opens it (with the export settings that step fills): the unique render work runs through
+ * WorkManager, its progress reaches the screen and home stops it; the finished screen offers
+ * play, share and home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportJobTest {
@@ -93,7 +94,10 @@ public class ExportJobTest {
         idle();
     }
 
-    /** Opens the render screen the way the editor's export step does, with its settings filled. */
+    /**
+     * Fills the export settings as the editor's export step does for a picked video, then opens
+     * the render screen the way that step does.
+     */
     private MainActivity openRenderScreen(String name, int frames) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
