@@ -55,7 +55,17 @@ import app.media2.ProgressPutAction
 import app.media2.RulerChangeHandler
 import app.media2.ThumbnailCallbacks
 import app.shape.EditablePath
+import app.shape.EllipseShape
+import app.shape.RectShape
+import app.shape.SelectionManager
 import app.shape.SelectorState
+import android.graphics.PointF
+import android.view.Gravity
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatEditText
+import app.media.MediaUtils
+import app.media2.LyricsEditWatcher
+import app.soundtrack.coroutines.TextEditLayout
 import app.shape.TextElement
 import app.soundtrack.coroutines.ZoomPanelLayout
 import app.ui.hideView
@@ -811,6 +821,17 @@ class MainFragment : BaseFragment() {
 
     fun onShapeSelected() {
         selectedElement = selectedShape
+        selectedPath = selectedShape
+        // The selected shape becomes the group the handles resize: its backShape is the baseline
+        // the drags start from, and its frame the rect they change.
+        selectedShape?.let { shape ->
+            val rect = RectF(shape.outRect)
+            SelectionManager.resizePaths(listOf(shape), rect, rect, shape.rotation)
+            initialState.rect.set(rect)
+            initialState.frame.set(VideoEditorViewModel.emptyRect)
+            initialState.scale = shape.newStrokeScale
+            screen().ca.beginResize(listOf(shape), rect, rect, shape.rotation)
+        }
         setEditMode(true)
     }
 
@@ -845,6 +866,10 @@ class MainFragment : BaseFragment() {
     fun applyFont(name: String?) {
         fontName = name
         (selectedElement as? TextElement)?.labelStyle?.fontName = name ?: "default.ttf"
+        (selectedElement as? TextElement)?.labelStyle?.let { style ->
+            style.typeface = MediaUtils.loadFont(mainActivity, style.fontName)
+        }
+        onElementChanged()
     }
 
     fun reloadFonts() {
@@ -1036,6 +1061,74 @@ class MainFragment : BaseFragment() {
     fun editTextPath() {
         setEditMode(true)
         editMode = 2
+        (selectedElement as? TextElement)?.let { showTextEditor(it) }
+    }
+
+    // ---- text and shape overlays -------------------------------------------------------------
+
+    /** The panel whose edit box types into the selected text; made the first time one is edited. */
+    var textEditLayout: TextEditLayout? = null
+
+    /** Shows the edit box with the text's lines; what is typed there goes into the text. */
+    fun showTextEditor(text: TextElement) {
+        val layout = textEditLayout ?: TextEditLayout(mainActivity).also { panel ->
+            val input = AppCompatEditText(mainActivity)
+            input.id = R.id.input_text
+            panel.inputText = input
+            panel.addView(input, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            input.addTextChangedListener(LyricsEditWatcher(this, input))
+            (binding!!.k as FrameLayout).addView(panel, FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
+            textEditLayout = panel
+        }
+        layout.inputText.setText(text.labelStyle.lines.joinToString("\n"))
+        showViewOf(layout)
+    }
+
+    /**
+     * Adds an empty text in the middle of the frame, shown over the whole video, and opens it for
+     * typing.
+     */
+    fun addText(): TextElement {
+        val text = TextElement(mainActivity)
+        text.labelStyle.typeface = MediaUtils.loadFont(mainActivity, text.labelStyle.fontName)
+        addOverlay(text, 0.6f, 0.15f)
+        editTextPath()
+        return text
+    }
+
+    /** Adds a rectangle (type 3) or an ellipse (type 4), as PathCodec numbers them. */
+    fun addShape(type: Int): EditablePath {
+        val shape: EditablePath = if (type == 4) EllipseShape(mainActivity) else RectShape(mainActivity)
+        addOverlay(shape, 0.3f, 0.3f)
+        return shape
+    }
+
+    /**
+     * Puts the overlay in the middle of the frame (points are in units of the frame's shorter
+     * side), shows it from the video's start to its end, and selects it.
+     */
+    private fun addOverlay(path: EditablePath, width: Float, height: Float) {
+        val frame = VideoEditorViewModel.emptyRect
+        val side = minOf(frame.width(), frame.height())
+        val cx = frame.width() / side / 2f
+        val cy = frame.height() / side / 2f
+        path.points.add(PointF(cx - width / 2f, cy - height / 2f))
+        path.points.add(PointF(cx + width / 2f, cy + height / 2f))
+        path.minX = 0f
+        path.minY = mainActivity.viewModel.getTotalLength()
+        path.rebuildOutline()
+        path.updatePath(path.path, true, path.relative)
+        mainActivity.viewModel.globalPaths.add(path)
+        VideoEditorViewModel.saveChanges = true
+        selectPath(path)
+    }
+
+    /** Selects an overlay: its handles show, and dragging them moves or resizes it. */
+    fun selectPath(path: EditablePath) {
+        selectedShape = path
+        onShapeSelected()
+        screen().invalidate()
     }
 
     fun selectTextPath(textPath: TextElement, x: Float, y: Float) {

@@ -1,0 +1,246 @@
+package com.pellania.fragments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.R;
+import com.pellania.changebgofvideo.VideoEditorViewModel;
+import com.pellania.changebgofvideo.VideoPlayerScreen;
+
+import app.media.MediaClip;
+import app.media.MediaUtils;
+import app.shape.EditablePath;
+import app.shape.EllipseShape;
+import app.shape.RectShape;
+import app.shape.TextElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/**
+ * Text and shape overlays on a picked video: a text typed, restyled with a built-in font, moved
+ * and resized by touch, a rectangle and an ellipse added and selected in turn, and a font imported
+ * from a file (and a file that is no font refused).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class TextOverlayJobTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets coroutines on the IO dispatcher finish and post back to the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private MainActivity activity;
+    private MainFragment fragment;
+    private VideoPlayerScreen screen;
+
+    /** Starts the app and puts a picked 10 s, 1280x720 video into the editor. */
+    private void startOnPickedVideo() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        fragment = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        VideoEditorViewModel viewModel = activity.getViewModel();
+        viewModel.vidThumbnails.add(new MediaClip(new File(activity.getFilesDir(), "picked.mp4").getPath(), 10f));
+        VideoEditorViewModel.previewRect.set(0f, 0f, 1280f, 720f);
+        VideoEditorViewModel.emptyRect.setEmpty();
+        activity.updateBackgroundBitmap(1280, 720);
+        screen = activity.findViewById(R.id.videoPlayerScreen);
+        screen.requestLayout();
+        idle();
+        assertFalse(VideoEditorViewModel.emptyRect.isEmpty());
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        screen.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A one-finger drag from (x, y) by (dx, dy): a first step past the touch slop, then the move. */
+    private void drag(float x, float y, float dx, float dy) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x + 20f, y);
+        touch(MotionEvent.ACTION_MOVE, x + 20f + dx, y + dy);
+        touch(MotionEvent.ACTION_UP, x + 20f + dx, y + dy);
+        idle();
+    }
+
+    private void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Screen position of the selection handle i (0..7 around the frame, 8 the centre). */
+    private float[] handle(int i) {
+        float[] coords = screen.getCa().computeHandles();
+        return new float[]{coords[i * 2], coords[i * 2 + 1]};
+    }
+
+    private static float side() {
+        return Math.min(VideoEditorViewModel.emptyRect.width(), VideoEditorViewModel.emptyRect.height());
+    }
+
+    private static float textWidth(Typeface typeface) {
+        Paint paint = new Paint();
+        paint.setTextSize(40f);
+        paint.setTypeface(typeface);
+        return paint.measureText("Hello World");
+    }
+
+    /** Picks a file in the document picker that the font button opens. */
+    private void pickFontFile(File file) {
+        fragment.showFontPicker();
+        idle();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean alertShown(String message) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && showsText(((DialogFragment) f).getDialog().getWindow().getDecorView(), message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void textAndShapesAreAddedTypedStyledMovedResizedAndSelected() throws Exception {
+        startOnPickedVideo();
+
+        // Add a text: it opens for typing, and what is typed becomes its lines.
+        TextElement text = fragment.addText();
+        assertTrue(activity.getViewModel().globalPaths.contains(text));
+        assertEquals(2, fragment.editMode);
+        EditText input = fragment.getTextEditLayout().getInputText();
+        assertEquals(View.VISIBLE, input.getVisibility());
+        input.setText("Hello\nWorld");
+        assertArrayEquals(new String[]{"Hello", "World"}, text.labelStyle.lines);
+
+        // A built-in font from the app's assets replaces the default one.
+        float defaultWidth = textWidth(text.labelStyle.typeface);
+        fragment.applyFont("lora.ttf");
+        assertEquals("lora.ttf", text.labelStyle.fontName);
+        assertNotNull(text.labelStyle.typeface);
+        assertNotEquals(defaultWidth, textWidth(text.labelStyle.typeface), 0.5f);
+
+        // Move it by dragging its centre handle.
+        RectF before = new RectF(text.outRect);
+        float[] centre = handle(8);
+        drag(centre[0], centre[1], 60f, 40f);
+        assertEquals(before.centerX() + 60f / side(), text.outRect.centerX(), 0.01f);
+        assertEquals(before.centerY() + 40f / side(), text.outRect.centerY(), 0.01f);
+
+        // Resize it by dragging its bottom-right corner outwards; it keeps its proportions.
+        RectF moved = new RectF(text.outRect);
+        float[] corner = handle(7);
+        drag(corner[0], corner[1], 40f, 40f);
+        assertTrue(text.outRect.width() > moved.width() * 1.1f);
+        assertEquals(moved.width() / moved.height(), text.outRect.width() / text.outRect.height(), 0.05f);
+
+        // A rectangle and an ellipse; selecting one and then the other moves the selection.
+        EditablePath rect = fragment.addShape(3);
+        EditablePath ellipse = fragment.addShape(4);
+        assertTrue(rect instanceof RectShape);
+        assertTrue(ellipse instanceof EllipseShape);
+        assertEquals(3, activity.getViewModel().globalPaths.size());
+        assertSame(ellipse, fragment.selectedPath);
+        fragment.selectPath(rect);
+        assertSame(rect, fragment.selectedPath);
+        fragment.selectPath(ellipse);
+        assertSame(ellipse, fragment.selectedPath);
+
+        // A tap on the text selects it again.
+        tap(text.outRect.centerX() * side() + VideoEditorViewModel.emptyRect.left,
+                text.outRect.centerY() * side() + VideoEditorViewModel.emptyRect.top);
+        assertSame(text, fragment.selectedPath);
+    }
+
+    @Test
+    public void importsAFontFileAndRefusesAFileThatIsNoFont() throws Exception {
+        startOnPickedVideo();
+        TextElement text = fragment.addText();
+        fragment.getTextEditLayout().getInputText().setText("Hello World");
+
+        // A file that is no font is refused with the wrong-file alert, and nothing is copied.
+        File picked = activity.getExternalFilesDir("Picked");
+        File notes = new File(picked, "notes.txt");
+        Files.write(notes.toPath(), "not a font".getBytes());
+        pickFontFile(notes);
+        settle();
+        assertTrue(alertShown(activity.getString(R.string.wrong_file_desc)));
+        File fonts = new File(activity.getFilesDir(), "fonts");
+        assertFalse(new File(fonts, "notes.txt").exists());
+
+        // A font file from the machine is copied into the app's fonts and can be used.
+        File font = new File(picked, "DejaVuSerif.ttf");
+        Files.copy(new File("/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf").toPath(), font.toPath());
+        pickFontFile(font);
+        settle();
+        assertTrue(new File(fonts, "DejaVuSerif.ttf").exists());
+        float defaultWidth = textWidth(text.labelStyle.typeface);
+        fragment.applyFont("DejaVuSerif.ttf");
+        assertNotNull(MediaUtils.loadFont(activity, "DejaVuSerif.ttf"));
+        assertNotEquals(defaultWidth, textWidth(text.labelStyle.typeface), 0.5f);
+    }
+}
