@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -85,7 +88,9 @@ public class TextOverlayJobTest {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
         fragment = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         VideoEditorViewModel viewModel = activity.getViewModel();
-        viewModel.vidThumbnails.add(new MediaClip(new File(activity.getFilesDir(), "picked.mp4").getPath(), 10f));
+        String video = new File(activity.getFilesDir(), "picked.mp4").getPath();
+        viewModel.videoPath = video;
+        viewModel.vidThumbnails.add(new MediaClip(video, 10f));
         VideoEditorViewModel.previewRect.set(0f, 0f, 1280f, 720f);
         VideoEditorViewModel.emptyRect.setEmpty();
         activity.updateBackgroundBitmap(1280, 720);
@@ -132,6 +137,21 @@ public class TextOverlayJobTest {
         paint.setTextSize(40f);
         paint.setTypeface(typeface);
         return paint.measureText("Hello World");
+    }
+
+    /** Draws the preview and counts the white pixels inside the element's frame. */
+    private int whitePixelsIn(EditablePath path) {
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        RectF frame = VideoEditorViewModel.emptyRect;
+        float side = side();
+        int count = 0;
+        for (int x = (int) (frame.left + path.outRect.left * side); x < frame.left + path.outRect.right * side; x++) {
+            for (int y = (int) (frame.top + path.outRect.top * side); y < frame.top + path.outRect.bottom * side; y++) {
+                if (bitmap.getPixel(x, y) == Color.WHITE) count++;
+            }
+        }
+        return count;
     }
 
     /** Picks a file in the document picker that the font button opens. */
@@ -184,6 +204,7 @@ public class TextOverlayJobTest {
         assertNotNull(text.labelStyle.typeface);
         assertNotEquals(defaultWidth, textWidth(text.labelStyle.typeface), 0.5f);
 
+
         // Move it by dragging its centre handle.
         RectF before = new RectF(text.outRect);
         float[] centre = handle(8);
@@ -197,6 +218,11 @@ public class TextOverlayJobTest {
         drag(corner[0], corner[1], 40f, 40f);
         assertTrue(text.outRect.width() > moved.width() * 1.1f);
         assertEquals(moved.width() / moved.height(), text.outRect.width() / text.outRect.height(), 0.05f);
+
+        // Done with it (the close button's handlers): the preview shows white glyphs in its frame.
+        fragment.clearSelection();
+        fragment.setEditMode(false);
+        assertTrue(whitePixelsIn(text) > 20);
 
         // A rectangle and an ellipse; selecting one and then the other moves the selection.
         EditablePath rect = fragment.addShape(3);
