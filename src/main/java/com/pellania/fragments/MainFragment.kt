@@ -341,6 +341,7 @@ class MainFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         controller = PlaybackController(this, musicTrack)
         addToolbarItems()
+        loadHandleIcons()
         // A new session loads the project; otherwise only a pending intent is handled.
         MainFragmentAction(0, this).invoke()
     }
@@ -1122,6 +1123,15 @@ class MainFragment : BaseFragment() {
         mainActivity.viewModel.globalPaths.add(path)
         VideoEditorViewModel.saveChanges = true
         selectPath(path)
+    }
+
+    /** The icons a selected overlay's handles show: move at its centre, rotate and resize at its corners. */
+    private fun loadHandleIcons() {
+        fun icon(id: Int) = MediaUtils.drawableToBitmap(androidx.core.content.res.ResourcesCompat.getDrawable(resources, id, null)!!)
+        VideoEditorViewModel.moveBmp = icon(R.drawable.ic_touch)
+        VideoEditorViewModel.resizeBmp = icon(R.drawable.ic_selection)
+        VideoEditorViewModel.rotatorBmp = icon(R.drawable.ic_arrow_forward)
+        VideoEditorViewModel.rotatorBmpBlack = VideoEditorViewModel.rotatorBmp
     }
 
     /** Selects an overlay: its handles show, and dragging them moves or resizes it. */

@@ -204,6 +204,8 @@ public class TextOverlayJobTest {
         assertNotNull(text.labelStyle.typeface);
         assertNotEquals(defaultWidth, textWidth(text.labelStyle.typeface), 0.5f);
 
+        // The preview draws it with its selection handles.
+        assertTrue(whitePixelsIn(text) > 20);
 
         // Move it by dragging its centre handle.
         RectF before = new RectF(text.outRect);
