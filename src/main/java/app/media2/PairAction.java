@@ -128,7 +128,7 @@ public final class PairAction implements Function2 {
                 owner.getMainActivity().setupContextualMenu();
                 ArrayList items = new ArrayList(4);
                 for (int i = 0; i < 4; i++) {
-                    items.add(i != 0 ? i != 1 ? i != 2 ? new MyAction(R.id.today, 2131231082, 2132017385) : new MyAction(R.id.pin, 2131231165, 2132017786) : new MyAction(2131362031, 2131231079, 2132017376) : new MyAction(R.id.timestamp, 2131231149, 2132017746));
+                    items.add(i != 0 ? i != 1 ? i != 2 ? new MyAction(R.id.today, 2131231082, 2132017385) : new MyAction(R.id.action_share_recording, 2131231165, 2132017786) : new MyAction(R.id.action_delete_recording, 2131231079, 2132017376) : new MyAction(R.id.action_rename_recording, 2131231149, 2132017746));
                 }
                 owner.getMainActivity().updateContextualMenu(items);
                 MainActivity mainActivity = owner.getMainActivity();

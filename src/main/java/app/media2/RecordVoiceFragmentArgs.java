@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RecordVoiceFragmentArgs {
+public final class RecordVoiceFragmentArgs implements androidx.navigation.NavArgs {
     public final boolean updateSoundFiles;
 
     public RecordVoiceFragmentArgs(boolean updateSoundFiles) {

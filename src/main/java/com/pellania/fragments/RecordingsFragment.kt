@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.u_2
 import app.media2.MyAudiosAdapter
+import app.media2.PairAction
+import app.media.showFragmentCoroutine
 import app.media2.BaseFragment
 import app.media.AudioItem
 import app.media.SongListViewModel
@@ -97,6 +99,7 @@ class RecordingsFragment : BaseFragment() {
         vm = ViewModelProvider(this)[SongListViewModel::class.java]
         writeRequestLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
+                renameGranted()
                 refreshRecordings()
             }
         }
@@ -162,6 +165,8 @@ class RecordingsFragment : BaseFragment() {
             requestWriteAccess(audio)
         }
         adapter.onSelectionChanged = { updateSelectionUi() }
+        // A row's more button opens the recording's menu: rename, delete, share and details.
+        adapter.onMoreClick = { v, position -> PairAction(this, 3).invoke(v, position) }
         adapter.onItemLongClickHandler = { _, position ->
             if (!isSelecting) {
                 isSelecting = true
@@ -328,6 +333,26 @@ class RecordingsFragment : BaseFragment() {
                 updateSelectionUi()
             }
         }
+    }
+
+    /** The recording to rename once the system grants write access to it. */
+    private var pendingRename: AudioItem? = null
+
+    /**
+     * A new name was typed for a media store recording: the system is asked for write access
+     * first, and the rename runs when it is granted.
+     */
+    override fun onBillingEvent(mp3File: AudioItem) {
+        pendingRename = mp3File
+        requestWriteAccess(mp3File)
+    }
+
+    private fun renameGranted() {
+        val item = pendingRename ?: return
+        pendingRename = null
+        val activity = mainActivity
+        activity.showPleaseWait()
+        activity.lifecycleScope.launch { showFragmentCoroutine(activity, item, activity.lastSearchQuery) }
     }
 
     fun refreshRecordings() {

@@ -1,0 +1,175 @@
+package com.pellania.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** Record a voice clip, save it under a name, and manage it in the recordings list. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingsJobTest {
+    private FakeMediaStore media;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for work the app runs off the main thread, running the main looper meanwhile. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Fragment current() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps the more button of the first recording, then the given item of the menu it opens. */
+    private void openMenuItem(RecordingsFragment fragment, int itemId) throws InterruptedException {
+        RecyclerView list = fragment.requireView().findViewById(R.id.recyclerView);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(2131362844).performClick();
+        idle();
+        RecyclerView menu = activity.findViewById(2131362802);
+        waitFor(() -> {
+            menu.scrollToPosition(menuIndex(itemId));
+            layout(menu);
+            return menu.findViewHolderForAdapterPosition(menuIndex(itemId)) != null;
+        });
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            if (menu.getChildAdapterPosition(item) == menuIndex(itemId)) {
+                tap(item);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("menu item not shown");
+    }
+
+    /** Clicks the view, or the first view inside it that takes clicks. */
+    private static boolean tap(View view) {
+        if (view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (tap(group.getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    /** The recording menu's order: rename, delete, share, details. */
+    private static int menuIndex(int itemId) {
+        return itemId == R.id.action_rename_recording ? 0 : itemId == R.id.action_delete_recording ? 1 : 2;
+    }
+
+    /** The user accepts the system's prompt the app launched (write or delete consent). */
+    private void grantSystemRequest() {
+        int code = shadowOf(activity).getLastIntentSenderRequest().requestCode;
+        shadowOf(activity).callOnActivityResult(code, android.app.Activity.RESULT_OK, null);
+        idle();
+    }
+
+    @Test
+    public void recordSaveRenameAndDelete() throws Exception {
+        ((MainFragment) current()).selectMenuItem(R.id.actionRecord);
+        idle();
+        RecordingsFragment recordings = (RecordingsFragment) current();
+        View list = recordings.requireView();
+        waitFor(() -> recordings.adapter.getItemCount() == 0
+                && list.findViewById(R.id.emptyText).getVisibility() == View.VISIBLE);
+
+        list.findViewById(R.id.fabMic).performClick();
+        idle();
+        RecordVoiceFragment recorder = (RecordVoiceFragment) current();
+        View rec = recorder.requireView();
+        rec.findViewById(R.id.startRecording).performClick();
+        assertEquals(0, recorder.recordingState);
+        rec.findViewById(R.id.stopRecording).performClick();
+        assertEquals(2, recorder.recordingState);
+        // What the microphone captured (the recorder writes nothing under test).
+        try (FileOutputStream out = new FileOutputStream(recorder.recordingFile)) {
+            out.write(new byte[2048]);
+        }
+        rec.findViewById(R.id.acceptRecording).performClick();
+        idle();
+        app.ads.ui.TextInputFragment nameDialog = (app.ads.ui.TextInputFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("RecordingName");
+        nameDialog.binding.titleInput.setText("Morning walk");
+        nameDialog.binding.confirmButton.performClick();
+        waitFor(() -> current() instanceof RecordingsFragment);
+        RecordingsFragment back = (RecordingsFragment) current();
+        waitFor(() -> back.adapter.getItemCount() == 1);
+        assertEquals("Morning walk", back.adapter.getItems().get(0).title);
+        assertEquals(View.GONE, back.requireView().findViewById(R.id.emptyText).getVisibility());
+
+        // Rename: the row's menu, a new name (an empty one is refused), the system's consent.
+        openMenuItem(back, R.id.action_rename_recording);
+        app.ads.ui.TextInputFragment renameDialog = (app.ads.ui.TextInputFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("AudioName");
+        assertEquals("Morning walk", renameDialog.binding.titleInput.getText().toString());
+        renameDialog.binding.titleInput.setText("");
+        renameDialog.binding.confirmButton.performClick();
+        idle();
+        assertNotNull(renameDialog.binding.titleInput.getError());
+        assertTrue(renameDialog.isAdded());
+        renameDialog.binding.titleInput.setText("Evening walk");
+        renameDialog.binding.confirmButton.performClick();
+        idle();
+        grantSystemRequest();
+        waitFor(() -> back.adapter.getItemCount() == 1
+                && "Evening walk".equals(back.adapter.getItems().get(0).title));
+
+        // Delete: the row's menu, the system's consent, and the list is empty again.
+        openMenuItem(back, R.id.action_delete_recording);
+        media.confirmDelete();
+        grantSystemRequest();
+        waitFor(() -> back.adapter.getItemCount() == 0
+                && back.requireView().findViewById(R.id.emptyText).getVisibility() == View.VISIBLE);
+    }
+}
