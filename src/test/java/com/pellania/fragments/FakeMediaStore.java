@@ -32,6 +32,7 @@ public class FakeMediaStore extends ContentProvider {
         db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY AUTOINCREMENT, _display_name TEXT,"
                 + " title TEXT, artist TEXT, album TEXT, _data TEXT, relative_path TEXT, mime_type TEXT,"
                 + " owner_package_name TEXT, date_added INTEGER, _size INTEGER, duration INTEGER,"
+                + " is_ringtone INTEGER DEFAULT 0, is_music INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0,"
                 + " kind TEXT)");
         storage = new File(getContext().getCacheDir(), "device-storage");
         storage.mkdirs();
