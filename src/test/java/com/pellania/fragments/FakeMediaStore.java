@@ -41,7 +41,8 @@ public class FakeMediaStore extends ContentProvider {
 
     private static String kind(Uri uri) {
         List<String> segments = uri.getPathSegments();
-        return segments.size() > 1 ? segments.get(1) : "";
+        // The volume and the media type: "external/audio", "internal/audio", "external/video".
+        return segments.size() > 1 ? segments.get(0) + "/" + segments.get(1) : "";
     }
 
     private static String withId(Uri uri, String selection) {
