@@ -99,7 +99,7 @@ public final class PairAction implements Function2 {
                 owner.getMainActivity().setupContextualMenu();
                 ArrayList items = new ArrayList(4);
                 for (int i = 0; i < 4; i++) {
-                    items.add(i != 0 ? i != 1 ? i != 2 ? new MyAction(R.id.title, 2131231079, 2132017376) : new MyAction(R.id.date, 2131231157, 2132017758) : new MyAction(R.id.size, 2131231149, 2132017746) : new MyAction(R.id.duration, 2131231165, 2132017786));
+                    items.add(i != 0 ? i != 1 ? i != 2 ? new MyAction(R.id.action_delete_video, 2131231079, 2132017376) : new MyAction(R.id.action_details, 2131231157, 2132017758) : new MyAction(R.id.action_rename_video, 2131231149, 2132017746) : new MyAction(R.id.action_share_video, 2131231165, 2132017786));
                 }
                 owner.getMainActivity().updateContextualMenu(items);
                 MainActivity mainActivity = owner.getMainActivity();

@@ -220,13 +220,13 @@ public final class CallbackDispatcher implements Function1 {
                 Intrinsics.checkNotNullParameter(confirmDialogFragment, "this$0");
                 Intrinsics.checkNotNullParameter(view2, "it");
                 int id2 = view2.getId();
-                if (id2 == R.id.accept) {
+                if (id2 == 0x7F0A0362) {
                     confirmDialogFragment.dismiss();
                     callbacks.VoidCallback positiveCallback = confirmDialogFragment.positiveCallback;
                     if (positiveCallback != null) {
                         positiveCallback.invoke();
                     }
-                } else if (id2 == R.id.cancel) {
+                } else if (id2 == 0x7F0A011C) {
                     confirmDialogFragment.dismiss();
                     // Unlike the ad dialog, cancel here also runs a callback when one is set.
                     callbacks.VoidCallback negativeCallback = confirmDialogFragment.negativeCallback;

@@ -623,4 +623,10 @@ public final class MyVideosFragment extends BaseFragment {
    public void refresh() {
       reloadVideos();
    }
+
+   /** Runs after files that are not in the media store were renamed or deleted: no media change tells of them. */
+   @Override
+   public void cleanUp() {
+      reloadVideos();
+   }
 }

@@ -1,0 +1,298 @@
+package com.pellania.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.media.OptionsAdapter;
+
+/** My videos from the drawer: the list, rename, share, play, delete; and the help screen's link. */
+@RunWith(RobolectricTestRunner.class)
+public class MyVideosJobTest {
+
+    /** The device's video collection: one table, and the consent requests the system would show. */
+    public static class MediaProvider extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _size INTEGER, duration INTEGER,"
+                    + " _display_name TEXT, title TEXT, artist TEXT, album TEXT, relative_path TEXT, _data TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("video", projection, selection, args, null, null, sort);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            int rows = db.update("video", values, where(uri, selection), whereArgs(uri, args));
+            if (rows > 0) getContext().getContentResolver().notifyChange(uri, null);
+            return rows;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            int rows = db.delete("video", where(uri, selection), whereArgs(uri, args));
+            if (rows > 0) getContext().getContentResolver().notifyChange(uri, null);
+            return rows;
+        }
+
+        /** A row's uri names its id; the collection's uri takes the caller's selection. */
+        private static String where(Uri uri, String selection) {
+            return uri.getLastPathSegment().equals("media") ? selection : "_id = ?";
+        }
+
+        private static String[] whereArgs(Uri uri, String[] args) {
+            return uri.getLastPathSegment().equals("media") ? args : new String[] {uri.getLastPathSegment()};
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("video", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle result = new Bundle();
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0,
+                    new Intent(method), PendingIntent.FLAG_IMMUTABLE));
+            return result;
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds; the lists load on the IO dispatcher. */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static MainActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void openFromDrawer(MainActivity activity, int itemId) {
+        DrawerLayout drawer = activity.findViewById(2131362187);
+        NavigationView navView = activity.findViewById(2131362635);
+        drawer.openDrawer(navView);
+        idle();
+        navView.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    private static <T> T current(MainActivity activity, Class<T> type) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        return type.cast(host.getChildFragmentManager().getPrimaryNavigationFragment());
+    }
+
+    private static List<String> rowTitles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.selectable_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.selectable_title)).getText().toString().equals(title)) return row;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Taps the row's card, then the contextual menu's item with the given action id. */
+    private static void chooseFromRowMenu(MainActivity activity, RecyclerView list, String title, int actionId)
+            throws InterruptedException {
+        row(list, title).findViewById(R.id.item_card).performClick();
+        idle();
+        RecyclerView menu = activity.findViewById(R.id.rv_contextual_menu);
+        OptionsAdapter options = (OptionsAdapter) menu.getAdapter();
+        await(() -> options.getItemCount() == 4);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 600, 1200);
+        for (int i = 0; i < options.getItemCount(); i++) {
+            if (options.getCurrentItems().get(i).id == actionId) {
+                menu.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_container).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + actionId);
+    }
+
+    /** The system's consent screen, answered with OK. */
+    private static void grantConsent(MainActivity activity) {
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        assertNotNull(request);
+        activity.getActivityResultRegistry().dispatchResult(request.requestCode, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    @Test
+    public void listRenameShareDeleteAndPlayMyVideos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        File movies = new File(app.getExternalFilesDir(null), "Movies");
+        movies.mkdirs();
+        ContentValues beach = new ContentValues();
+        beach.put("_id", 7);
+        beach.put("_size", 2048);
+        beach.put("duration", 61000);
+        beach.put("_display_name", "Beach.mp4");
+        beach.put("title", "Beach");
+        beach.put("album", "Change Background Of Video");
+        beach.put("relative_path", "Movies/Change Background Of Video/");
+        beach.put("_data", new File(movies, "Beach.mp4").getPath());
+        media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, beach);
+        ContentValues other = new ContentValues(beach);
+        other.put("_id", 8);
+        other.put("_display_name", "Elsewhere.mp4");
+        other.put("relative_path", "DCIM/Camera/");
+        media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, other);
+        // A video the app keeps in its own folder, not in the media store.
+        File own = new File(new File(app.getExternalFilesDir(null), "my_videos"), "Cat.mp4");
+        own.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(own)) {
+            out.write(new byte[512]);
+        }
+
+        MainActivity activity = start();
+        openFromDrawer(activity, 2131362160);
+        MyVideosFragment fragment = current(activity, MyVideosFragment.class);
+        RecyclerView list = fragment.binding.recyclerView;
+        await(() -> fragment.adapter.getItemCount() == 2);
+        // The app's own video first, then the media store's videos of the app's folder.
+        assertEquals(List.of("Cat", "Beach"), rowTitles(list));
+
+        // Play: a tap opens the video in a player.
+        row(list, "Beach").performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 7), play.getData());
+
+        // Rename: an empty name is refused and the dialog stays; a name goes through consent.
+        chooseFromRowMenu(activity, list, "Beach", 2131361913);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RenameVideo");
+        assertNotNull(dialog);
+        EditText input = dialog.getView().findViewById(2131362931);
+        assertEquals("Beach", input.getText().toString());
+        input.setText("");
+        dialog.getView().findViewById(2131362764).performClick();
+        idle();
+        assertNotNull(input.getError());
+        assertTrue(dialog.isAdded());
+        input.setText("Sunset");
+        dialog.getView().findViewById(2131362764).performClick();
+        idle();
+        assertFalse(dialog.isAdded());
+        grantConsent(activity);
+        await(() -> rowTitles(list).contains("Sunset"));
+        try (Cursor row = media.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {"_display_name"},
+                "_id = 7", null, null)) {
+            row.moveToFirst();
+            assertEquals("Sunset.mp4", row.getString(0));
+        }
+
+        // Share: the chooser wraps a send intent with the video's uri.
+        chooseFromRowMenu(activity, list, "Sunset", 2131361920);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 7),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Delete: the app's own file is deleted after the confirmation.
+        chooseFromRowMenu(activity, list, "Cat", 2131361865);
+        clickDialogButton(activity, 0x7F0A0362);
+        await(() -> rowTitles(list).equals(List.of("Sunset")));
+        assertFalse(own.exists());
+    }
+
+    private static void clickDialogButton(MainActivity activity, int buttonId) {
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
+        assertNotNull(confirm);
+        confirm.getView().findViewById(buttonId).performClick();
+        idle();
+    }
+
+    @Test
+    public void helpLinkOpensTheBrowser() {
+        MainActivity activity = start();
+        openFromDrawer(activity, 2131362158);
+        HelpFragment help = current(activity, HelpFragment.class);
+        help.getView().findViewById(2131362727).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString().startsWith("https://"));
+    }
+}
