@@ -70,7 +70,7 @@ public final class PairAction implements Function2 {
                 // each.
                 ArrayList items = new ArrayList(4);
                 for (int i = 0; i < 4; i++) {
-                    items.add(i != 0 ? i != 1 ? i != 2 ? new MyAction(2131361863, 2131231079, 2132017376) : new MyAction(R.id.date, 2131231157, 2132017758) : new MyAction(R.id.selected, 2131231149, 2132017746) : new MyAction(R.id.ascending, 2131231070, 2132017700));
+                    items.add(i != 0 ? i != 1 ? i != 2 ? new MyAction(2131361863, 2131231079, 2132017376) : new MyAction(2131361916, 2131231157, 2132017758) : new MyAction(2131361912, 2131231149, 2132017746) : new MyAction(2131361900, 2131231070, 2132017700));
                 }
                 owner.getMainActivity().updateContextualMenu(items);
                 MainActivity mainActivity = owner.getMainActivity();

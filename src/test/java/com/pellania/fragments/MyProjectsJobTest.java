@@ -1,0 +1,201 @@
+package com.pellania.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.R;
+import com.pellania.db.AppDb;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.data.ProjectInfo;
+import app.media.MediaUtils;
+import app.media.OptionsAdapter;
+
+/** My projects from the drawer: a saved project is listed, found by its title, renamed and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProjectsJobTest {
+
+    @After
+    public void closeDatabase() {
+        if (AppDb.instance != null) {
+            AppDb.instance.close();
+            AppDb.instance = null;
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds; the lists load on the IO dispatcher. */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void openFromDrawer(MainActivity activity, int itemId) {
+        DrawerLayout drawer = activity.findViewById(2131362187);
+        NavigationView navView = activity.findViewById(2131362635);
+        drawer.openDrawer(navView);
+        idle();
+        navView.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    private static <T> T current(MainActivity activity, Class<T> type) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        return type.cast(host.getChildFragmentManager().getPrimaryNavigationFragment());
+    }
+
+    private static List<String> rowTitles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.selectable_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.selectable_title)).getText().toString().equals(title)) return row;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Taps the row's card, then the contextual menu's item with the given action id. */
+    private static void chooseFromRowMenu(MainActivity activity, RecyclerView list, String title, int actionId)
+            throws InterruptedException {
+        row(list, title).findViewById(R.id.item_card).performClick();
+        idle();
+        RecyclerView menu = activity.findViewById(R.id.rv_contextual_menu);
+        OptionsAdapter options = (OptionsAdapter) menu.getAdapter();
+        await(() -> options.getItemCount() == 4);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 600, 1200);
+        for (int i = 0; i < options.getItemCount(); i++) {
+            if (options.getCurrentItems().get(i).id == actionId) {
+                menu.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_container).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + actionId);
+    }
+
+    private static void clickDialogButton(MainActivity activity, int buttonId) {
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
+        assertNotNull(confirm);
+        confirm.getView().findViewById(buttonId).performClick();
+        idle();
+    }
+
+    private static List<String> savedTitles() throws Exception {
+        List<String> titles = new ArrayList<>();
+        Thread reader = new Thread(() -> {
+            try (Cursor cursor = AppDb.getInstance(RuntimeEnvironment.getApplication())
+                    .query("select title from project order by id DESC", null)) {
+                while (cursor.moveToNext()) titles.add(cursor.getString(0));
+            }
+        });
+        reader.start();
+        reader.join();
+        return titles;
+    }
+
+    @Test
+    public void listSearchRenameAndDeleteProjects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Two projects as the editor saves them: a file in the projects folder and its row.
+        Thread saver = new Thread(() -> {
+            for (String title : new String[] {"Wildcat clip", "Beach"}) {
+                File file = new File(MediaUtils.getProjectsDir(app), title.replace(' ', '_') + ".proj");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(new byte[16]);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                ProjectInfo info = new ProjectInfo();
+                info.title = title;
+                info.path = file.getName();
+                info.size = "1 MB";
+                info.date = 1700000000000L;
+                AppDb.getInstance(app).getProjectDao().insert(info);
+            }
+        });
+        saver.start();
+        saver.join();
+
+        MainActivity activity = start();
+        openFromDrawer(activity, R.id.dest_projects);
+        MyProjectsFragment fragment = current(activity, MyProjectsFragment.class);
+        RecyclerView list = fragment.binding.recyclerView;
+        await(() -> rowTitles(list).equals(List.of("Beach", "Wildcat clip")));
+
+        // Search: the typed text reaches the screen and only matching titles stay.
+        fragment.onMessage("cat");
+        await(() -> rowTitles(list).equals(List.of("Wildcat clip")));
+        fragment.onMessage("");
+        await(() -> rowTitles(list).equals(List.of("Beach", "Wildcat clip")));
+
+        // Rename from the row's menu.
+        chooseFromRowMenu(activity, list, "Beach", 2131361912);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ProjectName");
+        assertNotNull(dialog);
+        EditText input = dialog.getView().findViewById(2131362931);
+        input.setText("Sunny beach");
+        dialog.getView().findViewById(2131362764).performClick();
+        idle();
+        await(() -> rowTitles(list).equals(List.of("Sunny beach", "Wildcat clip")));
+        assertEquals(List.of("Sunny beach", "Wildcat clip"), savedTitles());
+
+        // Delete from the row's menu, after the confirmation.
+        chooseFromRowMenu(activity, list, "Wildcat clip", 2131361863);
+        clickDialogButton(activity, 0x7F0A0362);
+        await(() -> rowTitles(list).equals(List.of("Sunny beach")));
+        assertEquals(List.of("Sunny beach"), savedTitles());
+        assertFalse(new File(MediaUtils.getProjectsDir(app), "Wildcat_clip.proj").exists());
+    }
+}
