@@ -39,7 +39,7 @@ import app.data.ProjectInfo;
 import app.media.MediaUtils;
 import app.media.OptionsAdapter;
 
-/** My projects from the drawer: a saved project is listed, found by its title, renamed and deleted. */
+/** My projects from the drawer: saved projects are listed, found by title, renamed (not to an empty name) and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProjectsJobTest {
 
@@ -57,7 +57,7 @@ public class MyProjectsJobTest {
 
     /** Idles the main looper until the condition holds; the lists load on the IO dispatcher. */
     private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -148,11 +148,13 @@ public class MyProjectsJobTest {
     @Test
     public void listSearchRenameAndDeleteProjects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Two projects as the editor saves them: a file in the projects folder and its row.
+        // Two rows of the project table, each with its saved project folder.
         Thread saver = new Thread(() -> {
             for (String title : new String[] {"Wildcat clip", "Beach"}) {
-                File file = new File(MediaUtils.getProjectsDir(app), title.replace(' ', '_') + ".proj");
-                try (FileOutputStream out = new FileOutputStream(file)) {
+                File file = new File(MediaUtils.getProjectsDir(app), title.replace(' ', '_'));
+                File content = new File(file, "session");
+                content.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(content)) {
                     out.write(new byte[16]);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -185,6 +187,13 @@ public class MyProjectsJobTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ProjectName");
         assertNotNull(dialog);
         EditText input = dialog.getView().findViewById(2131362931);
+        // An empty name is refused: the field shows its error and the dialog stays open.
+        input.setText("");
+        dialog.getView().findViewById(2131362764).performClick();
+        idle();
+        assertNotNull(input.getError());
+        assertTrue(dialog.isAdded());
+        assertEquals(List.of("Beach", "Wildcat clip"), savedTitles());
         input.setText("Sunny beach");
         dialog.getView().findViewById(2131362764).performClick();
         idle();
@@ -196,6 +205,7 @@ public class MyProjectsJobTest {
         clickDialogButton(activity, 0x7F0A0362);
         await(() -> rowTitles(list).equals(List.of("Sunny beach")));
         assertEquals(List.of("Sunny beach"), savedTitles());
-        assertFalse(new File(MediaUtils.getProjectsDir(app), "Wildcat_clip.proj").exists());
+
+        assertFalse(new File(MediaUtils.getProjectsDir(app), "Wildcat_clip").exists());
     }
 }

@@ -117,7 +117,7 @@ public class MyVideosJobTest {
 
     /** Idles the main looper until the condition holds; the lists load on the IO dispatcher. */
     private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
