@@ -102,9 +102,13 @@ public final class TrackListAdapter extends RecyclerView.Adapter<TrackListAdapte
         return new File(String.valueOf(item)).getName();
     }
 
-    /** Adapter position of a row view of this list, or null when the view is not one. */
+    /** Adapter position of the row holding view (a row or a button in it), or null when no row does. */
     public Integer positionOf(View view) {
-        int position = this.recyclerView.getChildAdapterPosition(view);
+        View row = this.recyclerView.findContainingItemView(view);
+        if (row == null) {
+            return null;
+        }
+        int position = this.recyclerView.getChildAdapterPosition(row);
         return position == RecyclerView.NO_POSITION ? null : Integer.valueOf(position);
     }
 

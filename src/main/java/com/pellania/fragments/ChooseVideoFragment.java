@@ -243,10 +243,10 @@ public final class ChooseVideoFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // resumedOnce marks an intent delivered while this fragment was not resumed; the flag and
-        // pendingIntent are cleared before replaying so it is handled once.
-        if (getMainActivity().resumedOnce) {
-            getMainActivity().resumedOnce = false;
+        // hasPendingNavigation marks an intent delivered while this fragment was not resumed; the
+        // flag and pendingIntent are cleared before replaying so it is handled once.
+        if (getMainActivity().hasPendingNavigation) {
+            getMainActivity().hasPendingNavigation = false;
             Intent intent = getMainActivity().pendingIntent;
             if (intent != null) {
                 getMainActivity().pendingIntent = null;
@@ -313,7 +313,7 @@ public final class ChooseVideoFragment extends BaseFragment {
             }
             // The list is loaded only on a fresh entry, not when returning through a pending
             // intent.
-            if (!getMainActivity().resumedOnce) {
+            if (!getMainActivity().hasPendingNavigation) {
                 getMainActivity().showPleaseWait(null, null);
                 FragmentListObserver fragmentListObserver = new FragmentListObserver(this, 1);
                 VideoLibraryViewModel videoLibraryViewModel = this.vm;

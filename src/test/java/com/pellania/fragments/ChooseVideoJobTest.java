@@ -1,0 +1,211 @@
+package com.pellania.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.VideoEditorViewModel;
+
+import app.media.MediaFile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/** Picking the foreground video: the device list, a shared video, and a video that can't be read. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseVideoJobTest {
+
+    /** The device's video collection as the media store answers it: the rows the test registers. */
+    public static class VideoStore extends ContentProvider {
+        final MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_size", "duration",
+                MainActivity.displayNameColumn, "artist", "album", "_data"});
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            rows.moveToPosition(-1);
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /**
+     * The view-model factory keeps the first application it was given in a static; each test has
+     * its own application, so the factory is dropped before each test.
+     */
+    @Before
+    public void forgetTheLastApplication() throws Exception {
+        java.lang.reflect.Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the IO dispatcher's work to post back to the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            idle();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    /** A video file of the given length, with one video track MediaExtractor can read. */
+    private static File video(File dir, String name, long durationMs, int bytes) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 1280, 720);
+        format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getAbsolutePath()), format, new byte[16]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        return file;
+    }
+
+    private static MainActivity start() {
+        return launch().get();
+    }
+
+    private static ActivityController<MainActivity> launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    private static Fragment current(MainActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Opens the choose-video screen from the drawer, as the user does. */
+    private static ChooseVideoFragment openChooser(MainActivity activity) throws InterruptedException {
+        NavigationView navView = activity.findViewById(2131362635);
+        Menu menu = navView.getMenu();
+        menu.performIdentifierAction(2131362153, 0);
+        settle();
+        return (ChooseVideoFragment) current(activity);
+    }
+
+    @Test
+    public void pickedVideoFromTheListGoesToTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getExternalFilesDir(null), "DCIM");
+        File beach = video(dir, "beach.mp4", 12_000, 2048);
+        File city = video(dir, "city.mp4", 65_000, 4096);
+        VideoStore store = new VideoStore();
+        store.rows.addRow(new Object[]{2L, 4096L, 65_000L, "city.mp4", "", "Camera", city.getAbsolutePath()});
+        store.rows.addRow(new Object[]{1L, 2048L, 12_000L, "beach.mp4", "", "Camera", beach.getAbsolutePath()});
+        ShadowContentResolver.registerProviderInternal("media", store);
+
+        MainActivity activity = start();
+        ChooseVideoFragment chooser = openChooser(activity);
+
+        RecyclerView list = (RecyclerView) chooser.binding.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        List<?> items = chooser.adapter.items;
+        MediaFile second = (MediaFile) items.get(1);
+        assertEquals("beach", second.name);
+        assertEquals(beach.getAbsolutePath(), second.path);
+        // The row's size and length, as the media store gave them (MediaFile keeps the length in album).
+        assertEquals("2.0 KB", second.size);
+        assertEquals("00:00:12", second.album);
+        assertEquals("city", ((MediaFile) items.get(0)).name);
+
+        // The row's play button picks it.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.pellania.changebgofvideo.R.id.buttonProgress).performClick();
+        settle();
+
+        VideoEditorViewModel editor = activity.getViewModel();
+        File imported = new File(app.getFilesDir(), "currProj/media/beach.mp4");
+        assertEquals(imported.getAbsolutePath(), editor.videoPath);
+        assertEquals(2048, imported.length());
+        assertTrue(current(activity) instanceof MainFragment);
+    }
+
+    @Test
+    public void videoOpenedWithTheAppReachesTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File shared = video(new File(app.getExternalFilesDir(null), "Download"), "shared.mp4", 8_000, 1024);
+        ShadowContentResolver.registerProviderInternal("media", new VideoStore());
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        openChooser(activity);
+
+        // A video opened with the app from another one.
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(shared), "video/mp4");
+        controller.newIntent(intent);
+        settle();
+
+        File imported = new File(app.getFilesDir(), "currProj/media/shared.mp4");
+        assertEquals(imported.getAbsolutePath(), activity.getViewModel().videoPath);
+        assertTrue(current(activity) instanceof MainFragment);
+    }
+
+    @Test
+    public void aVideoThatCannotBeReadIsRefused() throws Exception {
+        ShadowContentResolver.registerProviderInternal("media", new VideoStore());
+        MainActivity activity = start();
+        ChooseVideoFragment chooser = openChooser(activity);
+        File gone = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "gone.mp4");
+
+        chooser.processPickedUri(Uri.fromFile(gone));
+        settle();
+
+        assertNull(activity.getViewModel().videoPath);
+        assertTrue(current(activity) instanceof ChooseVideoFragment);
+        assertEquals(activity.getString(2132017800), ShadowToast.getTextOfLatestToast());
+    }
+}
