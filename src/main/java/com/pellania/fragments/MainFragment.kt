@@ -861,6 +861,7 @@ class MainFragment : BaseFragment() {
             selectMenuItem(view.id)
             return
         }
+        mainActivity.setupContextualMenu()
         mainActivity.updateContextualMenu(actions)
         onButtonAction(view, MainFragmentCallback(6, this))
     }
