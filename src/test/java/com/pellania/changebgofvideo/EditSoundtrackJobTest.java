@@ -31,34 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
-import java.util.Arrays;
 
 /** The soundtrack editor: the music track's clips, their waveform, and the edits made on it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditSoundtrackJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    /** A mono 16-bit PCM WAV at 8000 Hz. */
-    private File wav(String name, short[] samples) throws Exception {
-        ByteBuffer b = ByteBuffer.allocate(44 + 2 * samples.length).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + 2 * samples.length).put("WAVEfmt ".getBytes())
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * samples.length);
-        for (short s : samples) b.putShort(s);
-        File file = tmp.newFile(name);
-        Files.write(file.toPath(), b.array());
-        return file;
-    }
-
-    private static short[] constant(int count, int value) {
-        short[] s = new short[count];
-        Arrays.fill(s, (short) value);
-        return s;
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,8 +51,8 @@ public class EditSoundtrackJobTest {
         VideoEditorViewModel viewModel = activity.getViewModel();
 
         // Two WAV clips on the music track, as the sound files screen leaves them.
-        AudioClip loud = new AudioClip(wav("loud.wav", constant(240 * 4096, 8000)).getPath(), "loud", 0, true);
-        AudioClip soft = new AudioClip(wav("soft.wav", constant(240 * 4096, 2000)).getPath(), "soft", 0, true);
+        AudioClip loud = new AudioClip(JniEngineTest.wav(tmp, "loud.wav", JniEngineTest.constant(240 * 4096, 8000)).getPath(), "loud", 0, true);
+        AudioClip soft = new AudioClip(JniEngineTest.wav(tmp, "soft.wav", JniEngineTest.constant(240 * 4096, 2000)).getPath(), "soft", 0, true);
         loud.selected = true;
         soft.selected = true;
         viewModel.soundFiles.add(loud);

@@ -24,8 +24,8 @@ public class JniEngineTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** A mono 16-bit PCM WAV at 8000 Hz. */
-    private File wav(String name, short[] samples) throws Exception {
+    /** A mono 16-bit PCM WAV at 8000 Hz in the folder. */
+    static File wav(TemporaryFolder tmp, String name, short[] samples) throws Exception {
         ByteBuffer b = ByteBuffer.allocate(44 + 2 * samples.length).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + 2 * samples.length).put("WAVEfmt ".getBytes())
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
@@ -36,7 +36,7 @@ public class JniEngineTest {
         return file;
     }
 
-    private static short[] constant(int count, int value) {
+    static short[] constant(int count, int value) {
         short[] s = new short[count];
         Arrays.fill(s, (short) value);
         return s;
@@ -55,8 +55,8 @@ public class JniEngineTest {
     public void twoWavSourcesGiveDurationsGainsNormFactorsAndTheirMix() throws Exception {
         short[] first = constant(8000, 1000);
         first[100] = 16000;
-        AudioClip a = new AudioClip(wav("a.wav", first).getPath(), "a", 0, true);
-        AudioClip b = new AudioClip(wav("b.wav", constant(4000, 2000)).getPath(), "b", 0, true);
+        AudioClip a = new AudioClip(wav(tmp, "a.wav", first).getPath(), "a", 0, true);
+        AudioClip b = new AudioClip(wav(tmp, "b.wav", constant(4000, 2000)).getPath(), "b", 0, true);
 
         assertEquals(0, AmplitudeScale.setAudioSourcesFrom(Arrays.asList(a, b)));
         a.loadAudioInfo();
