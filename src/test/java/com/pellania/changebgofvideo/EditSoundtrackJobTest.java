@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 /** The soundtrack editor: the music track's clips, their waveform, and the edits made on it. */
 @RunWith(RobolectricTestRunner.class)
