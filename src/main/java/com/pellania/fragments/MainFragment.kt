@@ -261,7 +261,6 @@ class MainFragment : BaseFragment() {
     fun getMusicLayout(): SoundTrackLayout = musicTrack
     fun soundTrackView(): SoundTrackLayout = musicTrack
     fun getSoundTrackView(): SoundTrackLayout = musicTrack
-    fun getSecondaryTimeline(): SoundTrackLayout = musicTrack
     fun getBgTimeline(): SoundTrackLayout = musicTrack
     fun getTimelineView(): SoundTrackLayout = musicTrack
     fun timelineView(): SoundTrackLayout = musicTrack
