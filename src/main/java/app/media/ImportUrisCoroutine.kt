@@ -60,7 +60,7 @@ suspend fun importUris(
             // Measured against all input uris, e.g. 3 of 4 done gives 75; uris that fail to fetch
             // keep it below 100.
             val percent = (progress.element.toFloat() / total * 100).toInt()
-            viewModel.progress.value = percent
+            viewModel.progress.postValue(percent)
         }
     }
 }

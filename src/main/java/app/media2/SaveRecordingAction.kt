@@ -23,8 +23,8 @@ class SaveRecordingAction(private val fragment: RecordVoiceFragment, private val
             fragment.mainActivity.viewModel.addSongToTrack(fragment.mainActivity.viewModel.musicTrack,
                 recAudio)
         }
-        // Returns to CutAudioFragment and keeps it on the stack, since inclusive is false.
+        // Returns to the editor that opened the recorder and keeps it on the stack, since inclusive is false.
         NavigationHelper.from(fragment.mainActivity)
-            .popBackStack(R.id.CutAudioFragment, false)
+            .popBackStack(R.id.dest_main, false)
     }
 }

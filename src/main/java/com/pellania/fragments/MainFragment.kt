@@ -360,6 +360,8 @@ class MainFragment : BaseFragment() {
         // Every new view shows the view model's reels, also when no saved session runs the init job.
         initLayout()
         initAdapter()
+        // The listeners belong to the views, so a view made on the way back needs them again.
+        initListeners()
         addToolbarItems()
         loadHandleIcons()
         // A new session loads the project; otherwise only a pending intent is handled.
@@ -498,7 +500,12 @@ class MainFragment : BaseFragment() {
         panel.rvBgThumbnails.myRecyclerViewListener = ThumbnailCallbacks(3, this)
         // Shown once a track is removed: pick a song for the music, record a new voice.
         requireView().findViewById<View>(R.id.map).setOnClickListener { selectMenuItem(R.id.map) }
-        requireView().findViewById<View>(R.id.mic).setOnClickListener { navigate(R.id.dest_record_voice) }
+        requireView().findViewById<View>(R.id.mic).setOnClickListener {
+            // The take goes to the voice track, so the recorder is told to update the tracks.
+            VideoEditorViewModel.trackToUpdate = 0
+            NavHostFragment.findNavController(this)
+                .navigate(R.id.dest_record_voice, Bundle().apply { putBoolean("updateSoundFiles", true) })
+        }
         panel.qmFgThumbnailsOptions.setOnClickListener(MainClickListener(3, this))
         panel.qmBgThumbnailsOptions.setOnClickListener(MainClickListener(4, this))
         panel.qmVoiceOptions.setOnClickListener(MainClickListener(6, this))

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -116,7 +118,7 @@ public class RecordingsJobTest {
     }
 
     @Test
-    public void recordSaveRenameAndDelete() throws Exception {
+    public void recordSaveShareRenameDeleteAndAddToVoiceTrack() throws Exception {
         ((MainFragment) current()).selectMenuItem(R.id.actionRecord);
         idle();
         RecordingsFragment recordings = (RecordingsFragment) current();
@@ -148,6 +150,15 @@ public class RecordingsJobTest {
         assertEquals("Morning walk", back.adapter.getItems().get(0).title);
         assertEquals(View.GONE, back.requireView().findViewById(R.id.emptyText).getVisibility());
 
+        // Share: the row's menu hands the recording's uri to the system chooser.
+        openMenuItem(back, R.id.action_share_recording);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                back.adapter.getItems().get(0).mediaId), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
         // Rename: the row's menu, a new name (an empty one is refused), the system's consent.
         openMenuItem(back, R.id.action_rename_recording);
         app.ads.ui.TextInputFragment renameDialog = (app.ads.ui.TextInputFragment)
@@ -171,5 +182,30 @@ public class RecordingsJobTest {
         grantSystemRequest();
         waitFor(() -> back.adapter.getItemCount() == 0
                 && back.requireView().findViewById(R.id.emptyText).getVisibility() == View.VISIBLE);
+
+        // Back in the editor, its mic records a take that is saved to the voice track.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        MainFragment editor = (MainFragment) current();
+        View mic = editor.requireView().findViewById(R.id.mic);
+        waitFor(mic::hasOnClickListeners);
+        mic.performClick();
+        idle();
+        RecordVoiceFragment voice = (RecordVoiceFragment) current();
+        voice.requireView().findViewById(R.id.startRecording).performClick();
+        voice.requireView().findViewById(R.id.stopRecording).performClick();
+        try (FileOutputStream out = new FileOutputStream(voice.recordingFile)) {
+            out.write(new byte[2048]);
+        }
+        voice.requireView().findViewById(R.id.acceptRecording).performClick();
+        idle();
+        app.ads.ui.TextInputFragment voiceName = (app.ads.ui.TextInputFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("RecordingName");
+        voiceName.binding.titleInput.setText("Narration");
+        voiceName.binding.confirmButton.performClick();
+        waitFor(() -> current() instanceof MainFragment);
+        java.util.List<app.audio.editor.AudioClip> clips = activity.viewModel.voiceTrack.audioClips;
+        assertEquals(1, clips.size());
+        assertEquals("Narration", clips.get(0).fileName);
     }
 }
