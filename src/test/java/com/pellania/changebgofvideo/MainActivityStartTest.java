@@ -97,7 +97,8 @@ public class MainActivityStartTest {
             assertTrue(drawer.isDrawerOpen(navView));
             menu.performIdentifierAction(id, 0);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(id, nav.getCurrentDestination().getId());
+            // The recordings item is the toolbar's record action, which opens the recordings list.
+            assertEquals(id == R.id.actionRecord ? R.id.chooseRecordingFragment : id, nav.getCurrentDestination().getId());
             nav.popBackStack();
             shadowOf(Looper.getMainLooper()).idle();
         }

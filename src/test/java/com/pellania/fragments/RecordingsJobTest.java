@@ -1,5 +1,7 @@
 package com.pellania.fragments;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+import com.google.android.material.navigation.NavigationView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -119,7 +121,11 @@ public class RecordingsJobTest {
 
     @Test
     public void recordSaveShareRenameDeleteAndAddToVoiceTrack() throws Exception {
-        ((MainFragment) current()).selectMenuItem(R.id.actionRecord);
+        DrawerLayout drawer = activity.findViewById(2131362187);
+        NavigationView navView = activity.findViewById(2131362635);
+        drawer.openDrawer(navView, false);
+        idle();
+        navView.getMenu().performIdentifierAction(R.id.actionRecord, 0);
         idle();
         RecordingsFragment recordings = (RecordingsFragment) current();
         View list = recordings.requireView();
