@@ -592,10 +592,10 @@ object MediaUtils {
                     }
                     if (contents != null) {
                         val lines = contents.split("\n").toTypedArray()
-                        // The info file must hold at least three lines (name, title, size); a
-                        // fourth line is an optional subtitle.
-                        val name = lines[0]
-                        val title = lines[1]
+                        // The info file must hold at least three lines (title, name, size), in the
+                        // order MainActivity.writeProjectInfo writes them; a fourth line is an optional subtitle.
+                        val name = lines[1]
+                        val title = lines[0]
                         val size = lines[2]
                         var subtitle: String? = null
                         if (lines.size > 3) subtitle = lines[3]

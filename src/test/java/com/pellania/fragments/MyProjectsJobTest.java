@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +42,13 @@ import java.util.List;
 import app.data.ProjectInfo;
 import app.media.MediaUtils;
 import app.media.OptionsAdapter;
+import app.media2.MainFragmentAction;
+import org.robolectric.shadows.ShadowActivity;
 
-/** My projects from the drawer: saved projects are listed, found by title, renamed (not to an empty name) and deleted. */
+/**
+ * My projects from the drawer: saved projects are listed, found by title, renamed (not to an empty
+ * name) and deleted; the open project is saved, exported to a zip, imported back and opened again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyProjectsJobTest {
 
@@ -145,12 +154,11 @@ public class MyProjectsJobTest {
         return titles;
     }
 
-    @Test
-    public void listSearchRenameAndDeleteProjects() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // Two rows of the project table, each with its saved project folder.
+
+    /** Rows of the project table, each with its saved project folder. */
+    private static void saveProjectFolders(Application app, String... titles) throws InterruptedException {
         Thread saver = new Thread(() -> {
-            for (String title : new String[] {"Wildcat clip", "Beach"}) {
+            for (String title : titles) {
                 File file = new File(MediaUtils.getProjectsDir(app), title.replace(' ', '_'));
                 File content = new File(file, "session");
                 content.getParentFile().mkdirs();
@@ -169,6 +177,12 @@ public class MyProjectsJobTest {
         });
         saver.start();
         saver.join();
+    }
+
+    @Test
+    public void listSearchRenameAndDeleteProjects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        saveProjectFolders(app, "Wildcat clip", "Beach");
 
         MainActivity activity = start();
         openFromDrawer(activity, R.id.dest_projects);
@@ -207,5 +221,76 @@ public class MyProjectsJobTest {
         assertEquals(List.of("Sunny beach"), savedTitles());
 
         assertFalse(new File(MediaUtils.getProjectsDir(app), "Wildcat_clip").exists());
+    }
+
+    private static boolean titlesAre(List<String> expected) {
+        try {
+            return savedTitles().equals(expected);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Answers the document picker the screen just started with the given uri. */
+    private static void pick(MainActivity activity, String action, Uri uri) {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent request = shadow.peekNextStartedActivityForResult().intent;
+        assertEquals(action, request.getAction());
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+    }
+
+    @Test
+    public void saveExportImportAndOpenAProject() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = start();
+        MainFragment main = current(activity, MainFragment.class);
+
+        // Save the open project under a title (the save-as path of ExportJobTest.saveAsAsksForATitle).
+        main.selectMenuItem(R.id.actionSaveAs);
+        idle();
+        DialogFragment saveAs = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
+        ((EditText) saveAs.requireView().findViewById(2131362934)).setText("Trip");
+        saveAs.requireView().findViewById(2131362808).performClick();
+        await(() -> titlesAre(List.of("Trip")));
+
+        // Export the projects into a new zip document; no menu item of the code leads to this
+        // action, so it is run as the screen's own action.
+        File zip = new File(app.getCacheDir(), "projects.zip");
+        Uri zipUri = Uri.fromFile(zip);
+        shadowOf(app.getContentResolver()).registerOutputStream(zipUri, new java.io.FileOutputStream(zip));
+        new MainFragmentAction(5, main).invoke();
+        pick(activity, Intent.ACTION_CREATE_DOCUMENT, zipUri);
+        await(() -> app.getString(R.string.project_exported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(zip.length() > 0);
+
+        // Delete it in My projects.
+        openFromDrawer(activity, R.id.dest_projects);
+        MyProjectsFragment projects = current(activity, MyProjectsFragment.class);
+        await(() -> rowTitles(projects.binding.recyclerView).equals(List.of("Trip")));
+        chooseFromRowMenu(activity, projects.binding.recyclerView, "Trip", 2131361863);
+        clickDialogButton(activity, 0x7F0A0362);
+        await(() -> titlesAre(List.of()));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+
+        // Import the zip back: the project is in the table again.
+        MainFragment mainAgain = current(activity, MainFragment.class);
+        shadowOf(app.getContentResolver()).registerInputStream(zipUri, new FileInputStream(zip));
+        new MainFragmentAction(6, mainAgain).invoke();
+        pick(activity, Intent.ACTION_OPEN_DOCUMENT, zipUri);
+        await(() -> titlesAre(List.of("Trip")));
+
+        // Open it from My projects: the session is restored and the editor shows it.
+        activity.getViewModel().currProject = null;
+        openFromDrawer(activity, R.id.dest_projects);
+        MyProjectsFragment projectsAgain = current(activity, MyProjectsFragment.class);
+        RecyclerView list = projectsAgain.binding.recyclerView;
+        await(() -> rowTitles(list).equals(List.of("Trip")));
+        row(list, "Trip").performClick();
+        await(() -> activity.getViewModel().currProject != null);
+        assertEquals("Trip", activity.getViewModel().currProject.title);
+        await(() -> current(activity, androidx.fragment.app.Fragment.class) instanceof MainFragment);
+        assertTrue(MediaUtils.getSessionFile(activity).exists());
     }
 }
