@@ -35,7 +35,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.editor.AudioSetupTask
 import app.audio.editor.SoundTrack
 import app.media.AudioItem
 import app.media.MediaClip
@@ -338,7 +337,6 @@ class MainFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_main, container, false)
         val holder = Oh(0)
-        holder.root = root
         holder.a = root
         holder.b = root.findViewById(R.id.mainLayout)
         holder.c = root.findViewById(R.id.mainPanel)
@@ -367,20 +365,6 @@ class MainFragment : BaseFragment() {
         loadHandleIcons()
         // A new session loads the project; otherwise only a pending intent is handled.
         MainFragmentAction(0, this).invoke()
-        // The play button starts and pauses playback (MainFragmentAction 4).
-        binding!!.g.setOnClickListener { MainFragmentAction(4, this).invoke() }
-        openVideo()
-    }
-
-    /**
-     * A video picked for the editor and not open yet goes to the player once the preview is laid
-     * out; MainFragmentCallback 11 takes the opened video as the editor's voiceSelection.
-     */
-    fun openVideo() {
-        val path = mainActivity.viewModel.videoPath ?: return
-        if (mainActivity.viewModel.voiceSelection == null) {
-            screen().post(AudioSetupTask(this, path, 0, MainFragmentCallback(11, this), 1))
-        }
     }
 
     override fun onPause() {

@@ -1,7 +1,6 @@
 package com.pellania.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -38,9 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -55,7 +50,6 @@ import java.util.List;
 
 /** Picking the foreground video: the device list, a shared video, and a video that can't be read. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
 public class ChooseVideoJobTest {
 
     /** The device's video collection as the media store answers it: the rows the test registers. */
@@ -72,39 +66,6 @@ public class ChooseVideoJobTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /**
-     * MediaExtractor as on a device, where unselecting a track that is not selected does nothing
-     * (Robolectric's shadow refuses it, and the editor unselects every track before it picks one)
-     * and advance moves on without a read (the editor scans the sync frames that way).
-     * Sample flags are not shadowed at all; the test's one-sample track is a key frame.
-     */
-    @Implements(MediaExtractor.class)
-    public static class DeviceMediaExtractor extends ShadowMediaExtractor {
-        @Implementation
-        @Override
-        protected void unselectTrack(int index) {
-            try {
-                super.unselectTrack(index);
-            } catch (IllegalStateException notSelected) {
-                // Nothing was selected at that index.
-            }
-        }
-
-        /** On a device advance moves past the current sample whether or not it was read. */
-        @Implementation
-        @Override
-        protected boolean advance() {
-            readSampleData(java.nio.ByteBuffer.allocate(1024), 0);
-            return super.advance();
-        }
-
-        /** The test's track is one key frame. */
-        @Implementation
-        protected int getSampleFlags() {
-            return MediaExtractor.SAMPLE_FLAG_SYNC;
-        }
     }
 
     /**
@@ -138,19 +99,12 @@ public class ChooseVideoJobTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[bytes]);
         }
-        describe(file, durationMs);
-        return file;
-    }
-
-    /** What MediaExtractor and MediaMetadataRetriever read from the file at this path. */
-    private static void describe(File file, long durationMs) {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 1280, 720);
         format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getAbsolutePath()), format, new byte[16]);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)), format, new byte[16]);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        return file;
     }
 
     private static MainActivity start() {
@@ -191,9 +145,6 @@ public class ChooseVideoJobTest {
         store.rows.addRow(new Object[]{2L, 4096L, 65_000L, "city.mp4", "", "Camera", city.getAbsolutePath()});
         store.rows.addRow(new Object[]{1L, 2048L, 12_000L, "beach.mp4", "", "Camera", beach.getAbsolutePath()});
         ShadowContentResolver.registerProviderInternal("media", store);
-        // The copy the app makes of the picked video reads the same.
-        File imported = new File(app.getFilesDir(), "currProj/media/beach.mp4");
-        describe(imported, 12_000);
 
         MainActivity activity = start();
         ChooseVideoFragment chooser = openChooser(activity);
@@ -217,14 +168,10 @@ public class ChooseVideoJobTest {
         settle();
 
         VideoEditorViewModel editor = activity.getViewModel();
+        File imported = new File(app.getFilesDir(), "currProj/media/beach.mp4");
         assertEquals(imported.getAbsolutePath(), editor.videoPath);
         assertEquals(2048, imported.length());
         assertTrue(current(activity) instanceof MainFragment);
-
-        // The editor opens the picked video in its player.
-        assertNotNull(editor.voiceSelection);
-        assertEquals(imported.getAbsolutePath(), editor.voiceSelection.host.videoPath);
-        assertEquals(12_000_000L, editor.voiceSelection.host.durationUs);
     }
 
     @Test
