@@ -573,6 +573,8 @@ class MainFragmentCallback(
                 if (selection != null) {
                     fragment.mainActivity().viewModel.voiceSelection = selection
                     val frameSource = selection.host!!
+                    // The player runs for the opened video's length, in seconds.
+                    fragment.playbackController().duration = frameSource.durationUs / 1000000f
                     // The preview rect and background bitmap are derived from the decoder output
                     // size only when they are not already set, so earlier values are not
                     // overwritten.

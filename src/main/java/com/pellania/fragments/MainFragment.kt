@@ -35,6 +35,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.audio.editor.AudioSetupTask
 import app.audio.editor.SoundTrack
 import app.media.AudioItem
 import app.media.MediaClip
@@ -337,6 +338,7 @@ class MainFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_main, container, false)
         val holder = Oh(0)
+        holder.root = root
         holder.a = root
         holder.b = root.findViewById(R.id.mainLayout)
         holder.c = root.findViewById(R.id.mainPanel)
@@ -365,6 +367,18 @@ class MainFragment : BaseFragment() {
         loadHandleIcons()
         // A new session loads the project; otherwise only a pending intent is handled.
         MainFragmentAction(0, this).invoke()
+        openVideo()
+    }
+
+    /**
+     * A video picked for the editor and not open yet goes to the player once the preview is laid
+     * out; MainFragmentCallback 11 takes the opened video as the editor's voiceSelection.
+     */
+    fun openVideo() {
+        val path = mainActivity.viewModel.videoPath ?: return
+        if (mainActivity.viewModel.voiceSelection == null) {
+            screen().post(AudioSetupTask(this, path, 0, MainFragmentCallback(11, this), 1))
+        }
     }
 
     override fun onPause() {

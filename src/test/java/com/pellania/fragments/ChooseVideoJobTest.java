@@ -1,17 +1,20 @@
 package com.pellania.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -27,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
+import app.ads.ui.ConfirmDialogFragment;
 
 import app.media.MediaFile;
 
@@ -36,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -50,6 +57,7 @@ import java.util.List;
 
 /** Picking the foreground video: the device list, a shared video, and a video that can't be read. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
 public class ChooseVideoJobTest {
 
     /** The device's video collection as the media store answers it: the rows the test registers. */
@@ -66,6 +74,39 @@ public class ChooseVideoJobTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /**
+     * MediaExtractor as on a device, where unselecting a track that is not selected does nothing
+     * (Robolectric's shadow refuses it, and the editor unselects every track before it picks one)
+     * and advance moves on without a read (the editor scans the sync frames that way).
+     * Sample flags are not shadowed at all; the test's one-sample track is a key frame.
+     */
+    @Implements(MediaExtractor.class)
+    public static class DeviceMediaExtractor extends ShadowMediaExtractor {
+        @Implementation
+        @Override
+        protected void unselectTrack(int index) {
+            try {
+                super.unselectTrack(index);
+            } catch (IllegalStateException notSelected) {
+                // Nothing was selected at that index.
+            }
+        }
+
+        /** On a device advance moves past the current sample whether or not it was read. */
+        @Implementation
+        @Override
+        protected boolean advance() {
+            readSampleData(java.nio.ByteBuffer.allocate(1024), 0);
+            return super.advance();
+        }
+
+        /** The test's track is one key frame. */
+        @Implementation
+        protected int getSampleFlags() {
+            return MediaExtractor.SAMPLE_FLAG_SYNC;
+        }
     }
 
     /**
@@ -99,12 +140,19 @@ public class ChooseVideoJobTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[bytes]);
         }
+        describe(file, durationMs);
+        return file;
+    }
+
+    /** What MediaExtractor and MediaMetadataRetriever read from the file at this path. */
+    private static void describe(File file, long durationMs) {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 1280, 720);
         format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getAbsolutePath()), format, new byte[16]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)), format, new byte[16]);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
-        return file;
     }
 
     private static MainActivity start() {
@@ -145,6 +193,9 @@ public class ChooseVideoJobTest {
         store.rows.addRow(new Object[]{2L, 4096L, 65_000L, "city.mp4", "", "Camera", city.getAbsolutePath()});
         store.rows.addRow(new Object[]{1L, 2048L, 12_000L, "beach.mp4", "", "Camera", beach.getAbsolutePath()});
         ShadowContentResolver.registerProviderInternal("media", store);
+        // The copy the app makes of the picked video reads the same.
+        File imported = new File(app.getFilesDir(), "currProj/media/beach.mp4");
+        describe(imported, 12_000);
 
         MainActivity activity = start();
         ChooseVideoFragment chooser = openChooser(activity);
@@ -168,10 +219,23 @@ public class ChooseVideoJobTest {
         settle();
 
         VideoEditorViewModel editor = activity.getViewModel();
-        File imported = new File(app.getFilesDir(), "currProj/media/beach.mp4");
         assertEquals(imported.getAbsolutePath(), editor.videoPath);
         assertEquals(2048, imported.length());
         assertTrue(current(activity) instanceof MainFragment);
+
+        // The editor opens the picked video in its player, which runs for the video's length.
+        assertPlays(activity, imported, 12_000);
+    }
+
+    /** The editor's player holds the video: its path, frame size and length. */
+    private static void assertPlays(MainActivity activity, File video, long durationMs) {
+        VideoEditorViewModel editor = activity.getViewModel();
+        assertNotNull(editor.voiceSelection);
+        assertEquals(video.getAbsolutePath(), editor.voiceSelection.host.videoPath);
+        assertEquals(durationMs * 1000, editor.voiceSelection.host.durationUs);
+        assertEquals(1280, editor.voiceSelection.host.width);
+        assertEquals(720, editor.voiceSelection.host.height);
+        assertEquals(durationMs / 1000f, ((MainFragment) current(activity)).getPlaybackController().duration, 0.001f);
     }
 
     @Test
@@ -183,15 +247,39 @@ public class ChooseVideoJobTest {
         MainActivity activity = controller.get();
         openChooser(activity);
 
-        // A video opened with the app from another one.
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(shared), "video/mp4");
+        File imported = new File(app.getFilesDir(), "currProj/media/shared.mp4");
+        describe(imported, 8_000);
+
+        // A video shared to the app from another one (the system puts the stream in the clip data).
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("video/*");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        intent.setClipData(ClipData.newRawUri("", Uri.fromFile(shared)));
         controller.newIntent(intent);
         settle();
 
-        File imported = new File(app.getFilesDir(), "currProj/media/shared.mp4");
         assertEquals(imported.getAbsolutePath(), activity.getViewModel().videoPath);
         assertTrue(current(activity) instanceof MainFragment);
+        assertPlays(activity, imported, 8_000);
+    }
+
+    @Test
+    public void aVideoThePlayerCannotOpenIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The chooser's check reads the file, but its copy has no track the player can decode.
+        File broken = video(new File(app.getExternalFilesDir(null), "Download"), "broken.mp4", 5_000, 512);
+        ShadowContentResolver.registerProviderInternal("media", new VideoStore());
+        MainActivity activity = start();
+        ChooseVideoFragment chooser = openChooser(activity);
+
+        chooser.processPickedUri(Uri.fromFile(broken));
+        settle();
+
+        assertTrue(current(activity) instanceof MainFragment);
+        assertNull(activity.getViewModel().voiceSelection);
+        ConfirmDialogFragment alert = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FinalAlertDialog");
+        assertNotNull(alert);
+        assertEquals(activity.getString(2132017364, "broken.mp4"), alert.messageText);
     }
 
     @Test

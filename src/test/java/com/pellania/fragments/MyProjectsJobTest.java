@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import com.pellania.changebgofvideo.R;
 import com.pellania.db.AppDb;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,17 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProjectsJobTest {
+
+    /**
+     * The view-model factory keeps the first application it was given in a static; each test has
+     * its own application (and files), so the factory is dropped before each test.
+     */
+    @Before
+    public void forgetTheLastApplication() throws Exception {
+        java.lang.reflect.Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void closeDatabase() {
@@ -253,6 +266,8 @@ public class MyProjectsJobTest {
         ((EditText) saveAs.requireView().findViewById(2131362934)).setText("Trip");
         saveAs.requireView().findViewById(2131362808).performClick();
         await(() -> titlesAre(List.of("Trip")));
+        // The row is written before the save ends; the user waits for its message.
+        await(() -> app.getString(R.string.project_saved).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         // Export the projects into a new zip document; no menu item of the code leads to this
         // action, so it is run as the screen's own action.
