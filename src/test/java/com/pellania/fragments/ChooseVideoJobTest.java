@@ -1,6 +1,7 @@
 package com.pellania.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import com.pellania.changebgofvideo.VideoEditorViewModel;
 import app.ads.ui.ConfirmDialogFragment;
 
 import app.media.MediaFile;
+import app.media.PlaybackController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -225,6 +227,16 @@ public class ChooseVideoJobTest {
 
         // The editor opens the picked video in its player, which runs for the video's length.
         assertPlays(activity, imported, 12_000);
+
+        // The play button plays it, and playback goes on past its start.
+        PlaybackController player = ((MainFragment) current(activity)).getPlaybackController();
+        player.getBinding().g.performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(player.seeking);
+        assertTrue(PlaybackController.playbackTime > 0f);
+        player.getBinding().g.performClick();
+        assertFalse(player.seeking);
     }
 
     /** The editor's player holds the video: its path, frame size and length. */

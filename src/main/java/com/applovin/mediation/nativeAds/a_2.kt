@@ -221,6 +221,10 @@ class a_2(
                     }
                     controller.refreshScreen()
                 }
+                // The play button starts and pauses playback.
+                if (view.id == com.pellania.changebgofvideo.R.id.play_button) {
+                    app.media2.MainFragmentAction(4, controller.fragment).invoke()
+                }
             }
 
             12 -> {
