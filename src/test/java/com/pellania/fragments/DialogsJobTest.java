@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.ads.ui.OptionsFragment;
+import app.ads.ui.RadioChoiceFragment;
+import app.ui.AppUtilsKt;
 import app.ads.ui.RadioChoiceFragment2;
 import app.media2.MenuClickListener;
 
@@ -104,5 +107,57 @@ public class DialogsJobTest {
         idle();
         assertNull(dialog("BackgroundColor"));
         assertTrue(VideoEditorViewModel.useSmartBg);
+    }
+
+    /** Taps the toolbar item with the given id: the toolbar reports its position to the activity. */
+    private void tapToolbarItem(int itemId) {
+        java.util.List<app.media.MyAction> items = activity.toolbarHorAdapter.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).id == itemId) {
+                activity.toolbarHorAdapter.clickListener.invoke(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no toolbar item " + itemId);
+    }
+
+    /**
+     * The sound chooser's filter offers the kinds of sound; the one picked filters the list and is
+     * kept for the next time, and cancel keeps the filter as it was.
+     */
+    @Test
+    public void soundFilterChoiceReachesTheChooser() {
+        ((MainFragment) current()).selectMenuItem(R.id.map);
+        idle();
+        ChooseSongFragment chooser = (ChooseSongFragment) current();
+        tapToolbarItem(R.id.action_filter);
+        RadioChoiceFragment filter = (RadioChoiceFragment) dialog("FilterSongs");
+        View view = filter.requireView();
+        assertEquals(activity.getString(R.string.filter), ((TextView) view.findViewById(R.id.dialog_title)).getText().toString());
+        RadioButton all = view.findViewById(R.id.radio_single);
+        RadioButton mp3 = view.findViewById(R.id.dropbox);
+        assertEquals(activity.getString(R.string.sounds_all), all.getText().toString());
+        assertEquals(activity.getString(R.string.sounds_mp3), mp3.getText().toString());
+        assertTrue(all.isChecked());
+        mp3.setChecked(true);
+        view.findViewById(R.id.ok_button).performClick();
+        idle();
+        assertNull(dialog("FilterSongs"));
+        assertEquals(4, activity.fullScreenSetting);
+        assertEquals(4, chooser.vm.filterType);
+        assertEquals(4, AppUtilsKt.getPrefInt(activity, 6, "key_fst"));
+
+        // Opened again it shows the kept choice; the ringtones are ticked, then cancelled.
+        tapToolbarItem(R.id.action_filter);
+        filter = (RadioChoiceFragment) dialog("FilterSongs");
+        view = filter.requireView();
+        assertTrue(((RadioButton) view.findViewById(R.id.dropbox)).isChecked());
+        ((RadioButton) view.findViewById(R.id.device_local)).setChecked(true);
+        view.findViewById(R.id.action_button).performClick();
+        idle();
+        assertNull(dialog("FilterSongs"));
+        assertEquals(4, activity.fullScreenSetting);
+        assertEquals(4, chooser.vm.filterType);
     }
 }
