@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.ads.ui.OptionsFragment;
-import dialogs.VideoRatioDialog;
+import app.ads.ui.FramePickerFragment;
 import app.media.MediaClip;
 import app.shape.EditablePath;
 import app.shape.TextElement;
@@ -69,10 +69,10 @@ public final class MenuClickListener implements Function1 {
             }
         } else if (intValue == R.id.tools_menu_video_ratio) {
             mainFragment.hidePanels();
-            VideoRatioDialog ratioDialog = new VideoRatioDialog();
-            ratioDialog.scaleType = VideoEditorViewModel.scaleType;
-            ratioDialog.bitmap = mainFragment.getMainActivity().backgroundBitmap;
-            ratioDialog.listener = new MainFragmentCallback(13, mainFragment);
+            FramePickerFragment ratioDialog = new FramePickerFragment();
+            ratioDialog.setSelectedFrame(VideoEditorViewModel.scaleType);
+            ratioDialog.setBitmap(mainFragment.getMainActivity().backgroundBitmap);
+            ratioDialog.setListener(new MainFragmentCallback(13, mainFragment));
             AppUtilsKt.showDialogByTag(mainFragment.getMainActivity(), ratioDialog, "VideoRatio");
         } else if (intValue == R.id.bg_menu_color) {
             OptionsFragment optionsFragment = new OptionsFragment();

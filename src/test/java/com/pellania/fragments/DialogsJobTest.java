@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.media.MediaFormat;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -30,7 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.ads.ui.FramePickerFragment;
+import app.render.BackgroundWorker;
+import app.render.VideoFrameSource;
 import app.ads.ui.OptionsFragment;
 import app.ads.ui.RadioChoiceFragment;
 import app.ui.AppUtilsKt;
@@ -107,6 +116,49 @@ public class DialogsJobTest {
         idle();
         assertNull(dialog("BackgroundColor"));
         assertTrue(VideoEditorViewModel.useSmartBg);
+    }
+
+    /**
+     * The tools menu's video ratio offers the four frame options with the current one marked; a
+     * tile picked and confirmed becomes the editor's scale type, cancel leaves it.
+     */
+    @Test
+    public void videoRatioPickReachesTheEditor() throws Exception {
+        // The editor has a 1280x720 video open.
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 1280, 720);
+        format.setLong(MediaFormat.KEY_DURATION, 8_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()), format, new byte[16]);
+        BackgroundWorker opened = new BackgroundWorker();
+        opened.host = new VideoFrameSource(activity, video.getAbsolutePath(), 0, false);
+        activity.getViewModel().voiceSelection = opened;
+        MainFragment main = (MainFragment) current();
+        VideoEditorViewModel.scaleType = 2;
+        VideoEditorViewModel.saveChanges = false;
+        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.tools_menu_video_ratio);
+        idle();
+        FramePickerFragment ratio = (FramePickerFragment) dialog("VideoRatio");
+        View view = ratio.requireView();
+        assertEquals(2, ratio.getSelectedFrame());
+        assertEquals(activity.getString(android.R.string.ok), ((TextView) view.findViewById(R.id.ok_button)).getText().toString());
+        view.findViewById(R.id.borderTopLeft).performClick();
+        view.findViewById(R.id.cancel_button).performClick();
+        idle();
+        assertNull(dialog("VideoRatio"));
+        assertEquals(2, VideoEditorViewModel.scaleType);
+
+        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.tools_menu_video_ratio);
+        idle();
+        view = dialog("VideoRatio").requireView();
+        view.findViewById(R.id.borderTopLeft).performClick();
+        view.findViewById(R.id.ok_button).performClick();
+        idle();
+        assertNull(dialog("VideoRatio"));
+        assertEquals(0, VideoEditorViewModel.scaleType);
+        assertTrue(VideoEditorViewModel.saveChanges);
     }
 
     /** Taps the toolbar item with the given id: the toolbar reports its position to the activity. */
