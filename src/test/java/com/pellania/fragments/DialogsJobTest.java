@@ -10,8 +10,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.media.MediaFormat;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -36,15 +37,18 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.ads.ui.FramePickerFragment;
-import app.render.BackgroundWorker;
-import app.render.VideoFrameSource;
 import app.ads.ui.OptionsFragment;
 import app.ads.ui.RadioChoiceFragment;
-import app.ui.AppUtilsKt;
 import app.ads.ui.RadioChoiceFragment2;
+import app.media.MyAction;
 import app.media2.MenuClickListener;
+import app.render.BackgroundWorker;
+import app.render.VideoFrameSource;
+import app.ui.AppUtilsKt;
 
 /** The editor's dialogs open from their callers' actions, show their texts and report back. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,15 @@ public class DialogsJobTest {
     private Fragment current() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Idles the main looper until the work on the IO dispatcher has posted back. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private DialogFragment dialog(String tag) {
@@ -163,7 +176,7 @@ public class DialogsJobTest {
 
     /** Taps the toolbar item with the given id: the toolbar reports its position to the activity. */
     private void tapToolbarItem(int itemId) {
-        java.util.List<app.media.MyAction> items = activity.toolbarHorAdapter.getItems();
+        List<MyAction> items = activity.toolbarHorAdapter.getItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).id == itemId) {
                 activity.toolbarHorAdapter.clickListener.invoke(i);
@@ -179,10 +192,19 @@ public class DialogsJobTest {
      * kept for the next time, and cancel keeps the filter as it was.
      */
     @Test
-    public void soundFilterChoiceReachesTheChooser() {
+    public void soundFilterChoiceReachesTheChooser() throws Exception {
+        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        for (String name : new String[] {"rain.mp3", "bell.wav"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[64]);
+            }
+            media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, file, "Music/", "Sounds");
+        }
         ((MainFragment) current()).selectMenuItem(R.id.map);
         idle();
         ChooseSongFragment chooser = (ChooseSongFragment) current();
+        waitFor(() -> chooser.adapter.getItemCount() == 2);
         tapToolbarItem(R.id.action_filter);
         RadioChoiceFragment filter = (RadioChoiceFragment) dialog("FilterSongs");
         View view = filter.requireView();
@@ -197,7 +219,8 @@ public class DialogsJobTest {
         idle();
         assertNull(dialog("FilterSongs"));
         assertEquals(4, activity.fullScreenSetting);
-        assertEquals(4, chooser.vm.filterType);
+        waitFor(() -> chooser.adapter.getItemCount() == 1);
+        assertEquals("rain.mp3", new File(chooser.adapter.differ.getCurrentList().get(0).path).getName());
         assertEquals(4, AppUtilsKt.getPrefInt(activity, 6, "key_fst"));
 
         // Opened again it shows the kept choice; the ringtones are ticked, then cancelled.
