@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -15,6 +18,7 @@ import app.audio.editor.AudioClip;
 import app.audio.editor.SoundTrack;
 import app.media.AudioEditCallback;
 import app.envelope.FadeSegment;
+import app.envelope.FixedSegment;
 import app.envelope.GainSegment;
 import app.ads.ui.ConfirmDialogFragment;
 import app.media2.MainFragmentCallback;
@@ -121,6 +125,18 @@ public class EditSoundtrackJobTest {
         assertTrue(track.activeFilters.contains(gain));
         assertEquals(0, fade.startTrim + fade.endTrim + gain.startTrim + gain.endTrim);
 
+        // The same split with its end handle dragged ten pixels to the right opens a gap of ten
+        // pixels' worth of samples there, and the envelopes before it keep their place.
+        music.startSelection();
+        music.addFilter(5, true);
+        drag(music.endMarker, 10);
+        editor.finishTrackEdit(music, true);
+        idle();
+        FixedSegment split = (FixedSegment) only(track, FixedSegment.class);
+        assertEquals(10 * 2048, split.innerLength());
+        assertTrue(split.start > gain.end);
+        assertEquals(0, fade.startTrim + fade.endTrim + gain.startTrim + gain.endTrim);
+
         // Removing the gain asks first and is recorded; undoing that one step brings it back.
         EditAudioFragment.showTrimDialog(editor, music, gain);
         idle();
@@ -135,6 +151,15 @@ public class EditSoundtrackJobTest {
         assertTrue(track.activeFilters.contains(fade));
         // The engine's filter data: eight floats for each of the two envelopes.
         assertEquals(16, track.buildDrawData().length);
+    }
+
+    /** Drags the view dx pixels to the right with one finger. */
+    private static void drag(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 5 + dx, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5 + dx, 5, 0));
+        idle();
     }
 
     private static Object only(SoundTrack track, Class<?> kind) {
