@@ -175,8 +175,27 @@ class EditAudioFragment : BaseFragment() {
     /** True when the voice track holds audio (a recording or an imported sound). */
     fun hasRecordedVoice(): Boolean = getMainActivity().viewModel.voiceTrack.hasAudio()
 
+    /**
+     * The toolbar: undo and redo, each enabled while the history has an edit to take back or to
+     * make again, and done. The items are registered afresh, so the toolbar sees the change.
+     */
     fun updateToolbar() {
+        val viewModel = getMainActivity().viewModel
+        stateHolder.invoke(R.id.action_undo, R.drawable.ic_arrow_back, R.string.undo)
+        stateHolder.invoke(R.id.action_redo, R.drawable.ic_arrow_forward, R.string.redo)
+        stateHolder.invoke(R.id.action_ok, R.drawable.media_ok, R.string.ok)
+        getMainActivity().toolbarItems.getValue(R.id.action_undo).enabled = viewModel.busyTasks.isNotEmpty()
+        getMainActivity().toolbarItems.getValue(R.id.action_redo).enabled = viewModel.idleTasks.isNotEmpty()
         getMainActivity().updateToolbarHor()
+    }
+
+    /** A toolbar item: undo and redo take one step through the history, the others act at once. */
+    override fun onMenuItemSelected(itemId: Int) {
+        when (itemId) {
+            R.id.action_undo -> AudioEditCallback(this, 3).invoke()
+            R.id.action_redo -> AudioEditCallback(this, 4).invoke()
+            else -> handleActionClick(itemId)
+        }
     }
 
     /** Shows the filter buttons while a track has a filter selected, hides them otherwise. */

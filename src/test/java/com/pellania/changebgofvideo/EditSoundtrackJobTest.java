@@ -13,10 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.editor.AudioClip;
 import app.audio.editor.SoundTrack;
-import app.media.AudioEditCallback;
+import app.media.ButtonViewHolder;
+import app.media.MyAction;
 import app.envelope.FadeSegment;
 import app.envelope.FixedSegment;
 import app.envelope.GainSegment;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 
 /** The soundtrack editor: the music track's clips, their waveform, and the edits made on it. */
@@ -137,7 +141,9 @@ public class EditSoundtrackJobTest {
         assertTrue(split.start > gain.end);
         assertEquals(0, fade.startTrim + fade.endTrim + gain.startTrim + gain.endTrim);
 
-        // Removing the gain asks first and is recorded; undoing that one step brings it back.
+        // Removing the gain asks first and is recorded; undoing that one step from the toolbar
+        // brings it back, and the step can then be made again.
+        toolbarButton(activity, R.id.action_undo, false);
         EditAudioFragment.showTrimDialog(editor, music, gain);
         idle();
         ConfirmDialogFragment dialog = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
@@ -145,10 +151,14 @@ public class EditSoundtrackJobTest {
         idle();
         assertFalse(track.activeFilters.contains(gain));
         assertTrue(track.activeFilters.contains(fade));
-        new AudioEditCallback(editor, 3).invoke();
+        toolbarButton(activity, R.id.action_redo, false);
+        toolbarButton(activity, R.id.action_undo, true).performClick();
         idle();
         assertTrue(track.activeFilters.contains(gain));
         assertTrue(track.activeFilters.contains(fade));
+        assertTrue(track.activeFilters.contains(split));
+        toolbarButton(activity, R.id.action_undo, false);
+        toolbarButton(activity, R.id.action_redo, true);
         // The engine's filter data: eight floats for each of the two envelopes.
         assertEquals(16, track.buildDrawData().length);
     }
@@ -160,6 +170,28 @@ public class EditSoundtrackJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 5 + dx, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5 + dx, 5, 0));
         idle();
+    }
+
+    /** The toolbar's button for the item, once the toolbar shows it enabled or disabled as asked. */
+    private static View toolbarButton(MainActivity activity, int itemId, boolean enabled) throws InterruptedException {
+        RecyclerView toolbar = activity.findViewById(2131362806);
+        for (int tries = 0; tries < 250; tries++) {
+            idle();
+            List<MyAction> items = activity.toolbarHorAdapter.getItems();
+            for (int position = 0; position < items.size(); position++) {
+                if (items.get(position).id != itemId) continue;
+                toolbar.scrollToPosition(position);
+                toolbar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+                toolbar.layout(0, 0, 1080, 160);
+                RecyclerView.ViewHolder holder = toolbar.findViewHolderForAdapterPosition(position);
+                if (holder != null && ((ButtonViewHolder) holder).button.isEnabled() == enabled) {
+                    return ((ButtonViewHolder) holder).button;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("toolbar item not shown");
     }
 
     private static Object only(SoundTrack track, Class<?> kind) {
