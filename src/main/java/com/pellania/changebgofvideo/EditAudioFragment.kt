@@ -17,12 +17,14 @@ import app.media.AudioFragmentAnimatorListener
 import app.media.AudioTrackListener
 import app.media.DeferredAction
 import app.media.LayoutChangeListener
+import app.media.MyAction
 import app.media.ShrinkAnimationListener
 import app.media.StretchAnimationListener
 import app.media.TrackController
 import app.media.TrackLayoutAction
 import app.media.loadWaveform
 import app.media2.BaseFragment
+import app.render.CallbackDispatcher
 import app.ui.AppUtilsKt
 import callbacks.VoidCallback
 import com.pellania.myviews.RulerDecimal
@@ -198,7 +200,11 @@ class EditAudioFragment : BaseFragment() {
         }
     }
 
-    /** Shows the filter buttons while a track has a filter selected, hides them otherwise. */
+    /**
+     * Shows the filter buttons while a track has a filter selected, hides them otherwise. The
+     * buttons act on that track: apply its filter, apply all its edits, make it the played track,
+     * or clear it; a tap comes back through the activity's menu callback.
+     */
     fun updateOptionButtons() {
         val b = binding ?: return
         val viewModel = getMainActivity().viewModel
@@ -210,6 +216,15 @@ class EditAudioFragment : BaseFragment() {
         if (layout == null) {
             getMainActivity().hideContextualMenu()
         } else {
+            val music = layout === b.musicTrackLayout
+            getMainActivity().setupContextualMenu()
+            getMainActivity().updateContextualMenu(listOf(
+                MyAction(if (music) R.id.open_music_effects else R.id.open_voice_effects, R.drawable.media_ok, R.string.ok),
+                MyAction(if (music) R.id.music_effects else R.id.voice_effects, R.drawable.ic_check_all, R.string.filter),
+                MyAction(if (music) R.id.high_music else R.id.talk_over, R.drawable.ic_sound_play, if (music) R.string.music_track else R.string.voice_track),
+                MyAction(if (music) R.id.tune_music else R.id.tune_voice, R.drawable.ic_delete, R.string.remove)
+            ))
+            getMainActivity().pendingVideoCallback = { CallbackDispatcher(this, 1).invoke(it) }
             getMainActivity().showContextualMenu(layout.left, b.guide.top + layout.top, layout.height)
         }
     }

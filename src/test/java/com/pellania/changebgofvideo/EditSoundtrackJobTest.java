@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import app.audio.editor.AudioClip;
 import app.audio.editor.SoundTrack;
 import app.media.ButtonViewHolder;
 import app.media.MyAction;
+import app.media.OptionsAdapter;
 import app.envelope.FadeSegment;
 import app.envelope.FixedSegment;
 import app.envelope.GainSegment;
@@ -106,6 +108,13 @@ public class EditSoundtrackJobTest {
         music.setOffset(320);
         music.startSelection();
         music.addFilter(1, true);
+        // The selected gain's buttons show beside the track; the first applies it, and the
+        // session has changes to save.
+        editor.updateOptionButtons();
+        assertEquals(View.VISIBLE, activity.findViewById(2131362122).getVisibility());
+        VideoEditorViewModel.saveChanges = false;
+        tapMenuItem(activity, R.id.open_music_effects);
+        assertTrue(VideoEditorViewModel.saveChanges);
         editor.finishTrackEdit(music, true);
         idle();
         GainSegment gain = (GainSegment) only(track, GainSegment.class);
@@ -192,6 +201,40 @@ public class EditSoundtrackJobTest {
             Thread.sleep(20);
         }
         throw new AssertionError("toolbar item not shown");
+    }
+
+    /** Taps the item of the menu shown beside a track. */
+    private static void tapMenuItem(MainActivity activity, int itemId) throws InterruptedException {
+        RecyclerView menu = activity.findViewById(2131362802);
+        for (int tries = 0; tries < 250; tries++) {
+            idle();
+            List<MyAction> items = ((OptionsAdapter) menu.getAdapter()).differ.getCurrentList();
+            for (int position = 0; position < items.size(); position++) {
+                if (items.get(position).id != itemId) continue;
+                menu.scrollToPosition(position);
+                menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                menu.layout(0, 0, 1080, 1920);
+                RecyclerView.ViewHolder holder = menu.findViewHolderForAdapterPosition(position);
+                if (holder != null && tap(holder.itemView)) {
+                    idle();
+                    return;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("menu item not shown");
+    }
+
+    /** Clicks the view, or the first view inside it that takes clicks. */
+    private static boolean tap(View view) {
+        if (view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     private static Object only(SoundTrack track, Class<?> kind) {
