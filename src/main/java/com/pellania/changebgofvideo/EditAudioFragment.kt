@@ -11,7 +11,11 @@ import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import app.audio.editor.SoundTrack
+import app.envelope.EaseSegment
+import app.envelope.FadeSegment
+import app.envelope.GainSegment
 import app.envelope.Segment
+import app.envelope.SmoothstepSegment
 import app.media.AudioEditCallback
 import app.media.AudioFragmentAnimatorListener
 import app.media.AudioTrackListener
@@ -25,6 +29,7 @@ import app.media.TrackLayoutAction
 import app.media.loadWaveform
 import app.media2.BaseFragment
 import app.render.CallbackDispatcher
+import app.soundtrack.coroutines.EnvelopeListener
 import app.ui.AppUtilsKt
 import callbacks.VoidCallback
 import com.pellania.myviews.RulerDecimal
@@ -135,6 +140,8 @@ class EditAudioFragment : BaseFragment() {
         audioPlayer = Player(TrackController(this))
         b.voiceTrackLayout.setCommonEventsListener(AudioTrackListener(this, 0))
         b.musicTrackLayout.setCommonEventsListener(AudioTrackListener(this, 1))
+        b.voiceTrackLayout.envolvente.listener = EnvelopeListener { point, y -> moveEnvelopePoint(b.voiceTrackLayout, point, y) }
+        b.musicTrackLayout.envolvente.listener = EnvelopeListener { point, y -> moveEnvelopePoint(b.musicTrackLayout, point, y) }
         // The heights depend on the space the tracks share, known after the first layout pass;
         // each track records its height once it is laid out at it.
         b.voiceTrackLayout.addOnLayoutChangeListener(LayoutChangeListener(this, 0))
@@ -247,6 +254,31 @@ class EditAudioFragment : BaseFragment() {
     fun hideFilterButtons(layout: SoundTrackLayout) {
         layout.clearEnvelopeSelection()
         getMainActivity().hideContextualMenu()
+    }
+
+    /**
+     * A control point of the layout's envelope dragged to y: the selected filter's gain there
+     * becomes the share of the waveform's upper half below y, full at its top and none at its
+     * middle, as the envelope is drawn. A gain has one point; a fade's first point is its plateau
+     * and its second the ends; a curve's points are its start and its end.
+     */
+    fun moveEnvelopePoint(layout: SoundTrackLayout, point: Int, y: Int) {
+        val filter = layout.soundTrack?.selectedFilter ?: return
+        val half = layout.waveform.measuredHeight / 2f
+        if (half <= 0f) return
+        val topMargin = (layout.envolvente.measuredHeight - layout.waveform.measuredHeight) / 2
+        val gain = ((half + topMargin - y) / half).coerceIn(0f, 1f)
+        when (filter) {
+            is FadeSegment -> return layout.setSmoothGain(gain, point != 0)
+            is GainSegment -> filter.gain = gain
+            is SmoothstepSegment -> if (point == 0) filter.startGain = gain else filter.endGain = gain
+            is EaseSegment -> if (point == 0) filter.startGain = gain else filter.endGain = gain
+            else -> return
+        }
+        layout.waveform.updateHeightsInRange(filter)
+        layout.waveform.applyFilter(filter)
+        layout.drawEnvelope()
+        layout.waveform.invalidate()
     }
 
     /** Resumes the player after an edit stopped it, when it was running before. */

@@ -108,6 +108,11 @@ public class EditSoundtrackJobTest {
         music.setOffset(320);
         music.startSelection();
         music.addFilter(1, true);
+        // Its control point, dragged down a tenth of the waveform's half height, takes a tenth
+        // off the gain.
+        float half = music.waveform.getMeasuredHeight() / 2f;
+        int[] point = music.envolvente.points;
+        dragDown(music.envolvente, point[0], point[1], half / 10);
         // The selected gain's buttons show beside the track; the first applies it, and the
         // session has changes to save.
         editor.updateOptionButtons();
@@ -118,9 +123,10 @@ public class EditSoundtrackJobTest {
         editor.finishTrackEdit(music, true);
         idle();
         GainSegment gain = (GainSegment) only(track, GainSegment.class);
-        assertEquals(0.5f, gain.gain, 0f);
+        // Points sit on whole pixels, so the gain may be off by up to two pixels of the half height.
+        assertEquals(0.4f, gain.gain, 2f / half);
         assertTrue(gain.start >= fade.end);
-        assertEquals(full / 2, music.waveform.mHeightsAtThisZoomLevel[gain.start / 2048]);
+        assertEquals(full * gain.gain, music.waveform.mHeightsAtThisZoomLevel[gain.start / 2048], 1f);
         // Both envelopes stay in effect, and the engine has them.
         assertEquals(2, track.activeFilters.size());
         assertTrue(JNI.Companion.audioHasFilters());
@@ -178,6 +184,16 @@ public class EditSoundtrackJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 5 + dx, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5 + dx, 5, 0));
+        idle();
+    }
+
+    /** Drags the view dy pixels down from (x, y), once the finger has moved past the touch slop. */
+    private static void dragDown(View view, float x, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y + 40 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + 40 + dy, 0));
         idle();
     }
 
