@@ -2,6 +2,9 @@ package app.picker;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.media.MediaUtils;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -46,11 +49,21 @@ public class OptionsAdapterHolder extends RecyclerView.Adapter<MenuRowHolder> {
 
    @Override
    public MenuRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new MenuRowHolder(viewType, new ConstraintLayout(parent.getContext()));
+      ConstraintLayout row = new ConstraintLayout(parent.getContext());
+      // The row shows the font's name written in that font.
+      TextView name = new TextView(parent.getContext());
+      name.setPadding(24, 12, 24, 12);
+      row.addView(name);
+      return new MenuRowHolder(viewType, row);
    }
 
    @Override
    public void onBindViewHolder(MenuRowHolder holder, int position) {
+      FontEntry font = (FontEntry) options.get(position);
+      TextView name = (TextView) ((ViewGroup) holder.itemView).getChildAt(0);
+      int dot = font.name.lastIndexOf('.');
+      name.setText(dot < 0 ? font.name : font.name.substring(0, dot));
+      name.setTypeface(MediaUtils.loadFont(fragment.requireContext(), font.name));
       holder.itemView.setSelected(position == selectedPosition);
       holder.itemView.setOnClickListener(new RowClickListener(0, this, holder));
       View actionButton = holder.actionButton;

@@ -52,6 +52,10 @@ import app.media2.MainFragmentCallback
 import app.media2.MainFragmentCallback2
 import app.media2.MainFragmentPlaybackListener
 import app.media2.MenuClickListener
+import app.ads.ui.OptionsFragment
+import app.picker.FontEntry
+import app.picker.OptionsAdapterHolder
+import android.widget.ImageButton
 import app.media2.ProgressPutAction
 import app.media2.RulerChangeHandler
 import app.media2.ThumbnailCallbacks
@@ -398,11 +402,17 @@ class MainFragment : BaseFragment() {
 
     override fun onToolbarItemSelected(item: MenuItem): Boolean = selectMenuItem(item.itemId)
 
+    /** The activity reports a tapped toolbar item (either toolbar) under this name. */
+    override fun onMenuItemSelected(itemId: Int) {
+        selectMenuItem(itemId)
+    }
+
     /** The items this screen puts in the activity's toolbar: save, record and the overflow. */
     private fun addToolbarItems() {
         val put = ProgressPutAction(this)
         put.invoke(R.id.actionSaveAs, R.drawable.media_ok, R.string.save)
         put.invoke(R.id.actionRecord, R.drawable.ic_recording, R.string.record_voice)
+        put.invoke(R.id.menu_add, R.drawable.ic_selection, R.string.add_overlay)
         put.invoke(R.id.action_more, R.drawable.ic_more, R.string.more)
         mainActivity.updateToolbarHor(1)
     }
@@ -413,6 +423,7 @@ class MainFragment : BaseFragment() {
         when (id) {
             R.id.actionSaveAs -> MainFragmentAction(9, this).invoke()
             R.id.actionRecord -> navigate(R.id.chooseRecordingFragment)
+            R.id.menu_add -> showAddOverlayMenu()
             R.id.map -> showMessage(SONG_PICKER)
             R.id.action_more -> mainActivity.showToolbarVer(!mainActivity.isToolbarVerVisible())
             else -> {
@@ -861,7 +872,10 @@ class MainFragment : BaseFragment() {
             initialState.scale = shape.newStrokeScale
             screen().ca.beginResize(listOf(shape), rect, rect, shape.rotation)
         }
-        setEditMode(true)
+        // Outside edit mode the selected shape shows its own handles: its centre moves it, its
+        // points reshape it and its rotator turns it (VideoGestureHandler).
+        EditablePath.showRotator = selectedShape != null
+        refreshToolbar()
     }
 
     fun getSelectedLayer(): EditablePath? = selectedElement ?: selectedShape
@@ -902,6 +916,10 @@ class MainFragment : BaseFragment() {
     }
 
     fun reloadFonts() {
+        fontsAdapter?.let { fonts ->
+            fonts.setOptions(fontEntries())
+            fonts.notifyDataSetChanged()
+        }
         onElementChanged()
     }
 
@@ -1107,6 +1125,11 @@ class MainFragment : BaseFragment() {
             panel.inputText = input
             panel.addView(input, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             input.addTextChangedListener(LyricsEditWatcher(this, input))
+            // The font button opens the font list (MainClickListener's text branch), the enter key
+            // closes the text (MainClickListener 2).
+            panel.editFont = panelButton(panel, R.id.backgroundColorButton, ConstraintLayout.LayoutParams.PARENT_ID,
+                R.drawable.ic_color, MainClickListener(9, this))
+            panel.enterKey = panelButton(panel, R.id.text_done, R.id.backgroundColorButton, R.drawable.ic_select, MainClickListener(2, this))
             (binding!!.k as FrameLayout).addView(panel, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
             textEditLayout = panel
@@ -1189,7 +1212,65 @@ class MainFragment : BaseFragment() {
         }
     }
 
+    /** A button in the row under the text panel's edit box, after the view `after`. */
+    private fun panelButton(panel: TextEditLayout, id: Int, after: Int, icon: Int, listener: View.OnClickListener): ImageButton {
+        val button = ImageButton(mainActivity)
+        button.id = id
+        button.setImageResource(icon)
+        button.setOnClickListener(listener)
+        val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        params.topToBottom = R.id.input_text
+        if (after == ConstraintLayout.LayoutParams.PARENT_ID) params.startToStart = after else params.startToEnd = after
+        panel.addView(button, params)
+        return button
+    }
+
+    /** The toolbar's add item: a text, a rectangle or an ellipse goes onto the video. */
+    fun showAddOverlayMenu() {
+        val menu = OptionsFragment()
+        intArrayOf(R.id.add_text, R.string.text, R.drawable.ic_color, R.id.add_rectangle, R.string.rectangle,
+            R.drawable.ic_selection, R.id.add_ellipse, R.string.ellipse, R.drawable.round_background).copyInto(menu.optionIds)
+        menu.listener = { id: Any? ->
+            when (id) {
+                R.id.add_text -> addText()
+                R.id.add_rectangle -> addShape(3)
+                R.id.add_ellipse -> addShape(4)
+            }
+            Unit
+        }
+        AppUtilsKt.showDialogByTag(mainActivity, menu, "AddOverlay")
+    }
+
+    /** The font list under the text panel: the built-in fonts, then the imported ones. */
+    var fontsAdapter: OptionsAdapterHolder? = null
+
+    private fun fontEntries(): List<FontEntry> {
+        val imported = File(mainActivity.filesDir, "fonts").list()?.sorted() ?: emptyList()
+        return MainActivity.fontFiles.map { FontEntry(it, false) } + imported.map { FontEntry(it, true) }
+    }
+
+    /** Shows the font list with fontName selected; a row applies its font (ClickAction 6). */
     fun showFontPicker() {
+        val panel = textEditLayout ?: return
+        val adapter = fontsAdapter ?: OptionsAdapterHolder(this, fontEntries()).also { fonts ->
+            fonts.progressListener = ClickAction(6, this, fonts, false)
+            val list = RecyclerView(mainActivity)
+            list.id = R.id.list_recycler
+            list.layoutManager = LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false)
+            list.adapter = fonts
+            val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            params.topToBottom = R.id.backgroundColorButton
+            panel.addView(list, params)
+            panelButton(panel, R.id.import_font, R.id.text_done, R.drawable.ic_audio_file) { importFont() }
+            fontsAdapter = fonts
+        }
+        adapter.selectedPosition = adapter.options.indexOfFirst { (it as FontEntry).name == fontName }
+        adapter.previousPosition = adapter.selectedPosition
+        adapter.notifyDataSetChanged()
+    }
+
+    /** The document picker for a font file to import (CopyFontJob checks it). */
+    fun importFont() {
         pickerMode = 0
         requestCode = 0
         arl.launch(buildPickIntent(0))

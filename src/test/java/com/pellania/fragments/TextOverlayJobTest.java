@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -29,6 +31,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
@@ -41,6 +44,9 @@ import app.shape.EditablePath;
 import app.shape.EllipseShape;
 import app.shape.RectShape;
 import app.shape.TextElement;
+import app.picker.FontEntry;
+import app.picker.OptionsAdapterHolder;
+import edits.RotateEdit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Text and shape overlays on a picked video: a text typed, restyled with a built-in font, moved
@@ -154,14 +161,68 @@ public class TextOverlayJobTest {
         return count;
     }
 
-    /** Picks a file in the document picker that the font button opens. */
-    private void pickFontFile(File file) {
-        fragment.showFontPicker();
+    /** Taps a toolbar item, found by its label; an item that does not fit is in the overflow list. */
+    private void tapToolbarItem(int labelId) {
+        View decor = activity.getWindow().getDecorView();
+        View button = findView(decor, activity.getString(labelId), true);
+        if (button == null) {
+            findView(decor, activity.getString(R.string.more), true).performClick();
+            idle();
+            button = (View) findView(decor, activity.getString(labelId), false).getParent();
+        }
+        button.performClick();
+        idle();
+    }
+
+    /** Adds a text, a rectangle or an ellipse with the toolbar's add item and its menu. */
+    private EditablePath addFromToolbar(int optionId) {
+        tapToolbarItem(R.string.add_overlay);
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AddOverlay");
+        menu.getDialog().findViewById(optionId).performClick();
+        idle();
+        return fragment.selectedShape;
+    }
+
+    /** Opens the font list with the text panel's font button and taps the row of the named font. */
+    private void pickFont(String name) {
+        fragment.getTextEditLayout().getEditFont().performClick();
+        idle();
+        RecyclerView list = fragment.getTextEditLayout().findViewById(R.id.list_recycler);
+        OptionsAdapterHolder fonts = (OptionsAdapterHolder) list.getAdapter();
+        int row = -1;
+        for (int i = 0; i < fonts.getItemCount(); i++) {
+            if (((FontEntry) fonts.options.get(i)).name.equals(name)) row = i;
+        }
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 100);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+    }
+
+    /** Picks a file in the document picker that the text panel's import button opens. */
+    private void importFontFile(File file) {
+        fragment.getTextEditLayout().findViewById(R.id.import_font).performClick();
         idle();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
         shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The view showing text (as its text, or as its description when byDescription). */
+    private static View findView(View view, String text, boolean byDescription) {
+        CharSequence shown = byDescription ? view.getContentDescription()
+                : view instanceof TextView ? ((TextView) view).getText() : null;
+        if (shown != null && text.equals(shown.toString()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findView(((ViewGroup) view).getChildAt(i), text, byDescription);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static boolean showsText(View view, String text) {
@@ -185,11 +246,11 @@ public class TextOverlayJobTest {
     }
 
     @Test
-    public void textAndShapesAreAddedTypedStyledMovedResizedAndSelected() throws Exception {
+    public void textAndShapesAreAddedTypedStyledMovedResizedRotatedAndSelected() throws Exception {
         startOnPickedVideo();
 
-        // Add a text: it opens for typing, and what is typed becomes its lines.
-        TextElement text = fragment.addText();
+        // Add a text from the toolbar: it opens for typing, and what is typed becomes its lines.
+        TextElement text = (TextElement) addFromToolbar(R.id.add_text);
         assertTrue(activity.getViewModel().globalPaths.contains(text));
         assertEquals(2, fragment.editMode);
         EditText input = fragment.getTextEditLayout().getInputText();
@@ -197,11 +258,10 @@ public class TextOverlayJobTest {
         input.setText("Hello\nWorld");
         assertArrayEquals(new String[]{"Hello", "World"}, text.labelStyle.lines);
 
-        // A built-in font from the app's assets replaces the default one.
+        // A built-in font from the font list replaces the default one.
         float defaultWidth = textWidth(text.labelStyle.typeface);
-        fragment.applyFont("lora.ttf");
+        pickFont("lora.ttf");
         assertEquals("lora.ttf", text.labelStyle.fontName);
-        assertNotNull(text.labelStyle.typeface);
         assertNotEquals(defaultWidth, textWidth(text.labelStyle.typeface), 0.5f);
 
         // The preview draws it with its selection handles.
@@ -221,54 +281,73 @@ public class TextOverlayJobTest {
         assertTrue(text.outRect.width() > moved.width() * 1.1f);
         assertEquals(moved.width() / moved.height(), text.outRect.width() / text.outRect.height(), 0.05f);
 
-        // Done with it (the close button's handlers): the preview shows white glyphs in its frame.
-        fragment.clearSelection();
-        fragment.setEditMode(false);
+        // Done with it (the panel's enter key): the preview shows white glyphs in its frame.
+        fragment.getTextEditLayout().getEnterKey().performClick();
+        assertNull(fragment.selectedShape);
+        assertFalse(fragment.editing);
         assertTrue(whitePixelsIn(text) > 20);
 
-        // A rectangle and an ellipse; selecting one and then the other moves the selection.
-        EditablePath rect = fragment.addShape(3);
-        EditablePath ellipse = fragment.addShape(4);
+        // A tap selects it again, with its rotator at its top-right corner; dragging the rotator a
+        // quarter turn about its centre turns it, and the turn is kept as an undoable edit.
+        RectF frame = VideoEditorViewModel.emptyRect;
+        tap(text.outRect.centerX() * side() + frame.left, text.outRect.centerY() * side() + frame.top);
+        assertSame(text, fragment.selectedShape);
+        PointF rotator = new PointF();
+        text.getCornerInto(rotator);
+        float cx = text.outRect.centerX() * side() + frame.left;
+        float cy = text.outRect.centerY() * side() + frame.top;
+        float rx = rotator.x * side() + frame.left;
+        float ry = rotator.y * side() + frame.top;
+        drag(rx, ry, cx - (ry - cy) - rx, cy + (rx - cx) - ry);
+        // A clockwise quarter turn on screen; angles run counter-clockwise from 0 to 2π.
+        assertEquals(3 * Math.PI / 2, text.rotation, 0.01);
+        List<?> edits = activity.getViewModel().getBusyTasks();
+        assertTrue(edits.get(edits.size() - 1) instanceof RotateEdit);
+
+        // A rectangle and an ellipse; each is selected as it is added, and selecting one and then
+        // the other moves the selection.
+        EditablePath rect = addFromToolbar(R.id.add_rectangle);
+        EditablePath ellipse = addFromToolbar(R.id.add_ellipse);
         assertTrue(rect instanceof RectShape);
         assertTrue(ellipse instanceof EllipseShape);
         assertEquals(3, activity.getViewModel().globalPaths.size());
-        assertSame(ellipse, fragment.selectedPath);
         fragment.selectPath(rect);
         assertSame(rect, fragment.selectedPath);
         fragment.selectPath(ellipse);
         assertSame(ellipse, fragment.selectedPath);
 
         // A tap on the text selects it again.
-        tap(text.outRect.centerX() * side() + VideoEditorViewModel.emptyRect.left,
-                text.outRect.centerY() * side() + VideoEditorViewModel.emptyRect.top);
+        tap(text.outRect.centerX() * side() + frame.left, text.outRect.centerY() * side() + frame.top);
         assertSame(text, fragment.selectedPath);
     }
 
     @Test
     public void importsAFontFileAndRefusesAFileThatIsNoFont() throws Exception {
         startOnPickedVideo();
-        TextElement text = fragment.addText();
+        TextElement text = (TextElement) addFromToolbar(R.id.add_text);
         fragment.getTextEditLayout().getInputText().setText("Hello World");
+        fragment.getTextEditLayout().getEditFont().performClick();
+        idle();
 
         // A file that is no font is refused with the wrong-file alert, and nothing is copied.
         File picked = activity.getExternalFilesDir("Picked");
         File notes = new File(picked, "notes.txt");
         Files.write(notes.toPath(), "not a font".getBytes());
-        pickFontFile(notes);
+        importFontFile(notes);
         settle();
         assertTrue(alertShown(activity.getString(R.string.wrong_file_desc)));
         File fonts = new File(activity.getFilesDir(), "fonts");
         assertFalse(new File(fonts, "notes.txt").exists());
 
-        // A font file from the machine is copied into the app's fonts and can be used.
+        // A font file from the machine is copied into the app's fonts, listed and can be used.
         File font = new File(picked, "DejaVuSerif.ttf");
         Files.copy(new File("/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf").toPath(), font.toPath());
-        pickFontFile(font);
+        importFontFile(font);
         settle();
         assertTrue(new File(fonts, "DejaVuSerif.ttf").exists());
         float defaultWidth = textWidth(text.labelStyle.typeface);
-        fragment.applyFont("DejaVuSerif.ttf");
-        assertNotNull(MediaUtils.loadFont(activity, "DejaVuSerif.ttf"));
+        pickFont("DejaVuSerif.ttf");
+        assertEquals("DejaVuSerif.ttf", text.labelStyle.fontName);
         assertNotEquals(defaultWidth, textWidth(text.labelStyle.typeface), 0.5f);
     }
 }
