@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,6 @@ import com.pellania.changebgofvideo.VideoEditorViewModel;
 import com.pellania.changebgofvideo.VideoPlayerScreen;
 
 import app.media.MediaClip;
-import app.media.MediaUtils;
 import app.shape.EditablePath;
 import app.shape.EllipseShape;
 import app.shape.RectShape;
@@ -62,9 +60,10 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Text and shape overlays on a picked video: a text typed, restyled with a built-in font, moved
- * and resized by touch, a rectangle and an ellipse added and selected in turn, and a font imported
- * from a file (and a file that is no font refused).
+ * Text and shape overlays on a picked video, added with the toolbar's add item: a text typed,
+ * given a built-in font from the text panel's font list, moved, resized and rotated by touch, a
+ * rectangle and an ellipse added and selected in turn, and a font imported with the panel's import
+ * button (and a file that is no font refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
