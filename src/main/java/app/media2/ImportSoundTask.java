@@ -138,7 +138,7 @@ public final class ImportSoundTask extends SuspendLambda implements Function2<Ob
         } catch (Throwable th2) {
             // Any failure, including opening the stream, becomes a failure result rather than
             // escaping the coroutine.
-            result = ResultKt.createFailure(th2);
+            result = th2;
         }
         resultHolder.element = result;
         return Unit.INSTANCE;

@@ -30,7 +30,7 @@ suspend fun validateUriJob(fragment: MainFragment, uri: Uri) {
     } else if (!AppState.CANCEL) {
         if (isValid) {
             val activity = fragment.getMainActivity()
-            FileNames.showToastAt(64, activity, Toast.makeText(activity, activity.getString(R.string.not_exported_project), Toast.LENGTH_SHORT), 48, 0)
+            FileNames.showToastAt(64, activity, Toast.makeText(activity, activity.getString(R.string.project_imported), Toast.LENGTH_SHORT), 48, 0)
         } else {
             fragment.getMainActivity().showErrorToast()
         }

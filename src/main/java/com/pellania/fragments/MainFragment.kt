@@ -415,6 +415,9 @@ class MainFragment : BaseFragment() {
             R.id.actionRecord -> navigate(R.id.chooseRecordingFragment)
             R.id.map -> showMessage(SONG_PICKER)
             R.id.action_more -> mainActivity.showToolbarVer(!mainActivity.isToolbarVerVisible())
+            // The saved projects go into a zip document (5) or come back from one (6).
+            R.id.action_export_projects -> MainFragmentAction(5, this).invoke()
+            R.id.action_import_projects -> MainFragmentAction(6, this).invoke()
             else -> {
                 if (id in DRAWER_DESTINATIONS) {
                     showMessage(id)
@@ -1255,10 +1258,13 @@ class MainFragment : BaseFragment() {
             fragment.controller.seekTo(0f, true, kind != 0)
         }
 
+        /** The import runs on the IO dispatcher; the wait screen and the alert are on the main thread. */
         @JvmStatic
         fun showFailure(fragment: MainFragment, startTime: Long) {
-            fragment.mainActivity.hidePleaseWait()
-            AppUtilsKt.showFinalAlertByResId(fragment.mainActivity, null, R.string.import_failed, null, 1)
+            fragment.mainActivity.runOnUiThread {
+                fragment.mainActivity.hidePleaseWait()
+                AppUtilsKt.showFinalAlertByResId(fragment.mainActivity, null, R.string.import_failed, null, 1)
+            }
         }
 
         @JvmStatic

@@ -92,6 +92,9 @@ public class MainActivityStartTest {
         assertTrue(menu.size() > 0);
         for (int i = 0; i < menu.size(); i++) {
             int id = menu.getItem(i).getItemId();
+            // Export and import of the projects open document pickers, not screens
+            // (MyProjectsJobTest goes through them).
+            if (id == R.id.action_export_projects || id == R.id.action_import_projects) continue;
             drawer.openDrawer(navView, false);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(drawer.isDrawerOpen(navView));

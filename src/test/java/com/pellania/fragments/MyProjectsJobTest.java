@@ -41,13 +41,14 @@ import java.util.List;
 
 import app.data.ProjectInfo;
 import app.media.MediaUtils;
+import app.ads.ui.ConfirmDialogFragment;
 import app.media.OptionsAdapter;
-import app.media2.MainFragmentAction;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * My projects from the drawer: saved projects are listed, found by title, renamed (not to an empty
- * name) and deleted; the open project is saved, exported to a zip, imported back and opened again.
+ * name) and deleted; the open project is saved, exported to a zip and imported back from the
+ * drawer, and opened again; a damaged zip is refused with an alert and changes no saved project.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProjectsJobTest {
@@ -252,14 +253,15 @@ public class MyProjectsJobTest {
         DialogFragment saveAs = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
         ((EditText) saveAs.requireView().findViewById(2131362934)).setText("Trip");
         saveAs.requireView().findViewById(2131362808).performClick();
-        await(() -> titlesAre(List.of("Trip")));
+        // The row is written before the save has finished; its toast comes at the end.
+        await(() -> app.getString(R.string.project_saved).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("Trip"), savedTitles());
 
-        // Export the projects into a new zip document; no menu item of the code leads to this
-        // action, so it is run as the screen's own action.
+        // Export the projects into a new zip document from the drawer.
         File zip = new File(app.getCacheDir(), "projects.zip");
         Uri zipUri = Uri.fromFile(zip);
         shadowOf(app.getContentResolver()).registerOutputStream(zipUri, new java.io.FileOutputStream(zip));
-        new MainFragmentAction(5, main).invoke();
+        openFromDrawer(activity, R.id.action_export_projects);
         pick(activity, Intent.ACTION_CREATE_DOCUMENT, zipUri);
         await(() -> app.getString(R.string.project_exported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(zip.length() > 0);
@@ -275,11 +277,12 @@ public class MyProjectsJobTest {
         idle();
 
         // Import the zip back: the project is in the table again.
-        MainFragment mainAgain = current(activity, MainFragment.class);
+        assertTrue(current(activity, androidx.fragment.app.Fragment.class) instanceof MainFragment);
         shadowOf(app.getContentResolver()).registerInputStream(zipUri, new FileInputStream(zip));
-        new MainFragmentAction(6, mainAgain).invoke();
+        openFromDrawer(activity, R.id.action_import_projects);
         pick(activity, Intent.ACTION_OPEN_DOCUMENT, zipUri);
         await(() -> titlesAre(List.of("Trip")));
+        await(() -> app.getString(R.string.project_imported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         // Open it from My projects: the session is restored and the editor shows it.
         activity.getViewModel().currProject = null;
@@ -292,5 +295,34 @@ public class MyProjectsJobTest {
         assertEquals("Trip", activity.getViewModel().currProject.title);
         await(() -> current(activity, androidx.fragment.app.Fragment.class) instanceof MainFragment);
         assertTrue(MediaUtils.getSessionFile(activity).exists());
+    }
+
+    @Test
+    public void importOfADamagedProjectsZipShowsTheFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        saveProjectFolders(app, "Beach");
+        MainActivity activity = start();
+
+        // A projects zip cut off in its first entry, picked from the drawer's import.
+        java.io.ByteArrayOutputStream whole = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(whole)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("Projects/Trip/session.txt"));
+            zip.write(new byte[4096]);
+        }
+        File damaged = new File(app.getCacheDir(), "projects.zip");
+        try (FileOutputStream out = new FileOutputStream(damaged)) {
+            out.write(whole.toByteArray(), 0, 60);
+        }
+        Uri uri = Uri.fromFile(damaged);
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(damaged));
+        openFromDrawer(activity, R.id.action_import_projects);
+        pick(activity, Intent.ACTION_OPEN_DOCUMENT, uri);
+
+        // The user is told the file could not be imported; the saved projects stay as they were.
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FinalAlertDialog") instanceof ConfirmDialogFragment
+                && ((ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FinalAlertDialog")).binding != null);
+        ConfirmDialogFragment alert = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FinalAlertDialog");
+        assertEquals(app.getString(R.string.import_failed), ((TextView) alert.binding.message).getText().toString());
+        assertEquals(List.of("Beach"), savedTitles());
     }
 }
