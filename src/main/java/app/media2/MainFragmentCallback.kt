@@ -787,7 +787,7 @@ class MainFragmentCallback(
                     VideoEditorViewModel.useSmartBg = true
                     fragment.playbackController().clearFrame(true)
                 } else {
-                    fragment.setTab(2)
+                    fragment.showColorPicker(2)
                 }
                 return Unit
             }

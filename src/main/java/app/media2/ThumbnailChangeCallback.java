@@ -43,6 +43,11 @@ public final class ThumbnailChangeCallback implements Function4 {
         } else {
             thumbnail.duration = floatValue;
         }
+        // The clips' starts and widths follow the new durations, so the reel and the seek below
+        // place them anew.
+        mainFragment.getMainActivity().getViewModel().updateThumbnailStarts();
+        mainFragment.getMainActivity().getViewModel().updateThumbnailPixels();
+        mainFragment.refreshThumbnails();
         // In mode 0 the preview is stopped and both selections cleared, then the player seeks to
         // the current time so the new durations show.
         if (mainFragment.mode == 0) {

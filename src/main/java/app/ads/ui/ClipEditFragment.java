@@ -34,7 +34,7 @@ import app.binding.ChoiceBinding;
  * Edit dialog for one clip. Set clipInfo before the view is created, because onViewCreated reads
  * its path and duration.
  */
-public final class ClipEditFragment extends BaseDialogFragment {
+public class ClipEditFragment extends BaseDialogFragment {
     public ChoiceBinding binding;
     public MediaClip clipInfo;
     public kotlin.jvm.functions.Function4 viewModel;

@@ -1203,6 +1203,23 @@ class MainFragment : BaseFragment() {
 
     fun showColorPanel(page: Int) = showTextStylePanel(page)
 
+    /**
+     * The colour picker for [target] as SelectionCallback reads it (0 the selected shape's stroke,
+     * 2 the background fill, any other its shadow); it opens on the current colour, with the
+     * activity's recent picks in its strip.
+     */
+    fun showColorPicker(target: Int) {
+        val picker = app.ads.ui.ColorPickerFragment()
+        picker.savedColor = when (target) {
+            0 -> selectedShape?.borderColor ?: 0
+            2 -> VideoEditorViewModel.bgColor
+            else -> selectedShape?.shadowColor ?: 0
+        }
+        picker.recentColors = mainActivity.lazyRepo.value as ArrayList<*>
+        picker.onDismiss = app.media2.SelectionCallback(this, target, 0)
+        AppUtilsKt.showDialogByTag(mainActivity, picker, "ColorPicker")
+    }
+
     fun currentFrameSource(): MediaClip? = selectedClip(mainActivity.viewModel.vidThumbnails)
 
     companion object {

@@ -1,6 +1,10 @@
 package com.pellania.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +41,15 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.pellania.changebgofvideo.RecentColors;
+import app.ads.ui.ColorPickerFragment;
+import dialogs.ThumbnailMenuDialog;
+import app.media2.ThumbnailChangeCallback;
+import java.util.Arrays;
 
 import app.ads.ui.OptionsFragment;
 import app.media.MediaClip;
@@ -45,8 +57,6 @@ import app.media2.MenuClickListener;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 import app.media.MyAction;
 import app.media.ThumbnailState;
-import app.media2.ThumbnailActionHandler;
-import app.media2.ThumbnailChangeCallback;
 import app.soundtrack.coroutines.ZoomPanelLayout;
 
 /** Background images: picked from the gallery in the image picker, they fill the background reel. */
@@ -144,13 +154,17 @@ public class BackgroundImagesJobTest {
     }
 
     private ImagePickerFragment openPicker(MainActivity activity) throws Exception {
+        return openPicker(activity, 2);
+    }
+
+    private ImagePickerFragment openPicker(MainActivity activity, int images) throws Exception {
         MainFragment main = (MainFragment) current(activity);
         main.selectMenuItem(R.id.dest_image_picker);
         idle();
         Fragment shown = current(activity);
         assertTrue(String.valueOf(shown), shown instanceof ImagePickerFragment);
         ImagePickerFragment picker = (ImagePickerFragment) shown;
-        waitFor(() -> picker.adapter.getItemCount() == 2);
+        waitFor(() -> picker.adapter.getItemCount() == images);
         return picker;
     }
 
@@ -177,11 +191,34 @@ public class BackgroundImagesJobTest {
 
         MediaClip sea = clips.get(1);
         MediaClip field = clips.get(2);
-        // The duration menu's choice for the sea, applied to every background image: 3 s each.
-        new ThumbnailChangeCallback(main).invoke(sea, 0, 3f, true);
+        // The sea's thumbnail menu, with what a tap on it in the background strip gives it
+        // (MainFragmentCallback2; the tap itself only selects an image, see the strip below):
+        // 3 s, for every image.
+        ThumbnailMenuDialog thumbnailMenu = new ThumbnailMenuDialog();
+        thumbnailMenu.clip = sea;
+        thumbnailMenu.hasMultiple = true;
+        thumbnailMenu.adapter = main.bgThumbnailsAdapter.selectionMode;
+        thumbnailMenu.callback = new ThumbnailChangeCallback(main);
+        thumbnailMenu.show(activity.getSupportFragmentManager(), "ThumbnailMenu");
+        idle();
+        Fragment menuFragment = activity.getSupportFragmentManager().findFragmentByTag("ThumbnailMenu");
+        assertTrue(String.valueOf(menuFragment), menuFragment instanceof ThumbnailMenuDialog);
+        View menu = menuFragment.requireView();
+        EditText duration = menu.findViewById(R.id.tm_duration_input);
+        duration.setText("3");
+        menu.findViewById(R.id.tm_apply_check).performClick();
+        menu.findViewById(R.id.tm_ok_button).performClick();
         idle();
         assertEquals(3f, sea.duration, 0f);
         assertEquals(3f, field.duration, 0f);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ThumbnailMenu"));
+        // The reel places them one after the other now; a tap on the sea puts the playhead on it.
+        assertEquals(3f, field.progress - sea.progress, 0f);
+        RecyclerView strip = main.getBgThumbsView();
+        layout(strip);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertSame(sea, MainFragment.selectedClip(clips));
         // The clip panel: "apply to all" is ticked, and the sea gets the start animation picked
         // in the menu of the panel's start button.
         ThumbnailState.isSelected = false;
@@ -190,13 +227,47 @@ public class BackgroundImagesJobTest {
         idle();
         assertTrue(ThumbnailState.isSelected);
         int fieldStart = field.state.startIndex;
-        new ThumbnailActionHandler(main, sea, 0).invoke(new MyAction(2, R.drawable.ic_bg, R.string.edge_fade_on));
+        panel.getTvStartAnimation().performClick();
+        idle();
+        activity.pendingVideoCallback.invoke(new MyAction(2, R.drawable.ic_bg, R.string.edge_fade_on));
         idle();
         assertEquals(2, sea.state.startIndex);
         assertEquals(fieldStart, field.state.startIndex);
         // 3 s holds two whole transitions, so the fade-in takes the full transition length.
         assertEquals(ThumbnailState.DEFAULT_SCALE, sea.state.scaleX, 0f);
         assertEquals(activity.getString(R.string.edge_fade_on), panel.getTvStartAnimation().getText().toString());
+
+        // The background menu's fill option opens the colour picker on the current fill colour;
+        // the colour picked there fills the background and joins the recent colours.
+        VideoEditorViewModel.useSmartBg = true;
+        ColorPickerFragment colours = openFillColourPicker(activity, main);
+        // Nothing picked yet: the strip of recent colours is hidden.
+        assertEquals(View.GONE, ((View) colours.requireView().findViewById(R.id.recent_colors)).getVisibility());
+        ColorPicker wheel = colours.requireView().findViewById(R.id.color_picker);
+        assertEquals(VideoEditorViewModel.bgColor, wheel.getOldCenterColor());
+        wheel.setColor(Color.RED);
+        colours.requireView().findViewById(R.id.secondary_button).performClick();
+        idle();
+        assertEquals(Color.RED, VideoEditorViewModel.bgColor);
+        assertFalse(VideoEditorViewModel.useSmartBg);
+        // Opened again, the picker shows the pick in its strip of recent colours.
+        ColorPickerFragment again = openFillColourPicker(activity, main);
+        assertNotSame(colours, again);
+        RecentColors recent = again.requireView().findViewById(R.id.recent_colors);
+        assertEquals(View.VISIBLE, recent.getVisibility());
+        assertEquals(Arrays.asList(Color.RED), recent.getColors());
+        assertEquals(Color.RED, ((ColorPicker) again.requireView().findViewById(R.id.color_picker)).getOldCenterColor());
+    }
+
+    private static ColorPickerFragment openFillColourPicker(MainActivity activity, MainFragment main) {
+        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.bg_menu_color);
+        idle();
+        OptionsFragment options = (OptionsFragment) activity.getSupportFragmentManager().findFragmentByTag("BackgroundColor");
+        options.requireView().findViewById(R.id.fill_terminology).performClick();
+        idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
+        assertTrue(String.valueOf(shown), shown instanceof ColorPickerFragment);
+        return (ColorPickerFragment) shown;
     }
 
     @Test
@@ -226,5 +297,35 @@ public class BackgroundImagesJobTest {
         assertTrue(current(activity) instanceof ImagePickerFragment);
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(0, activity.getViewModel().bgThumbnails.size());
+    }
+
+    @Test
+    public void anImageThatCannotBeReadStaysOutOfTheReel() throws Exception {
+        MainActivity activity = startWithGallery();
+        // The gallery also lists a newer image whose file is gone, so its content can't be read.
+        Application app = RuntimeEnvironment.getApplication();
+        File lost = new File(app.getCacheDir(), "DCIM/lost.png");
+        Gallery.rows.add(new Object[]{13L, lost.getPath(), "lost.png", "lost", 4096L, 3000L});
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(
+                Uri.parse("content://media/external/images/media/13"), () -> {
+                    try {
+                        return new FileInputStream(lost);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                });
+        ImagePickerFragment picker = openPicker(activity, 3);
+        RecyclerView grid = (RecyclerView) picker.binding.recyclerView;
+        layout(grid);
+        // The lost image and the sea are ticked and added.
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_image_container).performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.row_image_container).performClick();
+        ((View) picker.binding.buttonThree).performClick();
+        waitFor(() -> current(activity) instanceof MainFragment);
+        // Only the sea, between the two separators, reaches the reel.
+        ArrayList<MediaClip> clips = activity.getViewModel().bgThumbnails;
+        assertEquals(String.valueOf(clips), 3, clips.size());
+        assertTrue(clips.get(1).path.contains("sea"));
+        assertEquals(3, ((MainFragment) current(activity)).getBgThumbsView().getAdapter().getItemCount());
     }
 }
