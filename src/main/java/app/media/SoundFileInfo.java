@@ -2,7 +2,7 @@ package app.media;
 
 /**
  * One audio file as read from the media store for the song picker. The id is -1 when the store
- * gave none; fromInternal marks files read from internal storage rather than external storage.
+ * gave none; external marks files read from the external volume rather than the internal one.
  */
 public final class SoundFileInfo {
     public final String path;
@@ -13,11 +13,11 @@ public final class SoundFileInfo {
     public final boolean isRingtone;
     public final boolean isAlarm;
     public final boolean isNotification;
-    public final boolean fromInternal;
+    public final boolean external;
     public boolean selected;
 
     public SoundFileInfo(String path, String title, long id, String artist, String album,
-            boolean isRingtone, boolean isAlarm, boolean isNotification, boolean fromInternal) {
+            boolean isRingtone, boolean isAlarm, boolean isNotification, boolean external) {
         this.path = path;
         this.title = title;
         this.id = id;
@@ -26,7 +26,7 @@ public final class SoundFileInfo {
         this.isRingtone = isRingtone;
         this.isAlarm = isAlarm;
         this.isNotification = isNotification;
-        this.fromInternal = fromInternal;
+        this.external = external;
     }
 
     public final boolean isSelected() {

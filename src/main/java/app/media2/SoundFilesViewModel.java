@@ -55,7 +55,7 @@ public final class SoundFilesViewModel extends AndroidViewModel {
      * Rows with no data path are skipped entirely. A missing title becomes "", a missing id
      * becomes -1, and absent flag columns read as false.
      */
-    public static final void readSoundFiles(SoundFilesViewModel viewModel, Cursor cursor, ArrayList arrayList, boolean fromInternal) {
+    public static final void readSoundFiles(SoundFilesViewModel viewModel, Cursor cursor, ArrayList arrayList, boolean external) {
         String title;
         while (cursor.moveToNext()) {
             int columnIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
@@ -98,7 +98,7 @@ public final class SoundFilesViewModel extends AndroidViewModel {
                         isNotification = false;
                     }
                     int columnIndex9 = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
-                    arrayList.add(new SoundFileInfo(path, title, columnIndex9 != -1 ? cursor.getLong(columnIndex9) : -1L, artist, album, isRingtone, isAlarm, isNotification, fromInternal));
+                    arrayList.add(new SoundFileInfo(path, title, columnIndex9 != -1 ? cursor.getLong(columnIndex9) : -1L, artist, album, isRingtone, isAlarm, isNotification, external));
                 }
             }
         }

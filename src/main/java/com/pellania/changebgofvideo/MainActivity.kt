@@ -1589,7 +1589,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         /** A picked sound file as an audio item; files not read from internal storage count as external. */
         @JvmStatic
         fun toAudioItem(info: SoundFileInfo): AudioItem {
-            return AudioItem(info.title, info.artist, info.path, info.id, !info.fromInternal)
+            return AudioItem(info.title, info.artist, info.path, info.id, info.external)
         }
 
         @JvmStatic

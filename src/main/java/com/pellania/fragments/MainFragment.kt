@@ -498,7 +498,11 @@ class MainFragment : BaseFragment() {
         panel.rvFgThumbnails.myRecyclerViewListener = ThumbnailCallbacks(0, this)
         panel.rvBgThumbnails.myRecyclerViewListener = ThumbnailCallbacks(3, this)
         // Shown once a track is removed: pick a song for the music, record a new voice.
-        requireView().findViewById<View>(R.id.map).setOnClickListener { selectMenuItem(R.id.map) }
+        requireView().findViewById<View>(R.id.map).setOnClickListener {
+            // The picked songs go to the music track.
+            VideoEditorViewModel.trackToUpdate = 1
+            selectMenuItem(R.id.map)
+        }
         requireView().findViewById<View>(R.id.mic).setOnClickListener {
             // The take goes to the voice track, so the recorder is told to update the tracks.
             VideoEditorViewModel.trackToUpdate = 0

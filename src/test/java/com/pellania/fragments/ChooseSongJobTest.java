@@ -1,17 +1,30 @@
 package com.pellania.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.ui.SoundPlayerFragment;
+import app.audio.editor.AudioClip;
+import app.media.SoundFileInfo;
+import app.media2.SongItemViewHolder;
 
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
@@ -22,15 +35,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Choose songs for the music track from the device's audio files. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSongJobTest {
     private MainActivity activity;
+    private final java.util.List<File> songFiles = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -40,10 +58,8 @@ public class ChooseSongJobTest {
                 Manifest.permission.READ_MEDIA_IMAGES);
         FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         for (String name : new String[] {"Rain on the roof", "Sea breeze"}) {
-            File file = new File(app.getCacheDir(), name + ".wav");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[64]);
-            }
+            File file = wav(new File(app.getCacheDir(), name + ".wav"), 8000);
+            songFiles.add(file);
             ContentValues row = new ContentValues();
             row.put("_data", file.getAbsolutePath());
             row.put("_display_name", file.getName());
@@ -55,6 +71,19 @@ public class ChooseSongJobTest {
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+    }
+
+    /** One second of a 16-bit mono 8 kHz WAV at a constant level. */
+    private static File wav(File file, int samples) throws Exception {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 2 * samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 2 * samples).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * samples);
+        while (b.hasRemaining()) b.putShort((short) 4000);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+        }
+        return file;
     }
 
     private static void idle() {
@@ -88,5 +117,123 @@ public class ChooseSongJobTest {
         assertEquals("Rain on the roof", chooser.adapter.differ.getCurrentList().get(0).title);
         search.setQuery("", false);
         waitFor(() -> chooser.adapter.getItemCount() == 2);
+    }
+
+    private static void layout(View view) {
+        view.requestLayout();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The editor's music button opens the chooser for the music track. */
+    private ChooseSongFragment openChooserForMusic() throws Exception {
+        View music = ((MainFragment) current()).requireView().findViewById(R.id.map);
+        waitFor(music::hasOnClickListeners);
+        music.performClick();
+        idle();
+        ChooseSongFragment chooser = (ChooseSongFragment) current();
+        waitFor(() -> chooser.adapter.getItemCount() == 2);
+        layout(chooser.binding.recyclerView);
+        return chooser;
+    }
+
+    private static int row(ChooseSongFragment chooser, String title) {
+        List<SoundFileInfo> songs = chooser.adapter.getCurrentList();
+        for (int i = 0; i < songs.size(); i++) if (songs.get(i).title.equals(title)) return i;
+        throw new AssertionError(title);
+    }
+
+    /** Checks both songs and adds them with the chooser's add button; the editor comes back. */
+    private void addBothSongs(ChooseSongFragment chooser) throws Exception {
+        RecyclerView list = chooser.binding.recyclerView;
+        for (int i = 0; i < 2; i++) {
+            ((SongItemViewHolder) list.findViewHolderForAdapterPosition(i)).checkButton.performClick();
+        }
+        assertEquals(2, chooser.adapter.selectedCount);
+        chooser.binding.fabCheck.performClick();
+        waitFor(() -> current() instanceof MainFragment);
+    }
+
+    private static String titles(List<?> clips) {
+        StringBuilder b = new StringBuilder();
+        for (Object clip : clips) b.append(b.length() == 0 ? "" : ", ").append(((AudioClip) clip).fileName);
+        return b.toString();
+    }
+
+    @Test
+    public void picksTwoSongsForTheMusicTrackPlaysOneAndManagesTheClipList() throws Exception {
+        ChooseSongFragment chooser = openChooserForMusic();
+
+        // A tap on a song plays it in the player dialog; its button pauses it.
+        int rain = row(chooser, "Rain on the roof");
+        Uri rainUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                chooser.adapter.getCurrentList().get(rain).id);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, rainUri), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        chooser.binding.recyclerView.findViewHolderForAdapterPosition(rain).itemView.performClick();
+        idle();
+        SoundPlayerFragment player = (SoundPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("PlayerDialog");
+        assertEquals("Rain on the roof", player.binding.titleText.getText().toString());
+        assertTrue(player.player.isPlaying());
+        player.binding.playButton.performClick();
+        assertFalse(player.player.isPlaying());
+        player.dismiss();
+        idle();
+        assertNull(player.player);
+
+        // Both songs go to the music track, copied into the project.
+        addBothSongs(chooser);
+        List<AudioClip> music = activity.getViewModel().musicTrack.audioClips;
+        assertEquals(2, music.size());
+        assertTrue(activity.getViewModel().voiceTrack.audioClips.isEmpty());
+        for (AudioClip clip : music) {
+            assertTrue(clip.filePath, new File(clip.filePath).getParent().endsWith("/files/currProj/media"));
+            assertEquals(16044, new File(clip.filePath).length());
+        }
+        String picked = titles(music);
+
+        // The track's clip list shows them; a drag swaps the two, a swipe removes the first.
+        ((MainFragment) current()).selectMenuItem(R.id.dest_sound_files);
+        idle();
+        SoundFilesFragment clips = (SoundFilesFragment) current();
+        RecyclerView rows = (RecyclerView) clips.binding.recyclerView;
+        layout(rows);
+        assertEquals(2, clips.adapter.getItemCount());
+        assertEquals(music.get(0).fileName, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+        ItemTouchHelper.Callback touch = touchCallback(rows);
+        touch.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
+        assertEquals(picked.substring(picked.indexOf(", ") + 2) + ", " + picked.substring(0, picked.indexOf(", ")), titles(music));
+        AudioClip kept = music.get(1);
+        layout(rows);
+        touch.onSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        idle();
+        assertEquals(1, clips.adapter.getItemCount());
+        assertEquals(1, music.size());
+        assertEquals(kept, music.get(0));
+        assertEquals(1, activity.getViewModel().soundFiles.size());
+    }
+
+    /** The drag and swipe callback the clip list attached to its rows. */
+    private static ItemTouchHelper.Callback touchCallback(RecyclerView rows) throws Exception {
+        for (int i = 0; i < rows.getItemDecorationCount(); i++) {
+            if (rows.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                java.lang.reflect.Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+                f.setAccessible(true);
+                return (ItemTouchHelper.Callback) f.get(rows.getItemDecorationAt(i));
+            }
+        }
+        throw new AssertionError("no touch helper");
+    }
+
+    @Test
+    public void aSongWhoseFileIsGoneIsLeftOutWithAWarning() throws Exception {
+        ChooseSongFragment chooser = openChooserForMusic();
+        // The file of one listed song is deleted before it is added.
+        assertTrue(songFiles.get(1).delete());
+        addBothSongs(chooser);
+        assertEquals(activity.getString(R.string.warning_limit_audio_files), ShadowToast.getTextOfLatestToast());
+        List<AudioClip> music = activity.getViewModel().musicTrack.audioClips;
+        assertEquals(1, music.size());
+        assertEquals("Rain on the roof", music.get(0).fileName);
     }
 }
