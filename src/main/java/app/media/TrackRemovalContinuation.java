@@ -143,9 +143,9 @@ public final class TrackRemovalContinuation extends SuspendLambda implements Fun
                         nFrames = 1;
                     }
                     // A direct buffer is required because the native gain routine writes into it.
-                    audioClip2.playbackBuffer = ByteBuffer.allocateDirect(nFrames * 4);
+                    audioClip2.gainsBuffer = ByteBuffer.allocateDirect(nFrames * 4);
                     JNI jni = new JNI();
-                    ByteBuffer buffer = audioClip2.playbackBuffer;
+                    ByteBuffer buffer = audioClip2.gainsBuffer;
                     Intrinsics.checkNotNull(buffer);
                     int subSampling = audioClip2.fadeMode;
                     AudioSession session = new AudioSession();

@@ -34,8 +34,8 @@ class ViewClickListener(val target: Any, val kind: Int) : android.view.View.OnCl
             1 -> {
                 val fragment = target as SoundFilesFragment
                 when (view.id) {
-                    R.id.btnPickFiles -> fragment.requestPermissionAndNavigate(R.id.soundFilesPickerFragment)
-                    R.id.btnReload -> fragment.runInBackground(SoundFilesAction(fragment, 3))
+                    R.id.btnPickFiles, R.id.fab_add -> fragment.requestPermissionAndNavigate(R.id.nav_preview)
+                    R.id.btnReload, R.id.fab_check -> fragment.runInBackground(SoundFilesAction(fragment, 3))
                 }
             }
             else -> {

@@ -53,7 +53,6 @@ public final class AudioClip {
     public final Object lock = new Object();
     public final Function0 onChanged = new ResultTask(this, 3);
     public ByteBuffer gainsBuffer;
-    public boolean gainsLoaded;
     /** Task callback run once the clip's data is ready. */
     public Object callback;
 

@@ -78,10 +78,10 @@ public final class JNI {
             // finishing together cannot both miss, or both see, the final "all loaded" state.
             synchronized (viewModel.soundFiles) {
                 allReady = true;
-                doneClip.gainsLoaded = true;
+                doneClip.selected = true;
                 Iterator iterator = viewModel.soundFiles.iterator();
                 while (iterator.hasNext()) {
-                    if (!((AudioClip) iterator.next()).gainsLoaded) {
+                    if (!((AudioClip) iterator.next()).selected) {
                         allReady = false;
                         break;
                     }

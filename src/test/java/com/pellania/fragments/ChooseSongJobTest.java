@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -169,11 +171,14 @@ public class ChooseSongJobTest {
         int rain = row(chooser, "Rain on the roof");
         Uri rainUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 chooser.adapter.getCurrentList().get(rain).id);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, rainUri), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        DataSource rainSource = DataSource.toDataSource(activity, rainUri);
+        ShadowMediaPlayer.addMediaInfo(rainSource, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(rainSource, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         chooser.binding.recyclerView.findViewHolderForAdapterPosition(rain).itemView.performClick();
         idle();
         SoundPlayerFragment player = (SoundPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("PlayerDialog");
         assertEquals("Rain on the roof", player.binding.titleText.getText().toString());
+        assertEquals("0:1", player.binding.durationText.getText().toString());
         assertTrue(player.player.isPlaying());
         player.binding.playButton.performClick();
         assertFalse(player.player.isPlaying());
@@ -199,6 +204,9 @@ public class ChooseSongJobTest {
         RecyclerView rows = (RecyclerView) clips.binding.recyclerView;
         layout(rows);
         assertEquals(2, clips.adapter.getItemCount());
+        // Its buttons wake once the engine has every clip's gains.
+        View done = (View) clips.binding.fabCheck;
+        waitFor(done::isEnabled);
         assertEquals(music.get(0).fileName, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
         ItemTouchHelper.Callback touch = touchCallback(rows);
         touch.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
@@ -211,6 +219,12 @@ public class ChooseSongJobTest {
         assertEquals(1, music.size());
         assertEquals(kept, music.get(0));
         assertEquals(1, activity.getViewModel().soundFiles.size());
+
+        // Done: the editor comes back with the one clip on the music track.
+        done.performClick();
+        waitFor(() -> current() instanceof MainFragment);
+        assertEquals(1, music.size());
+        assertEquals(kept, music.get(0));
     }
 
     /** The drag and swipe callback the clip list attached to its rows. */
