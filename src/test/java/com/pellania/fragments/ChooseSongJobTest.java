@@ -220,8 +220,19 @@ public class ChooseSongJobTest {
         assertEquals(kept, music.get(0));
         assertEquals(1, activity.getViewModel().soundFiles.size());
 
+        // Its add button opens the chooser again; back returns to the list.
+        ((View) clips.binding.fabAdd).performClick();
+        idle();
+        assertTrue(current() instanceof ChooseSongFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        SoundFilesFragment again = (SoundFilesFragment) current();
+        assertEquals(1, again.adapter.getItemCount());
+        View doneAgain = (View) again.binding.fabCheck;
+        waitFor(doneAgain::isEnabled);
+
         // Done: the editor comes back with the one clip on the music track.
-        done.performClick();
+        doneAgain.performClick();
         waitFor(() -> current() instanceof MainFragment);
         assertEquals(1, music.size());
         assertEquals(kept, music.get(0));
