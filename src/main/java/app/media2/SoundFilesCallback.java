@@ -60,7 +60,7 @@ public final class SoundFilesCallback implements Function1 {
                     long mediaId = audioClip.offsetMillis;
                     boolean internal = audioClip.enabled;
                     // The second argument is always passed as "".
-                    AudioItem audioItem = new AudioItem(path, "", name, mediaId, internal);
+                    AudioItem audioItem = new AudioItem(name, "", path, mediaId, internal);
                     fragment.getMainActivity().showPlayerDialog(audioItem);
                 }
                 break;

@@ -207,6 +207,15 @@ public class ChooseSongJobTest {
         // Its buttons wake once the engine has every clip's gains.
         View done = (View) clips.binding.fabCheck;
         waitFor(done::isEnabled);
+        // A row's play button plays its clip.
+        int rainRow = music.get(0).fileName.equals("Rain on the roof") ? 0 : 1;
+        rows.findViewHolderForAdapterPosition(rainRow).itemView.findViewById(R.id.buttonProgress).performClick();
+        idle();
+        SoundPlayerFragment clipPlayer = (SoundPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("PlayerDialog");
+        assertEquals("Rain on the roof", clipPlayer.binding.titleText.getText().toString());
+        assertTrue(clipPlayer.player.isPlaying());
+        clipPlayer.dismiss();
+        idle();
         assertEquals(music.get(0).fileName, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
         ItemTouchHelper.Callback touch = touchCallback(rows);
         touch.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
