@@ -50,6 +50,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSongJobTest {
     private MainActivity activity;
+    private FakeMediaStore media;
     private final java.util.List<File> songFiles = new java.util.ArrayList<>();
 
     @Before
@@ -58,7 +59,7 @@ public class ChooseSongJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES);
-        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         for (String name : new String[] {"Rain on the roof", "Sea breeze"}) {
             File file = wav(new File(app.getCacheDir(), name + ".wav"), 8000);
             songFiles.add(file);
@@ -269,5 +270,58 @@ public class ChooseSongJobTest {
         List<AudioClip> music = activity.getViewModel().musicTrack.audioClips;
         assertEquals(1, music.size());
         assertEquals("Rain on the roof", music.get(0).fileName);
+    }
+
+    @Test
+    public void aRecordingsDetailsShowItsSongInfo() throws Exception {
+        // A recording the app saved earlier, with what the media store knows of it.
+        File file = wav(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Morning walk.wav"), 8000);
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getAbsolutePath());
+        row.put("_display_name", file.getName());
+        row.put("artist", "Test");
+        row.put("relative_path", "Music/Change Background Of Video/Recordings/");
+        row.put("mime_type", "audio/x-wav");
+        row.put("_size", file.length());
+        row.put("duration", 1000);
+        media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+
+        // The drawer's recordings list; the row's menu offers its details.
+        activity.<com.google.android.material.navigation.NavigationView>findViewById(2131362635)
+                .getMenu().performIdentifierAction(R.id.actionRecord, 0);
+        idle();
+        RecordingsFragment recordings = (RecordingsFragment) current();
+        waitFor(() -> recordings.adapter.getItemCount() == 1);
+        RecyclerView list = recordings.requireView().findViewById(R.id.recyclerView);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(2131362844).performClick();
+        idle();
+        RecyclerView menu = activity.findViewById(2131362802);
+        waitFor(() -> {
+            menu.scrollToPosition(3);
+            layout(menu);
+            return menu.findViewHolderForAdapterPosition(3) != null;
+        });
+        tap(menu.findViewHolderForAdapterPosition(3).itemView);
+        idle();
+        app.ads.ui.SongInfoFragment info = (app.ads.ui.SongInfoFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("AudioDetails");
+        assertEquals("Morning walk", info.binding.songTitle.getText().toString());
+        assertEquals("Test", info.binding.songArtist.getText().toString());
+        assertEquals(View.VISIBLE, info.binding.artistContainer.getVisibility());
+        assertEquals(file.getAbsolutePath(), info.binding.songPath.getText().toString());
+        assertEquals("audio/x-wav", info.binding.songFormat.getText().toString());
+        assertEquals("00:00:01", info.binding.songDuration.getText().toString());
+        assertEquals("15.7 KB", info.binding.songBitrate.getText().toString());
+    }
+
+    /** Clicks the view, or the first view inside it that takes clicks. */
+    private static boolean tap(View view) {
+        if (view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (tap(group.getChildAt(i))) return true;
+        }
+        return false;
     }
 }
