@@ -43,15 +43,20 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Choose songs for the music track from the device's audio files. */
+/**
+ * Choose songs for the music track from the device's audio files, play them, see a song's details,
+ * and manage the track's clip list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSongJobTest {
     private MainActivity activity;
     private FakeMediaStore media;
-    private final java.util.List<File> songFiles = new java.util.ArrayList<>();
+    private final List<File> songFiles = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -158,12 +163,6 @@ public class ChooseSongJobTest {
         waitFor(() -> current() instanceof MainFragment);
     }
 
-    private static String titles(List<?> clips) {
-        StringBuilder b = new StringBuilder();
-        for (Object clip : clips) b.append(b.length() == 0 ? "" : ", ").append(((AudioClip) clip).fileName);
-        return b.toString();
-    }
-
     @Test
     public void picksTwoSongsForTheMusicTrackPlaysOneAndManagesTheClipList() throws Exception {
         ChooseSongFragment chooser = openChooserForMusic();
@@ -196,7 +195,8 @@ public class ChooseSongJobTest {
             assertTrue(clip.filePath, new File(clip.filePath).getParent().endsWith("/files/currProj/media"));
             assertEquals(16044, new File(clip.filePath).length());
         }
-        String picked = titles(music);
+        AudioClip first = music.get(0);
+        AudioClip second = music.get(1);
 
         // The track's clip list shows them; a drag swaps the two, a swipe removes the first.
         ((MainFragment) current()).selectMenuItem(R.id.dest_sound_files);
@@ -209,7 +209,7 @@ public class ChooseSongJobTest {
         View done = (View) clips.binding.fabCheck;
         waitFor(done::isEnabled);
         // A row's play button plays its clip.
-        int rainRow = music.get(0).fileName.equals("Rain on the roof") ? 0 : 1;
+        int rainRow = first.fileName.equals("Rain on the roof") ? 0 : 1;
         rows.findViewHolderForAdapterPosition(rainRow).itemView.findViewById(R.id.buttonProgress).performClick();
         idle();
         SoundPlayerFragment clipPlayer = (SoundPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("PlayerDialog");
@@ -217,18 +217,16 @@ public class ChooseSongJobTest {
         assertTrue(clipPlayer.player.isPlaying());
         clipPlayer.dismiss();
         idle();
-        assertEquals(music.get(0).fileName, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+        assertEquals(first.fileName, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
         ItemTouchHelper.Callback touch = touchCallback(rows);
         touch.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
-        assertEquals(picked.substring(picked.indexOf(", ") + 2) + ", " + picked.substring(0, picked.indexOf(", ")), titles(music));
-        AudioClip kept = music.get(1);
+        assertEquals(Arrays.asList(second, first), music);
         layout(rows);
         touch.onSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
         idle();
         assertEquals(1, clips.adapter.getItemCount());
-        assertEquals(1, music.size());
-        assertEquals(kept, music.get(0));
-        assertEquals(1, activity.getViewModel().soundFiles.size());
+        assertEquals(Arrays.asList(first), music);
+        assertEquals(Arrays.asList(first), activity.getViewModel().soundFiles);
 
         // Its add button opens the chooser again; back returns to the list.
         ((View) clips.binding.fabAdd).performClick();
@@ -244,8 +242,7 @@ public class ChooseSongJobTest {
         // Done: the editor comes back with the one clip on the music track.
         doneAgain.performClick();
         waitFor(() -> current() instanceof MainFragment);
-        assertEquals(1, music.size());
-        assertEquals(kept, music.get(0));
+        assertEquals(Arrays.asList(first), music);
     }
 
     /** The drag and swipe callback the clip list attached to its rows. */
