@@ -11,18 +11,25 @@ import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import app.audio.editor.SoundTrack
+import app.envelope.EaseSegment
+import app.envelope.FadeSegment
+import app.envelope.GainSegment
 import app.envelope.Segment
+import app.envelope.SmoothstepSegment
 import app.media.AudioEditCallback
 import app.media.AudioFragmentAnimatorListener
 import app.media.AudioTrackListener
 import app.media.DeferredAction
 import app.media.LayoutChangeListener
+import app.media.MyAction
 import app.media.ShrinkAnimationListener
 import app.media.StretchAnimationListener
 import app.media.TrackController
 import app.media.TrackLayoutAction
 import app.media.loadWaveform
 import app.media2.BaseFragment
+import app.render.CallbackDispatcher
+import app.soundtrack.coroutines.EnvelopeListener
 import app.ui.AppUtilsKt
 import callbacks.VoidCallback
 import com.pellania.myviews.RulerDecimal
@@ -133,6 +140,8 @@ class EditAudioFragment : BaseFragment() {
         audioPlayer = Player(TrackController(this))
         b.voiceTrackLayout.setCommonEventsListener(AudioTrackListener(this, 0))
         b.musicTrackLayout.setCommonEventsListener(AudioTrackListener(this, 1))
+        b.voiceTrackLayout.envolvente.listener = EnvelopeListener { point, y -> moveEnvelopePoint(b.voiceTrackLayout, point, y) }
+        b.musicTrackLayout.envolvente.listener = EnvelopeListener { point, y -> moveEnvelopePoint(b.musicTrackLayout, point, y) }
         // The heights depend on the space the tracks share, known after the first layout pass;
         // each track records its height once it is laid out at it.
         b.voiceTrackLayout.addOnLayoutChangeListener(LayoutChangeListener(this, 0))
@@ -175,11 +184,34 @@ class EditAudioFragment : BaseFragment() {
     /** True when the voice track holds audio (a recording or an imported sound). */
     fun hasRecordedVoice(): Boolean = getMainActivity().viewModel.voiceTrack.hasAudio()
 
+    /**
+     * The toolbar: undo and redo, each enabled while the history has an edit to take back or to
+     * make again, and done. The items are registered afresh, so the toolbar sees the change.
+     */
     fun updateToolbar() {
+        val viewModel = getMainActivity().viewModel
+        stateHolder.invoke(R.id.action_undo, R.drawable.ic_arrow_back, R.string.undo)
+        stateHolder.invoke(R.id.action_redo, R.drawable.ic_arrow_forward, R.string.redo)
+        stateHolder.invoke(R.id.action_ok, R.drawable.media_ok, R.string.ok)
+        getMainActivity().toolbarItems.getValue(R.id.action_undo).enabled = viewModel.busyTasks.isNotEmpty()
+        getMainActivity().toolbarItems.getValue(R.id.action_redo).enabled = viewModel.idleTasks.isNotEmpty()
         getMainActivity().updateToolbarHor()
     }
 
-    /** Shows the filter buttons while a track has a filter selected, hides them otherwise. */
+    /** A toolbar item: undo and redo take one step through the history, the others act at once. */
+    override fun onMenuItemSelected(itemId: Int) {
+        when (itemId) {
+            R.id.action_undo -> AudioEditCallback(this, 3).invoke()
+            R.id.action_redo -> AudioEditCallback(this, 4).invoke()
+            else -> handleActionClick(itemId)
+        }
+    }
+
+    /**
+     * Shows the filter buttons while a track has a filter selected, hides them otherwise. The
+     * buttons act on that track: apply its filter, apply all its edits, make it the played track,
+     * or clear it; a tap comes back through the activity's menu callback.
+     */
     fun updateOptionButtons() {
         val b = binding ?: return
         val viewModel = getMainActivity().viewModel
@@ -191,6 +223,15 @@ class EditAudioFragment : BaseFragment() {
         if (layout == null) {
             getMainActivity().hideContextualMenu()
         } else {
+            val music = layout === b.musicTrackLayout
+            getMainActivity().setupContextualMenu()
+            getMainActivity().updateContextualMenu(listOf(
+                MyAction(if (music) R.id.open_music_effects else R.id.open_voice_effects, R.drawable.media_ok, R.string.ok),
+                MyAction(if (music) R.id.music_effects else R.id.voice_effects, R.drawable.ic_check_all, R.string.filter),
+                MyAction(if (music) R.id.high_music else R.id.talk_over, R.drawable.ic_sound_play, if (music) R.string.music_track else R.string.voice_track),
+                MyAction(if (music) R.id.tune_music else R.id.tune_voice, R.drawable.ic_delete, R.string.remove)
+            ))
+            getMainActivity().pendingVideoCallback = { CallbackDispatcher(this, 1).invoke(it) }
             getMainActivity().showContextualMenu(layout.left, b.guide.top + layout.top, layout.height)
         }
     }
@@ -213,6 +254,31 @@ class EditAudioFragment : BaseFragment() {
     fun hideFilterButtons(layout: SoundTrackLayout) {
         layout.clearEnvelopeSelection()
         getMainActivity().hideContextualMenu()
+    }
+
+    /**
+     * A control point of the layout's envelope dragged to y: the selected filter's gain there
+     * becomes the share of the waveform's upper half below y, full at its top and none at its
+     * middle, as the envelope is drawn. A gain has one point; a fade's first point is its plateau
+     * and its second the ends; a curve's points are its start and its end.
+     */
+    fun moveEnvelopePoint(layout: SoundTrackLayout, point: Int, y: Int) {
+        val filter = layout.soundTrack?.selectedFilter ?: return
+        val half = layout.waveform.measuredHeight / 2f
+        if (half <= 0f) return
+        val topMargin = (layout.envolvente.measuredHeight - layout.waveform.measuredHeight) / 2
+        val gain = ((half + topMargin - y) / half).coerceIn(0f, 1f)
+        when (filter) {
+            is FadeSegment -> return layout.setSmoothGain(gain, point != 0)
+            is GainSegment -> filter.gain = gain
+            is SmoothstepSegment -> if (point == 0) filter.startGain = gain else filter.endGain = gain
+            is EaseSegment -> if (point == 0) filter.startGain = gain else filter.endGain = gain
+            else -> return
+        }
+        layout.waveform.updateHeightsInRange(filter)
+        layout.waveform.applyFilter(filter)
+        layout.drawEnvelope()
+        layout.waveform.invalidate()
     }
 
     /** Resumes the player after an edit stopped it, when it was running before. */

@@ -53,6 +53,10 @@ import app.media2.MainFragmentCallback
 import app.media2.MainFragmentCallback2
 import app.media2.MainFragmentPlaybackListener
 import app.media2.MenuClickListener
+import app.ads.ui.OptionsFragment
+import app.picker.FontEntry
+import app.picker.OptionsAdapterHolder
+import android.widget.ImageButton
 import app.media2.ProgressPutAction
 import app.media2.RulerChangeHandler
 import app.media2.ThumbnailCallbacks
@@ -412,11 +416,17 @@ class MainFragment : BaseFragment() {
 
     override fun onToolbarItemSelected(item: MenuItem): Boolean = selectMenuItem(item.itemId)
 
+    /** The activity reports a tapped toolbar item (either toolbar) under this name. */
+    override fun onMenuItemSelected(itemId: Int) {
+        selectMenuItem(itemId)
+    }
+
     /** The items this screen puts in the activity's toolbar: save, record and the overflow. */
     private fun addToolbarItems() {
         val put = ProgressPutAction(this)
         put.invoke(R.id.actionSaveAs, R.drawable.media_ok, R.string.save)
         put.invoke(R.id.actionRecord, R.drawable.ic_recording, R.string.record_voice)
+        put.invoke(R.id.menu_add, R.drawable.ic_selection, R.string.add_overlay)
         put.invoke(R.id.action_more, R.drawable.ic_more, R.string.more)
         mainActivity.updateToolbarHor(1)
     }
@@ -427,8 +437,12 @@ class MainFragment : BaseFragment() {
         when (id) {
             R.id.actionSaveAs -> MainFragmentAction(9, this).invoke()
             R.id.actionRecord -> navigate(R.id.chooseRecordingFragment)
+            R.id.menu_add -> showAddOverlayMenu()
             R.id.map -> showMessage(SONG_PICKER)
             R.id.action_more -> mainActivity.showToolbarVer(!mainActivity.isToolbarVerVisible())
+            // The saved projects go into a zip document (5) or come back from one (6).
+            R.id.action_export_projects -> MainFragmentAction(5, this).invoke()
+            R.id.action_import_projects -> MainFragmentAction(6, this).invoke()
             else -> {
                 if (id in DRAWER_DESTINATIONS) {
                     showMessage(id)
@@ -512,7 +526,11 @@ class MainFragment : BaseFragment() {
         panel.rvFgThumbnails.myRecyclerViewListener = ThumbnailCallbacks(0, this)
         panel.rvBgThumbnails.myRecyclerViewListener = ThumbnailCallbacks(3, this)
         // Shown once a track is removed: pick a song for the music, record a new voice.
-        requireView().findViewById<View>(R.id.map).setOnClickListener { selectMenuItem(R.id.map) }
+        requireView().findViewById<View>(R.id.map).setOnClickListener {
+            // The picked songs go to the music track.
+            VideoEditorViewModel.trackToUpdate = 1
+            selectMenuItem(R.id.map)
+        }
         requireView().findViewById<View>(R.id.mic).setOnClickListener {
             // The take goes to the voice track, so the recorder is told to update the tracks.
             VideoEditorViewModel.trackToUpdate = 0
@@ -875,7 +893,10 @@ class MainFragment : BaseFragment() {
             initialState.scale = shape.newStrokeScale
             screen().ca.beginResize(listOf(shape), rect, rect, shape.rotation)
         }
-        setEditMode(true)
+        // Outside edit mode the selected shape shows its own handles: its centre moves it, its
+        // points reshape it and its rotator turns it (VideoGestureHandler).
+        EditablePath.showRotator = selectedShape != null
+        refreshToolbar()
     }
 
     fun getSelectedLayer(): EditablePath? = selectedElement ?: selectedShape
@@ -916,6 +937,10 @@ class MainFragment : BaseFragment() {
     }
 
     fun reloadFonts() {
+        fontsAdapter?.let { fonts ->
+            fonts.setOptions(fontEntries())
+            fonts.notifyDataSetChanged()
+        }
         onElementChanged()
     }
 
@@ -1121,6 +1146,11 @@ class MainFragment : BaseFragment() {
             panel.inputText = input
             panel.addView(input, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             input.addTextChangedListener(LyricsEditWatcher(this, input))
+            // The font button opens the font list (MainClickListener's text branch), the enter key
+            // closes the text (MainClickListener 2).
+            panel.editFont = panelButton(panel, R.id.backgroundColorButton, ConstraintLayout.LayoutParams.PARENT_ID,
+                R.drawable.ic_color, MainClickListener(9, this))
+            panel.enterKey = panelButton(panel, R.id.text_done, R.id.backgroundColorButton, R.drawable.ic_select, MainClickListener(2, this))
             (binding!!.k as FrameLayout).addView(panel, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
             textEditLayout = panel
@@ -1203,7 +1233,65 @@ class MainFragment : BaseFragment() {
         }
     }
 
+    /** A button in the row under the text panel's edit box, after the view `after`. */
+    private fun panelButton(panel: TextEditLayout, id: Int, after: Int, icon: Int, listener: View.OnClickListener): ImageButton {
+        val button = ImageButton(mainActivity)
+        button.id = id
+        button.setImageResource(icon)
+        button.setOnClickListener(listener)
+        val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        params.topToBottom = R.id.input_text
+        if (after == ConstraintLayout.LayoutParams.PARENT_ID) params.startToStart = after else params.startToEnd = after
+        panel.addView(button, params)
+        return button
+    }
+
+    /** The toolbar's add item: a text, a rectangle or an ellipse goes onto the video. */
+    fun showAddOverlayMenu() {
+        val menu = OptionsFragment()
+        intArrayOf(R.id.add_text, R.string.text, R.drawable.ic_color, R.id.add_rectangle, R.string.rectangle,
+            R.drawable.ic_selection, R.id.add_ellipse, R.string.ellipse, R.drawable.round_background).copyInto(menu.optionIds)
+        menu.listener = { id: Any? ->
+            when (id) {
+                R.id.add_text -> addText()
+                R.id.add_rectangle -> addShape(3)
+                R.id.add_ellipse -> addShape(4)
+            }
+            Unit
+        }
+        AppUtilsKt.showDialogByTag(mainActivity, menu, "AddOverlay")
+    }
+
+    /** The font list under the text panel: the built-in fonts, then the imported ones. */
+    var fontsAdapter: OptionsAdapterHolder? = null
+
+    private fun fontEntries(): List<FontEntry> {
+        val imported = File(mainActivity.filesDir, "fonts").list()?.sorted() ?: emptyList()
+        return MainActivity.fontFiles.map { FontEntry(it, false) } + imported.map { FontEntry(it, true) }
+    }
+
+    /** Shows the font list with fontName selected; a row applies its font (ClickAction 6). */
     fun showFontPicker() {
+        val panel = textEditLayout ?: return
+        val adapter = fontsAdapter ?: OptionsAdapterHolder(this, fontEntries()).also { fonts ->
+            fonts.progressListener = ClickAction(6, this, fonts, false)
+            val list = RecyclerView(mainActivity)
+            list.id = R.id.list_recycler
+            list.layoutManager = LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false)
+            list.adapter = fonts
+            val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            params.topToBottom = R.id.backgroundColorButton
+            panel.addView(list, params)
+            panelButton(panel, R.id.import_font, R.id.text_done, R.drawable.ic_audio_file) { importFont() }
+            fontsAdapter = fonts
+        }
+        adapter.selectedPosition = adapter.options.indexOfFirst { (it as FontEntry).name == fontName }
+        adapter.previousPosition = adapter.selectedPosition
+        adapter.notifyDataSetChanged()
+    }
+
+    /** The document picker for a font file to import (CopyFontJob checks it). */
+    fun importFont() {
         pickerMode = 0
         requestCode = 0
         arl.launch(buildPickIntent(0))
@@ -1216,6 +1304,23 @@ class MainFragment : BaseFragment() {
     }
 
     fun showColorPanel(page: Int) = showTextStylePanel(page)
+
+    /**
+     * The colour picker for [target] as SelectionCallback reads it (0 the selected shape's stroke,
+     * 2 the background fill, any other its shadow); it opens on the current colour, with the
+     * activity's recent picks in its strip.
+     */
+    fun showColorPicker(target: Int) {
+        val picker = app.ads.ui.ColorPickerFragment()
+        picker.savedColor = when (target) {
+            0 -> selectedShape?.borderColor ?: 0
+            2 -> VideoEditorViewModel.bgColor
+            else -> selectedShape?.shadowColor ?: 0
+        }
+        picker.recentColors = mainActivity.lazyRepo.value as ArrayList<*>
+        picker.onDismiss = app.media2.SelectionCallback(this, target, 0)
+        AppUtilsKt.showDialogByTag(mainActivity, picker, "ColorPicker")
+    }
 
     fun currentFrameSource(): MediaClip? = selectedClip(mainActivity.viewModel.vidThumbnails)
 
@@ -1269,10 +1374,13 @@ class MainFragment : BaseFragment() {
             fragment.controller.seekTo(0f, true, kind != 0)
         }
 
+        /** The import runs on the IO dispatcher; the wait screen and the alert are on the main thread. */
         @JvmStatic
         fun showFailure(fragment: MainFragment, startTime: Long) {
-            fragment.mainActivity.hidePleaseWait()
-            AppUtilsKt.showFinalAlertByResId(fragment.mainActivity, null, R.string.import_failed, null, 1)
+            fragment.mainActivity.runOnUiThread {
+                fragment.mainActivity.hidePleaseWait()
+                AppUtilsKt.showFinalAlertByResId(fragment.mainActivity, null, R.string.import_failed, null, 1)
+            }
         }
 
         @JvmStatic

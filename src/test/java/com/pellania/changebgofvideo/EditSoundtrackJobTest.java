@@ -8,13 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.editor.AudioClip;
 import app.audio.editor.SoundTrack;
-import app.media.AudioEditCallback;
+import app.media.ButtonViewHolder;
+import app.media.MyAction;
+import app.media.OptionsAdapter;
 import app.envelope.FadeSegment;
+import app.envelope.FixedSegment;
 import app.envelope.GainSegment;
 import app.ads.ui.ConfirmDialogFragment;
 import app.media2.MainFragmentCallback;
@@ -29,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 
 /** The soundtrack editor: the music track's clips, their waveform, and the edits made on it. */
@@ -98,12 +108,25 @@ public class EditSoundtrackJobTest {
         music.setOffset(320);
         music.startSelection();
         music.addFilter(1, true);
+        // Its control point, dragged down a tenth of the waveform's half height, takes a tenth
+        // off the gain.
+        float half = music.waveform.getMeasuredHeight() / 2f;
+        int[] point = music.envolvente.points;
+        dragDown(music.envolvente, point[0], point[1], half / 10);
+        // The selected gain's buttons show beside the track; the first applies it, and the
+        // session has changes to save.
+        editor.updateOptionButtons();
+        assertEquals(View.VISIBLE, activity.findViewById(2131362122).getVisibility());
+        VideoEditorViewModel.saveChanges = false;
+        tapMenuItem(activity, R.id.open_music_effects);
+        assertTrue(VideoEditorViewModel.saveChanges);
         editor.finishTrackEdit(music, true);
         idle();
         GainSegment gain = (GainSegment) only(track, GainSegment.class);
-        assertEquals(0.5f, gain.gain, 0f);
+        // Points sit on whole pixels, so the gain may be off by up to two pixels of the half height.
+        assertEquals(0.4f, gain.gain, 2f / half);
         assertTrue(gain.start >= fade.end);
-        assertEquals(full / 2, music.waveform.mHeightsAtThisZoomLevel[gain.start / 2048]);
+        assertEquals(full * gain.gain, music.waveform.mHeightsAtThisZoomLevel[gain.start / 2048], 1f);
         // Both envelopes stay in effect, and the engine has them.
         assertEquals(2, track.activeFilters.size());
         assertTrue(JNI.Companion.audioHasFilters());
@@ -121,7 +144,21 @@ public class EditSoundtrackJobTest {
         assertTrue(track.activeFilters.contains(gain));
         assertEquals(0, fade.startTrim + fade.endTrim + gain.startTrim + gain.endTrim);
 
-        // Removing the gain asks first and is recorded; undoing that one step brings it back.
+        // The same split with its end handle dragged ten pixels to the right opens a gap of ten
+        // pixels' worth of samples there, and the envelopes before it keep their place.
+        music.startSelection();
+        music.addFilter(5, true);
+        drag(music.endMarker, 10);
+        editor.finishTrackEdit(music, true);
+        idle();
+        FixedSegment split = (FixedSegment) only(track, FixedSegment.class);
+        assertEquals(10 * 2048, split.innerLength());
+        assertTrue(split.start > gain.end);
+        assertEquals(0, fade.startTrim + fade.endTrim + gain.startTrim + gain.endTrim);
+
+        // Removing the gain asks first and is recorded; undoing that one step from the toolbar
+        // brings it back, and the step can then be made again.
+        toolbarButton(activity, R.id.action_undo, false);
         EditAudioFragment.showTrimDialog(editor, music, gain);
         idle();
         ConfirmDialogFragment dialog = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
@@ -129,12 +166,91 @@ public class EditSoundtrackJobTest {
         idle();
         assertFalse(track.activeFilters.contains(gain));
         assertTrue(track.activeFilters.contains(fade));
-        new AudioEditCallback(editor, 3).invoke();
+        toolbarButton(activity, R.id.action_redo, false);
+        toolbarButton(activity, R.id.action_undo, true).performClick();
         idle();
         assertTrue(track.activeFilters.contains(gain));
         assertTrue(track.activeFilters.contains(fade));
+        assertTrue(track.activeFilters.contains(split));
+        toolbarButton(activity, R.id.action_undo, false);
+        toolbarButton(activity, R.id.action_redo, true);
         // The engine's filter data: eight floats for each of the two envelopes.
         assertEquals(16, track.buildDrawData().length);
+    }
+
+    /** Drags the view dx pixels to the right with one finger. */
+    private static void drag(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 5 + dx, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5 + dx, 5, 0));
+        idle();
+    }
+
+    /** Drags the view dy pixels down from (x, y), once the finger has moved past the touch slop. */
+    private static void dragDown(View view, float x, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y + 40 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + 40 + dy, 0));
+        idle();
+    }
+
+    /** The toolbar's button for the item, once the toolbar shows it enabled or disabled as asked. */
+    private static View toolbarButton(MainActivity activity, int itemId, boolean enabled) throws InterruptedException {
+        RecyclerView toolbar = activity.findViewById(2131362806);
+        for (int tries = 0; tries < 250; tries++) {
+            idle();
+            List<MyAction> items = activity.toolbarHorAdapter.getItems();
+            for (int position = 0; position < items.size(); position++) {
+                if (items.get(position).id != itemId) continue;
+                toolbar.scrollToPosition(position);
+                toolbar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+                toolbar.layout(0, 0, 1080, 160);
+                RecyclerView.ViewHolder holder = toolbar.findViewHolderForAdapterPosition(position);
+                if (holder != null && ((ButtonViewHolder) holder).button.isEnabled() == enabled) {
+                    return ((ButtonViewHolder) holder).button;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("toolbar item not shown");
+    }
+
+    /** Taps the item of the menu shown beside a track. */
+    private static void tapMenuItem(MainActivity activity, int itemId) throws InterruptedException {
+        RecyclerView menu = activity.findViewById(2131362802);
+        for (int tries = 0; tries < 250; tries++) {
+            idle();
+            List<MyAction> items = ((OptionsAdapter) menu.getAdapter()).differ.getCurrentList();
+            for (int position = 0; position < items.size(); position++) {
+                if (items.get(position).id != itemId) continue;
+                menu.scrollToPosition(position);
+                menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                menu.layout(0, 0, 1080, 1920);
+                RecyclerView.ViewHolder holder = menu.findViewHolderForAdapterPosition(position);
+                if (holder != null && tap(holder.itemView)) {
+                    idle();
+                    return;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("menu item not shown");
+    }
+
+    /** Clicks the view, or the first view inside it that takes clicks. */
+    private static boolean tap(View view) {
+        if (view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     private static Object only(SoundTrack track, Class<?> kind) {

@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.media.MediaFormat;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,10 +32,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.ads.ui.FramePickerFragment;
 import app.ads.ui.OptionsFragment;
+import app.ads.ui.RadioChoiceFragment;
 import app.ads.ui.RadioChoiceFragment2;
+import app.media.MyAction;
 import app.media2.MenuClickListener;
+import app.render.BackgroundWorker;
+import app.render.VideoFrameSource;
+import app.ui.AppUtilsKt;
 
 /** The editor's dialogs open from their callers' actions, show their texts and report back. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +76,15 @@ public class DialogsJobTest {
     private Fragment current() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Idles the main looper until the work on the IO dispatcher has posted back. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private DialogFragment dialog(String tag) {
@@ -104,5 +129,110 @@ public class DialogsJobTest {
         idle();
         assertNull(dialog("BackgroundColor"));
         assertTrue(VideoEditorViewModel.useSmartBg);
+    }
+
+    /**
+     * The tools menu's video ratio offers the four frame options with the current one marked; a
+     * tile picked and confirmed becomes the editor's scale type, cancel leaves it.
+     */
+    @Test
+    public void videoRatioPickReachesTheEditor() throws Exception {
+        // The editor has a 1280x720 video open.
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 1280, 720);
+        format.setLong(MediaFormat.KEY_DURATION, 8_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()), format, new byte[16]);
+        BackgroundWorker opened = new BackgroundWorker();
+        opened.host = new VideoFrameSource(activity, video.getAbsolutePath(), 0, false);
+        activity.getViewModel().voiceSelection = opened;
+        MainFragment main = (MainFragment) current();
+        VideoEditorViewModel.scaleType = 2;
+        VideoEditorViewModel.saveChanges = false;
+        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.tools_menu_video_ratio);
+        idle();
+        FramePickerFragment ratio = (FramePickerFragment) dialog("VideoRatio");
+        View view = ratio.requireView();
+        assertEquals(2, ratio.getSelectedFrame());
+        assertEquals(activity.getString(android.R.string.ok), ((TextView) view.findViewById(R.id.ok_button)).getText().toString());
+        view.findViewById(R.id.borderTopLeft).performClick();
+        view.findViewById(R.id.cancel_button).performClick();
+        idle();
+        assertNull(dialog("VideoRatio"));
+        assertEquals(2, VideoEditorViewModel.scaleType);
+
+        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.tools_menu_video_ratio);
+        idle();
+        view = dialog("VideoRatio").requireView();
+        view.findViewById(R.id.borderTopLeft).performClick();
+        view.findViewById(R.id.ok_button).performClick();
+        idle();
+        assertNull(dialog("VideoRatio"));
+        assertEquals(0, VideoEditorViewModel.scaleType);
+        assertTrue(VideoEditorViewModel.saveChanges);
+    }
+
+    /** Taps the toolbar item with the given id: the toolbar reports its position to the activity. */
+    private void tapToolbarItem(int itemId) {
+        List<MyAction> items = activity.toolbarHorAdapter.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).id == itemId) {
+                activity.toolbarHorAdapter.clickListener.invoke(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no toolbar item " + itemId);
+    }
+
+    /**
+     * The sound chooser's filter offers the kinds of sound; the one picked filters the list and is
+     * kept for the next time, and cancel keeps the filter as it was.
+     */
+    @Test
+    public void soundFilterChoiceReachesTheChooser() throws Exception {
+        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        for (String name : new String[] {"rain.mp3", "bell.wav"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[64]);
+            }
+            media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, file, "Music/", "Sounds");
+        }
+        ((MainFragment) current()).selectMenuItem(R.id.map);
+        idle();
+        ChooseSongFragment chooser = (ChooseSongFragment) current();
+        waitFor(() -> chooser.adapter.getItemCount() == 2);
+        tapToolbarItem(R.id.action_filter);
+        RadioChoiceFragment filter = (RadioChoiceFragment) dialog("FilterSongs");
+        View view = filter.requireView();
+        assertEquals(activity.getString(R.string.filter), ((TextView) view.findViewById(R.id.dialog_title)).getText().toString());
+        RadioButton all = view.findViewById(R.id.radio_single);
+        RadioButton mp3 = view.findViewById(R.id.dropbox);
+        assertEquals(activity.getString(R.string.sounds_all), all.getText().toString());
+        assertEquals(activity.getString(R.string.sounds_mp3), mp3.getText().toString());
+        assertTrue(all.isChecked());
+        mp3.setChecked(true);
+        view.findViewById(R.id.ok_button).performClick();
+        idle();
+        assertNull(dialog("FilterSongs"));
+        assertEquals(4, activity.fullScreenSetting);
+        waitFor(() -> chooser.adapter.getItemCount() == 1);
+        assertEquals("rain.mp3", new File(chooser.adapter.differ.getCurrentList().get(0).path).getName());
+        assertEquals(4, AppUtilsKt.getPrefInt(activity, 6, "key_fst"));
+
+        // Opened again it shows the kept choice; the ringtones are ticked, then cancelled.
+        tapToolbarItem(R.id.action_filter);
+        filter = (RadioChoiceFragment) dialog("FilterSongs");
+        view = filter.requireView();
+        assertTrue(((RadioButton) view.findViewById(R.id.dropbox)).isChecked());
+        ((RadioButton) view.findViewById(R.id.device_local)).setChecked(true);
+        view.findViewById(R.id.action_button).performClick();
+        idle();
+        assertNull(dialog("FilterSongs"));
+        assertEquals(4, activity.fullScreenSetting);
+        assertEquals(4, chooser.vm.filterType);
     }
 }
