@@ -28,7 +28,7 @@ public class MainActivityFitTest {
     @Test
     public void aSoundFileFromInternalStorageIsNotExternal() {
         SoundFileInfo info = new SoundFileInfo("/system/media/audio/ringtones/a.ogg", "a", 7L, "artist", "album",
-                true, false, false, true);
+                true, false, false, false);
         AudioItem item = MainActivity.toAudioItem(info);
         assertFalse(item.external);
         assertEquals(7L, item.mediaId);
