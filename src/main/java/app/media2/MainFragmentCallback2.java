@@ -154,7 +154,9 @@ public final class MainFragmentCallback2 implements kotlin.jvm.functions.Functio
                 if (i >= 0 && i <= indices.getLast()) {
                     mainFragment.getMainActivity().getViewModel();
                     MediaClip thumbAt2 = VideoEditorViewModel.thumbnailAt(i, mainFragment.getMainActivity().getViewModel().bgThumbnails);
-                    if (thumbAt2.visible) {
+                    // A clip of a video chunk (it has an index) is handled like the video reel's
+                    // clips; an image opens its thumbnail menu, whose apply-to-all skips chunks.
+                    if (thumbAt2.hasIndex()) {
                         PlaybackController playbackController2 = mainFragment.getPlaybackController();
                         // Seeks to the middle of the clip, e.g. pos 4 and duration 2 gives 5.
                         playbackController2.seekTo(thumbAt2.duration / 2 + thumbAt2.progress, true, true);

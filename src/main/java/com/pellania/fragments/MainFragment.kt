@@ -820,10 +820,11 @@ class MainFragment : BaseFragment() {
 
     fun updateAnimationPanel(panel: ZoomPanelLayout) = updateZoomPanel(panel)
 
-    fun setDrawerOpen(open: Boolean) {
-        val drawer = mainActivity.binding.e as androidx.drawerlayout.widget.DrawerLayout
-        if (open) drawer.openDrawer(androidx.core.view.GravityCompat.START) else drawer.closeDrawers()
-    }
+    /**
+     * The thumbnail menu's show/hide resizer buttons: the background strip's resize mode, the
+     * state the menu reads back from the strip's adapter.
+     */
+    fun setDrawerOpen(open: Boolean) = setSelectionMode(open)
 
     fun showConfirmDialog(titleId: Int, messageId: Int, iconId: Int, onConfirm: MainFragmentAction) {
         AppUtilsKt.showConfirmationDialog(mainActivity, messageId, onConfirm)
@@ -1110,6 +1111,13 @@ class MainFragment : BaseFragment() {
 
     fun setSelectionMode(on: Boolean) {
         selectionMode = on
+        // In the resize mode a tap on a background clip selects it and its edges show handles.
+        bgThumbnailsAdapter?.let {
+            it.selectionMode = on
+            it.resizable = on
+            if (!on) it.selectedPosition = -1
+            it.notifyDataSetChanged()
+        }
         refreshToolbar()
     }
 

@@ -191,19 +191,10 @@ public class BackgroundImagesJobTest {
 
         MediaClip sea = clips.get(1);
         MediaClip field = clips.get(2);
-        // The sea's thumbnail menu, with what a tap on it in the background strip gives it
-        // (MainFragmentCallback2; the tap itself only selects an image, see the strip below):
-        // 3 s, for every image.
-        ThumbnailMenuDialog thumbnailMenu = new ThumbnailMenuDialog();
-        thumbnailMenu.clip = sea;
-        thumbnailMenu.hasMultiple = true;
-        thumbnailMenu.adapter = main.bgThumbnailsAdapter.selectionMode;
-        thumbnailMenu.callback = new ThumbnailChangeCallback(main);
-        thumbnailMenu.show(activity.getSupportFragmentManager(), "ThumbnailMenu");
-        idle();
-        Fragment menuFragment = activity.getSupportFragmentManager().findFragmentByTag("ThumbnailMenu");
-        assertTrue(String.valueOf(menuFragment), menuFragment instanceof ThumbnailMenuDialog);
-        View menu = menuFragment.requireView();
+        // A tap on the sea in the background strip opens its thumbnail menu: 3 s, for every image.
+        RecyclerView strip = main.getBgThumbsView();
+        layout(strip);
+        View menu = tapInStrip(activity, main, 1);
         EditText duration = menu.findViewById(R.id.tm_duration_input);
         duration.setText("3");
         menu.findViewById(R.id.tm_apply_check).performClick();
@@ -212,13 +203,8 @@ public class BackgroundImagesJobTest {
         assertEquals(3f, sea.duration, 0f);
         assertEquals(3f, field.duration, 0f);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ThumbnailMenu"));
-        // The reel places them one after the other now; a tap on the sea puts the playhead on it.
+        // The reel places them one after the other now.
         assertEquals(3f, field.progress - sea.progress, 0f);
-        RecyclerView strip = main.getBgThumbsView();
-        layout(strip);
-        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle();
-        assertSame(sea, MainFragment.selectedClip(clips));
         // The clip panel: "apply to all" is ticked, and the sea gets the start animation picked
         // in the menu of the panel's start button.
         ThumbnailState.isSelected = false;
@@ -236,6 +222,16 @@ public class BackgroundImagesJobTest {
         // 3 s holds two whole transitions, so the fade-in takes the full transition length.
         assertEquals(ThumbnailState.DEFAULT_SCALE, sea.state.scaleX, 0f);
         assertEquals(activity.getString(R.string.edge_fade_on), panel.getTvStartAnimation().getText().toString());
+        // The field's menu, from a tap on it in the strip, deletes it: the sea is left alone
+        // between the separators, with the field's time.
+        MediaClip first = clips.get(0);
+        MediaClip last = clips.get(3);
+        menu = tapInStrip(activity, main, 2);
+        menu.findViewById(R.id.shape_delete).performClick();
+        idle();
+        assertEquals(String.valueOf(clips), Arrays.asList(first, sea, last), clips);
+        assertEquals(6f, sea.duration, 0f);
+        assertEquals(3, strip.getAdapter().getItemCount());
 
         // The background menu's fill option opens the colour picker on the current fill colour;
         // the colour picked there fills the background and joins the recent colours.
@@ -257,6 +253,15 @@ public class BackgroundImagesJobTest {
         assertEquals(View.VISIBLE, recent.getVisibility());
         assertEquals(Arrays.asList(Color.RED), recent.getColors());
         assertEquals(Color.RED, ((ColorPicker) again.requireView().findViewById(R.id.color_picker)).getOldCenterColor());
+    }
+
+    /** Taps the background clip at the position in the strip; returns its thumbnail menu's view. */
+    static View tapInStrip(MainActivity activity, MainFragment main, int position) {
+        main.getBgThumbsView().findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("ThumbnailMenu");
+        assertTrue(String.valueOf(menu), menu instanceof ThumbnailMenuDialog);
+        return menu.requireView();
     }
 
     private static ColorPickerFragment openFillColourPicker(MainActivity activity, MainFragment main) {
