@@ -119,17 +119,14 @@ public class BackgroundImagesJobTest {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private static void layout(View view) {
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
     }
 
-    private MainActivity startWithGallery() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+    /** Registers the sea and the field as the gallery's images, the sea taken last. */
+    static void fillGallery(Application app) throws Exception {
         Gallery.rows.clear();
         File sea = image(app, "sea.png", Color.BLUE, 160, 90);
         File field = image(app, "field.png", Color.GREEN, 90, 160);
@@ -148,6 +145,14 @@ public class BackgroundImagesJobTest {
                 }
             });
         }
+    }
+
+    private MainActivity startWithGallery() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        fillGallery(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
@@ -157,7 +162,7 @@ public class BackgroundImagesJobTest {
         return openPicker(activity, 2);
     }
 
-    private ImagePickerFragment openPicker(MainActivity activity, int images) throws Exception {
+    static ImagePickerFragment openPicker(MainActivity activity, int images) throws Exception {
         MainFragment main = (MainFragment) current(activity);
         main.selectMenuItem(R.id.dest_image_picker);
         idle();

@@ -2,6 +2,7 @@ package com.pellania.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,14 @@ import android.media.MediaFormat;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
@@ -44,6 +47,7 @@ import app.ads.ui.FramePickerFragment;
 import app.ads.ui.OptionsFragment;
 import app.ads.ui.RadioChoiceFragment;
 import app.ads.ui.RadioChoiceFragment2;
+import app.media.MediaClip;
 import app.media.MyAction;
 import app.media2.MenuClickListener;
 import app.render.BackgroundWorker;
@@ -234,5 +238,30 @@ public class DialogsJobTest {
         assertNull(dialog("FilterSongs"));
         assertEquals(4, activity.fullScreenSetting);
         assertEquals(4, chooser.vm.filterType);
+    }
+
+    /** The thumbnail menu refuses an empty duration: it stays open, tells why, the clip keeps its time. */
+    @Test
+    public void thumbnailMenuRefusesAnEmptyDuration() throws Exception {
+        BackgroundImagesJobTest.fillGallery(RuntimeEnvironment.getApplication());
+        ImagePickerFragment picker = BackgroundImagesJobTest.openPicker(activity, 2);
+        RecyclerView grid = (RecyclerView) picker.binding.recyclerView;
+        BackgroundImagesJobTest.layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_image_container).performClick();
+        ((View) picker.binding.buttonThree).performClick();
+        waitFor(() -> current() instanceof MainFragment);
+        MainFragment main = (MainFragment) current();
+        MediaClip sea = activity.getViewModel().bgThumbnails.get(1);
+        float seconds = sea.duration;
+        BackgroundImagesJobTest.layout(main.getBgThumbsView());
+        View menu = BackgroundImagesJobTest.tapInStrip(activity, main, 1);
+        EditText duration = menu.findViewById(R.id.tm_duration_input);
+        assertEquals(String.format(java.util.Locale.ENGLISH, "%.1f", seconds), duration.getText().toString());
+        duration.setText("");
+        menu.findViewById(R.id.tm_ok_button).performClick();
+        idle();
+        assertNotNull(dialog("ThumbnailMenu"));
+        assertEquals(activity.getString(R.string.invalid_value), String.valueOf(duration.getError()));
+        assertEquals(seconds, sea.duration, 0f);
     }
 }
