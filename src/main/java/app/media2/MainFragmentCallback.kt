@@ -687,7 +687,7 @@ class MainFragmentCallback(
 
             15 -> {
                 val pos = value as Int
-                if (pos == R.id.tabMediaProps) {
+                if (pos == R.id.select_target_area) {
                     // The alert shows by default until the "key_sah" preference is stored as
                     // false.
                     val showAlert = getPrefBoolean(
@@ -750,8 +750,8 @@ class MainFragmentCallback(
                         PlaybackController.playbackTime, false,
                         false
                     )
-                } else if (pos == R.id.tabAccurate) {
-                    // The standard tab turns accurate segmentation off and the very-accurate tab
+                } else if (pos == R.id.fast_segmentation) {
+                    // The fast button turns accurate segmentation off and the accurate button
                     // turns it on. Each one seeks to the current time so the frame is redrawn with
                     // the new mode.
                     VideoEditorViewModel.accurateSegmentation = false
@@ -759,19 +759,19 @@ class MainFragmentCallback(
                         PlaybackController.playbackTime, true,
                         true
                     )
-                } else if (pos == R.id.tabVeryAccurate) {
+                } else if (pos == R.id.accurate_segmentation) {
                     VideoEditorViewModel.accurateSegmentation = true
                     fragment.playbackController().seekTo(
                         PlaybackController.playbackTime, true,
                         true
                     )
-                } else if (pos == R.id.tabGreenscreen) {
+                } else if (pos == R.id.disable_auto_segmenter) {
                     VideoEditorViewModel.autoEraserEnabled = false
                     fragment.playbackController().seekTo(
                         PlaybackController.playbackTime, false,
                         false
                     )
-                } else if (pos == R.id.tabSegmentInScreen) {
+                } else if (pos == R.id.enable_auto_segmenter) {
                     VideoEditorViewModel.autoEraserEnabled = true
                     fragment.playbackController().seekTo(
                         PlaybackController.playbackTime, false,

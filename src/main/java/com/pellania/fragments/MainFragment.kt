@@ -413,6 +413,7 @@ class MainFragment : BaseFragment() {
         put.invoke(R.id.actionSaveAs, R.drawable.media_ok, R.string.save)
         put.invoke(R.id.actionRecord, R.drawable.ic_recording, R.string.record_voice)
         put.invoke(R.id.menu_add, R.drawable.ic_selection, R.string.add_overlay)
+        put.invoke(R.id.action_auto_eraser, R.drawable.ic_touch, R.string.auto_eraser)
         put.invoke(R.id.action_more, R.drawable.ic_more, R.string.more)
         mainActivity.updateToolbarHor(1)
     }
@@ -424,6 +425,7 @@ class MainFragment : BaseFragment() {
             R.id.actionSaveAs -> MainFragmentAction(9, this).invoke()
             R.id.actionRecord -> navigate(R.id.chooseRecordingFragment)
             R.id.menu_add -> showAddOverlayMenu()
+            R.id.action_auto_eraser -> showSegmenter()
             R.id.map -> showMessage(SONG_PICKER)
             R.id.action_more -> mainActivity.showToolbarVer(!mainActivity.isToolbarVerVisible())
             // The saved projects go into a zip document (5) or come back from one (6).
@@ -1246,6 +1248,18 @@ class MainFragment : BaseFragment() {
             Unit
         }
         AppUtilsKt.showDialogByTag(mainActivity, menu, "AddOverlay")
+    }
+
+    /**
+     * The auto-eraser dialog, opened on the current modes: its buttons pick the subject area, fast
+     * or accurate segmentation, or turn the eraser off (greenscreen) or on (MainFragmentCallback 15).
+     */
+    fun showSegmenter() {
+        val dialog = app.ads.ui.SegmenterFragment()
+        dialog.checkFast = !VideoEditorViewModel.accurateSegmentation
+        dialog.autoSegmenterEnabled = VideoEditorViewModel.autoEraserEnabled
+        dialog.listener = MainFragmentCallback(15, this)
+        AppUtilsKt.showDialogByTag(mainActivity, dialog, "Segmenter")
     }
 
     /** The font list under the text panel: the built-in fonts, then the imported ones. */

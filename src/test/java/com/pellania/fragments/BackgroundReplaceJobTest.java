@@ -1,0 +1,199 @@
+package com.pellania.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.R;
+import com.pellania.changebgofvideo.VideoEditorViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import app.media.MyAction;
+import app.media.RenderState;
+import app.media2.MainFragmentCallback;
+import app.render.BackgroundWorker;
+import app.render.CallbackDispatcher;
+import app.render.VideoFrameSource;
+
+/**
+ * The live preview with the background replaced: the auto-eraser dialog switches segmentation and
+ * greenscreen, decoded frames go through the segmenter, and the preview shows the subject over
+ * the fill colour.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BackgroundReplaceJobTest {
+    private static final int W = 40;
+    private static final int H = 24;
+    private static final int BACK = Color.BLACK;
+    private static final int SUBJECT = Color.WHITE;
+
+    private MainActivity activity;
+    private MainFragment main;
+    private BackgroundWorker opened;
+
+    @Before
+    public void setUp() throws Exception {
+        VideoEditorViewModel.autoEraserEnabled = false;
+        VideoEditorViewModel.accurateSegmentation = false;
+        VideoEditorViewModel.ready = false;
+        VideoEditorViewModel.useSmartBg = false;
+        VideoEditorViewModel.bgColor = Color.BLUE;
+        MainActivity.mediaLoaded = false;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+
+        // The editor has a video open (by hand, as the video pick does): its decoder worker, whose
+        // frames go to the editor's frame handler, and the preview at the frame's size.
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", W, H);
+        format.setLong(MediaFormat.KEY_DURATION, 8_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()), format, new byte[16]);
+        opened = new BackgroundWorker();
+        opened.host = new VideoFrameSource(activity, video.getAbsolutePath(), 0, false);
+        opened.onSelect = new MainFragmentCallback(9, main);
+        activity.getViewModel().voiceSelection = opened;
+        activity.getViewModel().videoPath = video.getAbsolutePath();
+        VideoEditorViewModel.previewRect.set(0f, 0f, W, H);
+        // The video's frame fills the preview (in units of the preview's shorter side).
+        RenderState.scratchRect.set(0f, 0f, (float) W / H, 1f);
+        RenderState.scratchClipRect.setEmpty();
+        activity.updateBackgroundBitmap(W, H);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A black frame with a white square of 8 pixels whose left edge is at x. */
+    private static Bitmap frame(int x) {
+        Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(BACK);
+        Paint paint = new Paint();
+        paint.setColor(SUBJECT);
+        canvas.drawRect(x, 8, x + 8, 16, paint);
+        return bitmap;
+    }
+
+    /** The decoder's output surface hands a frame to its listener, which posts it to the editor. */
+    private void decode(Bitmap frame) {
+        new CallbackDispatcher(opened, 0).invoke(frame);
+        idle();
+    }
+
+    /** Taps the toolbar item, through the overflow list when the toolbar has no room for it. */
+    private void tapToolbarItem(int itemId) {
+        List<MyAction> items = activity.toolbarHorAdapter.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).id == itemId) {
+                activity.toolbarHorAdapter.clickListener.invoke(i);
+                idle();
+                return;
+            }
+        }
+        for (MyAction item : activity.toolbarVerAdapter.getCurrentItems()) {
+            if (item.id == itemId) {
+                tapToolbarItem(R.id.action_more);
+                activity.toolbarVerAdapter.onItemTapped.invoke(item);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no toolbar item " + itemId);
+    }
+
+    private DialogFragment segmenter() {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Segmenter");
+    }
+
+    private void tapInSegmenter(int buttonId) {
+        segmenter().requireView().findViewById(buttonId).performClick();
+        idle();
+    }
+
+    @Test
+    public void autoEraserReplacesTheBackgroundOfEachFrame() {
+        // The auto eraser is off: only its enable button shows.
+        tapToolbarItem(R.id.action_auto_eraser);
+        View dialog = segmenter().requireView();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.enable_auto_segmenter).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.accurate_segmentation).getVisibility());
+        tapInSegmenter(R.id.enable_auto_segmenter);
+        assertTrue(VideoEditorViewModel.autoEraserEnabled);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.accurate_segmentation).getVisibility());
+        tapInSegmenter(R.id.accurate_segmentation);
+        assertNull(segmenter());
+        assertTrue(VideoEditorViewModel.accurateSegmentation);
+
+        // The subject segmenter's mask follows the square; the frame keeps only the subject and
+        // the preview shows it over the fill colour.
+        decode(frame(4));
+        assertFalse(VideoEditorViewModel.ready);
+        Bitmap mask = activity.mainBitmap;
+        assertNotNull(mask);
+        assertEquals(0, Color.alpha(mask.getPixel(6, 12)));
+        assertEquals(255, Color.alpha(mask.getPixel(30, 12)));
+        assertEquals(SUBJECT, activity.scratchBitmap.getPixel(6, 12));
+        assertEquals(0, Color.alpha(activity.scratchBitmap.getPixel(30, 12)));
+        assertSame(activity.scratchBitmap, activity.blurBitmap);
+        assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(6, 12));
+        assertEquals(Color.BLUE, activity.backgroundBitmap.getPixel(30, 12));
+
+        decode(frame(28));
+        assertEquals(255, Color.alpha(mask.getPixel(6, 12)));
+        assertEquals(0, Color.alpha(mask.getPixel(30, 12)));
+        assertEquals(Color.BLUE, activity.backgroundBitmap.getPixel(6, 12));
+        assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(30, 12));
+
+        // Fast segmentation (the selfie segmenter) also erases the background.
+        tapToolbarItem(R.id.action_auto_eraser);
+        tapInSegmenter(R.id.fast_segmentation);
+        assertFalse(VideoEditorViewModel.accurateSegmentation);
+        decode(frame(4));
+        assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(6, 12));
+        assertEquals(Color.BLUE, activity.backgroundBitmap.getPixel(30, 12));
+
+        // Greenscreen: the eraser is off and the frame goes to the preview as it is.
+        tapToolbarItem(R.id.action_auto_eraser);
+        tapInSegmenter(R.id.disable_auto_segmenter);
+        assertFalse(VideoEditorViewModel.autoEraserEnabled);
+        decode(frame(28));
+        assertEquals(BACK, activity.scratchBitmap.getPixel(6, 12));
+        assertEquals(SUBJECT, activity.scratchBitmap.getPixel(30, 12));
+    }
+}
