@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
@@ -38,6 +39,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import app.media.MyAction;
+import app.media2.MenuClickListener;
 import app.media.RenderState;
 import app.media2.MainFragmentCallback;
 import app.render.BackgroundWorker;
@@ -188,6 +190,19 @@ public class BackgroundReplaceJobTest {
         assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(6, 12));
         assertEquals(Color.BLUE, activity.backgroundBitmap.getPixel(30, 12));
 
+        // A fill colour picked in the background menu fills the preview around the subject.
+        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.bg_menu_color);
+        idle();
+        DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BackgroundColor");
+        options.requireView().findViewById(R.id.fill_terminology).performClick();
+        idle();
+        DialogFragment colours = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
+        ((ColorPicker) colours.requireView().findViewById(R.id.color_picker)).setColor(Color.GREEN);
+        colours.requireView().findViewById(R.id.secondary_button).performClick();
+        idle();
+        assertEquals(Color.GREEN, activity.backgroundBitmap.getPixel(30, 12));
+        assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(6, 12));
+
         // Greenscreen: the eraser is off and the frame goes to the preview as it is.
         tapToolbarItem(R.id.action_auto_eraser);
         tapInSegmenter(R.id.disable_auto_segmenter);
@@ -195,5 +210,25 @@ public class BackgroundReplaceJobTest {
         decode(frame(28));
         assertEquals(BACK, activity.scratchBitmap.getPixel(6, 12));
         assertEquals(SUBJECT, activity.scratchBitmap.getPixel(30, 12));
+        assertEquals(BACK, activity.backgroundBitmap.getPixel(6, 12));
+    }
+
+    /** A frame in which the subject segmenter finds no subject is shown whole, and the next one is taken. */
+    @Test
+    public void aFrameWithoutSubjectIsLeftWhole() {
+        tapToolbarItem(R.id.action_auto_eraser);
+        tapInSegmenter(R.id.enable_auto_segmenter);
+        tapInSegmenter(R.id.accurate_segmentation);
+        Bitmap empty = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        empty.eraseColor(BACK);
+        decode(empty);
+        assertFalse(VideoEditorViewModel.ready);
+        assertNull(activity.mainBitmap);
+        assertEquals(BACK, activity.scratchBitmap.getPixel(30, 12));
+        assertEquals(BACK, activity.backgroundBitmap.getPixel(30, 12));
+
+        decode(frame(28));
+        assertEquals(0, Color.alpha(activity.mainBitmap.getPixel(30, 12)));
+        assertEquals(Color.BLUE, activity.backgroundBitmap.getPixel(6, 12));
     }
 }
