@@ -572,6 +572,8 @@ class MainFragmentCallback(
                 val selection = (value as BackgroundWorker?)
                 if (selection != null) {
                     fragment.mainActivity().viewModel.voiceSelection = selection
+                    // The decoded frames go to the editor's frame handler (case 9).
+                    selection.onSelect = MainFragmentCallback(9, fragment)
                     val frameSource = selection.host!!
                     // The player runs for the opened video's length, in seconds.
                     fragment.playbackController().duration = frameSource.durationUs / 1000000f

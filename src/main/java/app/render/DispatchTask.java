@@ -281,6 +281,18 @@ public final class DispatchTask implements Runnable {
                 float heightRatio = preview.height() / minSide;
                 if (viewModel.voiceSelection != null) {
                     RectF bounds = RenderState.scratchRect;
+                    // A video just opened has no place in the frame yet: it is fitted into the
+                    // frame and centred, in the same units (the frame's shorter side is 1).
+                    if (bounds.isEmpty()) {
+                        int videoW = viewModel.voiceSelection.host.width;
+                        int videoH = viewModel.voiceSelection.host.height;
+                        float fitScale = Math.min(widthRatio / videoW, heightRatio / videoH);
+                        float fitLeft = (widthRatio - videoW * fitScale) / 2f;
+                        float fitTop = (heightRatio - videoH * fitScale) / 2f;
+                        bounds.set(fitLeft, fitTop, fitLeft + videoW * fitScale, fitTop + videoH * fitScale);
+                        // The part of the frame the eraser segments is derived again from it.
+                        RenderState.scratchClipRect.setEmpty();
+                    }
                     // A rect whose left edge is past widthRatio is moved back so that edge sits a
                     // quarter of widthRatio inside; left 2.0 with ratio 1.78 gives overflow 0.22
                     // and a shift of 0.665, putting left at about 1.335.

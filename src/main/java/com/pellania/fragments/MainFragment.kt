@@ -712,7 +712,8 @@ class MainFragment : BaseFragment() {
     /**
      * Decodes one thumbnail per step of the worker's video into dir (t0.webp, t1.webp, ...), one
      * frame at a time through ThumbnailCreationCallback, and fills clips when done; thumbnails
-     * already in dir are reused. onDone runs on the main thread afterwards.
+     * already in dir are reused. onDone runs on the main thread afterwards, when the worker's
+     * frames go to its frame handler again.
      */
     fun loadThumbnails(worker: BackgroundWorker, clips: ArrayList<*>, dir: File, onDone: () -> Any?) {
         val host = worker.host!!
@@ -734,9 +735,12 @@ class MainFragment : BaseFragment() {
         val usecs = Ref.LongRef()
         val step = durationSec / frameCount
         usecs.element = (existing * step * 1_000_000).toLong()
+        // The worker's frames go to the thumbnails while they are made, then back where they went.
+        val frameHandler = worker.onSelect
         worker.onSelect = ThumbnailCreationCallback(
             Canvas(thumb), Rect(0, 0, thumb.width, height), Paint(Paint.FILTER_BITMAP_FLAG), dir,
-            created, thumb, usecs, step, this, frameCount, stop, worker, clips as ArrayList<Any?>, onDone
+            created, thumb, usecs, step, this, frameCount, stop, worker, clips as ArrayList<Any?>,
+            { worker.onSelect = frameHandler; onDone() }
         )
         worker.workerHandler.post(SampleSeekTask(worker, usecs.element, 0))
     }

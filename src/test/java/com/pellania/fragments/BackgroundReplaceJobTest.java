@@ -12,12 +12,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.Manifest;
+import android.app.Application;
 import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.pellania.changebgofvideo.MainActivity;
@@ -30,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,11 +50,8 @@ import java.util.List;
 
 import app.media.MyAction;
 import app.media2.MenuClickListener;
-import app.media.RenderState;
-import app.media2.MainFragmentCallback;
 import app.render.BackgroundWorker;
 import app.render.CallbackDispatcher;
-import app.render.VideoFrameSource;
 
 /**
  * The live preview with the background replaced: the auto-eraser dialog switches segmentation and
@@ -53,6 +60,7 @@ import app.render.VideoFrameSource;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
 public class BackgroundReplaceJobTest {
     private static final int W = 40;
     private static final int H = 24;
@@ -65,40 +73,74 @@ public class BackgroundReplaceJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // The view-model factory keeps the first test's application in a static.
+        java.lang.reflect.Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         VideoEditorViewModel.autoEraserEnabled = false;
         VideoEditorViewModel.accurateSegmentation = false;
         VideoEditorViewModel.ready = false;
         VideoEditorViewModel.useSmartBg = false;
         VideoEditorViewModel.bgColor = Color.BLUE;
         MainActivity.mediaLoaded = false;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
-        main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-
-        // The editor has a video open (by hand, as the video pick does): its decoder worker, whose
-        // frames go to the editor's frame handler, and the preview at the frame's size.
-        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO);
+        ShadowContentResolver.registerProviderInternal("media", new ChooseVideoJobTest.VideoStore());
+        File dir = new File(app.getExternalFilesDir(null), "Download");
+        dir.mkdirs();
+        File video = new File(dir, "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[1024]);
         }
+        describe(video);
+        // The copy the editor opens reads the same.
+        describe(new File(app.getFilesDir(), "currProj/media/clip.mp4"));
+
+        // The user opens the video picker from the drawer and picks the video.
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        NavigationView navView = activity.findViewById(2131362635);
+        navView.getMenu().performIdentifierAction(2131362153, 0);
+        settle();
+        ((ChooseVideoFragment) current()).processPickedUri(Uri.fromFile(video));
+        settle();
+        main = (MainFragment) current();
+        opened = activity.getViewModel().voiceSelection;
+        assertNotNull(opened);
+        // The first frame the decoder hands over makes the editor's thumbnail reel (one for 8 s);
+        // the frames after it go to the preview.
+        decode(frame(0));
+        assertFalse(activity.getViewModel().vidThumbnails.isEmpty());
+    }
+
+    private Object current() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** What MediaExtractor and MediaMetadataRetriever read from the file: a W x H video of 8 s. */
+    private static void describe(File file) {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", W, H);
         format.setLong(MediaFormat.KEY_DURATION, 8_000_000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()), format, new byte[16]);
-        opened = new BackgroundWorker();
-        opened.host = new VideoFrameSource(activity, video.getAbsolutePath(), 0, false);
-        opened.onSelect = new MainFragmentCallback(9, main);
-        activity.getViewModel().voiceSelection = opened;
-        activity.getViewModel().videoPath = video.getAbsolutePath();
-        VideoEditorViewModel.previewRect.set(0f, 0f, W, H);
-        // The video's frame fills the preview (in units of the preview's shorter side).
-        RenderState.scratchRect.set(0f, 0f, (float) W / H, 1f);
-        RenderState.scratchClipRect.setEmpty();
-        activity.updateBackgroundBitmap(W, H);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getAbsolutePath()), format, new byte[16]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)), format, new byte[16]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the IO dispatcher's work to post back to the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            idle();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
     }
 
     /** A black frame with a white square of 8 pixels whose left edge is at x. */
