@@ -41,6 +41,7 @@ public final class AudioBinding {
     public final TextView currentTimeText;
     public final SeekBar seekBar;
     public final TextView totalTimeText;
+    public final ImageButton addSound;
 
     private AudioBinding(ConstraintLayout rootView, FrameLayout guide, SoundTrackLayout voiceTrackLayout,
                          SoundTrackLayout musicTrackLayout, LinearLayout overlay, ImageButton playButton,
@@ -63,6 +64,7 @@ public final class AudioBinding {
         this.currentTimeText = currentTimeText;
         this.seekBar = seekBar;
         this.totalTimeText = totalTimeText;
+        this.addSound = rootView.findViewById(R.id.j_action_akoustik);
     }
 
     public ConstraintLayout getRoot() {

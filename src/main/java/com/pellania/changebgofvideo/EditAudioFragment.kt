@@ -28,6 +28,7 @@ import app.media.TrackController
 import app.media.TrackLayoutAction
 import app.media.loadWaveform
 import app.media2.BaseFragment
+import app.ads.ui.OptionsFragment
 import app.render.CallbackDispatcher
 import app.soundtrack.coroutines.EnvelopeListener
 import app.ui.AppUtilsKt
@@ -147,6 +148,8 @@ class EditAudioFragment : BaseFragment() {
         b.voiceTrackLayout.addOnLayoutChangeListener(LayoutChangeListener(this, 0))
         b.musicTrackLayout.addOnLayoutChangeListener(LayoutChangeListener(this, 1))
         b.guide.post { layoutTracks() }
+        // The play bar's add button: the sound files of the played track, the voice's or the music's.
+        b.addSound.setOnClickListener { AudioEditCallback(this, if (activeTrackLayout() === b.voiceTrackLayout) 0 else 1).invoke() }
         titleState = 0
         if (viewModel.voiceTrack.hasAudio()) {
             b.voiceTrackLayout.soundTrack = viewModel.voiceTrack
@@ -192,6 +195,7 @@ class EditAudioFragment : BaseFragment() {
         val viewModel = getMainActivity().viewModel
         stateHolder.invoke(R.id.action_undo, R.drawable.ic_arrow_back, R.string.undo)
         stateHolder.invoke(R.id.action_redo, R.drawable.ic_arrow_forward, R.string.redo)
+        stateHolder.invoke(R.id.action_filter, R.drawable.ic_selection, R.string.filter)
         stateHolder.invoke(R.id.action_ok, R.drawable.media_ok, R.string.ok)
         getMainActivity().toolbarItems.getValue(R.id.action_undo).enabled = viewModel.busyTasks.isNotEmpty()
         getMainActivity().toolbarItems.getValue(R.id.action_redo).enabled = viewModel.idleTasks.isNotEmpty()
@@ -203,8 +207,47 @@ class EditAudioFragment : BaseFragment() {
         when (itemId) {
             R.id.action_undo -> AudioEditCallback(this, 3).invoke()
             R.id.action_redo -> AudioEditCallback(this, 4).invoke()
+            R.id.action_filter -> showFilterMenu()
             else -> handleActionClick(itemId)
         }
+    }
+
+    /** The layout of the track the play bar plays; the music track's when none is played. */
+    fun activeTrackLayout(): SoundTrackLayout? {
+        val b = binding ?: return null
+        return if (audioPlayer?.track === getMainActivity().viewModel.voiceTrack) b.voiceTrackLayout else b.musicTrackLayout
+    }
+
+    /**
+     * The filter menu: a fade in and out, a gain envelope or a split, added to the played track
+     * over the stretch the editor proposes (SoundTrackLayout.startSelection); the filter buttons
+     * then apply or clear it.
+     */
+    fun showFilterMenu() {
+        val layout = activeTrackLayout() ?: return
+        if (!layout.waveformReady) return
+        val menu = OptionsFragment()
+        intArrayOf(R.id.add_fade, R.string.fade, R.drawable.ic_sound_play, R.id.add_gain, R.string.gain,
+            R.drawable.ic_select, R.id.add_split, R.string.split, R.drawable.ic_remove).copyInto(menu.optionIds)
+        menu.listener = { id: Any? ->
+            when (id) {
+                R.id.add_fade -> addNewFilter(layout, FILTER_FADE)
+                R.id.add_gain -> addNewFilter(layout, FILTER_GAIN)
+                R.id.add_split -> addNewFilter(layout, FILTER_SPLIT)
+            }
+            Unit
+        }
+        AppUtilsKt.showDialogByTag(getMainActivity(), menu, "FilterMenu")
+    }
+
+    /** Adds a filter of the kind (SoundTrackLayout.addFilter's codes) with the settings last used for it. */
+    fun addNewFilter(layout: SoundTrackLayout, kind: Int) {
+        val track = layout.soundTrack ?: return
+        pausePlaybackIfPlaying()
+        if (track.selectedFilter == null) layout.startSelection()
+        layout.addFilter(kind, true)
+        updateOptionButtons()
+        updateToolbar()
     }
 
     /**
@@ -300,8 +343,8 @@ class EditAudioFragment : BaseFragment() {
     fun applyEffect(layout: SoundTrackLayout) {
         val track = layout.soundTrack ?: return
         if (track.selectedFilter == null) return
-        layout.applySelectedFilter()
-        pushFilters(track)
+        // The filter takes its place among the track's filters, and the edit ends.
+        finishTrackEdit(layout, true)
         VideoEditorViewModel.saveChanges = true
         updateToolbar()
     }
@@ -507,6 +550,11 @@ class EditAudioFragment : BaseFragment() {
     companion object {
         private const val ANIMATION_MS = 300L
         private const val TRACK_MARGIN_DP = 8f
+
+        /** SoundTrackLayout.addFilter's codes for a gain envelope, a fade in and out, and a split. */
+        const val FILTER_GAIN = 1
+        const val FILTER_FADE = 3
+        const val FILTER_SPLIT = 5
 
         /** Samples behind one waveform height: four pixels of 1024 samples at zoom 1. */
         private const val SAMPLES_PER_HEIGHT = 1024 * 4

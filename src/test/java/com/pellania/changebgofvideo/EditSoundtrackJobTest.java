@@ -25,6 +25,7 @@ import app.envelope.FadeSegment;
 import app.envelope.FixedSegment;
 import app.envelope.GainSegment;
 import app.ads.ui.ConfirmDialogFragment;
+import app.ads.ui.OptionsFragment;
 import app.media2.MainFragmentCallback;
 
 import com.pellania.fragments.MainFragment;
@@ -89,11 +90,10 @@ public class EditSoundtrackJobTest {
         // half gain.
         activity.getFilterPreferences().edit().putString("3", "4096;4096;0.0;1.0").putString("1", "0.5").commit();
 
-        // Fade in and out over the stretch the editor proposes in the middle of the screen.
-        music.startSelection();
-        music.addFilter(3, true);
-        editor.finishTrackEdit(music, true);
-        idle();
+        // Fade in and out over the stretch the editor proposes in the middle of the screen,
+        // picked from the toolbar's filter menu and applied with the filter's ok button.
+        pickFilter(activity, R.id.add_fade);
+        tapMenuItem(activity, R.id.open_music_effects);
         FadeSegment fade = (FadeSegment) only(track, FadeSegment.class);
         assertEquals(4096, fade.fadeInLength);
         assertEquals(4096, fade.fadeOutLength);
@@ -106,8 +106,7 @@ public class EditSoundtrackJobTest {
 
         // A gain envelope a screen further on, where the loud clip gives way to the soft one.
         music.setOffset(320);
-        music.startSelection();
-        music.addFilter(1, true);
+        pickFilter(activity, R.id.add_gain);
         // Its control point, dragged down a tenth of the waveform's half height, takes a tenth
         // off the gain.
         float half = music.waveform.getMeasuredHeight() / 2f;
@@ -115,13 +114,10 @@ public class EditSoundtrackJobTest {
         dragDown(music.envolvente, point[0], point[1], half / 10);
         // The selected gain's buttons show beside the track; the first applies it, and the
         // session has changes to save.
-        editor.updateOptionButtons();
         assertEquals(View.VISIBLE, activity.findViewById(2131362122).getVisibility());
         VideoEditorViewModel.saveChanges = false;
         tapMenuItem(activity, R.id.open_music_effects);
         assertTrue(VideoEditorViewModel.saveChanges);
-        editor.finishTrackEdit(music, true);
-        idle();
         GainSegment gain = (GainSegment) only(track, GainSegment.class);
         // Points sit on whole pixels, so the gain may be off by up to two pixels of the half height.
         assertEquals(0.4f, gain.gain, 2f / half);
@@ -134,11 +130,9 @@ public class EditSoundtrackJobTest {
         // A split at the middle of the next screen that is never opened up has no length: it is
         // dropped, and the envelopes stay as they were.
         music.setOffset(640);
-        music.startSelection();
-        music.addFilter(5, true);
+        pickFilter(activity, R.id.add_split);
         assertEquals(3, track.allFilters.size());
-        editor.finishTrackEdit(music, true);
-        idle();
+        tapMenuItem(activity, R.id.open_music_effects);
         assertEquals(2, track.allFilters.size());
         assertTrue(track.activeFilters.contains(fade));
         assertTrue(track.activeFilters.contains(gain));
@@ -146,11 +140,9 @@ public class EditSoundtrackJobTest {
 
         // The same split with its end handle dragged ten pixels to the right opens a gap of ten
         // pixels' worth of samples there, and the envelopes before it keep their place.
-        music.startSelection();
-        music.addFilter(5, true);
+        pickFilter(activity, R.id.add_split);
         drag(music.endMarker, 10);
-        editor.finishTrackEdit(music, true);
-        idle();
+        tapMenuItem(activity, R.id.open_music_effects);
         FixedSegment split = (FixedSegment) only(track, FixedSegment.class);
         assertEquals(10 * 2048, split.innerLength());
         assertTrue(split.start > gain.end);
@@ -217,6 +209,15 @@ public class EditSoundtrackJobTest {
             Thread.sleep(20);
         }
         throw new AssertionError("toolbar item not shown");
+    }
+
+    /** Picks a filter from the menu of the toolbar's filter item. */
+    private static void pickFilter(MainActivity activity, int optionId) throws InterruptedException {
+        toolbarButton(activity, R.id.action_filter, true).performClick();
+        idle();
+        OptionsFragment menu = (OptionsFragment) activity.getSupportFragmentManager().findFragmentByTag("FilterMenu");
+        menu.requireView().findViewById(optionId).performClick();
+        idle();
     }
 
     /** Taps the item of the menu shown beside a track. */

@@ -27,6 +27,7 @@ import app.audio.editor.AudioClip;
 import app.media.SoundFileInfo;
 import app.media2.SongItemViewHolder;
 
+import com.pellania.changebgofvideo.EditAudioFragment;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 
@@ -198,8 +199,11 @@ public class ChooseSongJobTest {
         AudioClip first = music.get(0);
         AudioClip second = music.get(1);
 
-        // The track's clip list shows them; a drag swaps the two, a swipe removes the first.
-        ((MainFragment) current()).selectMenuItem(R.id.dest_sound_files);
+        // The track's clip list, from the add button of the soundtrack editor's play bar, shows
+        // them; a drag swaps the two, a swipe removes the first.
+        ((MainFragment) current()).selectMenuItem(R.id.dest_soundtrack);
+        idle();
+        ((EditAudioFragment) current()).binding.addSound.performClick();
         idle();
         SoundFilesFragment clips = (SoundFilesFragment) current();
         RecyclerView rows = (RecyclerView) clips.binding.recyclerView;
@@ -239,9 +243,9 @@ public class ChooseSongJobTest {
         View doneAgain = (View) again.binding.fabCheck;
         waitFor(doneAgain::isEnabled);
 
-        // Done: the editor comes back with the one clip on the music track.
+        // Done: the soundtrack editor comes back with the one clip on the music track.
         doneAgain.performClick();
-        waitFor(() -> current() instanceof MainFragment);
+        waitFor(() -> current() instanceof EditAudioFragment);
         assertEquals(Arrays.asList(first), music);
     }
 
