@@ -151,6 +151,12 @@ class EditAudioFragment : BaseFragment() {
         // The play bar's add button: the sound files of the played track, the voice's or the music's.
         b.addSound.setOnClickListener { AudioEditCallback(this, if (activeTrackLayout() === b.voiceTrackLayout) 0 else 1).invoke() }
         titleState = 0
+        // The tracks' clips are read from the engine's sources; they are registered first when
+        // they are not, as after songs were just added.
+        val jni: JNI.Companion = JNI.Companion
+        if (!jni.sourcesAreLoaded()) {
+            AmplitudeScale.applyAudioState(viewModel.soundFiles, viewModel.voiceTrack, viewModel.musicTrack)
+        }
         if (viewModel.voiceTrack.hasAudio()) {
             b.voiceTrackLayout.soundTrack = viewModel.voiceTrack
         }
