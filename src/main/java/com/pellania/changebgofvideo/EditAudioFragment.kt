@@ -345,7 +345,10 @@ class EditAudioFragment : BaseFragment() {
         }
     }
 
-    /** Applies the layout's selected filter and sends the changed track to the engine. */
+    /**
+     * The filter's ok button: applies the layout's selected filter, sends the changed track to the
+     * engine and ends the edit, so the next filter is a new one.
+     */
     fun applyEffect(layout: SoundTrackLayout) {
         val track = layout.soundTrack ?: return
         if (track.selectedFilter == null) return

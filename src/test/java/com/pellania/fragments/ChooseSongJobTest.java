@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.ui.SoundPlayerFragment;
 import app.audio.editor.AudioClip;
 import app.media.SoundFileInfo;
+import app.media2.MainFragmentCallback;
 import app.media2.SongItemViewHolder;
 
 import com.pellania.changebgofvideo.EditAudioFragment;
@@ -199,9 +200,9 @@ public class ChooseSongJobTest {
         AudioClip first = music.get(0);
         AudioClip second = music.get(1);
 
-        // The track's clip list, from the add button of the soundtrack editor's play bar, shows
-        // them; a drag swaps the two, a swipe removes the first.
-        ((MainFragment) current()).selectMenuItem(R.id.dest_soundtrack);
+        // The track's clip list, from the add button of the play bar of the music track's editor,
+        // shows them; a drag swaps the two, a swipe removes the first.
+        new MainFragmentCallback(5, (MainFragment) current()).invoke(1);
         idle();
         ((EditAudioFragment) current()).binding.addSound.performClick();
         idle();
