@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import app.ads.ui.ConfirmDialogFragment;
 import app.ads.ui.OptionsFragment;
 import app.media2.MainFragmentCallback;
 
+import com.pellania.fragments.ChooseSongFragment;
 import com.pellania.fragments.MainFragment;
 import com.pellania.myviews.SoundTrackLayout;
 
@@ -266,7 +268,10 @@ public class EditSoundtrackJobTest {
         return found;
     }
 
-    /** The editor opened on a track without clips says so and shows no waveform. */
+    /**
+     * The editor opened on a track without clips says so and shows no waveform; its add button
+     * leads to the song chooser.
+     */
     @Test
     public void anEmptyMusicTrackHasNoWaveform() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -279,5 +284,10 @@ public class EditSoundtrackJobTest {
         EditAudioFragment editor = (EditAudioFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertFalse(editor.binding.musicTrackLayout.getWaveformReady());
         assertEquals(activity.getString(R.string.no_audio), ShadowToast.getTextOfLatestToast());
+        // Its add button passes the empty clip list by, on to the song chooser.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        editor.binding.addSound.performClick();
+        idle();
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChooseSongFragment);
     }
 }
