@@ -90,7 +90,8 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 videoStream.delete()
                 return
             }
-            val output = File(ExportSettings.filePath)
+            // The export step keeps the free file name it found in the videos folder.
+            val output = File(MediaUtils.getVideoDirectory(context), ExportSettings.filePath)
             output.parentFile?.mkdirs()
             if (ExportSettings.hasAudio) {
                 val m4aDir = File(context.filesDir, "m4a")

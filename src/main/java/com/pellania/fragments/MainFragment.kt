@@ -429,6 +429,9 @@ class MainFragment : BaseFragment() {
             // The saved projects go into a zip document (5) or come back from one (6).
             R.id.action_export_projects -> MainFragmentAction(5, this).invoke()
             R.id.action_import_projects -> MainFragmentAction(6, this).invoke()
+            // The render screen is reached through the export's name step, which fills the
+            // export settings before it opens that screen.
+            RENDER -> showExportDialog()
             else -> {
                 if (id in DRAWER_DESTINATIONS) {
                     showMessage(id)
@@ -448,6 +451,18 @@ class MainFragment : BaseFragment() {
     }
 
     fun updateViewById(id: Int) = showMessage(id)
+
+    /**
+     * The export's name step: the name typed there (at first the last export's, see
+     * ExportSettings.format) goes to MainFragmentCallback 1, which takes the editor's choices into
+     * the export settings and opens the render screen.
+     */
+    fun showExportDialog() {
+        val dialog = app.ads.ui.TitleEditFragment()
+        dialog.title = app.ui.ExportSettings.format.ifEmpty { null }
+        dialog.listener = MainFragmentCallback(1, this)
+        AppUtilsKt.showDialogByTag(mainActivity, dialog, "SaveAsDialog")
+    }
 
     /** Follows one navigation action from this screen. */
     fun navigate(actionId: Int) {
@@ -1312,6 +1327,9 @@ class MainFragment : BaseFragment() {
 
     companion object {
         private const val THUMB_HEIGHT_DP = 60
+
+        /** The id that opens the render screen (MainFragmentCallback2), after the name step. */
+        private const val RENDER = 2131362162
 
         /** The drawer id that opens the song picker (MainFragmentCallback2). */
         private const val SONG_PICKER = 2131362152

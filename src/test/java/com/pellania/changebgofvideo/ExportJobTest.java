@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -36,26 +38,79 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
+import app.media.MediaClip;
 import app.media.MediaUtils;
+import app.render.BackgroundWorker;
+import app.render.VideoFrameSource;
 import app.ui.AppUtilsKt;
 import app.ui.ExportSettings;
 
 /**
- * Export: the save-as title dialog, then the render screen opened as the editor's export step
- * opens it (with the export settings that step fills): the unique render work runs through
- * WorkManager, its progress reaches the screen and home stops it; the finished screen offers
- * play, share and home.
+ * Export from the editor: the name step takes the editor's choices into the export settings and
+ * opens the render screen, which runs the unique render work through WorkManager; its progress
+ * reaches the screen, and the finished screen offers the rendered video to play, share, or goes
+ * home. Stopping a running export from home ends the work and drops the video.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ExportJobTest.SurfaceEncoder.class, ExportJobTest.Extractor.class})
 public class ExportJobTest {
 
+    /**
+     * Robolectric's codec, fed as the encoder's input surface feeds a real one: the end of the
+     * input stream comes out as an empty end-of-stream buffer. (Robolectric leaves the native
+     * signalEndOfInputStream doing nothing, so the drain would wait for ever.)
+     */
+    @Implements(MediaCodec.class)
+    public static class SurfaceEncoder extends ShadowMediaCodec {
+        @Implementation
+        protected void signalEndOfInputStream() {
+            int index = native_dequeueInputBuffer(-1);
+            native_queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
+    }
+
+    /**
+     * Robolectric's extractor, which refuses to unselect a track that is not selected; a real one
+     * ignores that, as the player's frame source expects when it clears all tracks first.
+     */
+    @Implements(android.media.MediaExtractor.class)
+    public static class Extractor extends ShadowMediaExtractor {
+        private int selected = -1;
+
+        @Implementation
+        @Override
+        protected void selectTrack(int index) {
+            super.selectTrack(index);
+            selected = index;
+        }
+
+        @Implementation
+        @Override
+        protected void unselectTrack(int index) {
+            if (index == selected) {
+                super.unselectTrack(index);
+                selected = -1;
+            }
+        }
+    }
+
     private Application app;
+    private MainActivity activity;
+    private MainFragment main;
 
     @Before
     public void setUp() {
@@ -69,13 +124,14 @@ public class ExportJobTest {
         Executor now = Runnable::run;
         Configuration config = new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(now), true));
+        MainActivity.lastVideoUri = null;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Fragment current(MainActivity activity) {
+    private Fragment current() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
@@ -86,60 +142,135 @@ public class ExportJobTest {
     }
 
     /** Idles the main looper until the condition holds; the worker runs on a coroutine thread. */
-    private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             idle();
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
         idle();
     }
 
     /**
-     * Fills the export settings as the editor's export step does for a picked video, then opens
-     * the render screen the way that step does.
+     * Starts the app with a picked 64x36 video of the given length at 10 fps in the editor, opened
+     * in its player (the player's frame source over the file, as the editor keeps it).
      */
-    private MainActivity openRenderScreen(String name, int frames) throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        MainFragment main = (MainFragment) current(activity);
-        File video = new File(app.getFilesDir(), "picked.mp4");
+    private void startWithVideoInEditor(float seconds) throws Exception {
+        File video = new File(app.getFilesDir(), "currProj/media/picked.mp4");
+        video.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[64]);
         }
-        ExportSettings.fileName = name;
-        ExportSettings.filePath = MediaUtils.buildUniqueFileName(
-                MediaUtils.getVideoDirectory(activity).getAbsolutePath(), name, "mp4");
-        ExportSettings.videoPath = video.getAbsolutePath();
-        ExportSettings.width = 64;
-        ExportSettings.height = 36;
-        ExportSettings.fps = 10;
-        ExportSettings.frameCount = frames;
-        ExportSettings.hasAudio = false;
-        main.showMessage(2131362162);
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 36);
+        format.setLong(MediaFormat.KEY_DURATION, (long) (seconds * 1_000_000));
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 10);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, Uri.fromFile(video)), format, new byte[16]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getAbsolutePath()),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf((long) (seconds * 1000)));
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        assertTrue(current(activity) instanceof VideoRendererFragment);
-        return activity;
+        main = (MainFragment) current();
+        VideoEditorViewModel viewModel = activity.getViewModel();
+        viewModel.videoPath = video.getAbsolutePath();
+        viewModel.vidThumbnails.add(new MediaClip(video.getAbsolutePath(), seconds));
+        VideoEditorViewModel.previewRect.set(0f, 0f, 64f, 36f);
+        BackgroundWorker player = new BackgroundWorker();
+        player.host = new VideoFrameSource(activity, video.getAbsolutePath(), 0, false);
+        assertTrue(player.host.valid);
+        viewModel.voiceSelection = player;
+    }
+
+    /** The editor's export: the name step, then the render screen it opens. */
+    private void exportAs(String name) throws Exception {
+        main.selectMenuItem(2131362162);
+        idle();
+        DialogFragment nameStep = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
+        EditText title = nameStep.requireView().findViewById(2131362934);
+        title.setText(name);
+        nameStep.requireView().findViewById(2131362808).performClick();
+        idle();
+        assertFalse(nameStep.isAdded());
+        assertTrue(current() instanceof VideoRendererFragment);
     }
 
     /**
-     * The render runs as the unique work, its frame progress reaches the screen, and home asks
-     * whether to stop; stopping ends the work, drops the video and leaves the screen.
+     * The name and the editor's video, size and rate go into the export settings; the render work
+     * runs to its end with its frame progress on the screen, and the finished screen shows the
+     * rendered video with play, share and home.
      */
     @Test
-    public void runningExportShowsProgressAndStopsOnRequest() throws Exception {
-        MainActivity.lastVideoUri = null;
-        MainActivity activity = openRenderScreen("My clip", 100000);
+    public void exportFromTheEditorRendersTheVideoAndOffersIt() throws Exception {
+        startWithVideoInEditor(8f);
+        // An empty name is refused.
+        main.selectMenuItem(2131362162);
+        idle();
+        DialogFragment nameStep = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
+        EditText title = nameStep.requireView().findViewById(2131362934);
+        nameStep.requireView().findViewById(2131362808).performClick();
+        idle();
+        assertTrue(nameStep.isAdded());
+        assertNotNull(title.getError());
+        nameStep.requireView().findViewById(2131362076).performClick();
+        idle();
+
+        exportAs("My clip");
+        // The name, cleaned, as a free file name in the videos folder.
+        File expected = new File(MediaUtils.getVideoDirectory(activity), "My_clip.mp4");
+        assertEquals("My clip", ExportSettings.fileName);
+        assertEquals("My_clip.mp4", ExportSettings.filePath);
+        assertEquals(activity.getViewModel().videoPath, ExportSettings.videoPath);
+        assertEquals(64, ExportSettings.width);
+        assertEquals(36, ExportSettings.height);
+        assertEquals(64, ExportSettings.scaledWidth);
+        assertEquals(36, ExportSettings.scaledHeight);
+        assertEquals(10, ExportSettings.fps);
+        assertEquals(80, ExportSettings.frameCount);
+        assertFalse(ExportSettings.hasAudio);
+
         TextView frames = activity.findViewById(2131362779);
         await(() -> frames.getText().length() > 0);
-        WorkInfo info = renderWork();
-        assertTrue(info.getTags().contains("videoRenderedWorker"));
-        assertEquals(WorkInfo.State.RUNNING, info.getState());
-        assertTrue(frames.getText().toString().endsWith("/100000"));
+        assertTrue(frames.getText().toString().endsWith("/80"));
         assertEquals("1/3: " + activity.getString(R.string.rendering),
                 ((TextView) activity.findViewById(2131362731)).getText().toString());
+        assertTrue(renderWork().getTags().contains("videoRenderedWorker"));
+
+        await(() -> renderWork().getState().isFinished());
+        assertEquals(WorkInfo.State.SUCCEEDED, renderWork().getState());
+        assertEquals(2, AppUtilsKt.getPrefInt(app, 0, "rs"));
+        assertTrue(expected.exists());
+        assertFalse(new File(app.getCacheDir(), "render_video.mp4").exists());
+        assertEquals(Uri.fromFile(expected), MainActivity.lastVideoUri);
+        assertEquals(View.VISIBLE, activity.findViewById(2131362135).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(2131362136).getVisibility());
+
+        activity.findViewById(2131362989).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        AppCompatButton share = activity.findViewById(2131362076);
+        assertEquals(activity.getString(R.string.share), share.getText().toString());
+        share.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        AppCompatButton home = activity.findViewById(2131362126);
+        assertEquals(activity.getString(R.string.home), home.getText().toString());
+    }
+
+    /**
+     * Home asks whether to stop and holds the render while the question is open; going on lets it
+     * run, stopping ends the work, drops the video and leaves the screen.
+     */
+    @Test
+    public void runningExportStopsOnRequest() throws Exception {
+        startWithVideoInEditor(10000f);
+        exportAs("Long clip");
+        TextView frames = activity.findViewById(2131362779);
+        await(() -> frames.getText().length() > 0);
+        assertEquals(WorkInfo.State.RUNNING, renderWork().getState());
+        assertTrue(frames.getText().toString().endsWith("/100000"));
         assertTrue(((ProgressBar) activity.findViewById(2131362047)).getMax() == 100);
 
-        // Home asks first and holds the render while the question is open; cancel lets it go on.
         activity.findViewById(2131362126).performClick();
         idle();
         DialogFragment ask = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
@@ -163,44 +294,17 @@ public class ExportJobTest {
         assertTrue(VideoRendererWorker.cancelled);
         assertFalse(VideoRendererWorker.paused);
         assertEquals(3, AppUtilsKt.getPrefInt(app, 0, "rs"));
-        assertFalse(new File(ExportSettings.filePath).exists());
+        assertFalse(new File(MediaUtils.getVideoDirectory(activity), "Long_clip.mp4").exists());
         assertFalse(new File(app.getCacheDir(), "render_video.mp4").exists());
-        assertFalse(current(activity) instanceof VideoRendererFragment);
-    }
-
-    /** The finished screen shows the video with play, share and home. */
-    @Test
-    public void finishedExportOffersPlayShareAndHome() throws Exception {
-        File done = new File(MediaUtils.getVideoDirectory(app), "done.mp4");
-        try (FileOutputStream out = new FileOutputStream(done)) {
-            out.write(new byte[64]);
-        }
-        MainActivity.lastVideoUri = Uri.fromFile(done);
-        MainActivity activity = openRenderScreen("done", 10);
-        assertEquals(View.VISIBLE, activity.findViewById(2131362135).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(2131362136).getVisibility());
-        assertTrue(renderWork() == null);
-
-        activity.findViewById(2131362989).performClick();
-        Intent play = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("video/*", play.getType());
-        AppCompatButton share = activity.findViewById(2131362076);
-        assertEquals(activity.getString(R.string.share), share.getText().toString());
-        share.performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        AppCompatButton home = activity.findViewById(2131362126);
-        assertEquals(activity.getString(R.string.home), home.getText().toString());
+        assertFalse(current() instanceof VideoRendererFragment);
     }
 
     /** Save from the toolbar asks for the new project's title; an empty one is refused. */
     @Test
     public void saveAsAsksForATitle() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        MainFragment main = (MainFragment) current(activity);
+        main = (MainFragment) current();
         assertNull(activity.getViewModel().currProject);
         main.selectMenuItem(R.id.actionSaveAs);
         idle();
