@@ -213,9 +213,12 @@ public class ExportJobTest {
         nameStep.requireView().findViewById(2131362076).performClick();
         idle();
 
-        exportAs("My clip");
-        // The name, cleaned, as a free file name in the videos folder.
+        // The name, cleaned, as a free file name in the videos folder; its length as a retriever
+        // reads it from the written file.
         File expected = new File(MediaUtils.getVideoDirectory(activity), "My_clip.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(expected)),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        exportAs("My clip");
         assertEquals("My clip", ExportSettings.fileName);
         assertEquals("My_clip.mp4", ExportSettings.filePath);
         assertEquals(activity.getViewModel().videoPath, ExportSettings.videoPath);
@@ -247,6 +250,7 @@ public class ExportJobTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
+        assertTrue(play.getData().toString().endsWith("My_clip.mp4"));
         AppCompatButton share = activity.findViewById(2131362076);
         assertEquals(activity.getString(R.string.share), share.getText().toString());
         share.performClick();
