@@ -200,7 +200,7 @@ public class ExportJobTest {
      */
     @Test
     public void exportFromTheEditorRendersTheVideoAndOffersIt() throws Exception {
-        startWithVideoInEditor(8f);
+        startWithVideoInEditor(15f);
         // An empty name is refused.
         main.selectMenuItem(2131362162);
         idle();
@@ -217,7 +217,7 @@ public class ExportJobTest {
         // reads it from the written file.
         File expected = new File(MediaUtils.getVideoDirectory(activity), "My_clip.mp4");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(expected)),
-                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
         exportAs("My clip");
         assertEquals("My clip", ExportSettings.fileName);
         assertEquals("My_clip.mp4", ExportSettings.filePath);
@@ -227,12 +227,12 @@ public class ExportJobTest {
         assertEquals(64, ExportSettings.scaledWidth);
         assertEquals(36, ExportSettings.scaledHeight);
         assertEquals(10, ExportSettings.fps);
-        assertEquals(80, ExportSettings.frameCount);
+        assertEquals(150, ExportSettings.frameCount);
         assertFalse(ExportSettings.hasAudio);
 
         TextView frames = activity.findViewById(2131362779);
         await(() -> frames.getText().length() > 0);
-        assertTrue(frames.getText().toString().endsWith("/80"));
+        assertTrue(frames.getText().toString().endsWith("/150"));
         assertEquals("1/3: " + activity.getString(R.string.rendering),
                 ((TextView) activity.findViewById(2131362731)).getText().toString());
         assertTrue(renderWork().getTags().contains("videoRenderedWorker"));
