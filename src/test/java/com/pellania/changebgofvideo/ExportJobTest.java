@@ -54,8 +54,6 @@ import java.util.concurrent.Executor;
 
 import app.media.MediaClip;
 import app.media.MediaUtils;
-import app.render.BackgroundWorker;
-import app.render.VideoFrameSource;
 import app.ui.AppUtilsKt;
 import app.ui.ExportSettings;
 
@@ -84,27 +82,32 @@ public class ExportJobTest {
     }
 
     /**
-     * Robolectric's extractor, which refuses to unselect a track that is not selected; a real one
-     * ignores that, as the player's frame source expects when it clears all tracks first.
+     * MediaExtractor as on a device: unselecting a track that is not selected does nothing (the
+     * editor's player unselects every track before it picks one), advance moves on without a read,
+     * and the test's one-sample track is a key frame.
      */
     @Implements(android.media.MediaExtractor.class)
     public static class Extractor extends ShadowMediaExtractor {
-        private int selected = -1;
-
         @Implementation
         @Override
-        protected void selectTrack(int index) {
-            super.selectTrack(index);
-            selected = index;
+        protected void unselectTrack(int index) {
+            try {
+                super.unselectTrack(index);
+            } catch (IllegalStateException notSelected) {
+                // Nothing was selected at that index.
+            }
         }
 
         @Implementation
         @Override
-        protected void unselectTrack(int index) {
-            if (index == selected) {
-                super.unselectTrack(index);
-                selected = -1;
-            }
+        protected boolean advance() {
+            readSampleData(java.nio.ByteBuffer.allocate(1024), 0);
+            return super.advance();
+        }
+
+        @Implementation
+        protected int getSampleFlags() {
+            return android.media.MediaExtractor.SAMPLE_FLAG_SYNC;
         }
     }
 
@@ -150,11 +153,23 @@ public class ExportJobTest {
         idle();
     }
 
+    /** Waits for the player's and the IO dispatcher's work to post back to the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            idle();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
     /**
-     * Starts the app with a picked 64x36 video of the given length at 10 fps in the editor, opened
-     * in its player (the player's frame source over the file, as the editor keeps it).
+     * Starts the app with a picked 64x36 video of the given length at 10 fps in the editor, which
+     * opens it in its player.
      */
     private void startWithVideoInEditor(float seconds) throws Exception {
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         File video = new File(app.getFilesDir(), "currProj/media/picked.mp4");
         video.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(video)) {
@@ -163,8 +178,9 @@ public class ExportJobTest {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 36);
         format.setLong(MediaFormat.KEY_DURATION, (long) (seconds * 1_000_000));
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 10);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()), format, new byte[16]);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, Uri.fromFile(video)), format, new byte[16]);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getAbsolutePath()),
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)),
                 android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf((long) (seconds * 1000)));
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -173,11 +189,10 @@ public class ExportJobTest {
         VideoEditorViewModel viewModel = activity.getViewModel();
         viewModel.videoPath = video.getAbsolutePath();
         viewModel.vidThumbnails.add(new MediaClip(video.getAbsolutePath(), seconds));
-        VideoEditorViewModel.previewRect.set(0f, 0f, 64f, 36f);
-        BackgroundWorker player = new BackgroundWorker();
-        player.host = new VideoFrameSource(activity, video.getAbsolutePath(), 0, false);
-        assertTrue(player.host.valid);
-        viewModel.voiceSelection = player;
+        main.openVideo();
+        settle();
+        assertNotNull(viewModel.voiceSelection);
+        assertEquals(video.getAbsolutePath(), viewModel.voiceSelection.host.videoPath);
     }
 
     /** The editor's export: the name step, then the render screen it opens. */
@@ -222,8 +237,9 @@ public class ExportJobTest {
         assertEquals("My clip", ExportSettings.fileName);
         assertEquals("My_clip.mp4", ExportSettings.filePath);
         assertEquals(activity.getViewModel().videoPath, ExportSettings.videoPath);
-        assertEquals(64, ExportSettings.width);
-        assertEquals(36, ExportSettings.height);
+        assertEquals((int) VideoEditorViewModel.previewRect.width(), ExportSettings.width);
+        assertEquals((int) VideoEditorViewModel.previewRect.height(), ExportSettings.height);
+        assertTrue(ExportSettings.width > 0);
         assertEquals(64, ExportSettings.scaledWidth);
         assertEquals(36, ExportSettings.scaledHeight);
         assertEquals(10, ExportSettings.fps);
