@@ -554,6 +554,9 @@ class MainFragment : BaseFragment() {
             NavHostFragment.findNavController(this)
                 .navigate(R.id.dest_record_voice, Bundle().apply { putBoolean("updateSoundFiles", true) })
         }
+        // A tap on a track's row icon opens that track (0 voice, 1 music) in the audio editor.
+        panel.voicePlaceholder.setOnClickListener { MainFragmentCallback(5, this).invoke(0) }
+        panel.musicPlaceholder.setOnClickListener { MainFragmentCallback(5, this).invoke(1) }
         panel.qmFgThumbnailsOptions.setOnClickListener(MainClickListener(3, this))
         panel.qmBgThumbnailsOptions.setOnClickListener(MainClickListener(4, this))
         panel.qmVoiceOptions.setOnClickListener(MainClickListener(6, this))

@@ -27,7 +27,6 @@ import app.envelope.FixedSegment;
 import app.envelope.GainSegment;
 import app.ads.ui.ConfirmDialogFragment;
 import app.ads.ui.OptionsFragment;
-import app.media2.MainFragmentCallback;
 
 import com.pellania.fragments.ChooseSongFragment;
 import com.pellania.fragments.MainFragment;
@@ -74,8 +73,8 @@ public class EditSoundtrackJobTest {
         assertEquals(0, AmplitudeScale.setAudioSourcesFrom(viewModel.soundFiles));
         AmplitudeScale.applyReelSources(viewModel.voiceTrack.audioClips, viewModel.musicTrack.audioClips);
 
-        // The music track's edit action opens the editor.
-        new MainFragmentCallback(5, main).invoke(1);
+        // A tap on the music track's row icon opens the editor.
+        main.panel.musicPlaceholder.performClick();
         idle();
         EditAudioFragment editor = (EditAudioFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertNotNull(editor);
@@ -279,7 +278,7 @@ public class EditSoundtrackJobTest {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
         MainFragment main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
 
-        new MainFragmentCallback(5, main).invoke(1);
+        main.panel.musicPlaceholder.performClick();
         idle();
         EditAudioFragment editor = (EditAudioFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertFalse(editor.binding.musicTrackLayout.getWaveformReady());

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.ui.SoundPlayerFragment;
 import app.audio.editor.AudioClip;
 import app.media.SoundFileInfo;
-import app.media2.MainFragmentCallback;
 import app.media2.SongItemViewHolder;
 
 import com.pellania.changebgofvideo.EditAudioFragment;
@@ -202,7 +201,7 @@ public class ChooseSongJobTest {
 
         // The track's clip list, from the add button of the play bar of the music track's editor,
         // shows them; a drag swaps the two, a swipe removes the first.
-        new MainFragmentCallback(5, (MainFragment) current()).invoke(1);
+        ((MainFragment) current()).panel.musicPlaceholder.performClick();
         idle();
         ((EditAudioFragment) current()).binding.addSound.performClick();
         idle();
