@@ -323,6 +323,7 @@ class MainFragmentCallback(
                         fragment.selectTrack(fragment.currentFrameSource()!!.index)
                         fragment.scrollToItem(fragment.currentFrameSource()!!.index, 0, true)
                         fragment.refreshToolbar()
+                        fragment.showTrimMarkers()
                     }
 
                     R.id.action_change_sub2 -> {

@@ -425,6 +425,9 @@ class ThumbnailsRecyclerView(context: Context?, attrs: AttributeSet?): RecyclerV
                     invalidate()
                 } else {
                     interceptTouch
+                    // A marker let go sets the editor's trimmed range where it was dropped.
+                    if (touchingLeftMarker || touchingRightMarker)
+                        (mainActivity?.currentFragment as? MainFragment)?.onMarkersMoved(this)
                     touchingLeftMarker = false
                     touchingRightMarker = false
                     touchingCursor = false

@@ -721,6 +721,12 @@ class MainFragment : BaseFragment() {
         val frameCount = (durationSec / 5f).toInt().coerceIn(1, 50)
         val stop = Ref.BooleanRef()
         val existing = dir.listFiles()?.size ?: 0
+        // With no sound track to set the timeline's scale, one slot of the strip is one
+        // thumbnail wide.
+        if (VideoEditorViewModel.slotPx == 0f) {
+            val h = dpToPxInt(THUMB_HEIGHT_DP, mainActivity)
+            VideoEditorViewModel.slotPx = (if (host.height > 0) h * host.width / host.height else h).toFloat()
+        }
         if (existing >= frameCount) {
             ThumbnailsCreatedCallback(this, worker, clips as ArrayList<Any?>, stop, onDone).invoke()
             return
@@ -1007,6 +1013,26 @@ class MainFragment : BaseFragment() {
         voiceTrack.invalidate()
     }
 
+    /**
+     * Shows the start and end markers on the video strip over the whole video, from 0 to its
+     * length, and takes their range as the trimmed range.
+     */
+    fun showTrimMarkers() {
+        val strip = getFgThumbsView()
+        strip.minMarkerPosSecs = 0f
+        strip.maxMarkerPosSecs = mainActivity.viewModel.getTotalLength()
+        strip.showMarkers = true
+        strip.setMarkerPositions(0f, strip.maxMarkerPosSecs)
+        onMarkersMoved(strip)
+    }
+
+    /** The strip's markers were moved: their pixels become the trimmed range. */
+    fun onMarkersMoved(strip: ThumbnailsRecyclerView) {
+        selectionStart = strip.leftMarkerPos
+        selectionEnd = strip.rightMarkerPos
+        VideoEditorViewModel.saveChanges = true
+    }
+
     fun hideMarkers() {
         voiceTrack.resetMarkersToSelection()
         musicTrack.resetMarkersToSelection()
@@ -1215,6 +1241,9 @@ class MainFragment : BaseFragment() {
         VideoEditorViewModel.resizeBmp = icon(R.drawable.ic_selection)
         VideoEditorViewModel.rotatorBmp = icon(R.drawable.ic_arrow_forward)
         VideoEditorViewModel.rotatorBmpBlack = VideoEditorViewModel.rotatorBmp
+        // The video strip's trim markers: the start one above the strip, the end one below it.
+        VideoEditorViewModel.topMarkerBmp = icon(R.drawable.ic_move_down)
+        VideoEditorViewModel.bottomMarkerBmp = icon(R.drawable.ic_move_up)
     }
 
     /** Selects an overlay: its handles show, and dragging them moves or resizes it. */

@@ -1,0 +1,185 @@
+package com.pellania.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.R;
+import com.pellania.changebgofvideo.ThumbnailsRecyclerView;
+import com.pellania.changebgofvideo.VideoEditorViewModel;
+
+import app.media.MyAction;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Trimming the picked video with the start and end markers of its thumbnail strip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
+public class TrimJobTest {
+
+    @Before
+    public void forgetTheLastApplication() throws Exception {
+        java.lang.reflect.Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    private static void describe(File file, long durationMs) {
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 1280, 720);
+        format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getAbsolutePath()), format, new byte[16]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)), format, new byte[16]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+    }
+
+    private static Fragment current(MainActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Starts the app and picks a video of the given length from the choose-video screen. */
+    private static MainFragment pickVideo(long durationMs) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A video already in the project's media folder, whose strip thumbnails (one per 5 s) an
+        // earlier session left in the folder named after the video's time stamp.
+        File dir = new File(app.getFilesDir(), "currProj/media");
+        dir.mkdirs();
+        File clip = new File(dir, "walk.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        clip.setLastModified(1_700_000_000_000L);
+        describe(clip, durationMs);
+        File thumbs = new File(app.getFilesDir(), "currProj/thumbnails/" + clip.lastModified());
+        thumbs.mkdirs();
+        Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < durationMs / 5000; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(thumbs, "t" + i + ".webp"))) {
+                frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ChooseVideoJobTest.VideoStore());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        NavigationView navView = activity.findViewById(2131362635);
+        navView.getMenu().performIdentifierAction(2131362153, 0);
+        settle();
+        ((ChooseVideoFragment) current(activity)).processPickedUri(Uri.fromFile(clip));
+        settle();
+        return (MainFragment) current(activity);
+    }
+
+    /** Presses the video strip's options button and taps "select". */
+    private static ThumbnailsRecyclerView selectVideo(MainFragment editor) throws InterruptedException {
+        ThumbnailsRecyclerView strip = editor.getFgThumbsView();
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1080, 300);
+        editor.getPanel().qmFgThumbnailsOptions.performClick();
+        editor.getMainActivity().pendingVideoCallback.invoke(new MyAction(R.id.action_use_this_voice, R.drawable.ic_select, R.string.select));
+        settle();
+        return strip;
+    }
+
+    /** Drags a marker: down on it, a move of dx, up. */
+    private static void drag(ThumbnailsRecyclerView strip, float x, float y, float dx) {
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    private static float startMarkerY(ThumbnailsRecyclerView strip) {
+        return strip.getHeight() / 2f - (strip.getMarkerHeight() / 2f + VideoEditorViewModel.topMarkerBmp.getHeight() / 2);
+    }
+
+    private static float endMarkerY(ThumbnailsRecyclerView strip) {
+        return strip.getHeight() / 2f + strip.getMarkerHeight() / 2f + VideoEditorViewModel.bottomMarkerBmp.getHeight() / 2;
+    }
+
+    @Test
+    public void movingTheMarkersTrimsThePickedVideo() throws Exception {
+        MainFragment editor = pickVideo(16_000);
+        assertEquals(16f, editor.getMainActivity().getViewModel().getTotalLength(), 0.01f);
+        ThumbnailsRecyclerView strip = selectVideo(editor);
+
+        // Select shows the markers over the whole video.
+        assertTrue(strip.getShowMarkers());
+        float end = VideoEditorViewModel.timeToPx(16f);
+        assertTrue(end > 0f);
+        assertEquals(0f, editor.selectionStart, 0.01f);
+        assertEquals(end, editor.selectionEnd, 0.01f);
+
+        // The start marker moved right by 5 s of strip, the end marker left by 3 s.
+        float px5 = VideoEditorViewModel.timeToPx(5f);
+        drag(strip, strip.getLeftMarkerPos() - strip.offset, startMarkerY(strip), px5);
+        drag(strip, strip.getRightMarkerPos() - strip.offset, endMarkerY(strip), -VideoEditorViewModel.timeToPx(3f));
+
+        assertEquals(px5, editor.selectionStart, 0.5f);
+        assertEquals(VideoEditorViewModel.timeToPx(13f), editor.selectionEnd, 0.5f);
+        assertEquals(5f, strip.getStartMarkerTime(), 0.05f);
+        assertEquals(13f, strip.getEndMarkerTime(), 0.05f);
+    }
+
+    @Test
+    public void markersStayWithinTheVideo() throws Exception {
+        MainFragment editor = pickVideo(16_000);
+        ThumbnailsRecyclerView strip = selectVideo(editor);
+        float end = VideoEditorViewModel.timeToPx(16f);
+
+        // The end marker dragged past the video's end stops at its end; the start marker dragged
+        // past the end marker pushes it and both stop at the end.
+        drag(strip, strip.getRightMarkerPos() - strip.offset, endMarkerY(strip), end);
+        assertEquals(end, editor.selectionEnd, 0.01f);
+        drag(strip, strip.getLeftMarkerPos() - strip.offset, startMarkerY(strip), 2 * end);
+        assertEquals(end, editor.selectionStart, 0.01f);
+        assertEquals(end, editor.selectionEnd, 0.01f);
+        assertEquals(16f, strip.getStartMarkerTime(), 0.05f);
+        assertFalse(strip.getStartMarkerTime() > strip.getEndMarkerTime());
+    }
+}
