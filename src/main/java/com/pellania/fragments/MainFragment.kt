@@ -445,6 +445,9 @@ class MainFragment : BaseFragment() {
             // The saved projects go into a zip document (5) or come back from one (6).
             R.id.action_export_projects -> MainFragmentAction(5, this).invoke()
             R.id.action_import_projects -> MainFragmentAction(6, this).invoke()
+            // The render screen is reached through the export's name step, which fills the
+            // export settings before it opens that screen.
+            RENDER -> showExportDialog()
             else -> {
                 if (id in DRAWER_DESTINATIONS) {
                     showMessage(id)
@@ -464,6 +467,18 @@ class MainFragment : BaseFragment() {
     }
 
     fun updateViewById(id: Int) = showMessage(id)
+
+    /**
+     * The export's name step: the name typed there (at first the last export's, see
+     * ExportSettings.format) goes to MainFragmentCallback 1, which takes the editor's choices into
+     * the export settings and opens the render screen.
+     */
+    fun showExportDialog() {
+        val dialog = app.ads.ui.TitleEditFragment()
+        dialog.title = app.ui.ExportSettings.format.ifEmpty { null }
+        dialog.listener = MainFragmentCallback(1, this)
+        AppUtilsKt.showDialogByTag(mainActivity, dialog, "SaveAsDialog")
+    }
 
     /** Follows one navigation action from this screen. */
     fun navigate(actionId: Int) {
@@ -539,6 +554,9 @@ class MainFragment : BaseFragment() {
             NavHostFragment.findNavController(this)
                 .navigate(R.id.dest_record_voice, Bundle().apply { putBoolean("updateSoundFiles", true) })
         }
+        // A tap on a track's row icon opens that track (0 voice, 1 music) in the audio editor.
+        panel.voicePlaceholder.setOnClickListener { MainFragmentCallback(5, this).invoke(0) }
+        panel.musicPlaceholder.setOnClickListener { MainFragmentCallback(5, this).invoke(1) }
         panel.qmFgThumbnailsOptions.setOnClickListener(MainClickListener(3, this))
         panel.qmBgThumbnailsOptions.setOnClickListener(MainClickListener(4, this))
         panel.qmVoiceOptions.setOnClickListener(MainClickListener(6, this))
@@ -722,6 +740,12 @@ class MainFragment : BaseFragment() {
         val frameCount = (durationSec / 5f).toInt().coerceIn(1, 50)
         val stop = Ref.BooleanRef()
         val existing = dir.listFiles()?.size ?: 0
+        // With no sound track to set the timeline's scale, one slot of the strip is one
+        // thumbnail wide.
+        if (VideoEditorViewModel.slotPx == 0f) {
+            val h = dpToPxInt(THUMB_HEIGHT_DP, mainActivity)
+            VideoEditorViewModel.slotPx = (if (host.height > 0) h * host.width / host.height else h).toFloat()
+        }
         if (existing >= frameCount) {
             ThumbnailsCreatedCallback(this, worker, clips as ArrayList<Any?>, stop, onDone).invoke()
             return
@@ -1011,6 +1035,26 @@ class MainFragment : BaseFragment() {
         voiceTrack.invalidate()
     }
 
+    /**
+     * Shows the start and end markers on the video strip over the whole video, from 0 to its
+     * length, and takes their range as the trimmed range.
+     */
+    fun showTrimMarkers() {
+        val strip = getFgThumbsView()
+        strip.minMarkerPosSecs = 0f
+        strip.maxMarkerPosSecs = mainActivity.viewModel.getTotalLength()
+        strip.showMarkers = true
+        strip.setMarkerPositions(0f, strip.maxMarkerPosSecs)
+        onMarkersMoved(strip)
+    }
+
+    /** The strip's markers were moved: their pixels become the trimmed range. */
+    fun onMarkersMoved(strip: ThumbnailsRecyclerView) {
+        selectionStart = strip.leftMarkerPos
+        selectionEnd = strip.rightMarkerPos
+        VideoEditorViewModel.saveChanges = true
+    }
+
     fun hideMarkers() {
         voiceTrack.resetMarkersToSelection()
         musicTrack.resetMarkersToSelection()
@@ -1219,6 +1263,9 @@ class MainFragment : BaseFragment() {
         VideoEditorViewModel.resizeBmp = icon(R.drawable.ic_selection)
         VideoEditorViewModel.rotatorBmp = icon(R.drawable.ic_arrow_forward)
         VideoEditorViewModel.rotatorBmpBlack = VideoEditorViewModel.rotatorBmp
+        // The video strip's trim markers: the start one above the strip, the end one below it.
+        VideoEditorViewModel.topMarkerBmp = icon(R.drawable.ic_move_down)
+        VideoEditorViewModel.bottomMarkerBmp = icon(R.drawable.ic_move_up)
     }
 
     /** Selects an overlay: its handles show, and dragging them moves or resizes it. */
@@ -1352,6 +1399,9 @@ class MainFragment : BaseFragment() {
 
     companion object {
         private const val THUMB_HEIGHT_DP = 60
+
+        /** The id that opens the render screen (MainFragmentCallback2), after the name step. */
+        private const val RENDER = 2131362162
 
         /** The drawer id that opens the song picker (MainFragmentCallback2). */
         private const val SONG_PICKER = 2131362152
