@@ -4,9 +4,12 @@
  * them into memory, reports their durations, raw audio info, frame gains and peak-based
  * norm factors, hands out mixed samples, and renders the mix of the set sources (with the norm
  * factors, the per-reel volumes and the per-reel gap ranges) into a 16-bit PCM WAV file.
- * Anything else (other formats, missing files, video work, format conversion) is reported as
- * a failure with the codes the Java side checks:
- *   -100   no such loaded source, nothing to mix, or the output could not be written;
+ * It also joins a rendered WAV and a rendered video stream into an MP4, calling back into the
+ * platform's MediaExtractor and MediaMuxer.
+ * Anything else (other formats, missing files, other video work, format conversion) is reported
+ * as a failure with the codes the Java side checks:
+ *   -100   no such loaded source, nothing to mix, a stream that cannot be read or joined, or
+ *          the output could not be written;
  *   -1024  a bad buffer or argument (getFrameGainsJni), or a render stopped by stopItJni.
  * Filters and splits are stored (audioHasFilters reports them) but not applied.
  */
@@ -696,8 +699,141 @@ JNIEXPORT jboolean JNICALL Java_com_pellania_changebgofvideo_JNI_00024Companion_
     return mp4;
 }
 
+/* True (and the exception cleared) when the last Java call threw. */
+static int threw(JNIEnv *env) {
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        return 1;
+    }
+    return 0;
+}
+
+/* Joins the rendered WAV audio (16-bit PCM, read here) and the first video track of the
+   rendered video stream into an MP4 at dst, through the platform's MediaExtractor and
+   MediaMuxer. Reports 100 through updateProgress when done. Returns 0, or -100 when a stream
+   cannot be read or the output cannot be written (a partial file is removed). */
 JNIEXPORT jint JNICALL Java_com_pellania_changebgofvideo_JNI_00024Companion_joinAudioVideoStreamsJni(JNIEnv *env, jobject thiz, jstring audio, jstring video, jstring dst) {
-    return -1; /* no muxer here */
+    Source wav = {0};
+    wav.path = copyString(env, audio);
+    char *out = copyString(env, dst);
+    if (wav.path == NULL || out == NULL || loadWav(&wav) != 0 || wav.frames <= 0) {
+        free(wav.path);
+        free(out);
+        releaseSource(&wav);
+        return NOT_FOUND;
+    }
+    jclass exCls = (*env)->FindClass(env, "android/media/MediaExtractor");
+    jclass muxCls = (*env)->FindClass(env, "android/media/MediaMuxer");
+    jclass fmtCls = (*env)->FindClass(env, "android/media/MediaFormat");
+    jclass infoCls = (*env)->FindClass(env, "android/media/MediaCodec$BufferInfo");
+    jclass bufCls = (*env)->FindClass(env, "java/nio/ByteBuffer");
+    jobject extractor = NULL, muxer = NULL;
+    int ok = !threw(env);
+    if (ok) {
+        extractor = (*env)->NewObject(env, exCls, (*env)->GetMethodID(env, exCls, "<init>", "()V"));
+        (*env)->CallVoidMethod(env, extractor, (*env)->GetMethodID(env, exCls, "setDataSource", "(Ljava/lang/String;)V"), video);
+        ok = !threw(env);
+    }
+    jmethodID getFormat = ok ? (*env)->GetMethodID(env, exCls, "getTrackFormat", "(I)Landroid/media/MediaFormat;") : NULL;
+    jmethodID getString = ok ? (*env)->GetMethodID(env, fmtCls, "getString", "(Ljava/lang/String;)Ljava/lang/String;") : NULL;
+    jobject videoFormat = NULL;
+    int videoTrack = -1;
+    int tracks = ok ? (*env)->CallIntMethod(env, extractor, (*env)->GetMethodID(env, exCls, "getTrackCount", "()I")) : 0;
+    ok = ok && !threw(env);
+    for (int i = 0; ok && videoTrack < 0 && i < tracks; i++) {
+        jobject format = (*env)->CallObjectMethod(env, extractor, getFormat, i);
+        jstring mime = threw(env) ? NULL : (*env)->CallObjectMethod(env, format, getString, (*env)->NewStringUTF(env, "mime"));
+        const char *m = mime == NULL || threw(env) ? NULL : (*env)->GetStringUTFChars(env, mime, NULL);
+        if (m != NULL && strncmp(m, "video/", 6) == 0) {
+            videoTrack = i;
+            videoFormat = format;
+        }
+        if (m != NULL) {
+            (*env)->ReleaseStringUTFChars(env, mime, m);
+        }
+    }
+    ok = ok && videoTrack >= 0;
+    jmethodID write = ok ? (*env)->GetMethodID(env, muxCls, "writeSampleData", "(ILjava/nio/ByteBuffer;Landroid/media/MediaCodec$BufferInfo;)V") : NULL;
+    jmethodID set = ok ? (*env)->GetMethodID(env, infoCls, "set", "(IIJI)V") : NULL;
+    jobject info = ok ? (*env)->NewObject(env, infoCls, (*env)->GetMethodID(env, infoCls, "<init>", "()V")) : NULL;
+    int muxVideo = -1, muxAudio = -1;
+    if (ok) {
+        (*env)->CallVoidMethod(env, extractor, (*env)->GetMethodID(env, exCls, "selectTrack", "(I)V"), videoTrack);
+        muxer = threw(env) ? NULL : (*env)->NewObject(env, muxCls, (*env)->GetMethodID(env, muxCls, "<init>", "(Ljava/lang/String;I)V"), dst, 0);
+        ok = muxer != NULL && !threw(env);
+    }
+    if (ok) {
+        jmethodID addTrack = (*env)->GetMethodID(env, muxCls, "addTrack", "(Landroid/media/MediaFormat;)I");
+        muxVideo = (*env)->CallIntMethod(env, muxer, addTrack, videoFormat);
+        jobject audioFormat = threw(env) ? NULL : (*env)->CallStaticObjectMethod(env, fmtCls,
+                (*env)->GetStaticMethodID(env, fmtCls, "createAudioFormat", "(Ljava/lang/String;II)Landroid/media/MediaFormat;"),
+                (*env)->NewStringUTF(env, "audio/raw"), wav.sampleRate, wav.channels);
+        if (audioFormat != NULL && !threw(env)) {
+            (*env)->CallVoidMethod(env, audioFormat, (*env)->GetMethodID(env, fmtCls, "setInteger", "(Ljava/lang/String;I)V"),
+                    (*env)->NewStringUTF(env, "pcm-encoding"), 2);
+            muxAudio = threw(env) ? -1 : (*env)->CallIntMethod(env, muxer, addTrack, audioFormat);
+        }
+        ok = !threw(env) && muxVideo >= 0 && muxAudio >= 0;
+        if (ok) {
+            (*env)->CallVoidMethod(env, muxer, (*env)->GetMethodID(env, muxCls, "start", "()V"));
+            ok = !threw(env);
+        }
+    }
+    if (ok) {
+        /* The video samples are copied as they are. */
+        jobject buffer = (*env)->CallStaticObjectMethod(env, bufCls, (*env)->GetStaticMethodID(env, bufCls, "allocate", "(I)Ljava/nio/ByteBuffer;"), 1 << 20);
+        jmethodID read = (*env)->GetMethodID(env, exCls, "readSampleData", "(Ljava/nio/ByteBuffer;I)I");
+        jmethodID time = (*env)->GetMethodID(env, exCls, "getSampleTime", "()J");
+        jmethodID flags = (*env)->GetMethodID(env, exCls, "getSampleFlags", "()I");
+        jmethodID advance = (*env)->GetMethodID(env, exCls, "advance", "()Z");
+        ok = !threw(env);
+        while (ok) {
+            jint size = (*env)->CallIntMethod(env, extractor, read, buffer, 0);
+            if (threw(env) || size < 0) {
+                break;
+            }
+            jlong us = (*env)->CallLongMethod(env, extractor, time);
+            jint f = (*env)->CallIntMethod(env, extractor, flags);
+            (*env)->CallVoidMethod(env, info, set, 0, size, us, f);
+            (*env)->CallVoidMethod(env, muxer, write, muxVideo, buffer, info);
+            ok = !threw(env);
+            jboolean more = ok ? (*env)->CallBooleanMethod(env, extractor, advance) : JNI_FALSE;
+            if (threw(env) || !more) {
+                break;
+            }
+        }
+        /* The audio goes in as 16-bit PCM chunks of 4096 frames. */
+        const int chunk = 4096;
+        for (int done = 0; ok && done < wav.frames; done += chunk) {
+            int n = wav.frames - done < chunk ? wav.frames - done : chunk;
+            jobject pcm = (*env)->NewDirectByteBuffer(env, wav.pcm + (size_t) done * wav.channels, (jlong) n * 2 * wav.channels);
+            (*env)->CallVoidMethod(env, info, set, 0, n * 2 * wav.channels, (jlong) done * 1000000 / wav.sampleRate, 0);
+            (*env)->CallVoidMethod(env, muxer, write, muxAudio, pcm, info);
+            ok = !threw(env);
+            (*env)->DeleteLocalRef(env, pcm);
+        }
+        (*env)->CallVoidMethod(env, muxer, (*env)->GetMethodID(env, muxCls, "stop", "()V"));
+        ok = !threw(env) && ok;
+    }
+    if (muxer != NULL) {
+        (*env)->CallVoidMethod(env, muxer, (*env)->GetMethodID(env, muxCls, "release", "()V"));
+        threw(env);
+    }
+    if (extractor != NULL) {
+        (*env)->CallVoidMethod(env, extractor, (*env)->GetMethodID(env, exCls, "release", "()V"));
+        threw(env);
+    }
+    if (ok) {
+        jclass cls = (*env)->GetObjectClass(env, thiz);
+        (*env)->CallVoidMethod(env, thiz, (*env)->GetMethodID(env, cls, "updateProgress", "(I)V"), 100);
+        threw(env);
+    } else {
+        remove(out);
+    }
+    releaseSource(&wav);
+    free(wav.path);
+    free(out);
+    return ok ? 0 : NOT_FOUND;
 }
 
 JNIEXPORT jint JNICALL Java_com_pellania_changebgofvideo_JNI_00024Companion_getVideoBitrate(JNIEnv *env, jobject thiz) {

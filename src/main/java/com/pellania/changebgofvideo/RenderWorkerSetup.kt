@@ -99,6 +99,9 @@ class RenderWorkerSetup(private val worker: VideoRendererWorker) {
             
             projectData.normFactors?.let { VideoEditorViewModel.normFactors = it }
             projectData.reelOffsets?.let { VideoEditorViewModel.reelOffsets = it }
+            // The native sources were cleared when the render was queued, so the saved sound
+            // files and tracks are registered again for the audio mix.
+            AmplitudeScale.applyAudioState(projectData.soundFiles, projectData.voiceTrack, projectData.musicTrack)
 
             val savedPathsStr: String = bundle.getString("paths", "")
             // An empty "paths" string leaves the existing overlays in place. Only a non-empty one

@@ -108,13 +108,17 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                     return
                 }
                 // Stage 3: audio and video streams are joined into the output file.
-                jni.joinAudioVideoStreams(
+                val joined = jni.joinAudioVideoStreams(
                     audioFile.absolutePath,
                     videoStream.absolutePath,
                     output.absolutePath,
                     worker.progressListener(ProgressCallback(worker, 0))
                 )
                 audioFile.delete()
+                // A failed join leaves no video to offer.
+                if (joined != 0) {
+                    output.delete()
+                }
             } else {
                 // Without sound tracks the video stream is the output.
                 MediaUtils.moveFile(videoStream, output)

@@ -111,6 +111,9 @@ public class ExportJobTest {
         }
     }
 
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
+
     private Application app;
     private MainActivity activity;
     private MainFragment main;
@@ -275,6 +278,37 @@ public class ExportJobTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         AppCompatButton home = activity.findViewById(2131362126);
         assertEquals(activity.getString(R.string.home), home.getText().toString());
+    }
+
+    /**
+     * With a music clip the export mixes the sound track through the native engine and joins it
+     * with the rendered video stream into the offered file.
+     */
+    @Test
+    public void exportWithMusicJoinsTheSoundTrack() throws Exception {
+        startWithVideoInEditor(1.5f);
+        VideoEditorViewModel viewModel = activity.getViewModel();
+        File wav = JniEngineTest.wav(tmp, "song.wav", JniEngineTest.constant(12000, 3000));
+        app.audio.editor.AudioClip song = new app.audio.editor.AudioClip(wav.getPath(), "song", 0, true);
+        viewModel.soundFiles.add(song);
+        viewModel.musicTrack.audioClips.add(song);
+        // The encoder's stream, as the join's extractor reads it back.
+        MediaFormat stream = MediaFormat.createVideoFormat("video/avc", 64, 36);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(new File(app.getCacheDir(), "render_video.mp4").getAbsolutePath()),
+                stream, new byte[16]);
+        File expected = new File(MediaUtils.getVideoDirectory(activity), "With_music.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(expected)),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+
+        exportAs("With music");
+        assertTrue(ExportSettings.hasAudio);
+        await(() -> renderWork() != null && renderWork().getState().isFinished());
+        assertEquals(WorkInfo.State.SUCCEEDED, renderWork().getState());
+        // The video's samples and the song's 12000 PCM samples are in the joined file.
+        assertTrue(expected.length() >= 16 + 2 * 12000);
+        assertFalse(new File(app.getFilesDir(), "m4a/render_audio.m4a").exists());
+        assertEquals(Uri.fromFile(expected), MainActivity.lastVideoUri);
+        assertEquals(View.VISIBLE, activity.findViewById(2131362135).getVisibility());
     }
 
     /**
