@@ -743,7 +743,7 @@ JNIEXPORT jint JNICALL Java_com_pellania_changebgofvideo_JNI_00024Companion_join
     for (int i = 0; ok && videoTrack < 0 && i < tracks; i++) {
         jobject format = (*env)->CallObjectMethod(env, extractor, getFormat, i);
         jstring mime = threw(env) ? NULL : (*env)->CallObjectMethod(env, format, getString, (*env)->NewStringUTF(env, "mime"));
-        const char *m = mime == NULL || threw(env) ? NULL : (*env)->GetStringUTFChars(env, mime, NULL);
+        const char *m = threw(env) || mime == NULL ? NULL : (*env)->GetStringUTFChars(env, mime, NULL);
         if (m != NULL && strncmp(m, "video/", 6) == 0) {
             videoTrack = i;
             videoFormat = format;
