@@ -182,4 +182,46 @@ public class TrimJobTest {
         assertEquals(16f, strip.getStartMarkerTime(), 0.05f);
         assertFalse(strip.getStartMarkerTime() > strip.getEndMarkerTime());
     }
+
+    @Test
+    public void ratioAndEnlargeChangeThePickedVideosRender() throws Exception {
+        MainFragment editor = pickVideo(16_000);
+        MainActivity activity = editor.getMainActivity();
+        VideoEditorViewModel.scaleType = 2;
+
+        // The tools menu's ratio item; the top-right tile is the portrait ratio.
+        new app.media2.MenuClickListener(editor, 0f, 0f, null).invoke(R.id.tools_menu_video_ratio);
+        settle();
+        View ratio = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoRatio")).requireView();
+        ratio.findViewById(R.id.borderTopRight).performClick();
+        ratio.findViewById(R.id.ok_button).performClick();
+        settle();
+        assertEquals(1, VideoEditorViewModel.scaleType);
+        androidx.recyclerview.widget.Z_2 size = activity.getOutputSize(VideoEditorViewModel.scaleType);
+        assertEquals(720, size.a);
+        assertEquals(1280, size.b);
+        // The preview takes the output's shape and the video is fitted inside it.
+        android.graphics.RectF preview = VideoEditorViewModel.previewRect;
+        assertEquals(720f / 1280f, preview.width() / preview.height(), 0.01f);
+        android.graphics.RectF placed = app.media.RenderState.scratchRect;
+        assertEquals(1f, placed.width(), 0.01f);
+        assertEquals(1280f / 720f, placed.width() / placed.height(), 0.01f);
+
+        // The video reel's "media properties" opens the enlarge panel; its rulers set the scales.
+        editor.onToolClick(editor.requireView().findViewById(R.id.qmVidOptions));
+        settle();
+        app.media.OptionsAdapter options = (app.media.OptionsAdapter) ((androidx.recyclerview.widget.RecyclerView) activity.binding.l).getAdapter();
+        for (MyAction action : options.getCurrentItems()) {
+            if (action.id == R.id.action_enlarge_video) options.onItemTapped.invoke(action);
+        }
+        settle();
+        View panel = editor.requireView().findViewById(R.id.enlargePanel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        com.pellania.myviews.RulerDecimal videoRuler = panel.findViewById(R.id.ruler1);
+        com.pellania.myviews.RulerDecimal musicRuler = panel.findViewById(R.id.ruler2);
+        videoRuler.getOnVisibleValueChanged().invoke(videoRuler, 150f);
+        musicRuler.getOnVisibleValueChanged().invoke(musicRuler, 40f);
+        assertEquals(150, VideoEditorViewModel.track1Volume);
+        assertEquals(40, VideoEditorViewModel.track2Volume);
+    }
 }
