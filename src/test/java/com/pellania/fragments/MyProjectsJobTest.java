@@ -1,5 +1,13 @@
 package com.pellania.fragments;
 
+import static com.pellania.fragments.MyVideosJobTest.idle;
+import static com.pellania.fragments.MyVideosJobTest.await;
+import static com.pellania.fragments.MyVideosJobTest.openFromDrawer;
+import static com.pellania.fragments.MyVideosJobTest.current;
+import static com.pellania.fragments.MyVideosJobTest.rowTitles;
+import static com.pellania.fragments.MyVideosJobTest.row;
+import static com.pellania.fragments.MyVideosJobTest.chooseFromRowMenu;
+import static com.pellania.fragments.MyVideosJobTest.clickDialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,18 +19,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.database.Cursor;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 import com.pellania.db.AppDb;
@@ -44,7 +47,6 @@ import java.util.List;
 import app.data.ProjectInfo;
 import app.media.MediaUtils;
 import app.ads.ui.ConfirmDialogFragment;
-import app.media.OptionsAdapter;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -74,85 +76,10 @@ public class MyProjectsJobTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds; the lists load on the IO dispatcher. */
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
-    }
-
-    private static void openFromDrawer(MainActivity activity, int itemId) {
-        DrawerLayout drawer = activity.findViewById(2131362187);
-        NavigationView navView = activity.findViewById(2131362635);
-        drawer.openDrawer(navView);
-        idle();
-        navView.getMenu().performIdentifierAction(itemId, 0);
-        idle();
-    }
-
-    private static <T> T current(MainActivity activity, Class<T> type) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
-        return type.cast(host.getChildFragmentManager().getPrimaryNavigationFragment());
-    }
-
-    private static List<String> rowTitles(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.selectable_title)).getText().toString());
-        }
-        return titles;
-    }
-
-    private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.selectable_title)).getText().toString().equals(title)) return row;
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    /** Taps the row's card, then the contextual menu's item with the given action id. */
-    private static void chooseFromRowMenu(MainActivity activity, RecyclerView list, String title, int actionId)
-            throws InterruptedException {
-        row(list, title).findViewById(R.id.item_card).performClick();
-        idle();
-        RecyclerView menu = activity.findViewById(R.id.rv_contextual_menu);
-        OptionsAdapter options = (OptionsAdapter) menu.getAdapter();
-        await(() -> options.getItemCount() == 4);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 600, 1200);
-        for (int i = 0; i < options.getItemCount(); i++) {
-            if (options.getCurrentItems().get(i).id == actionId) {
-                menu.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_container).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + actionId);
-    }
-
-    private static void clickDialogButton(MainActivity activity, int buttonId) {
-        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
-        assertNotNull(confirm);
-        confirm.getView().findViewById(buttonId).performClick();
-        idle();
     }
 
     private static List<String> savedTitles() throws Exception {
@@ -167,7 +94,6 @@ public class MyProjectsJobTest {
         reader.join();
         return titles;
     }
-
 
     /** Rows of the project table, each with its saved project folder. */
     private static void saveProjectFolders(Application app, String... titles) throws InterruptedException {

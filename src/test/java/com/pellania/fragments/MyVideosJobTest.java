@@ -111,12 +111,12 @@ public class MyVideosJobTest {
         }
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds; the lists load on the IO dispatcher. */
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
@@ -135,7 +135,7 @@ public class MyVideosJobTest {
         return activity;
     }
 
-    private static void openFromDrawer(MainActivity activity, int itemId) {
+    static void openFromDrawer(MainActivity activity, int itemId) {
         DrawerLayout drawer = activity.findViewById(2131362187);
         NavigationView navView = activity.findViewById(2131362635);
         drawer.openDrawer(navView);
@@ -144,12 +144,12 @@ public class MyVideosJobTest {
         idle();
     }
 
-    private static <T> T current(MainActivity activity, Class<T> type) {
+    static <T> T current(MainActivity activity, Class<T> type) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
         return type.cast(host.getChildFragmentManager().getPrimaryNavigationFragment());
     }
 
-    private static List<String> rowTitles(RecyclerView list) {
+    static List<String> rowTitles(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -160,7 +160,7 @@ public class MyVideosJobTest {
         return titles;
     }
 
-    private static View row(RecyclerView list, String title) {
+    static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.selectable_title)).getText().toString().equals(title)) return row;
@@ -169,7 +169,7 @@ public class MyVideosJobTest {
     }
 
     /** Taps the row's card, then the contextual menu's item with the given action id. */
-    private static void chooseFromRowMenu(MainActivity activity, RecyclerView list, String title, int actionId)
+    static void chooseFromRowMenu(MainActivity activity, RecyclerView list, String title, int actionId)
             throws InterruptedException {
         row(list, title).findViewById(R.id.item_card).performClick();
         idle();
@@ -278,7 +278,7 @@ public class MyVideosJobTest {
         assertFalse(own.exists());
     }
 
-    private static void clickDialogButton(MainActivity activity, int buttonId) {
+    static void clickDialogButton(MainActivity activity, int buttonId) {
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
         assertNotNull(confirm);
         confirm.getView().findViewById(buttonId).performClick();
