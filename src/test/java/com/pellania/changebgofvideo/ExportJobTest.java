@@ -64,7 +64,7 @@ import app.ui.ExportSettings;
  * home. Stopping a running export from home ends the work and drops the video.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ExportJobTest.SurfaceEncoder.class, ExportJobTest.Extractor.class})
+@Config(shadows = {ExportJobTest.SurfaceEncoder.class, com.pellania.fragments.ChooseVideoJobTest.DeviceMediaExtractor.class})
 public class ExportJobTest {
 
     /**
@@ -78,36 +78,6 @@ public class ExportJobTest {
         protected void signalEndOfInputStream() {
             int index = native_dequeueInputBuffer(-1);
             native_queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-        }
-    }
-
-    /**
-     * MediaExtractor as on a device: unselecting a track that is not selected does nothing (the
-     * editor's player unselects every track before it picks one), advance moves on without a read,
-     * and the test's one-sample track is a key frame.
-     */
-    @Implements(android.media.MediaExtractor.class)
-    public static class Extractor extends ShadowMediaExtractor {
-        @Implementation
-        @Override
-        protected void unselectTrack(int index) {
-            try {
-                super.unselectTrack(index);
-            } catch (IllegalStateException notSelected) {
-                // Nothing was selected at that index.
-            }
-        }
-
-        @Implementation
-        @Override
-        protected boolean advance() {
-            readSampleData(java.nio.ByteBuffer.allocate(1024), 0);
-            return super.advance();
-        }
-
-        @Implementation
-        protected int getSampleFlags() {
-            return android.media.MediaExtractor.SAMPLE_FLAG_SYNC;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.pellania.fragments;
 
+import static com.pellania.fragments.ChooseVideoJobTest.idle;
+import static com.pellania.fragments.ChooseVideoJobTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -128,19 +130,6 @@ public class BackgroundReplaceJobTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)), format, new byte[16]);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the IO dispatcher's work to post back to the main looper. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            idle();
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
     }
 
     /** A black frame with a white square of 8 pixels whose left edge is at x. */

@@ -122,12 +122,12 @@ public class ChooseVideoJobTest {
         instance.set(null, null);
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the IO dispatcher's work to post back to the main looper. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             idle();
             Thread.sleep(50);
@@ -147,7 +147,7 @@ public class ChooseVideoJobTest {
     }
 
     /** What MediaExtractor and MediaMetadataRetriever read from the file at this path. */
-    private static void describe(File file, long durationMs) {
+    static void describe(File file, long durationMs) {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 1280, 720);
         format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
@@ -171,7 +171,7 @@ public class ChooseVideoJobTest {
         return controller;
     }
 
-    private static Fragment current(MainActivity activity) {
+    static Fragment current(MainActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }

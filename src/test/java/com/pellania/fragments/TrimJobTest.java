@@ -1,5 +1,7 @@
 package com.pellania.fragments;
 
+import static com.pellania.fragments.ChooseVideoJobTest.describe;
+import static com.pellania.fragments.ChooseVideoJobTest.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,21 +63,6 @@ public class TrimJobTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
-    }
-
-    private static void describe(File file, long durationMs) {
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 1280, 720);
-        format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000);
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getAbsolutePath()), format, new byte[16]);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)), format, new byte[16]);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
-    }
-
-    private static Fragment current(MainActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** Starts the app and picks a video of the given length from the choose-video screen. */
