@@ -122,7 +122,13 @@ public class TextOverlayJobTest {
         idle();
     }
 
-    private void tap(float x, float y) {
+    /**
+     * A single tap. The gesture handler takes a tap within 200 ms of real time after the previous
+     * one, at the same spot, as a double tap; the looper's clock does not move real time, so the
+     * test waits that long for real first.
+     */
+    private void tap(float x, float y) throws InterruptedException {
+        Thread.sleep(250);
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
