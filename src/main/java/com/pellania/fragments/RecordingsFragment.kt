@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.u_2
 import app.media2.MyAudiosAdapter
 import app.media2.PairAction
+import app.media2.FragmentListObserver
 import app.media.showFragmentCoroutine
 import app.media2.BaseFragment
 import app.media.AudioItem
@@ -191,11 +192,8 @@ class RecordingsFragment : BaseFragment() {
         if (vm.songs == null) {
             vm.songs = MutableLiveData()
         }
-        vm.songs!!.observe(viewLifecycleOwner) { songs ->
-            adapter.differ.submitList(songs)
-            (binding!!.f as TextView).visibility = if (songs.isEmpty()) View.VISIBLE else View.GONE
-            updateSelectionUi()
-        }
+        // Fills the list, hides the please-wait screen and shows the empty-list message.
+        vm.songs!!.observe(viewLifecycleOwner, FragmentListObserver(this, 2))
         vm.pendingRequest = 1
         vm.startObserving()
         // A query kept from an earlier view is cleared and the list reloaded, because searchQuery

@@ -131,6 +131,9 @@ public class RecordingsJobTest {
         View list = recordings.requireView();
         waitFor(() -> recordings.adapter.getItemCount() == 0
                 && list.findViewById(R.id.emptyText).getVisibility() == View.VISIBLE);
+        // The list has loaded: the please-wait screen fades away.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(activity.findViewById(2131362718).getVisibility() != View.VISIBLE);
 
         list.findViewById(R.id.fabMic).performClick();
         idle();
