@@ -320,10 +320,15 @@ class MainFragmentCallback(
                     }
 
                     R.id.action_use_this_voice -> {
-                        fragment.selectTrack(fragment.currentFrameSource()!!.index)
-                        fragment.scrollToItem(fragment.currentFrameSource()!!.index, 0, true)
-                        fragment.refreshToolbar()
-                        fragment.showTrimMarkers()
+                        // As the background reel's select: with no video clip there is nothing to
+                        // select.
+                        val clip = fragment.currentFrameSource()
+                        if (clip != null) {
+                            fragment.selectTrack(clip.index)
+                            fragment.scrollToItem(clip.index, 0, true)
+                            fragment.refreshToolbar()
+                            fragment.showTrimMarkers()
+                        }
                     }
 
                     R.id.action_change_sub2 -> {
@@ -340,12 +345,15 @@ class MainFragmentCallback(
                     }
 
                     R.id.action_add_sub1 -> {
-                        val index = fragment.currentFrameSource()!!.index
-                        showConfirmationDialog(
-                            fragment.mainActivity(),
-                            2132017745,
-                            MainFragmentTask(fragment, index, 0)
-                        )
+                        // As the background reel's remove: with no video clip nothing is removed.
+                        val clip = fragment.currentFrameSource()
+                        if (clip != null) {
+                            showConfirmationDialog(
+                                fragment.mainActivity(),
+                                2132017745,
+                                MainFragmentTask(fragment, clip.index, 0)
+                            )
+                        }
                     }
 
                     R.id.action_add_sub2 -> {
