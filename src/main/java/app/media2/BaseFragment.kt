@@ -14,7 +14,7 @@ import com.pellania.fragments.MainFragment
 
 /**
  * Base for fragments hosted in MainActivity; the host calls the open hooks, which default to doing
- * nothing.
+ * nothing (the toolbar's back arrow defaults to the screen's back handling).
  */
 @Suppress("UNUSED_PARAMETER")
 open class BaseFragment : Fragment(), SongListHolder {
@@ -37,7 +37,11 @@ open class BaseFragment : Fragment(), SongListHolder {
     open fun onTabSelected(position: Int) {}
     open fun onMenuItemSelected(itemId: Int) {}
     open fun onBackPressed() {}
-    open fun onHostStart() {}
+    /** The toolbar's back arrow was tapped: the screen's own back handling runs, as for the back key. */
+    open fun onHostStart() {
+        onBackPressed()
+    }
+    /** The toolbar's menu button was tapped (the home screen shows it). */
     open fun onHostStop() {}
     open fun onHostDestroyView() {}
     open fun onNewIntent(intent: Intent) {}

@@ -368,6 +368,8 @@ class MainFragment : BaseFragment() {
         // The listeners belong to the views, so a view made on the way back needs them again.
         initListeners()
         addToolbarItems()
+        // The home screen's title, also when it is shown again on the way back from another.
+        mainActivity.setToolbarTitleRes(R.string.app_name)
         loadHandleIcons()
         // A new session loads the project; otherwise only a pending intent is handled.
         MainFragmentAction(0, this).invoke()
@@ -415,6 +417,26 @@ class MainFragment : BaseFragment() {
     }
 
     override fun onToolbarItemSelected(item: MenuItem): Boolean = selectMenuItem(item.itemId)
+
+    /** The toolbar's menu button opens the drawer. */
+    override fun onHostStop() {
+        mainActivity.openSidebar(true)
+    }
+
+    /**
+     * A permission that MainFragmentCallback2 asked for on the way to a screen was granted: the
+     * screen opens now, under the request code it was asked with.
+     */
+    override fun onPermissionResult(requestCode: Int) {
+        when (requestCode) {
+            50 -> showMessage(R.id.dest_choose_song)
+            60 -> showMessage(R.id.dest_choose_video)
+            70 -> showMessage(R.id.dest_render)
+            30 -> showMessage(R.id.dest_my_videos)
+            40 -> showMessage(R.id.dest_sound_files)
+            180 -> showMessage(R.id.dest_image_picker)
+        }
+    }
 
     /** The activity reports a tapped toolbar item (either toolbar) under this name. */
     override fun onMenuItemSelected(itemId: Int) {
