@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Date
 
 /**
  * Sets holder.element to 2 on copy failure and 1 when the copy returns -2; leaves it untouched on
@@ -113,7 +114,7 @@ suspend fun importMedia(
             val file = File(dir, name)
             activity.saveCroppedBitmap(file)
             MainActivity.writeProjectInfo(dir, title, projects, size, name)
-            val info = ProjectInfo().apply { this.title = title; thumbnail = name; this.path = projects; this.size = size }
+            val info = ProjectInfo().apply { this.title = title; thumbnail = name; this.path = projects; this.size = size; date = Date().time }
             val dao = AppDb.getInstance(activity).getProjectDao()
             dao.insert(info)
             val viewModel = activity.viewModel

@@ -429,6 +429,8 @@ class MainFragment : BaseFragment() {
         put.invoke(R.id.menu_add, R.drawable.ic_selection, R.string.add_overlay)
         put.invoke(R.id.action_auto_eraser, R.drawable.ic_touch, R.string.auto_eraser)
         put.invoke(R.id.action_more, R.drawable.ic_more, R.string.more)
+        // The title of the screen left behind (e.g. My projects) is replaced by the editor's own.
+        mainActivity.setToolbarTitleRes(R.string.app_name)
         mainActivity.updateToolbarHor(1)
     }
 

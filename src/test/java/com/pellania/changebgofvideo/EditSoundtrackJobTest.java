@@ -191,7 +191,7 @@ public class EditSoundtrackJobTest {
     }
 
     /** The toolbar's button for the item, once the toolbar shows it enabled or disabled as asked. */
-    private static View toolbarButton(MainActivity activity, int itemId, boolean enabled) throws InterruptedException {
+    public static View toolbarButton(MainActivity activity, int itemId, boolean enabled) throws InterruptedException {
         RecyclerView toolbar = activity.findViewById(2131362806);
         for (int tries = 0; tries < 250; tries++) {
             idle();

@@ -8,6 +8,7 @@ import static com.pellania.fragments.MyVideosJobTest.rowTitles;
 import static com.pellania.fragments.MyVideosJobTest.row;
 import static com.pellania.fragments.MyVideosJobTest.chooseFromRowMenu;
 import static com.pellania.fragments.MyVideosJobTest.clickDialogButton;
+import static com.pellania.changebgofvideo.EditSoundtrackJobTest.toolbarButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.database.Cursor;
+import android.text.format.DateFormat;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,6 +96,25 @@ public class MyProjectsJobTest {
         reader.start();
         reader.join();
         return titles;
+    }
+
+    private static List<ProjectInfo> savedRows() throws Exception {
+        List<ProjectInfo> rows = new ArrayList<>();
+        Thread reader = new Thread(() -> {
+            try (Cursor cursor = AppDb.getInstance(RuntimeEnvironment.getApplication())
+                    .query("select date, size, path from project order by id DESC", null)) {
+                while (cursor.moveToNext()) {
+                    ProjectInfo info = new ProjectInfo();
+                    info.date = cursor.getLong(0);
+                    info.size = cursor.getString(1);
+                    info.path = cursor.getString(2);
+                    rows.add(info);
+                }
+            }
+        });
+        reader.start();
+        reader.join();
+        return rows;
     }
 
     /** Rows of the project table, each with its saved project folder. */
@@ -186,15 +208,19 @@ public class MyProjectsJobTest {
         MainActivity activity = start();
         MainFragment main = current(activity, MainFragment.class);
 
-        // Save the open project under a title (the save-as path of ExportJobTest.saveAsAsksForATitle).
-        main.selectMenuItem(R.id.actionSaveAs);
+        // Save the open project under a title with the toolbar's save item.
+        toolbarButton(activity, R.id.actionSaveAs, true).performClick();
         idle();
         DialogFragment saveAs = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
         ((EditText) saveAs.requireView().findViewById(2131362934)).setText("Trip");
+        long before = System.currentTimeMillis();
         saveAs.requireView().findViewById(2131362808).performClick();
         // The row is written before the save has finished; its toast comes at the end.
         await(() -> app.getString(R.string.project_saved).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        long after = System.currentTimeMillis();
         assertEquals(List.of("Trip"), savedTitles());
+        ProjectInfo saved = savedRows().get(0);
+        assertTrue(saved.date >= before && saved.date <= after);
 
         // Export the projects into a new zip document from the drawer.
         File zip = new File(app.getCacheDir(), "projects.zip");
@@ -205,10 +231,14 @@ public class MyProjectsJobTest {
         await(() -> app.getString(R.string.project_exported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(zip.length() > 0);
 
-        // Delete it in My projects.
+        // My projects shows its save date and the size of the saved folder; delete it there.
         openFromDrawer(activity, R.id.dest_projects);
         MyProjectsFragment projects = current(activity, MyProjectsFragment.class);
         await(() -> rowTitles(projects.binding.recyclerView).equals(List.of("Trip")));
+        View tripRow = row(projects.binding.recyclerView, "Trip");
+        assertEquals(DateFormat.getDateFormat(activity).format(saved.date),
+                ((TextView) tripRow.findViewById(R.id.selectable_duration)).getText().toString());
+        assertEquals(saved.size, ((TextView) tripRow.findViewById(R.id.selectable_subtitle)).getText().toString());
         chooseFromRowMenu(activity, projects.binding.recyclerView, "Trip", 2131361863);
         clickDialogButton(activity, 0x7F0A0362);
         await(() -> titlesAre(List.of()));
@@ -234,6 +264,12 @@ public class MyProjectsJobTest {
         assertEquals("Trip", activity.getViewModel().currProject.title);
         await(() -> current(activity, androidx.fragment.app.Fragment.class) instanceof MainFragment);
         assertTrue(MediaUtils.getSessionFile(activity).exists());
+        // The toolbar is the editor's again: its title and save item, none of the list's items.
+        toolbarButton(activity, R.id.actionSaveAs, true);
+        for (app.media.MyAction item : activity.toolbarHorAdapter.getItems()) {
+            assertFalse(item.id == R.id.action_search || item.id == R.id.action_select_all);
+        }
+        assertEquals(app.getString(R.string.app_name), ((TextView) activity.binding.p).getText().toString());
     }
 
     @Test
