@@ -5,6 +5,7 @@ import com.pellania.changebgofvideo.R
 import com.pellania.fragments.SoundFilesFragment
 import com.pellania.fragments.VideoRendererFragment
 import app.media.MediaUtils
+import L2.getPrefInt
 import app.picker.TrackListAdapter
 
 /**
@@ -52,7 +53,12 @@ class ViewClickListener(val target: Any, val kind: Int) : android.view.View.OnCl
                         val item = MediaUtils.getVideoItemFromUri(fragment.getMainActivity(), MainActivity.lastVideoUri!!)!!
                         fragment.getMainActivity().shareVideo(item)
                     }
-                    R.id.buttonHome, R.id.secondary_action_button -> fragment.showPermissionDialog()
+                    R.id.buttonHome, R.id.secondary_action_button -> {
+                        // Only a running render ("rs" 1) asks whether to stop; once it has ended,
+                        // home goes straight back.
+                        if (getPrefInt(fragment.getMainActivity(), 3, "rs") == 1) fragment.showPermissionDialog()
+                        else fragment.getMainActivity().handleDeepLink()
+                    }
                     R.id.buttonEditor -> {
                         // The wait indicator is shown even when the editor opening is deferred.
                         fragment.getMainActivity().showPleaseWait()

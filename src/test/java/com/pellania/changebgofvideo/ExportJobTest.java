@@ -235,6 +235,10 @@ public class ExportJobTest {
         assertEquals(View.VISIBLE, activity.findViewById(2131362135).getVisibility());
         assertEquals(View.GONE, activity.findViewById(2131362136).getVisibility());
 
+        // Play and share read the video's length from the file and report no failure doing so.
+        java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream err = System.err;
+        System.setErr(new java.io.PrintStream(errors, true));
         activity.findViewById(2131362989).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
@@ -246,8 +250,17 @@ public class ExportJobTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        System.setErr(err);
+        assertEquals("", errors.toString());
         AppCompatButton home = activity.findViewById(2131362126);
         assertEquals(activity.getString(R.string.home), home.getText().toString());
+
+        // The render has ended: home goes back to the editor without asking to stop it.
+        home.performClick();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog"));
+        assertFalse(VideoRendererWorker.paused);
+        assertTrue(current() instanceof MainFragment);
     }
 
     /**
