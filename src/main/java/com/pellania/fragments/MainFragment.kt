@@ -368,8 +368,6 @@ class MainFragment : BaseFragment() {
         // The listeners belong to the views, so a view made on the way back needs them again.
         initListeners()
         addToolbarItems()
-        // The home screen's title, also when it is shown again on the way back from another.
-        mainActivity.setToolbarTitleRes(R.string.app_name)
         loadHandleIcons()
         // A new session loads the project; otherwise only a pending intent is handled.
         MainFragmentAction(0, this).invoke()
@@ -451,7 +449,7 @@ class MainFragment : BaseFragment() {
         put.invoke(R.id.menu_add, R.drawable.ic_selection, R.string.add_overlay)
         put.invoke(R.id.action_auto_eraser, R.drawable.ic_touch, R.string.auto_eraser)
         put.invoke(R.id.action_more, R.drawable.ic_more, R.string.more)
-        // The title of the screen left behind (e.g. My projects) is replaced by the editor's own.
+        // The home screen's title, also on the way back from another screen (e.g. My projects).
         mainActivity.setToolbarTitleRes(R.string.app_name)
         mainActivity.updateToolbarHor(1)
     }
