@@ -37,8 +37,8 @@ public final class ApplyIntentCoroutine extends SuspendLambda implements Functio
 
     /**
      * Hands the intent over through the activity, with a flag marking it as pending, and records
-     * the target track in a static field; then it navigates. The destination is expected to read
-     * these values.
+     * the target track in a static field; then it opens the clip list of that track
+     * (SoundFilesFragment), which reads these values and adds the shared sound to the track.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -49,7 +49,7 @@ public final class ApplyIntentCoroutine extends SuspendLambda implements Functio
         MainFragment mainFragment = this.$fragment;
         mainFragment.getMainActivity().pendingIntent = this.$intent;
         mainFragment.getMainActivity().hasPendingNavigation = true;
-        mainFragment.navigate(R.id.chooseRecordingFragment);
+        mainFragment.navigate(R.id.action_to_sound_files);
         return Unit.INSTANCE;
     }
 }

@@ -32,6 +32,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -405,10 +406,17 @@ class MainFragment : BaseFragment() {
     }
 
     /**
-     * A shared file arrives: the user picks whether it replaces the video's sound (0) or the music
-     * (1), and ClickAction 5 hands it on to the recording screen for that track.
+     * A shared file arrives. A video goes to the video chooser, which opens it in the editor as a
+     * picked one. For a sound the user picks the video's sound track (0) or the music track (1),
+     * and ClickAction 5 hands it on to the clip list of that track.
      */
     override fun onNewIntent(intent: Intent) {
+        if (MainActivity.isVideoIntent(intent)) {
+            mainActivity.pendingIntent = intent
+            mainActivity.hasPendingNavigation = true
+            lifecycleScope.launchWhenStarted { navigate(R.id.action_to_choose_video) }
+            return
+        }
         val dialog = RadioChoiceFragment2()
         dialog.onSelect = ClickAction(5, intent, this, false)
         dialog.show(childFragmentManager, "TrackChoice")
