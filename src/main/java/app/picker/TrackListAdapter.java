@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.editor.AudioClip;
+import app.media.MediaFile;
 import app.media2.ViewClickListener;
 
 import com.pellania.changebgofvideo.R;
@@ -38,8 +39,6 @@ public final class TrackListAdapter extends RecyclerView.Adapter<TrackListAdapte
     public List items = new ArrayList();
     /** Gets the position of a row whose play button was pressed. */
     public Function1<Object, ?> listener;
-    /** Gets the position of a row whose options button was pressed, where no callback is set. */
-    public Function1<Object, ?> itemActionListener;
     /** Gets the options button and the position of its row. */
     public Function2<Object, Object, Object> callback;
     /** Gets the position of a row swiped away, before the row is removed. */
@@ -90,7 +89,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter<TrackListAdapte
         holder.title.setText(nameOf(this.items.get(position)));
     }
 
-    /** The file name shown for a row: a sound clip's file name, otherwise the last part of its path. */
+    /** The name shown for a row: a sound clip's file name, a video's name, otherwise the last part of its path. */
     private static String nameOf(Object item) {
         if (item instanceof AudioClip) {
             AudioClip clip = (AudioClip) item;
@@ -98,6 +97,9 @@ public final class TrackListAdapter extends RecyclerView.Adapter<TrackListAdapte
                 return clip.fileName;
             }
             return clip.filePath == null ? "" : new File(clip.filePath).getName();
+        }
+        if (item instanceof MediaFile) {
+            return ((MediaFile) item).name;
         }
         return new File(String.valueOf(item)).getName();
     }

@@ -61,6 +61,8 @@ import app.media.TrackRemovalContinuation;
 import app.picker.ObjectFactory;
 import app.picker.TrackListAdapter;
 
+import app.render.BackgroundWorker;
+import app.render.CallbackTask;
 import app.render.ResultTask;
 
 import app.media2.BaseFragment;
@@ -277,7 +279,12 @@ public final class ChooseVideoFragment extends BaseFragment {
         TrackListAdapter listAdapter = new TrackListAdapter(this, recyclerView);
         this.adapter = listAdapter;
         listAdapter.listener = new VideoPickerCallback(this, 1);
-        listAdapter.itemActionListener = new VideoPickerCallback(this, 2);
+        // The row's options button reports its view and row; the video of that row opens outside.
+        VideoPickerCallback openExternally = new VideoPickerCallback(this, 2);
+        listAdapter.callback = (button, position) -> {
+            openExternally.invoke(position);
+            return kotlin.Unit.INSTANCE;
+        };
         EglHolder eglHolder3 = this.binding;
         Intrinsics.checkNotNull(eglHolder3);
         TrackListAdapter currentAdapter = this.adapter;
@@ -413,6 +420,12 @@ public final class ChooseVideoFragment extends BaseFragment {
             return;
         }
         RenderState.scratchRect.setEmpty();
+        // A video already in the editor's player is let go, so the editor opens this one instead.
+        BackgroundWorker open = getMainActivity().getViewModel().voiceSelection;
+        if (open != null) {
+            open.workerHandler.post(new CallbackTask(open, 5));
+            getMainActivity().getViewModel().voiceSelection = null;
+        }
         getMainActivity().getViewModel().videoPath = mediaFile.path;
         // The crop rectangle and track index are reset before the new video's audio is added as
         // track 0.
