@@ -83,7 +83,7 @@ public class ChooseSongJobTest {
     }
 
     /** One second of a 16-bit mono 8 kHz WAV at a constant level. */
-    private static File wav(File file, int samples) throws Exception {
+    static File wav(File file, int samples) throws Exception {
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 2 * samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + 2 * samples).put("WAVEfmt ".getBytes()).putInt(16)
                 .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)

@@ -8,6 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentUris;
+import android.provider.MediaStore;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import app.audio.editor.AudioClip;
+import org.robolectric.shadows.ShadowActivity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ContentProvider;
@@ -162,13 +169,36 @@ public class ChooseVideoJobTest {
     }
 
     private static ActivityController<MainActivity> launch() {
+        return launch(null);
+    }
+
+    /** Starts the app as the launcher does, or with the intent another app sent. */
+    private static ActivityController<MainActivity> launch(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = (intent == null ? Robolectric.buildActivity(MainActivity.class)
+                : Robolectric.buildActivity(MainActivity.class, intent)).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * A video on the device that the media store lists, newest last; the copy the app makes of it
+     * reads the same.
+     */
+    private static Uri deviceVideo(FakeMediaStore media, String name, long durationMs, int bytes) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = video(new File(app.getExternalFilesDir(null), "DCIM"), name, durationMs, bytes);
+        describe(new File(app.getFilesDir(), "currProj/media/" + name), durationMs);
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getAbsolutePath());
+        row.put("_display_name", name);
+        row.put("_size", bytes);
+        row.put("duration", durationMs);
+        row.put("album", "Camera");
+        return media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
     }
 
     static Fragment current(MainActivity activity) {
@@ -202,10 +232,8 @@ public class ChooseVideoJobTest {
         MainActivity activity = start();
         ChooseVideoFragment chooser = openChooser(activity);
 
-        RecyclerView list = (RecyclerView) chooser.binding.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = chooser.binding.recyclerView;
+        layout(list);
         assertEquals(2, list.getAdapter().getItemCount());
         List<?> items = chooser.adapter.items;
         MediaFile second = (MediaFile) items.get(1);
@@ -228,13 +256,18 @@ public class ChooseVideoJobTest {
         // The editor opens the picked video in its player, which runs for the video's length.
         assertPlays(activity, imported, 12_000);
 
-        // The play button plays it, and playback goes on past its start.
+        play(activity);
+    }
+
+    /** The editor's play button plays its video, and playback goes on; a second tap stops it. */
+    private static void play(MainActivity activity) throws InterruptedException {
         PlaybackController player = ((MainFragment) current(activity)).getPlaybackController();
         player.getBinding().g.performClick();
+        float start = PlaybackController.playbackTime;
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertTrue(player.seeking);
-        assertTrue(PlaybackController.playbackTime > 0f);
+        assertTrue(PlaybackController.playbackTime > start);
         player.getBinding().g.performClick();
         assertFalse(player.seeking);
     }
@@ -307,5 +340,131 @@ public class ChooseVideoJobTest {
         assertNull(activity.getViewModel().videoPath);
         assertTrue(current(activity) instanceof ChooseVideoFragment);
         assertEquals(activity.getString(2132017800), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoSharedToTheAppPlaysInTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        Uri shared = deviceVideo(media, "holiday.mp4", 14_000, 2048);
+
+        // Another app shares the video, which starts the app (the system puts the stream in the clip data).
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("video/mp4");
+        send.putExtra(Intent.EXTRA_STREAM, shared);
+        send.setClipData(ClipData.newRawUri("", shared));
+        ActivityController<MainActivity> controller = launch(send);
+        MainActivity activity = controller.get();
+        settle();
+
+        File imported = new File(app.getFilesDir(), "currProj/media/holiday.mp4");
+        assertEquals(imported.getAbsolutePath(), activity.getViewModel().videoPath);
+        assertTrue(current(activity) instanceof MainFragment);
+        assertPlays(activity, imported, 14_000);
+        play(activity);
+
+        // A video that is gone, opened with the running app, gets the app's message; the editor keeps its video.
+        Intent view = new Intent(Intent.ACTION_VIEW);
+        view.setDataAndType(Uri.fromFile(new File(app.getExternalFilesDir(null), "gone.mp4")), "video/mp4");
+        controller.newIntent(view);
+        settle();
+        assertEquals(activity.getString(2132017800), ShadowToast.getTextOfLatestToast());
+        assertEquals(imported.getAbsolutePath(), activity.getViewModel().videoPath);
+    }
+
+    @Test
+    public void aSoundSharedToTheAppBecomesAClipOfTheChosenTrack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        File wav = ChooseSongJobTest.wav(new File(app.getCacheDir(), "birdsong.wav"), 8000);
+        Uri shared = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, wav, "Music/", "Sounds"));
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+
+        Intent view = new Intent(Intent.ACTION_VIEW);
+        view.setDataAndType(shared, "audio/wav");
+        controller.newIntent(view);
+        idle();
+
+        // The app asks which track the sound is for; the user picks the music track and confirms.
+        View choice = ((DialogFragment) current(activity).getChildFragmentManager().findFragmentByTag("TrackChoice")).getView();
+        choice.findViewById(2131362750).performClick();
+        choice.findViewById(2131362658).performClick();
+        settle();
+
+        VideoEditorViewModel editor = activity.getViewModel();
+        assertTrue(editor.voiceTrack.audioClips.isEmpty());
+        assertEquals(1, editor.musicTrack.audioClips.size());
+        AudioClip clip = editor.musicTrack.audioClips.get(0);
+        // The app keeps a copy of the sound in the project, under the shared file's name.
+        assertEquals(new File(app.getFilesDir(), "currProj/media").getAbsolutePath(), new File(clip.filePath).getParent());
+        assertEquals(wav.length(), new File(clip.filePath).length());
+        assertEquals("birdsong", clip.fileName);
+
+        // The music track's clip list shows it.
+        SoundFilesFragment clips = (SoundFilesFragment) current(activity);
+        RecyclerView rows = clips.binding.recyclerView;
+        layout(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("birdsong", title(rows, 0));
+    }
+
+    @Test
+    public void theChooserNamesItsRowsTakesAVideoFromTheDocumentPickerAndReplacesTheFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        Uri beach = deviceVideo(media, "Beach day.mp4", 18_000, 2048);
+        Uri city = deviceVideo(media, "city.mp4", 9_000, 1024);
+        MainActivity activity = start();
+        ChooseVideoFragment chooser = openChooser(activity);
+
+        // Newest first, each row with its video's name.
+        RecyclerView list = chooser.binding.recyclerView;
+        layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("city", title(list, 0));
+        assertEquals("Beach day", title(list, 1));
+
+        // A row's options button opens its video in a player app.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.pellania.changebgofvideo.R.id.buttonSettings).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals(beach, player.getData());
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.pellania.changebgofvideo.R.id.buttonProgress).performClick();
+        settle();
+        assertPlays(activity, new File(app.getFilesDir(), "currProj/media/Beach day.mp4"), 18_000);
+
+        // Choosing again: without the Photos app its button is hidden, and the file button opens
+        // the document picker, whose answer replaces the editor's video.
+        chooser = openChooser(activity);
+        assertEquals(View.GONE, chooser.binding.fabGooglePhotos.getVisibility());
+        assertEquals(View.VISIBLE, chooser.binding.fab.getVisibility());
+        chooser.binding.fab.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        assertEquals("video/*", picker.intent.getType());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(city));
+        settle();
+
+        File imported = new File(app.getFilesDir(), "currProj/media/city.mp4");
+        assertEquals(imported.getAbsolutePath(), activity.getViewModel().videoPath);
+        assertTrue(current(activity) instanceof MainFragment);
+        assertPlays(activity, imported, 9_000);
+        play(activity);
+    }
+
+    /** Lays the list out on a phone-sized screen, so its rows are made. */
+    private static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The name a list row shows. */
+    private static String title(RecyclerView list, int position) {
+        TextView title = list.findViewHolderForAdapterPosition(position).itemView.findViewById(com.pellania.changebgofvideo.R.id.title);
+        return title.getText().toString();
     }
 }
