@@ -95,7 +95,7 @@ public class DialogsJobTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** A shared sound file asks which track it goes to; the choice opens the recordings for it. */
+    /** A shared sound file asks which track it goes to; the choice opens that track's clip list. */
     @Test
     public void sharedSoundAsksForItsTrack() {
         Intent shared = new Intent(Intent.ACTION_SEND);
@@ -113,8 +113,7 @@ public class DialogsJobTest {
         idle();
         assertFalse(choice.isAdded());
         assertEquals(1, VideoEditorViewModel.trackToUpdate);
-        assertEquals(shared, activity.pendingIntent);
-        assertEquals(R.id.chooseRecordingFragment, NavHostFragment.findNavController(current()).getCurrentDestination().getId());
+        assertEquals(R.id.dest_sound_files, NavHostFragment.findNavController(current()).getCurrentDestination().getId());
     }
 
     /** The background menu's colour item offers smart or fill background; smart turns it on. */
