@@ -97,7 +97,7 @@ class MyProjectsFragment : BaseFragment() {
 
         // Toolbar items: id, icon, label
         stateHolder.invoke(R.id.action_search, R.drawable.search, R.string.search)
-        stateHolder.invoke(R.id.action_delete, 2131231079, R.string.search)
+        stateHolder.invoke(R.id.action_delete, 2131231079, R.string.remove)
         stateHolder.invoke(R.id.action_select_all_checkbox, 2131231163, 2132017780)
         stateHolder.invoke(R.id.action_cancel_selection, 2131231080, 2132017383)
         stateHolder.invoke(R.id.action_select_all, 2131231089, 2132017383)

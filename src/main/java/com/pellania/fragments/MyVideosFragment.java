@@ -278,7 +278,7 @@ public final class MyVideosFragment extends BaseFragment {
       menu.invoke(itemId, iconId, titleId);
       menu.invoke(FileNames.create(2132017383, menu,
          FileNames.create(2132017383, menu,
-         FileNames.create(2132017780, menu, FileNames.create(2132017772, menu, 2131361924, 2131231079, 2131361918), 2131231163, 2131361866),
+         FileNames.create(2132017780, menu, FileNames.create(2132017376, menu, 2131361924, 2131231079, 2131361918), 2131231163, 2131361866),
          2131231080, 2131361872), 2131231089, 2131361895), 2131231114, 2132017595);
       // This runs after the toolbar items are registered, because updateMenuState looks them up by
       // id.
