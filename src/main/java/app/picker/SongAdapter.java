@@ -90,6 +90,9 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          toggle(position);
          return true;
       });
+      // Here the row's end button selects the song rather than opening a menu.
+      holder.checkButton.setImageResource(R.drawable.ic_check);
+      holder.checkButton.setContentDescription(parent.getContext().getString(R.string.select));
       holder.checkButton.setOnClickListener(v -> {
          int position = positionOf(view);
          if (position >= 0) {

@@ -199,8 +199,8 @@ class EditAudioFragment : BaseFragment() {
      */
     fun updateToolbar() {
         val viewModel = getMainActivity().viewModel
-        stateHolder.invoke(R.id.action_undo, R.drawable.ic_arrow_back, R.string.undo)
-        stateHolder.invoke(R.id.action_redo, R.drawable.ic_arrow_forward, R.string.redo)
+        stateHolder.invoke(R.id.action_undo, R.drawable.ic_undo, R.string.undo)
+        stateHolder.invoke(R.id.action_redo, R.drawable.ic_redo, R.string.redo)
         stateHolder.invoke(R.id.action_filter, R.drawable.ic_selection, R.string.filter)
         stateHolder.invoke(R.id.action_ok, R.drawable.media_ok, R.string.ok)
         getMainActivity().toolbarItems.getValue(R.id.action_undo).enabled = viewModel.busyTasks.isNotEmpty()

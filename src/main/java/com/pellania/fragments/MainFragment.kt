@@ -424,10 +424,10 @@ class MainFragment : BaseFragment() {
     /** The items this screen puts in the activity's toolbar: save, record and the overflow. */
     private fun addToolbarItems() {
         val put = ProgressPutAction(this)
-        put.invoke(R.id.actionSaveAs, R.drawable.media_ok, R.string.save)
-        put.invoke(R.id.actionRecord, R.drawable.ic_recording, R.string.record_voice)
-        put.invoke(R.id.menu_add, R.drawable.ic_selection, R.string.add_overlay)
-        put.invoke(R.id.action_auto_eraser, R.drawable.ic_touch, R.string.auto_eraser)
+        put.invoke(R.id.actionSaveAs, R.drawable.ic_save, R.string.save)
+        put.invoke(R.id.actionRecord, R.drawable.ic_record, R.string.record_voice)
+        put.invoke(R.id.menu_add, R.drawable.ic_add, R.string.add_overlay)
+        put.invoke(R.id.action_auto_eraser, R.drawable.ic_eraser, R.string.auto_eraser)
         put.invoke(R.id.action_more, R.drawable.ic_more, R.string.more)
         mainActivity.updateToolbarHor(1)
     }
