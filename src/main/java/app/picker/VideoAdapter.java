@@ -95,7 +95,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       MediaFile video = getItems().get(position);
       h.titleView.setText(video.name);
       h.subtitleView.setText(video.size);
-      h.durationView.setText(video.folder);
+      h.durationView.setText(video.album);
       h.selectionBox.setVisibility(this.selectionMode ? View.VISIBLE : View.GONE);
       h.selectionBox.setChecked(video.flagged);
       Glide.with(h.thumbView).load(video.getMediaUri()).into(h.thumbView);

@@ -168,6 +168,19 @@ public class MyVideosJobTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** A finger's tap on the middle of target, given to the row as the screen would. */
+    static void tap(View row, View target) {
+        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+        for (View v = target; v != row; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Taps the row's card, then the contextual menu's item with the given action id. */
     static void chooseFromRowMenu(MainActivity activity, RecyclerView list, String title, int actionId)
             throws InterruptedException {
@@ -233,8 +246,11 @@ public class MyVideosJobTest {
         // The app's own video first, then the media store's videos of the app's folder.
         assertEquals(List.of("Cat", "Beach"), rowTitles(list));
 
-        // Play: a tap opens the video in a player.
-        row(list, "Beach").performClick();
+        // The row shows the name, size and length; a tap on its title plays the video.
+        View beachRow = row(list, "Beach");
+        assertEquals("2.0 KB", ((TextView) beachRow.findViewById(R.id.selectable_subtitle)).getText().toString());
+        assertEquals("00:01:01", ((TextView) beachRow.findViewById(R.id.selectable_duration)).getText().toString());
+        tap(beachRow, beachRow.findViewById(R.id.selectable_title));
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 7), play.getData());
