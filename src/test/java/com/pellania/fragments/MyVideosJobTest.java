@@ -252,6 +252,7 @@ public class MyVideosJobTest {
         assertEquals("00:01:01", ((TextView) beachRow.findViewById(R.id.selectable_duration)).getText().toString());
         tap(beachRow, beachRow.findViewById(R.id.selectable_title));
         Intent play = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the tap opened no player", play);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 7), play.getData());
 
