@@ -2,8 +2,11 @@
  * Stand-in for the app's native audio engine (the library "native" that
  * com.pellania.changebgofvideo.JNI loads). It works on 16-bit PCM WAV sources only: it reads
  * them into memory, reports their durations, raw audio info, frame gains and peak-based
- * norm factors, hands out mixed samples, and renders the mix of the set sources (with the norm
- * factors, the per-reel volumes and the per-reel gap ranges) into a 16-bit PCM WAV file.
+ * norm factors, hands out mixed samples, and renders the mix of the set sources into a 16-bit PCM
+ * WAV file. A reel (a track: 0 voice, 1 music) plays its sources one after the other, without the
+ * cut ranges of its trims, with the silence of its splits put in, and with the gains of its
+ * filters (gain, fade and curves) and its volume; each source has its norm factor. Sources on no
+ * reel play from the start.
  * It also joins a rendered WAV and a rendered video stream into an MP4, calling back into the
  * platform's MediaExtractor and MediaMuxer.
  * Anything else (other formats, missing files, other video work, format conversion) is reported
@@ -11,7 +14,6 @@
  *   -100   no such loaded source, nothing to mix, a stream that cannot be read or joined, or
  *          the output could not be written;
  *   -1024  a bad buffer or argument (getFrameGainsJni), or a render stopped by stopItJni.
- * Filters and splits are stored (audioHasFilters reports them) but not applied.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -37,9 +39,12 @@ typedef struct {
 typedef struct {
     int *sources;
     int nSources;
-    int *gaps; /* start/end pairs of output frames that are left silent */
-    int nGaps;
+    int *cuts; /* start/end pairs of the reel's joined sources that are left out */
+    int nCuts;
+    float *filters; /* eight floats a filter: type, start, end, two gains, fade in, fade out, 0 */
     int nFilters;
+    int *splits; /* position/end pairs of the joined sources: end - position frames of silence
+                    go in before the position */
     int nSplits;
 } Reel;
 
@@ -165,7 +170,9 @@ static void clearSources(void) {
 static void clearReels(void) {
     for (int r = 0; r < MAX_REELS; r++) {
         free(reels[r].sources);
-        free(reels[r].gaps);
+        free(reels[r].cuts);
+        free(reels[r].filters);
+        free(reels[r].splits);
         memset(&reels[r], 0, sizeof(Reel));
     }
 }
@@ -187,21 +194,29 @@ static int mixFormat(int *rate, int *channels) {
     return *rate > 0;
 }
 
-/* Length of the mix in output frames: the set total, else the longest source. */
-static int64_t mixFrames(int rate) {
-    if (totalSamples > 0) {
-        return totalSamples;
+/* Length of a loaded source in output frames (0 for a source that is not loaded). */
+static int64_t sourceFrames(int i, int rate) {
+    if (i < 0 || i >= nSources || !sources[i].loaded) {
+        return 0;
     }
-    int64_t longest = 0;
-    for (int i = 0; i < nSources; i++) {
-        if (sources[i].loaded) {
-            int64_t frames = (int64_t) sources[i].frames * rate / sources[i].sampleRate;
-            if (frames > longest) {
-                longest = frames;
-            }
-        }
+    return (int64_t) sources[i].frames * rate / sources[i].sampleRate;
+}
+
+/* Length of a reel in output frames: its sources one after the other, less its cuts, plus its
+   splits. */
+static int64_t reelFrames(const Reel *reel, int rate) {
+    int64_t length = 0;
+    for (int k = 0; k < reel->nSources; k++) {
+        length += sourceFrames(reel->sources[k], rate);
     }
-    return longest;
+    for (int k = 0; k < reel->nCuts; k++) {
+        length -= reel->cuts[2 * k + 1] - reel->cuts[2 * k];
+    }
+    for (int k = 0; k < reel->nSplits; k++) {
+        int gap = reel->splits[2 * k + 1] - reel->splits[2 * k];
+        length += gap > 0 ? gap : 0;
+    }
+    return length > 0 ? length : 0;
 }
 
 static int reelOf(int source) {
@@ -215,39 +230,133 @@ static int reelOf(int source) {
     return -1;
 }
 
-static int inGap(const Reel *reel, int64_t frame) {
-    for (int k = 0; k < reel->nGaps; k++) {
-        if (frame >= reel->gaps[2 * k] && frame < reel->gaps[2 * k + 1]) {
-            return 1;
+/* Length of the mix in output frames: the set total, else the longest reel or source on no
+   reel. */
+static int64_t mixFrames(int rate) {
+    if (totalSamples > 0) {
+        return totalSamples;
+    }
+    int64_t longest = 0;
+    for (int r = 0; r < MAX_REELS; r++) {
+        int64_t frames = reelFrames(&reels[r], rate);
+        if (frames > longest) {
+            longest = frames;
         }
     }
-    return 0;
+    for (int i = 0; i < nSources; i++) {
+        int64_t frames = sourceFrames(i, rate);
+        if (reelOf(i) < 0 && frames > longest) {
+            longest = frames;
+        }
+    }
+    return longest;
+}
+
+/* The position in the reel's joined sources that output frame `frame` plays, or -1 where a split
+   puts silence. Cuts and splits are taken in the order of their positions. */
+static int64_t reelPosition(const Reel *reel, int64_t frame) {
+    int64_t shift = 0; /* output frame less joined-source position, so far */
+    int c = 0, s = 0;
+    while (c < reel->nCuts || s < reel->nSplits) {
+        int splitLength = s < reel->nSplits ? reel->splits[2 * s + 1] - reel->splits[2 * s] : 0;
+        if (s < reel->nSplits && splitLength <= 0) {
+            s++;
+            continue;
+        }
+        if (s < reel->nSplits && (c >= reel->nCuts || reel->splits[2 * s] <= reel->cuts[2 * c])) {
+            int64_t at = reel->splits[2 * s] + shift;
+            if (frame < at) {
+                break;
+            }
+            if (frame < at + splitLength) {
+                return -1;
+            }
+            shift += splitLength;
+            s++;
+        } else {
+            if (frame < reel->cuts[2 * c] + shift) {
+                break;
+            }
+            shift -= reel->cuts[2 * c + 1] - reel->cuts[2 * c];
+            c++;
+        }
+    }
+    return frame - shift;
+}
+
+/* Smoothstep from a to b over k in 0..1, as the editor draws the envelopes. */
+static float curve(float a, float b, float k) {
+    k = k < 0.0f ? 0.0f : k > 1.0f ? 1.0f : k;
+    return a + (3 - 2 * k) * k * k * (b - a);
+}
+
+/* The product of the gains of the reel's filters at output frame `frame`: type 1 a constant gain;
+   type 3 a fade from the second gain up to the first over the fade-in length and back down over
+   the fade-out length (each half the filter when they do not fit); types 0 and 2 a curve from
+   the first gain to the second. */
+static float filterGain(const Reel *reel, int64_t frame) {
+    float gain = 1.0f;
+    for (int k = 0; k < reel->nFilters; k++) {
+        const float *f = reel->filters + 8 * k;
+        if (frame < f[1] || frame >= f[2]) {
+            continue;
+        }
+        float i = frame - f[1];
+        float length = f[2] - f[1];
+        if (f[0] == 1.0f) {
+            gain *= f[3];
+        } else if (f[0] == 3.0f) {
+            float in = f[5], out = f[6];
+            if (in + out > length) {
+                in = out = (float) (int) (length / 2);
+            }
+            if (i < in) {
+                gain *= curve(f[4], f[3], i / in);
+            } else if (i >= length - out) {
+                gain *= curve(f[3], f[4], (i - (length - out)) / out);
+            } else {
+                gain *= f[3];
+            }
+        } else if (f[0] == 0.0f || f[0] == 2.0f) {
+            gain *= curve(f[3], f[4], length > 1 ? i / (length - 1) : 1.0f);
+        }
+    }
+    return gain;
+}
+
+/* Adds source i's frame j (in its own frames) times gain into acc. */
+static void addSource(int i, int64_t j, float gain, int channels, float *acc) {
+    Source *src = &sources[i];
+    if (i < nNormFactors) {
+        gain *= normFactors[i];
+    }
+    if (j < 0 || j >= src->frames) {
+        return;
+    }
+    for (int c = 0; c < channels && c < 16; c++) {
+        acc[c] += gain * src->pcm[j * src->channels + c % src->channels];
+    }
 }
 
 /* Mixes output frame `frame` into out[0..channels); the caller holds the lock. */
 static void mixFrame(int64_t frame, int rate, int channels, int16_t *out) {
     float acc[16] = {0};
+    for (int r = 0; r < MAX_REELS; r++) {
+        Reel *reel = &reels[r];
+        int64_t position = reel->nSources > 0 ? reelPosition(reel, frame) : -1;
+        float gain = position < 0 ? 0.0f : (r < nReelVolumes ? reelVolumes[r] : 1.0f) * filterGain(reel, frame);
+        for (int k = 0; gain != 0.0f && k < reel->nSources; k++) {
+            int64_t length = sourceFrames(reel->sources[k], rate);
+            if (position < length) {
+                addSource(reel->sources[k], position * sources[reel->sources[k]].sampleRate / rate, gain, channels, acc);
+                break;
+            }
+            position -= length;
+        }
+    }
     for (int i = 0; i < nSources; i++) {
-        Source *src = &sources[i];
-        if (!src->loaded) {
-            continue;
-        }
-        float gain = i < nNormFactors ? normFactors[i] : 1.0f;
-        int r = reelOf(i);
-        if (r >= 0) {
-            if (inGap(&reels[r], frame)) {
-                continue;
-            }
-            if (r < nReelVolumes) {
-                gain *= reelVolumes[r];
-            }
-        }
-        int64_t j = frame * src->sampleRate / rate;
-        if (j >= src->frames) {
-            continue;
-        }
-        for (int c = 0; c < channels && c < 16; c++) {
-            acc[c] += gain * src->pcm[j * src->channels + c % src->channels];
+        if (sources[i].loaded && reelOf(i) < 0) {
+            addSource(i, frame * sources[i].sampleRate / rate, 1.0f, channels, acc);
         }
     }
     for (int c = 0; c < channels; c++) {
@@ -295,7 +404,7 @@ JNIEXPORT jint JNICALL Java_com_pellania_changebgofvideo_JNI_convertAudioJni(JNI
 }
 
 JNIEXPORT jint JNICALL Java_com_pellania_changebgofvideo_JNI_convertFilteredAudioJni(JNIEnv *env, jobject thiz, jstring outputAudio) {
-    return -1; /* filters are not applied here */
+    return -1; /* no conversion of filtered audio here; the render applies the filters */
 }
 
 /* Fills the buffer with one big-endian 4-byte peak gain per slot, the slots spread evenly over
@@ -495,22 +604,33 @@ JNIEXPORT void JNICALL Java_com_pellania_changebgofvideo_JNI_00024Companion_setR
     pthread_mutex_unlock(&lock);
 }
 
-/* The callers pass (start/end pairs of gaps, number of pairs, reel). */
-JNIEXPORT void JNICALL Java_com_pellania_changebgofvideo_JNI_00024Companion_updateTrimsArray(JNIEnv *env, jobject thiz, jintArray gaps, jint pairs, jint reel) {
+/* Copies `count` groups of `size` ints (or floats) from the Java array; NULL and 0 when there are
+   none. */
+static void *copyGroups(JNIEnv *env, jarray array, jint count, int size, int floats, int *copied) {
+    int length = array == NULL ? 0 : (*env)->GetArrayLength(env, array);
+    int n = count < length / size ? count : length / size;
+    n = n < 0 ? 0 : n;
+    void *copy = n > 0 ? malloc((size_t) n * size * 4) : NULL;
+    if (copy != NULL && floats) {
+        (*env)->GetFloatArrayRegion(env, (jfloatArray) array, 0, n * size, copy);
+    } else if (copy != NULL) {
+        (*env)->GetIntArrayRegion(env, (jintArray) array, 0, n * size, copy);
+    }
+    *copied = copy != NULL ? n : 0;
+    return copy;
+}
+
+/* The callers pass (start/end pairs of the cut ranges, number of pairs, reel). */
+JNIEXPORT void JNICALL Java_com_pellania_changebgofvideo_JNI_00024Companion_updateTrimsArray(JNIEnv *env, jobject thiz, jintArray cuts, jint pairs, jint reel) {
     if (reel < 0 || reel >= MAX_REELS) {
         return;
     }
-    int length = gaps == NULL ? 0 : (*env)->GetArrayLength(env, gaps);
-    int n = pairs < length / 2 ? pairs : length / 2;
-    n = n < 0 ? 0 : n;
-    int *copy = malloc((n > 0 ? 2 * n : 1) * sizeof(int));
-    if (n > 0) {
-        (*env)->GetIntArrayRegion(env, gaps, 0, 2 * n, copy);
-    }
+    int n;
+    int *copy = copyGroups(env, cuts, pairs, 2, 0, &n);
     pthread_mutex_lock(&lock);
-    free(reels[reel].gaps);
-    reels[reel].gaps = copy;
-    reels[reel].nGaps = n;
+    free(reels[reel].cuts);
+    reels[reel].cuts = copy;
+    reels[reel].nCuts = n;
     pthread_mutex_unlock(&lock);
 }
 
@@ -519,18 +639,26 @@ JNIEXPORT void JNICALL Java_com_pellania_changebgofvideo_JNI_00024Companion_upda
     if (reel < 0 || reel >= MAX_REELS) {
         return;
     }
+    int n;
+    float *copy = copyGroups(env, filters, count, 8, 1, &n);
     pthread_mutex_lock(&lock);
-    reels[reel].nFilters = filters == NULL || count < 0 ? 0 : count;
+    free(reels[reel].filters);
+    reels[reel].filters = copy;
+    reels[reel].nFilters = n;
     pthread_mutex_unlock(&lock);
 }
 
-/* The callers pass (splits, number of splits, reel). */
+/* The callers pass (position/end pairs of the splits, number of splits, reel). */
 JNIEXPORT void JNICALL Java_com_pellania_changebgofvideo_JNI_00024Companion_updateSplitsArray(JNIEnv *env, jobject thiz, jintArray splits, jint count, jint reel) {
     if (reel < 0 || reel >= MAX_REELS) {
         return;
     }
+    int n;
+    int *copy = copyGroups(env, splits, count, 2, 0, &n);
     pthread_mutex_lock(&lock);
-    reels[reel].nSplits = splits == NULL || count < 0 ? 0 : count;
+    free(reels[reel].splits);
+    reels[reel].splits = copy;
+    reels[reel].nSplits = n;
     pthread_mutex_unlock(&lock);
 }
 

@@ -1193,7 +1193,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
             3 -> {
                 val bounds = startAndEndSampleFromMarkers
-                val d = FadeSegment(gain, 1f, bounds.first, bounds.second)
+                val d = FadeSegment(gain, 0f, bounds.first, bounds.second)
                 loadSavedParams(d)
                 d.fadeInLength = d.startSamples
                 d.clampFades()

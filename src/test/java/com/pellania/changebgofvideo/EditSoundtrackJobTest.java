@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.editor.AudioClip;
 import app.audio.editor.SoundTrack;
+import app.soundtrack.coroutines.ProgressListener;
 import app.media.ButtonViewHolder;
 import app.media.MyAction;
 import app.media.OptionsAdapter;
@@ -40,6 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.List;
 
 
@@ -53,17 +58,25 @@ public class EditSoundtrackJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void editsTheMusicTrack() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static final int CLIP = 240 * 4096;
+    private MainActivity activity;
+
+    /** The soundtrack editor opened on a music track of two WAV clips, a loud one and a soft one. */
+    private EditAudioFragment openEditorOnTwoClips() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
         MainFragment main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         VideoEditorViewModel viewModel = activity.getViewModel();
 
-        // Two WAV clips on the music track, as the sound files screen leaves them.
-        AudioClip loud = new AudioClip(JniEngineTest.wav(tmp, "loud.wav", JniEngineTest.constant(240 * 4096, 8000)).getPath(), "loud", 0, true);
-        AudioClip soft = new AudioClip(JniEngineTest.wav(tmp, "soft.wav", JniEngineTest.constant(240 * 4096, 2000)).getPath(), "soft", 0, true);
+        // Two WAV clips on the music track, as the sound files screen leaves them; each has one
+        // peak of 16000.
+        short[] loudSamples = JniEngineTest.constant(CLIP, 8000);
+        short[] softSamples = JniEngineTest.constant(CLIP, 2000);
+        loudSamples[100 * 4096] = 16000;
+        softSamples[100 * 4096] = 16000;
+        AudioClip loud = new AudioClip(JniEngineTest.wav(tmp, "loud.wav", loudSamples).getPath(), "loud", 0, true);
+        AudioClip soft = new AudioClip(JniEngineTest.wav(tmp, "soft.wav", softSamples).getPath(), "soft", 0, true);
         loud.selected = true;
         soft.selected = true;
         viewModel.soundFiles.add(loud);
@@ -78,8 +91,29 @@ public class EditSoundtrackJobTest {
         idle();
         EditAudioFragment editor = (EditAudioFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertNotNull(editor);
+        assertTrue(editor.binding.musicTrackLayout.getWaveformReady());
+        return editor;
+    }
+
+    /** The engine's render of the mix, as the export has it made: its 16-bit mono samples. */
+    private short[] render() throws Exception {
+        File out = tmp.newFile();
+        assertEquals(0, JNI.Companion.createSongSync(out.getPath(), new ProgressListener() {
+            @Override public void onReady() { }
+            @Override public void onProgress(int index, int total) { }
+            @Override public void onCancelled() { }
+        }));
+        byte[] bytes = Files.readAllBytes(out.toPath());
+        short[] samples = new short[(bytes.length - 44) / 2];
+        ByteBuffer.wrap(bytes, 44, bytes.length - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
+        return samples;
+    }
+
+    @Test
+    public void editsTheMusicTrack() throws Exception {
+        EditAudioFragment editor = openEditorOnTwoClips();
+        VideoEditorViewModel viewModel = activity.getViewModel();
         SoundTrackLayout music = editor.binding.musicTrackLayout;
-        assertTrue(music.getWaveformReady());
         // One height per 4096 samples of the clips' peaks: 240 of the loud clip, then 240 of the soft one.
         float[] heights = music.waveform.mOriginalHeights;
         assertEquals(480, heights.length);
@@ -87,23 +121,39 @@ public class EditSoundtrackJobTest {
         assertEquals(8000 / 32767f, heights[239], 1e-4f);
         assertEquals(2000 / 32767f, heights[240], 1e-4f);
         SoundTrack track = viewModel.musicTrack;
-        // The settings last used for each kind of filter: fades of 4096 samples from silence, and
-        // half gain.
-        activity.getFilterPreferences().edit().putString("3", "4096;4096;0.0;1.0").putString("1", "0.5").commit();
+        // The engine renders the clips one after the other.
+        short[] plain = render();
+        assertEquals(2 * CLIP, plain.length);
+        short loudLevel = plain[0];
+        short softLevel = plain[CLIP];
+        assertTrue(loudLevel > softLevel && softLevel > 0);
+        assertEquals(loudLevel, plain[CLIP - 1]);
+        assertEquals(softLevel, plain[2 * CLIP - 1]);
+        // The setting last used for gains: half gain.
+        activity.getFilterPreferences().edit().putString("1", "0.5").commit();
 
         // Fade in and out over the stretch the editor proposes in the middle of the screen,
-        // picked from the toolbar's filter menu and applied with the filter's ok button.
+        // picked from the toolbar's filter menu and applied with the filter's ok button; with
+        // the app's default settings it fades from silence over 22050 samples at each end.
         pickFilter(activity, R.id.add_fade);
         tapMenuItem(activity, R.id.open_music_effects);
         FadeSegment fade = (FadeSegment) only(track, FadeSegment.class);
-        assertEquals(4096, fade.fadeInLength);
-        assertEquals(4096, fade.fadeOutLength);
+        assertEquals(22050, fade.fadeInLength);
+        assertEquals(22050, fade.fadeOutLength);
         int[] px = music.waveform.mHeightsAtThisZoomLevel;
         int fadeStart = fade.start / 2048;
         int full = px[0];
         assertTrue(full > 0);
         assertEquals(0, px[fadeStart]);
-        assertEquals(full, px[fadeStart + 2]);
+        assertEquals(full, px[fadeStart + 12]);
+        // The rendered mix fades from silence to the full level and back.
+        short[] faded = render();
+        assertEquals(0, faded[fade.start]);
+        int rising = fade.start + fade.fadeInLength / 2;
+        assertTrue(faded[rising] > 0 && faded[rising] < plain[rising]);
+        assertEquals(plain[fade.start + fade.fadeInLength], faded[fade.start + fade.fadeInLength]);
+        assertEquals(0, faded[fade.end - 1], 2);
+        assertEquals(plain[fade.end], faded[fade.end]);
 
         // A gain envelope a screen further on, where the loud clip gives way to the soft one.
         music.setOffset(320);
@@ -124,6 +174,11 @@ public class EditSoundtrackJobTest {
         assertEquals(0.4f, gain.gain, 2f / half);
         assertTrue(gain.start >= fade.end);
         assertEquals(full * gain.gain, music.waveform.mHeightsAtThisZoomLevel[gain.start / 2048], 1f);
+        // The render takes the gain over its stretch.
+        short[] gained = render();
+        assertEquals(plain[gain.start] * gain.gain, gained[gain.start], 1f);
+        assertEquals(plain[gain.end - 1] * gain.gain, gained[gain.end - 1], 1f);
+        assertEquals(plain[gain.end], gained[gain.end]);
         // Both envelopes stay in effect, and the engine has them.
         assertEquals(2, track.activeFilters.size());
         assertTrue(JNI.Companion.audioHasFilters());
@@ -147,6 +202,13 @@ public class EditSoundtrackJobTest {
         FixedSegment split = (FixedSegment) only(track, FixedSegment.class);
         assertEquals(10 * 2048, split.innerLength());
         assertTrue(split.start > gain.end);
+        // The render has the gap: silence there, and the rest of the track after it.
+        short[] split1 = render();
+        assertEquals(2 * CLIP + split.innerLength(), split1.length);
+        assertEquals(gained[split.start - 1], split1[split.start - 1]);
+        for (int i = split.start; i < split.end; i++) assertEquals(0, split1[i]);
+        assertEquals(gained[split.start], split1[split.end]);
+        assertEquals(gained[2 * CLIP - 1], split1[split1.length - 1]);
         assertEquals(0, fade.startTrim + fade.endTrim + gain.startTrim + gain.endTrim);
 
         // Removing the gain asks first and is recorded; undoing that one step from the toolbar
