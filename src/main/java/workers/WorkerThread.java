@@ -10,9 +10,10 @@ import app.audio.editor.AudioPlayer;
 import com.pellania.changebgofvideo.JNI;
 
 /**
- * Loop run on a player's DecodeThread. Kind 1 streams the track: while the player runs and plays,
- * it reads the next block of 16-bit samples from the native provider at the player's position
- * and writes it to the AudioTrack, then advances the position by the frames written.
+ * Loop run on a player's DecodeThread. Kind 1 streams the track: while the player runs and plays
+ * and the track has frames left, it reads the next block of 16-bit samples of the native mix
+ * (which follows on from the last seek) and writes it to the AudioTrack, then advances the
+ * player's position by the frames written.
  */
 public final class WorkerThread implements Runnable {
     public final AudioPlayer player;
@@ -29,24 +30,24 @@ public final class WorkerThread implements Runnable {
         short[] samples = player.samples;
         ByteBuffer bytes = ByteBuffer.allocateDirect(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
         int channels = player.channelConfig == 1 ? 1 : 2;
-        while (player.running && player.playing.get()) {
+        // It stops once the whole track is written; the track's end marker ends the playback.
+        while (player.running && player.playing.get() && player.position < player.source.frameCount) {
             AudioTrack track = player.audioTrack;
             if (track == null) {
                 return;
             }
             bytes.clear();
             final boolean[] read = new boolean[1];
-            JNI.Companion.getRawSamples(bytes, player.position * channels, samples.length, () -> read[0] = true);
+            JNI.Companion.getRawSamples(bytes, 0, bytes.capacity(), () -> read[0] = true);
             if (!read[0]) {
                 return;
             }
             bytes.rewind();
-            bytes.asShortBuffer().get(samples);
-            int written = track.write(samples, 0, samples.length);
+            int written = track.write(bytes, bytes.capacity(), AudioTrack.WRITE_BLOCKING);
             if (written <= 0) {
                 return;
             }
-            player.position += written / channels;
+            player.position += written / (2 * channels);
         }
     }
 }

@@ -85,6 +85,8 @@ public final class SoundTrackAction implements Function0 {
 						trackStarted = false;
 					}
 					if (trackStarted) {
+						// The thread runs until the player's running flag is cleared again.
+						player.running = true;
 						DecodeThread thread = new DecodeThread(new WorkerThread(player, 1));
 						player.decodeThread = thread;
 						thread.start();

@@ -31,6 +31,7 @@ import kotlinx.coroutines.withContext
 import app.soundtrack.coroutines.ProgressListener
 import app.soundtrack.coroutines.SoundTrackCallback
 import app.soundtrack.coroutines.SoundTrackListener
+import app.soundtrack.coroutines.SoundTrackAction
 import app.audio.editor.AudioPlayer
 import sound.MarkerListener
 import app.audio.editor.AudioClip
@@ -392,12 +393,16 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             soundTrack!!.pixelsToMs(soundTrack!!.rightPadding)
         }
         setPlaybackPosition(soundTrack!!.pixelsToSamples(seconds), false)
+        // A playing track stops, and its listener hears it finished; a stopped one plays from the
+        // seeked position.
         synchronized(this) {
             if (soundTrack!!.playing) {
-                soundTrack!!.stopWithCallback(null)
+                soundTrack!!.looping = false
+                soundTrack!!.stopWithCallback { SoundTrackAction(this, 0).invoke() }
             } else if (soundTrack!!.player != null) {
                 soundTrack!!.player!!.completionCallback = VoidCallback { commonEventsListener?.onPlaybackStopped() }
-                soundTrack!!.seekTo(soundTrack!!.playbackTime) { updatePlayback() }
+                soundTrack!!.looping = true
+                soundTrack!!.seekTo(soundTrack!!.playbackTime) { SoundTrackAction(this, 1).invoke() }
             }
         }
     }

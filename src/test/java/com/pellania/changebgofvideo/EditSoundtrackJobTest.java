@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import app.ads.ui.OptionsFragment;
 
 import com.pellania.fragments.ChooseSongFragment;
 import com.pellania.fragments.MainFragment;
+import com.pellania.audio.WaveformView;
 import com.pellania.myviews.SoundTrackLayout;
 
 import org.junit.Rule;
@@ -39,12 +42,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 
@@ -231,6 +236,38 @@ public class EditSoundtrackJobTest {
         toolbarButton(activity, R.id.action_redo, true);
         // The engine's filter data: eight floats for each of the two envelopes.
         assertEquals(16, track.buildDrawData().length);
+    }
+
+    /** The play bar's button plays the track: the time goes on and the track's audio is written. */
+    @Test
+    public void thePlayButtonPlaysTheTrack() throws Exception {
+        EditAudioFragment editor = openEditorOnTwoClips();
+        List<byte[]> written = new ArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            synchronized (written) {
+                if (written.size() < 4) written.add(data);
+            }
+        });
+        assertEquals("0:0", editor.binding.currentTimeText.getText().toString());
+        editor.binding.playButton.performClick();
+        // The screen's frames draw the waveform, which follows the playback as it is drawn.
+        WaveformView waveform = editor.binding.musicTrackLayout.waveform;
+        Canvas screen = new Canvas(Bitmap.createBitmap(waveform.getWidth(), waveform.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 250 && "0:0".equals(editor.binding.currentTimeText.getText().toString()); i++) {
+            Thread.sleep(20);
+            waveform.draw(screen);
+            idle();
+        }
+        assertFalse("0:0".equals(editor.binding.currentTimeText.getText().toString()));
+        assertTrue(activity.getViewModel().musicTrack.playing);
+        synchronized (written) {
+            // The loud clip's first sample leads the audio written.
+            assertTrue(ByteBuffer.wrap(written.get(0)).order(ByteOrder.LITTLE_ENDIAN).getShort(0) > 0);
+        }
+        // A second tap stops it.
+        editor.binding.playButton.performClick();
+        idle();
+        assertFalse(activity.getViewModel().musicTrack.playing);
     }
 
     /** Drags the view dx pixels to the right with one finger. */

@@ -203,6 +203,10 @@ class a_2(
                         controller.trackLayout.invalidate()
                     }
                 }
+                // The editor's play button plays and stops its track.
+                if (view.id == com.pellania.changebgofvideo.R.id.play_button) {
+                    controller.togglePlayPause()
+                }
             }
 
             10 -> {
