@@ -1589,7 +1589,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         /** A picked sound file as an audio item; files not read from internal storage count as external. */
         @JvmStatic
         fun toAudioItem(info: SoundFileInfo): AudioItem {
-            return AudioItem(info.title, info.artist, info.path, info.id, info.external)
+            // The item's second field is the file's extension, as the copy into the project
+            // names its file by it.
+            return AudioItem(info.title, info.path.substringAfterLast('.'), info.path, info.id, info.external)
         }
 
         @JvmStatic
