@@ -113,90 +113,7 @@ public final class RecordingActionHandler implements Function1 {
                     intent.setType("audio/*");
                     context.startActivity(Intent.createChooser(intent, context.getString(2132017787)));
                 } else {
-                    MainActivity activity = fragment.getMainActivity();
-                    Intrinsics.checkNotNullParameter(song, "song");
-                    long mediaId = song.mediaId;
-                    String title;
-                    String path;
-                    String date;
-                    String size;
-                    String duration;
-                    String artist;
-                    String mimeType;
-                    // Items with mediaId -1 are plain files, so details come from the file system;
-                    // artist and MIME type are fixed values because nothing else is read.
-                    if (mediaId == -1) {
-                        File file = new File(song.path);
-                        title = MediaUtils.getFileBaseName(song.path);
-                        path = song.path;
-                        long lastModified = file.lastModified();
-                        // hh is the 12-hour clock with no AM/PM marker, so 14:05 prints as 02:05.
-                        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US);
-                        Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(lastModified);
-                        date = dateFormat.format(calendar.getTime());
-                        Intrinsics.checkNotNullExpressionValue(date, "format(...)");
-                        size = MediaUtils.formatFileSize(file.length());
-                        duration = MediaUtils.formatDuration(MediaUtils.readVideoDuration(activity, file));
-                        artist = "<unknown>";
-                        mimeType = "audio/mpeg";
-                    } else {
-                        String displayNameColumn = MainActivity.displayNameColumn;
-                        String[] columns = {displayNameColumn, "artist", "_data", "date_added", "_size", "mime_type", "duration"};
-                        // The content URI must match the volume the item was indexed on, or the
-                        // _id lookup finds nothing.
-                        Uri uri = song.external ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
-                        Cursor cursor = activity.getContentResolver().query(uri, columns, StringConcat.concat("_id=", mediaId), null, null);
-                        if (cursor != null) {
-                            if (cursor.moveToFirst()) {
-                                String string2 = cursor.getString(cursor.getColumnIndex(displayNameColumn));
-                                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                                title = MediaUtils.stripExtension(string2, false);
-                                artist = cursor.getString(cursor.getColumnIndex("artist"));
-                                path = cursor.getString(cursor.getColumnIndex("_data"));
-                                // date_added is stored in seconds; multiplying by 1000 gives the
-                                // milliseconds Calendar expects, e.g. 1700000000 becomes
-                                // 1700000000000.
-                                long dateAdded = cursor.getLong(cursor.getColumnIndex("date_added")) * 1000L;
-                                DateFormat dateFormat2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US);
-                                Calendar calendar2 = Calendar.getInstance();
-                                calendar2.setTimeInMillis(dateAdded);
-                                date = dateFormat2.format(calendar2.getTime());
-                                Intrinsics.checkNotNullExpressionValue(date, "format(...)");
-                                mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
-                                size = MediaUtils.formatFileSize(cursor.getLong(cursor.getColumnIndex("_size")));
-                                duration = MediaUtils.formatDuration(cursor.getLong(cursor.getColumnIndex("duration")));
-                            } else {
-                                title = "";
-                                path = "";
-                                size = "";
-                                duration = "";
-                                date = "";
-                                artist = "";
-                                mimeType = "";
-                            }
-                            // The cursor is closed on both the found and empty paths; an exception
-                            // while reading a column would skip this close.
-                            cursor.close();
-                        } else {
-                            title = "";
-                            path = "";
-                            size = "";
-                            duration = "";
-                            date = "";
-                            artist = "";
-                            mimeType = "";
-                        }
-                    }
-                    SongInfoFragment audioDetailsDialogFragment = new SongInfoFragment();
-                    audioDetailsDialogFragment.title = title;
-                    audioDetailsDialogFragment.artist = artist;
-                    audioDetailsDialogFragment.path = path;
-                    audioDetailsDialogFragment.album = date;
-                    audioDetailsDialogFragment.bitrate = size;
-                    audioDetailsDialogFragment.format = mimeType;
-                    audioDetailsDialogFragment.duration = duration;
-                    audioDetailsDialogFragment.show(activity.getSupportFragmentManager(), "AudioDetails");
+                    showSongInfo(fragment.getMainActivity(), song);
                 }
                 return unit;
             // Kind 1 reacts to selection mode turning on or off; the view model's hasMore flag
@@ -326,5 +243,92 @@ public final class RecordingActionHandler implements Function1 {
                 songListViewModel8.loading.setValue(Boolean.TRUE);
                 return unit;
         }
+    }
+
+    /** Shows the song's details dialog: from the media store for a song it lists, else from its file. */
+    public static void showSongInfo(MainActivity activity, AudioItem song) {
+        Intrinsics.checkNotNullParameter(song, "song");
+        long mediaId = song.mediaId;
+        String title;
+        String path;
+        String date;
+        String size;
+        String duration;
+        String artist;
+        String mimeType;
+        // Items with mediaId -1 are plain files, so details come from the file system;
+        // artist and MIME type are fixed values because nothing else is read.
+        if (mediaId == -1) {
+            File file = new File(song.path);
+            title = MediaUtils.getFileBaseName(song.path);
+            path = song.path;
+            long lastModified = file.lastModified();
+            // hh is the 12-hour clock with no AM/PM marker, so 14:05 prints as 02:05.
+            DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(lastModified);
+            date = dateFormat.format(calendar.getTime());
+            Intrinsics.checkNotNullExpressionValue(date, "format(...)");
+            size = MediaUtils.formatFileSize(file.length());
+            duration = MediaUtils.formatDuration(MediaUtils.readVideoDuration(activity, file));
+            artist = "<unknown>";
+            mimeType = "audio/mpeg";
+        } else {
+            String displayNameColumn = MainActivity.displayNameColumn;
+            String[] columns = {displayNameColumn, "artist", "_data", "date_added", "_size", "mime_type", "duration"};
+            // The content URI must match the volume the item was indexed on, or the
+            // _id lookup finds nothing.
+            Uri uri = song.external ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
+            Cursor cursor = activity.getContentResolver().query(uri, columns, StringConcat.concat("_id=", mediaId), null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    String string2 = cursor.getString(cursor.getColumnIndex(displayNameColumn));
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                    title = MediaUtils.stripExtension(string2, false);
+                    artist = cursor.getString(cursor.getColumnIndex("artist"));
+                    path = cursor.getString(cursor.getColumnIndex("_data"));
+                    // date_added is stored in seconds; multiplying by 1000 gives the
+                    // milliseconds Calendar expects, e.g. 1700000000 becomes
+                    // 1700000000000.
+                    long dateAdded = cursor.getLong(cursor.getColumnIndex("date_added")) * 1000L;
+                    DateFormat dateFormat2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US);
+                    Calendar calendar2 = Calendar.getInstance();
+                    calendar2.setTimeInMillis(dateAdded);
+                    date = dateFormat2.format(calendar2.getTime());
+                    Intrinsics.checkNotNullExpressionValue(date, "format(...)");
+                    mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+                    size = MediaUtils.formatFileSize(cursor.getLong(cursor.getColumnIndex("_size")));
+                    duration = MediaUtils.formatDuration(cursor.getLong(cursor.getColumnIndex("duration")));
+                } else {
+                    title = "";
+                    path = "";
+                    size = "";
+                    duration = "";
+                    date = "";
+                    artist = "";
+                    mimeType = "";
+                }
+                // The cursor is closed on both the found and empty paths; an exception
+                // while reading a column would skip this close.
+                cursor.close();
+            } else {
+                title = "";
+                path = "";
+                size = "";
+                duration = "";
+                date = "";
+                artist = "";
+                mimeType = "";
+            }
+        }
+        SongInfoFragment audioDetailsDialogFragment = new SongInfoFragment();
+        audioDetailsDialogFragment.title = title;
+        audioDetailsDialogFragment.artist = artist;
+        audioDetailsDialogFragment.path = path;
+        audioDetailsDialogFragment.album = date;
+        audioDetailsDialogFragment.bitrate = size;
+        audioDetailsDialogFragment.format = mimeType;
+        audioDetailsDialogFragment.duration = duration;
+        audioDetailsDialogFragment.show(activity.getSupportFragmentManager(), "AudioDetails");
     }
 }

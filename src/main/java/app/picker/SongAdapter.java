@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 
 import java.util.List;
 
 import app.media.SoundFileInfo;
+import app.media2.RecordingActionHandler;
 import app.media2.SongItemViewHolder;
 import app.ui.AppUtilsKt;
 import kotlin.jvm.functions.Function1;
@@ -19,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * The song chooser's list. A tap on a row hands its position to onClickListener (the chooser
  * plays it); the check button or a long tap marks or unmarks the song and hands the new selected
- * count to onLongClickListener.
+ * count to onLongClickListener; the menu icon shows the song's details.
  */
 public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final RecyclerView recyclerView;
@@ -67,7 +69,7 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       SoundFileInfo song = getCurrentList().get(position);
       h.titleText.setText(song.title);
       h.subtitleText.setText(song.artist);
-      AppUtilsKt.hideView(h.menuIcon);
+      AppUtilsKt.showView(h.menuIcon);
       AppUtilsKt.setViewShown(h.checkIcon, song.selected);
       AppUtilsKt.setViewShown(h.thumbnail, !song.selected);
    }
@@ -89,6 +91,13 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          }
          toggle(position);
          return true;
+      });
+      // The menu icon opens the song's details.
+      holder.menuIcon.setOnClickListener(v -> {
+         int position = positionOf(view);
+         if (position >= 0) {
+            RecordingActionHandler.showSongInfo((MainActivity) v.getContext(), MainActivity.toAudioItem(getCurrentList().get(position)));
+         }
       });
       holder.checkButton.setOnClickListener(v -> {
          int position = positionOf(view);

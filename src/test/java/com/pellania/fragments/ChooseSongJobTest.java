@@ -195,6 +195,8 @@ public class ChooseSongJobTest {
         for (AudioClip clip : music) {
             assertTrue(clip.filePath, new File(clip.filePath).getParent().endsWith("/files/currProj/media"));
             assertEquals(16044, new File(clip.filePath).length());
+            // The copy keeps the song's extension.
+            assertTrue(clip.filePath, clip.filePath.endsWith(".wav"));
         }
         AudioClip first = music.get(0);
         AudioClip second = music.get(1);
@@ -271,6 +273,21 @@ public class ChooseSongJobTest {
         List<AudioClip> music = activity.getViewModel().musicTrack.audioClips;
         assertEquals(1, music.size());
         assertEquals("Rain on the roof", music.get(0).fileName);
+    }
+
+    @Test
+    public void aSongsMenuIconShowsItsSongInfo() throws Exception {
+        ChooseSongFragment chooser = openChooserForMusic();
+        int sea = row(chooser, "Sea breeze");
+        View menuIcon = ((SongItemViewHolder) chooser.binding.recyclerView.findViewHolderForAdapterPosition(sea)).menuIcon;
+        assertEquals(View.VISIBLE, menuIcon.getVisibility());
+        menuIcon.performClick();
+        idle();
+        app.ads.ui.SongInfoFragment info = (app.ads.ui.SongInfoFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("AudioDetails");
+        assertEquals("Sea breeze", info.binding.songTitle.getText().toString());
+        assertEquals("Test", info.binding.songArtist.getText().toString());
+        assertEquals(songFiles.get(1).getAbsolutePath(), info.binding.songPath.getText().toString());
     }
 
     @Test
