@@ -1,12 +1,20 @@
 package E;
 
+import android.widget.Toast;
+
 import androidx.fragment.app.DialogFragment;
 
+import com.pellania.changebgofvideo.MainActivity;
+import com.pellania.changebgofvideo.R;
 import com.pellania.fragments.MyProjectsFragment;
+
+import app.media2.BaseFragment;
+import app.util.ToastHelper;
 
 /**
  * A step a screen posts to run after the current frame. kind names the step: 27 closes a dialog
- * restored without its state, 28 applies the projects filter once the list has stopped scrolling.
+ * restored without its state, 28 applies the projects filter once the list has stopped scrolling,
+ * 29 warns that sound files which could not be loaded were left out of the tracks.
  */
 public final class PostRunnable implements Runnable {
     public final Object target;
@@ -25,6 +33,11 @@ public final class PostRunnable implements Runnable {
                 return;
             case 28:
                 ((MyProjectsFragment) this.target).applyFilter();
+                return;
+            case 29:
+                // The warning the song chooser gives for songs it could not keep.
+                MainActivity activity = ((BaseFragment) this.target).getMainActivity();
+                ToastHelper.showToast(64, activity, Toast.makeText(activity, activity.getString(R.string.warning_limit_audio_files), Toast.LENGTH_SHORT), 48, 0);
                 return;
             default:
                 return;

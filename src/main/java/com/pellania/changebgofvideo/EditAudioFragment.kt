@@ -1,5 +1,6 @@
 package com.pellania.changebgofvideo
 
+import E.PostRunnable
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.os.Handler
@@ -156,6 +157,15 @@ class EditAudioFragment : BaseFragment() {
         val jni: JNI.Companion = JNI.Companion
         if (!jni.sourcesAreLoaded()) {
             AmplitudeScale.applyAudioState(viewModel.soundFiles, viewModel.voiceTrack, viewModel.musicTrack)
+            // Clips whose files the engine cannot load are left out, with a warning.
+            val lost = viewModel.soundFiles.filter { !jni.isSourceLoaded(it.filePath) }
+            if (lost.isNotEmpty()) {
+                viewModel.soundFiles.removeAll(lost)
+                viewModel.voiceTrack.audioClips.removeAll(lost)
+                viewModel.musicTrack.audioClips.removeAll(lost)
+                AmplitudeScale.applyAudioState(viewModel.soundFiles, viewModel.voiceTrack, viewModel.musicTrack)
+                PostRunnable(this, 29).run()
+            }
         }
         if (viewModel.voiceTrack.hasAudio()) {
             b.voiceTrackLayout.soundTrack = viewModel.voiceTrack

@@ -44,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -288,6 +289,41 @@ public class ChooseSongJobTest {
         assertEquals("Sea breeze", info.binding.songTitle.getText().toString());
         assertEquals("Test", info.binding.songArtist.getText().toString());
         assertEquals(songFiles.get(1).getAbsolutePath(), info.binding.songPath.getText().toString());
+    }
+
+    /**
+     * A song whose file the engine cannot load is left out with the warning: when the editor opens
+     * on it, and when it is added from the track's clip list.
+     */
+    @Test
+    public void aSongThatCannotBeLoadedIsLeftOutWithAWarning() throws Exception {
+        Files.write(songFiles.get(1).toPath(), "not audio, only text".getBytes());
+        addBothSongs(openChooserForMusic());
+        List<AudioClip> music = activity.getViewModel().musicTrack.audioClips;
+        assertEquals(2, music.size());
+
+        ((MainFragment) current()).panel.musicPlaceholder.performClick();
+        idle();
+        String warning = activity.getString(R.string.warning_limit_audio_files);
+        assertTrue(ShadowToast.showedToast(warning));
+        assertEquals(1, music.size());
+        assertEquals("Rain on the roof", music.get(0).fileName);
+
+        ((EditAudioFragment) current()).binding.addSound.performClick();
+        idle();
+        SoundFilesFragment clips = (SoundFilesFragment) current();
+        waitFor(((View) clips.binding.fabCheck)::isEnabled);
+        ((View) clips.binding.fabAdd).performClick();
+        idle();
+        ChooseSongFragment chooser = (ChooseSongFragment) current();
+        waitFor(() -> chooser.adapter.getItemCount() == 2);
+        layout(chooser.binding.recyclerView);
+        ((SongItemViewHolder) chooser.binding.recyclerView.findViewHolderForAdapterPosition(row(chooser, "Sea breeze"))).checkButton.performClick();
+        ShadowToast.reset();
+        chooser.binding.fabCheck.performClick();
+        waitFor(() -> current() instanceof SoundFilesFragment && ShadowToast.showedToast(warning));
+        assertEquals(1, music.size());
+        assertEquals("Rain on the roof", music.get(0).fileName);
     }
 
     @Test
