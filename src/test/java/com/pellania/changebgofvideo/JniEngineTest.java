@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import app.audio.editor.AudioClip;
+import app.audio.editor.SoundTrack;
+import app.envelope.FixedSegment;
+import app.envelope.GroupSegment;
 import app.soundtrack.coroutines.ProgressListener;
 import audio.AudioSession;
 
@@ -18,6 +21,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** The native audio engine, reached through JNI and the app code that sets its sources. */
 public class JniEngineTest {
@@ -86,6 +90,41 @@ public class JniEngineTest {
             assertEquals(3000, Short.reverseBytes(f.readShort()));
             f.seek(44 + 2 * 5000);
             assertEquals(1000, Short.reverseBytes(f.readShort()));
+        }
+    }
+
+    /**
+     * A track's clips play one after the other, without the stretches its groups cut out and with
+     * the silence of its splits, which sit on the track as the editor shows it.
+     */
+    @Test
+    public void aTrackPlaysItsClipsInTurnWithoutItsCutsAndWithItsSplits() throws Exception {
+        short[] rising = new short[4000];
+        for (int i = 0; i < rising.length; i++) rising[i] = (short) i;
+        AudioClip a = new AudioClip(wav(tmp, "rising.wav", rising).getPath(), "rising", 0, true);
+        AudioClip b = new AudioClip(wav(tmp, "flat.wav", constant(4000, 7000)).getPath(), "flat", 0, true);
+        assertEquals(0, AmplitudeScale.setAudioSourcesFrom(Arrays.asList(a, b)));
+        SoundTrack music = new SoundTrack(null, 1, 1);
+        music.audioClips.addAll(Arrays.asList(a, b));
+        music.activeFilters.add(new GroupSegment(1000, 2000));
+        music.activeFilters.add(new FixedSegment(3000, 3500));
+        AmplitudeScale.applyReelSources(Collections.emptyList(), music.audioClips);
+        try {
+            AmplitudeScale.pushTrackToNative(music);
+            File out = new File(tmp.getRoot(), "track.wav");
+            assertEquals(0, JNI.Companion.renderAudio(out.getPath()));
+            byte[] bytes = Files.readAllBytes(out.toPath());
+            short[] mix = new short[(bytes.length - 44) / 2];
+            ByteBuffer.wrap(bytes, 44, bytes.length - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(mix);
+            assertEquals(8000 - 1000 + 500, mix.length);
+            assertEquals(999, mix[999]);
+            assertEquals(2000, mix[1000]);
+            assertEquals(3999, mix[2999]);
+            for (int i = 3000; i < 3500; i++) assertEquals(0, mix[i]);
+            assertEquals(7000, mix[3500]);
+            assertEquals(7000, mix[7499]);
+        } finally {
+            AmplitudeScale.applyReelSources(Collections.emptyList(), Collections.emptyList());
         }
     }
 

@@ -206,6 +206,19 @@ public class ChooseSongJobTest {
         // shows them; a drag swaps the two, a swipe removes the first.
         ((MainFragment) current()).panel.musicPlaceholder.performClick();
         idle();
+        // The engine has the track from the editor: its render plays the clips one after the
+        // other, at one level.
+        File mix = new File(activity.getCacheDir(), "mix.wav");
+        assertEquals(0, com.pellania.changebgofvideo.JNI.Companion.createSongSync(mix.getPath(), null));
+        assertEquals(44 + 2 * 16000, mix.length());
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(mix, "r")) {
+            f.seek(44 + 2 * 7999);
+            short level = Short.reverseBytes(f.readShort());
+            assertTrue(level > 0);
+            assertEquals(level, Short.reverseBytes(f.readShort()));
+            f.seek(44 + 2 * 15999);
+            assertEquals(level, Short.reverseBytes(f.readShort()));
+        }
         ((EditAudioFragment) current()).binding.addSound.performClick();
         idle();
         SoundFilesFragment clips = (SoundFilesFragment) current();
