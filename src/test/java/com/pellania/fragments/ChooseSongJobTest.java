@@ -44,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -195,6 +196,8 @@ public class ChooseSongJobTest {
         for (AudioClip clip : music) {
             assertTrue(clip.filePath, new File(clip.filePath).getParent().endsWith("/files/currProj/media"));
             assertEquals(16044, new File(clip.filePath).length());
+            // The copy keeps the song's extension.
+            assertTrue(clip.filePath, clip.filePath.endsWith(".wav"));
         }
         AudioClip first = music.get(0);
         AudioClip second = music.get(1);
@@ -203,6 +206,19 @@ public class ChooseSongJobTest {
         // shows them; a drag swaps the two, a swipe removes the first.
         ((MainFragment) current()).panel.musicPlaceholder.performClick();
         idle();
+        // The engine has the track from the editor: its render plays the clips one after the
+        // other, at one level.
+        File mix = new File(activity.getCacheDir(), "mix.wav");
+        assertEquals(0, com.pellania.changebgofvideo.JNI.Companion.createSongSync(mix.getPath(), null));
+        assertEquals(44 + 2 * 16000, mix.length());
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(mix, "r")) {
+            f.seek(44 + 2 * 7999);
+            short level = Short.reverseBytes(f.readShort());
+            assertTrue(level > 0);
+            assertEquals(level, Short.reverseBytes(f.readShort()));
+            f.seek(44 + 2 * 15999);
+            assertEquals(level, Short.reverseBytes(f.readShort()));
+        }
         ((EditAudioFragment) current()).binding.addSound.performClick();
         idle();
         SoundFilesFragment clips = (SoundFilesFragment) current();
@@ -269,6 +285,56 @@ public class ChooseSongJobTest {
         addBothSongs(chooser);
         assertEquals(activity.getString(R.string.warning_limit_audio_files), ShadowToast.getTextOfLatestToast());
         List<AudioClip> music = activity.getViewModel().musicTrack.audioClips;
+        assertEquals(1, music.size());
+        assertEquals("Rain on the roof", music.get(0).fileName);
+    }
+
+    @Test
+    public void aSongsMenuIconShowsItsSongInfo() throws Exception {
+        ChooseSongFragment chooser = openChooserForMusic();
+        int sea = row(chooser, "Sea breeze");
+        View menuIcon = ((SongItemViewHolder) chooser.binding.recyclerView.findViewHolderForAdapterPosition(sea)).menuIcon;
+        assertEquals(View.VISIBLE, menuIcon.getVisibility());
+        menuIcon.performClick();
+        idle();
+        app.ads.ui.SongInfoFragment info = (app.ads.ui.SongInfoFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("AudioDetails");
+        assertEquals("Sea breeze", info.binding.songTitle.getText().toString());
+        assertEquals("Test", info.binding.songArtist.getText().toString());
+        assertEquals(songFiles.get(1).getAbsolutePath(), info.binding.songPath.getText().toString());
+    }
+
+    /**
+     * A song whose file the engine cannot load is left out with the warning: when the editor opens
+     * on it, and when it is added from the track's clip list.
+     */
+    @Test
+    public void aSongThatCannotBeLoadedIsLeftOutWithAWarning() throws Exception {
+        Files.write(songFiles.get(1).toPath(), "not audio, only text".getBytes());
+        addBothSongs(openChooserForMusic());
+        List<AudioClip> music = activity.getViewModel().musicTrack.audioClips;
+        assertEquals(2, music.size());
+
+        ((MainFragment) current()).panel.musicPlaceholder.performClick();
+        idle();
+        String warning = activity.getString(R.string.warning_limit_audio_files);
+        assertTrue(ShadowToast.showedToast(warning));
+        assertEquals(1, music.size());
+        assertEquals("Rain on the roof", music.get(0).fileName);
+
+        ((EditAudioFragment) current()).binding.addSound.performClick();
+        idle();
+        SoundFilesFragment clips = (SoundFilesFragment) current();
+        waitFor(((View) clips.binding.fabCheck)::isEnabled);
+        ((View) clips.binding.fabAdd).performClick();
+        idle();
+        ChooseSongFragment chooser = (ChooseSongFragment) current();
+        waitFor(() -> chooser.adapter.getItemCount() == 2);
+        layout(chooser.binding.recyclerView);
+        ((SongItemViewHolder) chooser.binding.recyclerView.findViewHolderForAdapterPosition(row(chooser, "Sea breeze"))).checkButton.performClick();
+        ShadowToast.reset();
+        chooser.binding.fabCheck.performClick();
+        waitFor(() -> current() instanceof SoundFilesFragment && ShadowToast.showedToast(warning));
         assertEquals(1, music.size());
         assertEquals("Rain on the roof", music.get(0).fileName);
     }
