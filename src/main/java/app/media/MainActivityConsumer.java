@@ -93,6 +93,8 @@ public final class MainActivityConsumer implements Function1 {
                 boolean loaded = MainActivity.mediaLoaded;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(myAction, "it");
+                // The overflow list closes once one of its items is chosen.
+                mainActivity.showToolbarVer(false);
                 BaseFragment baseFragment4 = mainActivity.currentFragment;
                 if (baseFragment4 != null) {
                     baseFragment4.onMenuItemSelected(myAction.id);

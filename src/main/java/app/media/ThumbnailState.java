@@ -48,11 +48,6 @@ public final class ThumbnailState {
 
     public float zoom;
 
-    /**
-     * Animation mode of the clip; 12 is fill mode.
-     */
-    public int mode;
-
     /** The point last tapped on the clip, in the clip's image pixels. */
     public int x;
 

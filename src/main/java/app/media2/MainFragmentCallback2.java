@@ -155,12 +155,14 @@ public final class MainFragmentCallback2 implements kotlin.jvm.functions.Functio
                     mainFragment.getMainActivity().getViewModel();
                     MediaClip thumbAt2 = VideoEditorViewModel.thumbnailAt(i, mainFragment.getMainActivity().getViewModel().bgThumbnails);
                     // A clip of a video chunk (it has an index) is handled like the video reel's
-                    // clips; an image opens its thumbnail menu, whose apply-to-all skips chunks.
+                    // clips, with the video's menu; an image opens its thumbnail menu, whose
+                    // apply-to-all skips chunks.
                     if (thumbAt2.hasIndex()) {
                         PlaybackController playbackController2 = mainFragment.getPlaybackController();
                         // Seeks to the middle of the clip, e.g. pos 4 and duration 2 gives 5.
                         playbackController2.seekTo(thumbAt2.duration / 2 + thumbAt2.progress, true, true);
                         mainFragment.updateSpacingAt(1, i);
+                        mainFragment.showThumbnailMenu(1, i);
                     } else if (!kotlin.jvm.internal.Intrinsics.areEqual(thumbAt2.path, "/")) {
                         mainFragment.hideTimeline();
                         float nextPos;
@@ -223,6 +225,8 @@ public final class MainFragmentCallback2 implements kotlin.jvm.functions.Functio
                 PlaybackController playbackController5 = mainFragment.getPlaybackController();
                 // Centres playback on the video clip, e.g. pos 10 and duration 4 gives 12.
                 playbackController5.seekTo(thumbAt4.duration / 2 + thumbAt4.progress, true, true);
+                // The tapped thumbnail's menu opens beside it.
+                mainFragment.showThumbnailMenu(0, i);
                 return unit;
         }
     }

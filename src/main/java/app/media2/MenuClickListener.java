@@ -56,8 +56,9 @@ public final class MenuClickListener implements Function1 {
                     MediaClip item = (MediaClip) it.next();
                     ((RectF) item.state.targetRect.getValue()).set(item.state.clipBounds);
                 }
-                // Only the selected clip gets mode 12; the panel text shows it as fill mode.
-                clipForThumbs.state.mode = 12;
+                // Only the selected clip gets the during animation 12, which the panel text
+                // shows as fill mode.
+                clipForThumbs.state.endIndex = 12;
                 ZoomPanelLayout panel = mainFragment.getZoomPanelLayout();
                 Intrinsics.checkNotNull(panel);
                 panel.getTvDuringAnimation().setText(mainFragment.getString(R.string.fill_mode));

@@ -240,11 +240,11 @@ public final class ClickHandler implements View.OnClickListener {
                int id = view.getId();
                if (id == 2131362972) {
                   // Three ids map to ThumbnailActionHandler modes 0, 1 and 2 for the same clip.
-                  fragment.onButtonAction(view, new ThumbnailActionHandler(fragment, currentClip, 0));
+                  fragment.showClipMenu(view, new ThumbnailActionHandler(fragment, currentClip, 0));
                } else if (id == 2131362970) {
-                  fragment.onButtonAction(view, new ThumbnailActionHandler(fragment, currentClip, 1));
+                  fragment.showClipMenu(view, new ThumbnailActionHandler(fragment, currentClip, 1));
                } else if (id == 2131362971) {
-                  fragment.onButtonAction(view, new ThumbnailActionHandler(fragment, currentClip, 2));
+                  fragment.showClipMenu(view, new ThumbnailActionHandler(fragment, currentClip, 2));
                } else if (id != 2131362973 && id != 2131362324) {
                   if (id == 2131362091) {
                      List durations = ThumbnailState.DURATIONS;
@@ -264,7 +264,7 @@ public final class ClickHandler implements View.OnClickListener {
                      fragment.getPreview().refreshThen(true, new ThumbnailRemovalAction(fragment, currentClip, 0));
                   }
                } else {
-                  fragment.onButtonAction(view, new ZoomActionHandler(currentClip, animationPanel, fragment));
+                  fragment.showClipMenu(view, new ZoomActionHandler(currentClip, animationPanel, fragment));
                }
             }
 

@@ -53,6 +53,7 @@ import app.media2.MainFragmentCallback
 import app.media2.MainFragmentCallback2
 import app.media2.MainFragmentPlaybackListener
 import app.media2.MenuClickListener
+import app.media2.ThumbnailClickListener
 import app.ads.ui.OptionsFragment
 import app.picker.FontEntry
 import app.picker.OptionsAdapterHolder
@@ -421,13 +422,18 @@ class MainFragment : BaseFragment() {
         selectMenuItem(itemId)
     }
 
-    /** The items this screen puts in the activity's toolbar: save, record and the overflow. */
+    /**
+     * The items this screen puts in the activity's toolbar: save, export, record, add, auto
+     * eraser, the tools menu's video ratio and the overflow.
+     */
     private fun addToolbarItems() {
         val put = ProgressPutAction(this)
         put.invoke(R.id.actionSaveAs, R.drawable.media_ok, R.string.save)
+        put.invoke(RENDER, R.drawable.ic_arrow_forward, R.string.export_video)
         put.invoke(R.id.actionRecord, R.drawable.ic_recording, R.string.record_voice)
         put.invoke(R.id.menu_add, R.drawable.ic_selection, R.string.add_overlay)
         put.invoke(R.id.action_auto_eraser, R.drawable.ic_touch, R.string.auto_eraser)
+        put.invoke(R.id.tools_menu_video_ratio, R.drawable.ic_selection, R.string.video_ratio)
         put.invoke(R.id.action_more, R.drawable.ic_more, R.string.more)
         mainActivity.updateToolbarHor(1)
     }
@@ -441,6 +447,7 @@ class MainFragment : BaseFragment() {
             R.id.menu_add -> showAddOverlayMenu()
             R.id.action_auto_eraser -> showSegmenter()
             R.id.map -> showMessage(SONG_PICKER)
+            R.id.tools_menu_video_ratio -> MenuClickListener(this, 0f, 0f, null).invoke(id)
             R.id.action_more -> mainActivity.showToolbarVer(!mainActivity.isToolbarVerVisible())
             // The saved projects go into a zip document (5) or come back from one (6).
             R.id.action_export_projects -> MainFragmentAction(5, this).invoke()
@@ -542,7 +549,7 @@ class MainFragment : BaseFragment() {
         // Thumbnail reels: variant 3 is the background reel, any other the video reel.
         panel.rvFgThumbnails.myRecyclerViewListener = ThumbnailCallbacks(0, this)
         panel.rvBgThumbnails.myRecyclerViewListener = ThumbnailCallbacks(3, this)
-        // Shown once a track is removed: pick a song for the music, record a new voice.
+        // Beside the seek bar: pick a song for the music, record a new voice.
         requireView().findViewById<View>(R.id.map).setOnClickListener {
             // The picked songs go to the music track.
             VideoEditorViewModel.trackToUpdate = 1
@@ -561,6 +568,12 @@ class MainFragment : BaseFragment() {
         panel.qmBgThumbnailsOptions.setOnClickListener(MainClickListener(4, this))
         panel.qmVoiceOptions.setOnClickListener(MainClickListener(6, this))
         panel.qmMusicOptions.setOnClickListener(MainClickListener(7, this))
+        // The selected text's panel: MainClickListener's text branch tells its buttons apart.
+        val textPanel = MainClickListener(9, this)
+        for (id in intArrayOf(R.id.textStyleButton, R.id.textShadowButton, R.id.alignStart, R.id.alignCenter,
+                R.id.alignEnd, R.id.textSizeAdd, R.id.textSizeSub, R.id.minX, R.id.stopSound, R.id.minY)) {
+            requireView().findViewById<View>(id).setOnClickListener(textPanel)
+        }
     }
 
     fun previewState(): MutableLiveData<Boolean> = previewEnabled
@@ -857,9 +870,30 @@ class MainFragment : BaseFragment() {
 
     fun hidePanels() = closePanel(false)
 
+    /** Shows the clip panel with the selected background clip's animations and zoom. */
     fun showAnimationPanel(panel: ZoomPanelLayout) {
         panelVisible = true
+        selectedClip(mainActivity.viewModel.bgThumbnails)?.let { clip ->
+            panel.tvStartAnimation.text = clipChoiceLabel(R.id.clip_mode_first, clip.state.startIndex)
+            panel.tvDuringAnimation.text = clipChoiceLabel(R.id.clip_mode_second, clip.state.endIndex)
+            panel.tvEndAnimation.text = clipChoiceLabel(R.id.clip_mode_third, clip.state.selectedIndex)
+            panel.tvZoom.text = clipChoiceLabel(R.id.zoom_button, Math.round(clip.state.zoom * 10))
+        }
         showViewOf(panel)
+    }
+
+    /** The word of the clip panel button's choice [value], or none when it offers no such choice. */
+    private fun clipChoiceLabel(buttonId: Int, value: Int): String =
+        optionActions(buttonId)?.firstOrNull { it.id == value }?.let { getString(it.textId) } ?: ""
+
+    /**
+     * A clip panel button opens its choices (the animation codes RenderState draws, or zoom in
+     * tenths) in the contextual menu; the one tapped goes to onOptionTapped.
+     */
+    fun showClipMenu(view: View, onOptionTapped: (Any?) -> Any?) {
+        mainActivity.setupContextualMenu()
+        mainActivity.updateContextualMenu(optionActions(view.id))
+        onButtonAction(view, onOptionTapped)
     }
 
     fun updateAnimationPanel(panel: ZoomPanelLayout) = updateZoomPanel(panel)
@@ -891,6 +925,7 @@ class MainFragment : BaseFragment() {
     fun clearSelection() {
         selectedShape = null
         selectedElement = null
+        hideView(binding!!.e as View)
         screen().invalidate()
     }
 
@@ -927,6 +962,8 @@ class MainFragment : BaseFragment() {
         // Outside edit mode the selected shape shows its own handles: its centre moves it, its
         // points reshape it and its rotator turns it (VideoGestureHandler).
         EditablePath.showRotator = selectedShape != null
+        // The text panel shows while a text is selected.
+        setViewVisible(R.id.textTimesPanel, selectedShape is TextElement)
         refreshToolbar()
     }
 
@@ -977,7 +1014,8 @@ class MainFragment : BaseFragment() {
 
     /**
      * An options button of a reel or track opens its actions in the activity's contextual menu
-     * (handled by MainFragmentCallback 6); any other tool is a menu item.
+     * (the background menu's items are MenuClickListener's, the others MainFragmentCallback 6's);
+     * any other tool is a menu item.
      */
     fun onToolClick(view: View) {
         val actions = optionActions(view.id)
@@ -987,7 +1025,14 @@ class MainFragment : BaseFragment() {
         }
         mainActivity.setupContextualMenu()
         mainActivity.updateContextualMenu(actions)
-        onButtonAction(view, MainFragmentCallback(6, this))
+        onButtonAction(view) { action ->
+            val id = (action as MyAction).id
+            if (id == R.id.bg_menu_color || id == R.id.bg_menu_apply_effect_to_all) {
+                MenuClickListener(this, 0f, 0f, null).invoke(id)
+            } else {
+                MainFragmentCallback(6, this).invoke(action)
+            }
+        }
     }
 
     /** The actions behind each options button, or null for other views. */
@@ -1002,6 +1047,8 @@ class MainFragment : BaseFragment() {
         R.id.qmBgVideosOptions -> listOf(
             MyAction(R.id.action_change_sub2, R.drawable.ic_select, R.string.select),
             MyAction(R.id.action_use_photo, R.drawable.ic_touch, R.string.media_properties),
+            MyAction(R.id.bg_menu_color, R.drawable.ic_color, R.string.background_color),
+            MyAction(R.id.bg_menu_apply_effect_to_all, R.drawable.ic_bg, R.string.apply_effect_to_all),
             MyAction(R.id.action_add_sub2, R.drawable.ic_remove, R.string.remove)
         )
         R.id.qmVoiceOptions -> listOf(
@@ -1012,6 +1059,31 @@ class MainFragment : BaseFragment() {
         R.id.qmMusicOptions -> listOf(
             MyAction(R.id.action_add_media, R.drawable.ic_audio_file, R.string.add_as_layer),
             MyAction(R.id.action_tip_first, R.drawable.ic_remove, R.string.remove)
+        )
+        // A clip's way in and out: 0 none, then the transitions RenderState draws.
+        R.id.clip_mode_first, R.id.clip_mode_third -> listOf(
+            MyAction(0, R.drawable.ic_close, R.string.anim_none),
+            MyAction(1, R.drawable.ic_bg, R.string.anim_open_across),
+            MyAction(2, R.drawable.ic_bg, R.string.anim_open_down),
+            MyAction(3, R.drawable.ic_bg, R.string.fade),
+            MyAction(4, R.drawable.ic_bg, R.string.anim_slide),
+            MyAction(5, R.drawable.ic_bg, R.string.anim_grow),
+            MyAction(6, R.drawable.ic_bg, R.string.anim_spin),
+            MyAction(7, R.drawable.ic_bg, R.string.anim_dissolve)
+        )
+        // What the clip does while it shows; 12 fills the frame.
+        R.id.clip_mode_second -> listOf(
+            MyAction(8, R.drawable.ic_selection, R.string.anim_zoom_in),
+            MyAction(9, R.drawable.ic_selection, R.string.anim_zoom_out),
+            MyAction(10, R.drawable.ic_selection, R.string.anim_zoom_out_filled),
+            MyAction(11, R.drawable.ic_selection, R.string.anim_pan),
+            MyAction(12, R.drawable.ic_selection, R.string.fill_mode)
+        )
+        // The zoom of the clip's zoom animations, in tenths (ZoomActionHandler).
+        R.id.zoom_button, R.id.zoom_panel_button -> listOf(
+            MyAction(12, R.drawable.ic_selection, R.string.zoom_12),
+            MyAction(15, R.drawable.ic_selection, R.string.zoom_15),
+            MyAction(20, R.drawable.ic_selection, R.string.zoom_20)
         )
         else -> null
     }
@@ -1130,15 +1202,49 @@ class MainFragment : BaseFragment() {
         showMessage(2131362157)
     }
 
+    /**
+     * Copies the clips of the video group [index] (the chunks of one video, on the video or the
+     * background strip) as a new group right after it, with the group's trims.
+     */
     fun duplicateClip(index: Int) {
-        val clips = mainActivity.viewModel.bgThumbnails
-        if (index < 0 || index >= clips.size) return
-        val clip = clips[index]
-        val copy = MediaClip(clip.path, clip.duration)
-        copy.label = clip.label
-        clips.add(index + 1, copy)
+        val viewModel = mainActivity.viewModel
+        val clips = if (viewModel.vidThumbnails.any { it.index == index }) viewModel.vidThumbnails else viewModel.bgThumbnails
+        val group = clips.filter { it.index == index }
+        if (index < 0 || group.isEmpty()) return
+        val copyIndex = viewModel.nextChunkId()
+        val copies = group.map { clip ->
+            MediaClip(clip.path, clip.duration).also { copy ->
+                copy.label = clip.label
+                copy.index = copyIndex
+                copy.scale = clip.scale
+                copy.imageSize.set(clip.imageSize.x, clip.imageSize.y)
+            }
+        }
+        clips.addAll(clips.indexOf(group.last()) + 1, copies)
+        VideoEditorViewModel.videoTrims[index]?.let { VideoEditorViewModel.videoTrims[copyIndex] = it }
+        viewModel.updateThumbnailStarts()
+        viewModel.updateThumbnailPixels()
         VideoEditorViewModel.saveChanges = true
         refreshThumbnails()
+    }
+
+    /**
+     * The menu of a video's thumbnail at [position] on the video strip (type 0) or the background
+     * strip: add a photo there, duplicate the video or delete it (ThumbnailClickListener).
+     */
+    fun showThumbnailMenu(type: Int, position: Int) {
+        val strip = if (type == 0) getFgThumbsView() else getBgThumbsView()
+        val view = strip.layoutManager?.findViewByPosition(position) ?: return
+        val clip = VideoEditorViewModel.thumbnailAt(position,
+            if (type == 0) mainActivity.viewModel.vidThumbnails else mainActivity.viewModel.bgThumbnails)
+        mainActivity.setupContextualMenu()
+        mainActivity.updateContextualMenu(listOf(
+            MyAction(R.id.fg_menu_add_photo, R.drawable.ic_image_placeholder, R.string.add_photo),
+            MyAction(R.id.duplicate, R.drawable.ic_duplicate, R.string.duplicate),
+            MyAction(R.id.delete, R.drawable.ic_delete, R.string.delete)
+        ))
+        val onItem = ThumbnailClickListener(type, this, position, clip)
+        onButtonAction(view) { onItem.invoke((it as MyAction).id) }
     }
 
     fun setFullFrame(full: Boolean) {
@@ -1370,10 +1476,12 @@ class MainFragment : BaseFragment() {
         arl.launch(buildPickIntent(0))
     }
 
+    /** The selected text's style page: 0 its outline colour, 3 its shadow colour (showColorPicker). */
     fun showTextStylePanel(page: Int) {
         pageMode = page
         panelVisible = true
         refreshToolbar()
+        showColorPicker(page)
     }
 
     fun showColorPanel(page: Int) = showTextStylePanel(page)
