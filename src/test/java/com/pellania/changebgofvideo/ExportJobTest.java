@@ -30,6 +30,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.pellania.fragments.MainFragment;
+import com.pellania.fragments.MyVideosJobTest;
 import com.pellania.fragments.VideoRendererFragment;
 
 import org.junit.Before;
@@ -168,10 +169,9 @@ public class ExportJobTest {
         assertEquals(video.getAbsolutePath(), viewModel.voiceSelection.host.videoPath);
     }
 
-    /** The editor's export: the name step, then the render screen it opens. */
+    /** The editor's export (the toolbar's export item): the name step, then the render screen it opens. */
     private void exportAs(String name) throws Exception {
-        main.selectMenuItem(2131362162);
-        idle();
+        MyVideosJobTest.tapToolbarItem(activity, R.string.export_video);
         DialogFragment nameStep = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
         EditText title = nameStep.requireView().findViewById(2131362934);
         title.setText(name);
@@ -190,8 +190,7 @@ public class ExportJobTest {
     public void exportFromTheEditorRendersTheVideoAndOffersIt() throws Exception {
         startWithVideoInEditor(15f);
         // An empty name is refused.
-        main.selectMenuItem(2131362162);
-        idle();
+        MyVideosJobTest.tapToolbarItem(activity, R.string.export_video);
         DialogFragment nameStep = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
         EditText title = nameStep.requireView().findViewById(2131362934);
         nameStep.requireView().findViewById(2131362808).performClick();
@@ -328,10 +327,8 @@ public class ExportJobTest {
     public void saveAsAsksForATitle() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        main = (MainFragment) current();
         assertNull(activity.getViewModel().currProject);
-        main.selectMenuItem(R.id.actionSaveAs);
-        idle();
+        MyVideosJobTest.tapToolbarItem(activity, R.string.save);
         DialogFragment saveAs = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
         EditText title = saveAs.requireView().findViewById(2131362934);
         title.setText("");

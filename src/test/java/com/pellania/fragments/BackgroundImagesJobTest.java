@@ -53,9 +53,7 @@ import java.util.Arrays;
 
 import app.ads.ui.OptionsFragment;
 import app.media.MediaClip;
-import app.media2.MenuClickListener;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
-import app.media.MyAction;
 import app.media.ThumbnailState;
 import app.soundtrack.coroutines.ZoomPanelLayout;
 
@@ -210,23 +208,29 @@ public class BackgroundImagesJobTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ThumbnailMenu"));
         // The reel places them one after the other now.
         assertEquals(3f, field.progress - sea.progress, 0f);
-        // The clip panel: "apply to all" is ticked, and the sea gets the start animation picked
-        // in the menu of the panel's start button.
+        // The background menu's apply-to-all fills the frame with the sea, the clip playing now,
+        // and shows its clip panel with the words of its animations.
+        chooseFromBackgroundMenu(activity, main, R.id.bg_menu_apply_effect_to_all);
+        ZoomPanelLayout panel = main.getZoomPanel();
+        assertTrue(panel.isShown());
+        assertEquals(12, sea.state.endIndex);
+        assertEquals(activity.getString(R.string.fill_mode), panel.getTvDuringAnimation().getText().toString());
+        assertEquals(activity.getString(R.string.anim_none), panel.getTvStartAnimation().getText().toString());
+        // "Apply to all" is ticked, and the sea gets the start animation picked in the menu of
+        // the panel's start button.
         ThumbnailState.isSelected = false;
-        ZoomPanelLayout panel = main.getZoomPanelLayout();
         panel.getChkApplyToAll().performClick();
         idle();
         assertTrue(ThumbnailState.isSelected);
         int fieldStart = field.state.startIndex;
         panel.getTvStartAnimation().performClick();
         idle();
-        activity.pendingVideoCallback.invoke(new MyAction(2, R.drawable.ic_bg, R.string.edge_fade_on));
-        idle();
+        MyVideosJobTest.chooseFromMenu(activity, 2);
         assertEquals(2, sea.state.startIndex);
         assertEquals(fieldStart, field.state.startIndex);
-        // 3 s holds two whole transitions, so the fade-in takes the full transition length.
+        // 3 s holds two whole transitions, so the opening takes the full transition length.
         assertEquals(ThumbnailState.DEFAULT_SCALE, sea.state.scaleX, 0f);
-        assertEquals(activity.getString(R.string.edge_fade_on), panel.getTvStartAnimation().getText().toString());
+        assertEquals(activity.getString(R.string.anim_open_down), panel.getTvStartAnimation().getText().toString());
         // The field's menu, from a tap on it in the strip, deletes it: the sea is left alone
         // between the separators, with the field's time.
         MediaClip first = clips.get(0);
@@ -269,9 +273,15 @@ public class BackgroundImagesJobTest {
         return menu.requireView();
     }
 
-    private static ColorPickerFragment openFillColourPicker(MainActivity activity, MainFragment main) {
-        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.bg_menu_color);
+    /** Opens the background reel's menu with its options button and taps the item. */
+    static void chooseFromBackgroundMenu(MainActivity activity, MainFragment main, int actionId) {
+        main.getPanel().qmBgThumbnailsOptions.performClick();
         idle();
+        MyVideosJobTest.chooseFromMenu(activity, actionId);
+    }
+
+    private static ColorPickerFragment openFillColourPicker(MainActivity activity, MainFragment main) {
+        chooseFromBackgroundMenu(activity, main, R.id.bg_menu_color);
         OptionsFragment options = (OptionsFragment) activity.getSupportFragmentManager().findFragmentByTag("BackgroundColor");
         options.requireView().findViewById(R.id.fill_terminology).performClick();
         idle();
@@ -286,8 +296,7 @@ public class BackgroundImagesJobTest {
         MainFragment main = (MainFragment) current(activity);
         VideoEditorViewModel.useSmartBg = false;
         // The background menu's colour item offers the smart and the fill background.
-        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.bg_menu_color);
-        idle();
+        chooseFromBackgroundMenu(activity, main, R.id.bg_menu_color);
         OptionsFragment options = (OptionsFragment) activity.getSupportFragmentManager().findFragmentByTag("BackgroundColor");
         assertNotNull(options);
         View smart = options.requireView().findViewById(R.id.smart_terminology);

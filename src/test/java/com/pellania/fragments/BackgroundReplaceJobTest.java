@@ -48,10 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
-import app.media.MyAction;
-import app.media2.MenuClickListener;
 import app.render.BackgroundWorker;
 import app.render.CallbackDispatcher;
 
@@ -149,27 +146,6 @@ public class BackgroundReplaceJobTest {
         idle();
     }
 
-    /** Taps the toolbar item, through the overflow list when the toolbar has no room for it. */
-    private void tapToolbarItem(int itemId) {
-        List<MyAction> items = activity.toolbarHorAdapter.getItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).id == itemId) {
-                activity.toolbarHorAdapter.clickListener.invoke(i);
-                idle();
-                return;
-            }
-        }
-        for (MyAction item : activity.toolbarVerAdapter.getCurrentItems()) {
-            if (item.id == itemId) {
-                tapToolbarItem(R.id.action_more);
-                activity.toolbarVerAdapter.onItemTapped.invoke(item);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no toolbar item " + itemId);
-    }
-
     private DialogFragment segmenter() {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Segmenter");
     }
@@ -182,7 +158,7 @@ public class BackgroundReplaceJobTest {
     @Test
     public void autoEraserReplacesTheBackgroundOfEachFrame() {
         // The auto eraser is off: only its enable button shows.
-        tapToolbarItem(R.id.action_auto_eraser);
+        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
         View dialog = segmenter().requireView();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.enable_auto_segmenter).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.accurate_segmentation).getVisibility());
@@ -214,7 +190,7 @@ public class BackgroundReplaceJobTest {
         assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(30, 12));
 
         // Fast segmentation (the selfie segmenter) also erases the background.
-        tapToolbarItem(R.id.action_auto_eraser);
+        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
         tapInSegmenter(R.id.fast_segmentation);
         assertFalse(VideoEditorViewModel.accurateSegmentation);
         decode(frame(4));
@@ -222,8 +198,7 @@ public class BackgroundReplaceJobTest {
         assertEquals(Color.BLUE, activity.backgroundBitmap.getPixel(30, 12));
 
         // A fill colour picked in the background menu fills the preview around the subject.
-        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.bg_menu_color);
-        idle();
+        BackgroundImagesJobTest.chooseFromBackgroundMenu(activity, main, R.id.bg_menu_color);
         DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BackgroundColor");
         options.requireView().findViewById(R.id.fill_terminology).performClick();
         idle();
@@ -235,7 +210,7 @@ public class BackgroundReplaceJobTest {
         assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(6, 12));
 
         // Greenscreen: the eraser is off and the frame goes to the preview as it is.
-        tapToolbarItem(R.id.action_auto_eraser);
+        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
         tapInSegmenter(R.id.disable_auto_segmenter);
         assertFalse(VideoEditorViewModel.autoEraserEnabled);
         decode(frame(28));
@@ -247,7 +222,7 @@ public class BackgroundReplaceJobTest {
     /** A frame in which the subject segmenter finds no subject is shown whole, and the next one is taken. */
     @Test
     public void aFrameWithoutSubjectIsLeftWhole() {
-        tapToolbarItem(R.id.action_auto_eraser);
+        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
         tapInSegmenter(R.id.enable_auto_segmenter);
         tapInSegmenter(R.id.accurate_segmentation);
         Bitmap empty = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);

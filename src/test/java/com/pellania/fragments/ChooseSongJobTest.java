@@ -114,7 +114,10 @@ public class ChooseSongJobTest {
 
     @Test
     public void chooserListsAndSearchesTheDeviceSongs() throws Exception {
-        ((MainFragment) current()).selectMenuItem(R.id.map);
+        // The music button beside the seek bar opens the song chooser.
+        View music = current().requireView().findViewById(R.id.map);
+        assertTrue(music.isShown());
+        music.performClick();
         idle();
         ChooseSongFragment chooser = (ChooseSongFragment) current();
         waitFor(() -> chooser.adapter.getItemCount() == 2);

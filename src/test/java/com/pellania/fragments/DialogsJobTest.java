@@ -40,7 +40,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ads.ui.FramePickerFragment;
@@ -48,8 +47,6 @@ import app.ads.ui.OptionsFragment;
 import app.ads.ui.RadioChoiceFragment;
 import app.ads.ui.RadioChoiceFragment2;
 import app.media.MediaClip;
-import app.media.MyAction;
-import app.media2.MenuClickListener;
 import app.render.BackgroundWorker;
 import app.render.VideoFrameSource;
 import app.ui.AppUtilsKt;
@@ -117,13 +114,12 @@ public class DialogsJobTest {
         assertEquals(R.id.chooseRecordingFragment, NavHostFragment.findNavController(current()).getCurrentDestination().getId());
     }
 
-    /** The background menu's colour item offers smart or fill background; smart turns it on. */
+    /** The background reel menu's colour item offers smart or fill background; smart turns it on. */
     @Test
     public void backgroundOptionsReachTheEditor() {
         MainFragment main = (MainFragment) current();
         VideoEditorViewModel.useSmartBg = false;
-        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.bg_menu_color);
-        idle();
+        BackgroundImagesJobTest.chooseFromBackgroundMenu(activity, main, R.id.bg_menu_color);
         OptionsFragment options = (OptionsFragment) dialog("BackgroundColor");
         TextView smart = options.requireView().findViewById(R.id.smart_terminology);
         TextView fill = options.requireView().findViewById(R.id.fill_terminology);
@@ -136,7 +132,7 @@ public class DialogsJobTest {
     }
 
     /**
-     * The tools menu's video ratio offers the four frame options with the current one marked; a
+     * The toolbar's video ratio offers the four frame options with the current one marked; a
      * tile picked and confirmed becomes the editor's scale type, cancel leaves it.
      */
     @Test
@@ -152,11 +148,13 @@ public class DialogsJobTest {
         BackgroundWorker opened = new BackgroundWorker();
         opened.host = new VideoFrameSource(activity, video.getAbsolutePath(), 0, false);
         activity.getViewModel().voiceSelection = opened;
-        MainFragment main = (MainFragment) current();
         VideoEditorViewModel.scaleType = 2;
         VideoEditorViewModel.saveChanges = false;
-        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.tools_menu_video_ratio);
-        idle();
+        MyVideosJobTest.tapToolbarItem(activity, R.string.video_ratio);
+        // The ratio item sits in the toolbar's overflow list, which closes once it is chosen.
+        assertTrue(activity.toolbarVerAdapter.getCurrentItems().stream().anyMatch(a -> a.id == R.id.tools_menu_video_ratio));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertFalse(activity.isToolbarVerVisible());
         FramePickerFragment ratio = (FramePickerFragment) dialog("VideoRatio");
         View view = ratio.requireView();
         assertEquals(2, ratio.getSelectedFrame());
@@ -167,8 +165,7 @@ public class DialogsJobTest {
         assertNull(dialog("VideoRatio"));
         assertEquals(2, VideoEditorViewModel.scaleType);
 
-        new MenuClickListener(main, 0f, 0f, null).invoke(R.id.tools_menu_video_ratio);
-        idle();
+        MyVideosJobTest.tapToolbarItem(activity, R.string.video_ratio);
         view = dialog("VideoRatio").requireView();
         view.findViewById(R.id.borderTopLeft).performClick();
         view.findViewById(R.id.ok_button).performClick();
@@ -176,19 +173,6 @@ public class DialogsJobTest {
         assertNull(dialog("VideoRatio"));
         assertEquals(0, VideoEditorViewModel.scaleType);
         assertTrue(VideoEditorViewModel.saveChanges);
-    }
-
-    /** Taps the toolbar item with the given id: the toolbar reports its position to the activity. */
-    private void tapToolbarItem(int itemId) {
-        List<MyAction> items = activity.toolbarHorAdapter.getItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).id == itemId) {
-                activity.toolbarHorAdapter.clickListener.invoke(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no toolbar item " + itemId);
     }
 
     /**
@@ -205,11 +189,11 @@ public class DialogsJobTest {
             }
             media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, file, "Music/", "Sounds");
         }
-        ((MainFragment) current()).selectMenuItem(R.id.map);
+        current().requireView().findViewById(R.id.map).performClick();
         idle();
         ChooseSongFragment chooser = (ChooseSongFragment) current();
         waitFor(() -> chooser.adapter.getItemCount() == 2);
-        tapToolbarItem(R.id.action_filter);
+        MyVideosJobTest.tapToolbarItem(activity, R.string.filter);
         RadioChoiceFragment filter = (RadioChoiceFragment) dialog("FilterSongs");
         View view = filter.requireView();
         assertEquals(activity.getString(R.string.filter), ((TextView) view.findViewById(R.id.dialog_title)).getText().toString());
@@ -228,7 +212,7 @@ public class DialogsJobTest {
         assertEquals(4, AppUtilsKt.getPrefInt(activity, 6, "key_fst"));
 
         // Opened again it shows the kept choice; the ringtones are ticked, then cancelled.
-        tapToolbarItem(R.id.action_filter);
+        MyVideosJobTest.tapToolbarItem(activity, R.string.filter);
         filter = (RadioChoiceFragment) dialog("FilterSongs");
         view = filter.requireView();
         assertTrue(((RadioButton) view.findViewById(R.id.dropbox)).isChecked());

@@ -8,22 +8,18 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 import com.pellania.myviews.RulerDecimal;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 
-import app.media.MyAction;
-import app.media.OptionsAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /** The video reel's options: "media properties" opens the enlarge panel, whose rulers scale the tracks. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,18 +45,9 @@ public class EnlargeJobTest {
         MainFragment main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
 
         // The video reel's options button opens its actions in the contextual menu.
-        main.onToolClick(main.requireView().findViewById(R.id.qmVidOptions));
+        main.getPanel().qmFgThumbnailsOptions.performClick();
         settle();
-        RecyclerView menu = (RecyclerView) activity.binding.l;
-        OptionsAdapter options = (OptionsAdapter) menu.getAdapter();
-        List<MyAction> actions = options.getCurrentItems();
-        int row = -1;
-        for (int i = 0; i < actions.size(); i++) {
-            if (actions.get(i).id == R.id.action_enlarge_video) row = i;
-        }
-        // The tap on that row, as the menu's row listener hands it on.
-        options.onItemTapped.invoke(actions.get(row));
-        idle();
+        MyVideosJobTest.chooseFromMenu(activity, R.id.action_enlarge_video);
 
         View panel = main.requireView().findViewById(R.id.enlargePanel);
         assertNotNull(panel);

@@ -184,11 +184,9 @@ public class MyProjectsJobTest {
     public void saveExportImportAndOpenAProject() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity activity = start();
-        MainFragment main = current(activity, MainFragment.class);
 
         // Save the open project under a title (the save-as path of ExportJobTest.saveAsAsksForATitle).
-        main.selectMenuItem(R.id.actionSaveAs);
-        idle();
+        MyVideosJobTest.tapToolbarItem(activity, R.string.save);
         DialogFragment saveAs = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
         ((EditText) saveAs.requireView().findViewById(2131362934)).setText("Trip");
         saveAs.requireView().findViewById(2131362808).performClick();

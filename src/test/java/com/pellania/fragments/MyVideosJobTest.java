@@ -176,6 +176,14 @@ public class MyVideosJobTest {
         RecyclerView menu = activity.findViewById(R.id.rv_contextual_menu);
         OptionsAdapter options = (OptionsAdapter) menu.getAdapter();
         await(() -> options.getItemCount() == 4);
+        chooseFromMenu(activity, actionId);
+    }
+
+    /** Taps the item with the given action id in the contextual menu that shows. */
+    public static void chooseFromMenu(MainActivity activity, int actionId) {
+        RecyclerView menu = activity.findViewById(R.id.rv_contextual_menu);
+        OptionsAdapter options = (OptionsAdapter) menu.getAdapter();
+        assertTrue(((View) menu.getParent()).isShown());
         menu.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         menu.layout(0, 0, 600, 1200);
@@ -187,6 +195,33 @@ public class MyVideosJobTest {
             }
         }
         throw new AssertionError("no menu item " + actionId);
+    }
+
+    /** Taps a toolbar item, found by its label; an item that does not fit is in the overflow list. */
+    public static void tapToolbarItem(MainActivity activity, int labelId) {
+        View decor = activity.getWindow().getDecorView();
+        View button = findView(decor, activity.getString(labelId), true);
+        if (button == null) {
+            findView(decor, activity.getString(R.string.more), true).performClick();
+            idle();
+            button = (View) findView(decor, activity.getString(labelId), false).getParent();
+        }
+        button.performClick();
+        idle();
+    }
+
+    /** The shown view showing text (as its text, or as its description when byDescription). */
+    public static View findView(View view, String text, boolean byDescription) {
+        CharSequence shown = byDescription ? view.getContentDescription()
+                : view instanceof TextView ? ((TextView) view).getText() : null;
+        if (shown != null && text.equals(shown.toString()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findView(((ViewGroup) view).getChildAt(i), text, byDescription);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The system's consent screen, answered with OK. */

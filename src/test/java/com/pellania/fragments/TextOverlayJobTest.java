@@ -160,22 +160,9 @@ public class TextOverlayJobTest {
         return count;
     }
 
-    /** Taps a toolbar item, found by its label; an item that does not fit is in the overflow list. */
-    private void tapToolbarItem(int labelId) {
-        View decor = activity.getWindow().getDecorView();
-        View button = findView(decor, activity.getString(labelId), true);
-        if (button == null) {
-            findView(decor, activity.getString(R.string.more), true).performClick();
-            idle();
-            button = (View) findView(decor, activity.getString(labelId), false).getParent();
-        }
-        button.performClick();
-        idle();
-    }
-
     /** Adds a text, a rectangle or an ellipse with the toolbar's add item and its menu. */
     private EditablePath addFromToolbar(int optionId) {
-        tapToolbarItem(R.string.add_overlay);
+        MyVideosJobTest.tapToolbarItem(activity, R.string.add_overlay);
         DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AddOverlay");
         menu.getDialog().findViewById(optionId).performClick();
         idle();
@@ -208,20 +195,6 @@ public class TextOverlayJobTest {
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
         shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** The view showing text (as its text, or as its description when byDescription). */
-    private static View findView(View view, String text, boolean byDescription) {
-        CharSequence shown = byDescription ? view.getContentDescription()
-                : view instanceof TextView ? ((TextView) view).getText() : null;
-        if (shown != null && text.equals(shown.toString()) && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findView(((ViewGroup) view).getChildAt(i), text, byDescription);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static boolean showsText(View view, String text) {
@@ -318,6 +291,93 @@ public class TextOverlayJobTest {
         // A tap on the text selects it again.
         tap(text.outRect.centerX() * side() + frame.left, text.outRect.centerY() * side() + frame.top);
         assertSame(text, fragment.selectedPath);
+    }
+
+    /** Draws the preview as the screen shows it. */
+    private Bitmap drawing() {
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Taps a button of the selected text's panel, which shows on the preview. */
+    private void tapInTextPanel(int id) {
+        View button = activity.findViewById(id);
+        assertTrue(button.isShown());
+        button.performClick();
+        idle();
+    }
+
+    /** Picks the colour in the colour picker that shows and confirms it. */
+    private void pickColour(int colour) {
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ColorPicker");
+        ((com.larswerkman.holocolorpicker.ColorPicker) picker.requireView().findViewById(R.id.color_picker)).setColor(colour);
+        picker.requireView().findViewById(R.id.secondary_button).performClick();
+        idle();
+    }
+
+    private static int reddish(Bitmap bitmap) {
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.red(p) > 200 && Color.green(p) < 80 && Color.blue(p) < 80) count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void textPanelStylesAlignsAndTimesTheSelectedText() throws Exception {
+        startOnPickedVideo();
+        TextElement text = (TextElement) addFromToolbar(R.id.add_text);
+        fragment.getTextEditLayout().getInputText().setText("Hi\nWorld");
+        assertTrue(activity.findViewById(R.id.textTimesPanel).isShown());
+
+        // Left and right alignment move the shorter line.
+        Bitmap centred = drawing();
+        tapInTextPanel(R.id.alignStart);
+        assertEquals(Paint.Align.LEFT, text.labelStyle.align);
+        Bitmap left = drawing();
+        assertFalse(left.sameAs(centred));
+        tapInTextPanel(R.id.alignEnd);
+        assertEquals(Paint.Align.RIGHT, text.labelStyle.align);
+        assertFalse(drawing().sameAs(left));
+        tapInTextPanel(R.id.alignCenter);
+        assertEquals(Paint.Align.CENTER, text.labelStyle.align);
+
+        // Bold thickens the glyphs; italic slants them.
+        int plain = whitePixelsIn(text);
+        tapInTextPanel(R.id.textSizeSub);
+        assertEquals(1, text.labelStyle.size);
+        int bold = whitePixelsIn(text);
+        assertTrue(plain + " " + bold, bold > plain);
+        Bitmap upright = drawing();
+        tapInTextPanel(R.id.textSizeAdd);
+        assertEquals(3, text.labelStyle.size);
+        assertFalse(drawing().sameAs(upright));
+
+        // The outline button opens the colour picker on the outline's colour: red outlines it.
+        assertEquals(0, reddish(drawing()));
+        tapInTextPanel(R.id.textStyleButton);
+        pickColour(Color.RED);
+        assertEquals(Color.RED, text.borderColor);
+        assertTrue(reddish(drawing()) > 0);
+
+        // The shadow button opens it on the shadow's colour; the pick joins the recent colours.
+        tapInTextPanel(R.id.textShadowButton);
+        pickColour(Color.BLUE);
+        assertEquals(Color.BLUE, text.shadowColor);
+        assertEquals(java.util.Arrays.asList(Color.RED, Color.BLUE), activity.lazyRepo.getValue());
+
+        // The end button takes the playback time as the text's end and shows it.
+        tapInTextPanel(R.id.minY);
+        assertEquals(0f, text.minY, 0f);
+        assertEquals(app.media.MediaUtils.formatTime(0f), ((TextView) activity.findViewById(R.id.minY)).getText().toString());
+
+        // Done with the text: its panel goes.
+        fragment.getTextEditLayout().getEnterKey().performClick();
+        assertFalse(activity.findViewById(R.id.textTimesPanel).isShown());
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.pellania.changebgofvideo.R;
 import com.pellania.changebgofvideo.ThumbnailsRecyclerView;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 
-import app.media.MyAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,7 +106,8 @@ public class TrimJobTest {
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         strip.layout(0, 0, 1080, 300);
         editor.getPanel().qmFgThumbnailsOptions.performClick();
-        editor.getMainActivity().pendingVideoCallback.invoke(new MyAction(R.id.action_use_this_voice, R.drawable.ic_select, R.string.select));
+        settle();
+        MyVideosJobTest.chooseFromMenu(editor.getMainActivity(), R.id.action_use_this_voice);
         settle();
         return strip;
     }
@@ -170,14 +170,59 @@ public class TrimJobTest {
         assertFalse(strip.getStartMarkerTime() > strip.getEndMarkerTime());
     }
 
+    /** Lays the video strip out on a wide screen and taps its thumbnail at the position. */
+    private static void tapThumbnail(MainFragment editor, int position) throws InterruptedException {
+        ThumbnailsRecyclerView strip = editor.getFgThumbsView();
+        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 4000, 300);
+        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    @Test
+    public void thumbnailMenuDuplicatesAndDeletesThePickedVideo() throws Exception {
+        MainFragment editor = pickVideo(16_000);
+        MainActivity activity = editor.getMainActivity();
+        java.util.ArrayList<app.media.MediaClip> clips = activity.getViewModel().vidThumbnails;
+        // The strip: a separator at each end, the video's three thumbnails between them.
+        java.util.List<app.media.MediaClip> thumbnails = new java.util.ArrayList<>(clips.subList(1, 4));
+        assertEquals(5, clips.size());
+        int video = thumbnails.get(0).index;
+        for (app.media.MediaClip clip : thumbnails) assertEquals(video, clip.index);
+
+        // A thumbnail's menu duplicates the video: its thumbnails again, right after it, as a
+        // video of their own.
+        tapThumbnail(editor, 2);
+        MyVideosJobTest.chooseFromMenu(activity, R.id.duplicate);
+        assertEquals(8, clips.size());
+        assertEquals(thumbnails, clips.subList(1, 4));
+        int copy = clips.get(4).index;
+        assertTrue(copy != video);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(copy, clips.get(4 + i).index);
+            assertEquals(thumbnails.get(i).path, clips.get(4 + i).path);
+        }
+        assertEquals(8, editor.getFgThumbsView().getAdapter().getItemCount());
+
+        // The copy's menu deletes it, once confirmed; the picked video stays.
+        tapThumbnail(editor, 5);
+        MyVideosJobTest.chooseFromMenu(activity, R.id.delete);
+        MyVideosJobTest.clickDialogButton(activity, 0x7F0A0362);
+        settle();
+        assertEquals(5, clips.size());
+        assertEquals(thumbnails, clips.subList(1, 4));
+        assertEquals(5, editor.getFgThumbsView().getAdapter().getItemCount());
+    }
+
     @Test
     public void ratioAndEnlargeChangeThePickedVideosRender() throws Exception {
         MainFragment editor = pickVideo(16_000);
         MainActivity activity = editor.getMainActivity();
         VideoEditorViewModel.scaleType = 2;
 
-        // The tools menu's ratio item; the top-right tile is the portrait ratio.
-        new app.media2.MenuClickListener(editor, 0f, 0f, null).invoke(R.id.tools_menu_video_ratio);
+        // The toolbar's ratio item; the top-right tile is the portrait ratio.
+        MyVideosJobTest.tapToolbarItem(activity, R.string.video_ratio);
         settle();
         View ratio = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoRatio")).requireView();
         ratio.findViewById(R.id.borderTopRight).performClick();
@@ -195,12 +240,9 @@ public class TrimJobTest {
         assertEquals(1280f / 720f, placed.width() / placed.height(), 0.01f);
 
         // The video reel's "media properties" opens the enlarge panel; its rulers set the scales.
-        editor.onToolClick(editor.requireView().findViewById(R.id.qmVidOptions));
+        editor.getPanel().qmFgThumbnailsOptions.performClick();
         settle();
-        app.media.OptionsAdapter options = (app.media.OptionsAdapter) ((androidx.recyclerview.widget.RecyclerView) activity.binding.l).getAdapter();
-        for (MyAction action : options.getCurrentItems()) {
-            if (action.id == R.id.action_enlarge_video) options.onItemTapped.invoke(action);
-        }
+        MyVideosJobTest.chooseFromMenu(activity, R.id.action_enlarge_video);
         settle();
         View panel = editor.requireView().findViewById(R.id.enlargePanel);
         assertEquals(View.VISIBLE, panel.getVisibility());
