@@ -1377,6 +1377,8 @@ class MainFragment : BaseFragment() {
     /** Selects an overlay: its handles show, and dragging them moves or resizes it. */
     fun selectPath(path: EditablePath) {
         selectedShape = path
+        // A text selected here is also the one its panel's play button plays (MainFragmentAction 2).
+        if (path is TextElement) textPath = path
         onShapeSelected()
         screen().invalidate()
     }

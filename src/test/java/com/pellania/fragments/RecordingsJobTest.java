@@ -195,6 +195,7 @@ public class RecordingsJobTest {
         MainFragment editor = (MainFragment) current();
         View mic = editor.requireView().findViewById(R.id.mic);
         waitFor(mic::hasOnClickListeners);
+        assertTrue(mic.isShown());
         mic.performClick();
         idle();
         RecordVoiceFragment voice = (RecordVoiceFragment) current();

@@ -370,6 +370,11 @@ public class TextOverlayJobTest {
         assertEquals(Color.BLUE, text.shadowColor);
         assertEquals(java.util.Arrays.asList(Color.RED, Color.BLUE), activity.lazyRepo.getValue());
 
+        // The play button plays the text's time on the video, up to its end.
+        tapInTextPanel(R.id.stopSound);
+        assertEquals(text.minY, fragment.getSeekEnd(), 0f);
+        assertTrue(fragment.getSeekPending());
+
         // The end button takes the playback time as the text's end and shows it.
         tapInTextPanel(R.id.minY);
         assertEquals(0f, text.minY, 0f);
