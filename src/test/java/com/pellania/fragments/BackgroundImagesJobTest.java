@@ -160,9 +160,15 @@ public class BackgroundImagesJobTest {
         return openPicker(activity, 2);
     }
 
+    /** A long press on the editor's preview adds a photo there: the image picker opens. */
     static ImagePickerFragment openPicker(MainActivity activity, int images) throws Exception {
-        MainFragment main = (MainFragment) current(activity);
-        main.selectMenuItem(R.id.dest_image_picker);
+        int[] at = new int[2];
+        activity.findViewById(R.id.videoPlayerScreen).getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 50f, at[1] + 50f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, at[0] + 50f, at[1] + 50f, 0));
         idle();
         Fragment shown = current(activity);
         assertTrue(String.valueOf(shown), shown instanceof ImagePickerFragment);
