@@ -290,7 +290,7 @@ public final class MyVideosFragment extends BaseFragment {
       VideoAdapter adapter;
       if (itemId == android.R.id.home) {
          this.handleBack();
-      } else if (itemId == R.id.menu_add) {
+      } else if (itemId == R.id.action_help) {
          this.getMainActivity().setSearchVisible("", true, false);
       } else if (itemId == R.id.menu_justCreated) {
          MyVideosViewModel vm = this.viewModel;
@@ -310,7 +310,7 @@ public final class MyVideosFragment extends BaseFragment {
 
          AppUtilsKt.putPrefBoolean(activity, "showJustCreated", vm2.filterByAlbum);
          this.reloadVideos();
-      } else if (itemId == R.id.menu_select_all) {
+      } else if (itemId == R.id.action_select_videos) {
          adapter = this.adapter;
          if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -322,7 +322,7 @@ public final class MyVideosFragment extends BaseFragment {
          adapter.selectionMode = true;
          adapter.notifyItemRangeChanged(0, adapter.getItemCount());
          updateMenuState(0);
-      } else if (itemId == R.id.menu_flag_all) {
+      } else if (itemId == R.id.action_select_all_videos) {
          adapter = this.adapter;
          if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -345,7 +345,7 @@ public final class MyVideosFragment extends BaseFragment {
          }
 
          updateMenuState(adapter2.getItems().size());
-      } else if (itemId == R.id.menu_remove) {
+      } else if (itemId == R.id.action_deselect_all) {
          adapter = this.adapter;
          if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -354,7 +354,7 @@ public final class MyVideosFragment extends BaseFragment {
 
          adapter.clearSelection();
          updateMenuState(0);
-      } else if (itemId == R.id.menu_select_all_adapter) {
+      } else if (itemId == R.id.action_delete_selected) {
          // From API 30 the items are split. Flagged items with a media id are processed by the
          // action. Items with id -1 are not indexed, so the user must confirm first, and the
          // action is deferred until then.
@@ -400,7 +400,7 @@ public final class MyVideosFragment extends BaseFragment {
             AppUtilsKt.showConfirmationWithResIds(getMainActivity(), null, 2132017379, null, null, new VideoItemAction(this, 0)::invoke,
                null, null, 237);
          }
-      } else if (itemId == R.id.menu_toolbarVer) {
+      } else if (itemId == R.id.action_more) {
          this.getMainActivity().showToolbarVer(!this.getMainActivity().isToolbarVerVisible());
       }
    }

@@ -330,6 +330,32 @@ public class MyVideosJobTest {
         assertFalse(own.exists());
     }
 
+    @Test
+    public void toolbarSelectsAllVideosAndDeletesThem() throws Exception {
+        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        File movies = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Movies");
+        movies.mkdirs();
+        for (String name : List.of("Beach.mp4", "Lake.mp4")) {
+            File file = new File(movies, name);
+            new FileOutputStream(file).close();
+            media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file,
+                    "Movies/Change Background Of Video/", "Change Background Of Video");
+        }
+        MainActivity activity = start();
+        openFromDrawer(activity, 2131362160);
+        MyVideosFragment fragment = current(activity, MyVideosFragment.class);
+        await(() -> fragment.adapter.getItemCount() == 2);
+
+        // Selection, then Select all, then Delete: the system asks about both videos.
+        tapToolbarItem(activity, R.string.selection);
+        tapToolbarItem(activity, R.string.select_all);
+        tapToolbarItem(activity, R.string.remove);
+        assertEquals(2, media.requested.size());
+        media.confirmDelete();
+        grantConsent(activity);
+        await(() -> fragment.adapter.getItemCount() == 0);
+    }
+
     static void clickDialogButton(MainActivity activity, int buttonId) {
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
         assertNotNull(confirm);
