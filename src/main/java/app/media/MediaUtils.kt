@@ -604,6 +604,7 @@ object MediaUtils {
                         info.title = title
                         info.size = size
                         info.thumbnail = subtitle
+                        info.date = Date().time
                         dao.insert(info)
                     }
                 } else {

@@ -249,6 +249,8 @@ public class MyProjectsJobTest {
         openFromDrawer(activity, R.id.action_import_projects);
         pick(activity, Intent.ACTION_OPEN_DOCUMENT, zipUri);
         await(() -> titlesAre(List.of("Trip")));
+        // The imported row is dated too, at its import.
+        assertTrue(savedRows().get(0).date >= after);
         await(() -> app.getString(R.string.project_imported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         // Open it from My projects: the session is restored and the editor shows it.
