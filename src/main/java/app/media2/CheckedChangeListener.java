@@ -21,8 +21,8 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
         // 1024 is the default for any button not matched below.
         int i2 = 1024;
         int checkedRadioButtonId = group.getCheckedRadioButtonId();
-        EditablePath editablePath = mainFragment.editablePath;
-        // blurRadius is scaled by 100, e.g. 0.25 becomes 25; with no editable path 0 is used.
+        EditablePath editablePath = mainFragment.selectedPath;
+        // blurRadius is scaled by 100, e.g. 0.25 becomes 25; with no selected path 0 is used.
         float blurRadius = editablePath != null ? editablePath.blurRadius * 100 : 0.0F;
         if (checkedRadioButtonId == 2131362747) {
             i2 = 10;

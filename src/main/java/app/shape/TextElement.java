@@ -363,7 +363,7 @@ public final class TextElement extends EditablePath {
          float size = (float) Math.sqrt(rect.width() * rect.height()) * minSide;
          float shadowSize = this.blurRadius * size;
          float y;
-         if (this.shadowMode == 1024) {
+         if (this.blurCount == 1024) {
             // Mode 1024 draws a rounded box behind each line instead of a shadow
             LazyValue cache = this.pathCache;
             ((Path) cache.getValue()).reset();
@@ -432,21 +432,21 @@ public final class TextElement extends EditablePath {
          for (int i = 0; i < drawCount; i++) {
             // Shadows are skipped in preview. Mode 1024 passes this test but draws nothing here,
             // since its boxes were drawn above.
-            if (this.blurRadius > 0.0F && this.shadowMode > 0.0F && !preview) {
+            if (this.blurRadius > 0.0F && this.blurCount > 0.0F && !preview) {
                paint.setColor(this.shadowColor);
                if (minSide != 0.0F && shadowSize > 0.5F) {
-                  int mode = this.shadowMode;
+                  int mode = this.blurCount;
                   // The blur filter is rebuilt only when the size changes, and never for modes 10
                   // and 1024. Below 0.5 px the previous filter is kept.
-                  if (mode != 10 && mode != 1024 && (this.blurFilter == null || shadowSize != this.blurRadius)) {
-                     this.blurRadius = shadowSize;
+                  if (mode != 10 && mode != 1024 && (this.blurFilter == null || shadowSize != this.lastBlur)) {
+                     this.lastBlur = shadowSize;
                      this.blurFilter = new BlurMaskFilter(shadowSize, BlurMaskFilter.Blur.NORMAL);
                   }
                }
 
                float dx = this.shadowOffX * size;
                float dy = this.shadowOffY * size;
-               int mode = this.shadowMode;
+               int mode = this.blurCount;
                if (mode == 10) {
                   // Mode 10 draws an outline shadow without blur
                   float strokeWidth = paint.getStrokeWidth();
@@ -465,9 +465,9 @@ public final class TextElement extends EditablePath {
                   paint.setStrokeWidth(strokeWidth);
                } else if (mode != 1024) {
                   paint.setMaskFilter(this.blurFilter);
-                  // Repeat count equals shadowMode, so mode 3 draws the blurred shadow three
+                  // Repeat count equals blurCount, so mode 3 draws the blurred shadow three
                   // times.
-                  int repeat = this.shadowMode;
+                  int repeat = this.blurCount;
 
                   // The blurred shadow is drawn once per mode step to make it denser
                   for (int pass = 0; pass < repeat; pass++) {

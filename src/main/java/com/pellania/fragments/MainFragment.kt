@@ -61,6 +61,10 @@ import app.picker.OptionsAdapterHolder
 import android.widget.ImageButton
 import app.media2.ProgressPutAction
 import app.media2.RulerChangeHandler
+import app.media2.RulerZoomHandler
+import app.media2.CheckedChangeListener
+import android.widget.RadioGroup
+import com.pellania.myviews.RulerDecimal
 import app.media2.ThumbnailCallbacks
 import app.shape.EditablePath
 import app.shape.EllipseShape
@@ -180,7 +184,6 @@ class MainFragment : BaseFragment() {
     @JvmField val selectorState = SelectorState()
     /** The selected shape's frame during a rotate drag, and its copy taken when the drag starts. */
     @JvmField val frameHolder = FrameRects()
-    @JvmField var editablePath: EditablePath? = null
     @JvmField var editingTextPath: TextElement? = null
     var textPath: TextElement? = null
     @JvmField var selectionStart = 0f
@@ -604,6 +607,11 @@ class MainFragment : BaseFragment() {
                 R.id.alignEnd, R.id.textSizeAdd, R.id.textSizeSub, R.id.minX, R.id.stopSound, R.id.minY)) {
             requireView().findViewById<View>(id).setOnClickListener(textPanel)
         }
+        // Its shadow page: the blur ruler (RulerZoomHandler's mode 3) and the solid or blurred modes.
+        val blurRuler = requireView().findViewById<RulerDecimal>(R.id.blurRuler)
+        blurRuler.setValueRange(0f, 50f, 5f)
+        blurRuler.onVisibleValueChanged = RulerZoomHandler(3, this)
+        requireView().findViewById<RadioGroup>(R.id.shadowModes).setOnCheckedChangeListener(CheckedChangeListener(this))
     }
 
     fun previewState(): MutableLiveData<Boolean> = previewEnabled
@@ -1513,6 +1521,9 @@ class MainFragment : BaseFragment() {
         pageMode = page
         panelVisible = true
         refreshToolbar()
+        // The shadow page opens on the selected text's blur.
+        if (page == 3) requireView().findViewById<RulerDecimal>(R.id.blurRuler).setCurrentValue(blurRadius * 100)
+        setViewVisible(R.id.textShadowPage, page == 3)
         showColorPicker(page)
     }
 

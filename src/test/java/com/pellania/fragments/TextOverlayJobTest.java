@@ -333,6 +333,17 @@ public class TextOverlayJobTest {
         return count;
     }
 
+    private static int bluish(Bitmap bitmap) {
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.blue(p) > 100 && Color.red(p) < 60 && Color.green(p) < 60) count++;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void textPanelStylesAlignsAndTimesTheSelectedText() throws Exception {
         startOnPickedVideo();
@@ -375,6 +386,34 @@ public class TextOverlayJobTest {
         pickColour(Color.BLUE);
         assertEquals(Color.BLUE, text.shadowColor);
         assertEquals(java.util.Arrays.asList(Color.RED, Color.BLUE), activity.lazyRepo.getValue());
+
+        // Its page shows the blur ruler: a tap right of its centre draws a blurred blue shadow.
+        assertEquals(0, bluish(drawing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View ruler = activity.findViewById(R.id.blurRuler);
+        assertTrue(ruler.isShown());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, ruler.getWidth() - 5f, ruler.getHeight() / 2f, 0);
+            ruler.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+        float blur = text.blurRadius;
+        assertTrue(blur > 0f);
+        Bitmap blurred = drawing();
+        assertTrue(bluish(blurred) > 0);
+        assertEquals(blur, text.blurRadius, 0f);
+
+        // The solid mode draws one widened shadow instead, the blurred mode two blurred ones.
+        tapInTextPanel(R.id.radio_level_medium);
+        assertEquals(10, text.blurCount);
+        Bitmap solid = drawing();
+        assertFalse(solid.sameAs(blurred));
+        assertTrue(bluish(solid) > 0);
+        tapInTextPanel(R.id.radio_level_low);
+        assertEquals(2, text.blurCount);
+        assertFalse(drawing().sameAs(solid));
 
         // The play button plays the text's time on the video, up to its end.
         tapInTextPanel(R.id.stopSound);
