@@ -1091,7 +1091,7 @@ class MainFragment : BaseFragment() {
         )
         R.id.qmVoiceOptions -> listOf(
             MyAction(R.id.action_use_voice1, R.drawable.ic_sound_play, R.string.voice_track),
-            MyAction(R.id.action_use_voice2, R.drawable.ic_sound_play, R.string.choose_video),
+            MyAction(R.id.action_use_voice2, R.drawable.ic_sound_play, R.string.video_sound),
             MyAction(R.id.action_tip_second, R.drawable.ic_remove, R.string.remove)
         )
         R.id.qmMusicOptions -> listOf(
