@@ -607,6 +607,17 @@ class MainFragment : BaseFragment() {
                 R.id.alignEnd, R.id.textSizeAdd, R.id.textSizeSub, R.id.minX, R.id.stopSound, R.id.minY)) {
             requireView().findViewById<View>(id).setOnClickListener(textPanel)
         }
+        // Its duplicate button: a copy of the text, over the same time, goes onto the video, and
+        // MenuClickListener selects the copy.
+        requireView().findViewById<View>(R.id.shape_duplicate).setOnClickListener {
+            val text = selectedShape as TextElement
+            val copy = text.createCopy(false) as TextElement
+            copy.minX = text.minX
+            copy.minY = text.minY
+            mainActivity.viewModel.globalPaths.add(copy)
+            VideoEditorViewModel.saveChanges = true
+            MenuClickListener(this, 0f, 0f, copy).invoke(R.id.shape_duplicate)
+        }
         // Its shadow page: the blur ruler (RulerZoomHandler's mode 3) and the solid or blurred modes.
         val blurRuler = requireView().findViewById<RulerDecimal>(R.id.blurRuler)
         blurRuler.setValueRange(0f, 50f, 5f)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -424,6 +425,15 @@ public class TextOverlayJobTest {
         tapInTextPanel(R.id.minY);
         assertEquals(0f, text.minY, 0f);
         assertEquals(app.media.MediaUtils.formatTime(0f), ((TextView) activity.findViewById(R.id.minY)).getText().toString());
+
+        // The duplicate button puts a copy of the text on the video and selects it.
+        int overlays = activity.getViewModel().globalPaths.size();
+        tapInTextPanel(R.id.shape_duplicate);
+        assertEquals(overlays + 1, activity.getViewModel().globalPaths.size());
+        TextElement copy = (TextElement) fragment.selectedShape;
+        assertNotSame(text, copy);
+        assertSame(copy, activity.getViewModel().globalPaths.get(overlays));
+        assertArrayEquals(text.labelStyle.lines, copy.labelStyle.lines);
 
         // Done with the text: its panel goes.
         fragment.getTextEditLayout().getEnterKey().performClick();
