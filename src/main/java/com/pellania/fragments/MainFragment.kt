@@ -1362,8 +1362,8 @@ class MainFragment : BaseFragment() {
             // The font button opens the font list (MainClickListener's text branch), the enter key
             // closes the text (MainClickListener 2).
             panel.editFont = panelButton(panel, R.id.backgroundColorButton, ConstraintLayout.LayoutParams.PARENT_ID,
-                R.drawable.ic_color, MainClickListener(9, this))
-            panel.enterKey = panelButton(panel, R.id.text_done, R.id.backgroundColorButton, R.drawable.ic_select, MainClickListener(2, this))
+                R.drawable.ic_font, MainClickListener(9, this))
+            panel.enterKey = panelButton(panel, R.id.text_done, R.id.backgroundColorButton, R.drawable.ic_text_done, MainClickListener(2, this))
             (binding!!.k as FrameLayout).addView(panel, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
             textEditLayout = panel
@@ -1512,7 +1512,7 @@ class MainFragment : BaseFragment() {
             val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.topToBottom = R.id.backgroundColorButton
             panel.addView(list, params)
-            panelButton(panel, R.id.import_font, R.id.text_done, R.drawable.ic_audio_file) { importFont() }
+            panelButton(panel, R.id.import_font, R.id.text_done, R.drawable.ic_import_font) { importFont() }
             fontsAdapter = fonts
         }
         adapter.selectedPosition = adapter.options.indexOfFirst { (it as FontEntry).name == fontName }
