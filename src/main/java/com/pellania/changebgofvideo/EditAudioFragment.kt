@@ -211,7 +211,7 @@ class EditAudioFragment : BaseFragment() {
         val viewModel = getMainActivity().viewModel
         stateHolder.invoke(R.id.action_undo, R.drawable.ic_undo, R.string.undo)
         stateHolder.invoke(R.id.action_redo, R.drawable.ic_redo, R.string.redo)
-        stateHolder.invoke(R.id.action_filter, R.drawable.ic_selection, R.string.filter)
+        stateHolder.invoke(R.id.action_filter, R.drawable.ic_filter, R.string.filter)
         stateHolder.invoke(R.id.action_ok, R.drawable.media_ok, R.string.ok)
         getMainActivity().toolbarItems.getValue(R.id.action_undo).enabled = viewModel.busyTasks.isNotEmpty()
         getMainActivity().toolbarItems.getValue(R.id.action_redo).enabled = viewModel.idleTasks.isNotEmpty()

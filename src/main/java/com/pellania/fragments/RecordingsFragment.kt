@@ -208,13 +208,14 @@ class RecordingsFragment : BaseFragment() {
         vm.messages.observe(viewLifecycleOwner) { intentSender ->
             writeRequestLauncher.launch(IntentSenderRequest.Builder(intentSender).build())
         }
-        // Toolbar actions: id, icon and title
-        stateHolder.invoke(R.id.openTrash, R.drawable.ic_trash, R.string.delete)
-        stateHolder.invoke(R.id.deleteRecordings, R.drawable.ic_delete, R.string.delete)
-        stateHolder.invoke(R.id.selectAll, R.drawable.ic_check_all, R.string.select_all)
-        stateHolder.invoke(R.id.selectNone, R.drawable.ic_selection, R.string.select)
-        stateHolder.invoke(R.id.reportProblem, R.drawable.ic_select, R.string.select)
-        stateHolder.invoke(R.id.toggleToolbarVer, R.drawable.ic_toolbar, R.string.toolbar_layout)
+        // Toolbar actions: id, icon (the word of what each does: the first opens the drawer, the
+        // fifth starts selecting) and title
+        stateHolder.invoke(R.id.openTrash, R.drawable.ic_menu, R.string.delete)
+        stateHolder.invoke(R.id.deleteRecordings, R.drawable.ic_remove, R.string.delete)
+        stateHolder.invoke(R.id.selectAll, R.drawable.ic_select_all_items, R.string.select_all)
+        stateHolder.invoke(R.id.selectNone, R.drawable.ic_deselect, R.string.select)
+        stateHolder.invoke(R.id.reportProblem, R.drawable.ic_select_mode, R.string.select)
+        stateHolder.invoke(R.id.toggleToolbarVer, R.drawable.ic_more, R.string.toolbar_layout)
         updateSelectionUi()
     }
 
