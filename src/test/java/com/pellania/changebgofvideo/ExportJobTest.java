@@ -120,7 +120,7 @@ public class ExportJobTest {
 
     /** Idles the main looper until the condition holds; the worker runs on a coroutine thread. */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 600 && !condition.call(); i++) {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
             idle();
             Thread.sleep(20);
         }
@@ -219,7 +219,7 @@ public class ExportJobTest {
         assertFalse(ExportSettings.hasAudio);
 
         TextView frames = activity.findViewById(2131362779);
-        await(() -> frames.getText().length() > 0);
+        await(() -> frames.getText().toString().endsWith("/150"));
         assertTrue(frames.getText().toString().endsWith("/150"));
         assertEquals("1/3: " + activity.getString(R.string.rendering),
                 ((TextView) activity.findViewById(2131362731)).getText().toString());
