@@ -503,6 +503,11 @@ class EditAudioFragment : BaseFragment() {
         hideFilterButtons(layout)
     }
 
+    /** The back key and the toolbar's back arrow leave the editor as its done item does. */
+    override fun onBackPressed() {
+        AudioEditCallback(this, 14).invoke()
+    }
+
     /** Leaves the editor with every open edit applied and both tracks sent to the engine. */
     fun finishEditing() {
         val b = binding ?: return

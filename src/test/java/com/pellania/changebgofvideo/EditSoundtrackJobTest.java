@@ -268,6 +268,13 @@ public class EditSoundtrackJobTest {
         editor.binding.playButton.performClick();
         idle();
         assertFalse(activity.getViewModel().musicTrack.playing);
+        // The toolbar's back arrow leaves the editor for the home screen.
+        View back = activity.findViewById(2131361849);
+        assertTrue(back.isShown());
+        back.performClick();
+        idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof MainFragment);
     }
 
     /** Drags the view dx pixels to the right with one finger. */
