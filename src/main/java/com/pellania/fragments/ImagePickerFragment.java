@@ -77,6 +77,12 @@ public final class ImagePickerFragment extends BaseFragment {
         getMainActivity().handleDeepLink();
     }
 
+    /** The back key and the toolbar's back arrow go back as a finished pick does. */
+    @Override
+    public final void onBackPressed() {
+        refreshGallery();
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         ClipData clipData;

@@ -322,6 +322,13 @@ public class BackgroundImagesJobTest {
         assertTrue(current(activity) instanceof ImagePickerFragment);
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(0, activity.getViewModel().bgThumbnails.size());
+        // The toolbar's back arrow goes back to the editor with nothing added.
+        View back = activity.findViewById(2131361849);
+        assertTrue(back.isShown());
+        back.performClick();
+        idle();
+        assertTrue(current(activity) instanceof MainFragment);
+        assertEquals(0, activity.getViewModel().bgThumbnails.size());
     }
 
     @Test
