@@ -323,26 +323,23 @@ public class TextOverlayJobTest {
         idle();
     }
 
-    private static int reddish(Bitmap bitmap) {
+    /** How many of the bitmap's pixels are of the colour. */
+    private static int pixels(Bitmap bitmap, java.util.function.IntPredicate colour) {
         int count = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
-                int p = bitmap.getPixel(x, y);
-                if (Color.red(p) > 200 && Color.green(p) < 80 && Color.blue(p) < 80) count++;
+                if (colour.test(bitmap.getPixel(x, y))) count++;
             }
         }
         return count;
     }
 
+    private static int reddish(Bitmap bitmap) {
+        return pixels(bitmap, p -> Color.red(p) > 200 && Color.green(p) < 80 && Color.blue(p) < 80);
+    }
+
     private static int bluish(Bitmap bitmap) {
-        int count = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                int p = bitmap.getPixel(x, y);
-                if (Color.blue(p) > 100 && Color.red(p) < 60 && Color.green(p) < 60) count++;
-            }
-        }
-        return count;
+        return pixels(bitmap, p -> Color.blue(p) > 100 && Color.red(p) < 60 && Color.green(p) < 60);
     }
 
     @Test
