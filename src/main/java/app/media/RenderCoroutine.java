@@ -11,8 +11,8 @@ import kotlinx.coroutines.DelayKt;
 
 /**
  * Plays the preview without sound tracks: while playback runs, the time since renderStartTime is
- * added to the start time and the controller seeks there, about 30 times a second. Reaching the
- * end pauses playback.
+ * added to the start time and the controller seeks there, about 30 times a second, telling its
+ * listener, which pauses at a stop the fragment asked for. Reaching the end pauses playback.
  */
 public final class RenderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // About one frame at 30 frames a second.
@@ -58,7 +58,7 @@ public final class RenderCoroutine extends SuspendLambda implements Function2<Ob
                 controller.pause();
                 return Unit.INSTANCE;
             }
-            controller.seekTo(time, false, false);
+            controller.seekTo(time, false, true);
             this.label = 1;
             if (DelayKt.delay(FRAME_INTERVAL_MS, this) == suspended) {
                 return suspended;

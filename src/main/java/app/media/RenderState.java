@@ -109,7 +109,7 @@ public final class RenderState {
                 float maxPx = VideoEditorViewModel.maxPx;
 
                 Path sourcePath = path.path;
-                Path drawPath = path.drawPath;
+                Path drawPath = path.editPath;
                 Matrix pathMatrix = path.matrix;
 
                 if (size > maxPx) {

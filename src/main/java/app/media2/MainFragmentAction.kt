@@ -18,8 +18,8 @@ import java.io.File
 import ads.AppOpenAdManager
 
 /**
- * Runs one fixed UI step on the main fragment, chosen by actionId; any id not listed below seeks
- * the player to the visible marker range.
+ * Runs one fixed UI step on the main fragment, chosen by actionId; any id not listed below plays
+ * the visible marker range.
  */
 class MainFragmentAction(
     val actionId: Int,
@@ -50,11 +50,11 @@ class MainFragmentAction(
 
             2 -> {
                 val textPath = fragment.textPath as TextPath
-                // seekPending and seekEnd are set before seekTo, so the seek callback can find the
-                // end position; minX is the start and minY the end.
-                fragment.seekPending = true
-                fragment.seekEnd = textPath.minY
-                fragment.player.seekTo(textPath.minX, true, true)
+                // stopPending and stopPosition are set before the seek, which starts playback, so
+                // the player pauses at the end; minX is the start and minY the end.
+                fragment.stopPending = true
+                fragment.stopPosition = textPath.minY
+                fragment.player.seekWithPending(textPath.minX)
             }
 
             3 -> {
@@ -248,9 +248,9 @@ class MainFragmentAction(
                 // The start and end markers come from whichever thumbnail view is showing markers.
                 val activeThumbnailView =
                     if (fragment.soundThumbnails.showMarkers) fragment.soundThumbnails else fragment.waveformThumbnails
-                fragment.seekPending = true
-                fragment.seekEnd = activeThumbnailView.endMarkerTime
-                fragment.player.seekTo(activeThumbnailView.startMarkerTime, true, true)
+                fragment.stopPending = true
+                fragment.stopPosition = activeThumbnailView.endMarkerTime
+                fragment.player.seekWithPending(activeThumbnailView.startMarkerTime)
             }
         }
     }

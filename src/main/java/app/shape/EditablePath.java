@@ -105,7 +105,6 @@ public abstract class EditablePath {
     public float minX;
     public float minY;
     // Scratch objects for drawing the shape scaled onto the frame (RenderState.drawPathLayers).
-    public final Path drawPath = new Path();
     public final Matrix matrix = new Matrix();
     public final RectF boundsCopy = new RectF();
     // Screen rect used to hit-test the shape on a tap.
@@ -356,7 +355,8 @@ public abstract class EditablePath {
         Path path = this.editPath;
         path.reset();
         // rotation is stored in radians and Matrix expects degrees. The path is rotated about the
-        // centre of outRect into editPath, which drawShape then paints.
+        // centre of outRect into editPath, here only a scratch for the bounds: RenderState builds
+        // editPath at the frame's scale before drawShape paints it.
         matrix.setRotate(AppUtilsKt.radiansToDegrees(this.rotation), this.outRect.centerX(), this.outRect.centerY());
         this.path.transform(matrix, path);
         ((Path) lazyValue.getValue()).addPath(path);

@@ -160,8 +160,6 @@ class MainFragment : BaseFragment() {
     var autoScrollEnabled = true
     var autoScrolling = false
     var scrollingInProgress = false
-    var seekPending = false
-    var seekEnd = 0f
     // Set through setToolbarEnabled/setSelectionMode/setFullFrame, which also refresh the views.
     var toolbarEnabled = true
         private set

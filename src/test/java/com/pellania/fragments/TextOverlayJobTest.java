@@ -39,6 +39,7 @@ import com.pellania.changebgofvideo.VideoEditorViewModel;
 import com.pellania.changebgofvideo.VideoPlayerScreen;
 
 import app.media.MediaClip;
+import app.media.PlaybackController;
 import app.shape.EditablePath;
 import app.shape.EllipseShape;
 import app.shape.RectShape;
@@ -300,6 +301,39 @@ public class TextOverlayJobTest {
         assertSame(text, fragment.selectedPath);
     }
 
+    /** Whether the preview shows the colour at four points inside the box, a quarter of its size in from its sides. */
+    private static boolean showsColourIn(Bitmap bitmap, RectF box, int colour) {
+        RectF frame = VideoEditorViewModel.emptyRect;
+        for (float fx : new float[]{0.25f, 0.75f}) {
+            for (float fy : new float[]{0.25f, 0.75f}) {
+                int x = (int) (frame.left + (box.left + fx * box.width()) * side());
+                int y = (int) (frame.top + (box.top + fy * box.height()) * side());
+                if (bitmap.getPixel(x, y) != colour) return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void addedRectangleAndEllipseShowTheirFillWhereTheyStandAndMoveWithADrag() throws Exception {
+        startOnPickedVideo();
+        float dx = -110f;
+        for (int option : new int[]{R.id.add_rectangle, R.id.add_ellipse}) {
+            EditablePath shape = addFromToolbar(option);
+            RectF added = new RectF(shape.outRect);
+            assertTrue(showsColourIn(drawing(), added, shape.fillColor));
+
+            // Dragged by its centre handle, it shows where it goes and no longer where it was.
+            float[] centre = handle(8);
+            drag(centre[0], centre[1], dx, 0f);
+            assertEquals(added.centerX() + dx / side(), shape.outRect.centerX(), 0.01f);
+            Bitmap moved = drawing();
+            assertTrue(showsColourIn(moved, shape.outRect, shape.fillColor));
+            assertFalse(showsColourIn(moved, added, shape.fillColor));
+            dx = -dx;
+        }
+    }
+
     /** Draws the preview as the screen shows it. */
     private Bitmap drawing() {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -413,11 +447,6 @@ public class TextOverlayJobTest {
         assertEquals(2, text.blurCount);
         assertFalse(drawing().sameAs(solid));
 
-        // The play button plays the text's time on the video, up to its end.
-        tapInTextPanel(R.id.stopSound);
-        assertEquals(text.minY, fragment.getSeekEnd(), 0f);
-        assertTrue(fragment.getSeekPending());
-
         // The end button takes the playback time as the text's end and shows it.
         tapInTextPanel(R.id.minY);
         assertEquals(0f, text.minY, 0f);
@@ -435,6 +464,58 @@ public class TextOverlayJobTest {
         // Done with the text: its panel goes.
         fragment.getTextEditLayout().getEnterKey().performClick();
         assertFalse(activity.findViewById(R.id.textTimesPanel).isShown());
+    }
+
+    /** Runs the main looper along with real time, which playback follows, until the condition holds. */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The playback time as the player's time label shows it, in minutes and rounded seconds. */
+    private static String shownTime(float seconds) {
+        int minutes = (int) (seconds / 60f);
+        return minutes + ":" + Math.round(seconds - 60 * minutes);
+    }
+
+    @Test
+    public void textPanelPlayPlaysTheTextsTimeAndPausesAtItsEnd() throws Exception {
+        startOnPickedVideo();
+        PlaybackController player = fragment.getPlaybackController();
+        // The player runs for the picked video's length, as its decoder tells it.
+        player.duration = 10f;
+        TextElement text = (TextElement) addFromToolbar(R.id.add_text);
+        fragment.getTextEditLayout().getInputText().setText("Hi");
+
+        // While the video plays, the panel's start button takes the time as the text's start; once
+        // paused a second and a half later, its end button takes the time as the text's end.
+        View play = activity.findViewById(R.id.play_button);
+        assertTrue(play.isShown());
+        play.performClick();
+        await(() -> PlaybackController.playbackTime >= 0.5f);
+        tapInTextPanel(R.id.minX);
+        await(() -> PlaybackController.playbackTime >= text.minX + 1.5f);
+        play.performClick();
+        assertFalse(player.seeking);
+        tapInTextPanel(R.id.minY);
+        assertTrue(text.minY >= text.minX + 1.5f);
+
+        // The panel's play button goes back to the text's start and plays from there...
+        TextView time = activity.findViewById(R.id.current_time_text);
+        tapInTextPanel(R.id.stopSound);
+        float from = PlaybackController.playbackTime;
+        assertTrue(from >= text.minX && from < text.minY);
+        assertEquals(shownTime(from), time.getText().toString());
+        assertTrue(player.seeking);
+
+        // ...and pauses at its end, well before the video's end, showing the time it paused at.
+        await(() -> !player.seeking);
+        assertTrue(PlaybackController.playbackTime >= text.minY);
+        assertTrue(PlaybackController.playbackTime < player.duration - 1f);
+        assertEquals(shownTime(PlaybackController.playbackTime), time.getText().toString());
     }
 
     @Test
