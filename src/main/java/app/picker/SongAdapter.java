@@ -96,6 +96,7 @@ public final class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       holder.checkButton.setImageResource(R.drawable.ic_check);
       holder.checkButton.setContentDescription(parent.getContext().getString(R.string.select));
       // The menu icon opens the song's details.
+      holder.menuIcon.setImageResource(R.drawable.ic_more);
       holder.menuIcon.setOnClickListener(v -> {
          int position = positionOf(view);
          if (position >= 0) {

@@ -253,6 +253,8 @@ public class ExportJobTest {
         assertEquals("", errors.toString());
         AppCompatButton home = activity.findViewById(2131362126);
         assertEquals(activity.getString(R.string.home), home.getText().toString());
+        MyVideosJobTest.assertShownApart(activity.findViewById(2131362989), share, home);
+        MyVideosJobTest.assertLightText(activity.findViewById(2131362731));
 
         // The render has ended: home goes back to the editor without asking to stop it.
         home.performClick();
@@ -306,6 +308,8 @@ public class ExportJobTest {
         assertEquals(WorkInfo.State.RUNNING, renderWork().getState());
         assertTrue(frames.getText().toString().endsWith("/100000"));
         assertTrue(((ProgressBar) activity.findViewById(2131362047)).getMax() == 100);
+        // No play button until the video is there.
+        assertEquals(View.GONE, activity.findViewById(2131362135).getVisibility());
 
         activity.findViewById(2131362126).performClick();
         idle();

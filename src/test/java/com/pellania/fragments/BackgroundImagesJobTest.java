@@ -267,6 +267,10 @@ public class BackgroundImagesJobTest {
         RecentColors recent = again.requireView().findViewById(R.id.recent_colors);
         assertEquals(View.VISIBLE, recent.getVisibility());
         assertEquals(Arrays.asList(Color.RED), recent.getColors());
+        View dialog = again.requireView();
+        MyVideosJobTest.assertShownApart(dialog.findViewById(R.id.color_picker), dialog.findViewById(R.id.recent_colors_label),
+                recent, dialog.findViewById(R.id.action_button), dialog.findViewById(R.id.secondary_button));
+        assertEquals(activity.getString(R.string.apply), ((TextView) dialog.findViewById(R.id.secondary_button)).getText().toString());
         assertEquals(Color.RED, ((ColorPicker) again.requireView().findViewById(R.id.color_picker)).getOldCenterColor());
     }
 

@@ -425,6 +425,7 @@ public class ChooseVideoJobTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("city", title(list, 0));
         assertEquals("Beach day", title(list, 1));
+        MyVideosJobTest.assertLightText(list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.pellania.changebgofvideo.R.id.title));
 
         // A row's options button opens its video in a player app.
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.pellania.changebgofvideo.R.id.buttonSettings).performClick();

@@ -15,6 +15,7 @@ import android.media.MediaFormat;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -157,6 +158,14 @@ public class DialogsJobTest {
         FramePickerFragment ratio = (FramePickerFragment) dialog("VideoRatio");
         View view = ratio.requireView();
         assertEquals(2, ratio.getSelectedFrame());
+        // Each tile names the ratio it sets, and Cancel keeps to one line.
+        TextView wide = (TextView) ((ViewGroup) view.findViewById(R.id.borderTopLeft)).getChildAt(1);
+        assertEquals("16:9", wide.getText().toString());
+        MyVideosJobTest.assertShownApart(wide, ((ViewGroup) view.findViewById(R.id.borderTopRight)).getChildAt(1),
+                ((ViewGroup) view.findViewById(R.id.borderBottomLeft)).getChildAt(1),
+                ((ViewGroup) view.findViewById(R.id.borderBottomRight)).getChildAt(1),
+                view.findViewById(R.id.cancel_button), view.findViewById(R.id.ok_button));
+        assertEquals(1, ((TextView) view.findViewById(R.id.cancel_button)).getLineCount());
         assertEquals(activity.getString(android.R.string.ok), ((TextView) view.findViewById(R.id.ok_button)).getText().toString());
         view.findViewById(R.id.borderTopLeft).performClick();
         view.findViewById(R.id.cancel_button).performClick();

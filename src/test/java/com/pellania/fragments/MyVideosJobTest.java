@@ -16,6 +16,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -356,6 +359,30 @@ public class MyVideosJobTest {
         await(() -> fragment.adapter.getItemCount() == 0);
     }
 
+    /**
+     * The views are shown inside their window with a size, a text view with its word and an image
+     * view with its image, and none covers another.
+     */
+    public static void assertShownApart(View... views) {
+        Rect[] at = new Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            View view = views[i];
+            int[] xy = new int[2];
+            view.getLocationInWindow(xy);
+            at[i] = new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
+            assertTrue(String.valueOf(view), view.isShown() && !at[i].isEmpty()
+                    && new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight()).contains(at[i]));
+            assertFalse(String.valueOf(view), view instanceof TextView && ((TextView) view).length() == 0);
+            assertFalse(String.valueOf(view), view instanceof ImageView && ((ImageView) view).getDrawable() == null);
+            for (int j = 0; j < i; j++) assertFalse(view + " covers " + views[j], Rect.intersects(at[i], at[j]));
+        }
+    }
+
+    /** The texts read light, as the app's screens are dark. */
+    public static void assertLightText(TextView... views) {
+        for (TextView view : views) assertTrue(String.valueOf(view), Color.luminance(view.getCurrentTextColor()) > 0.5f);
+    }
+
     static void clickDialogButton(MainActivity activity, int buttonId) {
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
         assertNotNull(confirm);
@@ -368,6 +395,7 @@ public class MyVideosJobTest {
         MainActivity activity = start();
         openFromDrawer(activity, 2131362158);
         HelpFragment help = current(activity, HelpFragment.class);
+        assertLightText(help.getView().findViewById(R.id.help_text), help.getView().findViewById(2131362727));
         help.getView().findViewById(2131362727).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -4,6 +4,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,9 @@ public class RecordingsJobTest {
         assertEquals(0, recorder.recordingState);
         rec.findViewById(R.id.stopRecording).performClick();
         assertEquals(2, recorder.recordingState);
+        idle();
+        MyVideosJobTest.assertShownApart(rec.findViewById(R.id.startRecording), rec.findViewById(R.id.acceptRecording),
+                rec.findViewById(R.id.playRecording), rec.findViewById(R.id.playerToggle));
         // What the microphone captured (the recorder writes nothing under test).
         try (FileOutputStream out = new FileOutputStream(recorder.recordingFile)) {
             out.write(new byte[2048]);
@@ -158,6 +162,11 @@ public class RecordingsJobTest {
         waitFor(() -> back.adapter.getItemCount() == 1);
         assertEquals("Morning walk", back.adapter.getItems().get(0).title);
         assertEquals(View.GONE, back.requireView().findViewById(R.id.emptyText).getVisibility());
+        // The row shows its title, its type badge and one more button, with the mic button apart.
+        View row = ((RecyclerView) back.requireView().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        assertNull(((android.widget.ImageView) row.findViewById(R.id.item_audio_options)).getDrawable());
+        MyVideosJobTest.assertShownApart(row.findViewById(R.id.title), row.findViewById(R.id.item_audio_divider),
+                row.findViewById(2131362844), back.requireView().findViewById(R.id.fabMic));
 
         // Share: the row's menu hands the recording's uri to the system chooser.
         openMenuItem(back, R.id.action_share_recording);
