@@ -36,7 +36,7 @@ public final class ThumbnailRemovalAction implements Function0 {
                 MediaClip currThumb = this.thumbnail;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(currThumb, "$currThumb");
-                fragment.stopAtEnd = true;
+                fragment.stopPending = true;
                 // Stops two frames early, at 30 fps, before the clip end. For example, progress
                 // 4.0 with duration 2.0 gives a stop at about 5.933.
                 fragment.stopPosition = currThumb.progress + currThumb.duration - (2.0f / 30);

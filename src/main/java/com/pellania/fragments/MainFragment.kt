@@ -152,7 +152,6 @@ class MainFragment : BaseFragment() {
     @JvmField var playbackActive = false
     @JvmField var uiPlaying = false
     @JvmField var stopPending = false
-    @JvmField var stopAtEnd = false
     @JvmField var stopPosition = 0f
     @JvmField var currentSegment = -1
     @JvmField var trackWidth = 0f
