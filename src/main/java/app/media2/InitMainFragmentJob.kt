@@ -30,6 +30,8 @@ suspend fun initMainFragmentJob(fragment: MainFragment) {
         val previewRect = VideoEditorViewModel.previewRect
         fragment.getMainActivity().updateBackgroundBitmap(previewRect.width().toInt(), previewRect.height().toInt())
         fragment.finishSetup()
+        // The restored video goes to the player, as a picked one does.
+        fragment.openVideo()
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -8,6 +8,8 @@ import com.pellania.db.AppDb;
 import com.pellania.fragments.MyProjectsFragment;
 
 import app.data.ProjectInfo;
+import app.media.MediaUtils;
+import java.io.File;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -64,6 +66,9 @@ public final class ProjectTitleUpdater extends SuspendLambda implements Function
         // changes even if the write then throws.
         this.project.title = this.title;
         appDb.getProjectDao().update(this.project);
+        // The project folder's info file, which an import reads the title from, takes it too.
+        MainActivity.writeProjectInfo(new File(MediaUtils.getProjectsDir(mainActivity), this.project.path), this.title,
+                this.project.path, this.project.size, String.valueOf(this.project.thumbnail));
         // keep the open project in sync with the renamed one
         if (this.fragment.getMainActivity().getViewModel().currProject != null) {
             ProjectInfo projectInfo = this.fragment.getMainActivity().getViewModel().currProject;

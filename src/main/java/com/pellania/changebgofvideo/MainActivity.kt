@@ -237,6 +237,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         (binding.e as DrawerLayout).closeDrawers()
+        val handled = currentFragment?.onToolbarItemSelected(menuItem) ?: true
+        if (handled || currentFragment is MainFragment) return handled
+        // An item only the editor takes (the projects' export and import) goes back to it first.
+        findNavController(2131362625).popBackStack(R.id.dest_main, false)
+        supportFragmentManager.findFragmentById(2131362625)!!.childFragmentManager.executePendingTransactions()
         return currentFragment?.onToolbarItemSelected(menuItem) ?: true
     }
 

@@ -414,10 +414,10 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
             // lists.
             AmplitudeScale.applyReelSources(voiceTrack.audioClips, musicTrack.audioClips)
             updateSeparatorVisibility()
-            globalPaths.clear()
-            val encoded = bundle.getString("paths", "")
-            if (encoded.isNotEmpty()) PathCodec.decodeInto(getApplication(), globalPaths, encoded)
         }
+        globalPaths.clear()
+        val encoded = bundle.getString("paths", "")
+        if (encoded.isNotEmpty()) PathCodec.decodeInto(getApplication(), globalPaths, encoded)
         return mediaLoaded
     }
 

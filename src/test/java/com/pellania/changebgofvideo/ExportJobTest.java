@@ -90,7 +90,10 @@ public class ExportJobTest {
     private MainFragment main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
@@ -141,21 +144,7 @@ public class ExportJobTest {
      * opens it in its player.
      */
     private void startWithVideoInEditor(float seconds) throws Exception {
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        File video = new File(app.getFilesDir(), "currProj/media/picked.mp4");
-        video.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[64]);
-        }
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 36);
-        format.setLong(MediaFormat.KEY_DURATION, (long) (seconds * 1_000_000));
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, 10);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()), format, new byte[16]);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, Uri.fromFile(video)), format, new byte[16]);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)),
-                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf((long) (seconds * 1000)));
+        File video = video(new File(app.getFilesDir(), "currProj/media/picked.mp4"), seconds);
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -167,6 +156,27 @@ public class ExportJobTest {
         settle();
         assertNotNull(viewModel.voiceSelection);
         assertEquals(video.getAbsolutePath(), viewModel.voiceSelection.host.videoPath);
+    }
+
+    /** A 64x36 video file of the given length at 10 fps. */
+    private File video(File video, float seconds) throws Exception {
+        video.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[64]);
+        }
+        return describe(video, seconds);
+    }
+
+    /** What MediaExtractor and the retriever read from a 64x36 video of the given length at 10 fps at this path. */
+    private File describe(File video, float seconds) {
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 36);
+        format.setLong(MediaFormat.KEY_DURATION, (long) (seconds * 1_000_000));
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 10);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()), format, new byte[16]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, Uri.fromFile(video)), format, new byte[16]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(video)),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf((long) (seconds * 1000)));
+        return video;
     }
 
     /** The editor's export (the toolbar's export item): the name step, then the render screen it opens. */
@@ -333,6 +343,52 @@ public class ExportJobTest {
         assertFalse(new File(MediaUtils.getVideoDirectory(activity), "Long_clip.mp4").exists());
         assertFalse(new File(app.getCacheDir(), "render_video.mp4").exists());
         assertFalse(current() instanceof VideoRendererFragment);
+    }
+
+    /**
+     * A video shared to the app and given two texts, with no song, comes back after a restart with
+     * both texts; the restored editor opens the video in its player and exports it.
+     */
+    @Test
+    public void theEditorRestoredAfterARestartHasItsTextsAndVideoAndExports() throws Exception {
+        com.pellania.fragments.FakeMediaStore media = Robolectric.setupContentProvider(
+                com.pellania.fragments.FakeMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        File shared = video(new File(app.getExternalFilesDir(null), "DCIM/trip.mp4"), 1.5f);
+        // The copy the app makes of it reads the same.
+        describe(new File(app.getFilesDir(), "currProj/media/trip.mp4"), 1.5f);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("_data", shared.getAbsolutePath());
+        row.put("_display_name", "trip.mp4");
+        row.put("_size", 64);
+        row.put("duration", 1500);
+        Uri uri = media.insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, uri);
+        send.setClipData(android.content.ClipData.newRawUri("", uri));
+        org.robolectric.android.controller.ActivityController<MainActivity> first =
+                Robolectric.buildActivity(MainActivity.class, send).setup();
+        activity = first.get();
+        // The editor opens the video; the decoder's first frame makes its thumbnail reel.
+        await(() -> activity.getViewModel().voiceSelection != null);
+        new app.render.CallbackDispatcher(activity.getViewModel().voiceSelection, 0)
+                .invoke(android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888));
+        await(() -> !activity.getViewModel().vidThumbnails.isEmpty());
+        com.pellania.fragments.MyProjectsJobTest.addText(activity, "Lantern");
+        com.pellania.fragments.MyProjectsJobTest.addText(activity, "trip");
+
+        // The app is closed and started again.
+        first.pause().stop().destroy();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> activity.getViewModel().voiceSelection != null);
+        List<app.shape.EditablePath> texts = activity.getViewModel().globalPaths;
+        assertEquals(2, texts.size());
+        assertEquals("Lantern", ((app.shape.TextElement) texts.get(0)).labelStyle.lines[0]);
+        assertEquals("trip", ((app.shape.TextElement) texts.get(1)).labelStyle.lines[0]);
+        assertTrue(activity.getViewModel().voiceSelection.host.videoPath.endsWith("trip.mp4"));
+
+        exportAs("Lantern trip");
+        await(() -> renderWork() != null && renderWork().getState().isFinished());
+        assertEquals(WorkInfo.State.SUCCEEDED, renderWork().getState());
+        assertTrue(new File(MediaUtils.getVideoDirectory(activity), "Lantern_trip.mp4").exists());
     }
 
     /** Save from the toolbar asks for the new project's title; an empty one is refused. */

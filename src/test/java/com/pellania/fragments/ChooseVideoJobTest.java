@@ -173,7 +173,7 @@ public class ChooseVideoJobTest {
     }
 
     /** Starts the app as the launcher does, or with the intent another app sent. */
-    private static ActivityController<MainActivity> launch(Intent intent) {
+    static ActivityController<MainActivity> launch(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
@@ -188,7 +188,7 @@ public class ChooseVideoJobTest {
      * A video on the device that the media store lists, newest last; the copy the app makes of it
      * reads the same.
      */
-    private static Uri deviceVideo(FakeMediaStore media, String name, long durationMs, int bytes) throws IOException {
+    static Uri deviceVideo(FakeMediaStore media, String name, long durationMs, int bytes) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         File file = video(new File(app.getExternalFilesDir(null), "DCIM"), name, durationMs, bytes);
         describe(new File(app.getFilesDir(), "currProj/media/" + name), durationMs);

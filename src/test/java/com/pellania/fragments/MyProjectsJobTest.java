@@ -54,10 +54,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * My projects from the drawer: saved projects are listed, found by title, renamed (not to an empty
- * name) and deleted; the open project is saved, exported to a zip and imported back from the
- * drawer, and opened again; a damaged zip is refused with an alert and changes no saved project.
+ * name) and deleted; the open project is saved, renamed, exported to a zip and imported back from
+ * the drawer under its new name, and opened again; a saved project with texts opens with them after
+ * a restart; a damaged zip is refused with an alert and changes no saved project.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
 public class MyProjectsJobTest {
 
     /**
@@ -202,25 +204,51 @@ public class MyProjectsJobTest {
         idle();
     }
 
+    /** Saves the open project under a title with the toolbar's save item (the save-as path of ExportJobTest.saveAsAsksForATitle). */
+    private static void saveAs(MainActivity activity, String title) throws InterruptedException {
+        MyVideosJobTest.tapToolbarItem(activity, R.string.save);
+        DialogFragment saveAs = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
+        ((EditText) saveAs.requireView().findViewById(2131362934)).setText(title);
+        saveAs.requireView().findViewById(2131362808).performClick();
+        // The row is written before the save has finished; its toast comes at the end.
+        await(() -> activity.getString(R.string.project_saved).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Adds a text with the toolbar's add item, types it and is done with it. */
+    public static void addText(MainActivity activity, String text) {
+        MyVideosJobTest.tapToolbarItem(activity, R.string.add_overlay);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AddOverlay")).getDialog()
+                .findViewById(R.id.add_text).performClick();
+        idle();
+        MainFragment editor = current(activity, MainFragment.class);
+        editor.getTextEditLayout().getInputText().setText(text);
+        editor.getTextEditLayout().getEnterKey().performClick();
+        idle();
+    }
+
     @Test
     public void saveExportImportAndOpenAProject() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity activity = start();
 
-        // Save the open project under a title (the save-as path of ExportJobTest.saveAsAsksForATitle).
-        MyVideosJobTest.tapToolbarItem(activity, R.string.save);
-        DialogFragment saveAs = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
-        ((EditText) saveAs.requireView().findViewById(2131362934)).setText("Trip");
         long before = System.currentTimeMillis();
-        saveAs.requireView().findViewById(2131362808).performClick();
-        // The row is written before the save has finished; its toast comes at the end.
-        await(() -> app.getString(R.string.project_saved).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        saveAs(activity, "Trip");
         long after = System.currentTimeMillis();
         assertEquals(List.of("Trip"), savedTitles());
         ProjectInfo saved = savedRows().get(0);
         assertTrue(saved.date >= before && saved.date <= after);
 
-        // Export the projects into a new zip document from the drawer.
+        // Rename it on My projects.
+        openFromDrawer(activity, R.id.dest_projects);
+        RecyclerView renamed = current(activity, MyProjectsFragment.class).binding.recyclerView;
+        await(() -> rowTitles(renamed).equals(List.of("Trip")));
+        chooseFromRowMenu(activity, renamed, "Trip", 2131361912);
+        DialogFragment rename = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ProjectName");
+        ((EditText) rename.getView().findViewById(2131362931)).setText("Lantern trip");
+        rename.getView().findViewById(2131362764).performClick();
+        await(() -> rowTitles(renamed).equals(List.of("Lantern trip")));
+
+        // Export the projects into a new zip document from the drawer, opened on My projects.
         File zip = new File(app.getCacheDir(), "projects.zip");
         Uri zipUri = Uri.fromFile(zip);
         shadowOf(app.getContentResolver()).registerOutputStream(zipUri, new java.io.FileOutputStream(zip));
@@ -232,23 +260,23 @@ public class MyProjectsJobTest {
         // My projects shows its save date and the size of the saved folder; delete it there.
         openFromDrawer(activity, R.id.dest_projects);
         MyProjectsFragment projects = current(activity, MyProjectsFragment.class);
-        await(() -> rowTitles(projects.binding.recyclerView).equals(List.of("Trip")));
-        View tripRow = row(projects.binding.recyclerView, "Trip");
+        await(() -> rowTitles(projects.binding.recyclerView).equals(List.of("Lantern trip")));
+        View tripRow = row(projects.binding.recyclerView, "Lantern trip");
         assertEquals(DateFormat.getDateFormat(activity).format(saved.date),
                 ((TextView) tripRow.findViewById(R.id.selectable_duration)).getText().toString());
         assertEquals(saved.size, ((TextView) tripRow.findViewById(R.id.selectable_subtitle)).getText().toString());
-        chooseFromRowMenu(activity, projects.binding.recyclerView, "Trip", 2131361863);
+        chooseFromRowMenu(activity, projects.binding.recyclerView, "Lantern trip", 2131361863);
         clickDialogButton(activity, 0x7F0A0362);
         await(() -> titlesAre(List.of()));
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
 
-        // Import the zip back: the project is in the table again.
+        // Import the zip back: the project is in the table again, under its new name.
         assertTrue(current(activity, androidx.fragment.app.Fragment.class) instanceof MainFragment);
         shadowOf(app.getContentResolver()).registerInputStream(zipUri, new FileInputStream(zip));
         openFromDrawer(activity, R.id.action_import_projects);
         pick(activity, Intent.ACTION_OPEN_DOCUMENT, zipUri);
-        await(() -> titlesAre(List.of("Trip")));
+        await(() -> titlesAre(List.of("Lantern trip")));
         // The imported row is dated too, at its import.
         assertTrue(savedRows().get(0).date >= after);
         await(() -> app.getString(R.string.project_imported).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -258,10 +286,10 @@ public class MyProjectsJobTest {
         openFromDrawer(activity, R.id.dest_projects);
         MyProjectsFragment projectsAgain = current(activity, MyProjectsFragment.class);
         RecyclerView list = projectsAgain.binding.recyclerView;
-        await(() -> rowTitles(list).equals(List.of("Trip")));
-        row(list, "Trip").performClick();
+        await(() -> rowTitles(list).equals(List.of("Lantern trip")));
+        row(list, "Lantern trip").performClick();
         await(() -> activity.getViewModel().currProject != null);
-        assertEquals("Trip", activity.getViewModel().currProject.title);
+        assertEquals("Lantern trip", activity.getViewModel().currProject.title);
         await(() -> current(activity, androidx.fragment.app.Fragment.class) instanceof MainFragment);
         assertTrue(MediaUtils.getSessionFile(activity).exists());
         // The toolbar is the editor's again: its title and save item, none of the list's items.
@@ -270,6 +298,41 @@ public class MyProjectsJobTest {
             assertFalse(item.id == R.id.action_search || item.id == R.id.action_select_all);
         }
         assertEquals(app.getString(R.string.app_name), ((TextView) activity.binding.p).getText().toString());
+    }
+
+    /**
+     * A project of a video shared to the app and two texts, with no song, saved and then opened
+     * from My projects after a restart, has both texts.
+     */
+    @Test
+    public void aSavedProjectOpensWithItsTextsAfterARestart() throws Exception {
+        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        Uri shared = ChooseVideoJobTest.deviceVideo(media, "lantern.mp4", 4_000, 1024);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, shared);
+        send.setClipData(android.content.ClipData.newRawUri("", shared));
+        org.robolectric.android.controller.ActivityController<MainActivity> first = ChooseVideoJobTest.launch(send);
+        // The editor opens the video; the decoder's first frame makes its thumbnail reel.
+        await(() -> first.get().getViewModel().voiceSelection != null);
+        new app.render.CallbackDispatcher(first.get().getViewModel().voiceSelection, 0)
+                .invoke(android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888));
+        await(() -> !first.get().getViewModel().vidThumbnails.isEmpty());
+        addText(first.get(), "Lantern");
+        addText(first.get(), "trip");
+        saveAs(first.get(), "Lantern trip");
+
+        // The app is closed and started again; the project opens from My projects.
+        first.pause().stop().destroy();
+        MainActivity activity = start();
+        openFromDrawer(activity, R.id.dest_projects);
+        RecyclerView list = current(activity, MyProjectsFragment.class).binding.recyclerView;
+        await(() -> rowTitles(list).equals(List.of("Lantern trip")));
+        row(list, "Lantern trip").performClick();
+        await(() -> activity.getViewModel().currProject != null
+                && current(activity, androidx.fragment.app.Fragment.class) instanceof MainFragment);
+        List<app.shape.EditablePath> texts = activity.getViewModel().globalPaths;
+        assertEquals(2, texts.size());
+        assertEquals("Lantern", ((app.shape.TextElement) texts.get(0)).labelStyle.lines[0]);
+        assertEquals("trip", ((app.shape.TextElement) texts.get(1)).labelStyle.lines[0]);
     }
 
     @Test
