@@ -5,8 +5,8 @@
  * norm factors, hands out mixed samples, and renders the mix of the set sources into a 16-bit PCM
  * WAV file. A reel (a track: 0 voice, 1 music) plays its sources one after the other, without the
  * cut ranges of its trims, with the silence of its splits put in, and with the gains of its
- * filters (gain, fade and curves) and its volume; each source has its norm factor. Sources on no
- * reel play from the start.
+ * filters (gain, fade and curves) and its volume, moved in time by the offset that seeking hands
+ * it; each source has its norm factor. Sources on no reel play from the start.
  * It also joins a rendered WAV and a rendered video stream into an MP4, calling back into the
  * platform's MediaExtractor and MediaMuxer.
  * Anything else (other formats, missing files, other video work, format conversion) is reported
@@ -46,6 +46,7 @@ typedef struct {
     int *splits; /* position/end pairs of the joined sources: end - position frames of silence
                     go in before the position */
     int nSplits;
+    int offset; /* output frame f plays the reel's frame f + offset (set by seekAudioSample) */
 } Reel;
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
@@ -165,6 +166,9 @@ static void clearSources(void) {
     sources = NULL;
     nSources = 0;
     position = 0;
+    for (int r = 0; r < MAX_REELS; r++) {
+        reels[r].offset = 0; /* like the read position, the offsets come with the next seek */
+    }
 }
 
 static void clearReels(void) {
@@ -238,7 +242,7 @@ static int64_t mixFrames(int rate) {
     }
     int64_t longest = 0;
     for (int r = 0; r < MAX_REELS; r++) {
-        int64_t frames = reelFrames(&reels[r], rate);
+        int64_t frames = reelFrames(&reels[r], rate) - reels[r].offset;
         if (frames > longest) {
             longest = frames;
         }
@@ -343,8 +347,9 @@ static void mixFrame(int64_t frame, int rate, int channels, int16_t *out) {
     float acc[16] = {0};
     for (int r = 0; r < MAX_REELS; r++) {
         Reel *reel = &reels[r];
-        int64_t position = reel->nSources > 0 ? reelPosition(reel, frame) : -1;
-        float gain = position < 0 ? 0.0f : (r < nReelVolumes ? reelVolumes[r] : 1.0f) * filterGain(reel, frame);
+        int64_t at = frame + reel->offset;
+        int64_t position = reel->nSources > 0 && at >= 0 ? reelPosition(reel, at) : -1;
+        float gain = position < 0 ? 0.0f : (r < nReelVolumes ? reelVolumes[r] : 1.0f) * filterGain(reel, at);
         for (int k = 0; gain != 0.0f && k < reel->nSources; k++) {
             int64_t length = sourceFrames(reel->sources[k], rate);
             if (position < length) {
@@ -682,11 +687,17 @@ JNIEXPORT void JNICALL Java_com_pellania_changebgofvideo_JNI_00024Companion_setB
     bitrate = dstBitRate; /* kept for video output, which is not done here */
 }
 
-/* Moves the read position of getRawSamplesJni to output frame `sample`; true if it lies inside
-   the mix. */
+/* Moves the read position of getRawSamplesJni to output frame `sample` and takes the reels'
+   offsets in frames (0 voice, 1 music) for playing and rendering; true if the position lies
+   inside the mix. */
 JNIEXPORT jboolean JNICALL Java_com_pellania_changebgofvideo_JNI_00024Companion_seekAudioSample(JNIEnv *env, jobject thiz, jint sample, jint bufferCount, jintArray offsets) {
-    int rate, channels;
+    int rate, channels, n;
+    int *copy = copyGroups(env, offsets, MAX_REELS, 1, 0, &n);
     pthread_mutex_lock(&lock);
+    for (int r = 0; r < MAX_REELS; r++) {
+        reels[r].offset = r < n ? copy[r] : 0;
+    }
+    free(copy);
     jboolean inside = JNI_FALSE;
     if (sample >= 0 && mixFormat(&rate, &channels)) {
         position = sample;

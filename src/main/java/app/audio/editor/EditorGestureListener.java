@@ -364,12 +364,12 @@ public final class EditorGestureListener extends GestureDetector.SimpleOnGesture
                                 }
                             }
                             Intrinsics.checkNotNull(layout.getSoundTrack());
-                            layout.getSoundTrack().rightPadding = rightPadding;
+                            layout.getSoundTrack().extraOffset = rightPadding;
                             SoundTrackListener scrollListener = layout.commonEventsListener;
                             if (scrollListener != null) {
                                 Intrinsics.checkNotNull(layout.getSoundTrack());
                                 Intrinsics.checkNotNull(layout.getSoundTrack());
-                                scrollListener.onScrolled(layout.getSoundTrack().scaleToPosition(layout.getSoundTrack().rightPadding));
+                                scrollListener.onScrolled(layout.getSoundTrack().scaleToPosition(layout.getSoundTrack().extraOffset));
                             }
                             layout.updateMaxScroll();
                         }

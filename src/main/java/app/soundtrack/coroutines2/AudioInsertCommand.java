@@ -30,7 +30,7 @@ public final class AudioInsertCommand extends TrackItem {
 
     private void shiftBy(int samples) {
         SoundTrack track = getSoundTrack();
-        int offset = track.pixelsToSamples(track.extraOffset) + samples;
+        int offset = track.scaleToPosition(track.extraOffset) + samples;
         SoundTrackLayout layout = getTrackLayout();
         if (layout != null && layout.getSoundTrack() == track) {
             // The layout redraws the track and its envelope at the new offset.

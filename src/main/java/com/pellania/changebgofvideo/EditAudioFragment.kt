@@ -32,6 +32,7 @@ import app.media2.BaseFragment
 import app.ads.ui.OptionsFragment
 import app.render.CallbackDispatcher
 import app.soundtrack.coroutines.EnvelopeListener
+import app.soundtrack.coroutines2.CutCommand
 import app.ui.AppUtilsKt
 import callbacks.VoidCallback
 import com.pellania.myviews.RulerDecimal
@@ -235,20 +236,28 @@ class EditAudioFragment : BaseFragment() {
     }
 
     /**
-     * The filter menu: a fade in and out, a gain envelope or a split, added to the played track
-     * over the stretch the editor proposes (SoundTrackLayout.startSelection); the filter buttons
-     * then apply or clear it.
+     * The filter menu: the fades (in and out, or a curve in or out), a gain envelope, or the cuts
+     * (a split, keeping only a stretch or cutting it out), added to the played track over the
+     * stretch the editor proposes (SoundTrackLayout.startSelection); the filter buttons then apply
+     * or clear it. Fades and cuts open a menu of their three.
      */
-    fun showFilterMenu() {
+    fun showFilterMenu(options: IntArray = intArrayOf(R.id.fades, R.string.fades, R.drawable.ic_sound_play,
+        R.id.add_gain, R.string.gain, R.drawable.ic_select, R.id.cuts, R.string.cuts, R.drawable.ic_remove)) {
         val layout = activeTrackLayout() ?: return
         if (!layout.waveformReady) return
         val menu = OptionsFragment()
-        intArrayOf(R.id.add_fade, R.string.fade, R.drawable.ic_sound_play, R.id.add_gain, R.string.gain,
-            R.drawable.ic_select, R.id.add_split, R.string.split, R.drawable.ic_remove).copyInto(menu.optionIds)
+        options.copyInto(menu.optionIds)
         menu.listener = { id: Any? ->
+            cutAction = if (id == R.id.keep_selection || id == R.id.cut_out) id as Int else 0
             when (id) {
+                R.id.fades -> showFilterMenu(intArrayOf(R.id.add_fade, R.string.fade, R.drawable.ic_sound_play,
+                    R.id.add_fade_in, R.string.fade_in, R.drawable.ic_move_up, R.id.add_fade_out, R.string.fade_out, R.drawable.ic_move_down))
+                R.id.cuts -> showFilterMenu(intArrayOf(R.id.add_split, R.string.split, R.drawable.ic_remove,
+                    R.id.keep_selection, R.string.keep_selection, R.drawable.ic_selection, R.id.cut_out, R.string.cut_out, R.drawable.ic_trash))
                 R.id.add_fade -> addNewFilter(layout, FILTER_FADE)
-                R.id.add_gain -> addNewFilter(layout, FILTER_GAIN)
+                R.id.add_fade_in -> addNewFilter(layout, FILTER_CURVE_IN)
+                R.id.add_fade_out -> addNewFilter(layout, FILTER_CURVE_OUT)
+                R.id.add_gain, R.id.keep_selection, R.id.cut_out -> addNewFilter(layout, FILTER_GAIN)
                 R.id.add_split -> addNewFilter(layout, FILTER_SPLIT)
             }
             Unit
@@ -256,12 +265,23 @@ class EditAudioFragment : BaseFragment() {
         AppUtilsKt.showDialogByTag(getMainActivity(), menu, "FilterMenu")
     }
 
-    /** Adds a filter of the kind (SoundTrackLayout.addFilter's codes) with the settings last used for it. */
+    /**
+     * What the filter buttons' ok does with the open stretch: 0 applies it as a filter;
+     * R.id.keep_selection or R.id.cut_out keeps only it or cuts it out, the stretch being a plain
+     * gain envelope until then.
+     */
+    @JvmField
+    var cutAction = 0
+
+    /**
+     * Adds a filter of the kind (SoundTrackLayout.addFilter's codes) with the settings last used for
+     * it; a stretch to keep or cut gets none.
+     */
     fun addNewFilter(layout: SoundTrackLayout, kind: Int) {
         val track = layout.soundTrack ?: return
         pausePlaybackIfPlaying()
         if (track.selectedFilter == null) layout.startSelection()
-        layout.addFilter(kind, true)
+        layout.addFilter(kind, cutAction == 0)
         updateOptionButtons()
         updateToolbar()
     }
@@ -489,7 +509,9 @@ class EditAudioFragment : BaseFragment() {
     fun finishTrackEdit(layout: SoundTrackLayout, apply: Boolean) {
         val track = layout.soundTrack ?: return
         if (track.selectedFilter != null) {
-            if (apply) {
+            if (apply && cutAction != 0) {
+                cutSelection(layout, track)
+            } else if (apply) {
                 // The filter takes its place among the track's filters and is deselected, so the
                 // next edit adds a filter instead of replacing this one.
                 layout.applySelectedFilter()
@@ -499,8 +521,28 @@ class EditAudioFragment : BaseFragment() {
                 layout.cancelSelectedFilter()
             }
         }
+        cutAction = 0
         layout.endSelection()
         hideFilterButtons(layout)
+    }
+
+    /**
+     * Keeps only the open stretch of the track or cuts it out, as cutAction says, and records the
+     * groups that do it as one step of the history.
+     */
+    private fun cutSelection(layout: SoundTrackLayout, track: SoundTrack) {
+        val changed = if (cutAction == R.id.cut_out) {
+            layout.groupSelectedFilter(true)
+        } else {
+            layout.applySelectedFilter()
+            val stretch = track.selectedFilter!!
+            val start = stretch.start
+            val end = stretch.end
+            layout.cancelSelectedFilter()
+            layout.trimEdges(start, end)
+        }
+        getMainActivity().viewModel.recycleTask(CutCommand(getMainActivity(), track.channelMode, changed))
+        applySoundTrack(this, track)
     }
 
     /** The back key and the toolbar's back arrow leave the editor as its done item does. */
@@ -575,8 +617,13 @@ class EditAudioFragment : BaseFragment() {
         private const val ANIMATION_MS = 300L
         private const val TRACK_MARGIN_DP = 8f
 
-        /** SoundTrackLayout.addFilter's codes for a gain envelope, a fade in and out, and a split. */
+        /**
+         * SoundTrackLayout.addFilter's codes for a curve rising from silence, a gain envelope, a
+         * curve falling to silence, a fade in and out, and a split.
+         */
+        const val FILTER_CURVE_IN = 0
         const val FILTER_GAIN = 1
+        const val FILTER_CURVE_OUT = 2
         const val FILTER_FADE = 3
         const val FILTER_SPLIT = 5
 

@@ -595,6 +595,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     fun composeSoundFile() {
         val info = composedSoundFile
         soundTrack!!.audioInfo = info
+        soundTrack!!.loaded = true
         soundTrack!!.player = AudioPlayer(activity, info)
         val rightCap = soundTrack!!.audioInfo!!.trimEnd + soundTrack!!.audioInfo!!.sampleRate
         for (d in soundTrack!!.activeFilters) {

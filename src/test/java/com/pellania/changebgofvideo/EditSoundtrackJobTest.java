@@ -1,5 +1,6 @@
 package com.pellania.changebgofvideo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,10 +29,15 @@ import app.media.OptionsAdapter;
 import app.envelope.FadeSegment;
 import app.envelope.FixedSegment;
 import app.envelope.GainSegment;
+import app.envelope.GroupSegment;
+import app.envelope.Segment;
+import app.envelope.SmoothstepSegment;
 import app.ads.ui.ConfirmDialogFragment;
 import app.ads.ui.OptionsFragment;
 
 import com.pellania.fragments.ChooseSongFragment;
+import com.pellania.fragments.ChooseVideoJobTest;
+import com.pellania.fragments.TrimJobTest;
 import com.pellania.fragments.MainFragment;
 import com.pellania.audio.WaveformView;
 import com.pellania.myviews.SoundTrackLayout;
@@ -42,6 +48,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +57,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 
@@ -68,26 +76,34 @@ public class EditSoundtrackJobTest {
 
     /** The soundtrack editor opened on a music track of two WAV clips, a loud one and a soft one. */
     private EditAudioFragment openEditorOnTwoClips() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Each clip has one peak of 16000.
+        short[] loudSamples = JniEngineTest.constant(CLIP, 8000);
+        short[] softSamples = JniEngineTest.constant(CLIP, 2000);
+        loudSamples[100 * 4096] = 16000;
+        softSamples[100 * 4096] = 16000;
+        return openEditor(null, JniEngineTest.wav(tmp, "loud.wav", loudSamples), JniEngineTest.wav(tmp, "soft.wav", softSamples));
+    }
+
+    /** The soundtrack editor opened on the WAV files: the voice's, if any, and the music clips. */
+    private EditAudioFragment openEditor(File voice, File... music) throws Exception {
+        if (activity == null) activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
         MainFragment main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         VideoEditorViewModel viewModel = activity.getViewModel();
 
-        // Two WAV clips on the music track, as the sound files screen leaves them; each has one
-        // peak of 16000.
-        short[] loudSamples = JniEngineTest.constant(CLIP, 8000);
-        short[] softSamples = JniEngineTest.constant(CLIP, 2000);
-        loudSamples[100 * 4096] = 16000;
-        softSamples[100 * 4096] = 16000;
-        AudioClip loud = new AudioClip(JniEngineTest.wav(tmp, "loud.wav", loudSamples).getPath(), "loud", 0, true);
-        AudioClip soft = new AudioClip(JniEngineTest.wav(tmp, "soft.wav", softSamples).getPath(), "soft", 0, true);
-        loud.selected = true;
-        soft.selected = true;
-        viewModel.soundFiles.add(loud);
-        viewModel.soundFiles.add(soft);
-        viewModel.musicTrack.audioClips.add(loud);
-        viewModel.musicTrack.audioClips.add(soft);
+        // The clips on their tracks, as the sound files screen leaves them.
+        for (File file : music) {
+            AudioClip clip = new AudioClip(file.getPath(), file.getName(), 0, true);
+            clip.selected = true;
+            viewModel.soundFiles.add(clip);
+            viewModel.musicTrack.audioClips.add(clip);
+        }
+        if (voice != null) {
+            AudioClip clip = new AudioClip(voice.getPath(), voice.getName(), 0, true);
+            viewModel.soundFiles.add(clip);
+            viewModel.voiceTrack.audioClips.add(clip);
+        }
         assertEquals(0, AmplitudeScale.setAudioSourcesFrom(viewModel.soundFiles));
         AmplitudeScale.applyReelSources(viewModel.voiceTrack.audioClips, viewModel.musicTrack.audioClips);
 
@@ -140,7 +156,7 @@ public class EditSoundtrackJobTest {
         // Fade in and out over the stretch the editor proposes in the middle of the screen,
         // picked from the toolbar's filter menu and applied with the filter's ok button; with
         // the app's default settings it fades from silence over 22050 samples at each end.
-        pickFilter(activity, R.id.add_fade);
+        pickFilter(activity, R.id.fades, R.id.add_fade);
         tapMenuItem(activity, R.id.open_music_effects);
         FadeSegment fade = (FadeSegment) only(track, FadeSegment.class);
         assertEquals(22050, fade.fadeInLength);
@@ -191,7 +207,7 @@ public class EditSoundtrackJobTest {
         // A split at the middle of the next screen that is never opened up has no length: it is
         // dropped, and the envelopes stay as they were.
         music.setOffset(640);
-        pickFilter(activity, R.id.add_split);
+        pickFilter(activity, R.id.cuts, R.id.add_split);
         assertEquals(3, track.allFilters.size());
         tapMenuItem(activity, R.id.open_music_effects);
         assertEquals(2, track.allFilters.size());
@@ -201,7 +217,7 @@ public class EditSoundtrackJobTest {
 
         // The same split with its end handle dragged ten pixels to the right opens a gap of ten
         // pixels' worth of samples there, and the envelopes before it keep their place.
-        pickFilter(activity, R.id.add_split);
+        pickFilter(activity, R.id.cuts, R.id.add_split);
         drag(music.endMarker, 10);
         tapMenuItem(activity, R.id.open_music_effects);
         FixedSegment split = (FixedSegment) only(track, FixedSegment.class);
@@ -236,6 +252,112 @@ public class EditSoundtrackJobTest {
         toolbarButton(activity, R.id.action_redo, true);
         // The engine's filter data: eight floats for each of the two envelopes.
         assertEquals(16, track.buildDrawData().length);
+    }
+
+    /**
+     * The filter menu's curves and cuts on the music track: a curve fades the mix in from silence;
+     * a cut takes its stretch out, what follows moving up, and the toolbar's undo and redo bring it
+     * back and take it out again; keeping a stretch leaves only it.
+     */
+    @Test
+    public void curvesCutsAndKeepsStretchesOfTheMusicTrack() throws Exception {
+        EditAudioFragment editor = openEditorOnTwoClips();
+        SoundTrackLayout music = editor.binding.musicTrackLayout;
+        SoundTrack track = activity.getViewModel().musicTrack;
+        short[] plain = render();
+
+        // A fade-in curve over the stretch the editor proposes rises from silence along a
+        // smoothstep, half way up at its middle.
+        pickFilter(activity, R.id.fades, R.id.add_fade_in);
+        tapMenuItem(activity, R.id.open_music_effects);
+        SmoothstepSegment rise = (SmoothstepSegment) only(track, SmoothstepSegment.class);
+        short[] curved = render();
+        int middle = rise.start + (rise.length() - 1) / 2;
+        assertEquals(0, curved[rise.start]);
+        assertEquals(plain[middle] / 2f, curved[middle], plain[middle] / 100f);
+        assertEquals(plain[rise.end - 1], curved[rise.end - 1], 1);
+        assertEquals(plain[rise.end], curved[rise.end]);
+
+        // Cutting out the stretch proposed a screen further on, where the loud clip gives way to
+        // the soft one: the mix loses it and what follows moves up.
+        music.setOffset(320);
+        pickFilter(activity, R.id.cuts, R.id.cut_out);
+        tapMenuItem(activity, R.id.open_music_effects);
+        GroupSegment cut = (GroupSegment) only(track, GroupSegment.class);
+        short[] cutMix = render();
+        assertTrue(cut.length() > 0);
+        assertArrayEquals(Arrays.copyOf(curved, cut.start), Arrays.copyOf(cutMix, cut.start));
+        assertArrayEquals(Arrays.copyOfRange(curved, cut.end, curved.length), Arrays.copyOfRange(cutMix, cut.start, cutMix.length));
+        // The toolbar's undo brings the stretch back, and redo takes it out again.
+        toolbarButton(activity, R.id.action_undo, true).performClick();
+        idle();
+        assertArrayEquals(curved, render());
+        toolbarButton(activity, R.id.action_redo, true).performClick();
+        idle();
+        assertArrayEquals(cutMix, render());
+
+        // Keeping a stretch on the first screen, its end handle dragged 20 pixels to the right,
+        // cuts out what is before and after it.
+        music.setOffset(0);
+        pickFilter(activity, R.id.cuts, R.id.keep_selection);
+        drag(music.endMarker, 20);
+        tapMenuItem(activity, R.id.open_music_effects);
+        Segment before = null;
+        Segment after = null;
+        for (Segment segment : track.activeFilters) {
+            if (segment.start == 0 && segment instanceof GroupSegment) before = segment;
+            else if (segment instanceof GroupSegment) after = segment;
+        }
+        short[] kept = render();
+        assertTrue(before.end > 0 && before.end + kept.length < cutMix.length);
+        assertEquals(after.start, kept.length);
+        assertArrayEquals(Arrays.copyOfRange(cutMix, before.end, before.end + kept.length), kept);
+    }
+
+    /** A music track dragged two seconds later along the voice track plays two seconds later. */
+    @Test
+    @Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
+    public void aMusicTrackDraggedLaterPlaysLater() throws Exception {
+        // A video of 12 s picked into the editor, along which the tracks are laid.
+        new TrimJobTest().forgetTheLastApplication();
+        activity = TrimJobTest.pickVideo(12000).getMainActivity();
+        // At 8192 frames a second, two seconds are 8 pixels of 2048 samples. Each clip has a peak
+        // of 16000, so their levels add up unclipped.
+        short[] voiceSamples = JniEngineTest.constant(12 * 8192, 1000);
+        short[] musicSamples = JniEngineTest.constant(4 * 8192, 3000);
+        voiceSamples[voiceSamples.length - 1] = 16000;
+        musicSamples[8192] = 16000;
+        EditAudioFragment editor = openEditor(JniEngineTest.wav(tmp, "voice.wav", 8192, voiceSamples),
+                JniEngineTest.wav(tmp, "music.wav", 8192, musicSamples));
+        assertTrue(editor.binding.voiceTrackLayout.getWaveformReady());
+
+        // The finger drags the music waveform past the touch slop and back to 8 pixels to the
+        // right, and holds still before it lifts, so it does not fling.
+        View waveform = editor.binding.musicTrackLayout.waveform;
+        long t = SystemClock.uptimeMillis();
+        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 5, 0));
+        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 240, 5, 0));
+        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 208, 5, 0));
+        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, 208, 5, 0));
+        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 208, 5, 0));
+        idle();
+        // Playing hands the engine the tracks' offsets; its mix has the voice alone for two
+        // seconds, then the music over it for its four.
+        editor.binding.playButton.performClick();
+        idle();
+        editor.binding.playButton.performClick();
+        idle();
+        assertFalse(activity.getViewModel().voiceTrack.playing);
+        short[] mix = render();
+        int start = 2 * 8192;
+        assertEquals(mix[0], mix[start - 1]);
+        assertTrue(mix[start] > mix[start - 1]);
+        assertEquals(mix[start], mix[start + musicSamples.length - 1]);
+        assertEquals(mix[0], mix[start + musicSamples.length]);
+        // The drag is a step that the toolbar's undo takes back.
+        toolbarButton(activity, R.id.action_undo, true).performClick();
+        idle();
+        assertEquals(0, VideoEditorViewModel.reelOffsets[1]);
     }
 
     /** The play bar's button plays the track: the time goes on and the track's audio is written. */
@@ -318,13 +440,15 @@ public class EditSoundtrackJobTest {
         throw new AssertionError("toolbar item not shown");
     }
 
-    /** Picks a filter from the menu of the toolbar's filter item. */
-    private static void pickFilter(MainActivity activity, int optionId) throws InterruptedException {
+    /** Picks a filter from the menu of the toolbar's filter item, through the menus that open. */
+    private static void pickFilter(MainActivity activity, int... optionIds) throws InterruptedException {
         toolbarButton(activity, R.id.action_filter, true).performClick();
         idle();
-        OptionsFragment menu = (OptionsFragment) activity.getSupportFragmentManager().findFragmentByTag("FilterMenu");
-        menu.requireView().findViewById(optionId).performClick();
-        idle();
+        for (int optionId : optionIds) {
+            OptionsFragment menu = (OptionsFragment) activity.getSupportFragmentManager().findFragmentByTag("FilterMenu");
+            menu.requireView().findViewById(optionId).performClick();
+            idle();
+        }
     }
 
     /** Taps the item of the menu shown beside a track. */

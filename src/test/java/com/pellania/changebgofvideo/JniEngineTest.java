@@ -30,9 +30,13 @@ public class JniEngineTest {
 
     /** A mono 16-bit PCM WAV at 8000 Hz in the folder. */
     static File wav(TemporaryFolder tmp, String name, short[] samples) throws Exception {
+        return wav(tmp, name, 8000, samples);
+    }
+
+    static File wav(TemporaryFolder tmp, String name, int rate, short[] samples) throws Exception {
         ByteBuffer b = ByteBuffer.allocate(44 + 2 * samples.length).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + 2 * samples.length).put("WAVEfmt ".getBytes())
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(2 * rate)
                 .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * samples.length);
         for (short s : samples) b.putShort(s);
         File file = tmp.newFile(name);

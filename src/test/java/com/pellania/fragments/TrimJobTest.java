@@ -65,7 +65,7 @@ public class TrimJobTest {
     }
 
     /** Starts the app and picks a video of the given length from the choose-video screen. */
-    private static MainFragment pickVideo(long durationMs) throws Exception {
+    public static MainFragment pickVideo(long durationMs) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A video already in the project's media folder, whose strip thumbnails (one per 5 s) an
         // earlier session left in the folder named after the video's time stamp.
