@@ -66,7 +66,7 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
         } else {
             longest = x;
         }
-        RectF bounds = VideoEditorViewModel.previewRect;
+        RectF bounds = VideoEditorViewModel.emptyRect;
         int max = Math.max((int) bounds.width(), (int) bounds.height());
         // double the sample size until the longest side fits into the preview bounds
         int sampleSize = 1;
@@ -90,9 +90,9 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
             Object loaded = futureTarget.get();
             Bitmap bitmap = (Bitmap) loaded;
             String path = mediaClip.path;
-            LoadedBitmap loadedBitmap = new LoadedBitmap();
+            ThumbnailItem loadedBitmap = new ThumbnailItem();
             loadedBitmap.bitmap = bitmap;
-            loadedBitmap.path = path;
+            loadedBitmap.caption = path;
             objectRef.element = loadedBitmap;
             result = Unit.INSTANCE;
         } catch (Throwable th) {

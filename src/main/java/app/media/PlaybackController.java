@@ -18,7 +18,7 @@ import app.media2.BaseFragment;
 import app.media2.MainFragmentCallback;
 import app.media2.ThumbnailCallbacks;
 import app.render.BackgroundWorker;
-import app.render.FrameLoadedCallback;
+import app.render.CallbackDispatcher;
 import app.render.VideoFrameSource;
 import app.audio.editor.AudioSetupTask;
 import app.audio.editor.SoundTrack;
@@ -48,7 +48,7 @@ public final class PlaybackController {
     public float duration;
     public final MainFragment fragment;
     public SeekRunnable pendingTask;
-    public final FrameLoadedCallback loadedCallback;
+    public final CallbackDispatcher loadedCallback;
     public ThumbnailCallbacks listener;
     public int prevIndex = -1;
 
@@ -57,7 +57,7 @@ public final class PlaybackController {
         this.fragment = fragment;
         this.soundTrackLayout = soundTrackLayout;
         this.displayedSeconds = -1;
-        this.loadedCallback = new FrameLoadedCallback(this, 3);
+        this.loadedCallback = new CallbackDispatcher(this, 3);
 
         VideoPlayerScreen screen = (VideoPlayerScreen) this.getBinding().h;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screen, "<set-?>");
@@ -166,7 +166,7 @@ public final class PlaybackController {
                     this.pendingTask = null;
                 } else {
                     int indexOf = fragment.getMainActivity().getViewModel().bgThumbnails.indexOf(clip);
-                    FrameLoadedCallback worker = this.loadedCallback;
+                    CallbackDispatcher worker = this.loadedCallback;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "onLoaded");
                     String path = clip.path;
                     // Clips with an empty path are never loaded, so pendingTask stays set and the
@@ -202,7 +202,7 @@ public final class PlaybackController {
             MediaClip clip = VideoEditorViewModel.thumbnailAt(wrappedIndex, fragment.getMainActivity().getViewModel().bgThumbnails);
             if (!clip.hasIndex() && !clip.sizeKnown) {
                 int indexOf = fragment.getMainActivity().getViewModel().bgThumbnails.indexOf(clip);
-                FrameLoadedCallback worker = this.loadedCallback;
+                CallbackDispatcher worker = this.loadedCallback;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(worker, "onLoaded");
                 String clipPath = clip.path;
                 if (clipPath.length() != 0) {

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Ref
 suspend fun resultDelivery(
     loader: MediaClip,
     fragment: MainFragment,
-    callback: (LoadedBitmap) -> Unit,
+    callback: (ThumbnailItem) -> Unit,
     index: Int
 ) {
 
     // Filled on the IO dispatcher, then read back on the caller's context.
-    val result = Ref.ObjectRef<LoadedBitmap?>()
+    val result = Ref.ObjectRef<ThumbnailItem?>()
     withContext(Dispatchers.IO) {
         (LoadBitmapCoroutine(loader, fragment, result, index, null) as suspend CoroutineScope.() -> Unit).invoke(this)
     }

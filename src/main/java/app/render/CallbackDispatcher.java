@@ -163,7 +163,7 @@ public final class CallbackDispatcher implements Function1 {
                     // -1 means no background thumbnail is selected, so the result is ignored.
                     if (index != -1) {
                         mainFragment.getMainActivity().getViewModel();
-                        String currentKey = VideoEditorViewModel.thumbnailAt(index, mainFragment.getMainActivity().getViewModel().bgThumbnails).label;
+                        String currentKey = VideoEditorViewModel.thumbnailAt(index, mainFragment.getMainActivity().getViewModel().bgThumbnails).path;
                         Collection collection = mainFragment.getMainActivity().getViewModel().bgThumbnails;
                         int nextIndex = index + 1;
                         Intrinsics.checkNotNullParameter(collection, "<this>");
@@ -171,7 +171,7 @@ public final class CallbackDispatcher implements Function1 {
                         // e.g. index 4 of 5 gives nextIndex 5, out of range.
                         if (nextIndex >= 0 && nextIndex < collection.size()) {
                             mainFragment.getMainActivity().getViewModel();
-                            nextKey = VideoEditorViewModel.thumbnailAt(nextIndex, mainFragment.getMainActivity().getViewModel().bgThumbnails).label;
+                            nextKey = VideoEditorViewModel.thumbnailAt(nextIndex, mainFragment.getMainActivity().getViewModel().bgThumbnails).path;
                         }
                         String str = thumbnailItem.caption;
                         Bitmap bitmap2 = thumbnailItem.bitmap;

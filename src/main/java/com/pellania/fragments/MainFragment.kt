@@ -309,7 +309,10 @@ class MainFragment : BaseFragment() {
             controls.findViewById<View>(id).setOnClickListener(onTap)
         }
         val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+        // Between the player's controls and the tracks, so that it covers neither.
+        panel.id = View.generateViewId()
+        params.bottomToTop = R.id.mainPanel
+        (binding!!.l.layoutParams as ConstraintLayout.LayoutParams).bottomToTop = panel.id
         (binding!!.b as ConstraintLayout).addView(panel, params)
         binding!!.j = panel
         return panel
@@ -381,12 +384,19 @@ class MainFragment : BaseFragment() {
 
     /**
      * A video picked for the editor and not open yet goes to the player once the preview is laid
-     * out; MainFragmentCallback 11 takes the opened video as the editor's voiceSelection.
+     * out; MainFragmentCallback 11 takes the opened video as the editor's voiceSelection. On the
+     * way back from another screen the new player runs for the open video's length and, as the
+     * background clips may have changed there, loads the frame of the clip at the current time.
      */
     fun openVideo() {
         val path = mainActivity.viewModel.videoPath ?: return
-        if (mainActivity.viewModel.voiceSelection == null) {
+        val opened = mainActivity.viewModel.voiceSelection
+        if (opened == null) {
             screen().post(AudioSetupTask(this, path, 0, MainFragmentCallback(11, this), 1))
+        } else {
+            controller.duration = opened.host!!.durationUs / 1000000f
+            PlaybackController.currentIndex = -1
+            controller.seekTo(PlaybackController.playbackTime, true, false)
         }
     }
 
@@ -601,6 +611,8 @@ class MainFragment : BaseFragment() {
         panel.qmBgThumbnailsOptions.setOnClickListener(MainClickListener(4, this))
         panel.qmVoiceOptions.setOnClickListener(MainClickListener(6, this))
         panel.qmMusicOptions.setOnClickListener(MainClickListener(7, this))
+        // The done button of the frame editing clears the selection and ends the editing.
+        requireView().findViewById<View>(R.id.edit_done).setOnClickListener(MainClickListener(2, this))
         // The selected text's panel: MainClickListener's text branch tells its buttons apart.
         val textPanel = MainClickListener(9, this)
         for (id in intArrayOf(R.id.textStyleButton, R.id.textShadowButton, R.id.alignStart, R.id.alignCenter,
@@ -966,6 +978,7 @@ class MainFragment : BaseFragment() {
     fun setEditMode(on: Boolean) {
         editMode = if (on) 1 else 0
         editing = on
+        setViewVisible(R.id.edit_done, on)
         refreshToolbar()
     }
 
@@ -1279,7 +1292,8 @@ class MainFragment : BaseFragment() {
 
     /**
      * The menu of a video's thumbnail at [position] on the video strip (type 0) or the background
-     * strip: add a photo there, duplicate the video or delete it (ThumbnailClickListener).
+     * strip: on the video strip move, resize and rotate the video's frame (until Done), duplicate
+     * the video or delete it (ThumbnailClickListener).
      */
     fun showThumbnailMenu(type: Int, position: Int) {
         val strip = if (type == 0) getFgThumbsView() else getBgThumbsView()
@@ -1288,7 +1302,7 @@ class MainFragment : BaseFragment() {
             if (type == 0) mainActivity.viewModel.vidThumbnails else mainActivity.viewModel.bgThumbnails)
         mainActivity.setupContextualMenu()
         mainActivity.updateContextualMenu(listOf(
-            MyAction(R.id.fg_menu_add_photo, R.drawable.ic_image_placeholder, R.string.add_photo),
+            MyAction(R.id.fg_menu_add_photo, R.drawable.ic_image_placeholder, if (type == 0) R.string.transform else R.string.add_photo),
             MyAction(R.id.duplicate, R.drawable.ic_duplicate, R.string.duplicate),
             MyAction(R.id.delete, R.drawable.ic_delete, R.string.delete)
         ))

@@ -19,7 +19,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,9 +60,12 @@ import app.media.MediaClip;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 import app.media.ThumbnailState;
 import app.soundtrack.coroutines.ZoomPanelLayout;
+import app.render.CallbackDispatcher;
 
 /** Background images: picked from the gallery in the image picker, they fill the background reel. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
 public class BackgroundImagesJobTest {
 
     /** The media store's images table, as rows the test registers (id, path, name, date). */
@@ -359,5 +366,69 @@ public class BackgroundImagesJobTest {
         assertEquals(String.valueOf(clips), 3, clips.size());
         assertTrue(clips.get(1).path.contains("sea"));
         assertEquals(3, ((MainFragment) current(activity)).getBgThumbsView().getAdapter().getItemCount());
+    }
+
+
+    /** Drags the seek bar's thumb to the time's place on it. */
+    private static void seek(MainFragment main, float seconds) {
+        SeekBar bar = (SeekBar) main.getPlaybackController().getBinding().i;
+        float x = bar.getPaddingLeft() + seconds / main.getPlaybackController().duration
+                * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        idle();
+    }
+
+    /**
+     * From the start: a video is picked, its subject cut out, and the sea and the field added
+     * behind it (4 s each). The preview shows the sea behind the subject in the first clip and
+     * the field in the second; an opening picked in the clip panel changes the first clip's
+     * frame during its transition.
+     */
+    @Test
+    public void addedImagesShowBehindTheSubject() throws Exception {
+        VideoEditorViewModel.useSmartBg = false;
+        MainActivity activity = BackgroundReplaceJobTest.startWithVideo();
+        // The decoder's first frame makes the video's thumbnails, the next ones go to the preview.
+        CallbackDispatcher decoder = new CallbackDispatcher(activity.getViewModel().voiceSelection, 0);
+        decoder.invoke(BackgroundReplaceJobTest.frame(0));
+        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
+        View segmenter = activity.getSupportFragmentManager().findFragmentByTag("Segmenter").requireView();
+        segmenter.findViewById(R.id.enable_auto_segmenter).performClick();
+        idle();
+        segmenter.findViewById(R.id.accurate_segmentation).performClick();
+        idle();
+        decoder.invoke(BackgroundReplaceJobTest.frame(4));
+        idle();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        fillGallery(RuntimeEnvironment.getApplication());
+        ImagePickerFragment picker = openPicker(activity);
+        RecyclerView grid = (RecyclerView) picker.binding.recyclerView;
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_image_container).performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.row_image_container).performClick();
+        ((View) picker.binding.buttonThree).performClick();
+        waitFor(() -> current(activity) instanceof MainFragment);
+        MainFragment main = (MainFragment) current(activity);
+        // The preview's background (x 30) and its subject (x 6), inside each clip.
+        seek(main, 2f);
+        waitFor(() -> activity.backgroundBitmap.getPixel(30, 12) == Color.BLUE);
+        assertEquals(Color.WHITE, activity.backgroundBitmap.getPixel(6, 12));
+        seek(main, 6f);
+        waitFor(() -> activity.backgroundBitmap.getPixel(30, 12) == Color.GREEN);
+        assertEquals(Color.WHITE, activity.backgroundBitmap.getPixel(6, 12));
+
+        // 0.1 s into the sea, within its opening's time, the clip panel's start animation is
+        // changed: the frame drawn then changes with it.
+        seek(main, 0.1f);
+        waitFor(() -> activity.backgroundBitmap.getPixel(30, 12) == Color.BLUE);
+        chooseFromBackgroundMenu(activity, main, R.id.bg_menu_apply_effect_to_all);
+        Bitmap before = activity.backgroundBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        main.getZoomPanel().getTvStartAnimation().performClick();
+        idle();
+        MyVideosJobTest.chooseFromMenu(activity, 2);
+        assertFalse(before.sameAs(activity.backgroundBitmap));
     }
 }

@@ -72,16 +72,28 @@ public class BackgroundReplaceJobTest {
 
     @Before
     public void setUp() throws Exception {
-        // The view-model factory keeps the first test's application in a static.
-        java.lang.reflect.Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         VideoEditorViewModel.autoEraserEnabled = false;
         VideoEditorViewModel.accurateSegmentation = false;
         VideoEditorViewModel.ready = false;
         VideoEditorViewModel.useSmartBg = false;
         VideoEditorViewModel.bgColor = Color.BLUE;
         MainActivity.mediaLoaded = false;
+        activity = startWithVideo();
+        main = (MainFragment) current();
+        opened = activity.getViewModel().voiceSelection;
+        assertNotNull(opened);
+        // The first frame the decoder hands over makes the editor's thumbnail reel (one for 8 s);
+        // the frames after it go to the preview.
+        decode(frame(0));
+        assertFalse(activity.getViewModel().vidThumbnails.isEmpty());
+    }
+
+    /** The user picks a W x H video of 8 s in the drawer's video chooser; the editor opens it. */
+    static MainActivity startWithVideo() throws Exception {
+        // The view-model factory keeps the first test's application in a static.
+        java.lang.reflect.Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO);
@@ -97,20 +109,14 @@ public class BackgroundReplaceJobTest {
         describe(new File(app.getFilesDir(), "currProj/media/clip.mp4"));
 
         // The user opens the video picker from the drawer and picks the video.
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         NavigationView navView = activity.findViewById(2131362635);
         navView.getMenu().performIdentifierAction(2131362153, 0);
         settle();
-        ((ChooseVideoFragment) current()).processPickedUri(Uri.fromFile(video));
+        ((ChooseVideoFragment) ChooseVideoJobTest.current(activity)).processPickedUri(Uri.fromFile(video));
         settle();
-        main = (MainFragment) current();
-        opened = activity.getViewModel().voiceSelection;
-        assertNotNull(opened);
-        // The first frame the decoder hands over makes the editor's thumbnail reel (one for 8 s);
-        // the frames after it go to the preview.
-        decode(frame(0));
-        assertFalse(activity.getViewModel().vidThumbnails.isEmpty());
+        return activity;
     }
 
     private Object current() {
@@ -130,7 +136,7 @@ public class BackgroundReplaceJobTest {
     }
 
     /** A black frame with a white square of 8 pixels whose left edge is at x. */
-    private static Bitmap frame(int x) {
+    static Bitmap frame(int x) {
         Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(BACK);

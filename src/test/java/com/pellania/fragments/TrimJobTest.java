@@ -213,6 +213,15 @@ public class TrimJobTest {
         assertEquals(5, clips.size());
         assertEquals(thumbnails, clips.subList(1, 4));
         assertEquals(5, editor.getFgThumbsView().getAdapter().getItemCount());
+
+        // Its first item puts handles on the video's frame; the Done button over the preview
+        // ends that.
+        tapThumbnail(editor, 2);
+        MyVideosJobTest.chooseFromMenu(activity, R.id.fg_menu_add_photo);
+        View done = editor.requireView().findViewById(R.id.edit_done);
+        assertTrue(editor.editing && done.isShown());
+        done.performClick();
+        assertFalse(editor.editing || done.isShown());
     }
 
     @Test
