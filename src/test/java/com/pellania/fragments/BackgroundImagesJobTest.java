@@ -192,10 +192,7 @@ public class BackgroundImagesJobTest {
         layout(grid);
         assertEquals(2, grid.getChildCount());
         // Both images are ticked, then the add button takes them to the editor.
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.row_image_container).performClick();
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_image_container).performClick();
-        ((View) picker.binding.buttonThree).performClick();
-        waitFor(() -> current(activity) instanceof MainFragment);
+        tickAndAdd(activity, picker, 1, 0);
         assertEquals(String.valueOf(activity.getViewModel().bgThumbnails), 4, activity.getViewModel().bgThumbnails.size());
 
         MainFragment main = (MainFragment) current(activity);
@@ -361,10 +358,7 @@ public class BackgroundImagesJobTest {
         RecyclerView grid = (RecyclerView) picker.binding.recyclerView;
         layout(grid);
         // The lost image and the sea are ticked and added.
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_image_container).performClick();
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.row_image_container).performClick();
-        ((View) picker.binding.buttonThree).performClick();
-        waitFor(() -> current(activity) instanceof MainFragment);
+        tickAndAdd(activity, picker, 0, 1);
         // Only the sea, between the two separators, reaches the reel.
         ArrayList<MediaClip> clips = activity.getViewModel().bgThumbnails;
         assertEquals(String.valueOf(clips), 3, clips.size());
@@ -372,6 +366,17 @@ public class BackgroundImagesJobTest {
         assertEquals(3, ((MainFragment) current(activity)).getBgThumbsView().getAdapter().getItemCount());
     }
 
+
+    /** Ticks the grid's images at the positions, in that order, and adds them; back in the editor. */
+    private static void tickAndAdd(MainActivity activity, ImagePickerFragment picker, int... positions)
+            throws InterruptedException {
+        RecyclerView grid = (RecyclerView) picker.binding.recyclerView;
+        for (int position : positions) {
+            grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.row_image_container).performClick();
+        }
+        ((View) picker.binding.buttonThree).performClick();
+        waitFor(() -> current(activity) instanceof MainFragment);
+    }
 
     /** Drags the seek bar's thumb to the time's place on it. */
     private static void seek(MainFragment main, float seconds) {
@@ -411,10 +416,7 @@ public class BackgroundImagesJobTest {
         ImagePickerFragment picker = openPicker(activity);
         RecyclerView grid = (RecyclerView) picker.binding.recyclerView;
         layout(grid);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_image_container).performClick();
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.row_image_container).performClick();
-        ((View) picker.binding.buttonThree).performClick();
-        waitFor(() -> current(activity) instanceof MainFragment);
+        tickAndAdd(activity, picker, 0, 1);
         MainFragment main = (MainFragment) current(activity);
         // The preview's background (x 30) and its subject (x 6), inside each clip.
         seek(main, 2f);
