@@ -35,9 +35,9 @@ public final class PostRunnable implements Runnable {
                 ((MyProjectsFragment) this.target).applyFilter();
                 return;
             case 29:
-                // The warning the song chooser gives for songs it could not keep.
+                // The app's message that a file cannot be played.
                 MainActivity activity = ((BaseFragment) this.target).getMainActivity();
-                ToastHelper.showToast(64, activity, Toast.makeText(activity, activity.getString(R.string.warning_limit_audio_files), Toast.LENGTH_SHORT), 48, 0);
+                ToastHelper.showToast(64, activity, Toast.makeText(activity, activity.getString(R.string.playback_error), Toast.LENGTH_SHORT), 48, 0);
                 return;
             default:
                 return;

@@ -4,7 +4,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.ads.fj;
-import com.pellania.changebgofvideo.AmplitudeScale;
+import com.pellania.changebgofvideo.EditAudioFragment;
 import com.pellania.changebgofvideo.JNI;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
@@ -76,11 +76,8 @@ public final class FragmentCallbacks implements SoundTrackListener {
             mainFragment.setupTabs();
             AppUtilsKt.showView(mainFragment.getOptionsLayout().getQmVoiceOptions());
             mainFragment.getOptionsLayout().getQmVoiceOptions().setOnClickListener(new MainClickListener(7, mainFragment));
-            // Normalization is applied here only while the native sources are not loaded.
-            if (!JNI.Companion.sourcesAreLoaded()) {
-                int currentBgColor = VideoEditorViewModel.bgColor;
-                AmplitudeScale.applyAudioState(mainFragment.getMainActivity().getViewModel().soundFiles, mainFragment.getMainActivity().getViewModel().voiceTrack, mainFragment.getMainActivity().getViewModel().musicTrack);
-            }
+            // The clips are registered with the engine whenever one of theirs is not loaded.
+            EditAudioFragment.loadSources(mainFragment);
             fj fjVar = mainFragment.getMainActivity().binding;
             if (fjVar != null) {
                 ((DrawerLayout) fjVar.e).setDrawerLockMode(1);

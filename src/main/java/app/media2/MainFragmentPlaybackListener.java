@@ -110,8 +110,10 @@ public final class MainFragmentPlaybackListener implements SoundTrackListener {
         boolean z2 = MainActivity.mediaLoaded;
         MainFragment mainFragment = this.fragment;
         // The native playback offset follows the view's extra offset, so what is heard matches
-        // what is drawn.
-        MediaUtils.setSharedPair(mainFragment.getSoundTrackView().getExtraOffsetInSamples());
+        // what is drawn; a voice clip with no music leaves it as it is.
+        if (mainFragment.getSoundTrackView().getSoundTrack() != null) {
+            MediaUtils.setSharedPair(mainFragment.getSoundTrackView().getExtraOffsetInSamples());
+        }
         int i2 = VideoEditorViewModel.mode;
         VideoEditorViewModel.normFactors = JNI.Companion.getNormFactors();
         // The waveform offset is only updated while the waveform view is active.

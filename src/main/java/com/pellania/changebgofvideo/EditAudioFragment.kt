@@ -153,21 +153,7 @@ class EditAudioFragment : BaseFragment() {
         // The play bar's add button: the sound files of the played track, the voice's or the music's.
         b.addSound.setOnClickListener { AudioEditCallback(this, if (activeTrackLayout() === b.voiceTrackLayout) 0 else 1).invoke() }
         titleState = 0
-        // The tracks' clips are read from the engine's sources; they are registered first when
-        // they are not, as after songs were just added.
-        val jni: JNI.Companion = JNI.Companion
-        if (!jni.sourcesAreLoaded()) {
-            AmplitudeScale.applyAudioState(viewModel.soundFiles, viewModel.voiceTrack, viewModel.musicTrack)
-            // Clips whose files the engine cannot load are left out, with a warning.
-            val lost = viewModel.soundFiles.filter { !jni.isSourceLoaded(it.filePath) }
-            if (lost.isNotEmpty()) {
-                viewModel.soundFiles.removeAll(lost)
-                viewModel.voiceTrack.audioClips.removeAll(lost)
-                viewModel.musicTrack.audioClips.removeAll(lost)
-                AmplitudeScale.applyAudioState(viewModel.soundFiles, viewModel.voiceTrack, viewModel.musicTrack)
-                PostRunnable(this, 29).run()
-            }
-        }
+        loadSources(this)
         if (viewModel.voiceTrack.hasAudio()) {
             b.voiceTrackLayout.soundTrack = viewModel.voiceTrack
         }
@@ -705,6 +691,30 @@ class EditAudioFragment : BaseFragment() {
                 player.setDuration(clip.frameCount / (clip.sampleRate * 1.0f))
             }
             VideoEditorViewModel.saveChanges = true
+        }
+
+        /**
+         * The tracks' clips are read from the engine's sources; they are registered first when one
+         * of them is not, as after songs were just added. Clips whose files the engine cannot load
+         * are left out, with a warning.
+         */
+        @JvmStatic
+        fun loadSources(fragment: BaseFragment) {
+            val viewModel = fragment.getMainActivity().viewModel
+            val jni: JNI.Companion = JNI.Companion
+            if (!jni.sourcesAreLoaded() || viewModel.soundFiles.any { !jni.isSourceLoaded(it.filePath) }) {
+                // The norm factors kept for the former sources do not fit the new ones.
+                VideoEditorViewModel.normFactors = null
+                AmplitudeScale.applyAudioState(viewModel.soundFiles, viewModel.voiceTrack, viewModel.musicTrack)
+                val lost = viewModel.soundFiles.filter { !jni.isSourceLoaded(it.filePath) }
+                if (lost.isNotEmpty()) {
+                    viewModel.soundFiles.removeAll(lost)
+                    viewModel.voiceTrack.audioClips.removeAll(lost)
+                    viewModel.musicTrack.audioClips.removeAll(lost)
+                    AmplitudeScale.applyAudioState(viewModel.soundFiles, viewModel.voiceTrack, viewModel.musicTrack)
+                    PostRunnable(fragment, 29).run()
+                }
+            }
         }
 
         /** Moves the player to seconds and plays from there. */

@@ -577,6 +577,8 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
 
     fun addSelectedSongs(selectedSongs: List<AudioItem>) {
         val targetTrack = if (trackToUpdate == 0) voiceTrack.audioClips else musicTrack.audioClips
+        // The track's sound is composed again from its clips, the new ones with them.
+        (if (trackToUpdate == 0) voiceTrack else musicTrack).audioInfo = null
         if (targetTrack.isEmpty()) {
             // An empty target track gets its volume reset to 100 before the first song goes in.
             if (trackToUpdate == 0) track1Volume = 100 else track2Volume = 100

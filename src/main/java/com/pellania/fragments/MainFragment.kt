@@ -84,6 +84,7 @@ import app.ui.hideView
 import L2.showView as showViewOf
 import app.ui.AppUtilsKt
 import com.google.android.gms.internal.ads.Oh
+import com.pellania.changebgofvideo.EditAudioFragment
 import com.pellania.changebgofvideo.MainActivity
 import com.pellania.changebgofvideo.R
 import com.pellania.changebgofvideo.ThumbnailsRecyclerView
@@ -372,6 +373,7 @@ class MainFragment : BaseFragment() {
         initAdapter()
         // The listeners belong to the views, so a view made on the way back needs them again.
         initListeners()
+        loadEditorLayouts()
         addToolbarItems()
         loadHandleIcons()
         // A new session loads the project; otherwise only a pending intent is handled.
@@ -719,9 +721,10 @@ class MainFragment : BaseFragment() {
         scrollToPosition(pixel.toFloat())
     }
 
+    /** Scrolls the tracks' rows; a playing track scrolls itself, and its ticks come here. */
     fun setScrollOffset(offset: Int) {
-        voiceTrack.setOffset(offset)
-        musicTrack.setOffset(offset)
+        if (voiceTrack.soundTrack?.playing != true) voiceTrack.setOffset(offset)
+        if (musicTrack.soundTrack?.playing != true) musicTrack.setOffset(offset)
     }
 
     fun stepBy(frames: Int) {
@@ -1224,7 +1227,19 @@ class MainFragment : BaseFragment() {
         controller.seekTo(PlaybackController.playbackTime, true, true)
     }
 
+    /**
+     * The tracks' rows get their tracks when these have audio, the engine's sources registered
+     * first, so that they draw the clips and Play plays them.
+     */
     fun loadEditorLayouts() {
+        EditAudioFragment.loadSources(this)
+        val viewModel = mainActivity.viewModel
+        if (viewModel.voiceTrack.hasAudio()) voiceTrack.soundTrack = viewModel.voiceTrack
+        if (viewModel.musicTrack.hasAudio()) musicTrack.soundTrack = viewModel.musicTrack
+        // Play runs the music row, or the voice row when only the voice has audio.
+        if (!viewModel.musicTrack.hasAudio() && viewModel.voiceTrack.hasAudio()) controller.soundTrackLayout = voiceTrack
+        EditAudioFragment.loadHeights(voiceTrack)
+        EditAudioFragment.loadHeights(musicTrack)
         showViewOf(voiceTrack)
         showViewOf(musicTrack)
     }

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,9 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.ui.SoundPlayerFragment;
 import app.audio.editor.AudioClip;
+import app.audio.editor.SoundTrack;
 import app.media.SoundFileInfo;
 import app.media2.SongItemViewHolder;
 
+import com.pellania.audio.WaveformView;
 import com.pellania.changebgofvideo.EditAudioFragment;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
@@ -37,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -280,6 +286,63 @@ public class ChooseSongJobTest {
         throw new AssertionError("no touch helper");
     }
 
+    /**
+     * With a video, the editor screen's Play plays the two songs of the music track, whose row
+     * draws them; a longer song added after the sound editor was opened and left is in the render
+     * and plays to its end.
+     */
+    @Test
+    @Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
+    public void songsPlayOnTheEditorScreenAndASongAddedLaterToo() throws Exception {
+        new TrimJobTest().forgetTheLastApplication();
+        activity = TrimJobTest.pickVideo(12000).getMainActivity();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        addBothSongs(openChooserForMusic());
+        MainFragment main = (MainFragment) current();
+        SoundTrack track = activity.getViewModel().musicTrack;
+        // One height per 4096 samples of the two songs, drawn on the row.
+        WaveformView row = main.panel.musicTrackLayout.waveform;
+        assertEquals(4, row.mOriginalHeights.length);
+        row.draw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(row.mHeightsAtThisZoomLevel[0] > 0);
+        View play = main.requireView().findViewById(R.id.play_button);
+        play.performClick();
+        idle();
+        assertTrue(main.getPlaybackController().seeking);
+        waitFor(() -> track.player.position > 0);
+        play.performClick();
+        idle();
+
+        // The sound editor opened and left; a third song of three seconds goes to the track.
+        main.panel.musicPlaceholder.performClick();
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> current() instanceof MainFragment);
+        File night = wav(new File(activity.getCacheDir(), "Night owls.wav"), 24000);
+        ContentValues song = new ContentValues();
+        song.put("_data", night.getAbsolutePath());
+        song.put("_display_name", night.getName());
+        song.put("title", "Night owls");
+        song.put("is_music", 1);
+        media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        current().requireView().findViewById(R.id.map).performClick();
+        idle();
+        ChooseSongFragment chooser = (ChooseSongFragment) current();
+        waitFor(() -> chooser.adapter.getItemCount() == 3);
+        layout(chooser.binding.recyclerView);
+        ((SongItemViewHolder) chooser.binding.recyclerView.findViewHolderForAdapterPosition(row(chooser, "Night owls"))).checkButton.performClick();
+        chooser.binding.fabCheck.performClick();
+        waitFor(() -> current() instanceof MainFragment);
+        assertEquals(3, track.audioClips.size());
+        // The render has its three seconds after the two songs, and Play plays through them.
+        File mix = new File(activity.getCacheDir(), "mix.wav");
+        assertEquals(0, com.pellania.changebgofvideo.JNI.Companion.createSongSync(mix.getPath(), null));
+        assertEquals(44 + 2 * 40000, mix.length());
+        current().requireView().findViewById(R.id.play_button).performClick();
+        idle();
+        waitFor(() -> track.player.position >= 40000);
+    }
+
     @Test
     public void aSongWhoseFileIsGoneIsLeftOutWithAWarning() throws Exception {
         ChooseSongFragment chooser = openChooserForMusic();
@@ -308,22 +371,22 @@ public class ChooseSongJobTest {
     }
 
     /**
-     * A song whose file the engine cannot load is left out with the warning: when the editor opens
-     * on it, and when it is added from the track's clip list.
+     * A song whose file the engine cannot load is left out with the message that it cannot be
+     * played: when the editor screen comes back with it, and when it is added from the track's
+     * clip list.
      */
     @Test
     public void aSongThatCannotBeLoadedIsLeftOutWithAWarning() throws Exception {
         Files.write(songFiles.get(1).toPath(), "not audio, only text".getBytes());
         addBothSongs(openChooserForMusic());
         List<AudioClip> music = activity.getViewModel().musicTrack.audioClips;
-        assertEquals(2, music.size());
-
-        ((MainFragment) current()).panel.musicPlaceholder.performClick();
-        idle();
-        String warning = activity.getString(R.string.warning_limit_audio_files);
+        String warning = activity.getString(R.string.playback_error);
         assertTrue(ShadowToast.showedToast(warning));
         assertEquals(1, music.size());
         assertEquals("Rain on the roof", music.get(0).fileName);
+
+        ((MainFragment) current()).panel.musicPlaceholder.performClick();
+        idle();
 
         ((EditAudioFragment) current()).binding.addSound.performClick();
         idle();

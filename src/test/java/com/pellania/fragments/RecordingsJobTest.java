@@ -213,9 +213,8 @@ public class RecordingsJobTest {
         RecordVoiceFragment voice = (RecordVoiceFragment) current();
         voice.requireView().findViewById(R.id.startRecording).performClick();
         voice.requireView().findViewById(R.id.stopRecording).performClick();
-        try (FileOutputStream out = new FileOutputStream(voice.recordingFile)) {
-            out.write(new byte[2048]);
-        }
+        // The take, as a WAV: the one format the stand-in of the audio engine reads.
+        ChooseSongJobTest.wav(voice.recordingFile, 8000);
         voice.requireView().findViewById(R.id.acceptRecording).performClick();
         idle();
         app.ads.ui.TextInputFragment voiceName = (app.ads.ui.TextInputFragment)
@@ -226,5 +225,10 @@ public class RecordingsJobTest {
         java.util.List<app.audio.editor.AudioClip> clips = activity.viewModel.voiceTrack.audioClips;
         assertEquals(1, clips.size());
         assertEquals("Narration", clips.get(0).fileName);
+        // The editor screen's Play plays it, from the voice track's row.
+        editor = (MainFragment) current();
+        editor.requireView().findViewById(R.id.play_button).performClick();
+        idle();
+        waitFor(() -> activity.viewModel.voiceTrack.player.position > 0);
     }
 }
