@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.core.net.toUri
 import app.media.MediaUtils
 import app.media.PlaybackController
+import app.ui.hideView
 import app.ui.showConfirmationDialog
 import app.ui.showFinalAlertByResId
 import com.pellania.changebgofvideo.R
@@ -42,6 +43,8 @@ class MainClickListener(private val action: Int, private val fragment: MainFragm
             2 -> {
                 fragment.clearSelection()
                 fragment.setEditMode(false)
+                // The text's edit box closes with it.
+                fragment.textEditLayout?.let { hideView(it) }
             }
             3 -> {
                 fragment.onToolClick(view)

@@ -9,14 +9,15 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Saves the drawn shapes as one string and reads them back. Each shape is written by its own
- * toString (newline-separated fields, the shape's mode first) and followed by RECORD_SEPARATOR.
+ * toString (newline-separated fields, the shape's mode first), then its time window (minX and
+ * minY, which toString leaves out), and followed by RECORD_SEPARATOR.
  */
 object PathCodec {
     const val RECORD_SEPARATOR = '\u001E'
 
     /** Appends the shape and a trailing separator to the text held by out. */
     fun encodeInto(out: Ref.ObjectRef<String>, path: EditablePath) {
-        out.element = out.element + path.toString() + RECORD_SEPARATOR
+        out.element = out.element + path.toString() + "\n" + path.minX + "\n" + path.minY + RECORD_SEPARATOR
     }
 
     /**
@@ -33,7 +34,13 @@ object PathCodec {
                 9 -> TextElement(context)
                 else -> continue
             }
+            // loadFromList reads its fields by index and stops before the time window at the end.
             shape.loadFromList(fields)
+            shape.minX = fields[fields.size - 2].toFloat()
+            shape.minY = fields[fields.size - 1].toFloat()
+            // The box and the drawn path come from the points, as for a newly added overlay.
+            shape.rebuildOutline()
+            shape.updatePath(shape.path, true, shape.relative)
             paths.add(shape)
         }
     }

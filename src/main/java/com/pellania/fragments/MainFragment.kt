@@ -440,6 +440,14 @@ class MainFragment : BaseFragment() {
         mainActivity.openSidebar(true)
     }
 
+    /** The back key leaves the subject area that the auto eraser's dialog opened, back to the clip's frame. */
+    override fun onBackPressed() {
+        if (MainActivity.mediaLoaded) {
+            restoreClipFrame()
+            refreshToolbar()
+        }
+    }
+
     /**
      * A permission that MainFragmentCallback2 asked for on the way to a screen was granted: the
      * screen opens now, under the request code it was asked with.

@@ -65,7 +65,9 @@ import app.ui.ExportSettings;
  * home. Stopping a running export from home ends the work and drops the video.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ExportJobTest.SurfaceEncoder.class, com.pellania.fragments.ChooseVideoJobTest.DeviceMediaExtractor.class})
+@Config(shadows = {ExportJobTest.SurfaceEncoder.class, com.pellania.fragments.ChooseVideoJobTest.DeviceMediaExtractor.class,
+        ExportJobTest.EncoderInput.class})
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ExportJobTest {
 
     /**
@@ -79,6 +81,17 @@ public class ExportJobTest {
         protected void signalEndOfInputStream() {
             int index = native_dequeueInputBuffer(-1);
             native_queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
+    }
+
+    /** The encoder's GL input: keeps a copy of the last frame the render hands it. */
+    @Implements(android.opengl.GLUtils.class)
+    public static class EncoderInput {
+        static android.graphics.Bitmap last;
+
+        @Implementation
+        protected static void texImage2D(int target, int level, android.graphics.Bitmap bitmap, int border) {
+            last = bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, false);
         }
     }
 
@@ -351,7 +364,7 @@ public class ExportJobTest {
 
     /**
      * A video shared to the app and given two texts, with no song, comes back after a restart with
-     * both texts; the restored editor opens the video in its player and exports it.
+     * both texts; the restored editor opens the video in its player and exports it with the texts.
      */
     @Test
     public void theEditorRestoredAfterARestartHasItsTextsAndVideoAndExports() throws Exception {
@@ -393,6 +406,15 @@ public class ExportJobTest {
         await(() -> renderWork() != null && renderWork().getState().isFinished());
         assertEquals(WorkInfo.State.SUCCEEDED, renderWork().getState());
         assertTrue(new File(MediaUtils.getVideoDirectory(activity), "Lantern_trip.mp4").exists());
+        // The last frame, at 1.4 s inside the texts' time, has their light glyphs on the blue fill.
+        android.graphics.Bitmap frame = EncoderInput.last;
+        int light = 0;
+        for (int x = 0; x < frame.getWidth(); x++) {
+            for (int y = 0; y < frame.getHeight(); y++) {
+                if (android.graphics.Color.red(frame.getPixel(x, y)) > 128) light++;
+            }
+        }
+        assertTrue(light > 10);
     }
 
     /** Save from the toolbar asks for the new project's title; an empty one is refused. */

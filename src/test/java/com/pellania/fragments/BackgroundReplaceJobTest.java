@@ -225,6 +225,22 @@ public class BackgroundReplaceJobTest {
         assertEquals(BACK, activity.backgroundBitmap.getPixel(6, 12));
     }
 
+    /** The auto eraser's subject area, opened after its alert, is left with the back key for the clip's frame. */
+    @Test
+    public void theBackKeyLeavesTheSubjectArea() {
+        android.graphics.RectF frame = new android.graphics.RectF(VideoEditorViewModel.emptyRect);
+        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
+        tapInSegmenter(R.id.select_target_area);
+        MyVideosJobTest.clickDialogButton(activity, 0x7F0A0362);
+        assertTrue(MainActivity.mediaLoaded);
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            activity.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+        }
+        idle();
+        assertFalse(MainActivity.mediaLoaded);
+        assertEquals(frame, VideoEditorViewModel.emptyRect);
+    }
+
     /** A frame in which the subject segmenter finds no subject is shown whole, and the next one is taken. */
     @Test
     public void aFrameWithoutSubjectIsLeftWhole() {

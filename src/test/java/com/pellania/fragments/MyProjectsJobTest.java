@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MyProjectsJobTest {
 
     /**
@@ -301,8 +302,8 @@ public class MyProjectsJobTest {
     }
 
     /**
-     * A project of a video shared to the app and two texts, with no song, saved and then opened
-     * from My projects after a restart, has both texts.
+     * A project of a video shared to the app, two texts and a rectangle, with no song, saved and
+     * then opened from My projects after a restart, has them where they stood, over the same times.
      */
     @Test
     public void aSavedProjectOpensWithItsTextsAfterARestart() throws Exception {
@@ -318,6 +319,14 @@ public class MyProjectsJobTest {
         await(() -> !first.get().getViewModel().vidThumbnails.isEmpty());
         addText(first.get(), "Lantern");
         addText(first.get(), "trip");
+        MyVideosJobTest.tapToolbarItem(first.get(), R.string.add_overlay);
+        ((DialogFragment) first.get().getSupportFragmentManager().findFragmentByTag("AddOverlay")).getDialog()
+                .findViewById(R.id.add_rectangle).performClick();
+        idle();
+        List<String> placed = new ArrayList<>();
+        for (app.shape.EditablePath path : first.get().getViewModel().globalPaths) {
+            placed.add(path.outRect + " " + path.minX + ".." + path.minY);
+        }
         saveAs(first.get(), "Lantern trip");
 
         // The app is closed and started again; the project opens from My projects.
@@ -330,9 +339,15 @@ public class MyProjectsJobTest {
         await(() -> activity.getViewModel().currProject != null
                 && current(activity, androidx.fragment.app.Fragment.class) instanceof MainFragment);
         List<app.shape.EditablePath> texts = activity.getViewModel().globalPaths;
-        assertEquals(2, texts.size());
+        assertEquals(3, texts.size());
         assertEquals("Lantern", ((app.shape.TextElement) texts.get(0)).labelStyle.lines[0]);
         assertEquals("trip", ((app.shape.TextElement) texts.get(1)).labelStyle.lines[0]);
+        // Each is drawn in its box on the preview.
+        for (int i = 0; i < 3; i++) {
+            app.shape.EditablePath path = texts.get(i);
+            assertEquals(placed.get(i), path.outRect + " " + path.minX + ".." + path.minY);
+            assertTrue(TextOverlayJobTest.whitePixelsIn(activity.findViewById(R.id.videoPlayerScreen), path) > 20);
+        }
     }
 
     @Test

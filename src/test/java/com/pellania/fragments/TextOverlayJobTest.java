@@ -153,8 +153,12 @@ public class TextOverlayJobTest {
         return paint.measureText("Hello World");
     }
 
-    /** Draws the preview and counts the white pixels inside the element's frame. */
     private int whitePixelsIn(EditablePath path) {
+        return whitePixelsIn(screen, path);
+    }
+
+    /** Draws the preview and counts the white pixels inside the element's frame. */
+    public static int whitePixelsIn(View screen, EditablePath path) {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         RectF frame = VideoEditorViewModel.emptyRect;
@@ -461,9 +465,10 @@ public class TextOverlayJobTest {
         assertSame(copy, activity.getViewModel().globalPaths.get(overlays));
         assertArrayEquals(text.labelStyle.lines, copy.labelStyle.lines);
 
-        // Done with the text: its panel goes.
+        // Done with the text: its panel and its edit box go.
         fragment.getTextEditLayout().getEnterKey().performClick();
         assertFalse(activity.findViewById(R.id.textTimesPanel).isShown());
+        assertFalse(fragment.getTextEditLayout().isShown());
     }
 
     /** Runs the main looper along with real time, which playback follows, until the condition holds. */
