@@ -171,6 +171,7 @@ class MainFragmentAction(
                 fragment.setToolbarEnabled(true)
                 fragment.updateToolbar()
                 fragment.refreshMenu()
+                fragment.refreshThumbnails()
             }
 
             16 -> {

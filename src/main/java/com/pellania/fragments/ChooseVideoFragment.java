@@ -420,11 +420,15 @@ public final class ChooseVideoFragment extends BaseFragment {
             return;
         }
         RenderState.scratchRect.setEmpty();
-        // A video already in the editor's player is let go, so the editor opens this one instead.
+        // A video already in the editor's player is let go, so the editor opens this one instead
+        // and makes its thumbnails.
         BackgroundWorker open = getMainActivity().getViewModel().voiceSelection;
         if (open != null) {
             open.workerHandler.post(new CallbackTask(open, 5));
             getMainActivity().getViewModel().voiceSelection = null;
+        }
+        synchronized (RenderState.lock) {
+            getMainActivity().getViewModel().vidThumbnails.clear();
         }
         getMainActivity().getViewModel().videoPath = mediaFile.path;
         // The crop rectangle and track index are reset before the new video's audio is added as

@@ -793,9 +793,10 @@ class MainFragment : BaseFragment() {
         adapter?.notifyItemChanged(index)
     }
 
-    fun setLoadingState(loading: Boolean) {
-        mainActivity.viewModel.isLoading = loading
-        if (loading) mainActivity.showPleaseWait() else mainActivity.hidePleaseWait()
+    /** Called with true once the opened video's thumbnails are there: the wait screen goes. */
+    fun setLoadingState(loaded: Boolean) {
+        mainActivity.viewModel.isLoading = !loaded
+        if (loaded) mainActivity.hidePleaseWait() else mainActivity.showPleaseWait()
     }
 
     /**

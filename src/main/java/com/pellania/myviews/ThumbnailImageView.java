@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Image view that reports each draw request to a listener.
+ * Image view that draws its image and then reports the draw to a listener.
  */
 public final class ThumbnailImageView extends AppCompatImageView {
     public Function1 onInvalidated;
@@ -22,12 +22,9 @@ public final class ThumbnailImageView extends AppCompatImageView {
         onInvalidated = listener;
     }
 
-    /**
-     * Replaces drawing with the callback, so the view shows nothing unless the listener draws.
-     */
     @Override
     public final void onDraw(Canvas canvas) {
-        // Only notifies the listener; the image itself is not drawn here
+        super.onDraw(canvas);
         Function1 listener;
         if (this.onInvalidated != null) {
             listener = this.onInvalidated;

@@ -2,6 +2,7 @@ package com.pellania.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -42,6 +46,7 @@ import app.ads.ui.ConfirmDialogFragment;
 
 import app.media.MediaFile;
 import app.media.PlaybackController;
+import app.render.CallbackDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
@@ -66,6 +72,7 @@ import java.util.List;
 
 /** Picking the foreground video: the device list, a shared video, and a video that can't be read. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
 public class ChooseVideoJobTest {
 
@@ -416,7 +423,8 @@ public class ChooseVideoJobTest {
         FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         Uri beach = deviceVideo(media, "Beach day.mp4", 18_000, 2048);
         Uri city = deviceVideo(media, "city.mp4", 9_000, 1024);
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
         ChooseVideoFragment chooser = openChooser(activity);
 
         // Newest first, each row with its video's name.
@@ -436,6 +444,7 @@ public class ChooseVideoJobTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.pellania.changebgofvideo.R.id.buttonProgress).performClick();
         settle();
         assertPlays(activity, new File(app.getFilesDir(), "currProj/media/Beach day.mp4"), 18_000);
+        assertReelDrawn(activity, Color.RED);
 
         // Choosing again: without the Photos app its button is hidden, and the file button opens
         // the document picker, whose answer replaces the editor's video.
@@ -453,7 +462,53 @@ public class ChooseVideoJobTest {
         assertEquals(imported.getAbsolutePath(), activity.getViewModel().videoPath);
         assertTrue(current(activity) instanceof MainFragment);
         assertPlays(activity, imported, 9_000);
+        assertReelDrawn(activity, Color.GREEN);
+        assertEquals(0, pixels(activity, Color.RED));
         play(activity);
+
+        // A video shared to the running app replaces it too, with its own reel.
+        Uri harbour = deviceVideo(media, "harbour.mp4", 6_000, 512);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, harbour);
+        send.setClipData(ClipData.newRawUri("", harbour));
+        controller.newIntent(send);
+        settle();
+        assertPlays(activity, new File(app.getFilesDir(), "currProj/media/harbour.mp4"), 6_000);
+        assertReelDrawn(activity, Color.BLUE);
+        assertEquals(0, pixels(activity, Color.GREEN));
+    }
+
+    /**
+     * The decoder hands over frames of one colour until the wait screen goes (at most ten): the
+     * editor's reel then draws the video's thumbnails in that colour.
+     */
+    static void assertReelDrawn(MainActivity activity, int colour) throws InterruptedException {
+        Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(colour);
+        View wait = activity.binding.k;
+        for (int i = 0; i < 10 && (i == 0 || wait.getVisibility() == View.VISIBLE); i++) {
+            new CallbackDispatcher(activity.getViewModel().voiceSelection, 0).invoke(frame);
+            settle();
+        }
+        assertNotEquals(View.VISIBLE, wait.getVisibility());
+        // Glide loads the thumbnails off the main thread.
+        MyVideosJobTest.await(() -> pixels(activity, colour) > 0);
+    }
+
+    /** The pixels of about this colour that the editor's video reel draws. */
+    static int pixels(MainActivity activity, int colour) {
+        View reel = ((MainFragment) current(activity)).getFgThumbsView();
+        assertTrue(reel.getWidth() > 0 && reel.getHeight() > 0);
+        Bitmap drawn = Bitmap.createBitmap(reel.getWidth(), reel.getHeight(), Bitmap.Config.ARGB_8888);
+        reel.draw(new Canvas(drawn));
+        int count = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                int p = drawn.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
+                        + Math.abs(Color.blue(p) - Color.blue(colour)) < 24) count++;
+            }
+        }
+        return count;
     }
 
     /** Lays the list out on a phone-sized screen, so its rows are made. */

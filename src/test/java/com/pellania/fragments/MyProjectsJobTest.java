@@ -11,6 +11,7 @@ import static com.pellania.fragments.MyVideosJobTest.clickDialogButton;
 import static com.pellania.changebgofvideo.EditSoundtrackJobTest.toolbarButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -301,8 +302,9 @@ public class MyProjectsJobTest {
     }
 
     /**
-     * A project of a video shared to the app and two texts, with no song, saved and then opened
-     * from My projects after a restart, has both texts.
+     * A project of a video shared to the app and two texts, with no song, restored after a
+     * restart, saved, and then opened from My projects after a restart, has both texts; restored
+     * and opened, its editor's wait screen goes and Export opens.
      */
     @Test
     public void aSavedProjectOpensWithItsTextsAfterARestart() throws Exception {
@@ -318,10 +320,14 @@ public class MyProjectsJobTest {
         await(() -> !first.get().getViewModel().vidThumbnails.isEmpty());
         addText(first.get(), "Lantern");
         addText(first.get(), "trip");
-        saveAs(first.get(), "Lantern trip");
+        // The app is closed and started again: the editor comes back from the saved session.
+        first.pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<MainActivity> second = ChooseVideoJobTest.launch(null);
+        assertExportOpens(second.get());
+        saveAs(second.get(), "Lantern trip");
 
         // The app is closed and started again; the project opens from My projects.
-        first.pause().stop().destroy();
+        second.pause().stop().destroy();
         MainActivity activity = start();
         openFromDrawer(activity, R.id.dest_projects);
         RecyclerView list = current(activity, MyProjectsFragment.class).binding.recyclerView;
@@ -333,6 +339,22 @@ public class MyProjectsJobTest {
         assertEquals(2, texts.size());
         assertEquals("Lantern", ((app.shape.TextElement) texts.get(0)).labelStyle.lines[0]);
         assertEquals("trip", ((app.shape.TextElement) texts.get(1)).labelStyle.lines[0]);
+        assertExportOpens(activity);
+    }
+
+    /**
+     * The editor's wait screen goes once its video is open, and Export opens the export's name
+     * step, which its cancel button closes.
+     */
+    private static void assertExportOpens(MainActivity activity) throws InterruptedException {
+        await(() -> activity.getViewModel().voiceSelection != null);
+        ChooseVideoJobTest.settle();
+        assertNotEquals(View.VISIBLE, activity.binding.k.getVisibility());
+        MyVideosJobTest.tapToolbarItem(activity, R.string.export_video);
+        DialogFragment nameStep = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
+        assertNotNull(nameStep);
+        nameStep.requireView().findViewById(2131362076).performClick();
+        idle();
     }
 
     @Test
