@@ -11,6 +11,7 @@ import static com.pellania.fragments.MyVideosJobTest.clickDialogButton;
 import static com.pellania.changebgofvideo.EditSoundtrackJobTest.toolbarButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -302,8 +303,10 @@ public class MyProjectsJobTest {
     }
 
     /**
-     * A project of a video shared to the app, two texts and a rectangle, with no song, saved and
-     * then opened from My projects after a restart, has them where they stood, over the same times.
+     * A project of a video shared to the app, two texts and a rectangle, with no song, restored
+     * after a restart, saved, and then opened from My projects after a restart, has them where
+     * they stood, over the same times; restored and opened, its editor's wait screen goes and
+     * Export opens.
      */
     @Test
     public void aSavedProjectOpensWithItsTextsAfterARestart() throws Exception {
@@ -327,10 +330,14 @@ public class MyProjectsJobTest {
         for (app.shape.EditablePath path : first.get().getViewModel().globalPaths) {
             placed.add(path.outRect + " " + path.minX + ".." + path.minY);
         }
-        saveAs(first.get(), "Lantern trip");
+        // The app is closed and started again: the editor comes back from the saved session.
+        first.pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<MainActivity> second = ChooseVideoJobTest.launch(null);
+        assertExportOpens(second.get());
+        saveAs(second.get(), "Lantern trip");
 
         // The app is closed and started again; the project opens from My projects.
-        first.pause().stop().destroy();
+        second.pause().stop().destroy();
         MainActivity activity = start();
         openFromDrawer(activity, R.id.dest_projects);
         RecyclerView list = current(activity, MyProjectsFragment.class).binding.recyclerView;
@@ -348,6 +355,22 @@ public class MyProjectsJobTest {
             assertEquals(placed.get(i), path.outRect + " " + path.minX + ".." + path.minY);
             assertTrue(TextOverlayJobTest.whitePixelsIn(activity.findViewById(R.id.videoPlayerScreen), path) > 20);
         }
+        assertExportOpens(activity);
+    }
+
+    /**
+     * The editor's wait screen goes once its video is open, and Export opens the export's name
+     * step, which its cancel button closes.
+     */
+    private static void assertExportOpens(MainActivity activity) throws InterruptedException {
+        await(() -> activity.getViewModel().voiceSelection != null);
+        ChooseVideoJobTest.settle();
+        assertNotEquals(View.VISIBLE, activity.binding.k.getVisibility());
+        MyVideosJobTest.tapToolbarItem(activity, R.string.export_video);
+        DialogFragment nameStep = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
+        assertNotNull(nameStep);
+        nameStep.requireView().findViewById(2131362076).performClick();
+        idle();
     }
 
     @Test
