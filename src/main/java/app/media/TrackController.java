@@ -121,12 +121,15 @@ public final class TrackController {
     }
 
     /**
-     * Caps the position at duration only; negative values are stored unchanged.
+     * Keeps the position between 0 and duration.
      */
     public final void clampPosition(float f) {
         float max = this.duration;
         if (f > max) {
             f = max;
+        }
+        if (f < 0.0f) {
+            f = 0.0f;
         }
         this.position = f;
     }

@@ -491,7 +491,7 @@ public final class SoundTrack {
 
     /**
      * The scroll limit in pixels is normally the audio length. With clampScroll set, channel mode
-     * 0 always uses the value from the display, and other modes use the larger of the two.
+     * 0 uses the video's length when there is a video, and other modes use the larger of the two.
      */
     public void updateDurationLimit() {
         AudioClip audioClip = this.audioInfo;
@@ -501,7 +501,9 @@ public final class SoundTrack {
                 if (this.channelMode == 0) {
                     AudioPlayer audioPlayer = this.player;
                     Intrinsics.checkNotNull(audioPlayer);
-                    limit = (int) VideoEditorViewModel.timeToPx(audioPlayer.activity.getViewModel().getVideoLength());
+                    if (audioPlayer.activity.hasVideo()) {
+                        limit = (int) VideoEditorViewModel.timeToPx(audioPlayer.activity.getViewModel().getVideoLength());
+                    }
                 } else {
                     AudioPlayer audioPlayer2 = this.player;
                     Intrinsics.checkNotNull(audioPlayer2);

@@ -670,13 +670,23 @@ class EditAudioFragment : BaseFragment() {
             waveform.mZoomLevel = track.zoomIndex
             // Samples per entry at zoom factor 1, which toPixels and applyFilter divide by.
             waveform.totalLength = SAMPLES_PER_HEIGHT / waveform.zoomBaseFactor
-            waveform.mCurrentHeights = null
-            waveform.mHeightsAtThisZoomLevel = null
-            // Before the first layout pass the view has no height; onDraw builds them then.
-            if (waveform.measuredHeight > 0) {
-                waveform.buildPixelHeights(waveform.measuredHeight)
+            // The heights show the track as it plays, its cuts and then its envelopes; they are
+            // built again whenever the view's height changes (before the first layout pass it
+            // has none).
+            val build = {
+                waveform.mCurrentHeights = null
+                waveform.mHeightsAtThisZoomLevel = null
+                if (waveform.measuredHeight > 0) {
+                    waveform.buildPixelHeights(waveform.measuredHeight)
+                    layout.updateGroupTrimLengths()
+                    layout.applyAllFilters()
+                }
+                waveform.invalidate()
             }
-            waveform.invalidate()
+            build()
+            waveform.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+                if (bottom - top != oldBottom - oldTop) build()
+            }
         }
 
         /** Half the tracks' shared space, less the margin between them. */

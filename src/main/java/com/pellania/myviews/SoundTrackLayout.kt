@@ -109,6 +109,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             if (value != null && !settingSoundTrack) {
                 if (value.audioInfo != null) {
                     fadeInView(progress)
+                    refreshSplits()
                     val onReady = { showWaveform(false, false) }
                     waveform.post {
                         fragment?.let { it.lifecycleScope.launch { onReady() } }

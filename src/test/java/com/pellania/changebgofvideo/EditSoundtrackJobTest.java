@@ -252,6 +252,17 @@ public class EditSoundtrackJobTest {
         toolbarButton(activity, R.id.action_redo, true);
         // The engine's filter data: eight floats for each of the two envelopes.
         assertEquals(16, track.buildDrawData().length);
+
+        // Left and opened again, the editor draws the track as it plays: the fade and the split.
+        activity.findViewById(2131361849).performClick();
+        idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
+        ((MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).panel.musicPlaceholder.performClick();
+        idle();
+        WaveformView reopened = ((EditAudioFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).binding.musicTrackLayout.waveform;
+        assertEquals(0, reopened.mHeightsAtThisZoomLevel[fadeStart]);
+        assertEquals(full, reopened.mHeightsAtThisZoomLevel[fadeStart + 12]);
+        assertEquals(Arrays.asList(split), reopened.getSplits());
     }
 
     /**
@@ -358,6 +369,36 @@ public class EditSoundtrackJobTest {
         toolbarButton(activity, R.id.action_undo, true).performClick();
         idle();
         assertEquals(0, VideoEditorViewModel.reelOffsets[1]);
+    }
+
+    /** With no video, a music track dragged right along the voice recording moves later. */
+    @Test
+    public void aMusicTrackDraggedAlongTheVoiceAloneMovesLater() throws Exception {
+        EditAudioFragment editor = openEditor(JniEngineTest.wav(tmp, "voice.wav", 8192, JniEngineTest.constant(12 * 8192, 1000)),
+                JniEngineTest.wav(tmp, "music.wav", 8192, JniEngineTest.constant(4 * 8192, 3000)));
+        // Past the touch slop and back to 8 pixels (two seconds) to the right, held before it lifts.
+        View waveform = editor.binding.musicTrackLayout.waveform;
+        long t = SystemClock.uptimeMillis();
+        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 5, 0));
+        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 240, 5, 0));
+        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 208, 5, 0));
+        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, 208, 5, 0));
+        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 208, 5, 0));
+        idle();
+        assertEquals(-2 * 8192, VideoEditorViewModel.reelOffsets[1]);
+        toolbarButton(activity, R.id.action_undo, true).performClick();
+        idle();
+        assertEquals(0, VideoEditorViewModel.reelOffsets[1]);
+    }
+
+    /** Keeping only a stretch at the start of the music track leaves the play label at its start. */
+    @Test
+    public void keepingAStretchLeavesThePlayLabelAtItsStart() throws Exception {
+        EditAudioFragment editor = openEditorOnTwoClips();
+        pickFilter(activity, R.id.cuts, R.id.keep_selection);
+        drag(editor.binding.musicTrackLayout.endMarker, 20);
+        tapMenuItem(activity, R.id.open_music_effects);
+        assertEquals("0:0", editor.binding.currentTimeText.getText().toString());
     }
 
     /** The play bar's button plays the track: the time goes on and the track's audio is written. */

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -142,6 +143,11 @@ public class RecordingsJobTest {
         View rec = recorder.requireView();
         rec.findViewById(R.id.startRecording).performClick();
         assertEquals(0, recorder.recordingState);
+        // The running time shows in the large timer.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        TextView timer = rec.findViewById(R.id.recordButtonBackground);
+        assertEquals("00:00:02", timer.getText().toString());
+        assertTrue(timer.getTextSize() > ((TextView) rec.findViewById(R.id.recordingMessage)).getTextSize());
         rec.findViewById(R.id.stopRecording).performClick();
         assertEquals(2, recorder.recordingState);
         idle();
