@@ -22,6 +22,8 @@ suspend fun initMainFragmentJob(fragment: MainFragment) {
         fragment.initLayout()
         fragment.clearPreviews()
         fragment.initListeners()
+        // The restored tracks go to their rows, as onViewCreated does for tracks already loaded.
+        fragment.loadEditorLayouts()
         fragment.getMainActivity().viewModel.updateSlotScale()
         // Preview state is set before the adapter is created.
         fragment.previewState().value = fragment.isPreviewEnabled()

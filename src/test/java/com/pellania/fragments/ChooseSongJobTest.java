@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -341,6 +343,32 @@ public class ChooseSongJobTest {
         current().requireView().findViewById(R.id.play_button).performClick();
         idle();
         waitFor(() -> track.player.position >= 40000);
+    }
+
+    /** Songs of the music track play on the editor screen of the session restored at a restart. */
+    @Test
+    @Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
+    public void songsPlayAfterARestart() throws Exception {
+        new TrimJobTest().forgetTheLastApplication();
+        Uri shared = ChooseVideoJobTest.deviceVideo(media, "lantern.mp4", 4_000, 1024);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, shared);
+        send.setClipData(android.content.ClipData.newRawUri("", shared));
+        ActivityController<MainActivity> first = ChooseVideoJobTest.launch(send);
+        activity = first.get();
+        waitFor(() -> activity.getViewModel().voiceSelection != null);
+        new app.render.CallbackDispatcher(activity.getViewModel().voiceSelection, 0)
+                .invoke(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        waitFor(() -> !activity.getViewModel().vidThumbnails.isEmpty());
+        addBothSongs(openChooserForMusic());
+        first.pause().stop().destroy();
+        activity = ChooseVideoJobTest.launch(null).get();
+        waitFor(() -> activity.getViewModel().voiceSelection != null);
+        ChooseVideoJobTest.settle();
+        MainFragment main = (MainFragment) current();
+        assertEquals(4, main.panel.musicTrackLayout.waveform.mOriginalHeights.length);
+        main.requireView().findViewById(R.id.play_button).performClick();
+        idle();
+        waitFor(() -> activity.getViewModel().musicTrack.player.position > 0);
     }
 
     @Test
