@@ -1243,12 +1243,16 @@ class MainFragment : BaseFragment() {
     fun loadEditorLayouts() {
         EditAudioFragment.loadSources(this)
         val viewModel = mainActivity.viewModel
-        if (viewModel.voiceTrack.hasAudio()) voiceTrack.soundTrack = viewModel.voiceTrack
-        if (viewModel.musicTrack.hasAudio()) musicTrack.soundTrack = viewModel.musicTrack
+        if (viewModel.voiceTrack.hasAudio()) {
+            voiceTrack.soundTrack = viewModel.voiceTrack
+            EditAudioFragment.loadHeights(voiceTrack)
+        }
+        if (viewModel.musicTrack.hasAudio()) {
+            musicTrack.soundTrack = viewModel.musicTrack
+            EditAudioFragment.loadHeights(musicTrack)
+        }
         // Play runs the music row, or the voice row when only the voice has audio.
         if (!viewModel.musicTrack.hasAudio() && viewModel.voiceTrack.hasAudio()) controller.soundTrackLayout = voiceTrack
-        EditAudioFragment.loadHeights(voiceTrack)
-        EditAudioFragment.loadHeights(musicTrack)
         showViewOf(voiceTrack)
         showViewOf(musicTrack)
     }
