@@ -342,16 +342,7 @@ public class EditSoundtrackJobTest {
                 JniEngineTest.wav(tmp, "music.wav", 8192, musicSamples));
         assertTrue(editor.binding.voiceTrackLayout.getWaveformReady());
 
-        // The finger drags the music waveform past the touch slop and back to 8 pixels to the
-        // right, and holds still before it lifts, so it does not fling.
-        View waveform = editor.binding.musicTrackLayout.waveform;
-        long t = SystemClock.uptimeMillis();
-        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 5, 0));
-        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 240, 5, 0));
-        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 208, 5, 0));
-        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, 208, 5, 0));
-        waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 208, 5, 0));
-        idle();
+        dragEightPixelsRight(editor.binding.musicTrackLayout.waveform);
         // Playing hands the engine the tracks' offsets; its mix has the voice alone for two
         // seconds, then the music over it for its four.
         editor.binding.playButton.performClick();
@@ -376,8 +367,18 @@ public class EditSoundtrackJobTest {
     public void aMusicTrackDraggedAlongTheVoiceAloneMovesLater() throws Exception {
         EditAudioFragment editor = openEditor(JniEngineTest.wav(tmp, "voice.wav", 8192, JniEngineTest.constant(12 * 8192, 1000)),
                 JniEngineTest.wav(tmp, "music.wav", 8192, JniEngineTest.constant(4 * 8192, 3000)));
-        // Past the touch slop and back to 8 pixels (two seconds) to the right, held before it lifts.
-        View waveform = editor.binding.musicTrackLayout.waveform;
+        dragEightPixelsRight(editor.binding.musicTrackLayout.waveform);
+        assertEquals(-2 * 8192, VideoEditorViewModel.reelOffsets[1]);
+        toolbarButton(activity, R.id.action_undo, true).performClick();
+        idle();
+        assertEquals(0, VideoEditorViewModel.reelOffsets[1]);
+    }
+
+    /**
+     * The finger drags the waveform past the touch slop and back to 8 pixels to the right, and
+     * holds still before it lifts, so it does not fling.
+     */
+    private static void dragEightPixelsRight(View waveform) {
         long t = SystemClock.uptimeMillis();
         waveform.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 5, 0));
         waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 240, 5, 0));
@@ -385,10 +386,6 @@ public class EditSoundtrackJobTest {
         waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, 208, 5, 0));
         waveform.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 208, 5, 0));
         idle();
-        assertEquals(-2 * 8192, VideoEditorViewModel.reelOffsets[1]);
-        toolbarButton(activity, R.id.action_undo, true).performClick();
-        idle();
-        assertEquals(0, VideoEditorViewModel.reelOffsets[1]);
     }
 
     /** Keeping only a stretch at the start of the music track leaves the play label at its start. */

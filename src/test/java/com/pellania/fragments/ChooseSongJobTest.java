@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
@@ -350,15 +349,8 @@ public class ChooseSongJobTest {
     @Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
     public void songsPlayAfterARestart() throws Exception {
         new TrimJobTest().forgetTheLastApplication();
-        Uri shared = ChooseVideoJobTest.deviceVideo(media, "lantern.mp4", 4_000, 1024);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, shared);
-        send.setClipData(android.content.ClipData.newRawUri("", shared));
-        ActivityController<MainActivity> first = ChooseVideoJobTest.launch(send);
+        ActivityController<MainActivity> first = ChooseVideoJobTest.launchWithSharedVideo(media);
         activity = first.get();
-        waitFor(() -> activity.getViewModel().voiceSelection != null);
-        new app.render.CallbackDispatcher(activity.getViewModel().voiceSelection, 0)
-                .invoke(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        waitFor(() -> !activity.getViewModel().vidThumbnails.isEmpty());
         addBothSongs(openChooserForMusic());
         first.pause().stop().destroy();
         activity = ChooseVideoJobTest.launch(null).get();

@@ -195,6 +195,22 @@ public class ChooseVideoJobTest {
      * A video on the device that the media store lists, newest last; the copy the app makes of it
      * reads the same.
      */
+    /**
+     * A 4 s video of the device shared to the app: the editor opens it, and the decoder's first
+     * frame makes its thumbnail reel.
+     */
+    static ActivityController<MainActivity> launchWithSharedVideo(FakeMediaStore media) throws Exception {
+        Uri shared = deviceVideo(media, "lantern.mp4", 4_000, 1024);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, shared);
+        send.setClipData(ClipData.newRawUri("", shared));
+        ActivityController<MainActivity> controller = launch(send);
+        VideoEditorViewModel viewModel = controller.get().getViewModel();
+        MyVideosJobTest.await(() -> viewModel.voiceSelection != null);
+        new CallbackDispatcher(viewModel.voiceSelection, 0).invoke(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        MyVideosJobTest.await(() -> !viewModel.vidThumbnails.isEmpty());
+        return controller;
+    }
+
     static Uri deviceVideo(FakeMediaStore media, String name, long durationMs, int bytes) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         File file = video(new File(app.getExternalFilesDir(null), "DCIM"), name, durationMs, bytes);

@@ -311,15 +311,7 @@ public class MyProjectsJobTest {
     @Test
     public void aSavedProjectOpensWithItsTextsAfterARestart() throws Exception {
         FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, android.provider.MediaStore.AUTHORITY);
-        Uri shared = ChooseVideoJobTest.deviceVideo(media, "lantern.mp4", 4_000, 1024);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, shared);
-        send.setClipData(android.content.ClipData.newRawUri("", shared));
-        org.robolectric.android.controller.ActivityController<MainActivity> first = ChooseVideoJobTest.launch(send);
-        // The editor opens the video; the decoder's first frame makes its thumbnail reel.
-        await(() -> first.get().getViewModel().voiceSelection != null);
-        new app.render.CallbackDispatcher(first.get().getViewModel().voiceSelection, 0)
-                .invoke(android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888));
-        await(() -> !first.get().getViewModel().vidThumbnails.isEmpty());
+        org.robolectric.android.controller.ActivityController<MainActivity> first = ChooseVideoJobTest.launchWithSharedVideo(media);
         addText(first.get(), "Lantern");
         addText(first.get(), "trip");
         MyVideosJobTest.tapToolbarItem(first.get(), R.string.add_overlay);
