@@ -300,8 +300,15 @@ public class MyVideosJobTest {
         assertNotNull(dialog);
         EditText input = dialog.getView().findViewById(2131362931);
         assertEquals("Beach", input.getText().toString());
+        // Cancel and OK show side by side under the field, which, even emptied, has room for a name.
+        View cancel = dialog.getView().findViewById(2131362076), ok = dialog.getView().findViewById(2131362764);
+        assertShownApart(input, cancel, ok);
+        assertTrue(cancel.getRight() <= ok.getLeft() && cancel.getTop() == ok.getTop());
         input.setText("");
-        dialog.getView().findViewById(2131362764).performClick();
+        idle();
+        assertTrue(input.getPaint().measureText("A long video name") <= input.getWidth()
+                - input.getTotalPaddingLeft() - input.getTotalPaddingRight());
+        ok.performClick();
         idle();
         assertNotNull(input.getError());
         assertTrue(dialog.isAdded());
