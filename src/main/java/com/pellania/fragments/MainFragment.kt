@@ -376,6 +376,8 @@ class MainFragment : BaseFragment() {
         loadEditorLayouts()
         addToolbarItems()
         loadHandleIcons()
+        // Overlays read back meanwhile (an opened project) are new ones: a selection of the old ends.
+        if (selectedShape != null && selectedShape !in mainActivity.viewModel.globalPaths) clearSelection()
         // A new session loads the project; otherwise only a pending intent is handled.
         MainFragmentAction(0, this).invoke()
         openVideo()

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
+import com.pellania.changebgofvideo.VideoEditorViewModel;
 import com.pellania.db.AppDb;
 
 import org.junit.After;
@@ -228,6 +231,14 @@ public class MyProjectsJobTest {
         idle();
     }
 
+    /** Adds a rectangle with the toolbar's add item; an added shape is selected. */
+    private static void addRectangle(MainActivity activity) {
+        MyVideosJobTest.tapToolbarItem(activity, R.string.add_overlay);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AddOverlay")).getDialog()
+                .findViewById(R.id.add_rectangle).performClick();
+        idle();
+    }
+
     @Test
     public void saveExportImportAndOpenAProject() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -314,10 +325,7 @@ public class MyProjectsJobTest {
         org.robolectric.android.controller.ActivityController<MainActivity> first = ChooseVideoJobTest.launchWithSharedVideo(media);
         addText(first.get(), "Lantern");
         addText(first.get(), "trip");
-        MyVideosJobTest.tapToolbarItem(first.get(), R.string.add_overlay);
-        ((DialogFragment) first.get().getSupportFragmentManager().findFragmentByTag("AddOverlay")).getDialog()
-                .findViewById(R.id.add_rectangle).performClick();
-        idle();
+        addRectangle(first.get());
         List<String> placed = new ArrayList<>();
         for (app.shape.EditablePath path : first.get().getViewModel().globalPaths) {
             placed.add(path.outRect + " " + path.minX + ".." + path.minY);
@@ -331,12 +339,7 @@ public class MyProjectsJobTest {
         // The app is closed and started again; the project opens from My projects.
         second.pause().stop().destroy();
         MainActivity activity = start();
-        openFromDrawer(activity, R.id.dest_projects);
-        RecyclerView list = current(activity, MyProjectsFragment.class).binding.recyclerView;
-        await(() -> rowTitles(list).equals(List.of("Lantern trip")));
-        row(list, "Lantern trip").performClick();
-        await(() -> activity.getViewModel().currProject != null
-                && current(activity, androidx.fragment.app.Fragment.class) instanceof MainFragment);
+        openProject(activity, "Lantern trip");
         List<app.shape.EditablePath> texts = activity.getViewModel().globalPaths;
         assertEquals(3, texts.size());
         assertEquals("Lantern", ((app.shape.TextElement) texts.get(0)).labelStyle.lines[0]);
@@ -348,6 +351,34 @@ public class MyProjectsJobTest {
             assertTrue(TextOverlayJobTest.whitePixelsIn(activity.findViewById(R.id.videoPlayerScreen), path) > 20);
         }
         assertExportOpens(activity);
+
+        // A rectangle added there is selected; the project opened again, that selection ends with
+        // the overlays it was among, rather than showing handles that move nothing, and a tap
+        // selects an opened text, whose centre handle moves it.
+        addRectangle(activity);
+        assertNotNull(current(activity, MainFragment.class).selectedShape);
+        openProject(activity, "Lantern trip");
+        assertEquals(3, texts.size());
+        assertNull(current(activity, MainFragment.class).selectedShape);
+        ChooseVideoJobTest.settle();
+        View screen = activity.findViewById(R.id.videoPlayerScreen);
+        android.graphics.RectF frame = VideoEditorViewModel.emptyRect, box = new android.graphics.RectF(texts.get(0).outRect);
+        float side = TextOverlayJobTest.side(), x = frame.left + box.centerX() * side, y = frame.top + box.centerY() * side;
+        TextOverlayJobTest.tap(screen, x, y);
+        assertSame(texts.get(0), current(activity, MainFragment.class).selectedShape);
+        TextOverlayJobTest.drag(screen, x, y, 30f, 20f);
+        assertEquals(box.centerX() + 30f / side, texts.get(0).outRect.centerX(), 0.01f);
+        assertEquals(box.centerY() + 20f / side, texts.get(0).outRect.centerY(), 0.01f);
+    }
+
+    /** Opens the project from My projects in the drawer; the editor shows it. */
+    private static void openProject(MainActivity activity, String title) throws InterruptedException {
+        openFromDrawer(activity, R.id.dest_projects);
+        RecyclerView list = current(activity, MyProjectsFragment.class).binding.recyclerView;
+        await(() -> rowTitles(list).equals(List.of(title)));
+        row(list, title).performClick();
+        await(() -> activity.getViewModel().currProject != null
+                && current(activity, androidx.fragment.app.Fragment.class) instanceof MainFragment);
     }
 
     /**

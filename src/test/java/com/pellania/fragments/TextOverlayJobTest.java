@@ -108,7 +108,7 @@ public class TextOverlayJobTest {
         assertFalse(VideoEditorViewModel.emptyRect.isEmpty());
     }
 
-    private void touch(int action, float x, float y) {
+    private static void touch(View screen, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         screen.dispatchTouchEvent(event);
@@ -116,11 +116,11 @@ public class TextOverlayJobTest {
     }
 
     /** A one-finger drag from (x, y) by (dx, dy): a first step past the touch slop, then the move. */
-    private void drag(float x, float y, float dx, float dy) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_MOVE, x + 20f, y);
-        touch(MotionEvent.ACTION_MOVE, x + 20f + dx, y + dy);
-        touch(MotionEvent.ACTION_UP, x + 20f + dx, y + dy);
+    static void drag(View screen, float x, float y, float dx, float dy) {
+        touch(screen, MotionEvent.ACTION_DOWN, x, y);
+        touch(screen, MotionEvent.ACTION_MOVE, x + 20f, y);
+        touch(screen, MotionEvent.ACTION_MOVE, x + 20f + dx, y + dy);
+        touch(screen, MotionEvent.ACTION_UP, x + 20f + dx, y + dy);
         idle();
     }
 
@@ -129,10 +129,10 @@ public class TextOverlayJobTest {
      * one, at the same spot, as a double tap; the looper's clock does not move real time, so the
      * test waits that long for real first.
      */
-    private void tap(float x, float y) throws InterruptedException {
+    static void tap(View screen, float x, float y) throws InterruptedException {
         Thread.sleep(250);
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
+        touch(screen, MotionEvent.ACTION_DOWN, x, y);
+        touch(screen, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
@@ -142,7 +142,7 @@ public class TextOverlayJobTest {
         return new float[]{coords[i * 2], coords[i * 2 + 1]};
     }
 
-    private static float side() {
+    static float side() {
         return Math.min(VideoEditorViewModel.emptyRect.width(), VideoEditorViewModel.emptyRect.height());
     }
 
@@ -254,14 +254,14 @@ public class TextOverlayJobTest {
         // Move it by dragging its centre handle.
         RectF before = new RectF(text.outRect);
         float[] centre = handle(8);
-        drag(centre[0], centre[1], 60f, 40f);
+        drag(screen, centre[0], centre[1], 60f, 40f);
         assertEquals(before.centerX() + 60f / side(), text.outRect.centerX(), 0.01f);
         assertEquals(before.centerY() + 40f / side(), text.outRect.centerY(), 0.01f);
 
         // Resize it by dragging its bottom-right corner outwards; it keeps its proportions.
         RectF moved = new RectF(text.outRect);
         float[] corner = handle(7);
-        drag(corner[0], corner[1], 40f, 40f);
+        drag(screen, corner[0], corner[1], 40f, 40f);
         assertTrue(text.outRect.width() > moved.width() * 1.1f);
         assertEquals(moved.width() / moved.height(), text.outRect.width() / text.outRect.height(), 0.05f);
 
@@ -274,7 +274,7 @@ public class TextOverlayJobTest {
         // A tap selects it again, with its rotator at its top-right corner; dragging the rotator a
         // quarter turn about its centre turns it, and the turn is kept as an undoable edit.
         RectF frame = VideoEditorViewModel.emptyRect;
-        tap(text.outRect.centerX() * side() + frame.left, text.outRect.centerY() * side() + frame.top);
+        tap(screen, text.outRect.centerX() * side() + frame.left, text.outRect.centerY() * side() + frame.top);
         assertSame(text, fragment.selectedShape);
         PointF rotator = new PointF();
         text.getCornerInto(rotator);
@@ -282,7 +282,7 @@ public class TextOverlayJobTest {
         float cy = text.outRect.centerY() * side() + frame.top;
         float rx = rotator.x * side() + frame.left;
         float ry = rotator.y * side() + frame.top;
-        drag(rx, ry, cx - (ry - cy) - rx, cy + (rx - cx) - ry);
+        drag(screen, rx, ry, cx - (ry - cy) - rx, cy + (rx - cx) - ry);
         // A clockwise quarter turn on screen; angles run counter-clockwise from 0 to 2π.
         assertEquals(3 * Math.PI / 2, text.rotation, 0.01);
         List<?> edits = activity.getViewModel().getBusyTasks();
@@ -301,7 +301,7 @@ public class TextOverlayJobTest {
         assertSame(ellipse, fragment.selectedPath);
 
         // A tap on the text selects it again.
-        tap(text.outRect.centerX() * side() + frame.left, text.outRect.centerY() * side() + frame.top);
+        tap(screen, text.outRect.centerX() * side() + frame.left, text.outRect.centerY() * side() + frame.top);
         assertSame(text, fragment.selectedPath);
     }
 
@@ -329,7 +329,7 @@ public class TextOverlayJobTest {
 
             // Dragged by its centre handle, it shows where it goes and no longer where it was.
             float[] centre = handle(8);
-            drag(centre[0], centre[1], dx, 0f);
+            drag(screen, centre[0], centre[1], dx, 0f);
             assertEquals(added.centerX() + dx / side(), shape.outRect.centerX(), 0.01f);
             Bitmap moved = drawing();
             assertTrue(showsColourIn(moved, shape.outRect, shape.fillColor));
