@@ -521,6 +521,11 @@ public class TextOverlayJobTest {
         assertTrue(PlaybackController.playbackTime >= text.minY);
         assertTrue(PlaybackController.playbackTime < player.duration - 1f);
         assertEquals(shownTime(PlaybackController.playbackTime), time.getText().toString());
+        // The time shows whole beside the slider, before the music and voice buttons.
+        View slider = activity.findViewById(R.id.playbackSeekBar), music = activity.findViewById(R.id.map);
+        MyVideosJobTest.assertShownApart(play, slider, time, music, activity.findViewById(R.id.mic));
+        assertTrue(slider.getRight() <= time.getLeft() && time.getRight() <= music.getLeft());
+        assertTrue(time.getPaint().measureText(time.getText().toString()) <= time.getWidth());
     }
 
     @Test
