@@ -290,7 +290,8 @@ public final class DispatchTask implements Runnable {
                         float fitLeft = (widthRatio - videoW * fitScale) / 2f;
                         float fitTop = (heightRatio - videoH * fitScale) / 2f;
                         bounds.set(fitLeft, fitTop, fitLeft + videoW * fitScale, fitTop + videoH * fitScale);
-                        // The part of the frame the eraser segments is derived again from it.
+                        // The part of the frame the eraser segments is derived again, from the
+                        // subject area, at the next frame's size.
                         RenderState.scratchClipRect.setEmpty();
                     }
                     // A rect whose left edge is past widthRatio is moved back so that edge sits a

@@ -13,10 +13,11 @@ public abstract class BitmapBufferHelper {
      */
     public static void ensureCanvasBitmap(int width, int height) {
         Rect mBuffRect = RenderState.scratchClipRect;
-        // The rect is derived from normalizedRect only while it is empty, so later size changes do
-        // not move it.
+        // The rect is the subject area (RenderState.unitRect, fractions of the frame) in the
+        // frame's pixels. It is derived only while it is empty, so later size changes do not
+        // move it.
         if (mBuffRect.isEmpty()) {
-            mBuffRect.set(AppUtilsKt.clampToWxH(RenderState.scratchRect, width, height));
+            mBuffRect.set(AppUtilsKt.clampToWxH(RenderState.unitRect, width, height));
         }
         Bitmap buffBmp = RenderState.sharedBitmap;
         boolean redoceCanvas = (buffBmp == null) ||

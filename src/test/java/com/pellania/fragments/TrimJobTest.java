@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -29,6 +31,7 @@ import com.pellania.changebgofvideo.ThumbnailsRecyclerView;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -46,6 +50,7 @@ import java.io.FileOutputStream;
 
 /** Trimming the picked video with the start and end markers of its thumbnail strip. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
 public class TrimJobTest {
 
@@ -54,6 +59,25 @@ public class TrimJobTest {
         java.lang.reflect.Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** The app that pickVideo started last. */
+    private static MainActivity started;
+
+    @After
+    public void endTheVideoDecoder() throws InterruptedException {
+        endDecoder(started);
+    }
+
+    /**
+     * Ends the app's video decoder as the app ends it when its screen closes, and waits for its
+     * thread, so that no frame of it reaches a later test.
+     */
+    static void endDecoder(MainActivity activity) throws InterruptedException {
+        app.render.BackgroundWorker decoder = activity.getViewModel().voiceSelection;
+        activity.releaseLoopers();
+        if (decoder != null) decoder.thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void settle() throws InterruptedException {
@@ -90,6 +114,7 @@ public class TrimJobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = activity;
         settle();
         NavigationView navView = activity.findViewById(2131362635);
         navView.getMenu().performIdentifierAction(2131362153, 0);
@@ -247,6 +272,34 @@ public class TrimJobTest {
         android.graphics.RectF placed = app.media.RenderState.scratchRect;
         assertEquals(1f, placed.width(), 0.01f);
         assertEquals(1280f / 720f, placed.width() / placed.height(), 0.01f);
+
+        // A decoded frame with a square subject in its middle: the preview shows the whole square,
+        // still square, at the video's scale in the portrait frame.
+        app.render.BackgroundWorker decoder = activity.getViewModel().voiceSelection;
+        app.render.OutputSurface surface = decoder.host.getCodecOutputSurface();
+        Bitmap frame = Bitmap.createBitmap(surface.width, surface.height, Bitmap.Config.ARGB_8888);
+        int side = surface.height / 3;
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.BLACK);
+        canvas.clipRect((surface.width - side) / 2, side, (surface.width + side) / 2, 2 * side);
+        canvas.drawColor(Color.RED);
+        new app.render.CallbackDispatcher(decoder, 0).invoke(frame);
+        settle();
+        Bitmap shown = activity.backgroundBitmap;
+        int rows = 0;
+        int widest = 0;
+        for (int y = 0; y < shown.getHeight(); y++) {
+            int red = 0;
+            for (int x = 0; x < shown.getWidth(); x++) {
+                int p = shown.getPixel(x, y);
+                if (Color.red(p) > 200 && Color.green(p) < 60 && Color.blue(p) < 60) red++;
+            }
+            if (red > 0) rows++;
+            widest = Math.max(widest, red);
+        }
+        float scaled = side * preview.width() / surface.width;
+        assertEquals(scaled, widest, 2f);
+        assertEquals(scaled, rows, 2f);
 
         // The video reel's "media properties" opens the enlarge panel; its rulers set the scales.
         editor.getPanel().qmFgThumbnailsOptions.performClick();
