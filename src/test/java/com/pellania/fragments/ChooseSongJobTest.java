@@ -29,12 +29,14 @@ import app.audio.editor.AudioClip;
 import app.audio.editor.SoundTrack;
 import app.media.SoundFileInfo;
 import app.media2.SongItemViewHolder;
+import app.render.BackgroundWorker;
 
 import com.pellania.audio.WaveformView;
 import com.pellania.changebgofvideo.EditAudioFragment;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +90,11 @@ public class ChooseSongJobTest {
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+    }
+
+    @After
+    public void endTheVideoDecoder() throws InterruptedException {
+        TrimJobTest.endDecoder(activity);
     }
 
     /** One second of a 16-bit mono 8 kHz WAV at a constant level. */
@@ -352,7 +359,10 @@ public class ChooseSongJobTest {
         ActivityController<MainActivity> first = ChooseVideoJobTest.launchWithSharedVideo(media);
         activity = first.get();
         addBothSongs(openChooserForMusic());
+        // The app is closed, and its video decoder has ended, before it starts again.
+        BackgroundWorker closed = activity.getViewModel().voiceSelection;
         first.pause().stop().destroy();
+        closed.thread.join();
         activity = ChooseVideoJobTest.launch(null).get();
         waitFor(() -> activity.getViewModel().voiceSelection != null);
         ChooseVideoJobTest.settle();
