@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.Z_2
 import androidx.work.ForegroundInfo
 import androidx.work.await
 import app.media.Globals
+import app.media.RenderState
 import app.media.MediaUtils
 import app.ui.ExportSettings
 import app.ui.PathCodec
@@ -89,7 +90,7 @@ class RenderWorkerSetup(private val worker: VideoRendererWorker) {
             worker.projectId = projectData.fgVideoChunkId
 
             Globals.videoFramesRect.set(projectData.videoFramesRectF)
-            Globals.normSubjectsAreaRect.set(projectData.normSubjectsAreaRectF)
+            RenderState.unitRect.set(projectData.normSubjectsAreaRectF)
             // The crop rectangle is emptied so that a crop left over from the editor does not
             // apply to the export.
             Globals.cropRect.setEmpty()

@@ -356,7 +356,7 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
     fun restoreState(bundle: Bundle): Boolean {
         val data = AmplitudeScale.restoreSessionData(this, getApplication(), bundle, true, true)
         Globals.videoFramesRect.set(data.videoFramesRectF)
-        Globals.normSubjectsAreaRect.set(data.normSubjectsAreaRectF)
+        RenderState.unitRect.set(data.normSubjectsAreaRectF)
         Globals.subjectAreaDstRect.set(bundle.getString("subjectAreaDstRectF")?.let { parseRectF(it) } ?: RectF())
         Globals.subjectAreaOnScreen.set(bundle.getString("subjectAreaOnScreen")?.let { parseRectF(it) } ?: RectF())
         previewRect.set(0f, 0f, data.previewWidth.toFloat(), data.previewHeight.toFloat())
@@ -508,7 +508,7 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         bundle.putBoolean("useSmartBg", useSmartBg)
         bundle.putBoolean("accurateSegmentation", accurateSegmentation)
         bundle.putBoolean("fgVideoHasEdgeFade", fgHasEdgeFade)
-        bundle.putString("normSubjectsAreaRectF", rectToString(Globals.normSubjectsAreaRect))
+        bundle.putString("normSubjectsAreaRectF", rectToString(RenderState.unitRect))
         bundle.putString("subjectAreaDstRectF", rectToString(Globals.subjectAreaDstRect))
         bundle.putString("subjectAreaOnScreen", rectToString(Globals.subjectAreaOnScreen))
 
