@@ -670,8 +670,12 @@ class EditAudioFragment : BaseFragment() {
                 waveform.invalidate()
             }
             build()
-            waveform.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
-                if (bottom - top != oldBottom - oldTop) build()
+            // The row's one listener rebuilds them from whatever the row then holds.
+            if (!layout.heightsFollowLayout) {
+                layout.heightsFollowLayout = true
+                waveform.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+                    if (bottom - top != oldBottom - oldTop) build()
+                }
             }
         }
 

@@ -62,6 +62,8 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private var redrawPending = false
     private var minPlaybackSeconds = -1f
     private var settingSoundTrack = false
+    /** Set once EditAudioFragment.loadHeights has made the waveform rebuild its heights on a change of height. */
+    @JvmField var heightsFollowLayout = false
     @JvmField var commonEventsListener: SoundTrackListener? = null
     @JvmField var playingEventsListener: SoundTrackCallback? = null
     @JvmField var playbackListener: ProgressListener? = null

@@ -192,10 +192,6 @@ public class ChooseVideoJobTest {
     }
 
     /**
-     * A video on the device that the media store lists, newest last; the copy the app makes of it
-     * reads the same.
-     */
-    /**
      * A 4 s video of the device shared to the app: the editor opens it, and the decoder's first
      * frame makes its thumbnail reel.
      */
@@ -211,6 +207,10 @@ public class ChooseVideoJobTest {
         return controller;
     }
 
+    /**
+     * A video on the device that the media store lists, newest last; the copy the app makes of it
+     * reads the same.
+     */
     static Uri deviceVideo(FakeMediaStore media, String name, long durationMs, int bytes) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         File file = video(new File(app.getExternalFilesDir(null), "DCIM"), name, durationMs, bytes);
