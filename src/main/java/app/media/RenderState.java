@@ -41,6 +41,8 @@ public final class RenderState {
     public static boolean useBlurBackground;
     public static final RectF scratchRect = new RectF();
     public static final RectF unitRect = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
+    /** The whole frame (a clip's Full frame, where Transform starts); unitRect is the subject area. */
+    public static final RectF fullRect = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
     public static final RectF tempRect = new RectF();
     public static final RectF spareRect = new RectF();
     public static final Rect scratchClipRect = new Rect();

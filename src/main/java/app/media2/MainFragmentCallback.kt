@@ -710,8 +710,8 @@ class MainFragmentCallback(
                     )
                     if (showAlert) {
                         fragment.showConfirmDialog(
-                            2132017782,
-                            2132017783,
+                            R.string.subject_area,
+                            R.string.subject_area_hint,
                             2131231164,
                             MainFragmentAction(1, fragment)
                         )

@@ -151,11 +151,11 @@ public final class ThumbnailActionHandler implements Function1 {
                 boolean fullFrame = ((Boolean) obj).booleanValue();
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 RectF rectF = fragment.frameRect;
-                // Full frame stretches the frame rect to RenderState.unitRect; otherwise it goes
+                // Full frame stretches the frame rect to RenderState.fullRect; otherwise it goes
                 // back to the clip's own bounds, so mediaClip must be non-null on that branch.
                 if (fullFrame) {
                     fragment.setFullFrame(true);
-                    rectF.set(RenderState.unitRect);
+                    rectF.set(RenderState.fullRect);
                 } else {
                     fragment.restoreClipFrame();
                     fragment.setFullFrame(false);

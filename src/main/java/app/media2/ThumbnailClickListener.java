@@ -41,7 +41,7 @@ public final class ThumbnailClickListener implements Function1 {
         int position = this.position;
         if (intValue == R.id.fg_menu_add_photo) {
             if (type == 0) {
-                mainFragment.currentState.set(RenderState.unitRect);
+                mainFragment.currentState.set(RenderState.fullRect);
                 mainFragment.setEditMode(true);
                 mainFragment.updateMenus();
                 mainFragment.getMainActivity().getViewModel();

@@ -423,6 +423,11 @@ public abstract class AppUtilsKt {
     }
 
     public static final void showConfirmationDialog(MainActivity mainActivity, int res, VoidCallback cb) {
+        showConfirmationDialog(mainActivity, null, res, null, cb);
+    }
+
+    /** The same with a title above the message and an icon beside it, each when given. */
+    public static final void showConfirmationDialog(MainActivity mainActivity, Integer titleRes, int res, Integer iconRes, VoidCallback cb) {
         String msg = mainActivity.getString(res);
         String okText = mainActivity.getString(2132017851);
         String cancelText = mainActivity.getString(2132017675);
@@ -430,6 +435,8 @@ public abstract class AppUtilsKt {
         dialog.okText = okText;
         dialog.cancelText = cancelText;
         dialog.messageText = msg;
+        dialog.titleText = titleRes == null ? null : mainActivity.getString(titleRes);
+        dialog.iconRes = iconRes;
         dialog.positiveCallback = new DialogResultListener(cb, 4);
         // Shown under the tag "ConfirmationDialog", the tag that showConfirmation looks up to
         // reuse an open dialog.

@@ -184,6 +184,18 @@ class VideoPlayerScreen(
         invalidate()
     }
 
+    /**
+     * OK on the subject area: the eraser takes the drawn area (as fractions of the video frame)
+     * and derives its clip rect again; the area and the frame's place are kept for the next time.
+     */
+    fun applySubjectsArea() {
+        RenderState.unitRect.set(normSubjectsAreaRespectToVideoFrame)
+        RenderState.spareRect.set(subjectsArea)
+        RenderState.tempRect.set(VideoEditorViewModel.emptyRect)
+        RenderState.scratchClipRect.setEmpty()
+        restoreSavedFrame()
+    }
+
     fun findSubjectAt(x: Float, y: Float): TextElement? {
         val frame = VideoEditorViewModel.emptyRect
         val ax = x - frame.left

@@ -498,6 +498,7 @@ class MainFragment : BaseFragment() {
             R.id.actionRecord -> navigate(R.id.chooseRecordingFragment)
             R.id.menu_add -> showAddOverlayMenu()
             R.id.action_auto_eraser -> showSegmenter()
+            R.id.action_ok -> applySubjectsArea()
             R.id.map -> showMessage(SONG_PICKER)
             R.id.tools_menu_video_ratio -> MenuClickListener(this, 0f, 0f, null).invoke(id)
             R.id.action_more -> mainActivity.showToolbarVer(!mainActivity.isToolbarVerVisible())
@@ -889,7 +890,11 @@ class MainFragment : BaseFragment() {
         toolbarEnabled = enabled
     }
 
+    /** While the auto eraser's subject area shows, OK (which applies it) stands in for the other items. */
     fun updateToolbar() {
+        val items = mainActivity.toolbarItems
+        if (MainActivity.mediaLoaded) ProgressPutAction(this).invoke(R.id.action_ok, R.drawable.media_ok, R.string.ok) else items.remove(R.id.action_ok)
+        for (item in items.values) item.visible = (item.id == R.id.action_ok) == MainActivity.mediaLoaded
         mainActivity.updateToolbarHor(1)
     }
 
@@ -977,7 +982,7 @@ class MainFragment : BaseFragment() {
     fun setDrawerOpen(open: Boolean) = setSelectionMode(open)
 
     fun showConfirmDialog(titleId: Int, messageId: Int, iconId: Int, onConfirm: MainFragmentAction) {
-        AppUtilsKt.showConfirmationDialog(mainActivity, messageId, onConfirm)
+        AppUtilsKt.showConfirmationDialog(mainActivity, titleId, messageId, iconId, onConfirm)
     }
 
     fun hideTimeline() {
@@ -1348,6 +1353,13 @@ class MainFragment : BaseFragment() {
 
     fun restoreClipFrame() {
         screen().restoreSavedFrame()
+    }
+
+    /** OK on the subject area: the eraser takes the drawn area, the mode ends as Back ends it and the frame is drawn again. */
+    private fun applySubjectsArea() {
+        screen().applySubjectsArea()
+        refreshToolbar()
+        controller.seekTo(PlaybackController.playbackTime, false, false)
     }
 
     /** Gives every clip of the clip's group the clip's animation state. */

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.Manifest;
 import android.app.Application;
 import android.media.MediaFormat;
@@ -21,6 +22,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -32,6 +34,7 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
+import com.pellania.changebgofvideo.VideoPlayerScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +51,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.ads.ui.ConfirmDialogFragment;
 import app.render.BackgroundWorker;
 import app.render.CallbackDispatcher;
 
@@ -78,6 +84,11 @@ public class BackgroundReplaceJobTest {
         VideoEditorViewModel.useSmartBg = false;
         VideoEditorViewModel.bgColor = Color.BLUE;
         MainActivity.mediaLoaded = false;
+        // The subject area an earlier test applied.
+        app.media.RenderState.unitRect.set(0f, 0f, 1f, 1f);
+        app.media.RenderState.spareRect.setEmpty();
+        app.media.RenderState.tempRect.setEmpty();
+        app.media.RenderState.scratchClipRect.setEmpty();
         activity = startWithVideo();
         main = (MainFragment) current();
         opened = activity.getViewModel().voiceSelection;
@@ -135,14 +146,14 @@ public class BackgroundReplaceJobTest {
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
     }
 
-    /** A black frame with a white square of 8 pixels whose left edge is at x. */
-    static Bitmap frame(int x) {
+    /** A black frame with a white square of 8 pixels whose left edge is at each x. */
+    static Bitmap frame(int... xs) {
         Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(BACK);
         Paint paint = new Paint();
         paint.setColor(SUBJECT);
-        canvas.drawRect(x, 8, x + 8, 16, paint);
+        for (int x : xs) canvas.drawRect(x, 8, x + 8, 16, paint);
         return bitmap;
     }
 
@@ -225,20 +236,96 @@ public class BackgroundReplaceJobTest {
         assertEquals(BACK, activity.backgroundBitmap.getPixel(6, 12));
     }
 
-    /** The auto eraser's subject area, opened after its alert, is left with the back key for the clip's frame. */
+    /**
+     * The auto eraser's subject area, opened after its alert, with its left edge dragged in past
+     * the subject near the frame's left edge and applied with OK: the eraser keeps only the subject
+     * in the middle. The area shows where it was left the next time, and a drag left with the back
+     * key changes nothing; the video's Transform still covers the whole frame; the area comes back
+     * with the saved project.
+     */
     @Test
-    public void theBackKeyLeavesTheSubjectArea() {
-        android.graphics.RectF frame = new android.graphics.RectF(VideoEditorViewModel.emptyRect);
+    public void theSubjectAreaAppliedWithOkIsWhatTheEraserKeeps() throws Exception {
         MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
-        tapInSegmenter(R.id.select_target_area);
+        tapInSegmenter(R.id.enable_auto_segmenter);
+        tapInSegmenter(R.id.accurate_segmentation);
+        decode(frame(2, 16));
+        assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(6, 12));
+        assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(20, 12));
+
+        RectF frame = new RectF(VideoEditorViewModel.emptyRect);
+        VideoPlayerScreen screen = activity.findViewById(R.id.videoPlayerScreen);
+        openSubjectArea();
+        ConfirmDialogFragment alert = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ConfirmationDialog");
+        assertEquals(activity.getString(R.string.subject_area), ((TextView) alert.binding.title).getText().toString());
+        assertEquals(activity.getString(R.string.subject_area_hint), ((TextView) alert.binding.message).getText().toString());
         MyVideosJobTest.clickDialogButton(activity, 0x7F0A0362);
         assertTrue(MainActivity.mediaLoaded);
+        // The toolbar offers OK alone.
+        MyVideosJobTest.await(() -> toolbarIds().equals(List.of(R.id.action_ok)));
+        placeFrame(screen);
+        RectF shown = VideoEditorViewModel.emptyRect;
+        RectF area = screen.subjectsArea;
+        TextOverlayJobTest.drag(screen, area.left, area.centerY(), shown.left + 0.3f * shown.width() - area.left, 0f);
+        MyVideosJobTest.tapToolbarItem(activity, R.string.ok);
+        assertFalse(MainActivity.mediaLoaded);
+        assertEquals(frame, VideoEditorViewModel.emptyRect);
+        RectF unit = new RectF(app.media.RenderState.unitRect);
+        assertEquals(0.3f, unit.left, 0.02f);
+        MyVideosJobTest.await(() -> toolbarIds().contains(R.id.actionSaveAs) && !toolbarIds().contains(R.id.action_ok));
+        decode(frame(2, 16));
+        assertEquals(Color.BLUE, activity.backgroundBitmap.getPixel(6, 12));
+        assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(20, 12));
+
+        // Again the area is where it was left; dragged past the middle subject and left with the
+        // back key, it changes nothing.
+        openSubjectArea();
+        placeFrame(screen);
+        RectF again = screen.getNormSubjectsAreaRespectToVideoFrame();
+        assertEquals(unit.left, again.left, 0.005f);
+        assertEquals(unit.top, again.top, 0.005f);
+        TextOverlayJobTest.drag(screen, area.left, area.centerY(), 0.4f * shown.width(), 0f);
         for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
             activity.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
         }
         idle();
         assertFalse(MainActivity.mediaLoaded);
         assertEquals(frame, VideoEditorViewModel.emptyRect);
+        assertEquals(unit, app.media.RenderState.unitRect);
+        decode(frame(2, 16));
+        assertEquals(Color.BLUE, activity.backgroundBitmap.getPixel(6, 12));
+        assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(20, 12));
+
+        // The video's Transform starts from the whole frame.
+        TrimJobTest.tapThumbnail(main, 1);
+        MyVideosJobTest.chooseFromMenu(activity, R.id.fg_menu_add_photo);
+        assertEquals(new RectF(0f, 0f, 1f, 1f), main.currentState);
+        main.requireView().findViewById(R.id.edit_done).performClick();
+
+        // Saved, and opened again from My projects, the project has the area.
+        MyProjectsJobTest.saveAs(activity, "Subject");
+        MyProjectsJobTest.openProject(activity, "Subject");
+        MyVideosJobTest.await(() -> unit.equals(app.media.RenderState.unitRect));
+    }
+
+    private void openSubjectArea() {
+        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
+        tapInSegmenter(R.id.select_target_area);
+    }
+
+    private List<Integer> toolbarIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (app.media.MyAction item : activity.toolbarHorAdapter.getItems()) ids.add(item.id);
+        return ids;
+    }
+
+    /** The frame moves to its place in the subject area over real time, from one draw of the preview to the next. */
+    private static void placeFrame(VideoPlayerScreen screen) throws InterruptedException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 500 && screen.animating; i++) {
+            Thread.sleep(20);
+            screen.draw(canvas);
+        }
+        assertFalse(screen.animating);
     }
 
     /** A frame in which the subject segmenter finds no subject is shown whole, and the next one is taken. */

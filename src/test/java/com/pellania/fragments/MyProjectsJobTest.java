@@ -210,7 +210,7 @@ public class MyProjectsJobTest {
     }
 
     /** Saves the open project under a title with the toolbar's save item (the save-as path of ExportJobTest.saveAsAsksForATitle). */
-    private static void saveAs(MainActivity activity, String title) throws InterruptedException {
+    static void saveAs(MainActivity activity, String title) throws InterruptedException {
         MyVideosJobTest.tapToolbarItem(activity, R.string.save);
         DialogFragment saveAs = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveAsDialog");
         ((EditText) saveAs.requireView().findViewById(2131362934)).setText(title);
@@ -372,7 +372,7 @@ public class MyProjectsJobTest {
     }
 
     /** Opens the project from My projects in the drawer; the editor shows it. */
-    private static void openProject(MainActivity activity, String title) throws InterruptedException {
+    static void openProject(MainActivity activity, String title) throws InterruptedException {
         openFromDrawer(activity, R.id.dest_projects);
         RecyclerView list = current(activity, MyProjectsFragment.class).binding.recyclerView;
         await(() -> rowTitles(list).equals(List.of(title)));

@@ -196,7 +196,7 @@ public class TrimJobTest {
     }
 
     /** Lays the video strip out on a wide screen and taps its thumbnail at the position. */
-    private static void tapThumbnail(MainFragment editor, int position) throws InterruptedException {
+    static void tapThumbnail(MainFragment editor, int position) throws InterruptedException {
         ThumbnailsRecyclerView strip = editor.getFgThumbsView();
         strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
