@@ -357,8 +357,8 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         val data = AmplitudeScale.restoreSessionData(this, getApplication(), bundle, true, true)
         Globals.videoFramesRect.set(data.videoFramesRectF)
         RenderState.unitRect.set(data.normSubjectsAreaRectF)
-        Globals.subjectAreaDstRect.set(bundle.getString("subjectAreaDstRectF")?.let { parseRectF(it) } ?: RectF())
-        Globals.subjectAreaOnScreen.set(bundle.getString("subjectAreaOnScreen")?.let { parseRectF(it) } ?: RectF())
+        RenderState.tempRect.set(bundle.getString("subjectAreaDstRectF")?.let { parseRectF(it) } ?: RectF())
+        RenderState.spareRect.set(bundle.getString("subjectAreaOnScreen")?.let { parseRectF(it) } ?: RectF())
         previewRect.set(0f, 0f, data.previewWidth.toFloat(), data.previewHeight.toFloat())
         @Suppress("UNCHECKED_CAST") videoTrims = data.videoTrims as HashMap<Int, List<TrackRange>>
         vidThumbnails.clear()
@@ -509,8 +509,8 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         bundle.putBoolean("accurateSegmentation", accurateSegmentation)
         bundle.putBoolean("fgVideoHasEdgeFade", fgHasEdgeFade)
         bundle.putString("normSubjectsAreaRectF", rectToString(RenderState.unitRect))
-        bundle.putString("subjectAreaDstRectF", rectToString(Globals.subjectAreaDstRect))
-        bundle.putString("subjectAreaOnScreen", rectToString(Globals.subjectAreaOnScreen))
+        bundle.putString("subjectAreaDstRectF", rectToString(RenderState.tempRect))
+        bundle.putString("subjectAreaOnScreen", rectToString(RenderState.spareRect))
 
 
         // Fields are joined with a marker string; a field containing that marker would split
