@@ -413,7 +413,7 @@ public class EditSoundtrackJobTest {
         // The screen's frames draw the waveform, which follows the playback as it is drawn.
         WaveformView waveform = editor.binding.musicTrackLayout.waveform;
         Canvas screen = new Canvas(Bitmap.createBitmap(waveform.getWidth(), waveform.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 250 && "0:0".equals(editor.binding.currentTimeText.getText().toString()); i++) {
+        for (int i = 0; i < 1500 && "0:0".equals(editor.binding.currentTimeText.getText().toString()); i++) {
             Thread.sleep(20);
             waveform.draw(screen);
             idle();

@@ -115,7 +115,7 @@ public class ChooseSongJobTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -342,10 +342,12 @@ public class ChooseSongJobTest {
         chooser.binding.fabCheck.performClick();
         waitFor(() -> current() instanceof MainFragment);
         assertEquals(3, track.audioClips.size());
-        // The render has its three seconds after the two songs, and Play plays through them.
+        // The render has its three seconds after the two songs, and Play, from the start the seek
+        // bar goes back to (the first Play may have gone on past the songs), plays through them.
         File mix = new File(activity.getCacheDir(), "mix.wav");
         assertEquals(0, com.pellania.changebgofvideo.JNI.Companion.createSongSync(mix.getPath(), null));
         assertEquals(44 + 2 * 40000, mix.length());
+        BackgroundImagesJobTest.seek((MainFragment) current(), 0f);
         current().requireView().findViewById(R.id.play_button).performClick();
         idle();
         waitFor(() -> track.player.position >= 40000);

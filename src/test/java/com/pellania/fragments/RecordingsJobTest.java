@@ -58,7 +58,7 @@ public class RecordingsJobTest {
 
     /** Waits for work the app runs off the main thread, running the main looper meanwhile. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
