@@ -12,8 +12,8 @@ import com.pellania.changebgofvideo.JNI;
 /**
  * Loop run on a player's DecodeThread. Kind 1 streams the track: while the player runs and plays
  * and the track has frames left, it reads the next block of 16-bit samples of the native mix
- * (which follows on from the last seek) and writes it to the AudioTrack, then advances the
- * player's position by the frames written.
+ * (which follows on from the last seek) and writes it to the AudioTrack. The player's position
+ * stays the sample it started from; the track's playback head counts the frames played from it.
  */
 public final class WorkerThread implements Runnable {
     public final AudioPlayer player;
@@ -30,8 +30,9 @@ public final class WorkerThread implements Runnable {
         short[] samples = player.samples;
         ByteBuffer bytes = ByteBuffer.allocateDirect(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
         int channels = player.channelConfig == 1 ? 1 : 2;
+        int frames = 0;
         // It stops once the whole track is written; the track's end marker ends the playback.
-        while (player.running && player.playing.get() && player.position < player.source.frameCount) {
+        while (player.running && player.playing.get() && player.position + frames < player.source.frameCount) {
             AudioTrack track = player.audioTrack;
             if (track == null) {
                 return;
@@ -47,7 +48,7 @@ public final class WorkerThread implements Runnable {
             if (written <= 0) {
                 return;
             }
-            player.position += written / (2 * channels);
+            frames += written / (2 * channels);
         }
     }
 }

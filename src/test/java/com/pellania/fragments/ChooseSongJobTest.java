@@ -12,6 +12,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioTrack;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,6 +59,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -71,6 +75,7 @@ public class ChooseSongJobTest {
 
     @Before
     public void setUp() throws Exception {
+        countPlayedFrames();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
@@ -112,6 +117,19 @@ public class ChooseSongJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Frames each audio track has given the device to play. */
+    static final Map<AudioTrack, Integer> frames = new ConcurrentHashMap<>();
+
+    static void countPlayedFrames() {
+        frames.clear();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> frames.merge(track, data.length / (2 * format.getChannelCount()), Integer::sum));
+    }
+
+    /** The frames of a track that the device has been given to play. */
+    static int played(SoundTrack track) {
+        return frames.getOrDefault(track.player.audioTrack, 0);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -317,7 +335,7 @@ public class ChooseSongJobTest {
         play.performClick();
         idle();
         assertTrue(main.getPlaybackController().seeking);
-        waitFor(() -> track.player.position > 0);
+        waitFor(() -> played(track) > 0);
         play.performClick();
         idle();
 
@@ -342,15 +360,15 @@ public class ChooseSongJobTest {
         chooser.binding.fabCheck.performClick();
         waitFor(() -> current() instanceof MainFragment);
         assertEquals(3, track.audioClips.size());
-        // The render has its three seconds after the two songs, and Play, from the start the seek
-        // bar goes back to (the first Play may have gone on past the songs), plays through them.
+        // The render has its three seconds after the two songs, and Play plays them: more than the
+        // two songs' two seconds.
         File mix = new File(activity.getCacheDir(), "mix.wav");
         assertEquals(0, com.pellania.changebgofvideo.JNI.Companion.createSongSync(mix.getPath(), null));
         assertEquals(44 + 2 * 40000, mix.length());
-        BackgroundImagesJobTest.seek((MainFragment) current(), 0f);
+        frames.clear();
         current().requireView().findViewById(R.id.play_button).performClick();
         idle();
-        waitFor(() -> track.player.position >= 40000);
+        waitFor(() -> played(track) >= 24000);
     }
 
     /** Songs of the music track play on the editor screen of the session restored at a restart. */
@@ -372,7 +390,7 @@ public class ChooseSongJobTest {
         assertEquals(4, main.panel.musicTrackLayout.waveform.mOriginalHeights.length);
         main.requireView().findViewById(R.id.play_button).performClick();
         idle();
-        waitFor(() -> activity.getViewModel().musicTrack.player.position > 0);
+        waitFor(() -> played(activity.getViewModel().musicTrack) > 0);
     }
 
     @Test

@@ -43,6 +43,7 @@ public class RecordingsJobTest {
 
     @Before
     public void setUp() {
+        ChooseSongJobTest.countPlayedFrames();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
@@ -235,6 +236,6 @@ public class RecordingsJobTest {
         editor = (MainFragment) current();
         editor.requireView().findViewById(R.id.play_button).performClick();
         idle();
-        waitFor(() -> activity.viewModel.voiceTrack.player.position > 0);
+        waitFor(() -> ChooseSongJobTest.played(activity.viewModel.voiceTrack) > 0);
     }
 }
