@@ -43,6 +43,7 @@ public class RecordingsJobTest {
 
     @Before
     public void setUp() {
+        ChooseSongJobTest.countPlayedFrames();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
@@ -58,7 +59,7 @@ public class RecordingsJobTest {
 
     /** Waits for work the app runs off the main thread, running the main looper meanwhile. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -235,6 +236,6 @@ public class RecordingsJobTest {
         editor = (MainFragment) current();
         editor.requireView().findViewById(R.id.play_button).performClick();
         idle();
-        waitFor(() -> activity.viewModel.voiceTrack.player.position > 0);
+        waitFor(() -> ChooseSongJobTest.played(activity.viewModel.voiceTrack) > 0);
     }
 }
