@@ -379,7 +379,7 @@ public class BackgroundImagesJobTest {
     }
 
     /** Drags the seek bar's thumb to the time's place on it. */
-    private static void seek(MainFragment main, float seconds) {
+    static void seek(MainFragment main, float seconds) {
         SeekBar bar = (SeekBar) main.getPlaybackController().getBinding().i;
         float x = bar.getPaddingLeft() + seconds / main.getPlaybackController().duration
                 * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());

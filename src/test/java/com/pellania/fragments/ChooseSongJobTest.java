@@ -12,7 +12,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.AudioTrack;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -59,8 +58,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -119,17 +117,14 @@ public class ChooseSongJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Frames each audio track has given the device to play. */
-    static final Map<AudioTrack, Integer> frames = new ConcurrentHashMap<>();
+    /** Frames the app's audio tracks have given the device to play. */
+    static final AtomicInteger played = new AtomicInteger();
 
+    /** Counts from 0, and from the start of the sound: the play time is static, and an earlier test's may linger, as it can't across the app's starts. */
     static void countPlayedFrames() {
-        frames.clear();
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> frames.merge(track, data.length / (2 * format.getChannelCount()), Integer::sum));
-    }
-
-    /** The frames of a track that the device has been given to play. */
-    static int played(SoundTrack track) {
-        return frames.getOrDefault(track.player.audioTrack, 0);
+        played.set(0);
+        app.media.PlaybackController.playbackTime = 0f;
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length / (2 * format.getChannelCount())));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -335,7 +330,7 @@ public class ChooseSongJobTest {
         play.performClick();
         idle();
         assertTrue(main.getPlaybackController().seeking);
-        waitFor(() -> played(track) > 0);
+        waitFor(() -> played.get() > 0);
         play.performClick();
         idle();
 
@@ -360,15 +355,16 @@ public class ChooseSongJobTest {
         chooser.binding.fabCheck.performClick();
         waitFor(() -> current() instanceof MainFragment);
         assertEquals(3, track.audioClips.size());
-        // The render has its three seconds after the two songs, and Play plays them: more than the
-        // two songs' two seconds.
+        // The render has its three seconds after the two songs, and Play, from the start, plays all
+        // five seconds.
         File mix = new File(activity.getCacheDir(), "mix.wav");
         assertEquals(0, com.pellania.changebgofvideo.JNI.Companion.createSongSync(mix.getPath(), null));
         assertEquals(44 + 2 * 40000, mix.length());
-        frames.clear();
+        BackgroundImagesJobTest.seek((MainFragment) current(), 0f);
+        played.set(0);
         current().requireView().findViewById(R.id.play_button).performClick();
         idle();
-        waitFor(() -> played(track) >= 24000);
+        waitFor(() -> played.get() >= 39936);
     }
 
     /** Songs of the music track play on the editor screen of the session restored at a restart. */
@@ -390,7 +386,7 @@ public class ChooseSongJobTest {
         assertEquals(4, main.panel.musicTrackLayout.waveform.mOriginalHeights.length);
         main.requireView().findViewById(R.id.play_button).performClick();
         idle();
-        waitFor(() -> played(activity.getViewModel().musicTrack) > 0);
+        waitFor(() -> played.get() > 0);
     }
 
     @Test

@@ -236,6 +236,6 @@ public class RecordingsJobTest {
         editor = (MainFragment) current();
         editor.requireView().findViewById(R.id.play_button).performClick();
         idle();
-        waitFor(() -> ChooseSongJobTest.played(activity.viewModel.voiceTrack) > 0);
+        waitFor(() -> ChooseSongJobTest.played.get() > 0);
     }
 }
