@@ -59,7 +59,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /**
  * Choose songs for the music track from the device's audio files, play them, see a song's details,
@@ -127,13 +126,6 @@ public class ChooseSongJobTest {
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length / (2 * format.getChannelCount())));
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private Fragment current() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
@@ -148,15 +140,15 @@ public class ChooseSongJobTest {
         music.performClick();
         idle();
         ChooseSongFragment chooser = (ChooseSongFragment) current();
-        waitFor(() -> chooser.adapter.getItemCount() == 2);
+        MyVideosJobTest.await(() -> chooser.adapter.getItemCount() == 2);
 
         // The toolbar's search field filters the list by name.
         android.widget.SearchView search = activity.findViewById(2131362948);
         search.setQuery("rain", false);
-        waitFor(() -> chooser.adapter.getItemCount() == 1);
+        MyVideosJobTest.await(() -> chooser.adapter.getItemCount() == 1);
         assertEquals("Rain on the roof", chooser.adapter.differ.getCurrentList().get(0).title);
         search.setQuery("", false);
-        waitFor(() -> chooser.adapter.getItemCount() == 2);
+        MyVideosJobTest.await(() -> chooser.adapter.getItemCount() == 2);
     }
 
     private static void layout(View view) {
@@ -169,11 +161,11 @@ public class ChooseSongJobTest {
     /** The editor's music button opens the chooser for the music track. */
     private ChooseSongFragment openChooserForMusic() throws Exception {
         View music = ((MainFragment) current()).requireView().findViewById(R.id.map);
-        waitFor(music::hasOnClickListeners);
+        MyVideosJobTest.await(music::hasOnClickListeners);
         music.performClick();
         idle();
         ChooseSongFragment chooser = (ChooseSongFragment) current();
-        waitFor(() -> chooser.adapter.getItemCount() == 2);
+        MyVideosJobTest.await(() -> chooser.adapter.getItemCount() == 2);
         layout(chooser.binding.recyclerView);
         return chooser;
     }
@@ -192,7 +184,7 @@ public class ChooseSongJobTest {
         }
         assertEquals(2, chooser.adapter.selectedCount);
         chooser.binding.fabCheck.performClick();
-        waitFor(() -> current() instanceof MainFragment);
+        MyVideosJobTest.await(() -> current() instanceof MainFragment);
     }
 
     @Test
@@ -257,7 +249,7 @@ public class ChooseSongJobTest {
         assertEquals(2, clips.adapter.getItemCount());
         // Its buttons wake once the engine has every clip's gains.
         View done = (View) clips.binding.fabCheck;
-        waitFor(done::isEnabled);
+        MyVideosJobTest.await(done::isEnabled);
         // A row's play button plays its clip.
         int rainRow = first.fileName.equals("Rain on the roof") ? 0 : 1;
         rows.findViewHolderForAdapterPosition(rainRow).itemView.findViewById(R.id.buttonProgress).performClick();
@@ -287,11 +279,11 @@ public class ChooseSongJobTest {
         SoundFilesFragment again = (SoundFilesFragment) current();
         assertEquals(1, again.adapter.getItemCount());
         View doneAgain = (View) again.binding.fabCheck;
-        waitFor(doneAgain::isEnabled);
+        MyVideosJobTest.await(doneAgain::isEnabled);
 
         // Done: the soundtrack editor comes back with the one clip on the music track.
         doneAgain.performClick();
-        waitFor(() -> current() instanceof EditAudioFragment);
+        MyVideosJobTest.await(() -> current() instanceof EditAudioFragment);
         assertEquals(Arrays.asList(first), music);
     }
 
@@ -330,7 +322,7 @@ public class ChooseSongJobTest {
         play.performClick();
         idle();
         assertTrue(main.getPlaybackController().seeking);
-        waitFor(() -> played.get() > 0);
+        MyVideosJobTest.await(() -> played.get() > 0);
         play.performClick();
         idle();
 
@@ -338,7 +330,7 @@ public class ChooseSongJobTest {
         main.panel.musicPlaceholder.performClick();
         idle();
         activity.getOnBackPressedDispatcher().onBackPressed();
-        waitFor(() -> current() instanceof MainFragment);
+        MyVideosJobTest.await(() -> current() instanceof MainFragment);
         File night = wav(new File(activity.getCacheDir(), "Night owls.wav"), 24000);
         ContentValues song = new ContentValues();
         song.put("_data", night.getAbsolutePath());
@@ -349,11 +341,11 @@ public class ChooseSongJobTest {
         current().requireView().findViewById(R.id.map).performClick();
         idle();
         ChooseSongFragment chooser = (ChooseSongFragment) current();
-        waitFor(() -> chooser.adapter.getItemCount() == 3);
+        MyVideosJobTest.await(() -> chooser.adapter.getItemCount() == 3);
         layout(chooser.binding.recyclerView);
         ((SongItemViewHolder) chooser.binding.recyclerView.findViewHolderForAdapterPosition(row(chooser, "Night owls"))).checkButton.performClick();
         chooser.binding.fabCheck.performClick();
-        waitFor(() -> current() instanceof MainFragment);
+        MyVideosJobTest.await(() -> current() instanceof MainFragment);
         assertEquals(3, track.audioClips.size());
         // The render has its three seconds after the two songs, and Play, from the start, plays all
         // five seconds.
@@ -364,7 +356,7 @@ public class ChooseSongJobTest {
         played.set(0);
         current().requireView().findViewById(R.id.play_button).performClick();
         idle();
-        waitFor(() -> played.get() >= 39936);
+        MyVideosJobTest.await(() -> played.get() >= 39936);
     }
 
     /** Songs of the music track play on the editor screen of the session restored at a restart. */
@@ -380,13 +372,13 @@ public class ChooseSongJobTest {
         first.pause().stop().destroy();
         closed.thread.join();
         activity = ChooseVideoJobTest.launch(null).get();
-        waitFor(() -> activity.getViewModel().voiceSelection != null);
+        MyVideosJobTest.await(() -> activity.getViewModel().voiceSelection != null);
         ChooseVideoJobTest.settle();
         MainFragment main = (MainFragment) current();
         assertEquals(4, main.panel.musicTrackLayout.waveform.mOriginalHeights.length);
         main.requireView().findViewById(R.id.play_button).performClick();
         idle();
-        waitFor(() -> played.get() > 0);
+        MyVideosJobTest.await(() -> played.get() > 0);
     }
 
     @Test
@@ -437,16 +429,16 @@ public class ChooseSongJobTest {
         ((EditAudioFragment) current()).binding.addSound.performClick();
         idle();
         SoundFilesFragment clips = (SoundFilesFragment) current();
-        waitFor(((View) clips.binding.fabCheck)::isEnabled);
+        MyVideosJobTest.await(((View) clips.binding.fabCheck)::isEnabled);
         ((View) clips.binding.fabAdd).performClick();
         idle();
         ChooseSongFragment chooser = (ChooseSongFragment) current();
-        waitFor(() -> chooser.adapter.getItemCount() == 2);
+        MyVideosJobTest.await(() -> chooser.adapter.getItemCount() == 2);
         layout(chooser.binding.recyclerView);
         ((SongItemViewHolder) chooser.binding.recyclerView.findViewHolderForAdapterPosition(row(chooser, "Sea breeze"))).checkButton.performClick();
         ShadowToast.reset();
         chooser.binding.fabCheck.performClick();
-        waitFor(() -> current() instanceof SoundFilesFragment && ShadowToast.showedToast(warning));
+        MyVideosJobTest.await(() -> current() instanceof SoundFilesFragment && ShadowToast.showedToast(warning));
         assertEquals(1, music.size());
         assertEquals("Rain on the roof", music.get(0).fileName);
     }
@@ -470,13 +462,13 @@ public class ChooseSongJobTest {
                 .getMenu().performIdentifierAction(R.id.actionRecord, 0);
         idle();
         RecordingsFragment recordings = (RecordingsFragment) current();
-        waitFor(() -> recordings.adapter.getItemCount() == 1);
+        MyVideosJobTest.await(() -> recordings.adapter.getItemCount() == 1);
         RecyclerView list = recordings.requireView().findViewById(R.id.recyclerView);
         layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(2131362844).performClick();
         idle();
         RecyclerView menu = activity.findViewById(2131362802);
-        waitFor(() -> {
+        MyVideosJobTest.await(() -> {
             menu.scrollToPosition(3);
             layout(menu);
             return menu.findViewHolderForAdapterPosition(3) != null;

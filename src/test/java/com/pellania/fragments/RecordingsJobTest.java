@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** Record a voice clip, save it under a name, and manage it in the recordings list. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +56,6 @@ public class RecordingsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for work the app runs off the main thread, running the main looper meanwhile. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private Fragment current() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
@@ -84,7 +75,7 @@ public class RecordingsJobTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(2131362844).performClick();
         idle();
         RecyclerView menu = activity.findViewById(2131362802);
-        waitFor(() -> {
+        MyVideosJobTest.await(() -> {
             menu.scrollToPosition(menuIndex(itemId));
             layout(menu);
             return menu.findViewHolderForAdapterPosition(menuIndex(itemId)) != null;
@@ -132,7 +123,7 @@ public class RecordingsJobTest {
         idle();
         RecordingsFragment recordings = (RecordingsFragment) current();
         View list = recordings.requireView();
-        waitFor(() -> recordings.adapter.getItemCount() == 0
+        MyVideosJobTest.await(() -> recordings.adapter.getItemCount() == 0
                 && list.findViewById(R.id.emptyText).getVisibility() == View.VISIBLE);
         // The list has loaded: the please-wait screen fades away.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -164,9 +155,9 @@ public class RecordingsJobTest {
                 activity.getSupportFragmentManager().findFragmentByTag("RecordingName");
         nameDialog.binding.titleInput.setText("Morning walk");
         nameDialog.binding.confirmButton.performClick();
-        waitFor(() -> current() instanceof RecordingsFragment);
+        MyVideosJobTest.await(() -> current() instanceof RecordingsFragment);
         RecordingsFragment back = (RecordingsFragment) current();
-        waitFor(() -> back.adapter.getItemCount() == 1);
+        MyVideosJobTest.await(() -> back.adapter.getItemCount() == 1);
         assertEquals("Morning walk", back.adapter.getItems().get(0).title);
         assertEquals(View.GONE, back.requireView().findViewById(R.id.emptyText).getVisibility());
         // The row shows its title, its type badge and one more button, with the mic button apart.
@@ -198,14 +189,14 @@ public class RecordingsJobTest {
         renameDialog.binding.confirmButton.performClick();
         idle();
         grantSystemRequest();
-        waitFor(() -> back.adapter.getItemCount() == 1
+        MyVideosJobTest.await(() -> back.adapter.getItemCount() == 1
                 && "Evening walk".equals(back.adapter.getItems().get(0).title));
 
         // Delete: the row's menu, the system's consent, and the list is empty again.
         openMenuItem(back, R.id.action_delete_recording);
         media.confirmDelete();
         grantSystemRequest();
-        waitFor(() -> back.adapter.getItemCount() == 0
+        MyVideosJobTest.await(() -> back.adapter.getItemCount() == 0
                 && back.requireView().findViewById(R.id.emptyText).getVisibility() == View.VISIBLE);
 
         // Back in the editor, its mic records a take that is saved to the voice track.
@@ -213,7 +204,7 @@ public class RecordingsJobTest {
         idle();
         MainFragment editor = (MainFragment) current();
         View mic = editor.requireView().findViewById(R.id.mic);
-        waitFor(mic::hasOnClickListeners);
+        MyVideosJobTest.await(mic::hasOnClickListeners);
         assertTrue(mic.isShown());
         mic.performClick();
         idle();
@@ -228,7 +219,7 @@ public class RecordingsJobTest {
                 activity.getSupportFragmentManager().findFragmentByTag("RecordingName");
         voiceName.binding.titleInput.setText("Narration");
         voiceName.binding.confirmButton.performClick();
-        waitFor(() -> current() instanceof MainFragment);
+        MyVideosJobTest.await(() -> current() instanceof MainFragment);
         java.util.List<app.audio.editor.AudioClip> clips = activity.viewModel.voiceTrack.audioClips;
         assertEquals(1, clips.size());
         assertEquals("Narration", clips.get(0).fileName);
@@ -236,6 +227,6 @@ public class RecordingsJobTest {
         editor = (MainFragment) current();
         editor.requireView().findViewById(R.id.play_button).performClick();
         idle();
-        waitFor(() -> ChooseSongJobTest.played.get() > 0);
+        MyVideosJobTest.await(() -> ChooseSongJobTest.played.get() > 0);
     }
 }
