@@ -184,6 +184,8 @@ class ThumbnailsAdapter(
     override fun onPositionChanged(positionClicked: Int) {
         // A swiped item is taken out of the row.
         items.removeAt(positionClicked)
+        if (selectedPosition == positionClicked) selectedPosition = -1
+        else if (selectedPosition > positionClicked) selectedPosition--
         activity.viewModel.updateThumbnailStarts()
         notifyItemRemoved(positionClicked)
         VideoEditorViewModel.saveChanges = true
