@@ -13,8 +13,6 @@ import callbacks.VoidCallback;
 
 import listeners.SeekCallback;
 
-import app.media.SortComparator;
-
 import app.render.DispatchTask;
 
 import app.envelope.EaseSegment;
@@ -361,7 +359,7 @@ public final class SoundTrack {
         }
         // Sorting comes before link resolution because the stored indices refer to positions in
         // the sorted list.
-        Collections.sort(filters, new SortComparator(1));
+        Collections.sort(filters);
         for (Object obj : filters) {
             Segment segment = (Segment) obj;
             int parentIndex = segment.sortKey;
@@ -370,7 +368,7 @@ public final class SoundTrack {
             if (parentIndex != -1) {
                 Segment parentSegment = (Segment) filters.get(parentIndex);
                 segment.parent = parentSegment;
-                parentSegment.addChild(parentSegment);
+                parentSegment.addChild(segment);
             }
             int minBound = segment.minBound;
             if (minBound >= 0 && minBound < filters.size()) {
