@@ -86,7 +86,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 12:
                 return new ConnectionRequest[i];
             case 13:
-                return new IntentResultParcel[i];
+                return new IntentResult[i];
             case 14:
                 return new ResponseFlags[i];
             case 15:
