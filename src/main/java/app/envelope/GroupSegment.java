@@ -23,8 +23,8 @@ public final class GroupSegment extends Segment {
 
     @Override
     public int innerLength() {
-        // This sums the trimmed start and end positions rather than taking their difference.
-        return trimmedStart() + trimmedEnd();
+        // This takes the difference of the trimmed end and start positions.
+        return trimmedEnd() - trimmedStart();
     }
 
     @Override // app.envelope.Segment
