@@ -154,8 +154,8 @@ public abstract class Segment implements Comparable<Segment> {
             // Subtraction can overflow for starts far apart in sign.
             return this.start - other.start;
         }
-        // At equal starts a FixedSegment sorts first; two FixedSegments still return -1 both ways.
-        if (this instanceof FixedSegment) return -1;
+        // At equal starts a FixedSegment sorts first; two FixedSegments compare equal.
+        if (this instanceof FixedSegment) return other instanceof FixedSegment ? 0 : -1;
         return other instanceof FixedSegment ? 1 : 0;
     }
 
