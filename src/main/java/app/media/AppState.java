@@ -220,9 +220,10 @@ public final class AppState {
 				String entryName = entry.getName();
 				File filePath = new File(destPth, entryName);
 				String canonicalPath = filePath.getCanonicalPath();
-				// An entry whose canonical path does not begin with destPth stops the whole
+				String canonicalDest = new File(destPth).getCanonicalPath();
+				// An entry whose canonical path does not lie inside destPth stops the whole
 				// extraction with an exception.
-				if (!canonicalPath.startsWith(destPth)){
+				if (!canonicalPath.equals(canonicalDest) && !canonicalPath.startsWith(canonicalDest + File.separator)){
 					throw new SecurityException("Zip Path Traversal Vulnerability");
 				}
 				if (entry.isDirectory()) {
