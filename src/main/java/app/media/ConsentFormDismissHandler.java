@@ -3,7 +3,6 @@ package app.media;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
-import com.google.android.ump.UserMessagingPlatform;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 
@@ -30,10 +29,6 @@ public final class ConsentFormDismissHandler implements ConsentForm.OnConsentFor
             } else {
                 callback.invoke();
             }
-
-            ConsentCallbacks loadSuccess = new ConsentCallbacks(owner);
-            ConsentCallbacks loadFailure = new ConsentCallbacks(owner);
-            UserMessagingPlatform.loadConsentForm(owner.activity, loadSuccess, loadFailure);
         }
     }
 }
