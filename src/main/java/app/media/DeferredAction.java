@@ -148,12 +148,12 @@ public final class DeferredAction implements Function0 {
             if (!arrayList.isEmpty() && ((MediaClip) CollectionsKt.first(arrayList)).sizeKnown) {
                 CollectionsKt.removeFirst(arrayList);
             }
-            // The thumbnails list is read at both ends without an emptiness check, so it must hold
+            // The thumbnails list is read at its end without an emptiness check, so it must hold
             // at least one item.
             if (((MediaClip) CollectionsKt.last(thumbnails)).sizeKnown) {
                 CollectionsKt.removeLast(thumbnails);
             }
-            if (((MediaClip) CollectionsKt.first(thumbnails)).sizeKnown) {
+            if (!thumbnails.isEmpty() && ((MediaClip) CollectionsKt.first(thumbnails)).sizeKnown) {
                 CollectionsKt.removeFirst(thumbnails);
             }
             // The old last clip and the new first clip are marked at their joining edge with index
