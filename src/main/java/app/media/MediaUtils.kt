@@ -210,9 +210,9 @@ object MediaUtils {
         } else {
             val filePaths = intent.getStringExtra("data")
             if (filePaths != null) {
-                // This splits on the literal text "\|", not on "|", because Kotlin's split with a
-                // String argument does not use regular expressions.
-                val paths = filePaths.split("\\|").toTypedArray()
+                // This splits on the literal text "|"; Kotlin's split with a String argument does
+                // not use regular expressions.
+                val paths = filePaths.split("|").toTypedArray()
                 for (path in paths) {
                     mediaUris.add(Uri.fromFile(File(path)))
                 }
@@ -769,6 +769,7 @@ object MediaUtils {
                     for (grandChild in child.listFiles()) {
                         if (grandChild.isDirectory) {
                             deleteRecursively(grandChild)
+                            grandChild.delete()
                         } else {
                             grandChild.delete()
                         }

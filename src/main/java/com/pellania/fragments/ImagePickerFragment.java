@@ -131,10 +131,9 @@ public final class ImagePickerFragment extends BaseFragment {
                 } else {
                     String stringExtra = intent.getStringExtra("data");
                     if (stringExtra != null) {
-                        // The extra holds file paths joined by '|'; the separator is passed as a
-                        // regex, so it is escaped. For example "a.jpg|b.jpg" becomes two file
-                        // URIs.
-                        Collection elements = StringUtils.split(stringExtra, new String[]{"\\|"});
+                        // The extra holds file paths joined by '|', taken literally. For example
+                        // "a.jpg|b.jpg" becomes two file URIs.
+                        Collection elements = StringUtils.split(stringExtra, new String[]{"|"});
                         String[] paths = (String[]) elements.toArray(new String[0]);
                         int length = paths.length;
                         while (index < length) {
