@@ -478,9 +478,9 @@ public final class PlaybackController {
                             clip = VideoEditorViewModel.thumbnailAt(index, fragment.getMainActivity().getViewModel().bgThumbnails);
                             String clipPath = clip.path;
                             Bitmap oldBitmap = fragment.getMainActivity().previewBitmap;
-                            if (oldBitmap != null) {
-                                // The old preview is recycled before it is replaced; seekTo
-                                // detects recycled previews and drops them.
+                            if (oldBitmap != null && oldBitmap != fragment.getMainActivity().thumbBitmap) {
+                                // The old preview, unless it is the shared thumbnail, is recycled
+                                // before it is replaced; seekTo detects recycled previews and drops them.
                                 oldBitmap.recycle();
                             }
 
