@@ -4,8 +4,8 @@ import app.media2.BaseFragment
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Progress and callback pass straight to showPleaseWait; if block throws the indicator is not
- * hidden.
+ * Progress and callback pass straight to showPleaseWait; the indicator is hidden when block ends,
+ * even if it throws.
  */
 suspend fun CoroutineScope.ready(
     fragment: BaseFragment,
@@ -14,11 +14,16 @@ suspend fun CoroutineScope.ready(
     block: suspend CoroutineScope.() -> Unit
 ) {
 
-    fragment.mainActivity.showPleaseWait(progress, callback)
+    // The activity is taken before block runs: a block cancelled with the fragment may end after
+    // the fragment has left its activity.
+    val activity = fragment.mainActivity
+    activity.showPleaseWait(progress, callback)
 
-    block()
-
-    fragment.mainActivity.hidePleaseWait()
+    try {
+        block()
+    } finally {
+        activity.hidePleaseWait()
+    }
 
 
 }
