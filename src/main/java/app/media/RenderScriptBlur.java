@@ -69,10 +69,9 @@ public final class RenderScriptBlur {
          int w = src.getWidth();
          int h = src.getHeight();
          int[] pixels = this.pixels;
-         kotlin.jvm.internal.Intrinsics.checkNotNull((Object)pixels);
 
          int numPixels = w * h;
-         if (pixels.length != numPixels) {
+         if (pixels == null || pixels.length != numPixels) {
             this.pixels = new int[numPixels];
             this.tempPixels = new int[numPixels];
          }
