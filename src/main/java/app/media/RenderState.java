@@ -267,9 +267,9 @@ public final class RenderState {
             case 7:
                 computeTransitionRects(mediaClip, z);
                 rectF3.set(rectF2);
-                // Alpha rises at one sixth of the phase progress. Example: f equal to f2 gives f11
-                // of about 0.167, which is alpha 42.
-                float f11 = f / (f2 * 6);
+                // Alpha reaches full at one sixth of the phase. Example: f equal to f2 / 12 gives
+                // f11 of 0.5, which is alpha 127.
+                float f11 = f / (f2 / 6);
                 if (f11 > 1.0f) {
                     paint.setAlpha(255);
                     drawBackground();
@@ -1046,6 +1046,7 @@ public final class RenderState {
         if (renderScriptBlur != null && renderScriptBlur.available) {
             renderScriptBlur.release();
         }
+        this.blurEffect = null;
         Bitmap bitmap3 = sharedBitmap;
         if (bitmap3 != null) {
             bitmap3.recycle();
