@@ -137,8 +137,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                                         documentPath = idPart;
                                     }
                                     // Leaves the labelled block whether or not the file exists, so
-                                    // a missing absolute path leaves documentPath null rather than
-                                    // falling back to the raw Uri.
+                                    // a missing absolute path leaves documentPath null.
                                     break resolveDownload;
                                 }
                                 if (Pattern.compile("[-+]?\\d*\\.?\\d+").matcher(idPart).matches()) {
@@ -204,12 +203,6 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                                         }
                                     }
                                 }
-                            }
-                            if (downloadPath == null) {
-                                // Last resort: the Uri text itself becomes the "path", so a
-                                // downloads document never yields null here.
-                                downloadPath = uri.toString();
-                                Intrinsics.checkNotNullExpressionValue(downloadPath, "toString(...)");
                             }
                             documentPath = downloadPath;
                         }
@@ -286,9 +279,7 @@ public final class ResolveFilePathTask extends SuspendLambda implements Function
                     path = app.ui.FilePathResolver.queryDataColumn(context, uri, null, null);
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
-                String uriString = uri.toString();
-                Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
-                path = kotlin.text.StringsKt.contains(uriString, "%", false) ? uri.getEncodedPath() : uri.getPath();
+                path = uri.getPath();
             }
         }
         ObjectRef resultHolder = this.resultHolder;

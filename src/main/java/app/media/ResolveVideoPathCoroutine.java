@@ -67,8 +67,7 @@ public final class ResolveVideoPathCoroutine extends SuspendLambda implements Fu
         resolve:
         if (!plainPath) {
             if (StringUtils.contains(videoPath, "file://")) {
-                videoPath = videoPath.substring(7);
-                Intrinsics.checkNotNullExpressionValue(videoPath, "substring(...)");
+                videoPath = videoUri.getPath();
             } else {
                 try {
                     String authority = videoUri.getAuthority();
