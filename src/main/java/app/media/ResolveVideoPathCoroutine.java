@@ -60,9 +60,9 @@ public final class ResolveVideoPathCoroutine extends SuspendLambda implements Fu
         Uri videoUri = this.$videoURI;
         String videoPath = videoUri.toString();
         Intrinsics.checkNotNullExpressionValue(videoPath, "toString(...)");
-        // A string with a slash is taken as a path already, so only other strings go through the
-        // resolution below.
-        boolean plainPath = StringUtils.contains(videoPath, "/");
+        // A string starting with a slash is taken as a path already, so only other strings go
+        // through the resolution below.
+        boolean plainPath = StringUtils.startsWith(videoPath, "/");
         Context context = (MainActivity) vj.activity;
         resolve:
         if (!plainPath) {
@@ -216,6 +216,10 @@ public final class ResolveVideoPathCoroutine extends SuspendLambda implements Fu
                             fileOutputStream.close();
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            videoFile2.delete();
+                            inputStream.close();
+                            resolvedPath = null;
+                            break done;
                         }
                         // A cancelled copy is partial, so its file is removed and null is stored.
                         if (VideoImporter.cancelled && videoFile2.exists()) {
