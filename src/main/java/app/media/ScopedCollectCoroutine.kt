@@ -4,12 +4,14 @@ import app.media2.BaseFragment
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The wait indicator stays up if block throws, since hiding is not in a finally.
+ * The wait indicator is hidden once block finishes, throws or is cancelled.
  */
 suspend fun CoroutineScope.scopedCollect(fragment: BaseFragment, block: suspend CoroutineScope.() -> Unit) {
     fragment.mainActivity.showPleaseWait()
 
-    block()
-
-    fragment.mainActivity.hidePleaseWait()
+    try {
+        block()
+    } finally {
+        fragment.mainActivity.hidePleaseWait()
+    }
 }
