@@ -27,6 +27,8 @@ suspend fun copyFontJob(fragment: MainFragment, fontUri: Uri) {
                 dir.mkdir()
             }
             val destDir = dir.path
+            var partial: File? = null
+            var copied = false
             try {
                 val destDirFile = File(destDir)
                 if (!destDirFile.exists()) {
@@ -38,6 +40,7 @@ suspend fun copyFontJob(fragment: MainFragment, fontUri: Uri) {
                 val destPath = destDir + File.separator + fontName
                 val input = FileInputStream(filePath)
                 val output = FileOutputStream(destPath)
+                partial = File(destPath)
                 val buffer = ByteArray(1024)
                 while (true) {
                     val bytesRead = input.read(buffer)
@@ -50,14 +53,18 @@ suspend fun copyFontJob(fragment: MainFragment, fontUri: Uri) {
                 output.flush()
                 output.close()
                 File(filePath).delete()
+                copied = true
             } catch (e: Exception) {
                 e.printStackTrace()
+                partial?.delete()
             }
-            // Busy state is cleared and the success message shown even if the copy failed.
+            // Busy state is cleared even if the copy failed; the success message needs a complete copy.
             fragment.setBusy(false)
             fragment.reloadFonts()
             val activity = fragment.getMainActivity()
-            FileNames.showMessage(64, activity, activity.getString(R.string.font_copied), 48, 0)
+            if (copied) {
+                FileNames.showMessage(64, activity, activity.getString(R.string.font_copied), 48, 0)
+            }
         }
     }
 }
