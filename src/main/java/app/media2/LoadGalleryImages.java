@@ -67,6 +67,7 @@ public final class LoadGalleryImages extends SuspendLambda implements Function2<
         String[] args = selectionArgs.isEmpty() ? null : (String[]) selectionArgs.toArray(new String[0]);
         Cursor cursor = owner.getApplication().getContentResolver().query(uri, GalleryViewModel.PROJECTION, selection, args, "date_added DESC");
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 // Rows with no _data path are skipped.
@@ -89,6 +90,9 @@ public final class LoadGalleryImages extends SuspendLambda implements Function2<
                     }
                     images.add(new MediaItem(path, title, cursor.getLong(cursor.getColumnIndexOrThrow("_id"))));
                 }
+            }
+            } finally {
+                cursor.close();
             }
         }
         androidx.lifecycle.MutableLiveData liveData = owner.images;
