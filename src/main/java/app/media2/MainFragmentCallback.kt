@@ -526,7 +526,8 @@ class MainFragmentCallback(
                                 val optionsBuilder = SubjectSegmenterOptions.Builder()
                                 optionsBuilder.enableMultipleSubjects()
                                 optionsBuilder.enableSubjectConfidenceMasks()
-                                val task = SubjectSegmentation.getClient(optionsBuilder.build()).process(image)
+                                val segmenter = SubjectSegmentation.getClient(optionsBuilder.build())
+                                val task = segmenter.process(image)
                                 val resultHandler = ClickAction(2, resultCallback, image, false)
                                 // Success and failure both end at resultCallback, so callback17 is
                                 // reached through ThumbnailBitmapCallback either way. The last
@@ -534,15 +535,18 @@ class MainFragmentCallback(
                                 // produced the result.
                                 task.addOnSuccessListener(TaskResultListener(2, resultHandler))
                                     .addOnFailureListener(com.applovin.impl.sdk.ad.d_2(activity, resultCallback))
+                                    .addOnCompleteListener { segmenter.close() }
                             } else {
                                 val sharedBitmap = RenderState.sharedBitmap!!
                                 val resultCallback = ThumbnailBitmapCallback(fragment, callback17, 1)
                                 val optionsBuilder = SelfieSegmenterOptions.Builder()
                                 optionsBuilder.setDetectorMode(SelfieSegmenterOptions.STREAM_MODE)
-                                val task = Segmentation.getClient(optionsBuilder.build()).process(InputImage.fromBitmap(sharedBitmap))
+                                val segmenter = Segmentation.getClient(optionsBuilder.build())
+                                val task = segmenter.process(InputImage.fromBitmap(sharedBitmap))
                                 val mappingCallback = MappingCallback(0, resultCallback)
                                 task.addOnSuccessListener(TaskResultListener(0, mappingCallback))
                                     .addOnFailureListener(TaskResultListener(1, resultCallback))
+                                    .addOnCompleteListener { segmenter.close() }
                             }
                         } else {
                             val canvas4 = fragment.mainActivity().bitmapCanvas!!

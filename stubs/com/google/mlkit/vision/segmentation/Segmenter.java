@@ -26,4 +26,8 @@ public final class Segmenter {
         buffer.rewind();
         return Tasks.forResult(new SegmentationMask(buffer, image.getWidth(), image.getHeight()));
     }
+
+    public void close() {
+        // Nothing is held between frames here, so there is nothing to release.
+    }
 }

@@ -50,4 +50,8 @@ public final class SubjectSegmenter {
         }
         return Tasks.forResult(new SubjectSegmentationResult(subjects));
     }
+
+    public void close() {
+        // Nothing is held between frames here, so there is nothing to release.
+    }
 }
