@@ -174,13 +174,13 @@ public final class PairAction implements Function2 {
                 if (rectTop < 0.0f) {
                     pickerRect.offset(0.0f, -rectTop);
                 } else if (rectTop > boundsHeight - pickerRect.height()) {
-                    pickerRect.offset(0.0f, -((pickerRect.bottom - boundsHeight) + pickerRect.height()));
+                    pickerRect.offset(0.0f, -(pickerRect.bottom - boundsHeight));
                 }
                 float rectLeft = pickerRect.left;
                 if (rectLeft < 0.0f) {
                     pickerRect.offset(-rectLeft, 0.0f);
                 } else if (rectLeft > boundsWidth - pickerRect.width()) {
-                    pickerRect.offset(-((pickerRect.right - boundsWidth) + pickerRect.width()), 0.0f);
+                    pickerRect.offset(-(pickerRect.right - boundsWidth), 0.0f);
                 }
                 // Linear map of (x, y) into the rectangle; (0.5, 0.5) returns its center.
                 return new PointF((pickerRect.width() * x) + pickerRect.left, (pickerRect.height() * y) + pickerRect.top);
