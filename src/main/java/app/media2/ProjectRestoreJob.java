@@ -53,9 +53,24 @@ public final class ProjectRestoreJob extends SuspendLambda implements Function2<
         File file = new File(path);
         MyProjectsFragment fragment = this.fragment;
         File currentProjectDir = MediaUtils.getCurrentProjectDir(fragment.getMainActivity());
-        // Clears the directory so the restore does not mix with files from the previous project.
-        MediaUtils.deleteRecursively(currentProjectDir);
+        // Moves the previous project aside so the restore does not mix with its files.
+        File backupDir = new File(currentProjectDir.getPath() + ".restore");
+        if (backupDir.exists()) {
+            MediaUtils.deleteRecursively(backupDir);
+        }
+        if (!currentProjectDir.renameTo(backupDir) && currentProjectDir.exists()) {
+            MediaUtils.deleteRecursively(currentProjectDir);
+        }
         long encodeResult = new VideoEncoder().encode(file, currentProjectDir, new ProjectsFragmentCallback(fragment, 4));
+        if (encodeResult < 0) {
+            if (currentProjectDir.exists()) {
+                MediaUtils.deleteRecursively(currentProjectDir);
+            }
+            backupDir.renameTo(currentProjectDir);
+        } else if (backupDir.exists()) {
+            MediaUtils.deleteRecursively(backupDir);
+            backupDir.delete();
+        }
         // The encode codes -2 and -1 are swapped into the holder as -1 and -2; any other negative
         // result returns without touching state.
         if (encodeResult == -2) {
