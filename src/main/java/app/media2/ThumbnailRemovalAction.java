@@ -58,6 +58,9 @@ public final class ThumbnailRemovalAction implements Function0 {
                         for (int i = viewModel.bgThumbnails.size() - 1; -1 < i; i--) {
                             if (viewModel.bgThumbnails.get(i).index == mediaClip.index) {
                                 viewModel.bgThumbnails.remove(i);
+                                if (i < indexOf) {
+                                    indexOf--;
+                                }
                             }
                         }
                         VideoEditorViewModel.videoTrims.remove(Integer.valueOf(mediaClip.index));
