@@ -91,6 +91,7 @@ public final class VideoListLoader extends SuspendLambda implements Function2<Ob
                 arrayList.add(mediaFile2);
             }
         }
+        queryVideos.close();
         // The second volume is queried only when singleSource is false, and the constructor sets
         // it to true.
         if (!videoLibraryViewModel.singleSource) {
@@ -104,6 +105,7 @@ public final class VideoListLoader extends SuspendLambda implements Function2<Ob
                     arrayList.add(mediaFile3);
                 }
             }
+            queryVideos2.close();
         }
         MutableLiveData videosLiveData = videoLibraryViewModel.videosLiveData;
         Intrinsics.checkNotNull(videosLiveData);
