@@ -87,6 +87,7 @@ public final class VideoLoader extends kotlin.coroutines.jvm.internal.SuspendLam
                 arrayList.add(mediaFile);
             }
         }
+        cursor.close();
         // The second query runs only when hasSession is false.
         if (!myVideosViewModel.hasSession) {
             Cursor cursor2 = MyVideosViewModel.queryVideos(myVideosViewModel, 2);
@@ -100,6 +101,7 @@ public final class VideoLoader extends kotlin.coroutines.jvm.internal.SuspendLam
                     arrayList.add(mediaFile2);
                 }
             }
+            cursor2.close();
         }
         androidx.lifecycle.MutableLiveData videos = myVideosViewModel.videosLiveData;
         kotlin.jvm.internal.Intrinsics.checkNotNull(videos);
