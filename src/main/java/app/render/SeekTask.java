@@ -53,6 +53,7 @@ public final class SeekTask implements Runnable {
 
             // Keep decoding while the latest requested position has not been reached
             while (frameSource.lastSeekUs != frameSource.pendingUs && !VideoFrameSource.decodeFailed) {
+                initialLastSeekUs = frameSource.lastSeekUs;
                 frameSource.paused = true;
                 frameSource.decodeFrame(frameSource.pendingUs, keyFrame);
                 frameSource.paused = false;
