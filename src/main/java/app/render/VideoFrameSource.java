@@ -394,8 +394,10 @@ public final class VideoFrameSource {
                         // Duration fallbacks run in order: MediaPlayer, then the first audio
                         // track, then JNI. getDuration() is in ms, hence the × 1000.
                         MediaPlayer mediaPlayerCreate = MediaPlayer.create(context, Uri.fromFile(new File(str)));
-                        this.durationUs = mediaPlayerCreate.getDuration() * 1000L;
-                        mediaPlayerCreate.release();
+                        if (mediaPlayerCreate != null) {
+                            this.durationUs = mediaPlayerCreate.getDuration() * 1000L;
+                            mediaPlayerCreate.release();
+                        }
                         if (this.durationUs <= 0) {
                             // Fall back to the duration of the first audio track
                             for (int i4 = 0; i4 < trackCount; i4++) {
