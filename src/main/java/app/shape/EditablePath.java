@@ -667,7 +667,9 @@ public abstract class EditablePath {
         // 0.2*500 = 100, and blurRadius 0.1 gives a 10 px blur.
         if (this.blurRadius > 0.0f && this.blurCount > 0.0f && !z) {
             if (this instanceof BaseShape) {
+                Path framePath = new Path(this.editPath);
                 ((BaseShape) this).refreshPath();
+                this.editPath.set(framePath);
                 right = (float) Math.sqrt(getBounds().height() * getBounds().width());
             } else {
                 right = (float) Math.sqrt(this.outRect.height() * this.outRect.width());
