@@ -111,7 +111,7 @@ suspend fun splitSoundTrackCoroutine(
     // trackCopy holds the state after the split, paired with part1 for undo or redo.
     val trackCopy = SoundProject(
         ArrayList(clipsList),
-        ArrayList(activeFilters)
+        ArrayList(filtersList)
     )
     holder.element = Pair(part1, trackCopy)
     layout.composeSoundFile()
