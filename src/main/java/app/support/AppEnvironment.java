@@ -310,6 +310,12 @@ public final class AppEnvironment implements EmojiCompat.MetadataRepoLoader, Mod
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial copy is removed so it is never reused as a complete file.
+                target.delete();
+                if (openInputStream != null) {
+                    openInputStream.close();
+                }
+                return null;
             }
             if (openInputStream != null) {
                 openInputStream.close();
