@@ -498,11 +498,16 @@ class MainFragmentCallback(
                             val callback17 = MainFragmentAction(17, fragment)
                             // ensureCanvasBitmap runs first so that RenderState.sharedBitmap and
                             // sharedCanvas exist, sized from the scratch bitmap, before they are
-                            // dereferenced below.
+                            // dereferenced below. An empty subject area gets no buffer; the frame
+                            // is then shown whole, as one without a subject.
                             BitmapBufferHelper.ensureCanvasBitmap(
                                 fragment.mainActivity().scratchBitmap!!.width,
                                 fragment.mainActivity().scratchBitmap!!.height
                             )
+                            if (RenderState.scratchClipRect.isEmpty) {
+                                callback17()
+                                return Unit
+                            }
                             val sharedWidth = RenderState.sharedBitmap!!.width
                             val sharedHeight = RenderState.sharedBitmap!!.height
                             val dstRect = fragment.tempRect

@@ -19,6 +19,9 @@ public abstract class BitmapBufferHelper {
         if (mBuffRect.isEmpty()) {
             mBuffRect.set(AppUtilsKt.clampToWxH(RenderState.unitRect, width, height));
         }
+        if (mBuffRect.isEmpty()) {
+            return;
+        }
         Bitmap buffBmp = RenderState.sharedBitmap;
         boolean redoceCanvas = (buffBmp == null) ||
                 buffBmp.getWidth() != mBuffRect.width()
