@@ -390,14 +390,15 @@ public final class TaskRunnable implements Runnable {
             case 25:
                 WorkRequestBuilder workRequestBuilder = (WorkRequestBuilder) this.target;
                 workRequestBuilder.getClass();
-                // This loop never returns. It blocks on the reference queue and cleans up each
-                // reference as it is queued, so it needs a thread of its own.
+                // This loop runs until its thread is interrupted. It blocks on the reference queue
+                // and cleans up each reference as it is queued, so it needs a thread of its own.
                 while (true) {
                     try {
                         workRequestBuilder.cleanUp((CleanupRef) ((ReferenceQueue) workRequestBuilder.referenceQueue).remove());
                     } catch (InterruptedException interrupted) {
-                        // The interrupt flag is set again, but the loop keeps waiting.
+                        // The interrupt flag is set again and the loop stops waiting.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 26:
