@@ -532,8 +532,13 @@ class a_2(
                         val intent = Intent("android.media.action.IMAGE_CAPTURE")
                         // createCameraUri() is called again here, so the fallback gets a new URI,
                         // not the one from the failed attempt.
-                        intent.putExtra("output", fragment.createCameraUri())
-                        fragment.startActivityForResult(intent, 20)
+                        try {
+                            intent.putExtra("output", fragment.createCameraUri())
+                            fragment.startActivityForResult(intent, 20)
+                        } catch (e2: Exception) {
+                            e2.printStackTrace()
+                            fragment.mainActivity.showErrorToast()
+                        }
                     }
                 } else if (id == 2131362237) {
                     try {
