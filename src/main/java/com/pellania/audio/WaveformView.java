@@ -171,7 +171,7 @@ public final class WaveformView extends View {
      * Moves one level at a time so loop markers are rescaled once per level: doubled when zooming
      * in, halved with integer truncation when zooming out. Each step drops cached heights so they
      * are rebuilt at the new length. If the target lies below 0 or at or above maxZoomLevel, the
-     * guard stops the level from moving and the loop never exits.
+     * guard stops the level at the nearest allowed value.
      */
     public void setZoomLevel(int zoomLevel) {
         while (mZoomLevel > zoomLevel) {
@@ -185,6 +185,8 @@ public final class WaveformView extends View {
                 mCurrentHeights = null;
                 recomputeTotalWidth();
                 invalidate();
+            } else {
+                break;
             }
         }
         while (mZoomLevel < zoomLevel) {
@@ -198,6 +200,8 @@ public final class WaveformView extends View {
                 mCurrentHeights = null;
                 recomputeTotalWidth();
                 invalidate();
+            } else {
+                break;
             }
         }
     }
@@ -444,10 +448,10 @@ public final class WaveformView extends View {
                 }
             }
 
-            if (lines == null) {
+            if (lines == null || lines.length < getMeasuredWidth() * 4) {
                 // Four floats per column (x0, y0, x1, y1), one vertical line per pixel, drawn in a
-                // single drawLines call. The array is sized from the width at first draw and is
-                // not resized later.
+                // single drawLines call. The array is sized from the width and is reallocated
+                // when the view becomes wider.
                 lines = new float[getMeasuredWidth() * 4];
             }
 
