@@ -825,9 +825,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A cancel of request 10 within 600 ms of launch means no player handled the intent. The
-        // NullPointerException is thrown deliberately in that case.
+        // error toast is shown in that case.
         if (resultCode == 0 && requestCode == 10 && System.currentTimeMillis() - lastLaunchMillis < 600L) {
-            throw NullPointerException()
+            showErrorToast()
         }
     }
 
