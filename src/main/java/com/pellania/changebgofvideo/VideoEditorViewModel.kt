@@ -194,19 +194,21 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
                     totalHalf / paths.size
                 }
             }
-            if (thumbnails.isNotEmpty()) {
-                // The trailing separator is removed so new clips are appended before it;
-                // addSeparators puts a fresh one back at the end.
-                if (thumbnails.last().sizeKnown) {
-                    thumbnails.removeLast()
+            synchronized(RenderState.lock) {
+                if (thumbnails.isNotEmpty()) {
+                    // The trailing separator is removed so new clips are appended before it;
+                    // addSeparators puts a fresh one back at the end.
+                    if (thumbnails.last().sizeKnown) {
+                        thumbnails.removeLast()
+                    }
                 }
+                while (paths.isNotEmpty()) {
+                    // The caller's list is consumed; it is empty when this returns.
+                    val filePath = paths.removeAt(0)
+                    thumbnails.add(MediaClip(filePath, avgDuration))
+                }
+                addSeparators(thumbnails)
             }
-            while (paths.isNotEmpty()) {
-                // The caller's list is consumed; it is empty when this returns.
-                val filePath = paths.removeAt(0)
-                thumbnails.add(MediaClip(filePath, avgDuration))
-            }
-            addSeparators(thumbnails)
             // Nothing to size or lay out when the list is still empty, which happens only if no
             // paths were given to an empty list.
             if (thumbnails.isEmpty()) return
@@ -995,6 +997,18 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
             }
             // Chunks trimmed away fully are dropped; the separators are kept.
             outThumbnails.removeAll { !it.sizeKnown && it.duration <= 0f }
+            s = 0f
+            outThumbnails.forEach {
+                it.progress = s; s += it.duration
+            }
+            thumbnailPixelsSum = 0f
+            outThumbnails.forEach {
+                val chunkDurationPx = timeToPx(it.duration)
+                val chunkDurationPxTruncated = chunkDurationPx.toInt()
+                thumbnailPixelsSum += chunkDurationPx - chunkDurationPxTruncated
+                it.defaultDuration = chunkDurationPxTruncated + thumbnailPixelsSum.toInt()
+                if (thumbnailPixelsSum >= 1f) thumbnailPixelsSum -= 1f
+            }
         }
     }
 
