@@ -36,8 +36,10 @@ import app.ui.ExportSettings
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.segmentation.Segmentation
 import com.google.mlkit.vision.segmentation.SegmentationMask
+import com.google.mlkit.vision.segmentation.Segmenter
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions
 import com.google.mlkit.vision.segmentation.subject.SubjectSegmentation
+import com.google.mlkit.vision.segmentation.subject.SubjectSegmenter
 import com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions
 import com.pellania.fragments.VideoRendererFragment
 import kotlinx.coroutines.delay
@@ -176,6 +178,8 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
     private var bgBitmap: Bitmap? = null
     private val scalePaint = Paint(Paint.FILTER_BITMAP_FLAG)
     private val scaleRect = RectF()
+    private var subjectSegmenter: SubjectSegmenter? = null
+    private var selfieSegmenter: Segmenter? = null
 
     override suspend fun doWork(): Result {
         RenderWorkerSetup(this).run()
@@ -288,6 +292,10 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
             renderState?.recycleBitmaps()
             bgBitmap = null
             bgIndex = -1
+            subjectSegmenter?.close()
+            subjectSegmenter = null
+            selfieSegmenter?.close()
+            selfieSegmenter = null
         }
     }
 
@@ -414,7 +422,8 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
                 .enableMultipleSubjects()
                 .enableSubjectConfidenceMasks()
                 .build()
-            SubjectSegmentation.getClient(options).process(image)
+            val segmenter = subjectSegmenter ?: SubjectSegmentation.getClient(options).also { subjectSegmenter = it }
+            segmenter.process(image)
                 .addOnSuccessListener { result ->
                     val width = frame.width
                     // Everything starts as background; each subject's confidence lowers the mask
@@ -441,7 +450,8 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
             val options = SelfieSegmenterOptions.Builder()
                 .setDetectorMode(SelfieSegmenterOptions.STREAM_MODE)
                 .build()
-            Segmentation.getClient(options).process(image)
+            val segmenter = selfieSegmenter ?: Segmentation.getClient(options).also { selfieSegmenter = it }
+            segmenter.process(image)
                 .addOnSuccessListener { mask: SegmentationMask ->
                     MappingCallback(0) { bitmap ->
                         cont.resume(bitmap as Bitmap)
