@@ -21,7 +21,11 @@ public abstract class AppDb extends RoomDatabase {
         AppDb database = instance;
         if (database == null || !database.isOpen()) {
             synchronized (AppDb.class) {
-                instance = Room.databaseBuilder(context, AppDb.class, "appDb").build();
+                // A database built meanwhile by another thread is kept, even before its first use
+                // opens it.
+                if (instance == database) {
+                    instance = Room.databaseBuilder(context, AppDb.class, "appDb").build();
+                }
             }
         }
         return instance;
