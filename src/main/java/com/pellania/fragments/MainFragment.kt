@@ -417,6 +417,8 @@ class MainFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         handler.removeCallbacksAndMessages(null)
+        textEditLayout = null
+        fontsAdapter = null
         binding = null
     }
 
@@ -1367,6 +1369,7 @@ class MainFragment : BaseFragment() {
         for (other in mainActivity.viewModel.bgThumbnails) {
             if (other !== clip && other.index == clip.index) {
                 if (kind == 0) other.state.startIndex = clip.state.startIndex
+                if (kind == 2) other.state.selectedIndex = clip.state.selectedIndex
                 other.scale = clip.scale
             }
         }
