@@ -385,7 +385,7 @@ public final class MyVideosFragment extends BaseFragment {
             Iterable items2 = (Iterable) adapter2.getItems();
             ArrayList unindexed = new ArrayList<>();
             for (Object element : items2) {
-               if (((MediaFile) element).id == -1L) {
+               if (((MediaFile) element).flagged && ((MediaFile) element).id == -1L) {
                   unindexed.add(element);
                }
             }
