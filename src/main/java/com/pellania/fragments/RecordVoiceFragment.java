@@ -417,6 +417,10 @@ public final class RecordVoiceFragment extends BaseFragment {
         // would fail.
         binding = null;
         mediaPlayer = null;
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
     }
 
     /**
@@ -651,6 +655,11 @@ public final class RecordVoiceFragment extends BaseFragment {
             recordingState = 2;
         } catch (Exception e) {
             e.printStackTrace();
+            stopTimer();
+            recordingState = 2;
+            if (recordingFile.exists()) {
+                recordingFile.delete();
+            }
         }
     }
 
