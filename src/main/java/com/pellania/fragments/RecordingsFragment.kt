@@ -163,7 +163,9 @@ class RecordingsFragment : BaseFragment() {
             }
         }
         adapter.onItemActionHandler = { position -> val audio = adapter.items[position]
-            requestWriteAccess(audio)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                requestWriteAccess(audio)
+            }
         }
         adapter.onSelectionChanged = { updateSelectionUi() }
         // A row's more button opens the recording's menu: rename, delete, share and details.
@@ -280,9 +282,9 @@ class RecordingsFragment : BaseFragment() {
             val recordFiles = vm.songs!!.value!!
             val fileUris = ArrayList<Uri>()
             for (recordFile in recordFiles) {
-                // Items with mediaId -1 have no MediaStore entry and are removed straight from
-                // their path, whether marked or not.
-                if (recordFile.mediaId == -1L) {
+                // Marked items with mediaId -1 have no MediaStore entry and are removed straight
+                // from their path.
+                if (recordFile.marked && recordFile.mediaId == -1L) {
                     val file = File(recordFile.path)
                     file.delete()
                 }
