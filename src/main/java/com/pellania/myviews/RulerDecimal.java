@@ -223,9 +223,9 @@ public final class RulerDecimal extends View {
         super.onDraw(canvas);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        // The buffer is sized on the first draw from the width at that time, with four floats per
-        // visible tick.
-        if (lineVertices == null) {
+        // The buffer is sized from the current width whenever it is too small, with four floats
+        // per visible tick.
+        if (lineVertices == null || lineVertices.length < (width / thisFrameWidth + 1) * 4) {
             lineVertices = new float[(width / thisFrameWidth + 1) * 4];
         }
 
