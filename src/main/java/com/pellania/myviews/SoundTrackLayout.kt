@@ -395,7 +395,7 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         } else {
             soundTrack!!.pixelsToMs(soundTrack!!.rightPadding)
         }
-        setPlaybackPosition(soundTrack!!.pixelsToSamples(seconds), false)
+        setPlaybackPosition(position, false)
         // A playing track stops, and its listener hears it finished; a stopped one plays from the
         // seeked position.
         synchronized(this) {
