@@ -37,13 +37,13 @@ public final class ShapeOutlineClip extends OutlineBehavior {
 
         // A shape that is already a round rect over non-empty bounds qualifies without any
         // adjustment.
-        if(bounds.isEmpty() == false && shapeAppearanceModel != null && shapeAppearanceModel.isRoundRect(bounds)) {
+        if(bounds != null && bounds.isEmpty() == false && shapeAppearanceModel != null && shapeAppearanceModel.isRoundRect(bounds)) {
             canClip = true;
         }
 
         if(canClip == false) {
             // Adjust bounds to eliminate straight edges for rectangular clipping
-            if (bounds.isEmpty() == false && shapeAppearanceModel != null && clipEnabled && shapeAppearanceModel.isRoundRect(bounds) == false) {
+            if (bounds != null && bounds.isEmpty() == false && shapeAppearanceModel != null && clipEnabled && shapeAppearanceModel.isRoundRect(bounds) == false) {
                 // Only optimize if all corners are rounded
                 if (shapeAppearanceModel.topLeftCorner instanceof RoundedCornerTreatment && shapeAppearanceModel.topRightCorner instanceof RoundedCornerTreatment && shapeAppearanceModel.bottomLeftCorner instanceof RoundedCornerTreatment && shapeAppearanceModel.bottomRightCorner instanceof RoundedCornerTreatment) {
                     float topEdgeSize = shapeAppearanceModel.topEdge.getEdgeSize(bounds);
