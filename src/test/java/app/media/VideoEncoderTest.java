@@ -9,12 +9,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import kotlin.Unit;
 
@@ -70,5 +74,22 @@ public class VideoEncoderTest {
         assertTrue(VideoEncoder.aborted);
         // Copying stops at the first chunk, so the second file is never started.
         assertEquals(1, current.list().length);
+    }
+
+    @Test
+    public void extractsAnArchiveIntoAFolderReachedThroughALink() throws IOException {
+        // As Android's /data/user/0 is a link to /data/data, the folder is given by a path that is
+        // not its canonical one.
+        File real = tmp.newFolder("data");
+        File link = Files.createSymbolicLink(new File(tmp.getRoot(), "user").toPath(), real.toPath()).toFile();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("Projects/p7/"));
+            // Empty, so no progress is reported.
+            out.putNextEntry(new ZipEntry("Projects/p7/session.txt"));
+        }
+
+        assertTrue(new VideoEncoder().encode(new ByteArrayInputStream(zip.toByteArray()), link.getPath(), zip.size(), null));
+        assertTrue(new File(real, "Projects/p7/session.txt").isFile());
     }
 }
