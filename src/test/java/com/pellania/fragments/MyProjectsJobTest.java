@@ -424,4 +424,21 @@ public class MyProjectsJobTest {
         assertEquals(app.getString(R.string.import_failed), ((TextView) alert.binding.message).getText().toString());
         assertEquals(List.of("Beach"), savedTitles());
     }
+
+    @Test
+    public void aProjectThatCannotBeRestoredLeavesTheOpenOneAsItWas() throws Exception {
+        MainActivity activity = start();
+        openFromDrawer(activity, R.id.dest_projects);
+        File session = new File(MediaUtils.getCurrentProjectDir(activity), "session.txt");
+        try (FileOutputStream out = new FileOutputStream(session)) {
+            out.write(new byte[16]);
+        }
+
+        // The saved folder is gone by the time it is restored, so the copy fails.
+        kotlin.jvm.internal.Ref.IntRef result = new kotlin.jvm.internal.Ref.IntRef();
+        new app.media2.ProjectRestoreJob(new File(MediaUtils.getProjectsDir(activity), "Trip").getPath(),
+                current(activity, MyProjectsFragment.class), result, null).invokeSuspend(kotlin.Unit.INSTANCE);
+        assertEquals(-1, result.element);
+        assertEquals(16, session.length());
+    }
 }
