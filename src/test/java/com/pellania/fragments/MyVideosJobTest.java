@@ -366,6 +366,33 @@ public class MyVideosJobTest {
         await(() -> fragment.adapter.getItemCount() == 0);
     }
 
+    @Test
+    public void deletingOneSelectedVideoKeepsTheUnselectedOwnVideo() throws Exception {
+        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File beach = new File(new File(dir, "Movies"), "Beach.mp4");
+        beach.getParentFile().mkdirs();
+        new FileOutputStream(beach).close();
+        media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, beach,
+                "Movies/Change Background Of Video/", "Change Background Of Video");
+        File own = new File(new File(dir, "my_videos"), "Cat.mp4");
+        own.getParentFile().mkdirs();
+        new FileOutputStream(own).close();
+        MainActivity activity = start();
+        openFromDrawer(activity, 2131362160);
+        MyVideosFragment fragment = current(activity, MyVideosFragment.class);
+        await(() -> fragment.adapter.getItemCount() == 2);
+
+        // A long tap selects Beach only; Delete asks the system about it and leaves Cat alone.
+        RecyclerView list = fragment.binding.recyclerView;
+        rowTitles(list);
+        row(list, "Beach").performLongClick();
+        idle();
+        tapToolbarItem(activity, R.string.remove);
+        assertEquals(1, media.requested.size());
+        assertTrue(own.exists());
+    }
+
     /**
      * The views are shown inside their window with a size, a text view with its word and an image
      * view with its image, and none covers another.
