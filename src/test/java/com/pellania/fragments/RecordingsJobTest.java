@@ -229,4 +229,25 @@ public class RecordingsJobTest {
         idle();
         MyVideosJobTest.await(() -> ChooseSongJobTest.played.get() > 0);
     }
+
+    @Test
+    public void deletingOneSelectedRecordingKeepsTheOthers() throws Exception {
+        java.io.File dir = app.media.MediaUtils.getRecordingsDir(activity);
+        java.io.File keep = new java.io.File(dir, "Keep.m4a"), drop = new java.io.File(dir, "Drop.m4a");
+        new FileOutputStream(keep).close();
+        new FileOutputStream(drop).close();
+        MyVideosJobTest.openFromDrawer(activity, R.id.actionRecord);
+        RecordingsFragment recordings = (RecordingsFragment) current();
+        MyVideosJobTest.await(() -> recordings.adapter.getItemCount() == 2);
+
+        // A long tap selects Drop only; Delete removes it and leaves Keep.
+        RecyclerView list = recordings.requireView().findViewById(R.id.recyclerView);
+        layout(list);
+        int at = recordings.adapter.getItems().get(0).title.equals("Drop") ? 0 : 1;
+        list.findViewHolderForAdapterPosition(at).itemView.performLongClick();
+        idle();
+        recordings.onMenuItemSelected(R.id.deleteRecordings);
+        idle();
+        assertTrue(!drop.exists() && keep.exists());
+    }
 }
