@@ -307,6 +307,26 @@ public class BackgroundReplaceJobTest {
         MyVideosJobTest.await(() -> unit.equals(app.media.RenderState.unitRect));
     }
 
+    /** A subject area whose left edge is dragged past its right one holds nothing: the frame is shown whole. */
+    @Test
+    public void anEmptySubjectAreaLeavesTheFrameWhole() throws Exception {
+        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
+        tapInSegmenter(R.id.enable_auto_segmenter);
+        tapInSegmenter(R.id.accurate_segmentation);
+        openSubjectArea();
+        MyVideosJobTest.clickDialogButton(activity, 0x7F0A0362);
+        MyVideosJobTest.await(() -> toolbarIds().equals(List.of(R.id.action_ok)));
+        VideoPlayerScreen screen = activity.findViewById(R.id.videoPlayerScreen);
+        placeFrame(screen);
+        RectF area = screen.subjectsArea;
+        TextOverlayJobTest.drag(screen, area.left, area.centerY(), area.width() + 20f, 0f);
+        MyVideosJobTest.tapToolbarItem(activity, R.string.ok);
+        decode(frame(2));
+        assertFalse(VideoEditorViewModel.ready);
+        assertEquals(SUBJECT, activity.backgroundBitmap.getPixel(6, 12));
+        assertEquals(BACK, activity.backgroundBitmap.getPixel(30, 12));
+    }
+
     private void openSubjectArea() {
         MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
         tapInSegmenter(R.id.select_target_area);
