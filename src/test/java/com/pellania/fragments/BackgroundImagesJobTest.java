@@ -278,6 +278,43 @@ public class BackgroundImagesJobTest {
         assertEquals(Color.RED, ((ColorPicker) again.requireView().findViewById(R.id.color_picker)).getOldCenterColor());
     }
 
+    /**
+     * The dissolve opening shows the clip whole after a sixth of its time: 0.1 s into the sea's
+     * 0.5 s opening, drawn again over the field, the sea is whole.
+     */
+    @Test
+    public void theDissolveShowsTheClipWholeAfterASixthOfItsOpening() throws Exception {
+        VideoEditorViewModel.useSmartBg = false;
+        MainActivity activity = BackgroundReplaceJobTest.startWithVideo();
+        CallbackDispatcher decoder = new CallbackDispatcher(activity.getViewModel().voiceSelection, 0);
+        decoder.invoke(BackgroundReplaceJobTest.frame(0));
+        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
+        View segmenter = activity.getSupportFragmentManager().findFragmentByTag("Segmenter").requireView();
+        segmenter.findViewById(R.id.enable_auto_segmenter).performClick();
+        idle();
+        segmenter.findViewById(R.id.fast_segmentation).performClick();
+        idle();
+        decoder.invoke(BackgroundReplaceJobTest.frame(4));
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        fillGallery(RuntimeEnvironment.getApplication());
+        ImagePickerFragment picker = openPicker(activity);
+        layout((RecyclerView) picker.binding.recyclerView);
+        tickAndAdd(activity, picker, 0, 1);
+        MainFragment main = (MainFragment) current(activity);
+        seek(main, 0.1f);
+        waitFor(() -> activity.backgroundBitmap.getPixel(30, 12) == Color.BLUE);
+        chooseFromBackgroundMenu(activity, main, R.id.bg_menu_apply_effect_to_all);
+        main.getZoomPanel().getTvStartAnimation().performClick();
+        idle();
+        MyVideosJobTest.chooseFromMenu(activity, 7);
+        assertEquals(7, activity.getViewModel().bgThumbnails.get(1).state.startIndex);
+        seek(main, 6f);
+        waitFor(() -> activity.backgroundBitmap.getPixel(30, 12) == Color.GREEN);
+        seek(main, 0.1f);
+        waitFor(() -> activity.backgroundBitmap.getPixel(30, 12) == Color.BLUE);
+    }
+
     /** Taps the background clip at the position in the strip; returns its thumbnail menu's view. */
     static View tapInStrip(MainActivity activity, MainFragment main, int position) {
         main.getBgThumbsView().findViewHolderForAdapterPosition(position).itemView.performClick();
