@@ -350,6 +350,25 @@ public class ChooseVideoJobTest {
         assertEquals(activity.getString(2132017364, "broken.mp4"), alert.messageText);
     }
 
+    /** A video whose picture track does not state its length plays for the length of its sound. */
+    @Test
+    public void aVideoWithoutItsLengthPlaysForItsSound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picked = video(new File(app.getExternalFilesDir(null), "Download"), "quiet.mp4", 6_000, 512);
+        File copy = new File(app.getFilesDir(), "currProj/media/quiet.mp4");
+        MediaFormat sound = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+        sound.setLong(MediaFormat.KEY_DURATION, 6_000_000L);
+        DataSource source = DataSource.toDataSource(app, Uri.fromFile(copy));
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 1280, 720), new byte[16]);
+        ShadowMediaExtractor.addTrack(source, sound, new byte[16]);
+        ShadowContentResolver.registerProviderInternal("media", new VideoStore());
+        MainActivity activity = start();
+        openChooser(activity).processPickedUri(Uri.fromFile(picked));
+        settle();
+
+        assertPlays(activity, copy, 6_000);
+    }
+
     @Test
     public void aVideoThatCannotBeReadIsRefused() throws Exception {
         ShadowContentResolver.registerProviderInternal("media", new VideoStore());
