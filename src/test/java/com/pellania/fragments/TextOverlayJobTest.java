@@ -305,6 +305,22 @@ public class TextOverlayJobTest {
         assertSame(text, fragment.selectedPath);
     }
 
+    @Test
+    public void theTextEditBoxShowsAgainAfterAnotherScreen() throws Exception {
+        startOnPickedVideo();
+        addFromToolbar(R.id.add_text);
+        fragment.getTextEditLayout().getEditFont().performClick();
+        fragment.getTextEditLayout().getEnterKey().performClick();
+        MyVideosJobTest.openFromDrawer(activity, R.id.dest_projects);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertSame(fragment, MyVideosJobTest.current(activity, MainFragment.class));
+        addFromToolbar(R.id.add_text);
+        assertTrue(fragment.getTextEditLayout().getInputText().isShown());
+        fragment.getTextEditLayout().getEditFont().performClick();
+        assertTrue(fragment.getTextEditLayout().findViewById(R.id.list_recycler).isShown());
+    }
+
     /** Whether the preview shows the colour at four points inside the box, a quarter of its size in from its sides. */
     private static boolean showsColourIn(Bitmap bitmap, RectF box, int colour) {
         RectF frame = VideoEditorViewModel.emptyRect;
