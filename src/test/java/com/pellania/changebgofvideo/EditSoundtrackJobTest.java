@@ -40,6 +40,7 @@ import com.pellania.fragments.ChooseVideoJobTest;
 import com.pellania.fragments.TrimJobTest;
 import com.pellania.fragments.MainFragment;
 import com.pellania.audio.WaveformView;
+import com.pellania.myviews.RulerDecimal;
 import com.pellania.myviews.SoundTrackLayout;
 
 import org.junit.Rule;
@@ -323,6 +324,22 @@ public class EditSoundtrackJobTest {
         assertTrue(before.end > 0 && before.end + kept.length < cutMix.length);
         assertEquals(after.start, kept.length);
         assertArrayEquals(Arrays.copyOfRange(cutMix, before.end, before.end + kept.length), kept);
+    }
+
+    /** The waveform and a ruler, laid out wider after their first draw, draw at the new width. */
+    @Test
+    public void theWaveformAndARulerDrawAfterTheyGrowWider() throws Exception {
+        WaveformView waveform = openEditorOnTwoClips().binding.musicTrackLayout.waveform;
+        int height = waveform.getHeight();
+        Canvas screen = new Canvas(Bitmap.createBitmap(400, height, Bitmap.Config.ARGB_8888));
+        for (View view : new View[] {waveform, new RulerDecimal(activity, null)}) {
+            for (int width : new int[] {200, 400}) {
+                view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                view.layout(0, 0, width, height);
+                view.draw(screen);
+            }
+        }
     }
 
     /** A music track dragged two seconds later along the voice track plays two seconds later. */
