@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +61,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 
 /** The soundtrack editor: the music track's clips, their waveform, and the edits made on it. */
@@ -452,6 +454,31 @@ public class EditSoundtrackJobTest {
         idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
         assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof MainFragment);
+    }
+
+    /** The play bar dragged three quarters along plays the track from there, in the soft clip. */
+    @Test
+    public void thePlayBarDraggedAlongPlaysFromThere() throws Exception {
+        EditAudioFragment editor = openEditorOnTwoClips();
+        short soft = render()[CLIP];
+        List<byte[]> written = new CopyOnWriteArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data));
+        // A tap three quarters along the play bar, then the play button.
+        SeekBar bar = editor.binding.seekBar;
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 5, 0));
+        idle();
+        editor.binding.playButton.performClick();
+        for (int i = 0; i < 1500 && written.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        editor.binding.playButton.performClick();
+        idle();
+        assertFalse(written.isEmpty());
+        assertEquals(soft, ByteBuffer.wrap(written.get(0)).order(ByteOrder.LITTLE_ENDIAN).getShort(0));
     }
 
     /** Drags the view dx pixels to the right with one finger. */
