@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,7 @@ import com.pellania.fragments.ChooseVideoJobTest;
 import com.pellania.fragments.TrimJobTest;
 import com.pellania.fragments.MainFragment;
 import com.pellania.audio.WaveformView;
+import com.pellania.myviews.RulerDecimal;
 import com.pellania.myviews.SoundTrackLayout;
 
 import org.junit.Rule;
@@ -59,6 +61,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 
 /** The soundtrack editor: the music track's clips, their waveform, and the edits made on it. */
@@ -325,6 +328,22 @@ public class EditSoundtrackJobTest {
         assertArrayEquals(Arrays.copyOfRange(cutMix, before.end, before.end + kept.length), kept);
     }
 
+    /** The waveform and a ruler, laid out wider after their first draw, draw at the new width. */
+    @Test
+    public void theWaveformAndARulerDrawAfterTheyGrowWider() throws Exception {
+        WaveformView waveform = openEditorOnTwoClips().binding.musicTrackLayout.waveform;
+        int height = waveform.getHeight();
+        Canvas screen = new Canvas(Bitmap.createBitmap(400, height, Bitmap.Config.ARGB_8888));
+        for (View view : new View[] {waveform, new RulerDecimal(activity, null)}) {
+            for (int width : new int[] {200, 400}) {
+                view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                view.layout(0, 0, width, height);
+                view.draw(screen);
+            }
+        }
+    }
+
     /** A music track dragged two seconds later along the voice track plays two seconds later. */
     @Test
     @Config(shadows = ChooseVideoJobTest.DeviceMediaExtractor.class)
@@ -435,6 +454,31 @@ public class EditSoundtrackJobTest {
         idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(2131362625);
         assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof MainFragment);
+    }
+
+    /** The play bar dragged three quarters along plays the track from there, in the soft clip. */
+    @Test
+    public void thePlayBarDraggedAlongPlaysFromThere() throws Exception {
+        EditAudioFragment editor = openEditorOnTwoClips();
+        short soft = render()[CLIP];
+        List<byte[]> written = new CopyOnWriteArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data));
+        // A tap three quarters along the play bar, then the play button.
+        SeekBar bar = editor.binding.seekBar;
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 5, 0));
+        idle();
+        editor.binding.playButton.performClick();
+        for (int i = 0; i < 1500 && written.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        editor.binding.playButton.performClick();
+        idle();
+        assertFalse(written.isEmpty());
+        assertEquals(soft, ByteBuffer.wrap(written.get(0)).order(ByteOrder.LITTLE_ENDIAN).getShort(0));
     }
 
     /** Drags the view dx pixels to the right with one finger. */
