@@ -55,7 +55,7 @@ public final class ResizeEdit extends SoundTask {
                 start.rotation = 0.0f;
                 EditablePath.scaleAbout(start, startRotation, center, 8);
                 start.rotation = startRotation + base.rotation;
-                start.setColor(((sx + sy) / 2.0f) * base.borderWidth);
+                start.setBorderWidth(((sx + sy) / 2.0f) * base.borderWidth);
             }
             before.add(start);
         }
@@ -68,7 +68,7 @@ public final class ResizeEdit extends SoundTask {
             path.copyPoints(state);
             path.relative = state.relative;
             path.rotation = state.rotation;
-            path.setColor(state.borderWidth);
+            path.setBorderWidth(state.borderWidth);
             path.rebuildOutline();
             path.updatePath(path.path, true, path.relative);
         }

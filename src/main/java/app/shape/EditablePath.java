@@ -208,11 +208,11 @@ public abstract class EditablePath {
     }
 
     /**
-     * Despite the name, this sets borderWidth, the stroke width as a fraction of the smaller side
-     * of the destination rectangle. BaseShape with a stroke gradient refreshes its path because
-     * the stroke extent changes.
+     * Sets borderWidth, the stroke width as a fraction of the smaller side of the destination
+     * rectangle. BaseShape with a stroke gradient refreshes its path because the stroke extent
+     * changes.
      */
-    public final void setColor(float f) {
+    public final void setBorderWidth(float f) {
         this.borderWidth = f;
         if (this instanceof BaseShape) {
             if (this.strokeShader != null) {
@@ -236,9 +236,9 @@ public abstract class EditablePath {
             this.relative = Boolean.parseBoolean(list.get(5));
             this.borderColor = Integer.parseInt(list.get(6));
             this.fillColor = Integer.parseInt(list.get(7));
-            // Index 8 is borderWidth, routed through setColor so a BaseShape with a stroke
+            // Index 8 is borderWidth, routed through setBorderWidth so a BaseShape with a stroke
             // gradient refreshes.
-            setColor(Float.parseFloat(list.get(8)));
+            setBorderWidth(Float.parseFloat(list.get(8)));
             int parseInt3 = Integer.parseInt(list.get(9));
             int parseInt4 = Integer.parseInt(list.get(10));
             float parseFloat2 = Float.parseFloat(list.get(11));
@@ -454,8 +454,8 @@ public abstract class EditablePath {
      * Copies style, rotation and shadow settings into target. Gradients are copied through
      * GradientPaint.copy(), while linkedShape is shared as the same reference.
      */
-    public final void copyColorsFrom(EditablePath target) {
-        target.setColor(this.borderWidth);
+    public final void copyStyleTo(EditablePath target) {
+        target.setBorderWidth(this.borderWidth);
         target.borderColor = this.borderColor;
         target.borderCap = this.borderCap;
         if (target instanceof BaseShape && target.strokeShader != null) {

@@ -199,7 +199,7 @@ public final class EllipseShape extends EditablePath {
     public final EditablePath createCopy(boolean z) {
         EllipseShape ellipseShape2 = new EllipseShape(this.context);
         copy(ellipseShape2, z);
-        copyColorsFrom(ellipseShape2);
+        copyStyleTo(ellipseShape2);
         // The copy's path is rebuilt at once, because copyTo and copyStyleTo alone leave the fresh
         // path empty.
         ellipseShape2.updatePath(ellipseShape2.path, true, ellipseShape2.relative);

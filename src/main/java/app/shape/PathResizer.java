@@ -59,7 +59,7 @@ public final class PathResizer implements Function1 {
         EditablePath editablePath5 = editablePath.backShape;
         Intrinsics.checkNotNull(editablePath5);
         // Border width is divided by the mean scale, so applyResize's multiplication restores it.
-        editablePath5.setColor(editablePath.borderWidth / ((fWidth + fHeight) / 2.0f));
+        editablePath5.setBorderWidth(editablePath.borderWidth / ((fWidth + fHeight) / 2.0f));
         return Unit.INSTANCE;
     }
 }

@@ -92,7 +92,7 @@ public final class RectShape extends EditablePath {
     public final EditablePath createCopy(boolean z) {
         RectShape rectShape = new RectShape(this.context);
         copy(rectShape, z);
-        copyColorsFrom(rectShape);
+        copyStyleTo(rectShape);
         // The copy's path is rebuilt using the copy's own relative flag, so it matches the copied
         // geometry.
         rectShape.updatePath(rectShape.path, true, rectShape.relative);

@@ -347,7 +347,7 @@ public final class SelectionManager {
             EditablePath.scaleAbout(path, getSelectionState().rotation, this.tempPoint, 8);
             path.rotation = getSelectionState().rotation + editablePath.rotation;
             path.rebuildOutline();
-            path.setColor(((fWidth2 + fHeight) / 2.0f) * editablePath.borderWidth);
+            path.setBorderWidth(((fWidth2 + fHeight) / 2.0f) * editablePath.borderWidth);
             path.updatePath(path.path, true, path.relative);
         }
     }

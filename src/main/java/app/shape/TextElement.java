@@ -198,7 +198,7 @@ public final class TextElement extends EditablePath {
       // later load replaces the array and does not change the other element.
       TextElement copy = new TextElement(this.context);
       this.copy(copy, keepId);
-      this.copyColorsFrom(copy);
+      this.copyStyleTo(copy);
       LabelStyle style = this.labelStyle;
       // The separators, enabled and scale are not copied. The copy keeps its constructor defaults
       // of scale 1 and enabled false, plus whatever LabelStyle sets for itself.
