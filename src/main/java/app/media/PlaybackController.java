@@ -64,7 +64,7 @@ public final class PlaybackController {
         this.screen = screen;
         getScreen().onTextSelected = new ScreenPressListener(this, 0);
         getScreen().onScreenLongPress = new ScreenPressListener(this, 1);
-        ((ImageButton) getBinding().g).setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 11));
+        ((ImageButton) getBinding().g).setOnClickListener(new com.applovin.mediation.nativeAds.SharedClickListener(this, 11));
         ((SeekBar) getBinding().i).setOnSeekBarChangeListener(new SeekBarListener(this, 2));
         int width = ScreenUtils.getScreenSize().x;
         ((SeekBar) this.getBinding().i).setMax(width);

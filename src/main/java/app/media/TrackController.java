@@ -38,7 +38,7 @@ public final class TrackController {
         Intrinsics.checkNotNull(binding);
         // The constructor wires the play button and seek bar, so fragment.binding must be non-null
         // when it runs.
-        binding.playButton.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 9));
+        binding.playButton.setOnClickListener(new com.applovin.mediation.nativeAds.SharedClickListener(this, 9));
         AudioBinding binding2 = fragment.binding;
         Intrinsics.checkNotNull(binding2);
         binding2.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));

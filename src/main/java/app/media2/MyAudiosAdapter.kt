@@ -148,7 +148,7 @@ class MyAudiosAdapter(
         val view = inflater.inflate(R.layout.item_recycler_view, parent, false)
 
         // One listener object handles the check button, row and separator clicks.
-        val actionsListener = com.applovin.mediation.nativeAds.a_2(this, 28)
+        val actionsListener = com.applovin.mediation.nativeAds.SharedClickListener(this, 28)
 
         return SongItemViewHolder(view).apply {
             checkButton.setOnClickListener(actionsListener)

@@ -66,7 +66,7 @@ public final class ActionDialogFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Both buttons get this same listener instance, so any per-button handling depends on the
         // view passed to its click.
-        com.applovin.mediation.nativeAds.a_2 clickListener = new com.applovin.mediation.nativeAds.a_2(this, 12);
+        com.applovin.mediation.nativeAds.SharedClickListener clickListener = new com.applovin.mediation.nativeAds.SharedClickListener(this, 12);
         TwoButtonBinding positiveBinding = this.binding;
         Intrinsics.checkNotNull(positiveBinding);
         ((AppCompatButton) positiveBinding.positiveButton).setOnClickListener(clickListener);

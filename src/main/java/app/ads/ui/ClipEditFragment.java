@@ -124,7 +124,7 @@ public class ClipEditFragment extends BaseDialogFragment {
         }
 
         // One listener instance serves all six clickable views.
-        final com.applovin.mediation.nativeAds.a_2 dispatcher = new com.applovin.mediation.nativeAds.a_2(this, 20);
+        final com.applovin.mediation.nativeAds.SharedClickListener dispatcher = new com.applovin.mediation.nativeAds.SharedClickListener(this, 20);
         ((AppCompatButton) binding.tmDeleteThumb).setOnClickListener(dispatcher);
         ((AppCompatButton) binding.tmAddAnimation).setOnClickListener(dispatcher);
         ((AppCompatButton) binding.tmShowResizer).setOnClickListener(dispatcher);

@@ -69,7 +69,7 @@ public final class ImageCompareFragment extends BaseDialogFragment {
         }
 
         // Both images share one listener instance.
-        final com.applovin.mediation.nativeAds.a_2 dispatcher = new com.applovin.mediation.nativeAds.a_2(this, 21);
+        final com.applovin.mediation.nativeAds.SharedClickListener dispatcher = new com.applovin.mediation.nativeAds.SharedClickListener(this, 21);
         ((ImageView) binding.secondary).setOnClickListener(dispatcher);
         ((ImageView) binding.primary).setOnClickListener(dispatcher);
 

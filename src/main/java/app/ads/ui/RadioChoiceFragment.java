@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.applovin.mediation.nativeAds.a_2;
+import com.applovin.mediation.nativeAds.SharedClickListener;
 
 /**
  * Single-choice dialog built from a radio group. selectedIndex sets the initially checked option.
@@ -133,7 +133,7 @@ public final class RadioChoiceFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         
         // One dispatcher is shared by both buttons and tells them apart by the clicked view.
-        a_2 dispatcher = new a_2(this, 16);
+        SharedClickListener dispatcher = new SharedClickListener(this, 16);
         
         ChoiceBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);

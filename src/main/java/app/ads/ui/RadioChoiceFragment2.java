@@ -73,7 +73,7 @@ public final class RadioChoiceFragment2 extends BaseDialogFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // One listener instance serves both buttons.
-        com.applovin.mediation.nativeAds.a_2 clickListener = new com.applovin.mediation.nativeAds.a_2(this, 13);
+        com.applovin.mediation.nativeAds.SharedClickListener clickListener = new com.applovin.mediation.nativeAds.SharedClickListener(this, 13);
         RadioChoiceBinding positiveBinding = this.binding;
         Intrinsics.checkNotNull(positiveBinding);
         ((AppCompatButton) positiveBinding.positiveButton).setOnClickListener(clickListener);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.applovin.mediation.nativeAds.a_2;
+import com.applovin.mediation.nativeAds.SharedClickListener;
 
 /**
  * Fragment for selecting which media type to resize
@@ -105,7 +105,7 @@ public final class ResizeMediaFragment extends BaseDialogFragment {
         final int clickListenerId = 17;
         // One dispatcher serves all five buttons, so it has to tell them apart by the clicked
         // view.
-        a_2 viewClickDispatcher = new a_2(this, clickListenerId);
+        SharedClickListener viewClickDispatcher = new SharedClickListener(this, clickListenerId);
 
         ((AppCompatButton) binding.resizeVideo).setOnClickListener(viewClickDispatcher);
         ((AppCompatButton) binding.resizeImage).setOnClickListener(viewClickDispatcher);

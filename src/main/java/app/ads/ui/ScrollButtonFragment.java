@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.internal.Intrinsics;
 import app.binding.ScrollBinding;
 
-import com.applovin.mediation.nativeAds.a_2;
+import com.applovin.mediation.nativeAds.SharedClickListener;
 
 /**
  * Dialog holding a single action button inside a scroll view.
@@ -49,7 +49,7 @@ public final class ScrollButtonFragment extends BaseDialogFragment {
         ScrollBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
         // The button's click behaviour is chosen by variant 15 of the shared listener class.
-        android.view.View.OnClickListener listener = new a_2(this, 15);
+        android.view.View.OnClickListener listener = new SharedClickListener(this, 15);
         ((androidx.appcompat.widget.AppCompatButton) binding.button).setOnClickListener(listener);
     }
 }

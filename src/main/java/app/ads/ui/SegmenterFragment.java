@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.applovin.mediation.nativeAds.a_2;
+import com.applovin.mediation.nativeAds.SharedClickListener;
 
 /**
  * Fragment for auto-segmenter configuration
@@ -218,7 +218,7 @@ public final class SegmenterFragment extends BaseDialogFragment {
         // Lambda listener wrapper for click handling
         final int clickListenerId = 19;
         // One dispatcher handles all five buttons; the check-mark images get no click handler.
-        a_2 viewClickDispatcher = new a_2(this, clickListenerId);
+        SharedClickListener viewClickDispatcher = new SharedClickListener(this, clickListenerId);
 
         // Attach listener to all buttons
         ((AppCompatButton) binding.selectTargetArea).setOnClickListener(viewClickDispatcher);

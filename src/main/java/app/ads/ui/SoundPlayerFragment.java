@@ -24,7 +24,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import java.util.Arrays;
 import java.util.Locale;
 
-import com.applovin.mediation.nativeAds.a_2;
+import com.applovin.mediation.nativeAds.SharedClickListener;
 
 /**
  * Media dialog that plays one track with a play button, a seek bar and position and duration
@@ -201,7 +201,7 @@ public final class SoundPlayerFragment extends BaseDialogFragment {
             return;
         }
 
-        a_2 clickListener = new a_2(this, 14);
+        SharedClickListener clickListener = new SharedClickListener(this, 14);
         DbHolder bind = this.binding;
         Intrinsics.checkNotNull(bind);
         ImageButton imageButton = (ImageButton) bind.playButton;

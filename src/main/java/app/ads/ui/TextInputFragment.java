@@ -18,7 +18,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.applovin.mediation.nativeAds.a_2;
+import com.applovin.mediation.nativeAds.SharedClickListener;
 
 /**
  * Fragment for text input dialog
@@ -105,7 +105,7 @@ public final class TextInputFragment extends BaseDialogFragment {
         final int clickListenerId = 18;
         // Both buttons share one dispatcher; no null check on listener is made here, unlike
         // ResizeMediaFragment.
-        a_2 viewClickDispatcher = new a_2(this, clickListenerId);
+        SharedClickListener viewClickDispatcher = new SharedClickListener(this, clickListenerId);
         binding.cancelButton.setOnClickListener(viewClickDispatcher);
         binding.confirmButton.setOnClickListener(viewClickDispatcher);
     }

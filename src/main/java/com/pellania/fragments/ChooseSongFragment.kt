@@ -34,7 +34,7 @@ import app.navigation.NavigationHelper
 import app.ui.dimView
 import app.ui.showDialogByTag
 import databinding.FragmentChooseSongBinding
-import com.applovin.mediation.nativeAds.a_2
+import com.applovin.mediation.nativeAds.SharedClickListener
 import com.pellania.changebgofvideo.MainActivity
 import com.pellania.changebgofvideo.R
 import com.pellania.changebgofvideo.VideoEditorViewModel
@@ -139,7 +139,7 @@ class ChooseSongFragment : BaseFragment() {
         (binding!!.recyclerView as RecyclerView).setHasFixedSize(true)
         (binding!!.recyclerView as RecyclerView).setLayoutManager(LinearLayoutManager(mainActivity))
         
-        val clickListener = a_2(this, 23)
+        val clickListener = SharedClickListener(this, 23)
         (binding!!.fabFirst as ImageButton).setOnClickListener(clickListener)
         (binding!!.fabCheck as ImageButton).setOnClickListener(clickListener)
         (binding!!.fabThird as ImageButton).setOnClickListener(clickListener)

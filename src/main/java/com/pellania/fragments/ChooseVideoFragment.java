@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.u_2;
 
-import com.applovin.mediation.nativeAds.a_2;
+import com.applovin.mediation.nativeAds.SharedClickListener;
 import com.google.android.gms.internal.ads.fj;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.VideoEditorViewModel;
@@ -297,7 +297,7 @@ public final class ChooseVideoFragment extends BaseFragment {
             Intrinsics.checkNotNull(eglHolder5);
             getMainActivity();
             ((RecyclerView) eglHolder5.recyclerView).setLayoutManager(new LinearLayoutManager(getMainActivity(), 1, false));
-            a_2 clickListener = new a_2(this, 24);
+            SharedClickListener clickListener = new SharedClickListener(this, 24);
             EglHolder eglHolder6 = this.binding;
             Intrinsics.checkNotNull(eglHolder6);
             ((ImageButton) eglHolder6.fab).setOnClickListener(clickListener);

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.applovin.mediation.nativeAds.a_2;
+import com.applovin.mediation.nativeAds.SharedClickListener;
 
 import java.util.Locale;
 
@@ -107,7 +107,7 @@ public final class HelpFragment extends BaseFragment {
         // Underlines the whole label so it looks like a link.
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
         textView.setText(spannableString);
-        textView.setOnClickListener(new a_2(this, 25));
+        textView.setOnClickListener(new SharedClickListener(this, 25));
     }
 
     @Override

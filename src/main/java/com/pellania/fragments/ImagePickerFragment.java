@@ -38,7 +38,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.mediation.nativeAds.a_2;
+import com.applovin.mediation.nativeAds.SharedClickListener;
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
 
@@ -290,7 +290,7 @@ public final class ImagePickerFragment extends BaseFragment {
         }
         ((RecyclerView) adDialogBinding2.recyclerView).setAdapter(imagePickerAdapter);
         getMainActivity();
-        a_2 clickListener = new a_2(this, 26);
+        SharedClickListener clickListener = new SharedClickListener(this, 26);
         AdDialogBinding adDialogBinding3 = this.binding;
         Intrinsics.checkNotNull(adDialogBinding3);
         ((ImageButton) adDialogBinding3.fabGooglePhotos).setOnClickListener(clickListener);

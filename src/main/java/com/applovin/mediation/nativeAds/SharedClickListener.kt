@@ -49,7 +49,7 @@ import app.nav2.FileNames
  * cast to, so a mismatched pair throws ClassCastException on the first click rather than at
  * construction.
  */
-class a_2(
+class SharedClickListener(
     val target: Any,
     val action: Int,
 ) : View.OnClickListener {
