@@ -2,7 +2,7 @@ package app.media;
 
 import android.graphics.Point;
 
-import androidx.recyclerview.widget.Z_2;
+import androidx.recyclerview.widget.PixelSize;
 
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -38,7 +38,7 @@ public final class ImageSizeLoader extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Z_2 size;
+        PixelSize size;
         ResultKt.throwOnFailure(result);
         for(Object item : ((List)this.L$0)) {
             MediaClip clip = (MediaClip)item;

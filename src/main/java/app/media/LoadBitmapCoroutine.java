@@ -54,7 +54,7 @@ public final class LoadBitmapCoroutine extends SuspendLambda implements Function
         // Dimensions are looked up only when the cached width is not positive, and they are stored
         // back on the clip.
         if (mediaClip.imageSize.x <= 0) {
-            androidx.recyclerview.widget.Z_2 mediaSize = MediaUtils.getImageSize(mediaClip.path);
+            androidx.recyclerview.widget.PixelSize mediaSize = MediaUtils.getImageSize(mediaClip.path);
             mediaClip.imageSize.set(mediaSize.a, mediaSize.b);
         }
         Point dimensions = mediaClip.imageSize;

@@ -23,7 +23,7 @@ import android.util.DisplayMetrics
 import android.view.Display
 import android.view.Gravity
 import android.widget.Toast
-import androidx.recyclerview.widget.Z_2
+import androidx.recyclerview.widget.PixelSize
 import app.media2.MyVideosViewModel
 import app.ui.CursorMapper
 import app.ui.ExportSettings
@@ -823,7 +823,7 @@ object MediaUtils {
     }
 
     @JvmStatic
-    fun getImageSize(path: String?): Z_2 {
+    fun getImageSize(path: String?): PixelSize {
         val bmOptions = BitmapFactory.Options()
         // Get the dimensions of the bitmap
         bmOptions.inJustDecodeBounds = true
@@ -846,7 +846,7 @@ object MediaUtils {
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }
-        val size = Z_2()
+        val size = PixelSize()
         size.a = width
         size.b = height
         return size

@@ -42,7 +42,7 @@ import android.widget.ImageView;
 import androidx.core.os.HandlerCompat;
 import androidx.profileinstaller.ProfileInstaller;
 import androidx.profileinstaller.ProfileInstallerInitializer;
-import androidx.recyclerview.widget.Z_2;
+import androidx.recyclerview.widget.PixelSize;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.applovin.impl.p9;
@@ -259,7 +259,7 @@ public final class DispatchTask implements Runnable {
             case 26:
                 MainFragment mainFragment = (MainFragment) this.first;
                 Intrinsics.checkNotNullParameter(mainFragment, "this$0");
-                Z_2 videoSize = (Z_2) this.second;
+                PixelSize videoSize = (PixelSize) this.second;
                 Intrinsics.checkNotNullParameter(videoSize, "$videoSize");
                 Oh binding = mainFragment.binding;
                 Intrinsics.checkNotNull(binding);

@@ -51,7 +51,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.Z_2
+import androidx.recyclerview.widget.PixelSize
 import androidx.viewbinding.ViewBindings
 import app.media2.BaseFragment
 import com.applovin.exoplayer2.ui.k_2
@@ -278,7 +278,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     /** Output size for the given resolution setting, rounded up to even numbers. */
-    fun getOutputSize(resolution: Int): Z_2 {
+    fun getOutputSize(resolution: Int): PixelSize {
         val width: Int
         val height: Int
         when (resolution) {
@@ -306,7 +306,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // becomes 1000x564.
         val evenWidth = if (width % 2 != 0) width + 1 else width
         val evenHeight = if (height % 2 != 0) height + 1 else height
-        return Z_2(evenWidth, evenHeight)
+        return PixelSize(evenWidth, evenHeight)
     }
 
     fun getVideoThumbPath(videoUri: Uri): String? {

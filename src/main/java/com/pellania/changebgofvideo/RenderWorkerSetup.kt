@@ -3,7 +3,7 @@ package com.pellania.changebgofvideo
 import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.PowerManager
-import androidx.recyclerview.widget.Z_2
+import androidx.recyclerview.widget.PixelSize
 import androidx.work.ForegroundInfo
 import androidx.work.await
 import app.media.Globals
@@ -128,7 +128,7 @@ class RenderWorkerSetup(private val worker: VideoRendererWorker) {
         }
         val videoWidth = ExportSettings.width
         val videoHeight = ExportSettings.height
-        worker.videoSize = Z_2(videoWidth, videoHeight)
+        worker.videoSize = PixelSize(videoWidth, videoHeight)
         worker.dstRect.set(0f, 0f, videoWidth.toFloat(), videoHeight.toFloat())
         VideoEditorViewModel.previewRect.set(0f, 0f, (worker.videoSize.a).toFloat(), (worker.videoSize.b).toFloat())
         worker.totalFrames = ExportSettings.frameCount

@@ -18,7 +18,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.PowerManager
 import androidx.core.app.NotificationCompat
-import androidx.recyclerview.widget.Z_2
+import androidx.recyclerview.widget.PixelSize
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.media.EglFrameRenderer
@@ -164,7 +164,7 @@ class VideoRendererWorker(context: Context, params: WorkerParameters) : Coroutin
 
     /** Size of the composed frame, the preview size of the editor. */
     @JvmField
-    var videoSize = Z_2()
+    var videoSize = PixelSize()
 
     /** The composed frame's bounds, the area the paths are scaled to. */
     @JvmField

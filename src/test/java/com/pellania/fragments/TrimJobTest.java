@@ -263,7 +263,7 @@ public class TrimJobTest {
         ratio.findViewById(R.id.ok_button).performClick();
         settle();
         assertEquals(1, VideoEditorViewModel.scaleType);
-        androidx.recyclerview.widget.Z_2 size = activity.getOutputSize(VideoEditorViewModel.scaleType);
+        androidx.recyclerview.widget.PixelSize size = activity.getOutputSize(VideoEditorViewModel.scaleType);
         assertEquals(720, size.a);
         assertEquals(1280, size.b);
         // The preview takes the output's shape and the video is fitted inside it.

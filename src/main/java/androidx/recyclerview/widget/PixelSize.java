@@ -3,14 +3,14 @@ package androidx.recyclerview.widget;
 /**
  * A width and height pair in pixels; a is the width, b the height.
  */
-public final class Z_2 {
+public final class PixelSize {
     public int a;
     public int b;
 
-    public Z_2() {
+    public PixelSize() {
     }
 
-    public Z_2(int width, int height) {
+    public PixelSize(int width, int height) {
         this.a = width;
         this.b = height;
     }
