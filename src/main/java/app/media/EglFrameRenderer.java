@@ -3,7 +3,7 @@ package app.media;
 import android.graphics.Bitmap;
 import android.view.Surface;
 
-import androidx.recyclerview.widget.D0_2;
+import androidx.recyclerview.widget.TextureProgram;
 import app.util.EglHolder;
 
 /**
@@ -12,7 +12,7 @@ import app.util.EglHolder;
  */
 public final class EglFrameRenderer {
     public final EglHolder eglState;
-    public final D0_2 bufferHolder;
+    public final TextureProgram bufferHolder;
     public final Bitmap frameBuffer;
     public final int width;
     public final int height;
@@ -23,7 +23,7 @@ public final class EglFrameRenderer {
     public EglFrameRenderer(Surface surface, Bitmap frameBuffer, int width, int height, int frameRate) {
         // The context must be current before the program is compiled.
         this.eglState = new EglHolder(surface);
-        this.bufferHolder = new D0_2();
+        this.bufferHolder = new TextureProgram();
         this.frameBuffer = frameBuffer;
         this.width = width;
         this.height = height;

@@ -16,7 +16,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 
-import androidx.recyclerview.widget.D0_2;
+import androidx.recyclerview.widget.TextureProgram;
 import app.util.EglHolder;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -178,7 +178,7 @@ public final class FrameEncoder {
         GLES20.glTexParameteri(3553, 10243, 33071);
         int i2 = iArr[0];
         eglFrameRenderer.textureId = i2;
-        D0_2 program = eglFrameRenderer.bufferHolder;
+        TextureProgram program = eglFrameRenderer.bufferHolder;
         Intrinsics.checkNotNull(program);
         GLES20.glUseProgram(program.a);
         GLES20.glViewport(0, 0, eglFrameRenderer.width, eglFrameRenderer.height);

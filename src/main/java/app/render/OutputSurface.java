@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 
-import androidx.recyclerview.widget.D0_2;
+import androidx.recyclerview.widget.TextureProgram;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -72,8 +72,8 @@ public final class OutputSurface implements SurfaceTexture.OnFrameAvailableListe
     private int texCoordLoc;
     private int texMatrixLoc;
     private final float[] texMatrix = new float[16];
-    private final FloatBuffer positions = D0_2.toBuffer(POSITIONS);
-    private final FloatBuffer texCoords = D0_2.toBuffer(TEX_COORDS);
+    private final FloatBuffer positions = TextureProgram.toBuffer(POSITIONS);
+    private final FloatBuffer texCoords = TextureProgram.toBuffer(TEX_COORDS);
     private final ByteBuffer pixelBuffer;
     private final Object frameLock = new Object();
     private boolean frameAvailable;
@@ -127,8 +127,8 @@ public final class OutputSurface implements SurfaceTexture.OnFrameAvailableListe
     }
 
     private void setupProgram() {
-        int vertexShader = D0_2.loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
-        int fragmentShader = D0_2.loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
+        int vertexShader = TextureProgram.loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
+        int fragmentShader = TextureProgram.loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
         program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);

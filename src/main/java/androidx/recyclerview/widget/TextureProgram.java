@@ -10,7 +10,7 @@ import java.nio.FloatBuffer;
  * GL program that draws one 2D texture over the whole viewport: a is the program id, b the sampler
  * uniform, c and d the position and texture coordinate attributes, e and f their vertex buffers.
  */
-public final class D0_2 {
+public final class TextureProgram {
     private static final String VERTEX_SHADER =
             "attribute vec4 aPosition;\n"
                     + "attribute vec2 aTexCoord;\n"
@@ -39,7 +39,7 @@ public final class D0_2 {
     public final FloatBuffer e;
     public final FloatBuffer f;
 
-    public D0_2() {
+    public TextureProgram() {
         int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
         int fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
         int program = GLES20.glCreateProgram();
