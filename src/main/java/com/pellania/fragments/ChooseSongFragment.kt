@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DividerItemDecoration
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.ListScrollListener
 import app.ads.ui.RadioChoiceFragment
 import app.media.MediaUtils
 import app.media.AudioItem
@@ -132,7 +132,7 @@ class ChooseSongFragment : BaseFragment() {
 
         // A newly created view starts with no filter text, even when the ViewModel survived.
         filterText = ""
-        (binding!!.recyclerView as RecyclerView).addOnScrollListener(u_2(this, 1))
+        (binding!!.recyclerView as RecyclerView).addOnScrollListener(ListScrollListener(this, 1))
 
         adapter = SongAdapter(binding!!.recyclerView as RecyclerView)
         (binding!!.recyclerView as RecyclerView).setAdapter(adapter)

@@ -38,7 +38,7 @@ import androidx.lifecycle.ViewModelProvider.Factory;
 import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import com.applovin.mediation.nativeAds.SharedClickListener;
 import com.google.android.gms.internal.ads.fj;
@@ -271,7 +271,7 @@ public final class ChooseVideoFragment extends BaseFragment {
         this.searchQuery = "";
         EglHolder eglHolder = this.binding;
         Intrinsics.checkNotNull(eglHolder);
-        ((RecyclerView) eglHolder.recyclerView).addOnScrollListener(new u_2(this, 2));
+        ((RecyclerView) eglHolder.recyclerView).addOnScrollListener(new ListScrollListener(this, 2));
         EglHolder eglHolder2 = this.binding;
         Intrinsics.checkNotNull(eglHolder2);
         RecyclerView recyclerView = (RecyclerView) eglHolder2.recyclerView;

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.ListScrollListener
 import com.pellania.changebgofvideo.MainActivity
 import com.pellania.changebgofvideo.R
 import com.pellania.changebgofvideo.VideoEditorViewModel
@@ -70,7 +70,7 @@ class MyProjectsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.recyclerView.addOnScrollListener(u_2(this, 3))
+        binding!!.recyclerView.addOnScrollListener(ListScrollListener(this, 3))
         adapter = ProjectAdapter(this, binding!!.recyclerView)
         adapter.onItemClick = ProjectsFragmentCallback(this, 0)
         adapter.onItemLongClick = ProjectsFragmentCallback(this, 1)

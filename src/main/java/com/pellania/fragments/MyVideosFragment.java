@@ -35,7 +35,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.ListScrollListener;
 
 import com.pellania.changebgofvideo.MainActivity;
 import com.pellania.changebgofvideo.R;
@@ -230,7 +230,7 @@ public final class MyVideosFragment extends BaseFragment {
       // The filter text resets with each new view, which is why a leftover query in the view model
       // is cleared and reloaded below.
       filterText = "";
-      binding.recyclerView.addOnScrollListener(new u_2(this, 4));
+      binding.recyclerView.addOnScrollListener(new ListScrollListener(this, 4));
       VideoAdapter adapter = new VideoAdapter(this, binding.recyclerView);
       this.adapter = adapter;
       binding.recyclerView.setAdapter(adapter);

@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.ListScrollListener
 import app.media2.MyAudiosAdapter
 import app.media2.PairAction
 import app.media2.FragmentListObserver
@@ -146,7 +146,7 @@ class RecordingsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         searchQuery = ""
         (binding!!.f as TextView).setText(R.string.no_recordings)
-        (binding!!.g as RecyclerView).addOnScrollListener(u_2(this, 5))
+        (binding!!.g as RecyclerView).addOnScrollListener(ListScrollListener(this, 5))
         adapter = MyAudiosAdapter(binding!!.g as RecyclerView)
         (binding!!.g as RecyclerView).adapter = adapter
         (binding!!.g as RecyclerView).setHasFixedSize(true)

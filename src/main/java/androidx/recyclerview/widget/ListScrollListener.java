@@ -10,11 +10,11 @@ import com.pellania.fragments.MyVideosFragment;
  * post their filter or back step instead of changing the list under the running scroll. kind
  * names the screen: 1 song chooser, 2 video chooser, 3 projects, 4 videos.
  */
-public final class u_2 extends RecyclerView.OnScrollListener {
+public final class ListScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object fragment;
 
-    public u_2(Object fragment, int kind) {
+    public ListScrollListener(Object fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
