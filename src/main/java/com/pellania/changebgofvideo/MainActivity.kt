@@ -54,7 +54,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PixelSize
 import androidx.viewbinding.ViewBindings
 import app.media2.BaseFragment
-import com.applovin.exoplayer2.ui.k_2
+import com.applovin.exoplayer2.ui.AnimatorUpdateHandler
 import com.applovin.impl.sdk.ad.d_2
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdLoader
@@ -922,7 +922,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         toolbarVerAdapter.onItemTapped = MainActivityConsumer(this, 4)
 
         fadeValueAnimator = ValueAnimator.ofFloat(0f, 1f)
-        fadeValueAnimator.addUpdateListener(k_2(this, 3))
+        fadeValueAnimator.addUpdateListener(AnimatorUpdateHandler(this, 3))
         fadeValueAnimator.interpolator = AccelerateDecelerateInterpolator()
         fadeValueAnimator.duration = 1000L
 

@@ -13,11 +13,11 @@ import com.pellania.changebgofvideo.MainActivity;
  * screen: its alpha follows the animated value, and once a fade started by hidePleaseWait reaches
  * 0 the screen is hidden.
  */
-public final class k_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
     public final Object a;
     public final int b;
 
-    public k_2(Object target, int kind) {
+    public AnimatorUpdateHandler(Object target, int kind) {
         this.a = target;
         this.b = kind;
     }
