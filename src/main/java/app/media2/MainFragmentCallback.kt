@@ -539,7 +539,7 @@ class MainFragmentCallback(
                                 // argument (0 here, 1 in the other branch) tells it which path
                                 // produced the result.
                                 task.addOnSuccessListener(TaskResultListener(2, resultHandler))
-                                    .addOnFailureListener(com.applovin.impl.sdk.ad.d_2(activity, resultCallback))
+                                    .addOnFailureListener(com.applovin.impl.sdk.ad.ReviewTaskListener(activity, resultCallback))
                                     .addOnCompleteListener { segmenter.close() }
                             } else {
                                 val sharedBitmap = RenderState.sharedBitmap!!

@@ -55,7 +55,7 @@ import androidx.recyclerview.widget.PixelSize
 import androidx.viewbinding.ViewBindings
 import app.media2.BaseFragment
 import com.applovin.exoplayer2.ui.AnimatorUpdateHandler
-import com.applovin.impl.sdk.ad.d_2
+import com.applovin.impl.sdk.ad.ReviewTaskListener
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -951,7 +951,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             ) {
                 val context = applicationContext ?: this
                 val reviewManager = ReviewManagerFactory.create(context)
-                reviewManager.requestReviewFlow().addOnCompleteListener(d_2(reviewManager, rater))
+                reviewManager.requestReviewFlow().addOnCompleteListener(ReviewTaskListener(reviewManager, rater))
                 val editor = rater.prefs.edit()
                 editor.putLong("lastCheckMills", currentTimeMillis)
                 editor.apply()

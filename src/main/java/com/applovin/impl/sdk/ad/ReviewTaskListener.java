@@ -16,16 +16,16 @@ import rating.AppRater;
  * review flow is launched from the rater's activity, and a failed request shows nothing. Built
  * with an activity and a result callback, it reports a failed task to the callback as null.
  */
-public final class d_2 implements OnCompleteListener<ReviewInfo>, OnFailureListener {
+public final class ReviewTaskListener implements OnCompleteListener<ReviewInfo>, OnFailureListener {
     public final Object a;
     public final Object b;
 
-    public d_2(ReviewManager reviewManager, AppRater rater) {
+    public ReviewTaskListener(ReviewManager reviewManager, AppRater rater) {
         this.a = reviewManager;
         this.b = rater;
     }
 
-    public d_2(MainActivity activity, Function1 resultCallback) {
+    public ReviewTaskListener(MainActivity activity, Function1 resultCallback) {
         this.a = activity;
         this.b = resultCallback;
     }
