@@ -92,19 +92,19 @@ class FramePickerFragment : BaseDialogFragment() {
             val ratio = imageW / imageH
             val params = binding!!.imageWrapping.layoutParams as FrameLayout.LayoutParams
             val initialHeight = resources.getDimensionPixelSize(R.dimen.border_selection_size)
-            // Despite its name this is a width: the layout height scaled by the bitmap's aspect
-            // ratio. For example, height 100 with a 1920x1080 bitmap (ratio 1.78) gives 177.
-            val newHeight = (params.height * ratio).toInt()
+            // The layout height scaled by the bitmap's aspect ratio. For example, height 100 with a
+            // 1920x1080 bitmap (ratio 1.78) gives 177.
+            val scaledWidth = (params.height * ratio).toInt()
             val maxWidth = resources.getDimensionPixelSize(R.dimen.border_selection_width_max)
             val finalWidth: Int
             val finalHeight: Int
             // If the scaled width exceeds the maximum, the width is capped and the height is
             // recomputed to keep the ratio. For example, a max of 150 at ratio 1.78 gives 150x84.
-            if (newHeight > maxWidth) {
+            if (scaledWidth > maxWidth) {
                 finalWidth = maxWidth
                 finalHeight = (maxWidth / ratio).toInt()
             } else {
-                finalWidth = newHeight
+                finalWidth = scaledWidth
                 finalHeight = initialHeight
             }
             params.height = finalHeight
