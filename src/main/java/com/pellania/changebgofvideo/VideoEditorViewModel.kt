@@ -958,14 +958,6 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
         outThumbnails.forEach {
             it.progress = s; s += it.duration
         }
-        var thumbnailPixelsSum = 0f
-        outThumbnails.forEach {
-            val chunkDurationPx = timeToPx(it.duration)
-            val chunkDurationPxTruncated = chunkDurationPx.toInt()
-            thumbnailPixelsSum += chunkDurationPx - chunkDurationPxTruncated
-            it.defaultDuration = chunkDurationPxTruncated + thumbnailPixelsSum.toInt()
-            if (thumbnailPixelsSum >= 1f) thumbnailPixelsSum -= 1f
-        }
         saveChanges = true
         val trims = w.trims
         if (!trims.isNullOrEmpty()) {
@@ -1001,14 +993,14 @@ class VideoEditorViewModel(application: Application) : AndroidViewModel(applicat
             outThumbnails.forEach {
                 it.progress = s; s += it.duration
             }
-            thumbnailPixelsSum = 0f
-            outThumbnails.forEach {
-                val chunkDurationPx = timeToPx(it.duration)
-                val chunkDurationPxTruncated = chunkDurationPx.toInt()
-                thumbnailPixelsSum += chunkDurationPx - chunkDurationPxTruncated
-                it.defaultDuration = chunkDurationPxTruncated + thumbnailPixelsSum.toInt()
-                if (thumbnailPixelsSum >= 1f) thumbnailPixelsSum -= 1f
-            }
+        }
+        var thumbnailPixelsSum = 0f
+        outThumbnails.forEach {
+            val chunkDurationPx = timeToPx(it.duration)
+            val chunkDurationPxTruncated = chunkDurationPx.toInt()
+            thumbnailPixelsSum += chunkDurationPx - chunkDurationPxTruncated
+            it.defaultDuration = chunkDurationPxTruncated + thumbnailPixelsSum.toInt()
+            if (thumbnailPixelsSum >= 1f) thumbnailPixelsSum -= 1f
         }
     }
 
