@@ -284,23 +284,7 @@ public class BackgroundImagesJobTest {
      */
     @Test
     public void theDissolveShowsTheClipWholeAfterASixthOfItsOpening() throws Exception {
-        VideoEditorViewModel.useSmartBg = false;
-        MainActivity activity = BackgroundReplaceJobTest.startWithVideo();
-        CallbackDispatcher decoder = new CallbackDispatcher(activity.getViewModel().voiceSelection, 0);
-        decoder.invoke(BackgroundReplaceJobTest.frame(0));
-        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
-        View segmenter = activity.getSupportFragmentManager().findFragmentByTag("Segmenter").requireView();
-        segmenter.findViewById(R.id.enable_auto_segmenter).performClick();
-        idle();
-        segmenter.findViewById(R.id.fast_segmentation).performClick();
-        idle();
-        decoder.invoke(BackgroundReplaceJobTest.frame(4));
-        idle();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        fillGallery(RuntimeEnvironment.getApplication());
-        ImagePickerFragment picker = openPicker(activity);
-        layout((RecyclerView) picker.binding.recyclerView);
-        tickAndAdd(activity, picker, 0, 1);
+        MainActivity activity = addSeaAndFieldBehindTheSubject(R.id.fast_segmentation);
         MainFragment main = (MainFragment) current(activity);
         seek(main, 0.1f);
         waitFor(() -> activity.backgroundBitmap.getPixel(30, 12) == Color.BLUE);
@@ -313,6 +297,33 @@ public class BackgroundImagesJobTest {
         waitFor(() -> activity.backgroundBitmap.getPixel(30, 12) == Color.GREEN);
         seek(main, 0.1f);
         waitFor(() -> activity.backgroundBitmap.getPixel(30, 12) == Color.BLUE);
+    }
+
+    /**
+     * Picks a video, cuts its subject out with the given segmentation and adds the sea and the
+     * field behind it.
+     */
+    private MainActivity addSeaAndFieldBehindTheSubject(int segmentation) throws Exception {
+        VideoEditorViewModel.useSmartBg = false;
+        MainActivity activity = BackgroundReplaceJobTest.startWithVideo();
+        // The decoder's first frame makes the video's thumbnails, the next ones go to the preview.
+        CallbackDispatcher decoder = new CallbackDispatcher(activity.getViewModel().voiceSelection, 0);
+        decoder.invoke(BackgroundReplaceJobTest.frame(0));
+        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
+        View segmenter = activity.getSupportFragmentManager().findFragmentByTag("Segmenter").requireView();
+        segmenter.findViewById(R.id.enable_auto_segmenter).performClick();
+        idle();
+        segmenter.findViewById(segmentation).performClick();
+        idle();
+        decoder.invoke(BackgroundReplaceJobTest.frame(4));
+        idle();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        fillGallery(RuntimeEnvironment.getApplication());
+        ImagePickerFragment picker = openPicker(activity);
+        layout((RecyclerView) picker.binding.recyclerView);
+        tickAndAdd(activity, picker, 0, 1);
+        return activity;
     }
 
     /** Taps the background clip at the position in the strip; returns its thumbnail menu's view. */
@@ -434,26 +445,7 @@ public class BackgroundImagesJobTest {
      */
     @Test
     public void addedImagesShowBehindTheSubject() throws Exception {
-        VideoEditorViewModel.useSmartBg = false;
-        MainActivity activity = BackgroundReplaceJobTest.startWithVideo();
-        // The decoder's first frame makes the video's thumbnails, the next ones go to the preview.
-        CallbackDispatcher decoder = new CallbackDispatcher(activity.getViewModel().voiceSelection, 0);
-        decoder.invoke(BackgroundReplaceJobTest.frame(0));
-        MyVideosJobTest.tapToolbarItem(activity, R.string.auto_eraser);
-        View segmenter = activity.getSupportFragmentManager().findFragmentByTag("Segmenter").requireView();
-        segmenter.findViewById(R.id.enable_auto_segmenter).performClick();
-        idle();
-        segmenter.findViewById(R.id.accurate_segmentation).performClick();
-        idle();
-        decoder.invoke(BackgroundReplaceJobTest.frame(4));
-        idle();
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        fillGallery(RuntimeEnvironment.getApplication());
-        ImagePickerFragment picker = openPicker(activity);
-        RecyclerView grid = (RecyclerView) picker.binding.recyclerView;
-        layout(grid);
-        tickAndAdd(activity, picker, 0, 1);
+        MainActivity activity = addSeaAndFieldBehindTheSubject(R.id.accurate_segmentation);
         MainFragment main = (MainFragment) current(activity);
         // The preview's background (x 30) and its subject (x 6), inside each clip.
         seek(main, 2f);
