@@ -29,8 +29,15 @@ public final class GroupSegment extends Segment {
 
     @Override // app.envelope.Segment
     public Segment copy() {
-        // The copy keeps only start and end; trims, anchors, children and head are lost.
-        return new GroupSegment(this.start, this.end);
+        // Like the other segment types, the copy carries the trims and anchors over; children and
+        // head stay links of the original.
+        GroupSegment groupCopy = new GroupSegment(this.start, this.end);
+        groupCopy.startTrim = this.startTrim;
+        groupCopy.endTrim = this.endTrim;
+        groupCopy.anchorA = this.anchorA;
+        groupCopy.anchorB = this.anchorB;
+        groupCopy.anchorC = this.anchorC;
+        return groupCopy;
     }
 
     // the encoded end covers the nested groups as well

@@ -53,10 +53,9 @@ public abstract class Segment implements Comparable<Segment> {
         // re-apply the fade lengths so they fit the new trimmed range
         if (this instanceof FadeSegment) {
             FadeSegment fadeSegment = (FadeSegment) this;
-            // Each fade length is reset to its stored sample count and clamped on its own, so the
-            // pair is rescaled against the new inner length.
+            // Both fade lengths are reset to their stored sample counts before the clamp, so the
+            // pair is rescaled in its stored proportion against the new inner length.
             fadeSegment.fadeInLength = fadeSegment.startSamples;
-            fadeSegment.clampFades();
             fadeSegment.fadeOutLength = fadeSegment.endSamples;
             fadeSegment.clampFades();
         }

@@ -25,7 +25,7 @@ public final class AppState {
 	public Function1 progressListener;
 
 	public long totalBytes;
-	public int processedBytes, writtenBytes;
+	public long processedBytes, writtenBytes;
 	/**
 	 * Static, so one cancel flag covers every instance. Workers check it between chunks and files.
 	 */
@@ -55,7 +55,7 @@ public final class AppState {
 		return -2;
 	}
 	
-	public int scannedSize;
+	public long scannedSize;
 	/**
 	 * Adds the size of a file, or of every file below a directory, to scannedSize. Directories
 	 * themselves add nothing.
@@ -67,11 +67,11 @@ public final class AppState {
 				if(r.isDirectory()){
 					computeTotalSize(r.getAbsolutePath());
 				}else {
-					scannedSize += (int)r.length();
+					scannedSize += r.length();
 				}
 			}
 		}else {
-			scannedSize += (int)f.length();
+			scannedSize += f.length();
 		}
 	}
 
@@ -123,8 +123,8 @@ public final class AppState {
 			}else {
 				// Skipped files still move progress forward by their size, so the bar can reach
 				// 100.
-				processedBytes+=(int)a.length();
-				writtenBytes+=(int)b.length();
+				processedBytes+=a.length();
+				writtenBytes+=b.length();
 				int newPercent = (int) ((processedBytes / (totalBytes * 1.0)) * 100);
 				if (newPercent != lastPercent) {
 					lastPercent = newPercent;
@@ -164,8 +164,8 @@ public final class AppState {
 			// again.
 			if (b.exists() && b.length() == a.length()) {
 				if (b.lastModified() == a.lastModified()) {
-					processedBytes+=(int)b.length();
-					writtenBytes+=(int)b.length();
+					processedBytes+=b.length();
+					writtenBytes+=b.length();
 					return;
 				}
 			}
@@ -191,8 +191,8 @@ public final class AppState {
 				in.close();
 				out.close();
 			}else {
-				processedBytes+=(int)a.length();
-				writtenBytes+=(int)b.length();
+				processedBytes+=a.length();
+				writtenBytes+=b.length();
 				int newPercent = (int) ((processedBytes / (totalBytes * 1.0)) * 100);
 				if (newPercent != lastPercent) {
 					lastPercent = newPercent;

@@ -16,7 +16,7 @@ public final class ExportPipeline {
 
     private final AppState state = new AppState();
     /** Bytes found by countFiles, added to on each call. */
-    public int fileCount;
+    public long fileCount;
     /** Bytes the progress percent is measured against. */
     public long totalFiles;
     /** Hears each whole percent change. */

@@ -14,8 +14,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -74,6 +76,25 @@ public class VideoEncoderTest {
         assertTrue(VideoEncoder.aborted);
         // Copying stops at the first chunk, so the second file is never started.
         assertEquals(1, current.list().length);
+    }
+
+    @Test
+    public void measuresCopyProgressAgainstTheWholeSizeOfAFileOver4GiB() throws IOException {
+        File project = tmp.newFolder("p9");
+        // Sparse, so the file takes no room on the disk.
+        try (RandomAccessFile clip = new RandomAccessFile(new File(project, "clip.mp4"), "rw")) {
+            clip.setLength((4L << 30) + 4096);
+        }
+        List<Integer> percents = new ArrayList<>();
+
+        new VideoEncoder().copy(project, new File(tmp.getRoot(), "out"), p -> {
+            percents.add((Integer) p);
+            AppState.CANCEL = true;
+            return Unit.INSTANCE;
+        });
+
+        // The first chunk of 2048 bytes is far less than a percent of the file.
+        assertEquals(Arrays.asList(0), percents);
     }
 
     @Test

@@ -1205,7 +1205,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 val d = FadeSegment(gain, 0f, bounds.first, bounds.second)
                 loadSavedParams(d)
                 d.fadeInLength = d.startSamples
-                d.clampFades()
                 d.fadeOutLength = d.endSamples
                 d.clampFades()
                 soundTrack!!.allFilters.add(d)
@@ -1497,7 +1496,6 @@ class SoundTrackLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val selectedFilter = soundTrack!!.selectedFilter as? FadeSegment
         if (selectedFilter != null) {
             selectedFilter.fadeInLength = selectedFilter.startSamples
-            selectedFilter.clampFades()
             selectedFilter.fadeOutLength = selectedFilter.endSamples
             selectedFilter.clampFades()
         }

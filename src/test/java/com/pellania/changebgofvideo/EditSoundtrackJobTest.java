@@ -22,6 +22,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.editor.AudioClip;
+import app.audio.editor.RangeEdit;
 import app.audio.editor.SoundTrack;
 import app.soundtrack.coroutines.ProgressListener;
 import app.media.ButtonViewHolder;
@@ -326,6 +327,35 @@ public class EditSoundtrackJobTest {
         assertTrue(before.end > 0 && before.end + kept.length < cutMix.length);
         assertEquals(after.start, kept.length);
         assertArrayEquals(Arrays.copyOfRange(cutMix, before.end, before.end + kept.length), kept);
+    }
+
+    /**
+     * A fade's end handle dragged in until the fade is shorter than its fade in and out, set
+     * alike, shrinks both alike.
+     */
+    @Test
+    public void aFadeShortenedBelowItsFadesShrinksThemInProportion() throws Exception {
+        EditAudioFragment editor = openEditorOnTwoClips();
+        pickFilter(activity, R.id.fades, R.id.add_fade);
+        // Dragged 71 pixels in, in two moves, the proposed 80 pixels leave 9 of 2048 samples.
+        drag(editor.binding.musicTrackLayout.endMarker, -70);
+        drag(editor.binding.musicTrackLayout.endMarker, -1);
+        tapMenuItem(activity, R.id.open_music_effects);
+        FadeSegment fade = (FadeSegment) only(activity.getViewModel().musicTrack, FadeSegment.class);
+        assertEquals(9 * 2048, fade.innerLength());
+        assertEquals(9 * 1024, fade.fadeInLength);
+        assertEquals(9 * 1024, fade.fadeOutLength);
+    }
+
+    /** A stretch taken out for editing copies its cuts with their trims, and so their lengths. */
+    @Test
+    public void aCopiedCutKeepsItsTrimsAndAnchor() {
+        GroupSegment cut = new GroupSegment(100, 1000);
+        cut.setTrim(50, 150);
+        cut.anchorA = 400;
+        Segment copy = new RangeEdit(new ArrayList(), Arrays.asList(cut)).copy().tracks.get(0);
+        assertEquals(700, copy.innerLength());
+        assertEquals(400, copy.anchorA);
     }
 
     /** The waveform and a ruler, laid out wider after their first draw, draw at the new width. */
